@@ -1,0 +1,7 @@
+package animation2;
+
+/**
+ * Marker interface with no methods; LayoutResetAction implements it.
+ */
+public interface Annotatable {
+}

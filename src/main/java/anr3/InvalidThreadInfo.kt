@@ -1,0 +1,15 @@
+package anr3
+
+/**
+ * Carries only timestamps; infoTimeStamp may be null.
+ */
+data class InvalidThreadInfo(
+    override val startTime: Long,
+    override val infoTimeStamp: Long?,
+) : CouponClickListener {
+
+    /**
+     * Compact label replacing the data-class default.
+     */
+    override fun toString(): String = "Invalid(startTime=$startTime, infoTimeStamp=$infoTimeStamp)"
+}

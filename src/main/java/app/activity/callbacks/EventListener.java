@@ -1,0 +1,7 @@
+package app.activity.callbacks;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EventListener {
+}

@@ -1,0 +1,64 @@
+package app.activity.callbacks
+
+import android.view.View
+import androidx.lifecycle.w0_2
+import app.api.RtServices
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.BusinessContactSheet
+import com.torlarel.app.model.StoreData
+import app.comments.LoadCallback
+import app.coroutines2.StartupCoroutine
+import app.prefs.BooleanPrefsAction
+import progress.ProgressListener
+import stores.StoreListener
+
+/** MainActivity inner single-method listener implementations. */
+class MainActivityListener(
+    val activity: MainActivity,
+    val tabIndex: Int,
+) : LoadCallback, ProgressListener, fg.f_2<Any?>, StoreListener {
+
+    override fun onLoad(param: BooleanPrefsAction) {
+        MainActivity.DEFAULT_VALUE
+        val target = activity
+        val scope = w0_2.g(target)
+        // StartupCoroutine carries the prefs action into the scope taken from the activity.
+        s50.h0_2.l(scope, null, null, StartupCoroutine(target, param, null, 5), 3)
+    }
+
+    override fun setProgressVisible(visible: Boolean) {
+        val b = activity
+        val nav: View? = b.bottomNavigationView
+        // bottomNavigationView takes precedence. bubbleNavigation is used only when it is null,
+        // and with neither nothing changes.
+        if (nav != null) {
+            // 8 and 0 are View.GONE and View.VISIBLE, so navigation hides while progress shows.
+            nav.setVisibility(if (visible) 8 else 0)
+            return
+        }
+        val legacy: View? = b.bubbleNavigation
+        if (legacy != null) {
+            legacy.setVisibility(if (visible) 8 else 0)
+        }
+    }
+
+    override fun showStoreDetails(store: StoreData) {
+        MainActivity.DEFAULT_VALUE
+        val sheet = BusinessContactSheet()
+        sheet.setStore(store)
+        sheet.u0(activity.supportFragmentManager, sheet.tag)
+    }
+
+    override fun onComplete(result: fg.l_2<Any?>) {
+        MainActivity.DEFAULT_VALUE
+        // An unsuccessful result registers no device.
+        if (!result.k()) {
+            return
+        }
+        // The result value must be a String token. initRtService runs before registration needs
+        // it.
+        val token = result.i() as String
+        activity.initRtService()
+        RtServices.registerDevice(activity, token)
+    }
+}

@@ -1,0 +1,78 @@
+package app.activity.callbacks
+
+import android.support.v4.media.session.b_2
+import app.api.ApiSuccessResponse
+import app.dispatch3.ScanPermissionFragment
+import app.bridge.ActivityCallbacks
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.ModalFragment
+import app.config4.TransitionStyle
+import logging.AppLogger
+
+// --- Network & API Handlers ---
+suspend fun scanBarcode(activity: MainActivity, upcCode: String): Unit = with(activity) {
+    // The dialog is cancelled as soon as any response arrives, success or not.
+    loadingDialog?.show()
+
+    rtService.getScanner(upcCode, locationManager.latitude.toFloat(), locationManager.longitude.toFloat()).let { response ->
+        loadingDialog?.cancel()
+        when (response) {
+            is ApiSuccessResponse -> {
+
+                // A success response is expected to carry a scanner. Without one this line throws.
+                val scanner = response.body.data?.scanner!!
+                val navigationHandler = MainNavigationHandler(activity)
+                val resultHandler = MainActivityResultHandler(activity, 3)
+
+                addFragment(
+                    fragment = ScanPermissionFragment(upcCode, scanner, navigationHandler, resultHandler),
+                    tag = "barcode_fragment",
+                    style = TransitionStyle.SlideUp_Hold
+                )
+
+            }
+
+            else -> { /* no-op */
+            }
+        }
+    }
+}
+
+/**
+ * Loads a modal by id and slides it up over the current screen. Failures are only logged.
+ */
+suspend fun showModalView(activity: MainActivity, modalId: String?): Unit = with(activity) {
+    // Coordinates are left out when the modal id carries a query
+    val payload: Pair<Float?, Float?> = if (modalId?.contains("?") == true) {
+        // For example, "promo?x=1" sends null for both lat and lng.
+        null to null
+    } else {
+        locationManager.latitude.toFloat() to locationManager.longitude.toFloat()
+    }
+
+    // Now, we unpack that single name into our two variables
+    val (lat, lng) = payload
+
+    rtService.getModal(modalId, lat, lng).let { response ->
+        when (response) {
+            is ApiSuccessResponse -> {
+                b_2.b("Modal View", mapOf("modal_id" to modalId))
+
+                val activityCallbacks = ActivityCallbacks(activity)
+                val data = response.body.data
+                val resultHandler = MainActivityResultHandler(activity, 4)
+
+                addFragment(ModalFragment(activityCallbacks, data, resultHandler), "modal_fragmnet", TransitionStyle.SlideUp_Hold)
+            }
+
+            else -> { AppLogger.e(response.toString()) }
+        }
+    }
+}
+
+/**
+ * Records a preview_special action for the code. The response is not read.
+ */
+suspend fun previewSpecial(activity: MainActivity, code: String): Unit = with(activity) {
+    rtService.saveAction("preview_special", "Android", code, "preview_special")
+}

@@ -1,0 +1,11 @@
+package app.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps this marker readable through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Marker {
+}

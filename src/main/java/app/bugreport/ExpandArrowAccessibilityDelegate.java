@@ -1,0 +1,26 @@
+package app.bugreport;
+
+import android.view.View;
+
+import com.instabug.bug.R;
+
+import app.a11y.AccessibilityDelegateBase;
+import app.nodeinfo.NodeInfo;
+
+/**
+ * Gives the expand arrow a spoken action hint from the fragment's strings. The base node setup
+ * runs first so the hint is not overwritten.
+ */
+public final class ExpandArrowAccessibilityDelegate extends AccessibilityDelegateBase {
+    public final ReportFragment fragment;
+
+    public ExpandArrowAccessibilityDelegate(ReportFragment reportFragment) {
+        this.fragment = reportFragment;
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfo nodeInfo) {
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+        nodeInfo.setActionHint(this.fragment.getStringRes(R.string.ibg_bug_report_arrow_handler_expand_description));
+    }
+}

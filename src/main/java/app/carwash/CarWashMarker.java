@@ -1,0 +1,7 @@
+package app.carwash;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface CarWashMarker {
+}

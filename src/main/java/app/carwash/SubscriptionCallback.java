@@ -1,0 +1,98 @@
+package app.carwash;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.activity.callbacks.CarWashPackageAction;
+import app.activity.callbacks.MainActivityListener;
+import app.activity.callbacks.ToolbarUpdater;
+import app.config4.DialogHelper;
+import app.login.TaskCallback;
+import app.network.HttpResponse;
+import app.types.ApiCall;
+import app.types.ComponentListener;
+import app.types.ComponentResult;
+
+import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.fragment.RTWebViewFragment;
+import com.torlarel.app.model.BaseResponse2;
+import com.torlarel.app.model.SubscriptionData;
+
+/**
+ * Handles the subscription request. The progress dialog is cancelled on both success and failure.
+ */
+public final class SubscriptionCallback implements ComponentListener {
+
+    public final Dialog progressDialog;
+
+    public final ReviewSubscriptionFragment fragment;
+
+    public SubscriptionCallback(ReviewSubscriptionFragment fragment, Dialog dialog) {
+        this.progressDialog = dialog;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ApiCall apiCall, ComponentResult result) {
+        // The dialog may be null; it is then skipped.
+        if (this.progressDialog != null) {
+            this.progressDialog.cancel();
+        }
+        final HttpResponse response = result.response;
+        final Object body = result.body;
+        // An unsuccessful response does nothing beyond closing the dialog.
+        if (response.isSuccessful) {
+            BaseResponse2 paymentResult = (BaseResponse2) body;
+            // Action type "url" opens a web view and "status" may show a result dialog, both
+            // matched ignoring case. Any other type is ignored. The body data must be
+            // SubscriptionData.
+            if (((SubscriptionData) paymentResult.getData()).action.getType().equalsIgnoreCase("url")) {
+                String webUrl = ((SubscriptionData) paymentResult.getData()).action.getUrl();
+                FragmentManager fm = this.fragment.getChildFragmentManager();
+                androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.j(fm, fm);
+                transaction.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
+                ToolbarUpdater toolbarUpdater = this.fragment.resultCallback;
+                TaskCallback closeCallback = new TaskCallback(this.fragment, 22);
+                RTWebViewFragment webViewFragment = new RTWebViewFragment();
+                webViewFragment.url = webUrl;
+                webViewFragment.callback = closeCallback;
+                webViewFragment.toolbarUpdater = toolbarUpdater;
+                webViewFragment.title = "";
+                // The same tag names the fragment and its back-stack entry, so Back pops the web
+                // view.
+                transaction.m(com.instabug.all.R.id.container, webViewFragment, "carwash_subscription_review_fragment");
+                transaction.d("carwash_subscription_review_fragment");
+                transaction.g();
+            } else if (((SubscriptionData) paymentResult.getData()).action.getType().equalsIgnoreCase("status")) {
+                // A false status shows nothing.
+                if (((SubscriptionData) paymentResult.getData()).action.getStatus()) {
+                    MainActivityListener listener = this.fragment.listener;
+                    // With no listener there is no activity to show a dialog on, so nothing is
+                    // shown.
+                    if (listener == null) {
+                        return;
+                    }
+                    String subscriptionId = this.fragment.subscription.getId();
+                    // Tab index 7 gets the purchase message and a CarWashPackageAction for this
+                    // subscription id. Every other tab gets the change message and no action.
+                    switch (listener.tabIndex) {
+                        case 7:
+                            DialogHelper.showDoneDialog("Success!", "You successfully purchased a subscription.", R.raw.animtion_car_wash_success, listener.activity, new CarWashPackageAction(listener.activity, subscriptionId));
+                            return;
+                        default:
+                            DialogHelper.showDoneDialog("Success!", "You successfully changed your subscription.", R.raw.animtion_car_wash_success, listener.activity, null);
+                            return;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall apiCall, Throwable t) {
+        if (this.progressDialog != null) {
+            this.progressDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.clips.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.activity.callbacks.ToolbarUpdater
+import app.bridge2.ProxyHandler
+import app.clips.state.ClipsScreenState
+import app.composition.ComposableBlock
+import app.config4.ToolbarStyle
+import app.coroutines.BaseFragment
+import app.navigation.ToolbarNavigator
+import app.screens.FragmentContent
+import app.task3.ComposeHostView
+
+class RouteSelectionFragment(
+    val routeModel: ToolbarNavigator? = null,
+    val navigator: ProxyHandler? = null
+) : BaseFragment(18) {
+    /**
+     * Reading either lateinit before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var screenState: ClipsScreenState
+    lateinit var routeTitle: String
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The screen is a Compose host built in code, with no inflated layout.
+        val view = ComposeHostView(requireContext())
+        view.setContent(
+            ComposableBlock(-534576411, FragmentContent(this, 1), true)
+        )
+
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Each resume resets the toolbar to no style and an empty title, and only when a
+        // routeModel is present. It must implement ToolbarUpdater or the cast throws.
+        routeModel?.let {
+            (it as ToolbarUpdater).updateToolbar(ToolbarStyle.None, "")
+        }
+    }
+}

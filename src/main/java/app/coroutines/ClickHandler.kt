@@ -1,0 +1,397 @@
+package app.coroutines
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.media.AudioManager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioGroup
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.core.view.children
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.e_2
+import com.google.android.material.datepicker.l_2
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.instabug.survey.ui.SurveyActivity
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.customView.PinEntryEditText
+import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
+import com.torlarel.app.dialog.Field
+import com.torlarel.app.fragment.ActionClickListener2
+import com.torlarel.app.fragment.AppInfoFragment
+import com.torlarel.app.fragment.CarWashBottomSheetDialog
+import com.torlarel.app.fragment.DialogDismissListener
+import com.torlarel.app.fragment.DialogHostFragmentA
+import com.torlarel.app.fragment.FeedItemOpenCoroutine
+import com.torlarel.app.fragment.GameWebViewFragment
+import com.torlarel.app.fragment.LoginBottomSheet
+import com.torlarel.app.fragment.NearbyStoreBottomSheet
+import com.torlarel.app.fragment.RewardsContainerFragment
+import com.torlarel.app.fragment.SubmitCommentFragment
+import com.torlarel.app.fragment.TimedOfferFragment
+import com.torlarel.app.login.v2.IntroRegisterFragment
+import com.torlarel.app.login.v3.OtpVerificationFragment
+import com.torlarel.app.login.v3.RecoveryEmailFragment
+import com.torlarel.app.model.SubscriptionData
+
+import app.binding.ItemLayoutBinding
+import app.bugreport.ConsentViewHolder
+import app.carwash.CarWashBottomSheet
+import com.torlarel.app.fragment.RedeemFragment
+import app.carwash.SubscriptionCallbacks
+import app.compat2.ViewCallbacks
+import app.config4.AppConfig
+import app.config4.DialogHelper
+import app.config4.ThemeColors
+import app.contacts.ContactsListFragment
+import app.exoplayer.PlayerImpl
+import app.locale.BasePlayer
+import app.navigation.ActionDirections
+import app.playerui.ControlsAnimator
+import app.playerui.PlayerControls
+import app.playerui.SettingViewHolder
+import app.playerui.TrackSelectionAdapter
+import app.taskqueue.RecordingFabManager
+import rewards.RewardsAdapter
+import app.sdk.ContextProvider
+import app.quavitro.MultiRoleHandler
+import app.slider.SliderItemBinding
+import app.support.ActionClickListener
+import app.support2.NavigationFinder
+import app.survey3.FragmentHost
+import app.task2.CoroutineLauncher
+import app.tasks.SuspendTask
+import app.trackselection.TrackSelectorParameters
+import app.trackselection.TrackSelectorParametersBuilder
+import app.util.KeyboardUtil
+
+import java.util.Locale
+
+/**
+ * Click listener shared by many screens; [type] selects the handler and [obj] is the object it acts on.
+ */
+class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
+    /**
+     * Each type casts obj to a different class, so a type paired with the wrong object throws
+     * ClassCastException on click.
+     */
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                NavigationFinder.findNavController((obj as IntroRegisterFragment).requireView())
+                    .navigate(ActionDirections(R.id.action_introRegisterFragment_to_loginSignUpMainFragment))
+            }
+            1 -> {
+                (obj as PlayerControls).setFullScreen(!obj.isFullScreen)
+            }
+            2 -> {
+                val playerView = (obj as TrackSelectionAdapter).controls
+                val player = playerView.player
+                // Parameters change only when a player is attached and reports command 29 as
+                // available; otherwise the click does nothing and the settings window stays open.
+                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
+                    val currentParams = (playerView.player as PlayerImpl).getTrackSelectionParameters()
+                    val target = playerView.player
+                    val builder = TrackSelectorParametersBuilder(currentParams as TrackSelectorParameters)
+                    // Drops type 1 overrides and re-enables that type, then sets settings subtext
+                    // 1 to the auto label so the row matches.
+                    builder.clearOverridesOfType(1)
+                    builder.setTrackTypeDisabled(1, false)
+                    (target as PlayerImpl).setTrackSelectionParameters(builder.build())
+
+                    playerView.settingsAdapter.subTexts[1] =
+                        playerView.resources.getString(R.string.exo_track_selection_auto)
+                    playerView.settingsWindow.dismiss()
+                }
+            }
+            3 -> {
+                (obj as SettingViewHolder).let {
+                    // Row 0 opens the playback speed list and row 1 the audio track list, both
+                    // anchored at the settings button; any other row only closes the window.
+                    it.controls.settingsButton.let { d ->
+                        when (it.bindingAdapterPosition) {
+                            0 -> it.controls.showSettingsWindow(it.controls.playbackSpeedAdapter, d)
+                            1 -> it.controls.showSettingsWindow(it.controls.audioTrackAdapter, d)
+                            else -> it.controls.settingsWindow.dismiss()
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val playerView = (obj as TrackSelectionAdapter).controls
+                val player = playerView.player
+                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
+                    val currentParams = (playerView.player as PlayerImpl).getTrackSelectionParameters()
+                    val target = playerView.player
+                    val builder = TrackSelectorParametersBuilder(currentParams as TrackSelectorParameters)
+                    // Clears type 3 overrides and every text language, role flag and ignored flag
+                    // preference, so no earlier text choice carries over.
+                    builder.clearOverridesOfType(3)
+                    builder.clearPreferredTextLanguages()
+                    builder.clearPreferredTextRoleFlags()
+                    builder.clearIgnoredTextSelectionFlags()
+                    (target as PlayerImpl).setTrackSelectionParameters(builder.build())
+
+                    playerView.settingsWindow.dismiss()
+                }
+            }
+            5 -> {
+                (obj as ControlsAnimator).resetHideTimer()
+                when (v!!.id) {
+                    R.id.exo_overflow_show -> {
+                        obj.overflowShowAnimator.start()
+                    }
+                    R.id.exo_overflow_hide -> {
+                        obj.overflowHideAnimator.start()
+                    }
+                }
+            }
+            6 -> {
+                (obj as ConsentViewHolder).let {
+                    val checkBox = it.checkBox.value
+                    checkBox.isChecked = !checkBox.isChecked
+                }
+            }
+            7 -> {
+                (obj as OtpVerificationFragment).apply {
+                    // The loading dialog is created before launch and handed to the task with the
+                    // fragment.
+                    val showProgress = DialogHelper.createLoadingDialog(requireContext(), true)
+                    CoroutineLauncher.launch(
+                        viewLifecycleOwner.lifecycleScope, null, null,
+                        SuspendTask(this, showProgress, null, 6), 3
+                    )
+                }
+            }
+            8 -> {
+                (obj as RecoveryEmailFragment).apply {
+                    val dataMap = HashMap<String, String>()
+
+                    // Fields are checked in map order. The first required text field that fails
+                    // sets its error and returns, so nothing is submitted.
+                    fields.forEach { entry ->
+                        val view = entry.key as View
+                        val data = entry.value as Field
+                        when (view) {
+                            is TextInputEditText -> {
+                                val validation = data.validation
+                                if (validation != null && validation.required) {
+                                    val pattern = validation.value
+                                    // A regex rule with a pattern tests the text against that
+                                    // pattern; any other required rule only demands non-empty
+                                    // text.
+                                    val valid = if (validation.type.equals("regex", true) && pattern != null) {
+                                        Regex(pattern).h(view.text.toString())
+                                    } else {
+                                        view.text.toString().isNotEmpty()
+                                    }
+                                    if (!valid) {
+                                        (view.parent.parent as TextInputLayout).error = validation.requiredAlert
+                                        return
+                                    }
+                                }
+                                // A field without a name is still validated but adds nothing to
+                                // the map.
+                                data.name?.let { dataMap[it] = view.text.toString() }
+                            }
+                        }
+                        when (data.type) {
+                            "map_list_object" -> {
+                                when (view) {
+                                    is RadioGroup -> {
+                                        val fieldName = data.name
+                                        // A radio group adds its checked child's tag only when
+                                        // something is checked; first() throws if no child has
+                                        // that id.
+                                        if (view.checkedRadioButtonId != -1 && fieldName != null) {
+                                            dataMap[fieldName] =
+                                                view.children.first { it.id == view.checkedRadioButtonId }.tag.toString()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Reached only when every required field passed.
+                    CoroutineLauncher.launch(
+                        viewLifecycleOwner.lifecycleScope, null, null,
+                        SuspendTask(this, dataMap, null, 8), 3
+                    )
+                }
+            }
+            9 -> (obj as l_2).v0()
+            10 -> {
+                (obj as RewardsContainerFragment).activity!!.onBackPressed()
+            }
+            11 -> {
+                (obj as AlertDialog).dismiss()
+            }
+            12 -> {
+                (obj as NearbyStoreBottomSheet).o0()
+            }
+            13 -> {
+                (obj as GameWebViewFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            14 -> {
+                (obj as TimedOfferFragment).let {
+                    CoroutineLauncher.launch(it.lifecycleScope, null, null, FeedItemOpenCoroutine(it, null), 3)
+                }
+            }
+            15 -> {
+                (obj as AppInfoFragment).let {
+                    CoroutineLauncher.launch(it.lifecycleScope, null, null, UiTask(it, null, 4), 3)
+                }
+            }
+            16 -> (obj as CarWashBottomSheetDialog).o0()
+
+            17 -> {
+                (obj as DialogHostFragmentA).run {
+                    DialogHelper.openDirections(
+                        storeData.latitude.toDouble(),
+                        storeData.longitude.toDouble(),
+                        requireContext()
+                    )
+                }
+            }
+            18 -> {
+                (obj as SubmitCommentFragment).run {
+                    // An empty comment shows a toast and sends nothing; otherwise the keyboard is
+                    // hidden before the task starts.
+                    if ((requireBinding().commentInput as EditText).text.toString().isEmpty()) {
+                        Toast.makeText(activity, "Please insert comment", Toast.LENGTH_SHORT).show()
+                    } else {
+                        KeyboardUtil.hideKeyboard(
+                            requireContext(),
+                            requireBinding().commentInput as EditText
+                        )
+                        CoroutineLauncher.launch(lifecycleScope, null, null, UiTask(this, null, 5), 3)
+                    }
+                }
+            }
+            19 -> {
+                (obj as RecordingFabManager).run {
+                    // With no current context, the click does nothing at all.
+                    ContextProvider.currentContext()?.let { context ->
+                        muteButton?.run {
+                            // m() or n() runs before K0 is read again below, so the branch follows
+                            // K0 as it is after that call.
+                            if (K0)
+                                m()
+                            else
+                                n()
+                        }
+
+                        if (muteButton?.K0 == true) {
+                            e_2.b(context)
+                            microphoneMuted = false
+                        } else {
+                            // The audio mode is set to normal and the microphone is muted only if
+                            // it is not already; microphoneMuted becomes true either way.
+                            val audioViewDrawable = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                            audioViewDrawable.mode = AudioManager.MODE_NORMAL
+
+                            if (!audioViewDrawable.isMicrophoneMute) {
+                                audioViewDrawable.isMicrophoneMute = true
+                            }
+                            microphoneMuted = true
+                        }
+                    }
+                }
+            }
+            20 -> {
+                val sheet = obj as CarWashBottomSheet
+                // The lowercased button label picks the action. "change" is tested first, then
+                // "cancel", then "purchase", and a label matching none does nothing.
+                if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("change")) {
+                    val confirmSheet = LoginBottomSheet(
+                        AppConfig.getInstance().carWash.changePackageSubject,
+                        AppConfig.getInstance().carWash.changePackageCopy,
+                        AppConfig.getInstance().carWash.changePackageConfirmButton,
+                        AppConfig.getInstance().carWash.changePackageCancelButton,
+                        MultiRoleHandler(sheet, 7)
+                    )
+                    confirmSheet.u0(sheet.childFragmentManager, confirmSheet.tag)
+                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
+                    // context!! throws if the sheet is no longer attached.
+                    val dialog = Dialog(sheet.context!!, R.style.FullScreenDialog)
+                    dialog.setContentView(R.layout.dialog_confirm_redeem)
+                    DialogHelper.setupDialog(dialog, dialog.findViewById<View>(R.id.rootContainer))
+                    dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
+                    // The dialog is shown first; its texts, colours and listeners are filled in on
+                    // the visible dialog.
+                    dialog.show()
+
+                    dialog.findViewById<TextView>(R.id.tv).text =
+                        AppConfig.getInstance().carWash.cancelPackageSubject
+                    dialog.findViewById<TextView>(R.id.tv_instr).text =
+                        AppConfig.getInstance().carWash.cancelPackageCopy
+
+                    val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
+                    confirmButton.text = AppConfig.getInstance().carWash.cancelPackageConfirmButton
+                    confirmButton.backgroundTintList =
+                        ColorStateList.valueOf(Color.parseColor(ThemeColors.primaryColor))
+
+                    val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
+                    dismissButton.text = AppConfig.getInstance().carWash.cancelPackageCancelButton
+
+                    // INVISIBLE keeps the container's space in the layout, unlike GONE.
+                    dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
+                    dialog.findViewById<ImageView>(R.id.icon_confirm).run {
+                        setImageResource(R.drawable.ic_car_wash_bubbles)
+                        setColorFilter(Color.parseColor(ThemeColors.primaryColor))
+                    }
+
+                    confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
+                    dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
+                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
+                    sheet.purchasePackage()
+                }
+            }
+            21 -> {
+                val mObj = (obj as SubscriptionCallbacks)
+                // Without a listener nothing happens; missing item data passes a null URL.
+                mObj.host.subscriptionListener?.openPaymentConfiguration(
+                    (mObj.item.data as SubscriptionData?)?.paymentConfigurationUrl
+                )
+            }
+            22 -> (obj as RedeemFragment).o0()
+            23 -> {
+                ((obj as FragmentHost).activity as SurveyActivity?)?.run {
+                    D(true)
+                }
+            }
+            24 -> (obj as ContactsListFragment).requestPermissionLauncher.launch("android.permission.READ_CONTACTS")
+            25 -> ((obj as ItemLayoutBinding).inputLayout as TextInputLayout).error = null
+            26 -> {
+                (obj as PinEntryEditText).run {
+                    // The cursor moves to the end before the click is forwarded; a null
+                    // clickListener gets nothing.
+                    setSelection(text.length)
+                    clickListener?.onClick(v)
+                }
+            }
+            27 -> {
+                ((obj as ViewCallbacks).activity as SurveyActivity?)?.run {
+                    A(false)
+                }
+            }
+            28 -> {
+                (((obj as RewardsAdapter).binding as SliderItemBinding).sliderItem as HorizontalSliderItem).run {
+                    // A view whose holder cannot be found passes NO_POSITION.
+                    recyclerView.l0(RecyclerView.M(v)?.layoutPosition ?: RecyclerView.NO_POSITION)
+                }
+            }
+            else -> (obj as ActionClickListener).activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import android.content.Context
+import app.core6.AppDispatcher
+
+/**
+ * The result may be null, so callers must handle a missing application context.
+ */
+class ApplicationContextLookup : Function0<Context?> {
+    override fun invoke(): Context? {
+        return AppDispatcher.getApplicationContext()
+    }
+}

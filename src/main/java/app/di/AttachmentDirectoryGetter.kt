@@ -1,0 +1,14 @@
+package app.di
+
+import android.content.Context
+import app.files.AttachmentUtils
+import java.io.File
+
+/**
+ * The result is nullable, so callers must handle a missing attachment directory.
+ */
+class AttachmentDirectoryGetter : Function1<Context, File?> {
+    override fun invoke(context: Context): File? {
+        return AttachmentUtils.getAttachmentInternalDirectory(context)
+    }
+}

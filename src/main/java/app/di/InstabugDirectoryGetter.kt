@@ -1,0 +1,14 @@
+package app.di
+
+import android.content.Context
+import app.files.CrashStateUtils
+import java.io.File
+
+/**
+ * The result is nullable, so callers must handle a missing internal directory.
+ */
+class InstabugDirectoryGetter : Function1<Context, File?> {
+    override fun invoke(context: Context): File? {
+        return CrashStateUtils.getInstabugInternalDirectory(context)
+    }
+}

@@ -1,0 +1,205 @@
+package app.dispatch3
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import app.activity.callbacks.MainActivityResultHandler
+import app.activity.callbacks.MainNavigationHandler
+import app.binding.ScreenBinding
+import app.config4.AppConfig
+import app.contextmenu.TaskLambda
+import app.coroutines.BaseFragment
+import app.dispatch.DispatchTask
+import com.torlarel.app.model.Scanner
+import coroutines.CoroutineLauncher
+import logging.AppContext
+import compat.ContextCompatHelper
+import factory.RxFactory
+import policy.ResultPolicy
+import camera.CameraProviderFutures
+import camera.CameraSession
+import results.ResultHolder
+import location.LocationManager2
+import scan.ScanResultHandler
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.jvm.internal.Ref
+
+class ScanPermissionFragment(
+    val label: String,
+    val scanner: Scanner,
+    val scanCallback: MainNavigationHandler,
+    val errorCallback: MainActivityResultHandler
+) : BaseFragment(1) {
+    lateinit var binding: ScreenBinding
+    lateinit var cameraExecutor: ExecutorService
+    var cameraSession: CameraSession? = null
+    var locationManager: LocationManager2? = null
+    var resultHandler: ScanResultHandler? = null
+    /**
+     * Set just before the permission prompt and cleared only on grant, so a denial leaves it true
+     * and onResume never asks again.
+     */
+    var permissionRequested = false
+    var resultHolder: ResultHolder? = null
+    lateinit var vibrator: Vibrator
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        this.cameraExecutor = Executors.newSingleThreadExecutor();
+        this.resultHolder = RxFactory.create(ResultPolicy(0));
+        this.vibrator = requireActivity().getSystemService("vibrator") as Vibrator
+        val mapContainer = binding.mapContainer as Button
+
+        // Color.parseColor throws IllegalArgumentException if the configured theme color is not a
+        // valid color string.
+        mapContainer.backgroundTintList = ColorStateList.valueOf(
+            Color.parseColor(
+                AppConfig.themeColor
+            )
+        )
+        mapContainer.text = scanner.actionButtonText
+        mapContainer.setOnClickListener(ScanClickListener(this, 0))
+        (binding.titleView as TextView).setOnClickListener(ScanClickListener(this, 1))
+        val infoTitle = binding.infoTitleView as TextView
+        infoTitle.setOnClickListener(ScanClickListener(this, 2))
+        infoTitle.text = scanner.access?.subject
+        val subtitle = (binding.subtitleView as TextView)
+        subtitle.text = scanner.access?.finePrint
+        val imageView = (binding.imageView as TextView)
+        imageView.text = scanner.accessDenied?.subject
+        (binding.titleView as TextView).text = scanner.accessDenied?.button
+    }
+
+    public override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        // Assigned here because onViewCreated runs after this and reads binding without a check.
+        binding = ScreenBinding.inflateBarcode(inflater, container)
+        return binding.rootView as ConstraintLayout;
+    }
+
+
+    public override fun onDestroy() {
+        super.onDestroy();
+        cameraExecutor.shutdown()
+    }
+
+
+    public override fun onPause() {
+        super.onPause();
+        // Skipped while a permission prompt is pending, since the prompt itself pauses the
+        // fragment.
+        if (!permissionRequested) {
+            cameraSession?.let { it.camera.stop() }
+        }
+        AppContext.logger.log()
+    }
+
+    public override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        // 10 is the camera permission request code used in onResume
+        if (requestCode == 10) {
+            // Checks the current grant state instead of reading grantResults; 0 is
+            // PERMISSION_GRANTED.
+            if (ContextCompatHelper.checkSelfPermission(
+                    requireContext(),
+                    CAMERA_PERMISSIONS[0]
+                ) == 0
+            ) {
+                showCameraPreview();
+                // Cleared after the grant so a later resume checks the permission again instead of
+                // being blocked.
+                permissionRequested = false;
+                return;
+            }
+            (binding.iconView  as ImageView).visibility = View.INVISIBLE
+            (binding.boxContainer  as LinearLayout).visibility = View.VISIBLE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume();
+        AppContext.logger.log()
+        if (!permissionRequested) {
+            if (ContextCompatHelper.checkSelfPermission(
+                    requireContext(),
+                    CAMERA_PERMISSIONS[0]
+                ) == 0
+            ) {
+                showCameraPreview();
+                return;
+            }
+            // Set before the request because showing the prompt pauses and resumes the fragment,
+            // and without it onResume would request again.
+            permissionRequested = true;
+            requestPermissions(CAMERA_PERMISSIONS, 10);
+        }
+    }
+
+    fun showCameraPreview() {
+
+        (binding.boxContainer as LinearLayout).visibility = LinearLayout.INVISIBLE
+        (binding.iconView as ImageView).visibility = ImageView.VISIBLE
+        val cameraController = CameraSession.instance;
+        val context:Context = requireContext()
+        val future = CameraProviderFutures.getInstance(context)
+        // The listener runs on the main thread once the camera provider future completes.
+        future.addListener(DispatchTask(19, this, future), ContextCompatHelper.mainExecutor(
+            requireContext()
+        ))
+    }
+
+    companion object {
+        @JvmField
+        val CAMERA_PERMISSIONS = arrayOf("android.permission.CAMERA")
+
+        // Vibrates once on the first non-empty result and hands the codes off for processing
+        @JvmStatic
+        fun onCodesFound(
+            hasVibrated: Ref.BooleanRef,
+            scanFragment: ScanPermissionFragment,
+           scannedCodes: List<*>
+        ) {
+
+            // hasVibrated is shared across calls, so only the first non-empty batch vibrates and
+            // is handed off; later batches and empty lists are dropped.
+            if (scannedCodes.size > 0  && !hasVibrated.element) {
+                hasVibrated.element = true
+                val vibrator = scanFragment.vibrator
+                if (Build.VERSION.SDK_INT >= 26) {
+                    // 200 ms at amplitude -1, which is VibrationEffect.DEFAULT_AMPLITUDE.
+                    vibrator.vibrate(VibrationEffect.createOneShot(200, -1))
+                } else {
+                    // Below API 26 only the duration-based call exists.
+                    vibrator.vibrate(200)
+                }
+                CoroutineLauncher.launch(
+                    scanFragment.lifecycleScope,
+                    null,
+                    null,
+                    TaskLambda(scanFragment, scannedCodes, null, 3),
+                    3
+                )
+            }
+        }
+    }
+}

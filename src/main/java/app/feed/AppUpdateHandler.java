@@ -1,0 +1,37 @@
+package app.feed;
+
+import com.google.android.play.core.install.zza;
+import com.jalvivio.client.android.app.gpm.R;
+
+import app.snackbar.SnackbarBuilder;
+import app.support2.SnackbarHelper;
+
+public final class AppUpdateHandler {
+    public final DiscountListFragment fragment;
+
+    public AppUpdateHandler(DiscountListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Called on each install state change; only statuses 11 and 4 trigger any action.
+     */
+    public final void handleUpdateState(zza installState) {
+        DiscountListFragment discountListFragment = this.fragment;
+        int status = installState.a;
+        // Update downloaded: offer a restart to install it
+        if (status == 11) {
+            SnackbarBuilder snackbar = SnackbarBuilder.make(discountListFragment.requireActivity().findViewById(R.id.parentContainer), "Update is ready to be installed!", -2);
+            // The Restart action goes through an ActionClickListener bound to the same fragment.
+            snackbar.setAction("Restart", new ActionClickListener(discountListFragment, 1));
+            snackbar.prepare();
+            SnackbarHelper.applyStyle(discountListFragment.requireActivity().getApplicationContext(), snackbar);
+            snackbar.show();
+            return;
+        }
+        // Once the update is installed, the listener is unregistered; other statuses are ignored.
+        if (status == 4) {
+            discountListFragment.unregisterUpdateListener();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.torlarel.app.model.DiscountsFeedResponse;
+
+public final class FeedItemDiffCallback extends DiffUtil.ItemCallback {
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
+        DiscountsFeedResponse.FeedItem oldItem = (DiscountsFeedResponse.FeedItem) obj;
+        DiscountsFeedResponse.FeedItem newItem = (DiscountsFeedResponse.FeedItem) obj2;
+        return oldItem.equals(newItem);
+    }
+
+    @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
+        DiscountsFeedResponse.FeedItem oldItem = (DiscountsFeedResponse.FeedItem) obj;
+        DiscountsFeedResponse.FeedItem newItem = (DiscountsFeedResponse.FeedItem) obj2;
+        String str = oldItem.id;
+        if (str != null) {
+            String str2 = newItem.id;
+            if (str2 != null) {
+                return str.equals(str2);
+            }
+            return false;
+        }
+        return false;
+    }
+}

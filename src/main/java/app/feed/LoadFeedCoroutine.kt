@@ -1,0 +1,215 @@
+package app.feed
+
+import androidx.lifecycle.viewModelScope
+import app.api.ApiSuccessResponse
+import app.api.ErrorResponse
+import com.torlarel.app.model.AppVersion
+import com.torlarel.app.model.BaseResponse2
+import com.torlarel.app.model.DiscountsFeedResponse
+import com.torlarel.app.model.StoreData
+import datastore.DataStoreLambda
+import app.probe.ProbeHolder
+import app.config4.AppConfig
+import app.config4.PrefsStore
+import app.tasks3.AppSuspendLambda
+import app.login.ui.OtpResendTimer
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) {
+    val lat: Double?
+    val lng: Double?
+    val isSpecial: Boolean?
+    if (q50.h_2.o(query.toString(), "?", false)) {
+        // Here no coordinates are sent and the special flags are null.
+        isSpecial = null
+        lat = null
+        lng = null
+    } else {
+        lat = this.locationManager.getLatitude()
+        lng = this.locationManager.getLongitude()
+        isSpecial = true
+    }
+    // Retry up to twice, a second apart, while both coordinates are 0.0
+    if (lat != null && lat == 0.0 && lng != null && lng == 0.0 && this.timerState < 2) {
+        s50.o0_2.b(1000L)
+        this.timerState++
+        this.onActionClick(query, null)
+        return
+    }
+    // Reset so that a later zero-coordinate load gets its full retries again.
+    this.timerState = 0
+    val response = this.networkDataSource.service.getPage(
+        query,
+        lat?.toFloat(),
+        lng?.toFloat(),
+        isSpecial,
+        isSpecial,
+        mode
+    )
+    // Loading is cleared before the response type is checked, so success and error paths both end
+    // it.
+    this.loadingState.j(false)
+    if (response is ApiSuccessResponse) {
+        this.errorState.j(false)
+        val discountsFeedResponse = response.body as BaseResponse2<DiscountsFeedResponse>
+        AppConfig.store = discountsFeedResponse.data?.store
+        // The loyalty config is kept twice, as JSON in prefs and in the data store below.
+        val jsonString = fk.g_2().g(discountsFeedResponse.data?.loyaltyConfig)
+        val edit = PrefsStore.prefs.edit()
+        edit.putString("json_loyalty_config_id", jsonString)
+        // apply queues the write, so readers in this process see it at once, while the disk write
+        // may lag.
+        edit.apply()
+        qf.vb_2.c(
+            this.dataStoreManager.dataStore,
+            DataStoreLambda(this.dataStoreManager, discountsFeedResponse.data?.loyaltyConfig, null, 2)
+        )
+        this.feedLiveData.j(discountsFeedResponse.data)
+        // A data change only raises dataChangedLiveData and skips all other handling, including
+        // the refresh timer.
+        if (hasAppDataChanged(discountsFeedResponse.data)) {
+            this.dataChangedLiveData.j(true)
+        } else {
+            // Each early return below leaves isFirstLoad true, so the next load runs these gates
+            // again, and none of them schedules a refresh.
+            if (this.isFirstLoad) {
+                this.welcomeLiveData.j(discountsFeedResponse.data)
+                val settings = discountsFeedResponse.data?.settings
+                val requireLogin = if (settings != null) {
+                    settings.requireLogin
+                } else {
+                    false
+                }
+                // An absent new_user key counts as a new user.
+                if (PrefsStore.prefs.getBoolean("new_user", true) && requireLogin) {
+                    this.requireLoginLiveData.j(true)
+                    return
+                }
+                val requireLoyalty = discountsFeedResponse.data?.settings?.requireLoyalty == true
+                if (requireLoyalty) {
+                    this.requireLoyaltyLiveData.j(true)
+                    return
+                }
+                if (PrefsStore.prefs.getBoolean("force_loyalty_login", false)) {
+                    this.requireLoyaltyLiveData.j(true)
+                    return
+                }
+                val type = discountsFeedResponse.data?.preview
+                val typeStr = if (type != null) {
+                    type.type
+                } else {
+                    null
+                }
+                val type2 = discountsFeedResponse.data?.preview
+                val ageGate = if (type2 != null) {
+                    type2.ageGate
+                } else {
+                    false
+                }
+                if (q50.g_2.i(typeStr, "age_gate", true) && ageGate) {
+                    val pageType = discountsFeedResponse.data?.preview
+                    this.ageGateLiveData.k(if (pageType != null) {
+                        pageType.ageGateUrl
+                    } else {
+                        null
+                    })
+                    return
+                }
+                val preview = discountsFeedResponse.data?.preview
+                preview?.let { this.previewLiveData.j(it) }
+                val animation = discountsFeedResponse.data?.animation
+                animation?.let { this.animationLiveData.j(it) }
+                val version = v50.q0_2.i(this.dataStoreManager.pointFlow) as AppVersion?
+                val enableRatingPrompts = version?.featuresData?.attributes?.enableRatingPrompts == true
+                if (enableRatingPrompts) {
+                    val ratingSettings = discountsFeedResponse.data?.settings
+                    val promptForRating = if (ratingSettings != null) {
+                        ratingSettings.promptForRating
+                    } else {
+                        false
+                    }
+                    if (promptForRating) {
+                        // reminderFlow must hold a non-null value here, because the cast fails on
+                        // null.
+                        val booleanValue = v50.q0_2.i(this.dataStoreManager.reminderFlow) as Boolean
+                        if (booleanValue) {
+                            this.ratingPromptEvent.k(true)
+                            // The timestamp is saved only when the prompt is actually raised.
+                            this.dataStoreManager.saveTimestamp(System.currentTimeMillis())
+                        }
+                    }
+                }
+                val objData = discountsFeedResponse.data
+                val store = if (objData != null) {
+                    objData.store
+                } else {
+                    null
+                }
+                // Flags a change when a known store's address differs from the new store's
+                val storeChanged = if (this.storeState.d() != null) {
+                    val currentStore = this.storeState.d() as StoreData?
+                    if (currentStore == null || currentStore.id != -1) {
+                        val currentStore2 = this.storeState.d() as StoreData?
+                        val locationAddress = currentStore2?.locationData?.address
+                        val address2 = store?.locationData?.address
+                        !q50.g_2.i(locationAddress, address2, true)
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+                this.storeChangedLiveData.j(storeChanged)
+                // Cleared only once every first-load gate has passed.
+                this.isFirstLoad = false
+            }
+            val objData3 = discountsFeedResponse.data
+            val settings2 = if (objData3 != null) {
+                objData3.settings
+            } else {
+                null
+            }
+            val urlAddress = if (settings2 != null) {
+                settings2.orderingLocation
+            } else {
+                null
+            }
+            // A non-empty ordering location ends handling here, before the footer, feed items,
+            // store and refresh timer are set.
+            if (urlAddress != null && urlAddress.length != 0) {
+                this.orderingLocationLiveData.k(urlAddress)
+                return
+            }
+            val footer = discountsFeedResponse.data?.footer
+            footer?.let { this.footerLiveData.j(it) }
+            val navigation = discountsFeedResponse.data?.navigation
+            this.navigationLiveData.j(navigation)
+            val feedItems = discountsFeedResponse.data?.feedItems
+            this.feedItemsLiveData.j(feedItems)
+            val storeResponse = discountsFeedResponse.data?.store
+            // This runs after the storeChanged check, so that comparison still saw the previous
+            // store.
+            this.storeState.j(storeResponse)
+            var refreshIntervalSeconds = discountsFeedResponse.data?.settings?.refreshIntervalSeconds
+            // A missing or non-positive interval falls back to TIMEOUT_DURATION; for example, 300
+            // seconds becomes 300000 ms below.
+            if (refreshIntervalSeconds == null || refreshIntervalSeconds <= 0L) {
+                refreshIntervalSeconds = DiscountsViewModel.TIMEOUT_DURATION.toLong(DurationUnit.SECONDS)
+            }
+            val eventDuration = refreshIntervalSeconds.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
+            // Cancelling first keeps a single refresh timer running.
+            this.refreshTimer?.cancel()
+            this.refreshTimer = OtpResendTimer(eventDuration, this).start()
+            // Loading is set again before the follow-up work starts.
+            this.loadingState.j(true)
+            s50.h0_2.l(this.viewModelScope, null, null, AppSuspendLambda(this, query, null, 21), 3)
+        }
+    } else if (response is ErrorResponse) {
+        ProbeHolder.logger.logDebug()
+        this.errorState.j(true)
+    } else {
+        // Any response that is neither success nor ErrorResponse is also shown as an error.
+        this.errorState.j(true)
+    }
+}

@@ -1,0 +1,21 @@
+package app.feed.ui
+
+import app.binding.ModalItemBinding
+import app.feed.BindableViewHolder
+import app.feed.action.FeedActionListener
+import com.torlarel.app.model.DiscountsFeedResponse
+
+class DiscountCompactViewHolder(
+    private val binding: ModalItemBinding, private val listener: FeedActionListener
+) : BindableViewHolder(binding.root) {
+
+    override fun bind(data: Any) {
+        val item = data as DiscountsFeedResponse.FeedItem
+        // All binding is delegated to the content view, with true as its third argument.
+        binding.content.bind(item, listener, true)
+    }
+
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
+}

@@ -1,0 +1,174 @@
+package app.inbox
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.binding.VariantViewBinding
+import callbacks.CallSiteAdapter
+import com.google.android.material.datepicker.i_2
+import com.jalvivio.client.android.app.gpm.R
+import components.ComponentProvider
+import app.config4.AppConfig
+import app.config4.ButtonPriority
+import app.config4.SessionState
+import injection.InboxDependency
+import kotlinx.coroutines.launch
+import listeners.RefreshCallback
+import logging.AppContext
+import managers.ComponentContextWrapper
+import managers.ComponentManager
+import observers.CallSiteObserver1
+import preconditions.PreconditionChecks
+import app.probe.ProbeHolder
+import support.ContextFixFlags
+import support.ViewFinder
+import app.support2.ViewModelFactoryWrapper
+import app.ordering.ui.ViewModelLambda
+import app.activity.callbacks.ToolbarUpdater
+
+class InboxFragment : Fragment(), ComponentProvider {
+
+    val viewModel: InboxViewModel by viewModels()
+    lateinit var binding: VariantViewBinding
+    lateinit var mAdapter: NotificationAdapter
+    var tracker: ToolbarUpdater? = null
+    var source: ButtonPriority? = null
+    var pendingPosition = 0
+    var dependency: InboxDependency? = null
+
+    // Component plumbing: context wrapper, lazily built component manager and injection flag
+    var componentContext: ComponentContextWrapper? = null
+    var disableGetContextFix = false
+    @Volatile
+    var componentManager: ComponentManager? = null
+    val componentManagerLock = Any()
+    var injected = false
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeComponentContext()
+        return componentContext
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryWrapper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = ComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeComponentContext()
+        if (!injected) {
+            injected = true
+            generatedComponent() as InboxFragmentInjector
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_inbox, container, false)
+        var missingId = R.id.recycler_view
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        if (recyclerView != null) {
+            val layout = view as SwipeRefreshLayout
+            missingId = R.id.tv_empty
+            val emptyView = ViewFinder.findChildViewById(view, R.id.tv_empty) as TextView?
+            if (emptyView != null) {
+                binding = VariantViewBinding(layout, recyclerView, layout, emptyView, 1)
+                return layout
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val state = if (source == ButtonPriority.PRIMARY)
+            SessionState.Default
+        else
+            SessionState.Pushed
+        tracker?.updateToolbar(state, "Inbox")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.mutableCount.j(pendingPosition)
+        (binding.label as RecyclerView).setHasFixedSize(true)
+        val manager = LinearLayoutManager(activity)
+        // Log call on the shared logger, without format arguments
+        AppContext.instance.javaClass
+        ProbeHolder.logError(arrayOf<Any>())
+        val model = viewModel
+        model.mutableLoading.j(true)
+        model.viewModelScope.launch(block = ViewModelLambda(model, null, 27))
+        val view = binding.icon as SwipeRefreshLayout
+        view.setColorSchemeColors(Color.parseColor(AppConfig.themeColor))
+        val view2 = binding.icon as SwipeRefreshLayout
+        view2.setOnRefreshListener(RefreshCallback(this, 15))
+        mAdapter = NotificationAdapter(CallSiteAdapter(this, 24))
+        val view3 = binding.label as RecyclerView
+        view3.setLayoutManager(manager)
+        val view4 = binding.label as RecyclerView
+        view4.setAdapter(mAdapter)
+        val view5 = binding.label as RecyclerView
+        view5.addOnScrollListener(i_2(2, manager, this))
+        viewModel.loading.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 0), 6))
+        viewModel.empty.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 1), 6))
+        viewModel.count.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 2), 6))
+        viewModel.items.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 3), 6))
+    }
+
+    fun initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = ComponentContextWrapper(super.getContext(), this)
+            disableGetContextFix = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val context = componentContext
+        PreconditionChecks.checkState(
+            context == null || ComponentManager.findActivity(context) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initializeComponentContext()
+        if (!injected) {
+            injected = true
+            generatedComponent() as InboxFragmentInjector
+        }
+    }
+
+}

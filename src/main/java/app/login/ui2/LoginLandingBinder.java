@@ -1,0 +1,121 @@
+package app.login.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.model.AppVersion;
+import com.torlarel.app.model.LoyaltyConfig;
+import com.torlarel.app.model.RegistrationTemplate;
+
+import app.binding.DiscountCardBinding;
+import app.config4.PrefsStore;
+import app.navigation.LoginState;
+
+/**
+ * Sets toolbar, title and logos on the login host screen for the current navigation destination.
+ */
+public final class LoginLandingBinder {
+
+    public final DiscountCardBinding bindings;
+
+    public final LoyaltyConfig loyaltyConfig;
+
+    public final AppVersion appVersion;
+
+    public LoginLandingBinder(DiscountCardBinding bindings, LoyaltyConfig loyaltyConfig, AppVersion appVersion) {
+        this.bindings = bindings;
+        this.loyaltyConfig = loyaltyConfig;
+        this.appVersion = appVersion;
+    }
+
+    public final void updateLoginView(LoginState loginState) {
+        DiscountCardBinding bindings = this.bindings;
+        View cardLogo = bindings.cardLogo;
+        Toolbar toolbar = (Toolbar) bindings.toolbar;
+        TextView pageTitleText = (TextView) bindings.pageTitleText;
+        // Every call starts from these defaults: card logo hidden, app logo shown. The cases below
+        // override them.
+        int cardLogoVisibility = View.GONE;
+        cardLogo.setVisibility(View.GONE);
+        View appLogo = (ImageView) bindings.appLogo;
+        appLogo.setVisibility(View.VISIBLE);
+        int currentLoginScreen = loginState.destination.id;
+        // On these screens only the toolbar is hidden, and the title text is left untouched.
+        if (currentLoginScreen == R.id.loginLandingFragment || currentLoginScreen == R.id.otpVerificationV4Fragment || currentLoginScreen == R.id.phoneLoginV4Fragment || currentLoginScreen == R.id.loginSignUpMainFragment || currentLoginScreen == R.id.introRegisterFragment || currentLoginScreen == R.id.webViewFragment) {
+            toolbar.setVisibility(View.GONE);
+            return;
+        } else {
+            toolbar.setVisibility(View.VISIBLE);
+            currentLoginScreen = loginState.destination.id;
+            LoyaltyConfig loyaltyConfig = this.loyaltyConfig;
+            String title = null;
+            switch (currentLoginScreen) {
+                case R.id.loyaltyLoginContainerFragment: {
+                    // With force_loyalty_login set, the card logo replaces the app logo. The title
+                    // is null without a loyalty config.
+                    boolean forceLoyaltyLogin = PrefsStore.prefs.getBoolean("force_loyalty_login", false);
+                    appLogo.setVisibility(!forceLoyaltyLogin ? View.VISIBLE : View.GONE);
+                    pageTitleText.setText(loyaltyConfig != null ? loyaltyConfig.getTitle() : title);
+                    cardLogo.setVisibility(forceLoyaltyLogin ? View.VISIBLE : cardLogoVisibility);
+                    return;
+                }
+                // The non-V4 OTP and phone screens get fixed titles, while their V4 counterparts
+                // hide the toolbar above.
+                case R.id.otpVerificationFragment:
+                    pageTitleText.setText("SMS Verification");
+                    return;
+                case R.id.phoneLoginFragment:
+                    pageTitleText.setText("Mobile Number");
+                    return;
+                case R.id.recoveryEmailFragment: {
+                    // Login version 4 shows the card logo instead of the app logo.
+                    AppVersion appVersion = this.appVersion;
+                    AppVersion.AppConfig appConfig;
+                    AppVersion.AppConfig.AppLoginType appLoginType;
+                    Long version;
+                    int logoVisibility;
+                    if (appVersion != null && (appConfig = appVersion.getAppConfig()) != null
+                            && (appLoginType = appConfig.appLoginType) != null
+                            && (version = appLoginType.getVersion()) != null && version.longValue() == 4L) {
+                        logoVisibility = View.GONE;
+                    } else {
+                        logoVisibility = View.VISIBLE;
+                    }
+                    appLogo.setVisibility(logoVisibility);
+                    // This repeats the version check for the card logo, so the two logos always
+                    // swap together.
+                    if (appVersion != null) {
+                        AppVersion.AppConfig loginConfig = appVersion.getAppConfig();
+                        if (loginConfig != null) {
+                            AppVersion.AppConfig.AppLoginType loginType = loginConfig.appLoginType;
+                            if (loginType != null) {
+                                Long loginVersion = loginType.getVersion();
+                                if (loginVersion != null && loginVersion.longValue() == 4L) {
+                                    cardLogoVisibility = View.VISIBLE;
+                                }
+                            }
+                        }
+                    }
+                    cardLogo.setVisibility(cardLogoVisibility);
+                    if (loyaltyConfig != null) {
+                        RegistrationTemplate registrationTemplate = loyaltyConfig.getRegistrationTemplate();
+                        if (registrationTemplate != null) {
+                            title = registrationTemplate.getHeaderCopy();
+                        }
+                    }
+                    // Null when there is no loyalty config, template or header copy; TextView
+                    // shows null as empty text.
+                    pageTitleText.setText(title);
+                    return;
+                }
+                // Other destinations keep the toolbar but leave the title as it was.
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.login.ui2
+
+import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.login.LoginSignUpActivity
+import i.k
+import kotlinx.coroutines.flow.first
+import app.api.RtServices
+
+/**
+ * Startup work shared by both activities: [kind] 0 reads the saved app version of a
+ * [LoginSignUpActivity], any other value starts the session of a [SplashActivity].
+ */
+class StartupFlow(
+    private val activity: k,
+    private val kind: Int
+) {
+    /**
+     * Kind 0 returns the saved app version. Any other kind returns the session_start result, which
+     * is sent only after prepareStartup returns.
+     */
+    suspend fun run(): Any? {
+        return when (kind) {
+            0 -> (activity as LoginSignUpActivity).dataStoreManager.database.first()
+            else -> {
+                (activity as SplashActivity).prepareStartup()
+                RtServices.rtService.saveAction("session_start", "Android", null, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.session
+
+/**
+ * Equality and hash depend on the session id alone.
+ */
+internal data class SessionDetails(
+    val sessionId: String
+)

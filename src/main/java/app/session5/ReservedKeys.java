@@ -1,0 +1,17 @@
+package app.session5;
+
+import java.util.Set;
+
+import app.support2.Sets;
+
+public final class ReservedKeys implements KeyProvider {
+
+    public static final ReservedKeys instance = new ReservedKeys();
+
+    /**
+     * One fixed, shared set of the key names "id", "pid" and "rp".
+     */
+    public static final Set keys = Sets.setOf(
+            new String[]{"id", "pid", "rp"}
+    );
+}

@@ -1,0 +1,8 @@
+package app.storage.files;
+
+/**
+ * Adds nothing beyond invoke, which is inherited through ThrowingOperation.
+ */
+public interface ChainedFunction extends ThrowingOperation
+{
+}

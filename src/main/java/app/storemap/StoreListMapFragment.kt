@@ -1,0 +1,355 @@
+package app.storemap
+
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.location.LocationManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.store.models.AppliedFiltersData
+import com.torlarel.app.store.models.Place
+import app.activity.callbacks.ToolbarUpdater
+import app.binding.DiscountCardBinding
+import app.binding.ItemLayoutBinding2
+import app.binding.LocationOffBinding
+import app.binding.ModalTextBinding
+import app.binding.StoreListBottomSheetBinding
+import app.binding.ToolbarLayoutBinding
+import app.compat.ContextCompatHelper
+import app.config4.AppConfig
+import app.config4.BubbleStyle
+import app.config4.ButtonPriority
+import app.config4.MenuItem2
+import app.config4.SessionState
+import app.coroutines.BaseFragment
+import app.core2.ServiceHelper
+import app.core7.DiagnosticsLogger
+import app.json.AppliedFiltersAdapter
+import app.location.LocationManager2
+import app.logging.AppContext
+import app.mapmodel.BitmapDescriptor
+import app.mapmodel.MapMarker
+import app.reporting.Logger2
+import app.store.LoyaltyPrefsRepository
+import app.support2.BitmapDescriptors
+import app.support2.MapHelper
+import app.support2.ViewLookup
+import kotlinx.coroutines.runBlocking
+
+class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
+    lateinit var binding: ModalTextBinding
+    val viewModel: StoreSearchViewModel by activityViewModels()
+    lateinit var mAdapter: StoreListAdapter
+    lateinit var gMap: ServiceHelper
+    var placeIconBinding: LoyaltyPrefsRepository? = null
+    lateinit var defaultIconViewBinding: ItemLayoutBinding2
+    var defaultIconDescriptor: BitmapDescriptor? = null
+    lateinit var selectedIconViewBinding: DiscountCardBinding
+    lateinit var locationManager: LocationManager2
+    val items = mutableListOf<Any>()
+    var isFirstLoad = true
+    var selectedPlace: Place? = null
+    var selectedIconCallback: MapMarker? = null
+    var isLocationEnabled = true
+    fun isLocationAvailable(): Boolean {
+        val isLocationPermissionAllowed = ContextCompatHelper.checkSelfPermission(
+            requireContext(),
+            android.Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        val isGpsEnabled =
+            locationManager.systemLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return isGpsEnabled && isLocationPermissionAllowed == PackageManager.PERMISSION_GRANTED
+    }
+    fun bindPlaceIcons(
+        place: Place, marker: MapMarker?, forceSelect: Boolean
+    ) {
+        val selectedRadius = resources.getDimension(R.dimen.radius_8dp)
+        val tintColor =
+            ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
+        defaultIconViewBinding.valueView.backgroundTintList = tintColor
+        defaultIconViewBinding.root.clipToOutline = true
+        defaultIconViewBinding.overlayView.backgroundTintList = tintColor
+        defaultIconViewBinding.badgeView.setColorFilter(Color.parseColor(AppConfig.themeColor))
+        selectedIconViewBinding.root.backgroundTintList = tintColor
+        selectedIconViewBinding.iconBackground.backgroundTintList = tintColor
+        selectedIconViewBinding.iconImage.strokeColor = tintColor
+        selectedIconViewBinding.pinIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
+        selectedIconViewBinding.markerIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
+        val requestBuilder = Glide.with(requireContext()).asBitmap().load(
+            place.store.map?.icon
+        )
+        requestBuilder.G(StoreMarkerTarget(this, place, selectedRadius, marker, forceSelect, 0), requestBuilder)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_store_list_map, container, false)
+        // Id of the view that is looked up next; reported when it is missing
+        var missingId = R.id.bottomSheetContainer
+        val bottomSheetContainer = ViewLookup.findChildViewById(view, R.id.bottomSheetContainer)
+        if (bottomSheetContainer != null) {
+            val bottomSheet = StoreListBottomSheetBinding.bind(bottomSheetContainer)
+            missingId = com.instabug.all.R.id.container
+            if ((ViewLookup.findChildViewById(view, com.instabug.all.R.id.container) as FrameLayout?) != null) {
+                missingId = R.id.locationOff
+                val locationOffView = ViewLookup.findChildViewById(view, R.id.locationOff)
+                if (locationOffView != null) {
+                    val locationOff = LocationOffBinding.bind(locationOffView)
+                    missingId = R.id.mapView
+                    val mapView = ViewLookup.findChildViewById(view, R.id.mapView) as MapView?
+                    if (mapView != null) {
+                        val root = view as CoordinatorLayout
+                        missingId = R.id.toolbar
+                        val toolbarView = ViewLookup.findChildViewById(view, R.id.toolbar)
+                        if (toolbarView != null) {
+                            val toolbar = ToolbarLayoutBinding.bind(toolbarView)
+                            binding = ModalTextBinding(root, bottomSheet, locationOff, mapView, toolbar, 2)
+                            return root
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        if (::gMap.isInitialized) {
+            try {
+                gMap.invokeVoid()
+            } catch (e: IllegalArgumentException) {
+                Logger2.getInstance().logException(e)
+                AppContext.instance.flushAll()
+            }
+        }
+        binding.container.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.container.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        callback?.updateToolbar(SessionState.None, AppConfig.storeName)
+
+        binding.container.onResume()
+
+        if (isLocationAvailable() && ::gMap.isInitialized) {
+            gMap.notifyChanged()
+            binding.header.root.visibility = View.GONE
+        }
+    }
+
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.container.onCreate(savedInstanceState)
+        defaultIconViewBinding =
+            ItemLayoutBinding2.inflateMapIcon(LayoutInflater.from(requireContext()))
+        selectedIconViewBinding =
+            DiscountCardBinding.inflate(LayoutInflater.from(requireContext()))
+        val appVersion = runBlocking {
+            context?.let {
+                AppPreferences.fetchAppVersion()
+            }
+        }
+
+        val layoutManager = LinearLayoutManager(activity)
+        mAdapter = StoreListAdapter(appVersion?.appConfig?.directoryGasIcon, appVersion?.appConfig?.showBusinessLogo) {
+            (activity as MainActivity?)?.navigateToTab(MenuItem2.STORE_FILTERS)
+        }
+
+        binding.body.icon.extra.layoutManager = layoutManager
+        binding.body.icon.extra.adapter = mAdapter
+
+        val backgroundColor = resources.getColor(android.R.color.white)
+        val themeColor = Color.parseColor(AppConfig.themeColor)
+        val bottomSheetBehavior = BottomSheetBehavior.from(binding.body.amountInput)
+
+        val bottomBar = appVersion?.featuresData?.bottomBarConfig?.bottomBar ?: ""
+        val screenType = BubbleStyle.fromType(bottomBar)
+        val screenTypeFilter = requireArguments().getString("SCREEN_TYPE")
+        val peek =
+            if (screenType == BubbleStyle.ROUNDED_FLOATING && screenTypeFilter == ButtonPriority.PRIMARY.toString()) 0.45 else 0.35
+
+        binding.root.post(
+            PeekHeightRunnable(
+                bottomSheetBehavior, this, peek
+            )
+        )
+
+
+
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        binding.body.subject.setBackgroundColor(backgroundColor)
+
+        binding.body.subIcon.setBackgroundColor(resources.getColor(android.R.color.white)) // Normal tab background
+        binding.body.subIcon.setTabTextColors(
+            ColorStateList.valueOf(themeColor)
+        )
+        binding.body.subIcon.setSelectedTabIndicatorColor(themeColor)
+
+        val screenTypeFilterCheck =
+            requireArguments().getString("SCREEN_TYPE") != ButtonPriority.PRIMARY.toString()
+        binding.underline.root.setTitleWithActions(
+            if (requireArguments().getString("id") != null) "Participating Stores" else AppConfig.storeName,
+            screenTypeFilterCheck, { findNavController().popBackStack() })
+
+        binding.underline.root.setBadgeCount(0, true)
+
+        binding.header.root.visibility =
+            if (!isLocationAvailable()) View.VISIBLE else View.GONE
+        binding.header.content.setTextColor(Color.parseColor(AppConfig.themeColor))
+
+        val launcher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                if (isLocationAvailable()) {
+                    if (::gMap.isInitialized) {
+                        gMap.notifyChanged()
+                    }
+                    binding.header.root.visibility = View.GONE
+                }
+            }
+        binding.header.content.setOnClickListener {
+            locationPermissionLauncher(requireActivity(), launcher)
+        }
+
+        val states = arrayOf(
+            intArrayOf(android.R.attr.state_checked), // Checked state
+            intArrayOf(-android.R.attr.state_checked) // Unchecked state
+        )
+
+        val checkedColors = intArrayOf(
+            Color.parseColor(AppConfig.themeColor),
+            Color.WHITE
+        )
+
+        val uncheckedColors = intArrayOf(
+            Color.WHITE,
+            Color.parseColor(AppConfig.themeColor)
+        )
+
+        val checkedColorStateList = ColorStateList(states, checkedColors)
+        val uncheckedColorStateList = ColorStateList(states, uncheckedColors)
+        binding.body.codeContainer.indeterminateTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
+        binding.body.label.setTextColor(Color.parseColor(AppConfig.themeColor))
+        binding.body.codeInput.setOnClickListener {
+            BottomSheetBehavior.from(binding.body.amountInput).state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+        binding.body.label.setOnClickListener {
+            BottomSheetBehavior.from(binding.body.amountInput).state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        binding.body.codeInput.imageTintList =
+            ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
+
+
+
+        binding.container.getMapAsync(
+            MapReadyCallback(
+                this,
+                appVersion,
+                uncheckedColorStateList,
+                checkedColorStateList
+            )
+        )
+
+        if (requireArguments().getString("id") != null) {
+            viewModel.fetchFilteredStores(
+                AppliedFiltersData(
+                    locationManager.getLatitude(),
+                    locationManager.getLongitude(),
+                    null,
+                    requireArguments().getString("id")
+                )
+            )
+        } else if (requireArguments().getString("route_additional_data") != null) {
+            val appliedFilter = DiagnosticsLogger.fromJson(AppliedFiltersData::class.java,  AppliedFiltersAdapter()
+            ,  requireArguments().getString("route_additional_data")) as AppliedFiltersData
+            appliedFilter.latitude = locationManager.getLatitude()
+            appliedFilter.longitude = locationManager.getLongitude()
+            viewModel.fetchFilteredStores(appliedFilter)
+        } else {
+            viewModel.fetchFilteredStores(null)
+        }
+
+        binding.body.subIcon.addOnTabSelectedListener(StoreTabListener(this, 0))
+    }
+
+    fun selectPlace(
+        place: Place, marker: MapMarker?
+    ) {
+        AppContext.instance.logDebug(place.toString())
+        val latLng = LatLng(
+            place.store.latitude,
+            place.store.longitude
+        )
+        try {
+            markerIcons(marker, place)
+            scrollToSelectedStore(place)
+        }catch (e: IllegalArgumentException){
+            Logger2.getInstance().logException(e)
+        }
+        val defaultMapRadius = viewModel.pageSize
+
+        if (place != selectedPlace) {
+            gMap.writeCameraUpdate(
+                MapHelper.newCameraUpdate(
+                    latLng,
+                    resources.displayMetrics.widthPixels,
+                    defaultMapRadius
+                )
+            )
+        }
+    }
+
+    private fun markerIcons(marker: MapMarker?, place: Place) {
+        if (selectedIconCallback != null) {
+            selectedIconCallback?.setIcon(defaultIconDescriptor)
+        }
+        if (marker != null) {
+            marker.setIcon(
+                BitmapDescriptors.create(place.selectedIcon)
+            )
+            selectedIconCallback = marker
+            defaultIconDescriptor = BitmapDescriptors.create(
+                place.defaultIcon
+            )
+        }
+    }
+
+    private fun scrollToSelectedStore(place: Place) {
+        val selectedIndex = mAdapter.currentList.indexOfFirst { it.id == place.id }
+
+        if (selectedIndex != -1) {
+            val previousSelected = mAdapter.selectedPosition
+            mAdapter.selectedPosition = selectedIndex
+
+            mAdapter.notifyItemChanged(previousSelected)
+            mAdapter.notifyItemChanged(mAdapter.selectedPosition)
+            (binding.body.icon.extra.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+                selectedIndex, 0
+            )
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.storemap
+
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import app.feed.DiscountListFragment
+import com.google.android.material.tabs.TabLayout
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.Feature
+import tabs.OnTabChangedListener
+import tabs.Tab
+
+/**
+ * The value of which decides how owner is cast: 0 is the list map, 1 the navigation map, 2 a
+ * ViewPager, 3 a ViewPager2, and any other value a DiscountListFragment. A mismatched owner throws
+ * ClassCastException.
+ */
+class StoreTabListener(val owner: Any, val which: Int) : OnTabChangedListener {
+
+    private fun clearTabSelection(tab: Tab) {
+
+    }
+
+    private fun refreshTabs(tab: Tab) {
+
+    }
+
+    override fun onTabSelected(tab: Tab) {
+        when (which) {
+            0 -> {
+                // Routing depends on matching the localized "nearby" label text, so changing the
+                // tab title changes which view model call runs.
+                if (tab.text == (owner as StoreListMapFragment).resources.getString(R.string.nearby)) {
+                    owner.viewModel.onNearbyTabSelected()
+                } else {
+                    owner.viewModel.onOtherTabSelected()
+                }
+            }
+            1 -> {
+                if (tab.text == (owner as StoreNavigationMapFragment).resources.getString(R.string.nearby)) {
+                    owner.viewModel.onNearbyTabSelected()
+                } else {
+                    owner.viewModel.onOtherTabSelected()
+                }
+            }
+            2 -> (owner as ViewPager).currentItem = tab.position
+            3 -> (owner as ViewPager2).setCurrentItem(tab.position, true)
+            else -> {
+                // The item is read at the TabLayout's selected position, not tab.position. That
+                // position must be a valid index into pendingItems.
+                val item =
+                    (owner as DiscountListFragment).pendingItems[(owner.binding.titleLayout as TabLayout).selectedTabPosition]
+                // A tab with the same route as the current feature does nothing. Otherwise the
+                // list is emptied before the new route loads.
+                if (owner.feature?.route != item.route) {
+                    owner.mAdapter.submitList(ArrayList())
+                    val feature = Feature(item.route, item.routeType)
+                    owner.feature = feature
+                    owner.loadFeatureRoute(feature, null)
+                }
+            }
+        }
+    }
+
+    override fun onTabUnselected(tab: Tab) {
+    }
+
+    override fun onTabReselected(tab: Tab) {
+    }
+
+    private fun resetTab(tab: Tab) {
+
+    }
+
+    private fun restoreTab(tab: Tab) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.support2;
+
+/**
+ * Has no members or behavior. Subclasses inherit nothing from it.
+ */
+public abstract class EmptyBase {
+}

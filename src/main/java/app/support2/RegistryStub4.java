@@ -1,0 +1,26 @@
+package app.support2;
+
+import activityresult.CommonUtils;
+import encoders.ObjectBiConsumer;
+
+public final class RegistryStub4 implements ObjectBiConsumer {
+    public static final RegistryStub4 INSTANCE = new RegistryStub4();
+
+    static {
+        // Runs once at class load, building one FieldSpec map per tag 1 to 5, all with
+        // BaseFragment.DEFAULT.
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(1, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(2, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(3, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(4, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(5, BaseFragment.DEFAULT)));
+    }
+
+    /**
+     * Every call throws CommonUtils.classCastOf(weak); handler is never read.
+     */
+    @Override // encoders.ObjectBiConsumer
+    public final void accept(Object weak, Object handler) {
+        throw CommonUtils.classCastOf(weak);
+    }
+}

@@ -1,0 +1,23 @@
+package app.support2;
+
+import activityresult.CommonUtils;
+import encoders.ObjectBiConsumer;
+
+public final class RegistryStub5 implements ObjectBiConsumer {
+    public static final RegistryStub5 INSTANCE = new RegistryStub5();
+
+    static {
+        // Runs once at class load, building FieldSpec maps for tags 1 to 3.
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(1, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(2, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(3, BaseFragment.DEFAULT)));
+    }
+
+    /**
+     * Every call throws CommonUtils.classCastOf(weak); handler is never read.
+     */
+    @Override // encoders.ObjectBiConsumer
+    public final void accept(Object weak, Object handler) {
+        throw CommonUtils.classCastOf(weak);
+    }
+}

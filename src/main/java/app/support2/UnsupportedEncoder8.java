@@ -1,0 +1,27 @@
+package app.support2;
+
+import activityresult.CommonUtils;
+import ij.ObjectBiConsumer;
+
+/**
+ * Stateless singleton; use INSTANCE. It writes nothing for any object, whatever its type.
+ */
+public final class UnsupportedEncoder8 implements ObjectBiConsumer {
+
+    public static final UnsupportedEncoder8 INSTANCE = new UnsupportedEncoder8();
+
+    static {
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(1, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(2, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(3, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(4, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(5, BaseFragment.DEFAULT)));
+        CommonUtils.unmodifiableCopy(CommonUtils.singletonMap(Message2.class, new FieldSpec(6, BaseFragment.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object object, Object output) {
+        // Every call throws the exception that classCastOf builds for the given object.
+        throw CommonUtils.classCastOf(object);
+    }
+}

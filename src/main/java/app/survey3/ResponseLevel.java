@@ -1,0 +1,22 @@
+package app.survey3;
+
+public enum ResponseLevel {
+    PARTIAL, SECONDARY, PRIMARY;
+
+    /**
+     * Returns the ordinal, so reordering the constants changes every index already handed out.
+     */
+    public int getIndex() {
+        return ordinal();
+    }
+
+    public static ResponseLevel fromIndex(int index, ResponseLevel fallback) {
+
+        // Any index outside 1 to values().length - 1 returns the fallback, so index 0 does as
+        // well.
+        if (index <= 0 || index >= values().length) {
+            return fallback;
+        }
+        return values()[index];
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.support
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import app.feed.DiscountListFragment
+import animation2.AnimatorActionListener
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.torlarel.app.model.PageFloatingButton
+
+/**
+ * kind 0 expects a Bitmap, an HtmlImageDrawable and an HtmlImageGetter. Any other kind expects a
+ * Drawable, a DiscountListFragment and a nullable PageFloatingButton. A mismatch makes the casts
+ * throw.
+ */
+class DrawableLoadTarget(
+    val kind: Int,
+    val target: Any?,
+    val holder: Any?
+) : com.bumptech.glide.request.target.c_2<Any>() {
+
+    override fun onResourceReady(resource: Any, transition: kd.c_2<in Any>?) {
+        when (kind) {
+            // Bitmap for an image inside HTML text
+            0 -> {
+                val bitmap = resource as Bitmap
+                val wrapper = target as HtmlImageDrawable
+                val resources = (holder as HtmlImageGetter).textView.context.resources
+                val drawable = BitmapDrawable(resources, bitmap)
+                wrapper.delegate = drawable
+                val getter = wrapper.holder
+                // Bounds and text are updated on the TextView's queue, so the layout uses the
+                // loaded size.
+                getter.textView.post {
+                    drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+                    wrapper.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+                    // Reassigning the same text forces a new layout that picks up the new bounds.
+                    getter.textView.text = getter.textView.text
+                }
+            }
+            // Icon for the page's floating button
+            else -> {
+                val drawable = resource as Drawable
+                val fragment = target as DiscountListFragment
+                (fragment.binding.filterLayout as ExtendedFloatingActionButton).setIcon(drawable)
+                val button = holder as PageFloatingButton?
+                val text = button?.text
+                // A null button counts the same as empty text.
+                if (text.isNullOrEmpty()) {
+                    val fab = fragment.binding.filterLayout as ExtendedFloatingActionButton
+                    fab.X0.c.add(AnimatorActionListener(fragment, 1))
+                    (fragment.binding.filterLayout as ExtendedFloatingActionButton).k(2)
+                }
+            }
+        }
+    }
+
+    /**
+     * A cleared load leaves the current image as it is.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    /**
+     * A failed load is ignored, so an HTML image keeps drawing nothing.
+     */
+    override fun onLoadFailed(placeholder: Drawable?) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import android.view.View;
+
+import core.ViewAnimation;
+import core.ViewAnimationCallback;
+
+class MenuActivity$18 extends ViewAnimationCallback {
+
+	final MenuActivity menuActivity;
+
+	MenuActivity$18(final MenuActivity menuActivity) {
+        this.menuActivity = menuActivity;
+    }
+
+	@Override
+	public void onAnimate(final View view, final ViewAnimation animation) {
+		super.onAnimate(view, animation);
+		animation.setHidden(true);
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.jalvivio.client.android.app.orderahead.zipline.model.report;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Line item of a fuel transaction, read from the description and price keys.
+ */
+public class SalesItem {
+
+    @SerializedName("description")
+    private String description;
+
+
+    @SerializedName("price")
+    private double price;
+}

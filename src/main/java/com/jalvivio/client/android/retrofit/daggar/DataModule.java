@@ -1,0 +1,15 @@
+package com.jalvivio.client.android.retrofit.daggar;
+
+import android.app.Application;
+
+/**
+ * Holds the Application passed in; it declares no provider methods.
+ */
+public class DataModule {
+
+    private Application application;
+
+    public DataModule(Application application) {
+        this.application = application;
+    }
+}

@@ -1,0 +1,10 @@
+package com.torlarel.app.contacts.models
+
+import gk.b_2
+
+/**
+ * The property is named shareUrl but maps to the same share_copy key as VideoData.shareCopy.
+ */
+data class GenerateInviteResponse (
+    @b_2("share_copy") val shareUrl:String
+)

@@ -1,0 +1,43 @@
+package com.torlarel.app.fragment;
+
+import android.view.View;
+
+import kotlin.Pair;
+
+import app.concurrent.AppDataCleaner;
+import app.core7.Bundles;
+
+/**
+ * Each click dismisses the dialog and then sends AGE_GATE_STATUS: 0 sends CANCEL, 1 sends SUCCESS,
+ * and any other value sends FAILURE.
+ */
+public final class AgeGateClickListener implements View.OnClickListener {
+    public final int clickAction;
+    public final AgeGateDialog fragment;
+
+    public AgeGateClickListener(AgeGateDialog ag, int ca) {
+        clickAction = ca;
+        fragment = ag;
+    }
+
+    @Override
+    public final void onClick(View emptyView) {
+        switch (clickAction) {
+            case 0:
+                fragment.dismiss();
+                AppDataCleaner.sendResult(fragment,
+                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "CANCEL")));
+                break;
+            case 1:
+                fragment.dismiss();
+                AppDataCleaner.sendResult(fragment,
+                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "SUCCESS")));
+                break;
+            default:
+                fragment.dismiss();
+                AppDataCleaner.sendResult(fragment,
+                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "FAILURE")));
+                break;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.torlarel.app.fragment
+
+import android.view.View
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.AppVersion
+import app.binding.AgeGateBinding
+import java.time.Instant
+import java.time.ZoneId
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+
+class EmailValidationCoroutine(
+    private val host: FileTask,
+    private val email: String,
+    private val verificationCode: String,
+    private val binding: AgeGateBinding,
+    private val ageGate: AppVersion.AgeGate?
+) {
+    suspend fun invoke() {
+        val image = binding.image
+        val headerText = binding.headerText
+        val bodyText = binding.bodyText
+        val submitButton = binding.submitButton
+
+        val response = RtServices.rtService.validateEmail(
+            email,
+            ZoneId.systemDefault().rules.getOffset(Instant.now()).toString(),
+            verificationCode
+        )
+
+        binding.skipButton.visibility = View.GONE
+        with(binding) {
+            formLayout.visibility = View.GONE
+            loadingFrame.visibility = View.GONE
+        }
+        when {
+            response is ApiSuccessResponse && response.body.data?.status == true -> {
+                headerText.text = ageGate?.successHeader
+                bodyText.text = ageGate?.successBody
+                submitButton.text = ageGate?.successSubmit
+
+                submitButton.setOnClickListener { host.onBackButtonClicked() }
+                image.setImageResource(R.drawable.check)
+            }
+
+            else -> {
+                headerText.text = ageGate?.failureHeader
+                bodyText.text = ageGate?.failureBody
+                submitButton.text = ageGate?.failureSubmit
+                image.setImageResource(R.drawable.ic_remove)
+                submitButton.setOnClickListener { host.onRetryButtonClicked() }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlarel.app.fragment;
+
+/**
+ * Declares no members and places no requirements on implementers.
+ */
+public interface FragmentPagerMarker {}

@@ -1,0 +1,101 @@
+package com.torlarel.app.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import components.ComponentContextWrapper;
+import components.ComponentManager;
+import app.factory.GeneratedComponent;
+import location.LocationManager2;
+import preconditions.PreconditionChecks;
+import providers.ComponentProvider;
+import sheets.BaseBottomSheetFragment;
+import app.support2.DeviceUtils;
+import app.support2.ViewModelFactoryWrapper;
+
+/**
+ * Bottom-sheet base fed from the app component. injectIfNeeded casts this to BusinessContactSheet,
+ * so only that subclass can extend it.
+ */
+public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment implements ComponentProvider {
+    public ComponentContextWrapper componentContext;
+    public volatile ComponentManager componentManager;
+    public boolean hiltEnabled = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Returns null before attach unless the hilt flag is set. Otherwise it returns the
+        // component-aware wrapper.
+        if (super.getContext() == null && !this.hiltEnabled) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override // providers.ComponentProvider
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field ensures racing threads create only one
+        // manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    public final void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // Created once. The hilt flag is read from the same first base context.
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+        }
+    }
+
+    public final void injectIfNeeded() {
+        // Runs once per instance, and the flag is set before the lookup, so a failure is not
+        // retried.
+        if (!this.injected) {
+            this.injected = true;
+            ChildScreenMarker childScreenMarker = (ChildScreenMarker) generatedComponent();
+            ((BusinessContactSheet) this).locationProvider = (LocationManager2) ((GeneratedComponent) childScreenMarker).appComponent.locationManagerProvider.get();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper contextWrapper = this.componentContext;
+        // Rejects reattaching to a different activity. A retained sheet would hit this.
+        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+}

@@ -1,0 +1,105 @@
+package com.torlarel.app.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.api.RtServices;
+import components.ComponentContextWrapper;
+import components.ComponentManager;
+import app.factory.AppComponent;
+import app.factory.GeneratedComponent;
+import location.LocationManager2;
+import preconditions.PreconditionChecks;
+import providers.ComponentProvider;
+import app.support2.DeviceUtils;
+import app.support2.ViewModelFactoryWrapper;
+
+/**
+ * Base fed from the app component. injectIfNeeded casts this to CouponDetailFragment, so only that
+ * subclass can extend it.
+ */
+public abstract class HiltBaseSupportFragment extends BaseFragment implements ComponentProvider {
+    public ComponentContextWrapper componentContext;
+    public volatile ComponentManager componentManager;
+    public boolean hiltEnabled = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Returns null before attach unless the hilt flag is set. Otherwise it returns the
+        // component-aware wrapper.
+        if (super.getContext() == null && !this.hiltEnabled) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override // providers.ComponentProvider
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field ensures racing threads create only one
+        // manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    public final void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // Created once. The hilt flag is read from the same first base context.
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    public final void injectIfNeeded() {
+        // Runs once per instance. Both services come from one app component, and the flag is set
+        // before the lookups, so a failure is not retried.
+        if (!this.injected) {
+            this.injected = true;
+            ContentOwner contentOwner = (ContentOwner) generatedComponent();
+            CouponDetailFragment couponDetailFragment = (CouponDetailFragment) this;
+            AppComponent appComponent = ((GeneratedComponent) contentOwner).appComponent;
+            couponDetailFragment.locationManager2 = (LocationManager2) appComponent.locationManagerProvider.get();
+            couponDetailFragment.rtService = (RtServices) appComponent.rtServiceProvider.get();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper contextWrapper = this.componentContext;
+        // Rejects reattaching to a different activity. A retained fragment would hit this.
+        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+}

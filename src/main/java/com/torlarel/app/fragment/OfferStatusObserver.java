@@ -1,0 +1,54 @@
+package com.torlarel.app.fragment;
+
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Observer;
+
+import app.animation.AnimatorCallback;
+import app.contextmenu.ClosureDispatcher;
+import com.airbnb.lottie.LottieAnimationView;
+import com.torlarel.app.model.OfferClipStatus;
+
+/**
+ * Kind 0 updates an OfferDetailsFragment from an OfferClipStatus. Any other kind passes the value
+ * to a ClosureDispatcher unchanged.
+ */
+public final class OfferStatusObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    public OfferStatusObserver(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        switch (this.kind) {
+            case 0:
+                OfferDetailsFragment offerDetailsFragment = (OfferDetailsFragment) this.target;
+                OfferClipStatus offerClipStatus = (OfferClipStatus) obj;
+                ((ProgressBar) offerDetailsFragment.binding.progressBar).setVisibility(8);
+                offerDetailsFragment.updateAddButton(offerClipStatus.getStatus(), offerClipStatus.isDisabled());
+                // With no animation URL only the button changes. Otherwise the Lottie view is made
+                // visible, loaded from the URL, f() is called on it and a callback listener is
+                // attached.
+                if (offerClipStatus.getAnimation() != null) {
+                    String animation = offerClipStatus.getAnimation();
+                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).setVisibility(0);
+                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).setAnimationFromUrl(animation);
+                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).f();
+                    LottieAnimationView animationView = (LottieAnimationView) offerDetailsFragment.binding.animationView;
+                    AnimatorCallback animatorCallback = new AnimatorCallback(offerDetailsFragment, 1);
+                    // A listener is added on every status that carries an animation, and none are
+                    // removed in this observer.
+                    animationView.h.b.addListener(animatorCallback);
+                    return;
+                }
+                return;
+            default:
+                ((ClosureDispatcher) this.target).invoke(obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package com.torlarel.app.fragment
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.lifecycle.lifecycleScope
+
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.AppVersion
+
+import java.util.Locale
+
+import javax.inject.Inject
+
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+
+import adapters.SettingsAdapter
+import app.api.RtServices
+import callbacks.ViewCallbacks
+import app.config4.AppConfig
+import app.config4.ButtonPriority
+import app.config4.DialogHelper
+import app.config4.PrefsStore
+import app.config4.SessionState
+import app.core6.AppDispatcher
+import app.binding.MultiLayoutBinding
+import app.store.LoyaltyPrefsRepository
+import location.LocationManager2
+import logging.AppContext
+import navigation.ToolbarNavigator
+import reflection.BoundaryReflection
+import app.support2.FeatureAwareContent
+import support.ViewLookup
+import app.login.TaskCallback
+import webkitcompat.FeatureFlags
+import webkitcompat.NoOpSettingsAdapter
+import webkitcompat.WebViewGlue
+
+/**
+ * Hosts one WebView with back, forward and close controls. binding is assigned in onCreateView and
+ * must exist before onViewCreated or onBackPressed touch it.
+ */
+class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
+
+    var url: String? = null
+    lateinit var binding: MultiLayoutBinding
+    lateinit var locationManager: LocationManager2
+    var dialog: Dialog? = null
+
+    @Inject
+    lateinit var rtService: RtServices
+
+    @Inject
+    lateinit var dataStoreManager: LoyaltyPrefsRepository
+
+    var provider: TaskCallback? = null
+    var showHeader = true
+    var style = ButtonPriority.SECONDARY
+    var title = ""
+
+    var sessionListener: ToolbarNavigator? = null
+
+    /**
+     * Consumes back only while the WebView has history; returning false leaves the press to the
+     * caller.
+     */
+    override fun onBackPressed(): Boolean {
+        if ((binding.containerView as WebView).canGoBack()) {
+            (binding.containerView as WebView).goBack()
+            return true
+        }
+
+        return false
+    }
+
+    @SuppressLint("JavascriptInterface")
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_webview, container, false)
+        // missingId always holds the id being looked up, so the exception names the first absent
+        // view. Each lookup runs only after the previous one succeeded.
+        var missingId = R.id.progressBar
+        val progressBar = ViewLookup.findChildViewById(view, R.id.progressBar) as ProgressBar?
+        if (progressBar != null) {
+            missingId = R.id.titleView
+            val titleView = ViewLookup.findChildViewById(view, R.id.titleView) as TextView?
+            if (titleView != null) {
+                missingId = R.id.webBack
+                val webBack = ViewLookup.findChildViewById(view, R.id.webBack) as ImageView?
+                if (webBack != null) {
+                    missingId = R.id.webClose
+                    val webClose = ViewLookup.findChildViewById(view, R.id.webClose) as ImageView?
+                    if (webClose != null) {
+                        missingId = R.id.web_container
+                        val webContainer =
+                                ViewLookup.findChildViewById(view, R.id.web_container) as RelativeLayout?
+                        if (webContainer != null) {
+                            missingId = R.id.webForward
+                            val webForward =
+                                    ViewLookup.findChildViewById(view, R.id.webForward) as ImageView?
+                            if (webForward != null) {
+                                missingId = R.id.webView
+                                val webView = ViewLookup.findChildViewById(view, R.id.webView) as WebView?
+                                if (webView != null) {
+                                    binding =
+                                            MultiLayoutBinding(
+                                                    view as RelativeLayout,
+                                                    progressBar,
+                                                    titleView,
+                                                    webBack,
+                                                    webClose,
+                                                    webContainer,
+                                                    webForward,
+                                                    webView
+                                            )
+                                    // The cast above requires the root of fragment_webview to be a
+                                    // RelativeLayout; that same root is returned here.
+                                    return binding.iconView as RelativeLayout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null, such as after an id is renamed in
+        // fragment_webview.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cookies are cleared every time the view is destroyed, including when the fragment itself
+        // is kept.
+        CookieManager.getInstance().removeAllCookies(BooleanResultCallback())
+        AppDispatcher.disableSdk()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Resets the host toolbar each time this fragment returns to the foreground.
+        sessionListener?.updateToolbar(SessionState.None, "")
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Blocks the calling thread until the stored AppVersion is read, because the colours below
+        // depend on it.
+        val config =
+                runBlocking(EmptyCoroutineContext) {
+                    dataStoreManager.getAppVersion()
+                }
+
+        // A "white" top bar theme gives a white background with dark text. A missing config or any
+        // other theme gives the theme colour with white text.
+        val isDarkTheme =
+                (config as AppVersion?)?.appConfig?.topBarTheme?.let { "white" == it } ?: false
+
+        val backgroundColor =
+                if (isDarkTheme) resources.getColor(android.R.color.white)
+                else Color.parseColor(AppConfig.themeColor)
+        val textColor =
+                if (isDarkTheme) resources.getColor(R.color.RT_GENERAL_TEXT)
+                else resources.getColor(android.R.color.white)
+
+        // The url property is overwritten only when the arguments carry a "url" key.
+        arguments?.let {
+            if (it.containsKey("url")) {
+                url = arguments?.getString("url")
+            }
+        }
+
+        AppContext.logger.logError()
+        url?.let {
+            // The match ignores case, so "NoCache=TRUE" also disables the cache.
+            if (it.lowercase(Locale.getDefault()).contains("nocache=true"))
+                    AppDispatcher.disableCache()
+        }
+
+        (binding.iconView as RelativeLayout).setBackgroundColor(backgroundColor)
+        (binding.imageView as ImageView).setColorFilter(textColor)
+        (binding.statusView as ImageView).setColorFilter(textColor)
+        (binding.labelView as ImageView).setColorFilter(textColor)
+        binding.bodyText.setTextColor(textColor)
+        (binding.rootView as android.widget.ProgressBar).progressTintList =
+                ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
+
+        if (!showHeader) (binding.buttonView as RelativeLayout).visibility = View.GONE
+
+        binding.bodyText.text = title
+
+        (binding.labelView as ImageView).visibility =
+                if (style == ButtonPriority.SECONDARY) View.VISIBLE else View.GONE
+
+        (binding.labelView as ImageView).setOnClickListener {
+            (binding.containerView as WebView).goBack()
+        }
+
+        (binding.statusView as ImageView).setOnClickListener {
+            (binding.containerView as WebView).goForward()
+        }
+
+        (binding.imageView as ImageView).setOnClickListener { onBackPressed() }
+
+        (binding.containerView as WebView).settings.javaScriptEnabled = true
+        (binding.containerView as WebView).setWebViewClient(UrlRouterWebViewClient(this))
+        (binding.containerView as WebView).setWebChromeClient(WebChromeHandler(this))
+
+        (binding.containerView as WebView).settings.setDomStorageEnabled(true)
+        // Runs only when the feature flag is on. If the WebView lacks Payment Request support,
+        // this throws instead of skipping.
+        if (FeatureAwareContent.isFeatureSupported("PAYMENT_REQUEST")) {
+            val settings = (binding.containerView as WebView).settings
+            if (!FeatureFlags.paymentRequest.isSupportedByWebView()) {
+                throw UnsupportedOperationException(
+                        "This method is not supported by the current version of the framework and the current WebView APK"
+                )
+            }
+            // Wrapped settings on API 30 cannot be converted; the adapter then does nothing.
+            val adapter: SettingsAdapter =
+                    try {
+                        SettingsAdapter(
+                                BoundaryReflection.castTo(
+                                        WebSettingsBoundaryInterface::class.java,
+                                        (WebViewGlue.factory.converter as WebkitToCompatConverterBoundaryInterface)
+                                                .convertSettings(settings)
+                                ) as WebSettingsBoundaryInterface,
+                                1
+                        )
+                    } catch (e: ClassCastException) {
+                        // Any other ClassCastException is rethrown; only the API 30 wrapper case
+                        // falls back to the no-op adapter.
+                        if (Build.VERSION.SDK_INT != 30 ||
+                                "android.webkit.WebSettingsWrapper" != settings.javaClass.canonicalName) {
+                            throw e
+                        }
+                        Log.e(
+                                "WebSettingsCompat",
+                                "Error converting WebSettings to Chrome implementation. All AndroidX method calls on this WebSettings instance will be no-op calls. See https://crbug.com/388824130 for more info.",
+                                e
+                        )
+                        NoOpSettingsAdapter(null, 1)
+                    }
+            adapter.enablePaymentRequest()
+        }
+
+        // A null or empty url shows an error and loads an empty string. No loader dialog is
+        // created on this path, so launchWebLoad does nothing.
+        if (url.isNullOrEmpty()) {
+            DialogHelper.showErrorDialog(requireContext(), "Invalid URL")
+            (binding.containerView as WebView).loadUrl("")
+        } else {
+            // Placeholders are filled before loading. For example, "?lat=[[latitude]]" with
+            // latitude 40.5 becomes "?lat=40.5".
+            url =
+                    url
+                            ?.replace("[[latitude]]", locationManager.getLatitude().toString())
+                            ?.replace("[[longitude]]", locationManager.getLongitude().toString())
+                            ?.replace("[[identity]]", PrefsStore.getUser().userData.id.toString())
+            url?.let { theUrl ->
+                val end = theUrl.indexOf('/')
+                if (end > -1) {
+                    val extra = theUrl.substring(end)
+                    // WebView has no built-in PDF renderer, so .pdf URLs go through the Docs
+                    // viewer with the full URL appended.
+                    if (extra.contains(".pdf")) {
+                        (binding.containerView as WebView)
+                                .loadUrl(
+                                        "http://docs.google.com/gview?embedded=true&url=${theUrl}"
+                                )
+                    } else {
+                        (binding.containerView as WebView).loadUrl(theUrl)
+                    }
+                } else {
+                    (binding.containerView as WebView).loadUrl(theUrl)
+                }
+            }
+
+            // The loader is created here but not shown; launchWebLoad shows or dismisses it.
+            dialog =
+                    DialogHelper.createLoaderDialog(
+                            this.requireContext(),
+                            false
+                    )
+        }
+    }
+    companion object {
+
+        /**
+         * Runs in the fragment's lifecycleScope, so the dialog is touched on the main thread and
+         * not after destruction. A null dialog makes this a no-op.
+         */
+        fun RTWebViewFragment.launchWebLoad(loading: Boolean) {
+            lifecycleScope.launch {
+                if (loading) dialog?.show() else dialog?.dismiss()
+            }
+        }
+    }
+}

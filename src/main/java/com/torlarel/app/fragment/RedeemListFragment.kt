@@ -1,0 +1,95 @@
+package com.torlarel.app.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.torlarel.app.customView.LockableViewPager
+import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
+import dagger.hilt.android.AndroidEntryPoint
+import app.api.RtServices
+import javax.inject.Inject
+import app.config4.AppConfig
+import app.handlers.MultiHandler
+import app.binding.ItemLayoutBinding2
+import app.comments.PairSelectionListener
+import app.comments.RewardsAdapter
+
+@AndroidEntryPoint
+open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, PairSelectionListener {
+
+    var position: Int = -1
+
+    private var slider: HorizontalSliderItem? = null
+    private var pager: LockableViewPager? = null
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private var adapter: RewardsAdapter? = null
+    var presenter: MultiHandler? = null
+    var list: List<Any>? = null
+    var revList: List<Any>? = null
+
+    @Inject
+    lateinit var rtRepository: RtServices
+
+    private var rvList: RecyclerView? = null
+    private var title: TextView? = null
+    private var binding: ItemLayoutBinding2? = null
+
+    /**
+     * The callback ignores the response and only stops the refresh spinner.
+     */
+    override fun onRefresh() {
+        RtServices.rtService.getLoyaltyCards().enqueue { _ ->
+            refreshLayout?.isRefreshing = false
+        }
+    }
+
+    override fun onPairSelected(source: String, target: String) {
+        // presenter must be assigned before any pair is selected, or this throws.
+        presenter!!.onPairSelected(source, target)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        binding = ItemLayoutBinding2.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // binding is set in onCreateView, which runs before this.
+        val viewBinding = binding!!
+        rvList = viewBinding.list
+        title = viewBinding.title
+        // The binding's root is the SwipeRefreshLayout itself.
+        refreshLayout = viewBinding.root
+        slider = viewBinding.sliderView.root
+        pager = viewBinding.redeemPager
+        if (isAdded) {
+            val mLayoutManager = LinearLayoutManager(activity)
+            rvList?.layoutManager = mLayoutManager
+            adapter = RewardsAdapter(this)
+            rvList?.adapter = adapter
+            refreshLayout?.setOnRefreshListener(this)
+            // Color.parseColor throws IllegalArgumentException if accentColor is not a valid
+            // colour string.
+            refreshLayout?.setColorSchemeColors(
+                Color.parseColor(AppConfig.accentColor)
+            )
+            // The spinner shows at once and is cleared when the request completes, whatever the
+            // outcome.
+            refreshLayout?.isRefreshing = true
+            RtServices.rtService.getLoyaltyCards().enqueue { _ ->
+                refreshLayout?.isRefreshing = false
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.torlarel.app.fragment;
+
+import android.app.Dialog;
+
+import alerts.DialogCallbackA;
+import app.types.ApiCall;
+import app.types.ComponentListener;
+import app.types.ComponentResult;
+import app.config4.DialogHelper;
+import app.config4.PrefsStore;
+import app.quavitro.MultiRoleHandler;
+
+import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.model.AppVersion;
+
+/**
+ * Shows the outcome of the reset-recovery request on behalf of ResetHostFragment.
+ */
+public final class ResetRecoveryCallback implements ComponentListener {
+
+    public final ResetHostFragment parent;
+
+    public final AppVersion.AppConfig.AppLoginData loginData;
+
+    public ResetRecoveryCallback(ResetHostFragment fragment, AppVersion.AppConfig.AppLoginData loginData) {
+        this.parent = fragment;
+        this.loginData = loginData;
+    }
+
+    @Override
+    public final void onResult(ApiCall apiCall, ComponentResult componentResult) {
+        // The progress dialog is closed first on every path, so it never stays over the result
+        // dialog.
+        Dialog dialog = this.parent.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // On success the recovery address is shown, a blank line, then the configured description.
+        // Any unsuccessful response shows the retry dialog instead.
+        if (componentResult.response.successful) {
+            DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getResetRecoveryEmailSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getResetRecoveryEmailSentDescription(), this.loginData.getResetRecoveryEmailSentButton(), null, new DialogCallbackA(18));
+            return;
+        }
+        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
+    }
+
+    @Override
+    public final void onError(ApiCall apiCall, Throwable th) {
+        // A thrown error only closes the progress dialog; no message is shown.
+        Dialog dialog = this.parent.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.torlarel.app.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.torlarel.app.model.StoreDirectory;
+
+import dh.DimensionUtils;
+import app.binding.DiscountCardBinding;
+import app.binding.ItemLayoutBinding2;
+import app.support2.BitmapDescriptors;
+import app.support2.DrawableBitmaps;
+import app.probe.ProbeHolder;
+import yf.MapMarker;
+
+/**
+ * Glide target for a store icon bitmap. When the bitmap loads, it is drawn into the marker layout
+ * and the list row layout, and both results are stored on the store data as default and selected
+ * icons.
+ */
+public final class StoreIconTarget extends CustomTarget {
+    public final ItemLayoutBinding2 itemBinding;
+    public final int iconSize;
+    public final MapMarker callback;
+    public final StoreDirectory directory;
+    public final ShapeableImageView iconView;
+    public final DiscountCardBinding rowBinding;
+    public final int selectedIconSize;
+    public final StoreDirectoryFragment mapFragment;
+
+    public StoreIconTarget(StoreDirectoryFragment smf, ItemLayoutBinding2 itemLayoutBinding2, int iconSize, MapMarker mapMarkerCallBack, StoreDirectory storeDirectory, ShapeableImageView imageView, DiscountCardBinding rowBinding, int selectedIconSize) {
+        this.mapFragment = smf;
+        this.itemBinding = itemLayoutBinding2;
+        this.iconSize = iconSize;
+        this.callback = mapMarkerCallBack;
+        this.directory = storeDirectory;
+        this.iconView = imageView;
+        this.rowBinding = rowBinding;
+        this.selectedIconSize = selectedIconSize;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, Transition fs) {
+        Bitmap iconImage = (Bitmap) resource;
+        StoreDirectory directory = this.directory;
+        ItemLayoutBinding2 itemBinding = this.itemBinding;
+        ((ShapeableImageView) itemBinding.detailView).setImageBitmap(iconImage);
+        StoreDirectoryFragment smf = mapFragment;
+        // The marker bitmap is rendered from the item root using 42dp, converted to pixels, and
+        // iconSize.
+        Bitmap markerImage = DrawableBitmaps.fromView((ConstraintLayout) itemBinding.root, (int) DimensionUtils.dpToPx(smf.requireContext(), 42), iconSize);
+        try {
+            // A null callback skips only the marker update. The icons are still stored.
+            if (callback != null) {
+                callback.setIcon(BitmapDescriptors.fromBitmap(markerImage));
+            }
+            directory.getStoreData().setDefaultIcon(markerImage);
+            iconView.setImageBitmap(iconImage);
+            // The selected icon is rendered from the row container using 58dp and
+            // selectedIconSize.
+            directory.getStoreData().setSelectedIcon(DrawableBitmaps.fromView((LinearLayout) rowBinding.container, (int) DimensionUtils.dpToPx(smf.requireContext(), 58), selectedIconSize));
+        }catch(IllegalArgumentException e){
+            ProbeHolder.logError();
+        }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+
+    }
+}

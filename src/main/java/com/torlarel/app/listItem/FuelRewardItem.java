@@ -1,0 +1,111 @@
+package com.torlarel.app.listItem;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.model.FuelRewardsData;
+
+import app.config4.AppConfig;
+
+public class FuelRewardItem extends RelativeLayout {
+    public LinearLayout recentCard;
+    public CardView basketCard;
+    public LinearLayout priceLayout;
+    public CardView recentActivityCard;
+    public TextView basketFinePrintView;
+    public DonutProgress donutProgress;
+    public TextView currentAmountView;
+    public TextView currentDiscountView;
+    public TextView discountView;
+    public TextView finePrintView;
+    public TextView labelView;
+    public TextView maxAmountView;
+    public TextView moreView;
+    public TextView recentDiscountView;
+    public TextView recentFinePrintView;
+    public TextView recentLabelView;
+
+    public LinearLayout getRecentCard() {
+        return recentCard;
+    }
+
+    public FuelRewardItem(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        this.discountView = (TextView) findViewById(R.id.discount);
+        this.labelView = (TextView) findViewById(R.id.label);
+        this.finePrintView = (TextView) findViewById(R.id.fine_print);
+        this.recentDiscountView = (TextView) findViewById(R.id.discount_recent);
+        this.recentLabelView = (TextView) findViewById(R.id.label_recent);
+        this.recentFinePrintView = (TextView) findViewById(R.id.fine_print_label);
+        this.currentAmountView = (TextView) findViewById(R.id.current_amount);
+        this.maxAmountView = (TextView) findViewById(R.id.max_amount);
+        this.basketFinePrintView = (TextView) findViewById(R.id.fine_print_basket);
+        this.donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
+        this.recentCard = (LinearLayout) findViewById(R.id.ll_recent);
+        this.basketCard = (CardView) findViewById(R.id.basket_container);
+        this.recentActivityCard = (CardView) findViewById(R.id.recent_activity_container);
+        this.priceLayout = (LinearLayout) findViewById(R.id.ll_price);
+        this.currentDiscountView = (TextView) findViewById(R.id.curr_disc_txt);
+        this.moreView = (TextView) findViewById(R.id.tv_more);
+    }
+
+    /**
+     * A null argument shows a short toast and returns. Views keep whatever they showed before.
+     */
+    public void setUpView(FuelRewardsData fuelRewardsData) {
+        if (fuelRewardsData == null) {
+            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", 0).show();
+            return;
+        }
+        // AppConfig.accentColor and themeColor must both parse as colors.
+        discountView.setTextColor(Color.parseColor(AppConfig.accentColor));
+        recentDiscountView.setTextColor(Color.parseColor(AppConfig.accentColor));
+        currentAmountView.setTextColor(Color.parseColor(AppConfig.accentColor));
+        labelView.setTextColor(Color.parseColor(AppConfig.accentColor));
+        // getCurrentDiscount() is used without a null check, so it must be present.
+        discountView.setText(fuelRewardsData.getCurrentDiscount().getDiscount());
+        labelView.setText(fuelRewardsData.getCurrentDiscount().getLabel());
+        finePrintView.setText(fuelRewardsData.getCurrentDiscount().getFinePrint());
+        donutProgress.setFinishedStrokeColor(Color.parseColor(AppConfig.themeColor));
+        moreView.setTextColor(Color.parseColor(AppConfig.themeColor));
+        if (fuelRewardsData.getRecentActivity() != null) {
+            recentDiscountView.setText(fuelRewardsData.getRecentActivity().getDiscount());
+            recentLabelView.setText(fuelRewardsData.getRecentActivity().getLabel());
+            recentFinePrintView.setText(fuelRewardsData.getRecentActivity().getFinePrint());
+        } else {
+            // 8 is View.GONE. Nothing in this method makes the card visible again.
+            recentActivityCard.setVisibility(8);
+        }
+        if (fuelRewardsData.getMarketBasket() != null) {
+            currentAmountView.setText(fuelRewardsData.getMarketBasket().getCurrentAmount());
+            maxAmountView.setText(fuelRewardsData.getMarketBasket().getMaxAmount());
+            basketFinePrintView.setText(fuelRewardsData.getMarketBasket().getFinePrint());
+            // percentFull is a fraction string, so "0.45" gives a progress of 45. A non-numeric
+            // value throws NumberFormatException.
+            donutProgress.setProgress(Float.parseFloat(fuelRewardsData.getMarketBasket().getPercentFull()) * 100.0f);
+            return;
+        }
+        // Without a basket, the basket card is hidden and the remaining discount views are
+        // centred.
+        basketCard.setVisibility(View.GONE);
+        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
+        finePrintView.setGravity(17);
+        priceLayout.setGravity(17);
+        currentDiscountView.setGravity(17);
+    }
+}

@@ -1,0 +1,209 @@
+package com.torlarel.app.login
+
+import app.login.RTWebViewArgs
+import app.login.ui2.LoginViewModel
+import app.login.ui2.ThemeAndNavFlow
+import app.coroutines.LoginListener
+import app.store.LoyaltyPrefsRepository
+import app.api.RtServices
+import app.config4.DialogHelper
+import app.config4.PrefsStore
+import app.activity.callbacks.BaseActivity
+import app.navigation.ComposeOwner
+import app.observer.CallbackObserver
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Bundle
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.activity.viewModels
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+
+import com.jalvivio.client.android.app.gpm.R
+import com.jalvivio.client.android.app.gpm.databinding.ActivityLoginSignupBinding
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.RouteNavigator
+import com.torlarel.app.model.RouteInfo
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
+    private val viewModel: LoginViewModel by viewModels()
+    var navController: ComposeOwner? = null
+
+    @Inject
+    lateinit var dataStoreManager: LoyaltyPrefsRepository
+
+    @Inject
+    lateinit var eventSink: RtServices
+
+    override fun onRouteSelected(info: RouteInfo) {}
+
+    /**
+     * Pops only the current destination. It does nothing when there is no controller or the back
+     * stack is empty. Listeners are told of the change only when the pop succeeds.
+     */
+    override fun onBack() {
+        if (navController != null) {
+            val holder = navController!!.holder
+            // Pops the current destination when the back stack has one
+            if (!holder.backQueue.isEmpty()) {
+                val entry = holder.currentEntry()!!
+                if (holder.popBackStackInternal(entry.destination.id, true, false)) {
+                    holder.dispatchDestinationChanged()
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the main screen, which finishes this activity, then passes the user's email under
+     * "Login".
+     */
+    override fun onRefresh() {
+        openMainActivity()
+        val user = PrefsStore.user
+        b_2.b(
+            "Login",
+            hashMapOf(
+                "email" to user.userData.email
+            )
+        )
+    }
+
+    override fun onMessage(url: String) {
+        navController?.navigate(RTWebViewArgs(url))
+    }
+
+    /**
+     * Login type 4 ignores back on the loyalty login and recovery email screens. Type 3 asks
+     * through a dialog: callback type 1 closes the activity and any other type just dismisses the
+     * dialog. All other types use default back handling.
+     */
+    override fun onBackPressed() {
+        val appVersion = runBlocking {
+            dataStoreManager.appVersion.first()
+        }
+        val appLoginData = appVersion?.appConfig?.appLoginData
+        if (appVersion?.appConfig?.appLoginType?.version == 4L) {
+            if (navController?.holder?.currentEntry()?.destination?.id == R.id.loyaltyLoginContainerFragment ||
+                navController?.holder?.currentEntry()?.destination?.id == R.id.recoveryEmailFragment
+            ) {
+                return
+            }
+        }
+        if (appVersion?.appConfig?.appLoginType?.version == 3L) {
+            DialogHelper.showEmailDialog(
+                this,
+                com.jalvivio.client.android.app.gpm.R.drawable.ic_error,
+                appLoginData?.leaveSignUpSubject,
+                appLoginData?.leaveSignUpDescription,
+                appLoginData?.leaveSignUpContinue,
+                appLoginData?.leaveSignUpLeave,
+            ) { v, callbackType ->
+                if (callbackType == 1) {
+                    // Guards against finishing an activity that is already finishing.
+                    if (!isFinishing) {
+                        finish()
+                    }
+                } else {
+                    v.dismiss()
+                }
+            }
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    @SuppressLint("VisibleForTests")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = ActivityLoginSignupBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Content draws behind the system bars. The insets listener clears the root's bottom
+        // margin and returns the insets unconsumed, so children still receive them.
+        binding.root.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, object : OnApplyWindowInsetsListener {
+            override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+                val mlp = binding.root.layoutParams as ViewGroup.MarginLayoutParams
+                mlp.bottomMargin = 0
+
+                return insets
+            }
+        })
+
+        val navHostFragment: NavHostFragment =
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        navController = navHostFragment.o0()
+
+        val graph = navController!!.graphBuilder.value
+            .inflate(R.navigation.login_navigation)
+
+        binding.ivBack.setOnClickListener {
+            onBack()
+        }
+
+        // Runs in lifecycleScope, so the setup is cancelled if the activity is destroyed before it
+        // completes.
+        lifecycleScope.launch {
+            ThemeAndNavFlow(this@LoginSignUpActivity, binding, graph, navHostFragment).build()
+        }
+
+        binding.quit.setOnClickListener {
+            showQuitBottomSheetDialogFragment()
+        }
+
+        // With a safe cast, a missing service means no callback is registered.
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        connectivityManager?.registerDefaultNetworkCallback(object :
+            ConnectivityManager.NetworkCallback() {
+            @SuppressLint("ResourceType")
+            override fun onAvailable(network: Network) {
+            }
+
+            @SuppressLint("ResourceType")
+            override fun onLost(network: Network) {
+                runOnUiThread {
+                }
+            }
+        })
+
+        // The loader shows only when showLoader is exactly true; a null value hides it.
+        viewModel.loginState.observe(
+            this,
+            CallbackObserver {
+                binding.loader.visibility =
+                    if (it.showLoader == true) View.VISIBLE else View.GONE
+            })
+    }
+
+    /**
+     * Both extras tell the main screen the user arrived from sign-up. Finishing keeps back from
+     * returning here.
+     */
+    fun openMainActivity() {
+        val intent = Intent(this, MainActivity::class.java)
+        intent.putExtra(
+            "user_signed_up",
+            true)
+        intent.putExtra("show_rewards_sign_up", true)
+        startActivity(intent)
+        finish()
+    }
+}

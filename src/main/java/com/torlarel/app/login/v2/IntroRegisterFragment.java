@@ -1,0 +1,113 @@
+package com.torlarel.app.login.v2;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.customView.RTToolbar;
+import com.torlarel.app.model.AppVersion;
+
+import app.config4.PrefsStore;
+import config.AppTheme;
+
+import app.binding.InboxBinding;
+import app.binding.ItemLayoutBinding2;
+
+import app.support2.CoreEventHandler;
+import app.coroutines.ClickHandler;
+
+/**
+ * Intro screen shown before registration. Title, texts, header image and button label all come
+ * from the intro section of the stored app config.
+ */
+public class IntroRegisterFragment extends Fragment {
+    public ItemLayoutBinding2 binding;
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v =inflater.inflate(R.layout.fragment_registeration_intro, container, false);
+        // id tracks the view being looked up, so the exception at the end names the first one that
+        // is missing.
+        int id = R.id.body;
+        TextView bodyView = (TextView) CoreEventHandler.findChildView((View)v, R.id.body);
+        if (bodyView != null) {
+            id = R.id.btnContinue;
+            Button continueButton = (Button) CoreEventHandler.findChildView((View)v, R.id.btnContinue);
+            if (continueButton != null) {
+                id = R.id.cardView2;
+                // The card and frame views are not passed to the binding, but if either is missing
+                // the view still fails to build.
+                CardView cardView = (CardView) CoreEventHandler.findChildView((View)v, R.id.cardView2);
+                if (cardView != null) {
+                    id = R.id.frameLayout;
+                    FrameLayout frameLayout = (FrameLayout) CoreEventHandler.findChildView((View)v, R.id.frameLayout);
+                    if (frameLayout != null) {
+                        id = R.id.introLogo;
+                        ImageView introLogo = (ImageView) CoreEventHandler.findChildView((View)v, R.id.introLogo);
+                        if (introLogo != null) {
+                            id = R.id.subject;
+                            TextView subjectView = (TextView) CoreEventHandler.findChildView((View)v, R.id.subject);
+                            if (subjectView != null) {
+                                id = R.id.tool_bar;
+                                View toolbarView = CoreEventHandler.findChildView((View)v, R.id.tool_bar);
+                                if (toolbarView != null) {
+                                    InboxBinding toolbarBinding = InboxBinding.bind(toolbarView);
+                                    // The layout root must be a ConstraintLayout, or this cast
+                                    // throws.
+                                    binding=new ItemLayoutBinding2((ConstraintLayout)v,bodyView, continueButton, introLogo, subjectView, toolbarBinding,4);
+                                    // The config and its intro section are used directly, so both
+                                    // must be present.
+                                    AppVersion.AppConfig appConfig = PrefsStore.getAppConfig();
+                                    ((TextView) ((InboxBinding) binding.toolbarBinding).titleLayout).setText(appConfig.getIntro().getTitle());
+                                    ((RTToolbar) ((InboxBinding) binding.toolbarBinding).rootLayout).setBackgroundColor(Color.parseColor(AppTheme.themeColor));
+                                    ((TextView) binding.subjectText).setText(appConfig.getIntro().getSubject());
+                                    ((TextView) binding.bodyText).setText(appConfig.getIntro().getBody());
+                                    // The header shows only when head and its image source are
+                                    // both set; otherwise it is hidden. getHeightRatio must be
+                                    // non-null here.
+                                    if (appConfig.getIntro().getHead() != null && appConfig.getIntro().getHead().getImgSrc() != null) {
+                                        // Header height as a ratio of the screen width, 0.4 when unset
+                                        float hToW = appConfig.getIntro().getHead().getHeightRatio().floatValue() == 0.0f ? 0.4f : appConfig.getIntro().getHead().getHeightRatio().floatValue();
+                                        FrameLayout.LayoutParams frMain = (FrameLayout.LayoutParams) ((ImageView) binding.headerImage).getLayoutParams();
+                                        frMain.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                                        // Height is screen width times the ratio, e.g. a 1080 px
+                                        // wide screen with the default 0.4 gives 432 px.
+                                        frMain.height = Math.round(getResources().getDisplayMetrics().widthPixels * hToW);
+                                        ((ImageView) binding.headerImage).setLayoutParams(frMain);
+                                        Glide.b(getContext()).d(this).load(appConfig.getIntro().getHead().getImgSrc()).into((ImageView) binding.headerImage);
+                                    } else {
+                                        ((ImageView) binding.headerImage).setVisibility(View.GONE);
+                                    }
+
+                                    GradientDrawable bgShape = (GradientDrawable) ((Button) binding.actionButton).getBackground();
+                                    // The theme color string must be one Color.parseColor accepts,
+                                    // or this throws IllegalArgumentException.
+                                    bgShape.setColor(Color.parseColor(AppTheme.themeColor));
+                                    ((Button) binding.actionButton).setOnClickListener(new ClickHandler(this, 0));
+                                    ((Button) binding.actionButton).setText(appConfig.getIntro().getButton());
+                                    return (ConstraintLayout) binding.root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. The message carries that view's resource name.
+        String resourceName = v.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.torlarel.app.login.v4
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.LightingColorFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.BaseResponse2
+import com.torlarel.app.model.TokenData
+
+import app.config4.AppConfig
+import app.config4.DialogHelper
+import app.config4.PrefsStore
+import databinding.FragmentOtpVerificationV4Binding
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.login.ui2.LoginViewModel
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class OtpVerificationV4Fragment : Fragment() {
+    @Inject
+    lateinit var rtService: RtServices
+
+    private lateinit var binding: FragmentOtpVerificationV4Binding
+
+    private val navArgs: OtpVerificationArgs by navArgs()
+
+    private var resendTimer: CountDownTimer? = null
+
+    private val viewModel: LoginViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding =
+            FragmentOtpVerificationV4Binding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.back.setOnClickListener {
+            findNavController().popBackStack()
+        }
+        binding.txtPinEntry.requestFocus()
+        // The keyboard is requested 200 ms after focus, not at once.
+        binding.txtPinEntry.postDelayed(
+            {
+                val inputMethodManager: InputMethodManager =
+                    binding.txtPinEntry.context.getSystemService(
+                        Context.INPUT_METHOD_SERVICE
+                    ) as InputMethodManager
+                inputMethodManager.showSoftInput(binding.txtPinEntry, 0)
+
+            },
+            200
+        )
+
+        binding.txtPinEntry.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(editable: Editable?) {
+                // Validation starts only at exactly six characters. Clearing the field after a
+                // failure brings it back to zero, so that edit does not start another check.
+                if(binding.txtPinEntry.text.toString().length == 6){
+                    lifecycleScope.launch {
+                        validateCode(binding.txtPinEntry.text.toString())
+                    }
+                }
+            }
+        })
+
+        // Multiply by the inverse theme color, then add the theme color. Per channel with theme
+        // 0x40, black 0x00 becomes 0x40 and white 0xFF stays 0xFF.
+        binding.animation.setColorFilter(
+            LightingColorFilter(
+                Color.WHITE - Color.parseColor(AppConfig.themeColor),
+                Color.parseColor(AppConfig.themeColor)
+            )
+        )
+
+        binding.subTitle.text =
+            ("Please enter the code sent to ${navArgs.mobileNumber}")
+
+        binding.resendOtp.setTextColor(Color.parseColor(AppConfig.themeColor))
+        binding.resendOtp.setOnClickListener {
+            // Counts down 30 s in 1 s ticks and shows RESEND when it finishes.
+            resendTimer = object : CountDownTimer(30000, 1000) {
+
+                override fun onTick(millisUntilFinished: Long) {
+                    // Shows the seconds within the current minute, so 25400 ms shows "25 Secs".
+                    binding.resendOtp.text =
+                        (String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
+                        )).toString() + " Secs")
+                    binding.resendOtp.visibility = View.VISIBLE
+                }
+
+                override fun onFinish() {
+                    binding.resendOtp.visibility = View.VISIBLE
+                    binding.resendOtp.text = "RESEND"
+                }
+            }
+            resendTimer?.start()
+        }
+    }
+
+    suspend fun validateCode(code: String) {
+        val dialog =
+            DialogHelper.createLoaderDialog(requireContext(), true)
+        // The loader shows only if the helper returned one and state is not yet saved. Dismissal
+        // below also checks for null.
+        if (!childFragmentManager.isStateSaved && dialog != null) {
+            dialog.show()
+        }
+
+        // Host root of the v2 base URL, followed by the v4 endpoint path
+        val url = "https://api.store.app.example/v2/".subSequence(0, 30).toString() + "v4/sms/validateCode?"
+        val validateCode = RtServices.rtService.verifySmsLogin(
+            url + navArgs.authKey,
+            navArgs.deviceUid,
+            code,
+            "2026031601",
+            "43.01.07",
+            Build.MODEL,
+            Build.VERSION.RELEASE.toString(),
+            OffsetDateTime.now(ZoneId.systemDefault()).offset.toString().replace(":",""),
+        )
+
+        if (dialog != null) {
+
+            dialog.dismiss();
+        }
+        when (validateCode) {
+            is ApiSuccessResponse<BaseResponse2<TokenData>> -> {
+                AppConfig.currentRoute = validateCode.body.data?.token.toString()
+                PrefsStore.saveTokens(validateCode.body.data)
+                // The dynamic form takes priority and carries the loyalty flag. Loyalty login
+                // comes next, and otherwise the activity view model gets success plus the device
+                // id.
+                if (validateCode.body.data?.showDynamicForm == true) {
+                    requireView().findNavController().navigate(
+                        OtpDynamicFormAction(
+                            validateCode.body.data.forceFoyaltyLogin
+                        )
+                    )
+                } else if (validateCode.body.data?.forceFoyaltyLogin == true) {
+                    requireView().findNavController().navigate(
+                        ActionOnlyNavDirections(R.id.action_otpVerificationV4Fragment_to_loyaltyLoginContainerFragment)
+                    )
+                } else {
+                    viewModel.uiState.value = Pair(true, navArgs.deviceUid)
+                }
+            }
+
+            else -> {
+                // Any non-success response shows the error and empties the entry.
+                binding.errorText.visibility = View.VISIBLE
+                binding.txtPinEntry.setText("")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.torlarel.app.model
+
+import gk.b_2
+
+/**
+ * Default configuration values.
+ *
+ * Fields:
+ * - [page]: default page settings.
+ */
+data class Defaults(
+    @b_2("page") val page: Page
+)

@@ -1,0 +1,11 @@
+package com.torlarel.app.model
+
+import gk.SerializedName
+
+/**
+ * Both default to null, so callers must handle a missing heightRatio.
+ */
+data class LoginHead(
+    @SerializedName("img_src") val imgSrc: String? = null,
+    @SerializedName("height_ratio") val heightRatio: Float? = null
+)

@@ -1,0 +1,18 @@
+package com.torlarel.app.model
+
+import gk.b_2
+
+/**
+ * Every field is nullable and defaults to null, so SupportNav() with no arguments is valid.
+ */
+data class SupportNav(@b_2("activity")
+						  val activity: String? = null,
+
+						  @b_2("card")
+						  val card: String? = null,
+
+						  @b_2("clubs")
+						  val clubs: String? = null,
+
+						  @b_2("redeem")
+						  val redeem: String? = null)

@@ -1,0 +1,6 @@
+package recorder;
+
+public interface ErrorCallback {
+
+    void onError(Throwable th);
+}
