@@ -9,7 +9,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.setBillingAccountId;
 
 public class ItemConfig implements Parcelable {
 
@@ -82,7 +81,7 @@ public class ItemConfig implements Parcelable {
 
     @SerializedName("styles")
     @Expose
-    private List<setBillingAccountId> styles = new ArrayList<>();
+    private List<ItemStyle> styles = new ArrayList<>();
     /**
      * sequence and rank are primitives, so they default to 0, never null.
      */
@@ -94,13 +93,13 @@ public class ItemConfig implements Parcelable {
     private String currency;
     private String unit;
 
-    public List<setBillingAccountId> MediaSessionCompatQueueItem() {
+    public List<ItemStyle> MediaSessionCompatQueueItem() {
         return styles;
     }
     /**
      * Keeps the caller's list itself; later changes to it show up here.
      */
-    public void values(List<setBillingAccountId> styles) {
+    public void values(List<ItemStyle> styles) {
         this.styles = styles;
     }
 
@@ -225,7 +224,7 @@ public class ItemConfig implements Parcelable {
         price = (String) in.readValue(String.class.getClassLoader());
         // writeList writes each element with writeValue. This class's loader is passed so readList
         // can rebuild the style elements.
-        in.readList(styles, setBillingAccountId.class.getClassLoader());
+        in.readList(styles, ItemStyle.class.getClassLoader());
         // writeValue always gets a boxed Integer for sequence, so this unboxing cast never sees
         // null. A primitive's getClassLoader() is null, which readValue accepts for Integer.
         sequence = (int) in.readValue(int.class.getClassLoader());

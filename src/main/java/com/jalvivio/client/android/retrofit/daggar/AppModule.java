@@ -2,11 +2,13 @@ package com.jalvivio.client.android.retrofit.daggar;
 
 import android.app.Application;
 
-import support.Provides;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Supplies the Application it was built with to the dependency graph.
  */
+@Module
 public class AppModule {
 
     private Application application;

@@ -11,27 +11,22 @@ import com.jalvivio.client.android.api.R;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import support.AltriaApiService;
-import support.GoogleMapsApiService;
-import support.JsonConverterFactory;
-import support.KouponMediaApiService;
-import support.LoggingInterceptor;
-import support.NetworkClient;
-import support.NetworkRequest;
-import support.Provides;
-import support.RequestInterceptor;
-import support.ResponseInterceptor;
-import support.RestApiService;
-import support.RxCallAdapterFactory;
-import support.ServerApiService;
-import support.ServerSelectionApiService;
-import support.ServiceFactory;
-import support.WorkSchedulers;
+import dagger.Module;
+import dagger.Provides;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Gson, the base client and one service per API; each service gets its own client
  * builder and timeouts.
  */
+@Module
 public class NetworkModule {
     private static int counter = 1;
     private static byte xorKey = 78;
@@ -58,6 +53,16 @@ public class NetworkModule {
         this.context = context;
     }
 
+    // The base URLs are placeholders. The jalvivio.api.baseUrl setting (a system property) points
+    // every service at that host instead, keeping each URL's path.
+    static String baseUrl(String url) {
+        String host = System.getProperty("jalvivio.api.baseUrl");
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        return HttpUrl.get(host).newBuilder().encodedPath(HttpUrl.get(url).encodedPath()).build().toString();
+    }
+
     @Provides
     public Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -72,18 +77,18 @@ public class NetworkModule {
      * services.
      */
     @Provides
-    public static NetworkClient createClient() {
-        return new NetworkClient();
+    public static OkHttpClient createClient() {
+        return new OkHttpClient();
     }
 
     @Provides
-    public ServerApiService serverApi(Gson gson, NetworkClient okHttpClient) {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+    public ServerApiService serverApi(Gson gson, OkHttpClient okHttpClient) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Interceptors and timeouts are set on a derived builder, leaving the injected client
         // unchanged for the other services.
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor(new RequestInterceptor());
         builder.addInterceptor(new ResponseInterceptor());
         // Five minutes is 300 seconds per phase, so a stalled connection can hold a request that
@@ -92,15 +97,15 @@ public class NetworkModule {
         builder.readTimeout(5L, TimeUnit.MINUTES);
         builder.writeTimeout(5L, TimeUnit.MINUTES);
 
-        ServiceFactory.Builder retrofitBuilder = new ServiceFactory.Builder();
-        return retrofitBuilder.baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/").addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(ServerApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        return retrofitBuilder.baseUrl(baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/")).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(ServerApiService.class);
     }
     @Provides
-    public RestApiService restApi(Gson gson, NetworkClient okHttpClient) {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+    public RestApiService restApi(Gson gson, OkHttpClient okHttpClient) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor(new RequestInterceptor());
         builder.addInterceptor(new ResponseInterceptor());
         builder.connectTimeout(5L, TimeUnit.MINUTES);
@@ -110,30 +115,30 @@ public class NetworkModule {
         builder.readTimeout(5L, TimeUnit.MINUTES);
         builder.writeTimeout(5L, TimeUnit.MINUTES);
 
-        ServiceFactory.Builder retrofitBuilder = new ServiceFactory.Builder();
-        return retrofitBuilder.baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/").addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(RestApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        return retrofitBuilder.baseUrl(baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/")).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(RestApiService.class);
     }
 
     @Provides
-    public KouponMediaApiService kouponMediaApi(Gson gson, NetworkClient okHttpClient) {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+    public KouponMediaApiService kouponMediaApi(Gson gson, OkHttpClient okHttpClient) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor((chain) -> {
 
-            NetworkRequest.Builder requestBuilder = chain.request().newBuilder();
+            Request.Builder requestBuilder = chain.request().newBuilder();
             // header() replaces any Content-Type the request already carried rather than adding a
             // second one.
             requestBuilder.header("Content-Type", "application/json");
-            NetworkRequest request = requestBuilder.build();
+            Request request = requestBuilder.build();
             return chain.proceed(request);
         });
         builder.connectTimeout(5L, TimeUnit.MINUTES);
         builder.readTimeout(5L, TimeUnit.MINUTES);
         builder.writeTimeout(5L, TimeUnit.MINUTES);
 
-        ServiceFactory.Builder retrofitBuilder = new ServiceFactory.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         String dec = context.getResources().getString(R.string.koupon_media_base_url);
         // Values prefixed with "%)&" are stored encoded
         if (dec.startsWith("%)&")) {
@@ -147,7 +152,7 @@ public class NetworkModule {
             NetworkModule.counter = next % 128;
             int i = next % 2;
         }
-        KouponMediaApiService kouponMediaApiService = retrofitBuilder.baseUrl(dec).addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(KouponMediaApiService.class);
+        KouponMediaApiService kouponMediaApiService = retrofitBuilder.baseUrl(baseUrl(dec)).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(KouponMediaApiService.class);
         int current = NetworkModule.counter;
         int next = current + 95;
         NetworkModule.lastCounter = next % 128;
@@ -158,11 +163,11 @@ public class NetworkModule {
     }
 
     @Provides
-    public GoogleMapsApiService googleMapsApi(Gson gson, NetworkClient okHttpClient) {
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+    public GoogleMapsApiService googleMapsApi(Gson gson, OkHttpClient okHttpClient) {
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor((chain) -> {
-            NetworkRequest request = chain.request();
-            NetworkRequest.Builder requestBuilder = request.newBuilder();
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
 
             // no-cache asks servers and caches to revalidate instead of serving a stored response.
             requestBuilder.header("Content-Type", "application/json; charset=UTF-8").header("Accept", "application/json").header("Cache-Control", "no-cache");
@@ -176,27 +181,27 @@ public class NetworkModule {
         builder.writeTimeout(5L, TimeUnit.MINUTES);
         // This service uses a fixed host and none of the request or response interceptors the
         // server APIs use.
-        return new ServiceFactory.Builder().baseUrl("https://maps.googleapis.com/").addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(GoogleMapsApiService.class);
+        return new Retrofit.Builder().baseUrl(baseUrl("https://maps.googleapis.com/")).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(GoogleMapsApiService.class);
     }
 
     @Provides
-    public AltriaApiService altriaApi(Gson gson, NetworkClient okHttpClient) {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+    public AltriaApiService altriaApi(Gson gson, OkHttpClient okHttpClient) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor((chain) -> {
-            NetworkRequest.Builder requestBuilder = chain.request().newBuilder();
+            Request.Builder requestBuilder = chain.request().newBuilder();
             // Same JSON Content-Type rule as the coupon service, replacing any existing value.
             requestBuilder.header("Content-Type", "application/json");
-            NetworkRequest request = requestBuilder.build();
+            Request request = requestBuilder.build();
             return chain.proceed(request);
         });
         builder.connectTimeout(5L, TimeUnit.MINUTES);
         builder.readTimeout(5L, TimeUnit.MINUTES);
         builder.writeTimeout(5L, TimeUnit.MINUTES);
 
-        ServiceFactory.Builder retrofitBuilder = new ServiceFactory.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         String dec = context.getResources().getString(R.string.altria_baseurl);
         // Values prefixed with "%)&" are stored encoded
         if (dec.startsWith("%)&")) {
@@ -216,7 +221,7 @@ public class NetworkModule {
                 dec = ((String) result[0]).intern();
             }
         }
-        AltriaApiService retrofitApiInterface = retrofitBuilder.baseUrl(dec).addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(AltriaApiService.class);
+        AltriaApiService retrofitApiInterface = retrofitBuilder.baseUrl(baseUrl(dec)).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(AltriaApiService.class);
         int current = NetworkModule.counter;
         int i = current + 47;
         NetworkModule.lastCounter = i % 128;
@@ -228,20 +233,20 @@ public class NetworkModule {
     }
 
     @Provides
-    ServerSelectionApiService serverSelectionApi(Gson gson, NetworkClient okHttpClient) {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        NetworkClient.Builder builder = okHttpClient.newBuilder();
+    ServerSelectionApiService serverSelectionApi(Gson gson, OkHttpClient okHttpClient) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
         builder.addInterceptor(new RequestInterceptor());
         builder.addInterceptor(new ResponseInterceptor());
         builder.connectTimeout(5L, TimeUnit.MINUTES);
         builder.readTimeout(5L, TimeUnit.MINUTES);
         builder.writeTimeout(5L, TimeUnit.MINUTES);
 
-        ServiceFactory.Builder retrofitBuilder = new ServiceFactory.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Shares the base URL and interceptor setup of serverApi; only the service interface
         // differs.
-        return retrofitBuilder.baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/").addConverterFactory(JsonConverterFactory.create(gson)).addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(WorkSchedulers.background())).client(builder.build()).build().create(ServerSelectionApiService.class);
+        return retrofitBuilder.baseUrl(baseUrl(context.getResources().getString(R.string.server_selection_default) + context.getResources().getString(R.string.rest_version) + "/")).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).client(builder.build()).build().create(ServerSelectionApiService.class);
     }
 }

@@ -1,0 +1,22 @@
+package com.jalvivio.client.android.retrofit.daggar;
+
+import com.jalvivio.client.android.retrofit.listener.NetworkException;
+import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Reports a request that could not reach the server (no route, refused, timed out) as a
+ * NetworkException.
+ */
+public class RequestInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        try {
+            return chain.proceed(chain.request());
+        } catch (IOException e) {
+            throw new NetworkException(e.getMessage());
+        }
+    }
+}
