@@ -15,7 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowInsetsAnimation
 import android.widget.Toast
-import api.ApiProvider
+import app.api.RtServices
 import apifeatures.ApiFeature
 import barcode.Code128Patterns
 import barcode.CodeCharset
@@ -725,7 +725,7 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
                     frag.errorView.visibility = View.GONE
                     Dialogs.showMessage(frag.getString(R.string.jalvivio_card_added), frag.getString(
                         R.string.btn_done), frag.context as BaseActivity?, null)
-                    ApiProvider.rtService.fetchCards().enqueue(CardCallback(frag, 7))
+                    RtServices.rtService.getLoyaltyCards().enqueue(CardCallback(frag, 7))
                 } else {
                     val inflater = LayoutInflater.from(frag.activity)
                     when (activate1Response.code) {

@@ -55,9 +55,9 @@ import com.torlarel.app.ordering.models.OrderBasketData
 import com.torlarel.app.ordering.models.OrderItemData
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.StoreMapData
-import fk.m_2
-import k60.j0_2
-import k60.o0_2
+import com.google.gson.JsonObject as m_2
+import okhttp3.RequestBody as j0_2
+import okhttp3.ResponseBody as o0_2
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -142,8 +142,8 @@ interface ApiService {
     suspend fun saveAction(
         @Field("action") action: String,
         @Field("platform") platform: String,
-        @Field("id") id: String,
-        @Field("type") type: String
+        @Field("id") id: String?,
+        @Field("type") type: String?
     ): ApiResponse<BaseResponse>
 
     @FormUrlEncoded
@@ -731,10 +731,10 @@ interface ApiService {
 
     /**
      * Same endpoint as getUserHeaderExt, with page_id added. Coordinates are strings here, so the
-     * caller formats them. Being non-null, all three parameters are always sent.
+     * caller formats them. A null page_id is left out of the query.
      */
     @GET("users/me/headerExt")
-    suspend fun getHeaderWithPage(@Query("latitude") lat: String, @Query("longitude") long: String, @Query("page_id") pageId: String): ApiResponse<BaseResponse2<HeaderBaseData>>
+    suspend fun getHeaderWithPage(@Query("latitude") lat: String, @Query("longitude") long: String, @Query("page_id") pageId: String?): ApiResponse<BaseResponse2<HeaderBaseData>>
 
     /**
      * Same caller-supplied URL pattern as postModal, but the response is parsed as RouteInfo.

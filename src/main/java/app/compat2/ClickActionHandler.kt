@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.api.ApiServices
+import app.api.RtServices
 import app.binding.AgeGateBinding
 import app.audio.AudioMessage
 import app.audio.PlayState
@@ -226,7 +226,7 @@ class ClickActionHandler(
                 val consumed: View = first as CommentItem
                 val data: CommentData = second as CommentData
                 val taskId: MultiTypeCallback = third as MultiTypeCallback
-                val activity: ApiServices = fourth as ApiServices
+                val activity: RtServices = fourth as RtServices
                 CommentItem.DEFAULT_FLAG
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.

@@ -3,8 +3,8 @@ package app.config4;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import collections.Iterables;
-import collections.Maps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
@@ -46,6 +46,10 @@ public enum RouteType {
     @NotNull
     public static final RouteTypeCompanion Companion = new RouteTypeCompanion();
 
+    /** The Kotlin-style companion: RouteType's statics need no instance members. */
+    public static final class RouteTypeCompanion {
+    }
+
     /**
      * A lookup with an unknown string returns null. Unlike BubbleStyle, no default is supplied
      * here.
@@ -63,7 +67,7 @@ public enum RouteType {
 
         // Look-up table from route type string to constant
         Iterable<RouteType> entries = getEntries();
-        int capacity = Maps.mapCapacity(Iterables.collectionSizeOrDefault(entries, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         // Capacity is never below 16 buckets. Iteration follows declaration order.
         Map<String, RouteType> byRouteType = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (RouteType route : entries) {

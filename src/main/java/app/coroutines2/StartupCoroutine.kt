@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.widget.ProgressBar
-import app.api.ApiServices
+import app.api.RtServices
 import app.api.ApiSuccessResponse
 import app.prefs.BooleanPrefsAction
 import com.jalvivio.client.android.app.gpm.R
@@ -99,8 +99,8 @@ class StartupCoroutine(
                 val task = receiver as MainActivity
 
                 task.onLevelsRequested()
-                val services = ApiServices.rtService
-                val response = services.fetchLevels()
+                val services = RtServices.rtService
+                val response = services.getLoyaltyLevels()
                 // A failed response and a success with null data both pass null to applyItems.
                 if (response is ApiSuccessResponse) {
                     val data = (response.body as BaseResponse2).data as LevelListResponse?

@@ -1,8 +1,9 @@
 package app.factory
 
 import androidx.lifecycle.ViewModel
-import app.api.TorlarelApi
-import app.api.RtRepository
+import app.api.ApiResponseCallAdapterFactory
+import app.api.ApiService
+import app.api.OrderRepository
 import app.api.RtServices
 import app.api.TokenAuthInterceptor
 import app.clips.feed.ClipsViewModel
@@ -23,8 +24,10 @@ import app.storemap.StoreSearchViewModel
 import c40.c_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.instabug.library.apmokhttplogger.InstabugAPMOkhttpInterceptor
 import com.jalvivio.client.android.app.gpm.R
 import java.io.File
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -59,34 +62,34 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                             .create()
                     }
                     3 -> {
-                        val rtServiceEndpoint = component.torlarelApiProvider.get() as TorlarelApi
+                        val rtServiceEndpoint = component.torlarelApiProvider.get() as ApiService
                         // endpoint is set on RtServices itself, not on the instance. Every
                         // instance shares it, and each creation overwrites it with the latest api.
                         RtServices().also { RtServices.endpoint = rtServiceEndpoint }
                     }
                     4 -> {
                         val retrofit = component.retrofitProvider.get() as Retrofit
-                        retrofit.create(TorlarelApi::class.java)
+                        retrofit.create(ApiService::class.java)
                     }
                     5 -> {
                         val okHttpClient = component.okHttpClientProvider.get() as OkHttpClient
                         val gson = component.gsonProvider.get() as Gson
                         Retrofit.Builder()
                             .client(okHttpClient)
-                            .baseUrl("https://api.example/v2/")
-                            .addCallAdapterFactory(e70.j(1))
-                            .addConverterFactory(e70.c_2(2))
+                            // RtServices.BASE_URL unless the rt.api.baseUrl setting names another host.
+                            .baseUrl(RtServices.baseUrl())
+                            .addCallAdapterFactory(ApiResponseCallAdapterFactory())
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .build()
                     }
                     6 -> {
                         val context = component.applicationContextModule.applicationContext
-                        val instabugOkhttpInterceptor = component.instabugInterceptorProvider.get() as gy.b_2
+                        val instabugOkhttpInterceptor = component.instabugInterceptorProvider.get() as InstabugAPMOkhttpInterceptor
                         val builder = OkHttpClient.Builder()
                         // timeouts, in seconds
-                        builder.s = l60.e_2.b()
-                        builder.u = l60.e_2.b()
-                        builder.t = l60.e_2.b()
+                        builder.connectTimeout(60, TimeUnit.SECONDS)
+                        builder.readTimeout(60, TimeUnit.SECONDS)
+                        builder.writeTimeout(60, TimeUnit.SECONDS)
                         val platformId = context.resources.getInteger(R.integer.platform_id)
                         // OkHttp runs application interceptors in the order they are added.
                         // TokenAuthInterceptor sees each request first, and the instabug
@@ -96,11 +99,11 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                         builder.build()
                     }
                     7 -> {
-                        gy.b_2(o.f1_2(2))
+                        InstabugAPMOkhttpInterceptor()
                     }
                     8 -> {
-                        val rtEndpoint = component.torlarelApiProvider.get() as TorlarelApi
-                        RtRepository(rtEndpoint)
+                        val rtEndpoint = component.torlarelApiProvider.get() as ApiService
+                        OrderRepository(rtEndpoint)
                     }
                     9 -> {
                         val cacheDataSourceFactory = component.cacheDataSourceFactoryProvider.get() as x7.e_2
@@ -203,7 +206,7 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                 // at its cast with ClassCastException.
                 val viewModel: ViewModel = when (id) {
                     0 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         val mediaSourceFactory = component.mediaSourceFactoryProvider.get() as j8.v0_2
                         val cacheDataSourceFactory = component.secondaryCacheDataSourceFactoryProvider.get() as x7.e_2
                         val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
@@ -212,37 +215,37 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                     }
                     1 -> {
                         val context = component.applicationContextModule.applicationContext
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         PhoneNumberViewModel(context, repository)
                     }
                     2 -> SectionsViewModel(
-                        component.rtRepositoryProvider.get() as RtRepository,
+                        component.rtRepositoryProvider.get() as OrderRepository,
                         component.locationManagerProvider.get() as LocationManager2,
                         component.prefsStoreProvider.get() as PrefsStore,
                         component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
                     )
                     3 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
                         DiscountsViewModel(repository, prefsRepository)
                     }
                     4 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         InboxViewModel(repository)
                     }
                     5 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         val locationManager = component.locationManagerProvider.get() as LocationManager2
                         StoreSearchViewModel(repository, locationManager)
                     }
                     6 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         val locationManager = component.locationManagerProvider.get() as LocationManager2
                         LeaderBoardViewModel(repository, locationManager)
                     }
                     7 -> {
                         val context = component.applicationContextModule.applicationContext
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
+                        val repository = component.rtRepositoryProvider.get() as OrderRepository
                         val locationManager = component.locationManagerProvider.get() as LocationManager2
                         UploadClipViewModel(context, repository, locationManager)
                     }

@@ -2,7 +2,7 @@ package app.feed
 
 import androidx.lifecycle.viewModelScope
 import app.api.ApiSuccessResponse
-import app.api.ErrorResponse
+import app.api.ApiErrorResponse
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -205,11 +205,11 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
             this.loadingState.j(true)
             s50.h0_2.l(this.viewModelScope, null, null, AppSuspendLambda(this, query, null, 21), 3)
         }
-    } else if (response is ErrorResponse) {
+    } else if (response is ApiErrorResponse) {
         ProbeHolder.logger.logDebug()
         this.errorState.j(true)
     } else {
-        // Any response that is neither success nor ErrorResponse is also shown as an error.
+        // Any response that is neither success nor ApiErrorResponse is also shown as an error.
         this.errorState.j(true)
     }
 }

@@ -41,7 +41,7 @@ import app.logging.Logger
 import app.store.LoyaltyPrefsRepository
 import app.support2.DeviceIds
 import app.support2.ViewLookup
-import app.types.await
+import retrofit2.await
 import app.login.ui2.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.OffsetDateTime

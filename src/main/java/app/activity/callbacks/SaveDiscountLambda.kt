@@ -2,7 +2,6 @@ package app.activity.callbacks
 
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
-import app.api.ErrorResponse
 import app.api.RtServices
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -20,7 +19,7 @@ class SaveDiscountLambda(
     override suspend fun invoke(scope: s50.c0_2) {
         // The service must be initialised before rtService is read.
         activity.initRtService()
-        val response = RtServices.rtService.saveCompactDiscount(item.id, allowMessage)
+        val response = RtServices.rtService.saveCompact(item.id, allowMessage)
         if (response is ApiSuccessResponse) {
             val responseData = response.body.data
             // A success with no data changes nothing, not even the clip state.
@@ -48,7 +47,7 @@ class SaveDiscountLambda(
                     activity.refreshPage()
                 }
             }
-        } else if (response is ApiErrorResponse || response is ErrorResponse) {
+        } else if (response is ApiErrorResponse) {
             // On an API error, the posted state is the opposite of the one requested, with no
             // animation.
             MainActivity.postOfferClipStatus(activity, !allowMessage, item, false)

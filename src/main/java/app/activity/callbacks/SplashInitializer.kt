@@ -44,8 +44,8 @@ class SplashInitializer(private val activity: SplashActivity) {
         val platformId: Int =
             activity.platformId
         val response = RtServices.rtService.checkAppVersion(
-            deviceId = deviceId,
-            platformType = "Android",
+            deviceUid = deviceId,
+            platform = "Android",
             platformId = platformId,
             version = "43.01.07"
         )

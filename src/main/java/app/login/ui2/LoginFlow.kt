@@ -9,7 +9,7 @@ import app.binding.DiscountCardBinding
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.flow.first
-import network.ApiErrorResponse
+import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
 import retrofit2.await
 import app.config4.AppConfig
@@ -31,7 +31,7 @@ class LoginFlow(
      * token refresh and opening the main screen still run.
      */
     suspend fun run() {
-        activity.rtService.rtService.getUserResponse().let {
+        activity.rtService.rtService.getUser().let {
             if (it is ApiSuccessResponse) {
                 PrefsStore.saveUser(it.body)
                 android.support.v4.media.session.b_2.b("Login", hashMapOf<String, String?>().apply {
@@ -46,7 +46,7 @@ class LoginFlow(
         // other errors leave the saved flag and card as they were.
         appVersion?.featuresData?.loyaltyType?.let {
             if (it.isNotEmpty()) {
-                activity.rtService.rtService.getLoyaltyUserCardResponse().let {
+                activity.rtService.rtService.getLoyaltyUserCard().let {
                     with(activity.dataStoreManager) {
                         when (it) {
                             is ApiSuccessResponse -> { saveFlag(true); saveCard(it.body.data) }
@@ -66,7 +66,7 @@ class LoginFlow(
             // Any exception from the token refresh is caught here, so the main screen still opens.
             try {
                 // The UTC offset is sent without its colon, so +05:30 becomes +0530.
-                activity.rtService.rtService.refreshTokenResponse(
+                activity.rtService.rtService.refreshToken(
                     PrefsStore.prefs.getString("refresh_auth_token", null),
                     Settings.Secure.getString(
                         activity.contentResolver,

@@ -19,7 +19,7 @@ import app.common.LaunchIdlingResource
 import app.config4.PrefsStore
 import app.location.LocationManager2
 import app.store.LoyaltyPrefsRepository
-import app.types.await
+import retrofit2.await
 import com.instabug.library.Instabug
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(1) {
             try {
                 // The last argument is the UTC offset without its colon. For example, +05:30
                 // becomes +0530, and a zero offset prints as Z.
-                val tokenResponse = rtService.rtService.initiateAppSession(
+                val tokenResponse = rtService.rtService.refreshToken(
                     PrefsStore.prefs.getString("refresh_auth_token", null),
                     Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
                     platformId,
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity(1) {
                 // Type 3 uses userAuthentication1. Every other value, including null, uses
                 // getUserAuthentication.
                 val authResponse = when (loginType) {
-                    3L -> rtService.rtService.userAuthentication1(
+                    3L -> rtService.rtService.checkAuthenticationStatusV3(
                         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
                         platformId,
                         "2026031601",
@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity(1) {
                         OffsetDateTime.now(ZoneId.systemDefault()).offset.toString().replace(":", "")
                     )
 
-                    else -> rtService.rtService.getUserAuthentication(
+                    else -> rtService.rtService.checkAuthenticationStatus(
                         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
                         platformId,
                         "2026031601",
@@ -211,7 +211,7 @@ class SplashActivity : BaseActivity(1) {
 
                     navigateToMain()
                 } else {
-                    val generateOktaAppSessionResponse = rtService.rtService.requestDeviceAuth(
+                    val generateOktaAppSessionResponse = rtService.rtService.authenticate(
                         authResponse.email,
                         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
                         "2026031601",

@@ -2,7 +2,7 @@ package com.torlarel.app.dialog
 
 import com.torlarel.app.model.Options
 import com.torlarel.app.model.RouteInfo
-import gk.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 import java.util.HashMap
 
 data class Content(

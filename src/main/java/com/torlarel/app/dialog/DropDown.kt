@@ -1,6 +1,6 @@
 package com.torlarel.app.dialog
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property defaults to null, so an empty DropDown is valid; a null selected differs from

@@ -1,7 +1,7 @@
 package com.torlarel.app.dialog
 
 import com.torlarel.app.model.RouteInfo
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only button and copy are non-null; icon, subject, body and text_color have no defaults.

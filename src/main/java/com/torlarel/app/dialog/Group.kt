@@ -1,6 +1,6 @@
 package com.torlarel.app.dialog
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * weight is tagged b_2 "width" and is the only non-null property.

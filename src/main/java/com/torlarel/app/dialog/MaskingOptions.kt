@@ -1,6 +1,6 @@
 package com.torlarel.app.dialog
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Neither flag has a default, so both must be given on construction.

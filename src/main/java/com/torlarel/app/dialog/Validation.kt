@@ -1,6 +1,6 @@
 package com.torlarel.app.dialog
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only required and restrictContinue lack defaults, so callers must supply both.

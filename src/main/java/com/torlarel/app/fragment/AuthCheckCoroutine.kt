@@ -42,9 +42,9 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
             val  zoneOffset:String= offset.replace(":", "")
             // Only version 3 uses the V3 check; null or any other version uses the plain endpoint.
             val authApiCall = if(appInfo != null &&  appInfo.appConfig?.appLoginType?.version == 3L) {
-                rtService.checkAuthenticationV3( byteArray,platformId,"2026031601","43.01.07",phoneDeviceModel, osVersion,zoneOffset)
+                rtService.checkAuthenticationStatusV3( byteArray,platformId,"2026031601","43.01.07",phoneDeviceModel, osVersion,zoneOffset)
             }else {
-                rtService.checkAuthentication(byteArray, platformId, "2026031601", "43.01.07", phoneDeviceModel, osVersion, zoneOffset)
+                rtService.checkAuthenticationStatus(byteArray, platformId, "2026031601", "43.01.07", phoneDeviceModel, osVersion, zoneOffset)
             }
             try {
                 val authData = authApiCall.await()
@@ -79,12 +79,12 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
                     val offset: String = OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
                     val zoneOffset = offset.replace(":", "")
 
-                    val result = rtService.authenticateWithEmail(emailAddressEnc, deviceId, "2026031601", "43.01.07", phoneDeviceModel, osVersion, platformId, zoneOffset)
+                    val result = rtService.authenticate(emailAddressEnc, deviceId, "2026031601", "43.01.07", phoneDeviceModel, osVersion, platformId, zoneOffset)
 
                     // On a failed call the route and stored data stay as they were, but the page
                     // still loads.
                     if (result is ApiSuccessResponse) {
-                        val authentication = (result.data as Authentication).authenticationData
+                        val authentication = (result.body as Authentication).authenticationData
                         AppConfig.currentRoute =  authentication.token
                         PrefsStore.saveAuthenticationData(authentication)
                     }
@@ -111,7 +111,7 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
 
             // There is no catch here, so a failed refresh leaves invoke by exception before the
             // dialog closes.
-            val authKey = rtService.refreshAuthToken(
+            val authKey = rtService.refreshToken(
                 refreshToken,
                 deviceId1,
                 platformId,

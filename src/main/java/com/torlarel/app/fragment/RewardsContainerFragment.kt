@@ -137,7 +137,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         }
         // Loyalty data is requested only for Jalvivio loyalty types.
         if (features.loyaltyType.contains("jalvivio")) {
-            serviceHolder.rtService.loyaltyManage()
+            serviceHolder.rtService.getLoyaltyManage()
                 .l(MultiTypeHandler(this))
         }
         // Saves the current brightness before forcing 1.0 (full), so onDestroyView can restore it.

@@ -1,7 +1,7 @@
 package com.torlarel.app.model
 
-import json.JsonElement
-import serialization.SerializedName
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON key "sort" fills uniqueSortId. When a value is not given, uniqueSortId is -1, icon and

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 // Model for feedback category data
 data class FeedbackCategory(

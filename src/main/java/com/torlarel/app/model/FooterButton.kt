@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Route fields come from RouteInfo. Both button fields stay null when absent.

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private and nothing here assigns them. Every property starts null, so a missing key

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotated keys match the property names. The route fields come from RouteInfo.

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys are snake_case on the wire; only imageUrl is allowed to be null.

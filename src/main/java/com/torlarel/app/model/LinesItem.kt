@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an empty item is valid.

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both default to null, so callers must handle a missing heightRatio.

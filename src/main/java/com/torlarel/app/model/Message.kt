@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * refusal is typed Any, so readers must check its runtime type.

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null; this is another RouteInfo subtype, like LeftRight.

@@ -1,7 +1,7 @@
 package com.torlarel.app.model
 
 import com.torlarel.app.dialog.Field
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so a bare RegistrationTemplate() is valid and fields may be

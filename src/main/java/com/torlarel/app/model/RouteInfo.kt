@@ -1,7 +1,7 @@
 package com.torlarel.app.model
 
 import app.config4.RouteType
-import fk.j
+import com.google.gson.JsonElement as j
 import com.google.gson.annotations.SerializedName
 
 open class RouteInfo(

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only type is optional; title and subtitle have no default, so both must be supplied.

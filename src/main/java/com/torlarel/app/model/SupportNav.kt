@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable and defaults to null, so SupportNav() with no arguments is valid.

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * No field is nullable or defaulted, so every value must be supplied. The two expiry values are

@@ -186,7 +186,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
      * Called when the FCM registration token is generated or updated.
      */
     override fun d(token: String) {
-        rtService.registerDevice(this, token)
+        RtServices.registerDevice(this, token)
 
         AppContext.probe.logWarning()
     }

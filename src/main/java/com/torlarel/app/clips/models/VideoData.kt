@@ -1,7 +1,7 @@
 package com.torlarel.app.clips.models
 
 import com.torlarel.app.model.RouteInfo
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only id, mediaUri and previewImageUri are required. The rest default to null, and fileSize,

@@ -1,6 +1,6 @@
 package com.torlarel.app.contacts.models
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The property is named shareUrl but maps to the same share_copy key as VideoData.shareCopy.

@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are nullable yet have no defaults, so each must be passed, even as null.

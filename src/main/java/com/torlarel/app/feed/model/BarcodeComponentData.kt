@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import fk.m_2
+import com.google.gson.JsonObject as m_2
 
 /**
  * sections may be null, so readers must check for its absence first.

@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * stats is non-null, so an empty list, not null, means no stats.

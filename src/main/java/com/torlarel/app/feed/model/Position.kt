@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * widthRatio is a non-null String, so any numeric use needs parsing first.

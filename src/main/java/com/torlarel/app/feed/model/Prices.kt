@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Colors and types are non-null; priceCount is a nullable String, not a number.

@@ -1,7 +1,7 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class ScratchCard(
     @field:JsonName("button")

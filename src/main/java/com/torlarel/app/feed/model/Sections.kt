@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Unlike its siblings this is not a RouteInfo; any of the three sections may be null.

@@ -2,7 +2,7 @@ package com.torlarel.app.feed.model
 
 import com.torlarel.app.dialog.Right
 import com.torlarel.app.model.RouteInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * leftIcon and right may be null, while rightText is always a non-null String.

@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data-class equality compares icon, subtitle and title; none may be null.

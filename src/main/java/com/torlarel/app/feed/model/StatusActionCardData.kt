@@ -1,7 +1,7 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only type is required; countdownTimestamp and every text field may be null.

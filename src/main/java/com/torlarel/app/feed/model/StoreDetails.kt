@@ -2,7 +2,7 @@ package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * displayPhone is a var, so changing it changes equals and hashCode results.

@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class Types(
     val type: String?,

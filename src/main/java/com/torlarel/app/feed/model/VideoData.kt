@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Only thumbnail is nullable; the three flags and heightRatio have no defaults.

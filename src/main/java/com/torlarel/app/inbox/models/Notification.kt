@@ -1,7 +1,7 @@
 package com.torlarel.app.inbox.models
 
 import com.torlarel.app.model.RouteInfo
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only id is required; every other field may be null when absent.

@@ -40,7 +40,7 @@ import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.HeaderBaseData
 import com.torlarel.app.model.LoyaltyUserCard
 import com.torlarel.app.model.User
-import com.torlarel.app.network.ApiErrorResponse
+import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import com.torlarel.app.utils.AppConstants
@@ -204,7 +204,7 @@ class LoginSignUpMainFragment : BaseFragment() {
         // For example, "+05:30" becomes "+0530". A zero offset prints as "Z" and is sent as is.
         var tz = OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
         tz = StringUtils.replace(tz, ":", "")
-        val response = rtService.toAuthenticate(
+        val response = rtService.rtService.authenticate(
             email,
             deviceId,
             "2026031601",
@@ -228,10 +228,10 @@ class LoginSignUpMainFragment : BaseFragment() {
         } else if (response is ApiErrorResponse<*>) {
             // 400 and 401 share one message, and 40001 is shown as a connectivity error. Other
             // codes show no dialog.
-            if (response.errorCode == 400 || response.errorCode == 401) {
+            if (response.code == 400 || response.code == 401) {
                 val errorMsg = getString(R.string.signup_err_401)
                 DialogHelper.showErrorDialog(requireContext(), errorMsg)
-            } else if (response.errorCode == 40001) {
+            } else if (response.code == 40001) {
                 DialogHelper.showErrorDialog(
                     requireContext(),
                     "Cannot connect to internet. Try again later."
@@ -244,7 +244,7 @@ class LoginSignUpMainFragment : BaseFragment() {
             // Any other response type ends the login silently.
             return
         }
-        val appVersionResponse = rtService.toAppVersion(
+        val appVersionResponse = rtService.rtService.checkAppVersion(
             DeviceIds.getDeviceId(requireContext()),
             "Android",
             platformId,
@@ -278,7 +278,7 @@ class LoginSignUpMainFragment : BaseFragment() {
             )
             return
         }
-        val userResponse = rtService.toUser()
+        val userResponse = rtService.rtService.getUser()
         if (userResponse is ApiSuccessResponse<*>) {
             val user2 = userResponse.body as User
             PrefsStore.saveUser(user2)
@@ -294,7 +294,7 @@ class LoginSignUpMainFragment : BaseFragment() {
                 }
                 return
             } else {
-                val discountCardRes = rtService.toLoyaltyUserCard()
+                val discountCardRes = rtService.rtService.getLoyaltyUserCard()
                 // On success the card is saved and the flag set to true. 405 sets the flag to
                 // false, and other errors leave it unchanged.
                 if (discountCardRes is ApiSuccessResponse<*>)
@@ -303,7 +303,7 @@ class LoginSignUpMainFragment : BaseFragment() {
                     dataStoreManager.saveFlag(true)
                 }
                 else if (discountCardRes is ApiErrorResponse<*>){
-                    if(discountCardRes.errorCode == 405){
+                    if(discountCardRes.code == 405){
                         dataStoreManager.saveFlag(false)
                     }
                 }
@@ -316,7 +316,7 @@ class LoginSignUpMainFragment : BaseFragment() {
         }
         val lat = locationManager.getLatitude().toString()
         val lng = locationManager.getLongitude().toString()
-        val headerResponse = rtService.toHeader(lat, lng, null)
+        val headerResponse = rtService.rtService.getHeaderWithPage(lat, lng, null)
         // A failed header request is ignored and login still completes.
         if (headerResponse is ApiSuccessResponse<*>) {
             AppConfig.setHeaderData((headerResponse.body as BaseResponse2<HeaderBaseData>).data)

@@ -65,11 +65,11 @@ class OtpVerificationFragment : Fragment() {
         // Fails fast if injection has not happened yet
         rtService
         // This call goes through the static RtServices.rtService, not through the injected field.
-        val response = RtServices.rtService.checkAuthentication(code)
+        val response = RtServices.rtService.verifySms(code)
         if (response is ApiSuccessResponse<*>) {
             // This cast throws ClassCastException if a success response carries any other data
             // type.
-            val authData = response.data as CheckAuthenticationData
+            val authData = response.body as CheckAuthenticationData
             AppConfig.authToken = authData.authToken
             AuthDataStore.saveSession(authData)
             AuthDataStore.saveUser(authData)

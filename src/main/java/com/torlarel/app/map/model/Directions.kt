@@ -1,6 +1,6 @@
 package com.torlarel.app.map.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Route lookup response. Keys map from snake_case; geocoded waypoints may be null.

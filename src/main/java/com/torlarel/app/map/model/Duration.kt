@@ -1,6 +1,6 @@
 package com.torlarel.app.map.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Route duration: a display text and a numeric value, defaulting to empty and 0.

@@ -1,6 +1,6 @@
 package com.torlarel.app.map.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinate pair, declared longitude first. Both default to 0.0 when not given.

@@ -1,6 +1,6 @@
 package com.torlarel.app.map.model
 
-import gk.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Geocoding result for one waypoint. The types list may be null; status and place id default

@@ -1,7 +1,7 @@
 package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.HeaderData
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * headerData is the only field that may be omitted. It defaults to null.

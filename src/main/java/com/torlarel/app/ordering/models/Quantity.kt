@@ -1,6 +1,6 @@
 package com.torlarel.app.ordering.models
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * default is nullable, so callers need their own fallback when it is null.

@@ -1,7 +1,7 @@
 package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.RouteInfo
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so Right() with no arguments is valid. Readers must null-check

@@ -1,6 +1,6 @@
 package com.torlarel.app.ordering.models
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only id and type lack defaults. isVisible and selectedIds are mutable, and they still count in

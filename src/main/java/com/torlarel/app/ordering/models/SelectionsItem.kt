@@ -2,7 +2,7 @@ package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.RouteInfo
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Is itself a RouteInfo and also holds a second RouteInfo in delete. price is text, not a number.

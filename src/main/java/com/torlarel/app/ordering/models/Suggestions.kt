@@ -1,6 +1,6 @@
 package com.torlarel.app.ordering.models
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike Selections, title here is non-nullable and has no default.

@@ -2,7 +2,7 @@ package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.RouteInfo
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A RouteInfo subtype. price and type are non-nullable, and only finePrint has a default.

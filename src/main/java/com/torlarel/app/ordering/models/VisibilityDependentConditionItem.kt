@@ -1,6 +1,6 @@
 package com.torlarel.app.ordering.models
 
-import gk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each field is tagged with its key name, "id" and "value" respectively.

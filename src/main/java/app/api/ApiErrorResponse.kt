@@ -1,0 +1,6 @@
+package app.api
+
+import com.torlarel.app.network.ApiResponse
+
+/** A call that came back with an error code, or none at all (ApiResponse.NO_CONNECTION). */
+data class ApiErrorResponse<T>(val code: Int, val errorMessage: String) : ApiResponse<T>()
