@@ -10,7 +10,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 
 import logging.Logger2;
 
@@ -26,7 +26,7 @@ public final class SqliteMigration extends DbMigration {
     /**
      * Read only through getPrevious.
      */
-    public final LazyValue previousMigration;
+    public final Lazy previousMigration;
 
     public SqliteMigration(SQLiteDatabase db, int dbVersion) {
         super();
@@ -36,55 +36,55 @@ public final class SqliteMigration extends DbMigration {
         // above.
         switch (dbVersion) {
             default:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 20));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 20));
                 return;
             case 1:
                 // Step11Action, Step13Action to Step15Action, NorlaVoMigration and
                 // SessionColumnsMigration are built with 1 here and with 0 where runMigration
                 // hands them to runGuarded.
-                previousMigration = kotlin.LazyKt.b(new Step11Action(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new Step11Action(this, 1));
                 return;
             case 2:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 21));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 21));
                 return;
             case 3:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 22));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 22));
                 return;
             case 4:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 23));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 23));
                 return;
             case 5:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 24));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 24));
                 return;
             case 6:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 25));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 25));
                 return;
             case 7:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 26));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 26));
                 return;
             case 8:
-                previousMigration = kotlin.LazyKt.b(new NorlaVoMigration(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new NorlaVoMigration(this, 1));
                 return;
             case 9:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 28));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 28));
                 return;
             case 10:
-                previousMigration = kotlin.LazyKt.b(new FinePrintPostRunnable(this, 29));
+                previousMigration = kotlin.LazyKt.lazy(new FinePrintPostRunnable(this, 29));
                 return;
             case 11:
-                previousMigration = kotlin.LazyKt.b(new SessionColumnsMigration(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new SessionColumnsMigration(this, 1));
                 return;
             case 12:
-                previousMigration = kotlin.LazyKt.b(new MigrationTask(this, 0));
+                previousMigration = kotlin.LazyKt.lazy(new MigrationTask(this, 0));
                 return;
             case 13:
-                previousMigration = kotlin.LazyKt.b(new Step13Action(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new Step13Action(this, 1));
                 return;
             case 14:
-                previousMigration = kotlin.LazyKt.b(new Step14Action(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new Step14Action(this, 1));
                 return;
             case 15:
-                previousMigration = kotlin.LazyKt.b(new Step15Action(this, 1));
+                previousMigration = kotlin.LazyKt.lazy(new Step15Action(this, 1));
                 return;
         }
     }

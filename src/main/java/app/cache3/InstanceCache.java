@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Reflection;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 import app.pagecache.PageCache;
 import app.tracker.ForegroundTracker;
 
@@ -18,10 +18,10 @@ import app.tracker.ForegroundTracker;
 public final class InstanceCache {
     public static final InstanceCache instance = new InstanceCache();
     public static final LinkedHashMap instances = new LinkedHashMap<>();
-    public static final LazyValue configLazy = LazyKt.b(ComponentFactory.configInstance);
-    public static final LazyValue pageCacheLazy = LazyKt.b(ComponentFactory.cacheInstance);
-    public static final LazyValue pageLazy = LazyKt.b(ComponentFactory.pageInstance);
-    public static final LazyValue defaultLazy = LazyKt.b(ComponentFactory.defaultInstance);
+    public static final Lazy configLazy = LazyKt.lazy(ComponentFactory.configInstance);
+    public static final Lazy pageCacheLazy = LazyKt.lazy(ComponentFactory.cacheInstance);
+    public static final Lazy pageLazy = LazyKt.lazy(ComponentFactory.pageInstance);
+    public static final Lazy defaultLazy = LazyKt.lazy(ComponentFactory.defaultInstance);
 
     /**
      * Returns null both for an unknown key and for an instance that has been collected.

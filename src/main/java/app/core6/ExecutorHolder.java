@@ -2,12 +2,12 @@ package app.core6;
 
 import kotlin.LazyKt;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 
 public final class ExecutorHolder {
 
     /**
-     * Static and final, so all callers share this one LazyValue instance.
+     * Static and final, so all callers share this one Lazy instance.
      */
-    public static final LazyValue executorLazy = LazyKt.b(LazyValueProvider.uuidSupplier);
+    public static final Lazy executorLazy = LazyKt.lazy(LazyValueProvider.uuidSupplier);
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import kotlin.LazyKt;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 
 import norlavo.SessionSyncTask;
 import norlavo.SessionExecutor;
@@ -19,34 +19,34 @@ import core.callback.DualCallback;
 
 public final class Providers {
 
-    public static final LazyValue sharedSettings = LazyKt.b(ServiceFactory.sharedSettingsProvider);
+    public static final Lazy sharedSettings = LazyKt.lazy(ServiceFactory.sharedSettingsProvider);
 
-    public static final LazyValue dispatcher = LazyKt.b(ServiceFactory.dispatcherProvider);
+    public static final Lazy dispatcher = LazyKt.lazy(ServiceFactory.dispatcherProvider);
 
-    public static final LazyValue settings = LazyKt.b(ServiceFactory.settingsProvider);
+    public static final Lazy settings = LazyKt.lazy(ServiceFactory.settingsProvider);
 
-    public static final LazyValue storage = LazyKt.b(ServiceFactory.storageProvider);
-    public static final LazyValue report = LazyKt.b(ServiceFactory.reportProvider);
-    public static final LazyValue exceptions = LazyKt.b(ServiceFactory.exceptionProvider);
-    public static final LazyValue cache = LazyKt.b(ServiceFactory.cacheProvider);
+    public static final Lazy storage = LazyKt.lazy(ServiceFactory.storageProvider);
+    public static final Lazy report = LazyKt.lazy(ServiceFactory.reportProvider);
+    public static final Lazy exceptions = LazyKt.lazy(ServiceFactory.exceptionProvider);
+    public static final Lazy cache = LazyKt.lazy(ServiceFactory.cacheProvider);
 
-    public static final LazyValue networkManager = LazyKt.b(ServiceFactory.networkManagerProvider);
+    public static final Lazy networkManager = LazyKt.lazy(ServiceFactory.networkManagerProvider);
 
-    public static final LazyValue empty = LazyKt.b(ServiceFactory.emptyProvider);
+    public static final Lazy empty = LazyKt.lazy(ServiceFactory.emptyProvider);
 
-    public static final LazyValue uploader = LazyKt.b(ServiceFactory.uploaderProvider);
+    public static final Lazy uploader = LazyKt.lazy(ServiceFactory.uploaderProvider);
 
-    public static final LazyValue executor = LazyKt.b(ServiceFactory.executorProvider);
+    public static final Lazy executor = LazyKt.lazy(ServiceFactory.executorProvider);
 
-    public static final LazyValue session = LazyKt.b(ServiceFactory.sessionProvider);
+    public static final Lazy session = LazyKt.lazy(ServiceFactory.sessionProvider);
 
-    public static final LazyValue token = LazyKt.b(ServiceFactory.tokenProvider);
+    public static final Lazy token = LazyKt.lazy(ServiceFactory.tokenProvider);
 
-    public static final LazyValue defaults = LazyKt.b(ServiceFactory.defaultProvider);
+    public static final Lazy defaults = LazyKt.lazy(ServiceFactory.defaultProvider);
 
-    public static final LazyValue threadPool = LazyKt.b(ServiceFactory.threadPoolProvider);
+    public static final Lazy threadPool = LazyKt.lazy(ServiceFactory.threadPoolProvider);
 
-    public static final LazyValue bitmap = LazyKt.b(ServiceFactory.bitmapProvider);
+    public static final Lazy bitmap = LazyKt.lazy(ServiceFactory.bitmapProvider);
 
     /**
      * The casts do not follow the field names: threadPool, exceptions, settings and executor

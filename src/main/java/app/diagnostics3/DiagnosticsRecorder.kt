@@ -86,7 +86,6 @@ import httpheaders.HeadersBuilder
 
 import layouthelper.BidiRun
 import layouthelper.LayoutCompat
-import app.locale2.LazyValue
 import listenerfactory.ListenerFactory
 import dispatch.ListenerRegistry
 
@@ -179,7 +178,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
      */
     fun getStorageUsage(): UsageInfo {
         // third lazily yields the directory. A null or missing directory gives -1.
-        var dir = (third as LazyValue).value as File?
+        var dir = (third as Lazy<*>).value as File?
         if (dir != null) {
             if (!dir.exists()) {
                 dir = null
@@ -888,7 +887,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
         // lose the other.
         try {
             val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-            val context = (first as LazyValue).value as Context? ?: throw ContextUnavailableException()
+            val context = (first as Lazy<*>).value as Context? ?: throw ContextUnavailableException()
             val batteryStatus = context.registerReceiver(null, intentFilter)
             if (batteryStatus == null) {
                 CoreLog.logWarning("IBG-Core", "Couldn't obtain battery status")
@@ -1092,7 +1091,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
         var networkType = "no_connection"
         val result = NetworkStatus()
         result.networkType = "no_connection"
-        val mConnectivityService = (fourth as LazyValue).value as ConnectivityManager? ?: return result
+        val mConnectivityService = (fourth as Lazy<*>).value as ConnectivityManager? ?: return result
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val activeNetwork = mConnectivityService.activeNetwork
@@ -1112,7 +1111,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
                 when (activeNetworkInfo.type) {
                     ConnectivityManager.TYPE_MOBILE -> {
                         result.carrierName = runCatching {
-                            ((fifth as LazyValue).value as TelephonyManager?)?.networkOperatorName
+                            ((fifth as Lazy<*>).value as TelephonyManager?)?.networkOperatorName
                         }.getOrNull() ?: "unknown"
                         networkType = activeNetworkInfo.subtypeName
                     }
@@ -1294,7 +1293,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
      * Get memory usage (in MB) in current device
      */
     fun getMemoryUsage(): UsageInfo {
-        val activityManager = (second as LazyValue).value as ActivityManager?
+        val activityManager = (second as Lazy<*>).value as ActivityManager?
         if (activityManager != null) {
             val memInfo = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memInfo)
@@ -1324,7 +1323,7 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
      */
     @Throws(ContextUnavailableException::class)
     fun getOrientation(): OrientationInfo {
-        val context = (first as LazyValue).value as Context? ?: throw ContextUnavailableException()
+        val context = (first as Lazy<*>).value as Context? ?: throw ContextUnavailableException()
 
         val orientation = context.resources.configuration.orientation
 
@@ -1575,15 +1574,15 @@ class DiagnosticsRecorder : ResponseCallback, ParagraphIntrinsics, Lazy<Any>, Su
     constructor(variant: Int) {
         when (variant) {
             14 -> {
-                first = LazyValue(ContextInitializer.INSTANCE, null)
+                first = lazy(ContextInitializer.INSTANCE)
                 val memoryInitializer = DeviceServiceInitializer(this, 0)
-                second = LazyValue(memoryInitializer, 2)
+                second = lazy(memoryInitializer)
                 val storageInitializer = DeviceServiceInitializer(this, 2)
-                third = LazyValue(storageInitializer, 2)
+                third = lazy(storageInitializer)
                 val connectivityInitializer = DeviceServiceInitializer(this, 1)
-                fourth = LazyValue(connectivityInitializer, 2)
+                fourth = lazy(connectivityInitializer)
                 val telephonyInitializer = DeviceServiceInitializer(this, 3)
-                fifth = LazyValue(telephonyInitializer, 2)
+                fifth = lazy(telephonyInitializer)
             }
             else -> {
                 fifth = emptyMap<Any, Any>()

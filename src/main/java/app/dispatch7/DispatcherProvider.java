@@ -2,14 +2,14 @@ package app.dispatch7;
 
 import kotlin.LazyKt;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 
 public final class DispatcherProvider {
     public static final DispatcherProvider INSTANCE = new DispatcherProvider();
 
     // Cached instances of dispatchers (lazily initialized)
-    public static final LazyValue primaryDispatcherLazy = LazyKt.b(DispatcherFactories.primaryFactory);
-    public static final LazyValue fallbackDispatcherLazy = LazyKt.b(DispatcherFactories.fallbackFactory);
+    public static final Lazy primaryDispatcherLazy = LazyKt.lazy(DispatcherFactories.primaryFactory);
+    public static final Lazy fallbackDispatcherLazy = LazyKt.lazy(DispatcherFactories.fallbackFactory);
 
     // Returns the fallback dispatcher.
     public static Dispatcher getDispatcher() {

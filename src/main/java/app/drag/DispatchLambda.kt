@@ -84,7 +84,6 @@ import traces.TraceHeader
 import tracking.TrackedItem
 import units.ScreenDensity
 import upload.CrashUploader
-import app.locale2.LazyValue
 import values.FloatSource
 
 // One class carries several one-argument lambdas; `kind` selects the body and `captured` is its captured value.
@@ -325,7 +324,7 @@ public class DispatchLambda : Lambda<Any?>, (Any?) -> Any? {
                 // Only FINISH acts. Clearing callback before unregistering makes a repeated FINISH
                 // do nothing, and an unregister failure is logged instead of thrown.
                 if ((o as SessionPhase) == SessionPhase.FINISH) {
-                    val monitor = ((captured as PipelineHolder).monitor as LazyValue).value as ScreenMonitor?
+                    val monitor = ((captured as PipelineHolder).monitor as Lazy<*>).value as ScreenMonitor?
                     if (monitor != null) {
                         val receiver = monitor as ScreenOffReceiver
                         if (receiver.callback != null) {

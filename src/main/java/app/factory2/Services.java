@@ -1,15 +1,15 @@
 package app.factory2;
 
 import anr.AnrSupport;
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Both values are created on first access through LazyKt.b.
+ * Both values are created on first access through LazyKt.lazy.
  */
 public abstract class Services {
-  public static final LazyValue lazyDelegate = LazyKt.b(ComponentFactory.firstFactory);
-  public static final LazyValue lazyInstance = LazyKt.b(ComponentFactory.secondFactory);
+  public static final Lazy lazyDelegate = LazyKt.lazy(ComponentFactory.firstFactory);
+  public static final Lazy lazyInstance = LazyKt.lazy(ComponentFactory.secondFactory);
 
   /**
    * The cast throws ClassCastException if lazyInstance yields any other type.

@@ -6,7 +6,6 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import app.context.ApplicationHolder
 import app.core7.NonFatalReporter
-import app.locale2.LazyValue
 import logging.Logger2
 import java.io.ByteArrayOutputStream
 import java.security.KeyPairGenerator
@@ -20,17 +19,14 @@ internal object RsaIvEncryptor {
      * AndroidKeyStore must be loaded before it can be queried. A failure is logged and yields
      * null, and encryptIv then returns null.
      */
-    private val keyStoreLazy = LazyValue(
-        {
-            runCatching<KeyStore> {
-                KeyStore.getInstance("AndroidKeyStore").apply {
-                    load(null)
-                }
-            }.also { it.logFailure("Error while instantiating keystore") }
-                .getOrNull()
-        },
-        null
-    )
+    private val keyStoreLazy = lazy {
+        runCatching<KeyStore> {
+            KeyStore.getInstance("AndroidKeyStore").apply {
+                load(null)
+            }
+        }.also { it.logFailure("Error while instantiating keystore") }
+            .getOrNull()
+    }
 
     /**
      * Encrypts a given byte array using the provided cipher.

@@ -3,20 +3,19 @@ package app.prefs
 import android.content.SharedPreferences
 import app.core6.AppDispatcher
 import app.di2.ServiceLocator
-import app.locale2.LazyValue
 import preferences.PreferencesProvider
 
 object PreferenceUtils {
     /**
      * Resolved lazily from the app context, and null while no context is available.
      */
-    private val sharedPreferences = LazyValue<SharedPreferences?>({
+    private val sharedPreferences = lazy<SharedPreferences?> {
         val context = AppDispatcher.appContext
         if (context != null) ServiceLocator.getSharedPref(
             context,
             "instabug"
         ) else null
-    }, null)
+    }
 
     fun createPreference(value: Any?, key: String): PreferencesProvider {
         return PreferencesProvider(key, 1, value)

@@ -2,7 +2,6 @@ package app.prefs2
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.locale2.LazyValue
 import app.providers.ProviderLambda
 
 /**
@@ -12,7 +11,7 @@ class LongPrefs(
     val context: Context,
 ) {
     // Index 9 of the shared provider lambda supplies the SharedPreferences.
-    val prefs = LazyValue(ProviderLambda(this, 9), null)
+    val prefs = lazy(ProviderLambda(this, 9))
 
     private inline fun getPrefs(): SharedPreferences? =
         prefs.value as SharedPreferences?

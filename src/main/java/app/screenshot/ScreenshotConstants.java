@@ -2,13 +2,13 @@ package app.screenshot;
 
 import kotlin.LazyKt;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 
 public abstract class ScreenshotConstants {
 
   /**
-   * Each delegate wraps one ScreenshotInitializers entry as a LazyValue.
+   * Each delegate wraps one ScreenshotInitializers entry as a Lazy.
    */
-  public static final LazyValue primary$delegate = LazyKt.b(ScreenshotInitializers.PRIMARY);
-    public static final LazyValue secondary$delegate = LazyKt.b(ScreenshotInitializers.SECONDARY);
+  public static final Lazy primary$delegate = LazyKt.lazy(ScreenshotInitializers.PRIMARY);
+    public static final Lazy secondary$delegate = LazyKt.lazy(ScreenshotInitializers.SECONDARY);
 }

@@ -4,24 +4,24 @@ import java.util.concurrent.Executor;
 
 import kotlin.LazyKt;
 
-import app.locale2.LazyValue;
+import kotlin.Lazy;
 import app.task3.TaskRunnable;
 
 public final class BackgroundExecutors {
 
     public static final BackgroundExecutors instance = new BackgroundExecutors();
 
-    public static final LazyValue primary =
-            LazyKt.b(ServiceProvider.tracker);
+    public static final Lazy primary =
+            LazyKt.lazy(ServiceProvider.tracker);
 
-    public static final LazyValue ioExecutor =
-            LazyKt.b(ServiceProvider.executor);
+    public static final Lazy ioExecutor =
+            LazyKt.lazy(ServiceProvider.executor);
 
-    public static final LazyValue scheduler =
-            LazyKt.b(ServiceProvider.status);
+    public static final Lazy scheduler =
+            LazyKt.lazy(ServiceProvider.status);
 
-    public static final LazyValue dispatcher =
-            LazyKt.b(ServiceProvider.config);
+    public static final Lazy dispatcher =
+            LazyKt.lazy(ServiceProvider.config);
 
     /**
      * Wraps the filter in a TaskRunnable and gives it to ioExecutor; no result comes back to the
