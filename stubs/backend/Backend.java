@@ -1,0 +1,607 @@
+/*
+ * Replacement for the app's backend, which can't be had here. A small HTTP server on this
+ * machine (the JDK's com.sun.net.httpserver) that keeps what the app's API calls write and
+ * answers what they read from that state, in the envelope the app parses:
+ * {responseCode, responseStatus, errors, data}. It starts from seed.json beside this file.
+ *
+ * Start it with Backend.start() (a free port on 127.0.0.1), or Backend.startForApp(), which also
+ * points the app at it (system property rt.api.baseUrl, read by app.api.RtServices.baseUrl()).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Backend {
+    /** The app's setting naming the backend's base URL (see app.api.RtServices). */
+    public static final String BASE_URL_PROPERTY = "rt.api.baseUrl";
+
+    private static final long TOKEN_LIFETIME_SECONDS = 3600;
+    private static final long REFRESH_LIFETIME_SECONDS = 30L * 24 * 3600;
+
+    private final HttpServer server;
+    private final JsonObject db;
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    /** Session token -> user id. */
+    private final Map<String, Integer> sessions = new HashMap<>();
+    /** Refresh token -> user id. */
+    private final Map<String, Integer> refreshTokens = new HashMap<>();
+    /** Phone number -> the last code texted to it. */
+    private final Map<String, String> smsOutbox = new HashMap<>();
+    private int nextCode = 104729;
+
+    private Backend(JsonObject seed) throws IOException {
+        db = seed;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        defineRoutes();
+    }
+
+    /** Starts a backend seeded from seed.json on a free port of this machine. */
+    public static Backend start() {
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/seed.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            Backend backend = new Backend(seed);
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend did not start", e);
+        }
+    }
+
+    /** Starts a backend and points the app's API layer at it. */
+    public static Backend startForApp() {
+        Backend backend = start();
+        System.setProperty(BASE_URL_PROPERTY, backend.baseUrl());
+        return backend;
+    }
+
+    /** The base URL the app's Retrofit service uses, ending in "/v2/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v2/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last verification code texted to a phone number, as the user would read it. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsOutbox.get(phone);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void defineRoutes() {
+        get("/v2/app/versionCheckExt", c -> envelope(db.get("app_version")));
+
+        // sessions
+        post("/v2/authenticate/checkStatus", this::checkStatus);
+        post("/v3/authenticate/checkStatus", this::checkStatus);
+        post("/v2/authenticate", this::authenticate);
+        post("/v4/sms/getCode", c -> {
+            String phone = c.param("mobile_phone_number");
+            if (phone.isEmpty()) return error(400, "mobile_phone_number is required");
+            JsonObject data = new JsonObject();
+            data.addProperty("validate", textCode(phone));
+            return envelope(data);
+        });
+        post("/v2/v4/sms/validateCode", c -> {
+            String phone = c.param("mobile_phone_number");
+            if (phone.isEmpty() || !c.param("sms_verification_code").equals(smsOutbox.get(phone))) {
+                return error(401, "The code is not valid");
+            }
+            smsOutbox.remove(phone);
+            JsonObject user = userBy("phone", phone);
+            if (user == null) user = newUser("", phone);
+            return envelope(tokenData(user));
+        });
+        post("/v4/sms/refreshToken", c -> {
+            Integer userId = refreshTokens.remove(c.param("refresh_token"));
+            if (userId == null) return error(401, "Refresh token expired");
+            JsonObject user = userById(userId);
+            attachDevice(user, c.param("device_uid"));
+            return envelope(tokenData(user));
+        });
+        post("/v2/authenticate/sendSMSVerification", c -> {
+            JsonObject user = c.requireUser();
+            String phone = c.param("mobile_phone_number");
+            if (phone.isEmpty()) return error(400, "mobile_phone_number is required");
+            user.addProperty("pending_phone", phone);
+            textCode(phone);
+            return envelope(null);
+        });
+        post("/v2/authenticate/verifySMS", c -> {
+            JsonObject user = c.requireUser();
+            String phone = str(user, "pending_phone");
+            if (phone.isEmpty() || !c.param("code").equals(smsOutbox.get(phone))) return error(401, "The code is not valid");
+            smsOutbox.remove(phone);
+            user.addProperty("phone", phone);
+            user.remove("pending_phone");
+            JsonObject reply = checkData(user, c.token, false);
+            addEnvelopeFields(reply, 200);
+            return reply;
+        });
+
+        // the user
+        get("/v2/users/me", c -> envelope(userData(c.requireUser())));
+        get("/v2/users/me/headerExt", c -> envelope(header(c.requireUser())));
+        post("/v2/users/me/saveAction", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject action = new JsonObject();
+            for (Map.Entry<String, String> e : c.params.entrySet()) action.addProperty(e.getKey(), e.getValue());
+            list(user, "actions").add(action);
+            return envelope(null);
+        });
+        post("/v2/users/me/registerNotifications", c -> {
+            JsonObject user = c.requireUser();
+            String token = c.param("token");
+            if (token.isEmpty()) return error(400, "token is required");
+            if (!contains(list(user, "push_tokens"), token)) list(user, "push_tokens").add(token);
+            return envelope(null);
+        });
+
+        // loyalty
+        get("/v2/loyalty/userCardExt", c -> {
+            JsonObject user = c.requireUser();
+            if (!bool(user, "loyalty_card")) return error(405, "No loyalty card");
+            return envelope(userCard(user));
+        });
+        get("/v2/loyalty/levels", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject data = new JsonObject();
+            data.add("levels", levels(num(user, "points")));
+            return envelope(data);
+        });
+
+        // inbox
+        get("/v2/users/me/push_notifications", c -> {
+            JsonObject user = c.requireUser();
+            List<JsonObject> mine = inbox(user);
+            int start = c.intParam("start", 0);
+            int limit = c.intParam("limit", mine.size());
+            JsonArray page = new JsonArray();
+            for (int i = start; i < mine.size() && i < start + limit; i++) page.add(mine.get(i));
+            JsonObject stats = new JsonObject();
+            stats.addProperty("unread", unread(user));
+            JsonObject data = new JsonObject();
+            data.add("notifications", page);
+            data.add("stats", stats);
+            return envelope(data);
+        });
+        put("/v2/users/me/push_notifications/([^/]+)", c -> {
+            JsonObject message = message(c.requireUser(), c.group(1));
+            if (message == null) return error(404, "No such message");
+            message.addProperty("read", Boolean.parseBoolean(c.param("read")));
+            return envelope(null);
+        });
+        delete("/v2/users/me/push_notifications/([^/]+)", c -> {
+            JsonObject message = message(c.requireUser(), c.group(1));
+            if (message == null) return error(404, "No such message");
+            db.getAsJsonArray("inbox").remove(message);
+            return envelope(null);
+        });
+        delete("/v2/users/me/push_notifications", c -> {
+            for (JsonObject message : inbox(c.requireUser())) db.getAsJsonArray("inbox").remove(message);
+            return envelope(null);
+        });
+    }
+
+    // ---------------------------------------------------------------- sessions
+
+    private Object checkStatus(Call c) {
+        String device = c.param("device_uid");
+        if (device.isEmpty()) return error(400, "device_uid is required");
+        JsonObject user = userByDevice(device);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = newUser("", "");
+            attachDevice(user, device);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", checkData(user, openSession(user), isNew));
+        addEnvelopeFields(reply, 200);
+        return reply;
+    }
+
+    private Object authenticate(Call c) {
+        String email = c.param("email");
+        String device = c.param("device_uid");
+        JsonObject user = email.isEmpty() ? null : userBy("email", email);
+        if (user == null && !device.isEmpty()) user = userByDevice(device);
+        boolean firstLogin = user == null;
+        if (firstLogin) user = newUser(email, "");
+        else if (!email.isEmpty()) user.addProperty("email", email);
+        attachDevice(user, device);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", String.valueOf(num(user, "id")));
+        data.addProperty("token", openSession(user));
+        data.addProperty("expiration", now() + TOKEN_LIFETIME_SECONDS);
+        data.addProperty("first_login", firstLogin);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        addEnvelopeFields(reply, 200);
+        return reply;
+    }
+
+    private JsonObject checkData(JsonObject user, String token, boolean isNew) {
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", String.valueOf(num(user, "id")));
+        data.addProperty("auth_token", token);
+        data.addProperty("new_user", isNew);
+        data.addProperty("show_login_alert", str(user, "email").isEmpty() && str(user, "phone").isEmpty());
+        data.addProperty("email", str(user, "email"));
+        data.addProperty("user_display", displayName(user));
+        return data;
+    }
+
+    private JsonObject tokenData(JsonObject user) {
+        String refresh = UUID.randomUUID().toString();
+        refreshTokens.put(refresh, num(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("token", openSession(user));
+        data.addProperty("token_expires_at", now() + TOKEN_LIFETIME_SECONDS);
+        data.addProperty("refresh_token", refresh);
+        data.addProperty("refresh_token_expires_at", now() + REFRESH_LIFETIME_SECONDS);
+        data.addProperty("is_locked_out", false);
+        data.addProperty("user_display", displayName(user));
+        data.addProperty("force_loyalty_login", false);
+        data.addProperty("quit_signup_action_route", "/users/me/delete");
+        data.addProperty("show_dynamic_form", false);
+        return data;
+    }
+
+    private String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, num(user, "id"));
+        return token;
+    }
+
+    private String textCode(String phone) {
+        String code = String.valueOf(nextCode);
+        nextCode = (nextCode * 31 + 7) % 900000 + 100000;
+        smsOutbox.put(phone, code);
+        return "sent";
+    }
+
+    // ---------------------------------------------------------------- users
+
+    private JsonArray users() {
+        return db.getAsJsonArray("users");
+    }
+
+    private JsonObject userById(int id) {
+        for (JsonElement e : users()) if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject userBy(String field, String value) {
+        for (JsonElement e : users()) if (value.equalsIgnoreCase(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject userByDevice(String device) {
+        for (JsonElement e : users()) if (contains(list(e.getAsJsonObject(), "device_uids"), device)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject newUser(String email, String phone) {
+        int id = 0;
+        for (JsonElement e : users()) id = Math.max(id, num(e.getAsJsonObject(), "id"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id + 1);
+        user.addProperty("email", email);
+        user.addProperty("phone", phone);
+        user.addProperty("points", 0);
+        user.addProperty("loyalty_card", false);
+        users().add(user);
+        return user;
+    }
+
+    private void attachDevice(JsonObject user, String device) {
+        if (device.isEmpty()) return;
+        for (JsonElement e : users()) list(e.getAsJsonObject(), "device_uids").remove(new com.google.gson.JsonPrimitive(device));
+        list(user, "device_uids").add(device);
+    }
+
+    private static String displayName(JsonObject user) {
+        String name = (str(user, "first_name") + " " + str(user, "last_name")).trim();
+        return name.isEmpty() ? str(user, "email") : name;
+    }
+
+    private JsonObject userData(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", num(user, "id"));
+        for (String field : new String[] {"email", "first_name", "last_name", "phone", "zip", "birthday"}) {
+            data.addProperty(field, str(user, field));
+        }
+        data.addProperty("display_name", displayName(user));
+        data.addProperty("points", num(user, "points"));
+        data.addProperty("level", levelIndex(num(user, "points")) + 1);
+        data.addProperty("message_count", unread(user));
+        return data;
+    }
+
+    private JsonObject header(JsonObject user) {
+        JsonObject head = new JsonObject();
+        JsonObject address = new JsonObject();
+        address.addProperty("address_bar", false);
+        head.add("address", address);
+        head.addProperty("content_type", "text");
+        head.addProperty("header_image", "");
+        head.addProperty("header_text", "Hi " + displayName(user));
+        head.addProperty("header_type", "text");
+        head.addProperty("title", displayName(user));
+        head.addProperty("subtitle", num(user, "points") + " points");
+        JsonObject data = new JsonObject();
+        data.add("header", head);
+        data.add("sub_header", new JsonArray());
+        data.addProperty("message_count", String.valueOf(unread(user)));
+        return data;
+    }
+
+    // ---------------------------------------------------------------- loyalty
+
+    private int levelIndex(int points) {
+        JsonArray levels = db.getAsJsonArray("levels");
+        int index = 0;
+        for (int i = 0; i < levels.size(); i++) if (points >= num(levels.get(i).getAsJsonObject(), "threshold")) index = i;
+        return index;
+    }
+
+    private JsonArray levels(int points) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("levels")) {
+            JsonObject level = e.getAsJsonObject().deepCopy();
+            level.addProperty("set", points >= num(level, "threshold"));
+            out.add(level);
+        }
+        return out;
+    }
+
+    private JsonObject userCard(JsonObject user) {
+        JsonObject config = new JsonObject();
+        config.addProperty("manage_card_button", "Manage");
+        config.addProperty("title", "Rewards");
+        config.addProperty("route", "loyalty_manage");
+        config.addProperty("route_type", "view");
+        JsonObject code = new JsonObject();
+        code.addProperty("exists", true);
+        code.addProperty("number", String.format("RT%08d", num(user, "id")));
+        code.addProperty("barcode_type", "code128");
+        JsonObject offers = new JsonObject();
+        offers.addProperty("header", num(user, "points") + " points");
+        JsonObject card = new JsonObject();
+        card.add("config", config);
+        card.add("code", code);
+        card.add("level_data", levels(num(user, "points")).get(levelIndex(num(user, "points"))));
+        card.add("offers", offers);
+        return card;
+    }
+
+    // ---------------------------------------------------------------- inbox
+
+    private List<JsonObject> inbox(JsonObject user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray("inbox")) {
+            if (num(e.getAsJsonObject(), "user_id") == num(user, "id")) mine.add(e.getAsJsonObject());
+        }
+        return mine;
+    }
+
+    private JsonObject message(JsonObject user, String id) {
+        for (JsonObject message : inbox(user)) if (id.equals(str(message, "id"))) return message;
+        return null;
+    }
+
+    private int unread(JsonObject user) {
+        int count = 0;
+        for (JsonObject message : inbox(user)) if (!bool(message, "read")) count++;
+        return count;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private interface Handler {
+        Object handle(Call call);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    private void get(String path, Handler h) { routes.add(new Route("GET", path, h)); }
+    private void post(String path, Handler h) { routes.add(new Route("POST", path, h)); }
+    private void put(String path, Handler h) { routes.add(new Route("PUT", path, h)); }
+    private void delete(String path, Handler h) { routes.add(new Route("DELETE", path, h)); }
+
+    /** A reply with an HTTP status other than 200. */
+    private static final class Failure extends RuntimeException {
+        final int status;
+
+        Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static Failure error(int status, String message) {
+        return new Failure(status, message);
+    }
+
+    /** One request: its path match, its parameters (query, form or JSON body) and its user. */
+    private final class Call {
+        final Matcher match;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final String token;
+
+        Call(Matcher match, HttpExchange exchange, String body) {
+            this.match = match;
+            this.token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("application/json") && !body.isEmpty()) {
+                JsonElement json = JsonParser.parseString(body);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            } else {
+                parseForm(body, params);
+            }
+        }
+
+        String group(int i) { return match.group(i); }
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        JsonObject requireUser() {
+            Integer id = token == null ? null : sessions.get(token);
+            JsonObject user = id == null ? null : userById(id);
+            if (user == null) throw error(401, "Not signed in");
+            return user;
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object reply;
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            reply = null;
+            boolean pathKnown = false;
+            synchronized (this) {
+                for (Route route : routes) {
+                    Matcher m = route.path.matcher(path);
+                    if (!m.matches()) continue;
+                    pathKnown = true;
+                    if (!route.method.equals(exchange.getRequestMethod())) continue;
+                    reply = route.handler.handle(new Call(m, exchange, body));
+                    break;
+                }
+            }
+            if (reply instanceof Failure) throw (Failure) reply;
+            if (reply == null) throw error(pathKnown ? 405 : 404, "No such call: " + exchange.getRequestMethod() + " " + path);
+        } catch (Failure f) {
+            status = f.status;
+            JsonObject err = new JsonObject();
+            addEnvelopeFields(err, f.status);
+            err.getAsJsonArray("errors").add(f.getMessage());
+            err.addProperty("responseStatus", "ERROR");
+            reply = err;
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = envelopeError(e);
+        }
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject envelopeError(RuntimeException e) {
+        JsonObject err = new JsonObject();
+        addEnvelopeFields(err, 500);
+        err.getAsJsonArray("errors").add(String.valueOf(e));
+        return err;
+    }
+
+    private static void addEnvelopeFields(JsonObject reply, int code) {
+        reply.addProperty("responseCode", code);
+        reply.addProperty("responseStatus", code < 400 ? "OK" : "ERROR");
+        reply.add("errors", new JsonArray());
+    }
+
+    private static JsonObject envelope(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        addEnvelopeFields(reply, 200);
+        reply.add("data", data == null ? JsonNull.INSTANCE : data);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int num(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    private static boolean bool(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    private static JsonArray list(JsonObject o, String field) {
+        if (!o.has(field) || !o.get(field).isJsonArray()) o.add(field, new JsonArray());
+        return o.getAsJsonArray(field);
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement e : array) if (value.equals(e.getAsString())) return true;
+        return false;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+}
