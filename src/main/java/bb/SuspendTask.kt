@@ -237,7 +237,7 @@ class SuspendTask(
     private suspend fun runLoyalty(): Any? {
         val mViewModel = element as PostModalViewModel
         val mLoadingState = mViewModel.errorState
-        val result = mViewModel.repository.service.postData((arg1 as String) + (arg2 as String), hashMapOf<String, String>("data" to arg3 as String, "zip_code" to arg4 as String))
+        val result = mViewModel.repository.api.submitPostModal((arg1 as String) + (arg2 as String), hashMapOf<String, String>("data" to arg3 as String, "zip_code" to arg4 as String))
         val mIsInternetAvailableState = mViewModel.loadingState
         // loadingState is reset before the result is checked, so it is false on both outcomes.
         mIsInternetAvailableState.setValue(false)

@@ -643,7 +643,7 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val latitude = location.latitude()
                         val longitude = location.longitude()
                         label = 1
-                        value = startCall { repository.api.getPresignedUrl(request, latitude, longitude) }
+                        value = startCall { repository.api.requestClipPresignedUrl(request, latitude, longitude) }
                         if (value === COROUTINE_SUSPENDED) {
                             return value
                         }
@@ -750,7 +750,7 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             ?: AppliedFiltersData(location.latitude(), location.longitude())
                         val repository = viewModel.repository
                         label = 1
-                        value = startCall { repository.api.getStoreMap(filters) }
+                        value = startCall { repository.api.fetchStoreMap(filters) }
                         if (value === COROUTINE_SUSPENDED) {
                             return value
                         }
@@ -930,7 +930,7 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         result.getOrThrow()
                         val repository = viewModel.repository
                         label = 1
-                        value = startCall { repository.api.generateInvite(recipient) }
+                        value = startCall { repository.api.generateInviteLink(recipient) }
                         if (value === COROUTINE_SUSPENDED) {
                             return value
                         }

@@ -418,7 +418,7 @@ class TaskDispatcher(
         // response callback.
         val progressDialog = DialogHelper.showProgress(fragment.requireContext(), true)
         val rtService = RtServices.rtService
-        rtService.addReceiptNote((arg2 as ReceiptData.Item).id, s1, fragment.params.primary(), fragment.params.secondary())
+        rtService.emailCarWashReceipt((arg2 as ReceiptData.Item).id, s1, fragment.params.primary(), fragment.params.secondary())
             .enqueue(TaggedDelegate(5, binder, progressDialog))
     }
 

@@ -1,5 +1,6 @@
 package app.contextmenu
 
+import app.api.RtServices
 import android.app.Dialog
 import android.net.Uri
 import android.view.InputEvent
@@ -406,8 +407,8 @@ class TaskLambda(
             11 -> {
                 val viewModel = target as OrderItemViewModel
                 val uiState = viewModel.uiState
-                val baseUrl = "https://api.store-app.example/v2/".subSequence(0, 32).toString()
-                val response = viewModel.repository.service.postRoute(
+                val baseUrl = RtServices.baseUrl().removeSuffix("/")
+                val response = viewModel.repository.api.postRouteRequest(
                     f.e_2.m(baseUrl, argument as String),
                     payload as fk.m_2
                 )

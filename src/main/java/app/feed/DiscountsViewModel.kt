@@ -1,5 +1,6 @@
 package app.feed
 
+import app.api.RtServices
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -144,9 +145,9 @@ class DiscountsViewModel(
             ?: HashMap()
         optionBoxParams.putAll(section)
         
-        val baseUrl = "https://api.app.store.example/v2/"
+        val baseUrl = RtServices.baseUrl()
         viewModelScope.launch(
-            block = BackgroundTaskLambda(this, baseUrl.substring(0, 32), actionRoute, optionBoxParams, null, 11)
+            block = BackgroundTaskLambda(this, baseUrl.removeSuffix("/"), actionRoute, optionBoxParams, null, 11)
         )
     }
 //endregion

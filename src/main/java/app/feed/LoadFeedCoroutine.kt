@@ -39,7 +39,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
     }
     // Reset so that a later zero-coordinate load gets its full retries again.
     this.timerState = 0
-    val response = this.networkDataSource.service.getPage(
+    val response = this.networkDataSource.api.getPage(
         query,
         lat?.toFloat(),
         lng?.toFloat(),

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 
 class RedeemPointsLoader(private val viewModel: GameViewModel,private val rewardId : String, private val pointsText : String) {
     suspend fun load(){
-        val response = viewModel.networkDataSource.api.redeemReward(rewardId)
+        val response = viewModel.networkDataSource.api.redeemGameReward(rewardId)
         // Loading is cleared before the result is checked, so it ends on both success and error.
         viewModel.mutableLoading.value = false
         if(response is ApiErrorResponse) {

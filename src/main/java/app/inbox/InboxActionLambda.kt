@@ -23,7 +23,7 @@ suspend fun InboxViewModel.removeItem(messageId: String) {
  * Updates a message on the server and lowers the count when the call succeeds.
  */
 suspend fun InboxViewModel.deleteAndCount(messageId: String) {
-    val deleteSFResponse = networkDataSource.api.updateMessageStatus(messageId, true)
+    val deleteSFResponse = networkDataSource.api.updateNotificationRead(messageId, true)
     if (deleteSFResponse is ApiSuccessResponse) {
         val current = mutableCount.d()
         val updated = current?.let { it - 1 }

@@ -45,12 +45,12 @@ internal class RouteActionLambda {
             // to the route.
             val mappedJoin = additionalData.a.entries.joinToString("&", transform = FunctionDispatcher(27))
             activity.getRtService()
-            val response = RtServices.rtService.getRoute("${feature.getRoute()}?$mappedJoin")
+            val response = RtServices.rtService.getPostModal("${feature.getRoute()}?$mappedJoin")
             finishNavigation(activity, shouldRefresh, response)
         } else if (q50.g_2.i(apiMethod, "POST", true)) {
             activity.getRtService()
             // POST sends the remaining entries as the body rather than in the URL.
-            val response = RtServices.rtService.postRoute(feature.getRoute(), additionalData)
+            val response = RtServices.rtService.postModal(feature.getRoute(), additionalData)
             finishNavigation(activity, shouldRefresh, response)
         }
     }

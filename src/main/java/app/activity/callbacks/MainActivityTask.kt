@@ -1,5 +1,6 @@
 package app.activity.callbacks
 
+import app.api.RtServices
 import android.content.Intent
 import android.provider.Settings
 import android.util.Patterns
@@ -47,7 +48,7 @@ class MainActivityTask(
                 // Non-cancelable while saveTimeSpent runs, so the user cannot dismiss the dialog
                 // mid-request.
                 activity.loadingDialog?.setCancelable(false)
-                val result = activity.apiClient.rtService.saveTimeSpent(
+                val result = activity.apiClient.rtService.getCarWashPackages(
                     activity.locationManager.latitude,
                     activity.locationManager.longitude
                 )
@@ -77,7 +78,7 @@ class MainActivityTask(
                 }
             }
             5 -> {
-                activity.apiClient.rtService.saveScreenShot(
+                activity.apiClient.rtService.saveActionMap(
                     hashMapOf("action" to "screenshot", "platform" to "Android")
                 )
             }
@@ -106,7 +107,7 @@ class MainActivityTask(
                 val apiurl = PrefsStore.preferences.getString("delete_account_route", "")
                 // The stored route is appended to the v2 base, e.g. "/user/delete" gives
                 // ".../v2/user/delete".
-                val endpoint: String = "https://api.app.example/v2$apiurl"
+                val endpoint: String = RtServices.baseUrl().removeSuffix("/") + apiurl
                 activity.loadingDialog?.show()
                 val result = activity.apiClient.rtService.submitPostModal(endpoint, HashMap<String, String>())
                 if (result is ApiSuccessResponse<*>) {

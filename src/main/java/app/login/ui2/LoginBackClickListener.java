@@ -1,5 +1,6 @@
 package app.login.ui2;
 
+import app.api.RtServices;
 import android.view.View;
 
 import androidx.lifecycle.w0_2;
@@ -33,10 +34,8 @@ public final class LoginBackClickListener implements View.OnClickListener {
 
             default: {
                 int unused = LoginSignUpActivity.defaultValue;
-                String baseUrl = "https://api.app.store.example/v2/";
-                // This is the literal's length minus one, so editing the base URL means updating
-                // this count.
-                int length = 32;
+                String baseUrl = RtServices.baseUrl();
+                int length = baseUrl.length() - 1;
                 // Drops the trailing slash of the base URL.
                 String url = baseUrl.subSequence(0, length).toString();
                 int flags = 3;

@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment
 
+import app.api.RtServices
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -114,7 +115,7 @@ class DialogClickListener (val fragment: ModalFragment, val callbackType: Int ) 
                     itemStates.put("id", data.id)
                 }
                 // Base URL without its trailing slash
-                val baseUrl = "https://api.appserver.example/v2/".subSequence(0, 32).toString()
+                val baseUrl = RtServices.baseUrl().removeSuffix("/")
                 // Runs in lifecycleScope, so the submit is cancelled if the fragment's lifecycle
                 // is destroyed.
                 fragment.lifecycleScope.launch {

@@ -22,7 +22,7 @@ class EmailValidationCoroutine(
         val bodyText = binding.bodyText
         val submitButton = binding.submitButton
 
-        val response = RtServices.rtService.validateEmail(
+        val response = RtServices.rtService.checkAgeGate(
             email,
             ZoneId.systemDefault().rules.getOffset(Instant.now()).toString(),
             verificationCode

@@ -147,7 +147,7 @@ class OtpVerificationV4Fragment : Fragment() {
         }
 
         // Host root of the v2 base URL, followed by the v4 endpoint path
-        val url = "https://api.store.app.example/v2/".subSequence(0, 30).toString() + "v4/sms/validateCode?"
+        val url = RtServices.baseUrl().removeSuffix("v2/") + "v4/sms/validateCode?"
         val validateCode = RtServices.rtService.verifySmsLogin(
             url + navArgs.authKey,
             navArgs.deviceUid,
