@@ -199,9 +199,11 @@ public class AndroidPrep {
 
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-I", opt.get("framework"),
-                "--output-text-symbols", work.toString(), "-F", work.resolve("resources.ap_").toString()));
+                "--output-text-symbols", work.toString(), "-F", work.resolve("resources.ap_").toString(),
+                "-J", work.resolve("aapt-gen").toString()));  // aapt v1 writes R.txt only with -J
         for (Path d : dirs) { cmd.add("-S"); cmd.add(d.toString()); }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        Files.createDirectories(work.resolve("aapt-gen"));
         Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
