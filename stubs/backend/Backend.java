@@ -208,6 +208,457 @@ public final class Backend {
             for (JsonObject message : inbox(c.requireUser())) db.getAsJsonArray("inbox").remove(message);
             return envelope(null);
         });
+
+        // actions the user takes
+        post("/v2/users/me/share", c -> record(c, "shares"));
+        post("/v2/users/me/shareApp", c -> record(c, "shares"));
+        post("/v2/users/me/supportTicket", c -> {
+            if (c.param("message").isEmpty()) return error(400, "message is required");
+            return record(c, "support_tickets");
+        });
+        post("/v2/users/me/reportDiscount", c -> record(c, "discount_reports"));
+        post("/v2/users/me/defaultStore", c -> {
+            JsonObject user = c.requireUser();
+            if (byId("stores", c.param("store_id")) == null) return error(404, "No such store");
+            user.addProperty("default_store", c.intParam("store_id", 0));
+            return envelope(null);
+        });
+        post("/v2/specials/age_gate", c -> {
+            c.requireUser();
+            JsonObject data = new JsonObject();
+            try {
+                java.time.LocalDate born = java.time.LocalDate.parse(c.param("birthday"));
+                boolean old = !born.plusYears(21).isAfter(java.time.LocalDate.now());
+                data.addProperty("status", old);
+                data.addProperty("message", old ? "Welcome" : "You must be 21 or older.");
+            } catch (java.time.format.DateTimeParseException e) {
+                return error(400, "birthday must be YYYY-MM-DD");
+            }
+            return envelope(data);
+        });
+        get("/v2/utility/checkEmail", c -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", c.param("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+            return envelope(data);
+        });
+
+        // stores
+        get("/v2/stores/lookupExt", c -> stores(c, false));
+        get("/v2/stores/lookupExt/favorites", c -> stores(c, true));
+        get("/v2/stores/states", c -> {
+            java.util.TreeSet<String> states = new java.util.TreeSet<>();
+            for (JsonElement e : db.getAsJsonArray("stores")) states.add(str(e.getAsJsonObject().getAsJsonObject("location"), "state"));
+            return envelope(gson.toJsonTree(states));
+        });
+        post("/v2/users/me/favoriteStore", c -> {
+            JsonObject user = c.requireUser();
+            String id = c.param("store_id");
+            if (byId("stores", id) == null) return error(404, "No such store");
+            JsonArray favorites = list(user, "favorites");
+            favorites.remove(new com.google.gson.JsonPrimitive(Integer.parseInt(id)));
+            if (Boolean.parseBoolean(c.param("favorite"))) favorites.add(Integer.parseInt(id));
+            return envelope(null);
+        });
+
+        // discounts, their feed page and comments
+        get("/v2/pages/([^/]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null) return error(404, "No such page");
+            return envelope(feedPage(user, page));
+        });
+        get("/v2/discount/([^/]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject discount = byId("discounts", c.group(1));
+            if (discount == null) return error(404, "No such discount");
+            JsonObject redeem = new JsonObject();
+            redeem.addProperty("id", str(discount, "id"));
+            redeem.addProperty("headline", str(discount, "headline"));
+            redeem.addProperty("subject", str(discount, "subject"));
+            redeem.addProperty("barcode", str(discount, "barcode"));
+            redeem.addProperty("barcode_type", "upc");
+            JsonObject module = new JsonObject();
+            module.add("redeem", redeem);
+            module.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
+            return envelope(module);
+        });
+        post("/v2/discounts/saveCompact", c -> {
+            JsonObject user = c.requireUser();
+            String id = c.param("discount_id");
+            if (byId("discounts", id) == null) return error(404, "No such discount");
+            boolean save = Boolean.parseBoolean(c.param("status"));
+            JsonArray saved = list(user, "saved");
+            saved.remove(new com.google.gson.JsonPrimitive(id));
+            if (save) saved.add(id);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", save);
+            data.addProperty("show_animation", save);
+            data.addProperty("alert", false);
+            return envelope(data);
+        });
+        post("/v2/discounts/redeemDiscount", c -> {
+            JsonObject user = c.requireUser();
+            String id = c.param("discount_id");
+            if (byId("discounts", id) == null) return error(404, "No such discount");
+            if (contains(list(user, "redeemed"), id)) return error(409, "Already redeemed");
+            list(user, "redeemed").add(id);
+            return envelope(null);
+        });
+        get("/v2/stores/([0-9]+)/discounts/([^/]+)/comments", c -> {
+            JsonObject user = c.requireUser();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : db.getAsJsonArray("comments")) {
+                if (c.group(2).equals(str(e.getAsJsonObject(), "discount_id"))) found.add(e.getAsJsonObject());
+            }
+            found.sort((a, b) -> Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()));
+            int start = c.intParam("start", 0);
+            JsonArray page = new JsonArray();
+            for (int i = start; i < found.size() && i < start + c.intParam("limit", 20); i++) page.add(commentJson(found.get(i), user));
+            return envelope(page);
+        });
+        post("/v2/users/me/createDiscountComment", c -> {
+            JsonObject user = c.requireUser();
+            if (byId("discounts", c.param("discount_id")) == null) return error(404, "No such discount");
+            if (c.param("comment").isBlank()) return error(400, "comment is required");
+            int id = 0;
+            for (JsonElement e : db.getAsJsonArray("comments")) id = Math.max(id, num(e.getAsJsonObject(), "id"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", id + 1);
+            comment.addProperty("discount_id", c.param("discount_id"));
+            comment.addProperty("user_id", num(user, "id"));
+            comment.addProperty("comment", c.param("comment"));
+            comment.add("votes", new JsonObject());
+            comment.add("reported_by", new JsonArray());
+            comment.addProperty("created", now());
+            db.getAsJsonArray("comments").add(comment);
+            return envelope(commentJson(comment, user));
+        });
+        put("/v2/comments/([0-9]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject comment = byId("comments", c.group(1));
+            if (comment == null) return error(404, "No such comment");
+            String me = String.valueOf(num(user, "id"));
+            if (c.params.containsKey("vote")) {
+                int vote = Integer.signum(c.intParam("vote", 0));
+                if (vote == 0) comment.getAsJsonObject("votes").remove(me);
+                else comment.getAsJsonObject("votes").addProperty(me, vote);
+            }
+            if (c.intParam("report_discount", 0) == 1 && !contains(list(comment, "reported_by"), me)) list(comment, "reported_by").add(me);
+            return envelope(null);
+        });
+        delete("/v2/comments/([0-9]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject comment = byId("comments", c.group(1));
+            if (comment == null) return error(404, "No such comment");
+            if (num(comment, "user_id") != num(user, "id")) return error(403, "Only its author may delete a comment");
+            db.getAsJsonArray("comments").remove(comment);
+            return envelope(null);
+        });
+
+        // loyalty rewards, activity, profile and extra cards
+        get("/v2/loyalty/cardsExt", c -> {
+            JsonObject user = c.requireUser();
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("rewards")) {
+                JsonObject reward = e.getAsJsonObject();
+                JsonObject card = new JsonObject();
+                card.addProperty("subject", str(reward, "subject"));
+                card.addProperty("points_received", Math.min(num(user, "points"), num(reward, "points")));
+                card.addProperty("points_threshold", num(reward, "points"));
+                card.addProperty("show_counter", true);
+                cards.add(card);
+            }
+            JsonObject data = new JsonObject();
+            data.add("cards", cards);
+            return envelope(data);
+        });
+        post("/v2/loyalty/redeemReward", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject reward = byId("rewards", c.param("id"));
+            if (reward == null) return error(404, "No such reward");
+            if (num(user, "points") < num(reward, "points")) return error(400, "Not enough points");
+            user.addProperty("points", num(user, "points") - num(reward, "points"));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("address", str(reward, "subject"));
+            entry.addProperty("amount", "-" + num(reward, "points"));
+            entry.addProperty("date", java.time.LocalDate.now().toString());
+            list(user, "activity").add(entry);
+            return envelope(null);
+        });
+        get("/v2/loyalty/activity", c -> {
+            JsonArray all = list(c.requireUser(), "activity");
+            JsonArray page = new JsonArray();
+            int start = c.intParam("start", 0);
+            for (int i = all.size() - 1 - start, n = 0; i >= 0 && n < c.intParam("limit", 20); i--, n++) page.add(all.get(i));
+            JsonObject data = new JsonObject();
+            data.add("activity", page);
+            return envelope(data);
+        });
+        get("/v2/loyalty/extra/profile", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject profile = new JsonObject();
+            for (String[] f : PROFILE_FIELDS) profile.addProperty(f[0], str(user, f[1]));
+            return envelope(profile);
+        });
+        put("/v2/loyalty/extra/profile", c -> {
+            JsonObject user = c.requireUser();
+            for (String[] f : PROFILE_FIELDS) if (c.params.containsKey(f[0])) user.addProperty(f[1], c.param(f[0]));
+            return envelope(null);
+        });
+        get("/v2/loyalty/extra/manage", c -> envelope(extraCards(c.requireUser())));
+        get("/v2/loyalty/extra/rewards", c -> envelope(extraCards(c.requireUser())));
+        post("/v2/loyalty/extra/card", c -> {
+            JsonObject user = c.requireUser();
+            if (!c.param("number").matches("[0-9]{6,19}")) return error(400, "The card number is not valid");
+            JsonObject card = new JsonObject();
+            card.addProperty("id", "c" + UUID.randomUUID().toString().substring(0, 8));
+            card.addProperty("number", c.param("number"));
+            list(user, "extra_cards").add(card);
+            return envelope(null);
+        });
+        delete("/v2/loyalty/extra/card", c -> {
+            JsonArray cards = list(c.requireUser(), "extra_cards");
+            for (JsonElement e : cards) {
+                if (c.param("id").equals(str(e.getAsJsonObject(), "id"))) {
+                    cards.remove(e);
+                    return envelope(null);
+                }
+            }
+            return error(404, "No such card");
+        });
+
+        // car wash
+        get("/v2/car_wash/packages", c -> envelope(packages(c.requireUser(), null)));
+        put("/v2/car_wash/package/([^/]+)/(purchase|cancel)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject pkg = byId("car_wash_packages", c.group(1));
+            if (pkg == null) return error(404, "No such package");
+            boolean purchase = c.group(2).equals("purchase");
+            if (purchase) {
+                user.addProperty("car_wash_package", str(pkg, "id"));
+                receipt(user, "payments", str(pkg, "title"), "Paid " + str(pkg, "price"));
+            } else if (str(pkg, "id").equals(str(user, "car_wash_package"))) {
+                user.remove("car_wash_package");
+            } else {
+                return error(400, "That package is not active");
+            }
+            JsonObject action = new JsonObject();
+            action.addProperty("type", "status");
+            action.addProperty("status", true);
+            return envelope(packages(user, action));
+        });
+        post("/v2/car_wash/generate", c -> {
+            JsonObject user = c.requireUser();
+            if (str(user, "car_wash_package").isEmpty()) return error(400, "No active car-wash package");
+            String code = String.format("%06d", Math.floorMod(UUID.randomUUID().hashCode(), 1000000));
+            receipt(user, "codes", "Car-wash code", code);
+            JsonObject data = new JsonObject();
+            data.addProperty("code", code);
+            return envelope(data);
+        });
+        get("/v2/car_wash/receipts/([a-z]+)", c -> {
+            JsonObject data = new JsonObject();
+            data.add("items", list(c.requireUser(), "receipts_" + c.group(1)));
+            return envelope(data);
+        });
+        post("/v2/car_wash/receipts/email/([^/]+)", c -> {
+            JsonObject user = c.requireUser();
+            if (!c.param("recipient_email_address").contains("@")) return error(400, "The email address is not valid");
+            for (String type : new String[] {"codes", "payments"}) {
+                for (JsonElement e : list(user, "receipts_" + type)) {
+                    if (c.group(1).equals(str(e.getAsJsonObject(), "id"))) return record(c, "emailed_receipts");
+                }
+            }
+            return error(404, "No such receipt");
+        });
+
+        // clips and games
+        get("/v2/clips", c -> {
+            JsonObject user = c.requireUser();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("clips")) {
+                JsonObject clip = e.getAsJsonObject().deepCopy();
+                clip.remove("liked_by");
+                out.add(clip);
+            }
+            return envelope(out);
+        });
+        get("/v2/clips/header", c -> envelope(header(c.requireUser())));
+        put("/v2/clips/([^/]+)/like", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject clip = byId("clips", c.group(1));
+            if (clip == null) return error(404, "No such clip");
+            JsonArray likes = list(clip, "liked_by");
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(num(user, "id"));
+            boolean liked = !likes.contains(me);
+            if (liked) likes.add(me);
+            else likes.remove(me);
+            JsonObject data = new JsonObject();
+            data.addProperty("is_liked", liked);
+            data.addProperty("like_count", String.valueOf(likes.size()));
+            return envelope(data);
+        });
+        get("/v2/games/leaderboard", c -> {
+            JsonObject user = c.requireUser();
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonElement e : users()) ranked.add(e.getAsJsonObject());
+            ranked.sort((a, b) -> Integer.compare(num(b, "game_score"), num(a, "game_score")));
+            JsonArray board = new JsonArray();
+            int start = c.intParam("start", 0);
+            for (int i = start; i < ranked.size() && i < start + c.intParam("limit", 20); i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("title", displayName(ranked.get(i)));
+                row.addProperty("points", String.valueOf(num(ranked.get(i), "game_score")));
+                row.addProperty("position", String.valueOf(i + 1));
+                board.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("user_position", String.valueOf(ranked.indexOf(user) + 1));
+            data.addProperty("header", "Leaderboard");
+            data.add("leaderboard", board);
+            return envelope(data);
+        });
+    }
+
+    private static final String[][] PROFILE_FIELDS = {
+        {"title", "title"}, {"first", "first_name"}, {"last", "last_name"}, {"address", "address"}, {"city", "city"},
+        {"state", "state"}, {"zip", "zip"}, {"contact_phone", "phone"}, {"contact_email", "email"},
+        {"birthday", "birthday"}, {"promo", "promo"},
+    };
+
+    /** Keeps a write that later calls don't read back (shares, tickets, reports) with the user. */
+    private Object record(Call c, String listName) {
+        JsonObject entry = new JsonObject();
+        for (Map.Entry<String, String> e : c.params.entrySet()) entry.addProperty(e.getKey(), e.getValue());
+        list(c.requireUser(), listName).add(entry);
+        return envelope(null);
+    }
+
+    private JsonObject byId(String table, String id) {
+        for (JsonElement e : db.getAsJsonArray(table)) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private Object stores(Call c, boolean favoritesOnly) {
+        JsonObject user = c.requireUser();
+        double lat = Double.parseDouble(c.params.getOrDefault("latitude", "0"));
+        double lng = Double.parseDouble(c.params.getOrDefault("longitude", "0"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            JsonObject where = store.getAsJsonObject("location");
+            boolean favorite = list(user, "favorites").contains(new com.google.gson.JsonPrimitive(num(store, "id")));
+            if (favoritesOnly ? !favorite : (favorite && Boolean.parseBoolean(c.param("hide_favorites")))) continue;
+            if (!c.param("state").isEmpty() && !c.param("state").equalsIgnoreCase(str(where, "state"))) continue;
+            if (!c.param("city").isEmpty() && !c.param("city").equalsIgnoreCase(str(where, "city"))) continue;
+            if (!c.param("zip").isEmpty() && !c.param("zip").equals(str(where, "zip"))) continue;
+            JsonObject copy = store.deepCopy();
+            JsonObject mine = new JsonObject();
+            mine.addProperty("following", favorite);
+            copy.add("user", mine);
+            copy.addProperty("default_store", num(store, "id") == num(user, "default_store"));
+            found.add(copy);
+        }
+        if (!"1".equals(c.param("no_geo"))) {
+            found.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        }
+        JsonArray page = new JsonArray();
+        int start = c.intParam("start", 0);
+        for (int i = start; i < found.size() && i < start + c.intParam("limit", 20); i++) {
+            JsonObject entry = new JsonObject();
+            entry.add("store", found.get(i));
+            page.add(entry);
+        }
+        return envelope(page);
+    }
+
+    private static double distance(JsonObject store, double lat, double lng) {
+        double dLat = Double.parseDouble(str(store, "latitude")) - lat;
+        double dLng = Double.parseDouble(str(store, "longitude")) - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    private JsonObject feedPage(JsonObject user, JsonObject page) {
+        JsonArray items = new JsonArray();
+        JsonObject title = new JsonObject();
+        title.addProperty("id", "title");
+        title.addProperty("type", "title");
+        JsonObject titleElement = new JsonObject();
+        titleElement.addProperty("title", str(page, "title"));
+        title.add("element", titleElement);
+        items.add(title);
+        for (JsonElement e : page.getAsJsonArray("discounts")) {
+            JsonObject discount = byId("discounts", e.getAsString());
+            JsonObject element = new JsonObject();
+            element.addProperty("title", str(discount, "headline"));
+            element.addProperty("subject", str(discount, "subject"));
+            element.addProperty("subtitle", contains(list(user, "redeemed"), str(discount, "id")) ? "Redeemed"
+                : contains(list(user, "saved"), str(discount, "id")) ? "Saved" : "");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(discount, "id"));
+            item.addProperty("type", "compact_discount");
+            item.add("element", element);
+            items.add(item);
+        }
+        JsonObject settings = new JsonObject();
+        settings.addProperty("refreshIntervalSeconds", 300);
+        JsonObject feed = new JsonObject();
+        JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
+        if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
+        feed.add("store", store);
+        feed.add("settings", settings);
+        feed.add("feedItems", items);
+        return feed;
+    }
+
+    private JsonObject commentJson(JsonObject comment, JsonObject viewer) {
+        int votes = 0;
+        for (Map.Entry<String, JsonElement> e : comment.getAsJsonObject("votes").entrySet()) votes += e.getValue().getAsInt();
+        JsonElement myVote = comment.getAsJsonObject("votes").get(String.valueOf(num(viewer, "id")));
+        JsonObject author = new JsonObject();
+        author.addProperty("id", num(comment, "user_id"));
+        JsonObject user = userById(num(comment, "user_id"));
+        author.addProperty("name", user == null ? "" : displayName(user));
+        author.addProperty("voted", myVote == null ? 0 : myVote.getAsInt());
+        JsonObject out = new JsonObject();
+        out.addProperty("id", num(comment, "id"));
+        out.add("user", author);
+        out.addProperty("votes", votes);
+        out.addProperty("comment", str(comment, "comment"));
+        out.addProperty("is_reported", contains(list(comment, "reported_by"), String.valueOf(num(viewer, "id"))));
+        out.addProperty("created", comment.get("created").getAsLong());
+        return out;
+    }
+
+    private JsonObject extraCards(JsonObject user) {
+        JsonObject edit = new JsonObject();
+        edit.addProperty("visible", true);
+        JsonObject data = new JsonObject();
+        data.add("cards", list(user, "extra_cards"));
+        data.add("edit", edit);
+        return data;
+    }
+
+    private JsonObject packages(JsonObject user, JsonObject action) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("car_wash_packages")) {
+            JsonObject pkg = e.getAsJsonObject().deepCopy();
+            pkg.addProperty("active", str(pkg, "id").equals(str(user, "car_wash_package")));
+            out.add(pkg);
+        }
+        JsonObject data = new JsonObject();
+        data.add("packages", out);
+        if (action != null) data.add("action", action);
+        return data;
+    }
+
+    private void receipt(JsonObject user, String type, String header, String message) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", type.charAt(0) + UUID.randomUUID().toString().substring(0, 8));
+        entry.addProperty("header", header);
+        entry.addProperty("message", message);
+        entry.addProperty("sent_title", java.time.LocalDate.now().toString());
+        list(user, "receipts_" + type).add(entry);
     }
 
     // ---------------------------------------------------------------- sessions

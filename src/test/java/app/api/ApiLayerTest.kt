@@ -89,6 +89,41 @@ class ApiLayerTest {
     }
 
     @Test
+    fun savedAndRedeemedDiscountsShowInTheFeedPage() = runBlocking {
+        signIn("pat@retailer.example")
+        RtServices.rtService.saveCompact("d1", true)
+        RtServices.rtService.redeemDiscount("d2", 101, "0", "0", 1, 1).execute()
+        val again = RtServices.rtService.redeemDiscount("d2", 101, "0", "0", 1, 1).execute()
+        assertEquals(409, again.code())
+        val page = (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!
+        assertEquals(listOf("", "Saved", "Redeemed"), page.feedItems!!.map { it.element?.subtitle ?: "" })
+    }
+
+    @Test
+    fun aNewCommentAndItsVoteShowInTheComments() = runBlocking {
+        signIn("sam@retailer.example")
+        val created = (RtServices.rtService.createDiscountComment(101, "d1", 0f, 0f, "Still on") as ApiSuccessResponse).body.commentData!!
+        signIn("pat@retailer.example")
+        RtServices.rtService.voteComment(created.id, 1).execute()
+        val comments = RtServices.rtService.getDiscountComments(101, "d1", 0f, 0f, 20, 0).execute().body()!!.commentData
+        assertEquals(listOf("Still on", "Great deal"), comments.map { it.comment })
+        assertEquals(1, comments[0].commentUser!!.voted)
+        assertEquals(403, RtServices.rtService.deleteComment(created.id).execute().code())
+    }
+
+    @Test
+    fun aPurchasedCarWashPackageGivesCodesAndReceipts() = runBlocking {
+        signIn("pat@retailer.example")
+        assertEquals(400, RtServices.rtService.generateCarWashCode(emptyMap<String, String>(), 0.0, 0.0).execute().code())
+        RtServices.rtService.updateCarWashPackage("p2", "purchase", 0.0, 0.0).execute()
+        val packages = (RtServices.rtService.getCarWashPackages(0.0, 0.0) as ApiSuccessResponse).body.getData()!!.packages!!
+        assertEquals(listOf(false, true), packages.map { it.active })
+        val code = RtServices.rtService.generateCarWashCode(emptyMap<String, String>(), 0.0, 0.0).execute().body()!!.getData()!!.code
+        val codes = RtServices.rtService.getCarWashReceipts("codes", 0.0, 0.0).execute().body()!!.getData()!!.items
+        assertEquals(listOf(code), codes.map { it.message })
+    }
+
+    @Test
     fun callsWithoutASessionAreRefused() = runBlocking {
         assertEquals(401, (RtServices.rtService.getUser() as ApiErrorResponse).code)
     }
