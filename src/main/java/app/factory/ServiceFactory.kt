@@ -1,43 +1,43 @@
 package app.factory
 
-import androidx.lifecycle.ViewModel
 import app.api.TorlarelApi
 import app.api.RtRepository
 import app.api.RtServices
 import app.api.TokenAuthInterceptor
-import app.clips.feed.ClipsViewModel
-import app.clips.feed.UploadClipViewModel
 import app.config4.AppConfig
 import app.config4.PrefsStore
-import app.contacts.PhoneNumberViewModel
-import app.feed.DiscountsViewModel
-import app.game.LeaderBoardViewModel
-import app.inbox.InboxViewModel
 import app.location.LocationManager2
-import app.ordering.ui.SectionsViewModel
 import app.player.CacheSizeCalculator
 import app.player.PlayerCache
 import app.store.GsonExclusionStrategy
 import app.store.LoyaltyPrefsRepository
-import app.storemap.StoreSearchViewModel
-import c40.c_2
+import dagger.internal.Provider as c_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jalvivio.client.android.app.gpm.R
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import java.io.File
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
+class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<Any> {
     private val group: Int = group
     private val component: AppComponent = sourceComponent
     private val id: Int = id
 
     /**
-     * group 0 builds services and infrastructure, and any other group builds a ViewModel. id picks
-     * the object within the group. An id with no branch throws AssertionError carrying that id, so
-     * new ids need a branch here.
+     * group 0 builds services and infrastructure; the view models are built by ViewModelFactory.
+     * id picks the object within the group. An id with no branch throws AssertionError carrying
+     * that id, so new ids need a branch here.
      */
     override fun `get`(): Any {
         when (group) {
@@ -103,24 +103,24 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                         RtRepository(rtEndpoint)
                     }
                     9 -> {
-                        val cacheDataSourceFactory = component.cacheDataSourceFactoryProvider.get() as x7.e_2
-                        j8.v0_2(cacheDataSourceFactory, r8.l_2())
+                        val cacheDataSourceFactory = component.cacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
+                        ProgressiveMediaSource.Factory(cacheDataSourceFactory, DefaultExtractorsFactory())
                     }
                     10 -> {
-                        val cache = component.cacheProvider.get() as x7.b_2
-                        val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get() as w7.n_2
-                        x7.e_2().also {
-                            it.a = cache
+                        val cache = component.cacheProvider.get() as Cache
+                        val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get() as DefaultHttpDataSource.Factory
+                        CacheDataSource.Factory().also {
+                            it.setCache(cache)
                             // This uses the same cache and HTTP factory as id 16. Only this one
-                            // also sets c to true.
-                            it.c = true
-                            it.d = httpDataSourceFactory
+                            // is read-only (no cache write sink).
+                            it.setCacheWriteDataSinkFactory(null)
+                            it.setUpstreamDataSourceFactory(httpDataSourceFactory)
                         }
                     }
                     11 -> {
                         val cacheDir = component.cacheDirProvider.get() as File
-                        val cacheEvictor = component.cacheEvictorProvider.get() as x7.s_2
-                        val databaseProvider = component.databaseProviderProvider.get() as v7.a_2
+                        val cacheEvictor = component.cacheEvictorProvider.get() as LeastRecentlyUsedCacheEvictor
+                        val databaseProvider = component.databaseProviderProvider.get() as DatabaseProvider
                         // lazily created, shared cache instance
                         val cached = PlayerCache.instance
                         if (cached == null) {
@@ -129,7 +129,7 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                             synchronized(PlayerCache.Companion) {
                                 var instance = PlayerCache.instance
                                 if (instance == null) {
-                                    instance = PlayerCache(x7.v_2(cacheDir, cacheEvictor, databaseProvider))
+                                    instance = PlayerCache(SimpleCache(cacheDir, cacheEvictor, databaseProvider))
                                     PlayerCache.instance = instance
                                 }
                                 instance
@@ -160,33 +160,29 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                             maxBytes = clamped
                         }
                         println("maxBytes: $maxBytes")
-                        x7.s_2(maxBytes)
+                        LeastRecentlyUsedCacheEvictor(maxBytes)
                     }
                     14 -> {
                         val applicationContext = component.applicationContextModule.applicationContext.applicationContext
-                        v7.b_2(applicationContext, "exoplayer_internal.db", null, 1)
+                        // Its database file is "exoplayer_internal.db", version 1.
+                        StandaloneDatabaseProvider(applicationContext)
                     }
                     15 -> {
-                        val httpDataSourceFactory = w7.n_2()
+                        val httpDataSourceFactory = DefaultHttpDataSource.Factory()
                         // The token is read once, when this factory is built. Later changes to
                         // AppConfig.authToken do not reach an already built factory.
                         val headers = mapOf("X-Auth-Token" to AppConfig.authToken)
-                        val requestProperties = httpDataSourceFactory.a
-                        // Clearing and refilling under the lock means code holding the same lock
-                        // never sees a half-filled header map. Any earlier headers are dropped.
-                        synchronized(requestProperties) {
-                            requestProperties.c = null
-                            (requestProperties.b as HashMap<Any?, Any?>).clear()
-                            (requestProperties.b as HashMap<Any?, Any?>).putAll(headers)
-                        }
+                        // Replaces the default request properties; any earlier headers are
+                        // dropped.
+                        httpDataSourceFactory.setDefaultRequestProperties(headers)
                         httpDataSourceFactory
                     }
                     16 -> {
-                        val cache = component.cacheProvider.get() as x7.b_2
-                        val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get() as w7.n_2
-                        x7.e_2().also {
-                            it.a = cache
-                            it.d = httpDataSourceFactory
+                        val cache = component.cacheProvider.get() as Cache
+                        val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get() as DefaultHttpDataSource.Factory
+                        CacheDataSource.Factory().also {
+                            it.setCache(cache)
+                            it.setUpstreamDataSourceFactory(httpDataSourceFactory)
                         }
                     }
                     17 -> {
@@ -198,58 +194,8 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2 {
                     else -> throw AssertionError(id)
                 }
             }
-            else -> {
-                // Each branch needs a ViewModel subtype. A provider wired to the wrong type fails
-                // at its cast with ClassCastException.
-                val viewModel: ViewModel = when (id) {
-                    0 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        val mediaSourceFactory = component.mediaSourceFactoryProvider.get() as j8.v0_2
-                        val cacheDataSourceFactory = component.secondaryCacheDataSourceFactoryProvider.get() as x7.e_2
-                        val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
-                        val locationManager = component.locationManagerProvider.get() as LocationManager2
-                        ClipsViewModel(repository, mediaSourceFactory, cacheDataSourceFactory, prefsRepository, locationManager)
-                    }
-                    1 -> {
-                        val context = component.applicationContextModule.applicationContext
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        PhoneNumberViewModel(context, repository)
-                    }
-                    2 -> SectionsViewModel(
-                        component.rtRepositoryProvider.get() as RtRepository,
-                        component.locationManagerProvider.get() as LocationManager2,
-                        component.prefsStoreProvider.get() as PrefsStore,
-                        component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
-                    )
-                    3 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
-                        DiscountsViewModel(repository, prefsRepository)
-                    }
-                    4 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        InboxViewModel(repository)
-                    }
-                    5 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        val locationManager = component.locationManagerProvider.get() as LocationManager2
-                        StoreSearchViewModel(repository, locationManager)
-                    }
-                    6 -> {
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        val locationManager = component.locationManagerProvider.get() as LocationManager2
-                        LeaderBoardViewModel(repository, locationManager)
-                    }
-                    7 -> {
-                        val context = component.applicationContextModule.applicationContext
-                        val repository = component.rtRepositoryProvider.get() as RtRepository
-                        val locationManager = component.locationManagerProvider.get() as LocationManager2
-                        UploadClipViewModel(context, repository, locationManager)
-                    }
-                    else -> throw AssertionError(id)
-                }
-                return viewModel
-            }
+            // Group 1, the view models, is built by ViewModelFactory.
+            else -> throw AssertionError(group)
         }
     }
 }

@@ -2,38 +2,31 @@ package app.activity.callbacks;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.dispatch4.ActionDispatcher;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.support2.SupportLookup;
-
-import checks.PreconditionChecks;
-
-import com.google.android.gms.internal.measurement.r4_2;
 import com.torlarel.app.activity.MainActivity;
 import com.torlarel.app.activity.SplashActivity;
 import com.torlarel.app.login.LoginSignUpActivity;
 
-import components.ComponentHolder;
-
 import di.ActivityComponentImpl;
-
-import extras.CreationExtras;
+import di.ViewModelComponentImpl;
 
 import host.ContextListener;
-import host.HostActivity;
 
 import java.util.Objects;
 
-import providers.ComponentProvider;
-
-import viewmodels.ScopedViewModelFactory;
-import viewmodels.ScreenComponent;
-
-public abstract class BaseActivity extends HostActivity implements ComponentProvider {
-    public r4_2 extrasHolder;
-    public volatile ComponentHolder component;
+public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder extrasHolder;
+    public volatile ActivityComponentManager component;
     public final int variant;
     public final Object lock = new Object();
     public boolean injected;
@@ -59,26 +52,26 @@ public abstract class BaseActivity extends HostActivity implements ComponentProv
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-        ActivityComponentImpl component = (ActivityComponentImpl) SupportLookup.get(this, ScreenComponent.class);
+        ActivityComponentImpl component = (ActivityComponentImpl) EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint.class);
         // requireNonNull throws if the default factory is null. The wrapper combines it with the
         // screen component's scope.
-        return new ScopedViewModelFactory(component.getScope(), Objects.requireNonNull(factory), new ActionDispatcher(3, component.target, component.container));
+        return new HiltViewModelFactory(component.getScope(), Objects.requireNonNull(factory), new ViewModelComponentImpl.Builder(component.target, component.container));
     }
 
     @Override
-    public final Object getInjector() {
-        return getComponent().createInjector();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     /**
      * Double-checked locking over the volatile field creates the holder at most once, even with
      * concurrent callers.
      */
-    public final ComponentHolder getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
-                    component = new ComponentHolder(this, 0);
+                    component = new ActivityComponentManager(this);
                 }
             }
         }
@@ -88,14 +81,12 @@ public abstract class BaseActivity extends HostActivity implements ComponentProv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        extrasHolder = getComponent().getExtrasHolder();
-        // Extras are filled only when none are present. The checkState fails with the given
-        // message when extrasHolder.a is false.
-        if ((CreationExtras) extrasHolder.b == null) {
+        extrasHolder = getComponent().getSavedStateHandleHolder();
+        // Extras are filled only when none are present. setExtras fails with "setExtras should
+        // only be called for an Activity that extends ComponentActivity" for other activities.
+        if (extrasHolder.isInvalid()) {
             CreationExtras extras = getDefaultViewModelCreationExtras();
-            PreconditionChecks.checkState(extrasHolder.a,
-                    "setExtras should only be called for an Activity that extends ComponentActivity");
-            extrasHolder.b = extras;
+            extrasHolder.setExtras(extras);
         }
     }
 
@@ -105,7 +96,7 @@ public abstract class BaseActivity extends HostActivity implements ComponentProv
         // Drops the creation extras on destroy, so the holder does not keep this activity's
         // extras.
         if (extrasHolder != null) {
-            extrasHolder.b = null;
+            extrasHolder.clear();
         }
     }
 }

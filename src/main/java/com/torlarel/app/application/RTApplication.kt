@@ -1,14 +1,14 @@
 package com.torlarel.app.application
 
+import android.app.Application
 import appcore.ApplicationInjector
-import appcore.BaseApplication
-import componentapi.ComponentProvider
-import componentcore.ComponentManager
 import componentfactory.ComponentCreator
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-class RTApplication : BaseApplication(), ComponentProvider {
+class RTApplication : Application(), GeneratedComponentManager<Any> {
     @JvmField
-    val graph = ComponentManager(ComponentCreator(this, 3))
+    val graph = ApplicationComponentManager(ComponentCreator(this, 3))
 
     override fun generatedComponent(): Any {
         return graph.generatedComponent()

@@ -1,0 +1,62 @@
+package app.factory
+
+import android.app.Service
+import android.content.Context
+import appcore.ApplicationInjector
+import components.ServiceComponentImpl
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+import di.ActivityRetainedComponentImpl
+
+/**
+ * The application-wide (singleton) component: one provider per service, each built once by
+ * ServiceFactory (group 0) with the id given here. Activities, fragments, services and view
+ * models reach these providers through their own components.
+ */
+class AppComponent(@JvmField val applicationContextModule: ApplicationContextModule) :
+    ApplicationInjector,
+    dagger.hilt.internal.GeneratedComponent,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+    class ApplicationContextModule(@JvmField val applicationContext: Context)
+
+    private fun provider(id: Int): Provider<Any> = DoubleCheck.provider(ServiceFactory(this, id, 0))
+
+    @JvmField val locationManagerProvider = provider(0)
+    @JvmField val loyaltyPrefsRepositoryProvider = provider(1)
+    @JvmField val gsonProvider = provider(2)
+    @JvmField val rtServicesProvider = provider(3)
+    @JvmField val torlarelApiProvider = provider(4)
+    @JvmField val retrofitProvider = provider(5)
+    @JvmField val okHttpClientProvider = provider(6)
+    @JvmField val instabugInterceptorProvider = provider(7)
+    @JvmField val rtRepositoryProvider = provider(8)
+    @JvmField val mediaSourceFactoryProvider = provider(9)
+    @JvmField val cacheDataSourceFactoryProvider = provider(10)
+    @JvmField val cacheProvider = provider(11)
+    @JvmField val cacheDirProvider = provider(12)
+    @JvmField val cacheEvictorProvider = provider(13)
+    @JvmField val databaseProviderProvider = provider(14)
+    @JvmField val httpDataSourceFactoryProvider = provider(15)
+    @JvmField val secondaryCacheDataSourceFactoryProvider = provider(16)
+    @JvmField val prefsStoreProvider = provider(17)
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
+        ActivityRetainedComponentImpl.Builder(this)
+
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
+        private var service: Service? = null
+        override fun service(service: Service): ServiceComponentBuilder = apply { this.service = service }
+        override fun build() = ServiceComponentImpl(this@AppComponent, service!!)
+    }
+
+    /** No part of the app disables Hilt's fragment getContext fix. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+}

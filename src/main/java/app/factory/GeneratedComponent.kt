@@ -1,0 +1,27 @@
+package app.factory
+
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import di.ActivityComponentImpl
+import di.ViewModelComponentImpl
+
+/**
+ * A fragment's component (built by Hilt's FragmentComponentManager through the activity's
+ * component). Fragments cast it to their own injector type, then read [appComponent]'s
+ * providers; a fragment's injector interface is listed here when it joins the build.
+ */
+class GeneratedComponent(
+    @JvmField val appComponent: AppComponent,
+    @JvmField val activityComponent: ActivityComponentImpl,
+    @JvmField val fragment: Fragment
+) : FragmentComponent, dagger.hilt.internal.GeneratedComponent,
+    DefaultViewModelFactories.FragmentEntryPoint {
+
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            ViewModelComponentImpl.viewModelKeys(),
+            ViewModelComponentImpl.Builder(appComponent, activityComponent.container)
+        )
+}

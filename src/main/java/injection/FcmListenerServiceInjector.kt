@@ -1,0 +1,4 @@
+package injection
+
+/** The push service's injector: its component (ServiceComponentImpl) sets its fields. */
+interface FcmListenerServiceInjector
