@@ -1,7 +1,8 @@
 package app.factory
 
-import app.api.TorlarelApi
-import app.api.RtRepository
+import app.api.ApiResponseCallAdapterFactory
+import app.api.ApiService
+import app.api.OrderRepository
 import app.api.RtServices
 import app.api.TokenAuthInterceptor
 import app.config4.AppConfig
@@ -14,6 +15,7 @@ import app.store.LoyaltyPrefsRepository
 import dagger.internal.Provider as c_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.instabug.library.apmokhttplogger.InstabugAPMOkhttpInterceptor
 import com.jalvivio.client.android.app.gpm.R
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -25,6 +27,7 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
 import java.io.File
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -59,34 +62,34 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<A
                             .create()
                     }
                     3 -> {
-                        val rtServiceEndpoint = component.torlarelApiProvider.get() as TorlarelApi
+                        val rtServiceEndpoint = component.torlarelApiProvider.get() as ApiService
                         // endpoint is set on RtServices itself, not on the instance. Every
                         // instance shares it, and each creation overwrites it with the latest api.
                         RtServices().also { RtServices.endpoint = rtServiceEndpoint }
                     }
                     4 -> {
                         val retrofit = component.retrofitProvider.get() as Retrofit
-                        retrofit.create(TorlarelApi::class.java)
+                        retrofit.create(ApiService::class.java)
                     }
                     5 -> {
                         val okHttpClient = component.okHttpClientProvider.get() as OkHttpClient
                         val gson = component.gsonProvider.get() as Gson
                         Retrofit.Builder()
                             .client(okHttpClient)
-                            .baseUrl("https://api.example/v2/")
-                            .addCallAdapterFactory(e70.j(1))
-                            .addConverterFactory(e70.c_2(2))
+                            // RtServices.BASE_URL unless the rt.api.baseUrl setting names another host.
+                            .baseUrl(RtServices.baseUrl())
+                            .addCallAdapterFactory(ApiResponseCallAdapterFactory())
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .build()
                     }
                     6 -> {
                         val context = component.applicationContextModule.applicationContext
-                        val instabugOkhttpInterceptor = component.instabugInterceptorProvider.get() as gy.b_2
+                        val instabugOkhttpInterceptor = component.instabugInterceptorProvider.get() as InstabugAPMOkhttpInterceptor
                         val builder = OkHttpClient.Builder()
                         // timeouts, in seconds
-                        builder.s = l60.e_2.b()
-                        builder.u = l60.e_2.b()
-                        builder.t = l60.e_2.b()
+                        builder.connectTimeout(60, TimeUnit.SECONDS)
+                        builder.readTimeout(60, TimeUnit.SECONDS)
+                        builder.writeTimeout(60, TimeUnit.SECONDS)
                         val platformId = context.resources.getInteger(R.integer.platform_id)
                         // OkHttp runs application interceptors in the order they are added.
                         // TokenAuthInterceptor sees each request first, and the instabug
@@ -96,11 +99,11 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<A
                         builder.build()
                     }
                     7 -> {
-                        gy.b_2(o.f1_2(2))
+                        InstabugAPMOkhttpInterceptor()
                     }
                     8 -> {
-                        val rtEndpoint = component.torlarelApiProvider.get() as TorlarelApi
-                        RtRepository(rtEndpoint)
+                        val rtEndpoint = component.torlarelApiProvider.get() as ApiService
+                        OrderRepository(rtEndpoint)
                     }
                     9 -> {
                         val cacheDataSourceFactory = component.cacheDataSourceFactoryProvider.get() as CacheDataSource.Factory

@@ -1,7 +1,7 @@
 package app.factory
 
 import androidx.lifecycle.ViewModel
-import app.api.RtRepository
+import app.api.OrderRepository
 import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
 import app.contacts.PhoneNumberViewModel
@@ -30,7 +30,7 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
         // at its cast with ClassCastException.
         val viewModel: ViewModel = when (id) {
             0 -> {
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val mediaSourceFactory = component.mediaSourceFactoryProvider.get() as MediaSource.Factory
                 val cacheDataSourceFactory = component.secondaryCacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
                 val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
@@ -39,37 +39,37 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
             }
             1 -> {
                 val context = component.applicationContextModule.applicationContext
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 PhoneNumberViewModel(context, repository)
             }
             2 -> SectionsViewModel(
-                component.rtRepositoryProvider.get() as RtRepository,
+                component.rtRepositoryProvider.get() as OrderRepository,
                 component.locationManagerProvider.get() as LocationManager2,
                 component.prefsStoreProvider.get() as PrefsStore,
                 component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
             )
             3 -> {
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
                 DiscountsViewModel(repository, prefsRepository)
             }
             4 -> {
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 InboxViewModel(repository)
             }
             5 -> {
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 StoreSearchViewModel(repository, locationManager)
             }
             6 -> {
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 LeaderBoardViewModel(repository, locationManager)
             }
             7 -> {
                 val context = component.applicationContextModule.applicationContext
-                val repository = component.rtRepositoryProvider.get() as RtRepository
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 UploadClipViewModel(context, repository, locationManager)
             }
