@@ -199,7 +199,10 @@ public class AndroidPrep {
 
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-I", opt.get("framework"),
+                // aapt v1 writes R.txt only while it also generates R.java (-J)
+                "-J", work.resolve("aapt-gen").toString(),
                 "--output-text-symbols", work.toString(), "-F", work.resolve("resources.ap_").toString()));
+        Files.createDirectories(work.resolve("aapt-gen"));
         for (Path d : dirs) { cmd.add("-S"); cmd.add(d.toString()); }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");

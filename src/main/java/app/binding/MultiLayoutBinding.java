@@ -18,15 +18,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalvivio.client.android.app.gpm.R;
 
-import util.ViewLookup;
-import views.Listener;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type serves six layouts, told apart by rootIndex (0 to 5). Each constructor sets a
  * fixed index. The shared fields hold a different widget type in each layout, which is why most
  * are typed View or Object, and callers must cast according to rootIndex.
  */
-public final class MultiLayoutBinding implements Listener {
+public final class MultiLayoutBinding implements ViewBinding {
 
     // Selects which of the merged layouts this instance holds.
     public final int rootIndex;
@@ -50,8 +50,8 @@ public final class MultiLayoutBinding implements Listener {
             FrameLayout primaryView,
             TextView primaryText,
             AppCompatImageView secondaryView,
-            ItemLayoutBinding actionElement,
-            ModalTextBinding containerElement,
+            ViewBinding actionElement,
+            ViewBinding containerElement,
             AppCompatImageView iconElement,
             AppCompatImageView trailingElement,
             TextView labelElement
@@ -172,10 +172,10 @@ public final class MultiLayoutBinding implements Listener {
     public MultiLayoutBinding(
             ConstraintLayout primaryView,
             Button secondaryView,
-            ModalItemBinding labelElement,
+            ViewBinding labelElement,
             LottieAnimationView actionElement,
             ProgressBar containerElement,
-            ModalTextBinding iconElement,
+            ViewBinding iconElement,
             MultiLayoutBinding trailingElement,
             TextView primaryText
     ) {
@@ -212,27 +212,27 @@ public final class MultiLayoutBinding implements Listener {
     public static MultiLayoutBinding bindStoreLocation(View root) {
         // missingId is set before every lookup so that, on failure, it names exactly the view just
         // looked for.
-        int missingId = R.id_2.arrow;
-        ImageView arrow = (ImageView) ViewLookup.findChild(root, R.id_2.arrow);
+        int missingId = R.id.arrow;
+        ImageView arrow = (ImageView) ViewBindings.findChildViewById(root, R.id.arrow);
         if (arrow != null) {
-            missingId = R.id_2.dot;
-            TextView dot = (TextView) ViewLookup.findChild(root, R.id_2.dot);
+            missingId = R.id.dot;
+            TextView dot = (TextView) ViewBindings.findChildViewById(root, R.id.dot);
             if (dot != null) {
-                missingId = R.id_2.locationIcon;
-                ImageView locationIcon = (ImageView) ViewLookup.findChild(root, R.id_2.locationIcon);
+                missingId = R.id.locationIcon;
+                ImageView locationIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.locationIcon);
                 if (locationIcon != null) {
-                    missingId = R.id_2.status;
-                    TextView status = (TextView) ViewLookup.findChild(root, R.id_2.status);
+                    missingId = R.id.status;
+                    TextView status = (TextView) ViewBindings.findChildViewById(root, R.id.status);
                     if (status != null) {
-                        missingId = R.id_2.store_address;
-                        TextView storeAddress = (TextView) ViewLookup.findChild(root, R.id_2.store_address);
+                        missingId = R.id.store_address;
+                        TextView storeAddress = (TextView) ViewBindings.findChildViewById(root, R.id.store_address);
                         if (storeAddress != null) {
                             // The root is cast to LinearLayout only after five children were
                             // found. A root of another type then throws ClassCastException rather
                             // than the missing-view error.
                             LinearLayout rootLayout = (LinearLayout) root;
-                            missingId = R.id_2.store_info;
-                            TextView storeInfo = (TextView) ViewLookup.findChild(root, R.id_2.store_info);
+                            missingId = R.id.store_info;
+                            TextView storeInfo = (TextView) ViewBindings.findChildViewById(root, R.id.store_info);
                             if (storeInfo != null) {
                                 // Argument order picks constructor 5: arrow becomes iconElement,
                                 // dot primaryText, locationIcon primaryView, status labelElement,
@@ -256,28 +256,28 @@ public final class MultiLayoutBinding implements Listener {
         // from, so whoever attaches this view supplies its own.
         View root = inflater.inflate(R.layout.dialog_simple_preview, null, false);
 
-        int missingId = R.id_2.body;
-        TextView body = (TextView) ViewLookup.findChild(root, R.id_2.body);
+        int missingId = R.id.body;
+        TextView body = (TextView) ViewBindings.findChildViewById(root, R.id.body);
         if (body != null) {
-            missingId = R.id_2.btn_submit;
-            Button btnSubmit = (Button) ViewLookup.findChild(root, R.id_2.btn_submit);
+            missingId = R.id.btn_submit;
+            Button btnSubmit = (Button) ViewBindings.findChildViewById(root, R.id.btn_submit);
             if (btnSubmit != null) {
                 // This id comes from a different R class than the other lookups, so the layout
                 // must use that id for the container.
-                missingId = com.instabug.all.R.id_2.container;
-                LinearLayout container = (LinearLayout) ViewLookup.findChild(root, com.instabug.all.R.id_2.container);
+                missingId = com.instabug.all.R.id.container;
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(root, com.instabug.all.R.id.container);
                 if (container != null) {
-                    missingId = R.id_2.dismiss;
-                    Button dismiss = (Button) ViewLookup.findChild(root, R.id_2.dismiss);
+                    missingId = R.id.dismiss;
+                    Button dismiss = (Button) ViewBindings.findChildViewById(root, R.id.dismiss);
                     if (dismiss != null) {
-                        missingId = R.id_2.header;
-                        TextView header = (TextView) ViewLookup.findChild(root, R.id_2.header);
+                        missingId = R.id.header;
+                        TextView header = (TextView) ViewBindings.findChildViewById(root, R.id.header);
                         if (header != null) {
-                            missingId = R.id_2.header_img;
-                            ImageView headerImg = (ImageView) ViewLookup.findChild(root, R.id_2.header_img);
+                            missingId = R.id.header_img;
+                            ImageView headerImg = (ImageView) ViewBindings.findChildViewById(root, R.id.header_img);
                             if (headerImg != null) {
-                                missingId = R.id_2.rl_login_root;
-                                RelativeLayout loginRoot = (RelativeLayout) ViewLookup.findChild(root, R.id_2.rl_login_root);
+                                missingId = R.id.rl_login_root;
+                                RelativeLayout loginRoot = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.rl_login_root);
                                 if (loginRoot != null) {
                                     // The ConstraintLayout root and these argument types select
                                     // constructor 0.
@@ -299,31 +299,31 @@ public final class MultiLayoutBinding implements Listener {
         // up to the caller.
         View root = inflater.inflate(R.layout.item_button, parent, false);
 
-        int missingId = R.id_2.buttonContainer;
-        ConstraintLayout buttonContainer = (ConstraintLayout) ViewLookup.findChild(root, R.id_2.buttonContainer);
+        int missingId = R.id.buttonContainer;
+        ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.buttonContainer);
         if (buttonContainer != null) {
             // The FrameLayout cast runs only once buttonContainer is found, so a wrong root type
             // fails here rather than with the missing-view error.
             FrameLayout rootLayout = (FrameLayout) root;
-            missingId = R.id_2.defaultButton;
-            ConstraintLayout defaultButton = (ConstraintLayout) ViewLookup.findChild(root, R.id_2.defaultButton);
+            missingId = R.id.defaultButton;
+            ConstraintLayout defaultButton = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.defaultButton);
             if (defaultButton != null) {
                 // As with the container id above, icon is looked up by an id from a different R
                 // class.
-                missingId = com.instabug.all.R.id_2.icon;
-                ImageView icon = (ImageView) ViewLookup.findChild(root, com.instabug.all.R.id_2.icon);
+                missingId = com.instabug.all.R.id.icon;
+                ImageView icon = (ImageView) ViewBindings.findChildViewById(root, com.instabug.all.R.id.icon);
                 if (icon != null) {
-                    missingId = R.id_2.jumboButton;
-                    ConstraintLayout jumboButton = (ConstraintLayout) ViewLookup.findChild(root, R.id_2.jumboButton);
+                    missingId = R.id.jumboButton;
+                    ConstraintLayout jumboButton = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.jumboButton);
                     if (jumboButton != null) {
-                        missingId = R.id_2.jumboIcon;
-                        ImageView jumboIcon = (ImageView) ViewLookup.findChild(root, R.id_2.jumboIcon);
+                        missingId = R.id.jumboIcon;
+                        ImageView jumboIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.jumboIcon);
                         if (jumboIcon != null) {
-                            missingId = R.id_2.jumboLabel;
-                            TextView jumboLabel = (TextView) ViewLookup.findChild(root, R.id_2.jumboLabel);
+                            missingId = R.id.jumboLabel;
+                            TextView jumboLabel = (TextView) ViewBindings.findChildViewById(root, R.id.jumboLabel);
                             if (jumboLabel != null) {
-                                missingId = R.id_2.label;
-                                TextView label = (TextView) ViewLookup.findChild(root, R.id_2.label);
+                                missingId = R.id.label;
+                                TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
                                 if (label != null) {
                                     // The FrameLayout root goes in as secondaryView and
                                     // buttonContainer as primaryView, matching constructor 3.

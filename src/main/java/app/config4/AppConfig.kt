@@ -1,6 +1,6 @@
 package app.config4
 
-import app.strings.StringUtils2
+import app.config4.MenuItem2 as RouteInfo
 import com.torlarel.app.model.HeaderBaseData
 import com.torlarel.app.model.LocationData
 import com.torlarel.app.model.StoreData
@@ -32,6 +32,8 @@ object AppConfig {
         "0","0", LocationData("","","","","","","",""),
         StoreUserData(false),null)
     var currentRoute=""
+    /** The session token (X-Auth-Token) of this run, set at start and at sign-in. */
+    var authToken=""
     /**
      * All entries are lowercase, so any name compared against this list must be lowercased first.
      */
@@ -55,39 +57,39 @@ object AppConfig {
         // resolves to.
         return when {
             // store_nav, game, loyalty_manage and skip use exact equality, unlike the
-            // StringUtils2.matches branches.
+            // contains branches.
             lower == "store_nav" -> RouteInfo.STORE_DIRECTORY
-            StringUtils2.matches(lower, "store_filters", false) -> RouteInfo.STORE_FILTERS
-            StringUtils2.matches(lower, "support", false) -> RouteInfo.SUPPORT
-            StringUtils2.matches(lower, "reward", false) -> RouteInfo.POINT_REWARD
-            StringUtils2.matches(lower, "carwash", false) -> RouteInfo.CAR_WASH
-            StringUtils2.matches(lower, "share", false) -> RouteInfo.SHARE
+            lower.contains("store_filters", false) -> RouteInfo.STORE_FILTERS
+            lower.contains("support", false) -> RouteInfo.SUPPORT
+            lower.contains("reward", false) -> RouteInfo.POINT_REWARD
+            lower.contains("carwash", false) -> RouteInfo.CAR_WASH
+            lower.contains("share", false) -> RouteInfo.SHARE
             lower == "game" -> RouteInfo.GAME
-            StringUtils2.matches(lower, "menu", false) -> RouteInfo.MENU
-            StringUtils2.matches(lower, "settings", false) -> RouteInfo.SETTING
-            StringUtils2.matches(lower, "debug", false) -> RouteInfo.DEBUG
-            StringUtils2.matches(lower, "user_loyalty_card", false) -> RouteInfo.USER_LOYALTY_CARD
-            StringUtils2.matches(lower, "condensed_loyalty_card", false) -> RouteInfo.CONDENSED_LOYALTY_CARD
-            StringUtils2.matches(lower, "loyalty_redeem", false) -> RouteInfo.LOYALTY_REDEEM
+            lower.contains("menu", false) -> RouteInfo.MENU
+            lower.contains("settings", false) -> RouteInfo.SETTING
+            lower.contains("debug", false) -> RouteInfo.DEBUG
+            lower.contains("user_loyalty_card", false) -> RouteInfo.USER_LOYALTY_CARD
+            lower.contains("condensed_loyalty_card", false) -> RouteInfo.CONDENSED_LOYALTY_CARD
+            lower.contains("loyalty_redeem", false) -> RouteInfo.LOYALTY_REDEEM
             lower == "loyalty_manage" -> RouteInfo.LOYALTY_MANAGE
             lower == "skip" -> RouteInfo.SKIP
-            StringUtils2.matches(lower, "loyalty_manage_edit_account", false) -> RouteInfo.LOYALTY_MANAGE_EDIT_ACCOUNT
-            StringUtils2.matches(lower, "loyalty_tiers", false) -> RouteInfo.LOYALTY_TIERS
-            StringUtils2.matches(lower, "inbox", false) -> RouteInfo.INBOX
-            StringUtils2.matches(lower, "store_info", false) -> RouteInfo.STORE_MODAL
-            StringUtils2.matches(lower, "app_login", false) -> RouteInfo.APP_LOGIN
-            StringUtils2.matches(lower, "game_leaderboard", false) -> RouteInfo.GAME_LEADERBOARD
-            StringUtils2.matches(lower, "order_item", false) -> RouteInfo.ORDER_ITEM
-            StringUtils2.matches(lower, "order_combo", false) -> RouteInfo.ORDER_COMBO
-            StringUtils2.matches(lower, "basket", false) -> RouteInfo.ORDER_BASKET
-            StringUtils2.matches(lower, "search", false) -> RouteInfo.ORDER_SEARCH
-            StringUtils2.matches(lower, "add_to_cart", false) -> RouteInfo.ORDER_ADD_TO_CART
-            StringUtils2.matches(lower, "receipt", false) -> RouteInfo.ORDER_RECEIPT
-            StringUtils2.matches(lower, "liquid_barcodes_manage_car_wash", false) -> RouteInfo.MANAGE_CAR_WASH
-            StringUtils2.matches(lower, "contacts", false) -> RouteInfo.CONTACTS
-            StringUtils2.matches(lower, "clips", false) -> RouteInfo.CLIPS
-            StringUtils2.matches(lower, "creator_flow", false) -> RouteInfo.CREATOR_FLOW
-            StringUtils2.matches(lower, "store_nav_route_planner", false)->RouteInfo.STORE_NAV_ROUTE_PLANNER
+            lower.contains("loyalty_manage_edit_account", false) -> RouteInfo.LOYALTY_MANAGE_EDIT_ACCOUNT
+            lower.contains("loyalty_tiers", false) -> RouteInfo.LOYALTY_TIERS
+            lower.contains("inbox", false) -> RouteInfo.INBOX
+            lower.contains("store_info", false) -> RouteInfo.STORE_MODAL
+            lower.contains("app_login", false) -> RouteInfo.APP_LOGIN
+            lower.contains("game_leaderboard", false) -> RouteInfo.GAME_LEADERBOARD
+            lower.contains("order_item", false) -> RouteInfo.ORDER_ITEM
+            lower.contains("order_combo", false) -> RouteInfo.ORDER_COMBO
+            lower.contains("basket", false) -> RouteInfo.ORDER_BASKET
+            lower.contains("search", false) -> RouteInfo.ORDER_SEARCH
+            lower.contains("add_to_cart", false) -> RouteInfo.ORDER_ADD_TO_CART
+            lower.contains("receipt", false) -> RouteInfo.ORDER_RECEIPT
+            lower.contains("liquid_barcodes_manage_car_wash", false) -> RouteInfo.MANAGE_CAR_WASH
+            lower.contains("contacts", false) -> RouteInfo.CONTACTS
+            lower.contains("clips", false) -> RouteInfo.CLIPS
+            lower.contains("creator_flow", false) -> RouteInfo.CREATOR_FLOW
+            lower.contains("store_nav_route_planner", false)->RouteInfo.STORE_NAV_ROUTE_PLANNER
             else -> null
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalvivio.client.android.app.gpm.R
 import java.util.Locale
 
@@ -37,11 +38,10 @@ class MapClickListener(
 
 				val title: String = context.getString(R.string.NoGmap_Alert_Title)
 				val content: String = context.getString(R.string.NoGmap_Alert_Content)
-				val dialog_1 = yg
-					.b_2(context, R.style.CustomMaterialDialog_Notification)
-					.f(title)
-				dialog_1.a.f = content
-				dialog_1.e(R.string.Btn_OK, null).c()
+				val dialog_1 = MaterialAlertDialogBuilder(context, R.style.CustomMaterialDialog_Notification)
+					.setTitle(title)
+				dialog_1.setMessage(content)
+				dialog_1.setPositiveButton(R.string.Btn_OK, null).show()
 			}
 		}
 	}

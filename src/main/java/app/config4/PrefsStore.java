@@ -2,8 +2,6 @@ package app.config4;
 
 import android.content.SharedPreferences;
 
-import app.core7.DiagnosticsLogger;
-
 import com.torlarel.app.model.AppVersion;
 import com.torlarel.app.model.AuthenticationData;
 import com.torlarel.app.model.CheckAuthenticationData;
@@ -14,7 +12,7 @@ import com.torlarel.app.model.TokenData;
 import com.torlarel.app.model.User;
 import com.torlarel.app.model.UserData;
 
-import app.json.AppliedFiltersAdapter;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 
@@ -35,21 +33,21 @@ public final class PrefsStore {
 
     public static AppVersion.AppConfig getAppConfig() {
         String json = prefs.getString("APPCONFIG", "");
-        return (AppVersion.AppConfig) DiagnosticsLogger.fromJson(AppVersion.AppConfig.class, new AppliedFiltersAdapter(), json);
+        return new Gson().fromJson(json, AppVersion.AppConfig.class);
     }
 
     public static CheckAuthenticationData getAuthData() {
         String json = prefs.getString(AUTH_DATA, "");
         // A missing or empty entry yields a fresh CheckAuthenticationData instead of parsing.
         if (json != null && !json.isEmpty()) {
-            return (CheckAuthenticationData) DiagnosticsLogger.fromJson(CheckAuthenticationData.class, new AppliedFiltersAdapter(), json);
+            return new Gson().fromJson(json, CheckAuthenticationData.class);
         }
         return new CheckAuthenticationData();
     }
 
     public static AppVersion getAppVersion() {
         String json = prefs.getString("appversiondata", "");
-        return (AppVersion) DiagnosticsLogger.fromJson(AppVersion.class, new AppliedFiltersAdapter(), json);
+        return new Gson().fromJson(json, AppVersion.class);
     }
 
     public static User getUser() {
@@ -62,13 +60,13 @@ public final class PrefsStore {
 
             return new User(userData);
         } else {
-            return (User) DiagnosticsLogger.fromJson(User.class, new AppliedFiltersAdapter(), json);
+            return new Gson().fromJson(json, User.class);
         }
     }
 
     public static LoyaltyConfig getLoyaltyConfig() {
         String json = prefs.getString("json_loyalty_config_id", "");
-        return (LoyaltyConfig) DiagnosticsLogger.fromJson(LoyaltyConfig.class, new AppliedFiltersAdapter(), json);
+        return new Gson().fromJson(json, LoyaltyConfig.class);
     }
 
     public static Boolean isNewUser() {
@@ -125,7 +123,7 @@ public final class PrefsStore {
 
     public static void saveAuthData(CheckAuthenticationData authData) {
         // getAuthData reads this entry back through the same adapter type.
-        String json = new AppliedFiltersAdapter().toJson(authData);
+        String json = new Gson().toJson(authData);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(AUTH_DATA, json);
         editor.apply();
@@ -136,14 +134,14 @@ public final class PrefsStore {
     }
 
     public static void saveSubscription(SubscriptionData subscriptionData) {
-        String json = new AppliedFiltersAdapter().toJson(subscriptionData);
+        String json = new Gson().toJson(subscriptionData);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("json_carwash_id", json);
         editor.apply();
     }
 
     public static void saveUser(User user) {
-        String json = new AppliedFiltersAdapter().toJson(user);
+        String json = new Gson().toJson(user);
         SharedPreferences.Editor editor = prefs.edit();
         // getUser reads this key; once it is written the placeholder user is no longer returned.
         editor.putString("json_user_id", json);

@@ -4,21 +4,13 @@ import android.animation.Animator
 import android.widget.TextView
 
 /**
- * Listener with two modes fixed by the constructor: type 0 acts on two text views, type 1 on the
- * two drawables.
+ * Listener for the done dialog's animation (type 0): when it ends, the two text views fade in.
  */
 class StateAnimatorListener : Animator.AnimatorListener {
-    // Animation targets: two text views (type 0) or a ring and its progress drawable (type 1)
+    // Animation targets: two text views (type 0)
     private val view1: Any
     private val view2: Any
     private val type: Int
-
-    // For the progress drawable constructor (view1 = rotationDrawable, view2 = progressDrawable)
-    constructor(progressDrawable: qa.d_2, rotationDrawable: qa.c_2) {
-        this.type = 1
-        this.view2 = progressDrawable
-        this.view1 = rotationDrawable
-    }
 
     // For TextView constructor (view1 = tickText, view2 = message)
     constructor(tickText: TextView, message: TextView) {
@@ -54,32 +46,9 @@ class StateAnimatorListener : Animator.AnimatorListener {
             0 -> { /* No-op */
             }
 
+            // Type 1 was the progress drawable's own repeat handling, which the drawable does
+            // itself.
             else -> {
-                val rotationDrawable = view1 as qa.c_2
-                val progressDrawable = view2 as qa.d_2
-                progressDrawable.a(1.0f, rotationDrawable, true)
-                rotationDrawable.k = rotationDrawable.e
-                rotationDrawable.l = rotationDrawable.f
-                rotationDrawable.m = rotationDrawable.g
-                // Wraps the index, so with j = 2 and three entries it returns to 0. An empty i
-                // throws ArithmeticException.
-                rotationDrawable.a((rotationDrawable.j + 1) % rotationDrawable.i.size)
-
-                // When the flag is set it is cleared and the animator restarted at 1332 ms;
-                // otherwise e counts repeats since the last start.
-                if (progressDrawable.f) {
-                    progressDrawable.f = false
-                    // cancel() fires onAnimationEnd, a no-op for type 1, and start() fires
-                    // onAnimationStart, which zeroes e.
-                    animation.cancel()
-                    animation.duration = 1332L
-                    animation.start()
-                    if (rotationDrawable.n) {
-                        rotationDrawable.n = false
-                    }
-                } else {
-                    progressDrawable.e += 1f
-                }
             }
         }
     }
@@ -90,7 +59,6 @@ class StateAnimatorListener : Animator.AnimatorListener {
             }
 
             else -> {
-                (view2 as qa.d_2).e = 0f
             }
         }
     }

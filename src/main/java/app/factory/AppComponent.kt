@@ -7,7 +7,7 @@ import components.ServiceComponentImpl
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
@@ -21,13 +21,13 @@ import di.ActivityRetainedComponentImpl
 class AppComponent(@JvmField val applicationContextModule: ApplicationContextModule) :
     ApplicationInjector,
     dagger.hilt.internal.GeneratedComponent,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     class ApplicationContextModule(@JvmField val applicationContext: Context)
 
-    private fun provider(id: Int): Provider<Any> = DoubleCheck.provider(ServiceFactory(this, id, 0))
+    private fun provider(id: Int): Provider<Any> = DoubleCheck.provider<Any>(ServiceFactory(this, id, 0))
 
     @JvmField val locationManagerProvider = provider(0)
     @JvmField val loyaltyPrefsRepositoryProvider = provider(1)

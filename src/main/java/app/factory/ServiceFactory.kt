@@ -190,9 +190,9 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<A
                     }
                     17 -> {
                         val context = component.applicationContextModule.applicationContext
-                        // 0 is Context.MODE_PRIVATE. preferences is shared across PrefsStore
+                        // 0 is Context.MODE_PRIVATE. prefs is shared across PrefsStore
                         // instances and reassigned on each creation.
-                        PrefsStore().also { PrefsStore.preferences = context.getSharedPreferences("TORLAREL_PREF", 0) }
+                        PrefsStore().also { PrefsStore.prefs = context.getSharedPreferences("TORLAREL_PREF", 0) }
                     }
                     else -> throw AssertionError(id)
                 }

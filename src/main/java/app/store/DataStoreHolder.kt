@@ -2,18 +2,16 @@ package app.store
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import app.coroutine2.RetentionLimit
-import app.session4.SessionActionHandler
-import app.support2.TaskRunner
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.preferencesDataStore
 
 /**
  * A top-level delegate, so every Context shares one store definition and one corruption handler.
+ * A corrupt file is replaced by empty preferences.
  */
-val Context.dataStore: DataStore<Preferences> by TaskRunner.createScope(
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
     name = "TorlaRel",
-    corruptionHandler = SessionActionHandler(
-        RetentionLimit(25),
-        23
-    )
+    corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
 )

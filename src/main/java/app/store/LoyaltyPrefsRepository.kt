@@ -1,24 +1,21 @@
 package app.store
 
 import android.content.Context
-import app.cards.SaveCardLambda
-import app.core2.ServiceHelper
-import app.coroutine2.ScheduledDurationTask
-import app.dispatch4.ActionDispatcher
-import app.dispatch4.TaskDispatcher
-import app.draw.DrawTransform
-import app.filters.AppliedFiltersAdapter
-import app.flowindex.ModeFlow
-import app.flowmap.RepositoryFlowMapper
-import app.flowrepo.RepositoryFlow
-import app.flowselect.RepositoryFlowTransformer
-import app.support2.DataStoreEditor
+import androidx.datastore.preferences.core.edit
+import com.google.gson.Gson
+import com.torlarel.app.model.AppVersion
+import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 class LoyaltyPrefsRepository(
     context: Context,
-    val gson: AppliedFiltersAdapter
+    val gson: Gson
 ) {
 
     /**
@@ -26,105 +23,62 @@ class LoyaltyPrefsRepository(
      */
     val dataStore = context.dataStore
 
-    /**
-     * Each flow differs only in the transform mode, the second argument, which selects what is
-     * read from the preferences.
-     */
-    val mappedFlow = RepositoryFlowMapper(
-        13,
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 3, null)
-        ),
-        this,
-        false
-    )
+    /** Where callers run their writes to the store. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    val repositoryFlow = RepositoryFlow(
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 0, null)
-        ),
-        this
-    )
-
-    val transformedFlow = RepositoryFlowTransformer(
-        13,
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 4, null)
-        ),
-        this,
-        false
-    )
-
-    val actionFlow = ActionDispatcher(
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 1, null)
-        ),
-        20
-    )
-
-    val taskFlow = TaskDispatcher(
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 7, null)
-        ),
-        19
-    )
-
-    val modeFlow = ModeFlow(
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 5, null)
-        ),
-        19
-    )
-
-    init {
-        // Built but never used
-        dataStore.data
-        PrefTransform(3, 6, null)
-    }
+    /** The number of redeemed discounts, read by tierFlow. */
+    val redeemCountKey = ActionClickListener.e
 
     /**
-     * Only the first value is taken, so this is a one-shot read rather than a subscription.
+     * Each flow differs only in the collector mode, which selects what is read from the
+     * preferences (see PrefCollector).
      */
-    suspend fun readLastSync() = DrawTransform(
-        ServiceHelper(
-            dataStore.data,
-            PrefTransform(3, 2, null)
-        ),
-        21
-    ).first()
+    private fun prefFlow(mode: Int): Flow<Any?> = flow { dataStore.data.collect(PrefCollector(this, mode)) }
+
+    /** The saved AppVersion, null until app/versionCheckExt has answered once. */
+    val appVersionFlow: Flow<AppVersion?> =
+        prefFlow(3).map { json -> (json as String?)?.let { gson.fromJson(it, AppVersion::class.java) } }
+
+    /** The saved loyalty program configuration. */
+    val loyaltyConfigFlow: Flow<LoyaltyConfig?> =
+        dataStore.data.map { prefs -> prefs[ActionClickListener.loyaltyConfig]?.let { gson.fromJson(it, LoyaltyConfig::class.java) } }
+
+    /** The user's saved loyalty card. */
+    val dataFlow: Flow<LoyaltyUserCard?> =
+        dataStore.data.map { prefs -> prefs[ActionClickListener.userCard]?.let { gson.fromJson(it, LoyaltyUserCard::class.java) } }
+
+    /** True when the last review prompt is more than 30 days old (or there was none). */
+    val reminderFlow: Flow<Boolean> = prefFlow(1).map { it as Boolean }
+
+    /** How many discounts the user has redeemed. */
+    val tierFlow: Flow<Long> = prefFlow(2).map { it as Long }
+
+    /**
+     * Whether the user has a loyalty card. Only the first value is taken, so this is a one-shot
+     * read rather than a subscription.
+     */
+    suspend fun readLastSync(): Boolean = prefFlow(0).first() as Boolean
 
     /**
      * Each save is a separate edit transaction on the same store.
      */
     suspend fun saveTimestamp(l: Long) {
-        DataStoreEditor.edit(
-            dataStore,
-            ScheduledDurationTask(l, null, 1)
-        )
+        dataStore.edit { it[ActionClickListener.d] = l }
     }
 
     suspend fun saveFlag(z: Boolean) {
-        DataStoreEditor.edit(
-            dataStore,
-            SettingsLambda(0, z)
-        )
+        dataStore.edit { it[ActionClickListener.g] = z }
     }
 
     suspend fun saveCard(card: LoyaltyUserCard) {
-        DataStoreEditor.edit(
-            dataStore,
-            SaveCardLambda(
-                this,
-                card,
-                null,
-                3
-            )
-        )
+        dataStore.edit { it[ActionClickListener.userCard] = gson.toJson(card) }
+    }
+
+    suspend fun saveAppVersion(appVersion: AppVersion?) {
+        dataStore.edit { it[ActionClickListener.f] = gson.toJson(appVersion) }
+    }
+
+    suspend fun saveLoyaltyConfig(loyaltyConfig: LoyaltyConfig?) {
+        dataStore.edit { it[ActionClickListener.loyaltyConfig] = gson.toJson(loyaltyConfig) }
     }
 }

@@ -1,15 +1,9 @@
 package app.store
 
 import androidx.datastore.preferences.core.Preferences
-import kotlin.NoWhenBranchMatchedException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.FlowCollector
-import datastore.c_2
-import datastore.d1_2
-import datastore.e1_2
-import datastore.k0_2
-import datastore.v0_2
 
 /**
  * The mode picks which key is read and how it is turned into the single value passed downstream.
@@ -48,15 +42,9 @@ class PrefCollector(
                 downstream.emit(pref[ActionClickListener.f])
             }
             else -> {
-                // Unwraps the store state: failures are rethrown, data is passed on
-                when (val state = value as d1_2) {
-                    is v0_2 -> throw state.b
-                    is c_2 -> downstream.emit(state.b)
-                    is k0_2, is e1_2 -> throw IllegalStateException(
-                        "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
-                    )
-                    else -> throw NoWhenBranchMatchedException()
-                }
+                // The store's own state (data or read failure) is unwrapped by DataStore before
+                // it reaches this collector, so other modes pass the value on.
+                downstream.emit(value)
             }
         }
     }

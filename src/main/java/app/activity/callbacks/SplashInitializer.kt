@@ -10,11 +10,13 @@ import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.AppConfig
 import app.config4.DialogHelper
+import app.config4.DialogResultListener
 import app.config4.PrefsStore
-import app.core6.AppDispatcher
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.model.AppVersion
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -59,14 +61,14 @@ class SplashInitializer(private val activity: SplashActivity) {
             withContext(activity.dataStoreManager.dispatcher) {
                 with(activity.dataStoreManager) { saveAppVersion(appVersion) }
             }
-            PrefsStore.preferences.edit().putString("appversiondata", Gson().toJson(appVersion)).apply()
-            PrefsStore.preferences.edit().putString("APPCONFIG", Gson().toJson(appVersion?.appConfig)).apply()
-            PrefsStore.preferences.edit().putString("Integrations", Gson().toJson(appVersion?.integrations)).apply()
+            PrefsStore.prefs.edit().putString("appversiondata", Gson().toJson(appVersion)).apply()
+            PrefsStore.prefs.edit().putString("APPCONFIG", Gson().toJson(appVersion?.appConfig)).apply()
+            PrefsStore.prefs.edit().putString("Integrations", Gson().toJson(appVersion?.integrations)).apply()
             // Falls back to an empty store code when appConfig or settingTitle is null.
             AppConfig.storeCode = appVersion?.appConfig?.settingTitle ?: ""
 
 
-            PrefsStore.preferences.edit().putString("json_loyalty_config_id", Gson().toJson(appVersion?.loyaltyConfig)).apply()
+            PrefsStore.prefs.edit().putString("json_loyalty_config_id", Gson().toJson(appVersion?.loyaltyConfig)).apply()
             withContext(activity.dataStoreManager.dispatcher) {
                 with(activity.dataStoreManager) { saveLoyaltyConfig(appVersion?.loyaltyConfig) }
             }
@@ -78,8 +80,8 @@ class SplashInitializer(private val activity: SplashActivity) {
 
             // A missing feature list becomes empty, so "[]" is stored rather than skipping the
             // key.
-            val primaryFeatures = (appVersion?.featuresData?.primary ?: emptyList()).sortedWith(compareBy { feature -> feature.backendSortId })
-            val secondaryFeatures = (appVersion?.featuresData?.secondary ?: emptyList()).sortedWith(compareBy { feature -> feature.sortId })
+            val primaryFeatures = (appVersion?.featuresData?.primary ?: emptyList()).sortedWith(compareBy { feature -> feature.uniqueSortId })
+            val secondaryFeatures = (appVersion?.featuresData?.secondary ?: emptyList()).sortedWith(compareBy { feature -> feature.uniqueSortId })
 
             val hexString = AppConfig.themeColor
 
@@ -87,18 +89,18 @@ class SplashInitializer(private val activity: SplashActivity) {
             // For example, "store_nav_reward" sets only storeName. Later features matching the
             // same keyword overwrite earlier ones in sortId order.
             secondaryFeatures.forEach {
-                if (it.name?.lowercase()?.contains("store_nav") == true) {
-                    AppConfig.storeName = it.imageUrl
-                } else if (it.name?.lowercase()?.contains("support") == true) {
-                    AppConfig.storePhone = it.imageUrl
-                } else if (it.name?.lowercase()?.contains("reward") == true) {
-                    AppConfig.rewardImageUrl = it.imageUrl
-                } else if (it.name?.lowercase()?.contains("game") == true) {
-                    AppConfig.storeImageUrl = it.imageUrl
-                } else if (it.name?.lowercase()?.contains("carwash") == true) {
-                    AppConfig.storeRegion = it.imageUrl
-                } else if (it.name?.lowercase()?.contains("share") == true) {
-                    AppConfig.storeAddress = it.imageUrl
+                if (it.route?.lowercase()?.contains("store_nav") == true) {
+                    AppConfig.storeName = it.icon
+                } else if (it.route?.lowercase()?.contains("support") == true) {
+                    AppConfig.storePhone = it.icon
+                } else if (it.route?.lowercase()?.contains("reward") == true) {
+                    AppConfig.rewardImageUrl = it.icon
+                } else if (it.route?.lowercase()?.contains("game") == true) {
+                    AppConfig.storeImageUrl = it.icon
+                } else if (it.route?.lowercase()?.contains("carwash") == true) {
+                    AppConfig.storeRegion = it.icon
+                } else if (it.route?.lowercase()?.contains("share") == true) {
+                    AppConfig.storeAddress = it.icon
                 }
             }
 
@@ -118,7 +120,13 @@ class SplashInitializer(private val activity: SplashActivity) {
             val dialogTitle = "Location Request"
             val dialogMessage = "Location information is required to show nearby discounts and validate redeems."
             val dialogActivity = activity
-            val dialogCallback = AppDispatcher(activity, 28)
+            // OK asks for the permission again; "No, Thanks" goes on with the stored version.
+            val dialogCallback = object : DialogResultListener {
+                override fun onConfirm() = ActivityCompat.requestPermissions(activity, locationPermissions, requestCode)
+                override fun onCancel() {
+                    activity.lifecycleScope.launch { SplashVersionLoader(activity, 1).load() }
+                }
+            }
             // A result other than 0 (PERMISSION_GRANTED) means location is not yet granted.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 // Neither the rationale dialog nor the system request starts authentication here.
@@ -129,7 +137,7 @@ class SplashInitializer(private val activity: SplashActivity) {
                     ActivityCompat.requestPermissions(activity, locationPermissions, requestCode)
                 }
             } else {
-                SplashActivity.Companion.resolveAuthentication(activity, appVersion)
+                activity.resolveAuthentication(appVersion)
             }
         }else{
                 // On failure nothing is persisted and no permission check runs.

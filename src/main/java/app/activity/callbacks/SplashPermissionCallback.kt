@@ -1,16 +1,16 @@
 package app.activity.callbacks
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.torlarel.app.activity.SplashActivity
 
 /** Splash screen activity results: 0 rechecks for an update, otherwise a cancelled result finishes. */
 class SplashPermissionCallback(
     val activity: SplashActivity,
     val kind: Int,
-) : f.b_2<Any?> {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(result: Any?) {
-        // Every kind expects an f.a_2 result. Anything else throws.
-        result as f.a_2
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
                 SplashActivity.DEFAULT_FLAG
@@ -18,8 +18,8 @@ class SplashPermissionCallback(
             }
             else -> {
                 SplashActivity.DEFAULT_FLAG
-                // A result.a of 0 closes the splash. Any other value continues startup.
-                if (result.a == 0) {
+                // A result code of 0 (cancelled) closes the splash. Any other value continues startup.
+                if (result.resultCode == 0) {
                     activity.finish()
                 } else {
                     activity.loadStartupData()

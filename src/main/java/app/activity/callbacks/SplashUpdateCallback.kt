@@ -1,6 +1,10 @@
 package app.activity.callbacks
 
-import android.content.IntentSender
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.torlarel.app.activity.SplashActivity
 
 /**
@@ -13,19 +17,21 @@ class SplashUpdateCallback(
 ) : (Any?) -> Unit {
 
     /** Listener for update availability; the update manager itself is not kept. */
-    constructor(updateManager: th.d_2, activity: SplashActivity) : this(activity, 2)
+    constructor(updateManager: AppUpdateManager, activity: SplashActivity) : this(activity, 2)
 
     override fun invoke(param: Any?) {
         when (kind) {
             0 -> {
-                val result = param as th.a_2
+                val result = param as AppUpdateInfo
                 SplashActivity.DEFAULT_FLAG
-                val update = result.a(th.k.a(1))
-                // The flow restarts only when an option exists for th.k.a(1) and result.a is 3.
-                if (update != null && result.a == 3) {
+                val update = result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
+                // The flow restarts only when an immediate update is allowed and one is in
+                // progress.
+                if (update && result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // Fails here if the update manager was never initialised.
-                    activity.appUpdateManager
-                    th.d_2.b(result, 1, activity)
+                    activity.appUpdateManager.startUpdateFlowForResult(
+                        result, activity.notificationLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)
+                    )
                 }
             }
             1 -> {
@@ -34,29 +40,25 @@ class SplashUpdateCallback(
                 activity.checkForAppUpdate()
             }
             else -> {
-                val result = param as th.a_2
+                val result = param as AppUpdateInfo
                 SplashActivity.DEFAULT_FLAG
-                val available = result.a == 2
-                // Any state other than 2 continues normal startup.
+                val available = result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                // Any state other than UPDATE_AVAILABLE continues normal startup.
                 if (!available) {
                     activity.loadStartupData()
                     return
                 }
-                val update = result.b
-                // A result.b below 5, or no option for th.k.a(1), also continues startup.
-                if (update < 5 || result.a(th.k.a(1)) == null) {
+                val update = result.clientVersionStalenessDays() ?: 0
+                // An update less than 5 days old, or one that cannot be immediate, also continues
+                // startup.
+                val immediate = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)
+                if (update < 5 || !result.isUpdateTypeAllowed(immediate)) {
                     activity.loadStartupData()
                     return
                 }
-                val flexible = th.k.a(1)
-                // result.e is set before launching so the flow starts once. When it is already
-                // set, this call does nothing, not even load startup data.
-                if (result.a(flexible) != null && !result.e) {
-                    result.e = true
-                    val intentSender: IntentSender = result.a(flexible).getIntentSender()
-                    val request = f.k(intentSender, null, 0, 0)
-                    activity.notificationLauncher.a(request)
-                }
+                // The update flow starts once per AppUpdateInfo; its result goes to
+                // SplashPermissionCallback.
+                activity.appUpdateManager.startUpdateFlowForResult(result, activity.notificationLauncher, immediate)
             }
         }
     }

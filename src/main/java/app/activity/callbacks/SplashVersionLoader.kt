@@ -16,9 +16,9 @@ class SplashVersionLoader(
 ) {
     suspend fun load() {
 
-        // Takes only the first emitted value, which may be null, and suspends until pointFlow
+        // Takes only the first emitted value, which may be null, and suspends until appVersionFlow
         // emits.
-        val appVersion : AppVersion? = activity.dataStoreManager.pointFlow.first()
-        SplashActivity.Companion.resolveAuthentication(activity,appVersion)
+        val appVersion : AppVersion? = activity.dataStoreManager.appVersionFlow.first()
+        activity.resolveAuthentication(appVersion)
     }
 }

@@ -7,14 +7,17 @@ import android.provider.Settings
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.ProgressBar
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import app.appupdate.UpdateManagerFactory
 import app.activity.callbacks.BaseActivity
-import app.config4.AppConstants
+import app.activity.callbacks.SplashInitializer
+import app.activity.callbacks.SplashPermissionCallback
+import app.activity.callbacks.SplashUpdateCallback
+import app.config4.AppConfig
 import app.config4.DialogHelper
+import app.config4.DialogResultListener
 import app.common.LaunchIdlingResource
 import app.config4.PrefsStore
 import app.location.LocationManager2
@@ -22,17 +25,22 @@ import app.store.LoyaltyPrefsRepository
 import retrofit2.await
 import com.instabug.library.Instabug
 import com.jalvivio.client.android.app.gpm.R
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.torlarel.app.model.AppVersion
-import events.AppUpdateManagerKt
 import java.time.OffsetDateTime
 import java.time.ZoneId
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity(1) {
 
+    companion object {
+        @JvmField
+        val DEFAULT_FLAG = 0
+    }
+
     lateinit var locationManager: LocationManager2
-    lateinit var appUpdateManager: AppUpdateManagerKt
+    lateinit var appUpdateManager: AppUpdateManager
     lateinit var dataStoreManager: LoyaltyPrefsRepository
     lateinit var rtService: RtServices
     var platformId: Int = 0
@@ -42,21 +50,22 @@ class SplashActivity : BaseActivity(1) {
      * Whatever the permission outcome, location updates start and startup data loads.
      */
     private val permissionLauncher =
-        registerForActivityResult(g1_2(5)) {
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             locationManager.startUpdates()
             loadStartupData()
         }
 
-    private val notificationLauncher =
-        registerForActivityResult(g1_2(5)) { }
+    /** Runs the app-update flow; a cancelled update closes the splash. */
+    val notificationLauncher =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), SplashPermissionCallback(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        (LaunchIdlingResource.resource.counter as AtomicInteger).getAndIncrement()
+        LaunchIdlingResource.resource.increment()
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        appUpdateManager = UpdateManagerFactory.create(applicationContext)
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         lifecycleScope.launch {
             progressBar.visibility = View.VISIBLE
         }
@@ -101,22 +110,24 @@ class SplashActivity : BaseActivity(1) {
 
     override fun onResume() {
         super.onResume()
-        val task = appUpdateManager.getAppUpdateInfo()
-        task.addSuccessListener { }
+        val task = appUpdateManager.appUpdateInfo
+        // Resumes an update that was started and is still in progress.
+        task.addSuccessListener { SplashUpdateCallback(this, 0)(it) }
     }
 
     fun checkForAppUpdate() {
-        val appUpdateManager = UpdateManagerFactory.create(this)
-        val task = appUpdateManager.getAppUpdateInfo()
+        val appUpdateManager = AppUpdateManagerFactory.create(this)
+        val task = appUpdateManager.appUpdateInfo
 
-        task.addSuccessListener { }
+        // Without an update to offer, startup goes on.
+        task.addSuccessListener { SplashUpdateCallback(this, 2)(it) }
         // A failed update check still goes on to load startup data, so the splash is not blocked
         // by the update service.
         task.addFailureListener { loadStartupData() }
     }
 
     fun loadStartupData() {
-        lifecycleScope.launch { }
+        lifecycleScope.launch { SplashInitializer(this@SplashActivity).initialize() }
     }
 
     suspend fun resolveAuthentication(response: AppVersion?) {
@@ -143,8 +154,8 @@ class SplashActivity : BaseActivity(1) {
                 ).await()
 
                 // toString on a null token stores the text "null", not a Kotlin null.
-                AppConstants.xAuthToken = tokenResponse.data?.token.toString()
-                PrefsStore.generateOktaAppSessionResponse(tokenResponse.data)
+                AppConfig.authToken = tokenResponse.data?.token.toString()
+                PrefsStore.saveTokens(tokenResponse.data)
 
                 // This path has no user id, so an empty one is recorded.
                 setInstabugUserAttributes("", tokenResponse.data?.token.toString())
@@ -185,18 +196,18 @@ class SplashActivity : BaseActivity(1) {
                     )
                 }.await().checkAuthenticationData
 
-                PrefsStore.saveCheckAuthenticationData(authResponse)
+                PrefsStore.saveAuthData(authResponse)
 
                 // New users and type 3 take the token straight from this response. Everyone else
                 // must get a session through requestDeviceAuth.
                 if (authResponse.newUser || loginType == 3L) {
-                    AppConstants.xAuthToken = authResponse.authToken
+                    AppConfig.authToken = authResponse.authToken
                     // newUser is checked again because returning type 3 users also reach this
                     // point. Only showLoginAlert or newUser store the user as needing login.
                     if (authResponse.showLoginAlert || authResponse.newUser) {
-                        PrefsStore.saveUserNeedingLogin(authResponse)
+                        PrefsStore.saveNewUserSession(authResponse)
                     } else {
-                        PrefsStore.saveReturningUser(authResponse)
+                        PrefsStore.saveUserSession(authResponse)
                     }
                     setInstabugUserAttributes(
                         authResponse.userId,
@@ -227,8 +238,8 @@ class SplashActivity : BaseActivity(1) {
                         is ApiSuccessResponse -> {
                             val sessionData =
                                 generateOktaAppSessionResponse.body.authenticationData
-                            AppConstants.xAuthToken = sessionData.token
-                            PrefsStore.saveAuthenticationData(sessionData)
+                            AppConfig.authToken = sessionData.token
+                            PrefsStore.saveAuthentication(sessionData)
                             setInstabugUserAttributes(
                                 sessionData.userId,
                                 sessionData.token
@@ -277,27 +288,26 @@ class SplashActivity : BaseActivity(1) {
         // Releases the idling count taken in onCreate
         val idlingResource = LaunchIdlingResource.resource
         // Decrementing only from a nonzero count means repeated calls cannot push it below zero.
-        if ((idlingResource.counter as AtomicInteger).get() != 0) {
-            val decrementAndGet = (idlingResource.counter as AtomicInteger).decrementAndGet()
-            if (decrementAndGet != 0 && decrementAndGet < 0) {
-                throw IllegalStateException("Counter has been corrupted!")
-            }
+        if (!idlingResource.isIdleNow) {
+            idlingResource.decrement()
         }
     }
 
     fun showErrorDialog() {
-        if (!supportFragmentManager.T()) {
-            DialogHelper.showDialog(
+        if (!supportFragmentManager.isStateSaved) {
+            DialogHelper.showEmailDialog(
                 this,
                 R.drawable.ic_error,
                 "We hit a snag!",
                 "Sorry, we’re experiencing a communication error at this time. Please try again.",
                 "Try Again",
-                "Dismiss"
-            ) {
-                // Try Again reruns the startup load.
-                loadStartupData()
-            }
+                "Dismiss",
+                object : DialogResultListener {
+                    // Try Again reruns the startup load.
+                    override fun onConfirm() = loadStartupData()
+                    override fun onCancel() {}
+                }
+            )
         }
     }
 
