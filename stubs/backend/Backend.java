@@ -244,6 +244,7 @@ public final class Backend {
 
         // stores
         get("/v2/stores/lookupExt", c -> stores(c, false));
+        post("/v2/map/list", this::storeMap);
         get("/v2/stores/lookupExt/favorites", c -> stores(c, true));
         get("/v2/stores/states", c -> {
             java.util.TreeSet<String> states = new java.util.TreeSet<>();
@@ -543,6 +544,10 @@ public final class Backend {
         JsonObject user = c.requireUser();
         double lat = Double.parseDouble(c.params.getOrDefault("latitude", "0"));
         double lng = Double.parseDouble(c.params.getOrDefault("longitude", "0"));
+        boolean located = !"1".equals(c.param("no_geo")) && (lat != 0 || lng != 0);
+        boolean searched = !c.param("zip").isEmpty() || !c.param("state").isEmpty() || !c.param("city").isEmpty();
+        // Nearby needs a place to be near: the device's fix or a searched zip, state or city.
+        if (!favoritesOnly && !located && !searched) return error(410, "Please enter a zipcode for nearby locations");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray("stores")) {
             JsonObject store = e.getAsJsonObject();
@@ -552,6 +557,8 @@ public final class Backend {
             if (!c.param("state").isEmpty() && !c.param("state").equalsIgnoreCase(str(where, "state"))) continue;
             if (!c.param("city").isEmpty() && !c.param("city").equalsIgnoreCase(str(where, "city"))) continue;
             if (!c.param("zip").isEmpty() && !c.param("zip").equals(str(where, "zip"))) continue;
+            // "entity": only the stores that take part in that discount
+            if (!c.param("entity").isEmpty() && !contains(list(store, "entities"), c.param("entity"))) continue;
             JsonObject copy = store.deepCopy();
             JsonObject mine = new JsonObject();
             mine.addProperty("following", favorite);
@@ -559,7 +566,8 @@ public final class Backend {
             copy.addProperty("default_store", num(store, "id") == num(user, "default_store"));
             found.add(copy);
         }
-        if (!"1".equals(c.param("no_geo"))) {
+        if (found.isEmpty() && !c.param("zip").isEmpty()) return error(411, "No locations found, Please verify the zip code you entered");
+        if (located) {
             found.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
         }
         JsonArray page = new JsonArray();
@@ -570,6 +578,63 @@ public final class Backend {
             page.add(entry);
         }
         return envelope(page);
+    }
+
+    /**
+     * The store map (map/list): the stores that match the body's filter, nearest first, with the
+     * filter groups the map screen offers. A store number search ignores the other filters.
+     */
+    private Object storeMap(Call c) {
+        JsonObject user = c.requireUser();
+        double lat = Double.parseDouble(c.params.getOrDefault("latitude", "0"));
+        double lng = Double.parseDouble(c.params.getOrDefault("longitude", "0"));
+        JsonObject filter = c.param("filter").isEmpty() ? new JsonObject() : JsonParser.parseString(c.param("filter")).getAsJsonObject();
+        JsonObject where = filter.has("location") && filter.get("location").isJsonObject() ? filter.getAsJsonObject("location") : new JsonObject();
+        JsonObject groups = filter.has("filters") && filter.get("filters").isJsonObject() ? filter.getAsJsonObject("filters") : new JsonObject();
+        String number = str(where, "store_number").trim();
+        List<JsonObject> found = new ArrayList<>();
+        stores:
+        for (JsonElement e : db.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (!number.isEmpty()) {
+                if (!number.equals(str(store, "id")) && !str(store, "name").toLowerCase().contains(number.toLowerCase())) continue;
+            } else {
+                if (!str(where, "zip").isEmpty() && !str(where, "zip").equals(str(store.getAsJsonObject("location"), "zip"))) continue;
+                for (Map.Entry<String, JsonElement> group : groups.entrySet()) {
+                    for (String option : group.getValue().getAsString().split(",")) {
+                        if (!option.isEmpty() && !contains(list(store, "amenities"), option)) continue stores;
+                    }
+                }
+            }
+            if (!c.param("entity_id").isEmpty() && !contains(list(store, "entities"), c.param("entity_id"))) continue;
+            found.add(store);
+        }
+        if (lat != 0 || lng != 0) found.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        JsonArray places = new JsonArray();
+        for (JsonObject store : found) {
+            JsonObject where2 = store.getAsJsonObject("location");
+            JsonObject one = new JsonObject();
+            one.addProperty("id", num(store, "id"));
+            one.addProperty("name", str(store, "name"));
+            one.addProperty("address", str(where2, "address") + ", " + str(where2, "city") + ", " + str(where2, "state") + " " + str(where2, "zip"));
+            one.addProperty("latitude", Double.parseDouble(str(store, "latitude")));
+            one.addProperty("longitude", Double.parseDouble(str(store, "longitude")));
+            one.addProperty("logo", str(store, "logo"));
+            one.addProperty("default_store", num(store, "id") == num(user, "default_store"));
+            one.addProperty("user_favorite", list(user, "favorites").contains(new com.google.gson.JsonPrimitive(num(store, "id"))));
+            for (String field : new String[] {"status", "map", "gas"}) if (store.has(field)) one.add(field, store.get(field));
+            JsonObject place = new JsonObject();
+            place.addProperty("id", num(store, "id"));
+            place.addProperty("type", "store");
+            place.add("store", one);
+            places.add(place);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("latitude", lat);
+        data.addProperty("longitude", lng);
+        data.add("filters", db.getAsJsonArray("store_filters"));
+        data.add("places", places);
+        return envelope(data);
     }
 
     private static double distance(JsonObject store, double lat, double lng) {

@@ -18,8 +18,8 @@ data class Place (
     val id: Int,
     val store: Store,
     val type: String,
-    var defaultIcon: Bitmap,
-    var selectedIcon: Bitmap,
-    var distString : String,
-    var distValue : Float
+    @Transient var defaultIcon: Bitmap? = null,
+    @Transient var selectedIcon: Bitmap? = null,
+    var distString : String? = null,
+    var distValue : Float = 0f
 ) : RouteInfo()
