@@ -142,8 +142,11 @@ public class CardDatabase extends SQLiteOpenHelper {
         }
     }
 
-    /** Drops the card's check-in codes. */
+    /** Drops the card's check-in codes (none without a card). */
     public void deleteByShortCode(String cardNum) {
+        if (cardNum == null) {
+            return;
+        }
         getWritableDatabase().delete(CHECKINS, "cardNum = ?", new String[]{cardNum});
     }
 
@@ -199,8 +202,11 @@ public class CardDatabase extends SQLiteOpenHelper {
         getWritableDatabase().update(FINGERPRINT, values, "cardNum = ?", new String[]{cardNum});
     }
 
-    /** Drops the card's fingerprint setup. */
+    /** Drops the card's fingerprint setup (none without a card). */
     public void deleteFingerprint(String daysType, String cardNum) {
+        if (cardNum == null) {
+            return;
+        }
         getWritableDatabase().delete(FINGERPRINT, "cardNum = ?", new String[]{cardNum});
     }
 
