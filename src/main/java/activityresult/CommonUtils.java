@@ -6,22 +6,16 @@ import android.graphics.RectF;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import app.values.LongValue;
-
 import app.database.DatabaseHelper;
 
-import app.lifecycle2.MultiHolder;
-
-import app.support2.BaseFragment;
-import app.support2.FieldSpec;
-import app.support2.Message2;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import app.core7.IntChecks;
 import app.core7.Logger2;
 
 import app.audio.AudioTags;
-
-import app.config.NamedConfig;
 
 import app.netlog.LogBlock;
 
@@ -35,10 +29,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.jvm.internal.Boxing;
+
 public abstract class CommonUtils {
 
     public static void appendBoxed(long j, String str, StringBuilder sb) {
-        sb.append((Object) LongValue.box(j));
+        sb.append((Object) Boxing.boxLong(j));
         sb.append(str);
     }
 
@@ -59,7 +55,7 @@ public abstract class CommonUtils {
         databaseHelper.setLimit(j);
     }
 
-    public static void copyUnmodifiable(HashMap hashMap) {
+    public static void unmodifiableCopy(HashMap hashMap) {
         Collections.unmodifiableMap(new HashMap(hashMap));
     }
 
@@ -156,24 +152,18 @@ public abstract class CommonUtils {
     }
 
     /**
-     * The FieldSpec is stored under Message2.class in the holder's map, which is created if
-     * absent. NamedConfig gets an unmodifiable copy, so later holder changes do not reach it.
+     * The tag and encoding are stored as the builder's Protobuf property, which replaces an
+     * earlier one. The built FieldDescriptor holds an unmodifiable copy of the properties, so
+     * later builder changes do not reach it.
      */
-    public static NamedConfig withFieldSpec(int i, BaseFragment baseFragment, MultiHolder multiHolder) {
-        FieldSpec fieldSpec = new FieldSpec(i, baseFragment);
-        if (((HashMap) multiHolder.second) == null) {
-            multiHolder.second = new HashMap();
-        }
-        ((HashMap) multiHolder.second).put(Message2.class, fieldSpec);
-        String str = (String) multiHolder.first;
-        Map map = ((HashMap) multiHolder.second) == null ? Collections.EMPTY_MAP : Collections.unmodifiableMap(new HashMap((HashMap) multiHolder.second));
-        return new NamedConfig(str, map);
+    public static FieldDescriptor withFieldSpec(int i, Protobuf.IntEncoding intEncoding, FieldDescriptor.Builder builder) {
+        return builder.withProperty(new AtProtobuf().tag(i).intEncoding(intEncoding).build()).build();
     }
 
     /**
      * Integer.hashCode(i) is i, so (3, 4, 31) gives (3 + 4) * 31 = 217.
      */
-    public static int hashCombine(int i, int i2, int i3) {
+    public static int combineHash(int i, int i2, int i3) {
         return (Integer.hashCode(i) + i2) * i3;
     }
 
@@ -186,7 +176,7 @@ public abstract class CommonUtils {
      * getClass makes a null argument throw NullPointerException. The exception is returned, not
      * thrown.
      */
-    public static ClassCastException castFailure(Object obj) {
+    public static ClassCastException classCastOf(Object obj) {
         obj.getClass();
         return new ClassCastException();
     }
@@ -195,7 +185,7 @@ public abstract class CommonUtils {
      * Consumes one element. An exhausted iterator throws NoSuchElementException, and a null
      * element throws NullPointerException.
      */
-    public static ClassCastException nextCastFailure(Iterator it) {
+    public static ClassCastException unexpectedEntry(Iterator it) {
         it.next().getClass();
         return new ClassCastException();
     }
@@ -214,15 +204,15 @@ public abstract class CommonUtils {
         return new StringBuilder(str).append(i).append(str2).append(i2).append(str3).toString();
     }
 
-    public static String prefixInt(int i, String str) {
+    public static String concatIntString(int i, String str) {
         return i + str;
     }
 
-    public static String concat(String str, String str2) {
+    public static String concatTwo(String str, String str2) {
         return str + str2;
     }
 
-    public static String concatThree(String str, String str2, String str3) {
+    public static String concatThreeStrings(String str, String str2, String str3) {
         return str + str2 + str3;
     }
 
@@ -275,18 +265,18 @@ public abstract class CommonUtils {
         return new StringBuilder(str);
     }
 
-    public static StringBuilder builderOf(String str, String str2) {
+    public static StringBuilder concatToBuilder(String str, String str2) {
         return new StringBuilder().append(str).append(str2);
     }
 
-    public static StringBuilder builderOfThree(String str, String str2, String str3) {
+    public static StringBuilder newBuilderWithThree(String str, String str2, String str3) {
         return new StringBuilder(str).append(str2).append(str3);
     }
 
     /**
      * Returns a new mutable map holding only the one entry.
      */
-    public static HashMap checkKotlinNullException(Class cls, FieldSpec fieldSpec) {
+    public static HashMap singletonMap(Class cls, Protobuf fieldSpec) {
         HashMap hashMap = new HashMap();
         hashMap.put(cls, fieldSpec);
         return hashMap;

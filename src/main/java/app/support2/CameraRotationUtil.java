@@ -39,7 +39,7 @@ public abstract class CameraRotationUtil {
         }
         if (rotation != 2) {
             if (rotation != 3) {
-                throw new IllegalArgumentException(CommonUtils.concatInt("Unsupported surface rotation: ", rotation));
+                throw new IllegalArgumentException(CommonUtils.appendInt("Unsupported surface rotation: ", rotation));
             }
             return 270;
         }

@@ -39,10 +39,10 @@ public final class ModelPreloadComponent implements FailureListener, ExecutorSup
         new HashMap<>();
         new HashMap<>();
         Iterator iterator = componentSet.iterator();
-        // A non-empty set never returns: the exception from classCastOfNext is thrown. Only an
+        // A non-empty set never returns: the exception from unexpectedEntry is thrown. Only an
         // empty set yields an instance.
         if (iterator.hasNext()) {
-            throw CommonUtils.classCastOfNext(iterator);
+            throw CommonUtils.unexpectedEntry(iterator);
         }
         return modelPreloadComponent;
     }
