@@ -1,13 +1,14 @@
 package app.dispatch3
 
-import b0.q1_2
-import fg.l_2
+import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-class CloseOnComplete(val resource: q1_2, val kind: Int) : fg.f_2 {
+class CloseOnComplete(val resource: ImageProxy, val kind: Int) : OnCompleteListener<Any?> {
     /**
      * The resource is closed on every completion, whatever the result or kind.
      */
-    override fun onComplete(result: l_2) {
+    override fun onComplete(result: Task<Any?>) {
         when(kind) {
             0 -> {
                 resource.close()
