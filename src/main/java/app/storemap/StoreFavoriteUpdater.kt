@@ -14,7 +14,7 @@ internal class StoreFavoriteUpdater(
         // The list takes the requested state even if this call fails; only favoritePlaces reports
         // the failure.
         val updatedStoreResponse = storeDataSource.api.setFavoriteStore(storeId, favorite)
-        val currentPlaces = viewModel.places.d()
+        val currentPlaces = viewModel.places.value
 
         // Places are changed in place, so the posted list holds the same objects with only the
         // matching id's flag set.
@@ -22,14 +22,14 @@ internal class StoreFavoriteUpdater(
             currentPlaces?.map {
                 it.also { place ->
                     if (it.id == storeId)
-                        place.getStore().setUser_favorite(favorite)
+                        place.store.user_favorite = favorite
                 }
             }
 
-        viewModel.places.k(updatedList)
+        viewModel.places.value = updatedList
 
         // On failure the previous favorite state is reported back
         val isFavoriteUpdated = if (updatedStoreResponse is ApiSuccessResponse<*>) favorite else !favorite
-        viewModel.favoritePlaces.k(Pair(storeId, isFavoriteUpdated))
+        viewModel.favoritePlaces.value = Pair(storeId, isFavoriteUpdated)
     }
 }

@@ -1,11 +1,14 @@
 package app.storemap
 
+import android.location.Location as DeviceLocation
+import androidx.lifecycle.MutableLiveData as i0_2
+import androidx.lifecycle.MutableLiveData as LoginStateHolder
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.i0_2
 import androidx.lifecycle.viewModelScope
+import app.api.ApiSuccessResponse
 import app.api.OrderRepository
-import app.livedata.LoginStateHolder
 import app.location.LocationManager2
+import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.store.models.AllFilters
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.Location
@@ -31,34 +34,40 @@ internal class StoreSearchViewModel(
     val places: LoginStateHolder<List<Place>> = placesLive
 
     val favoritePlaces = LoginStateHolder<Pair<Int, Boolean>>()
-    private val appliedFiltersLive = i0_2<AppliedFiltersData>()
-    val appliedFilters: i0_2<AppliedFiltersData> = appliedFiltersLive
+    private val appliedFiltersLive = i0_2<AppliedFiltersData?>()
+    val appliedFilters: i0_2<AppliedFiltersData?> = appliedFiltersLive
 
 
-    private val filterSelections = mutableMapOf<String, Any>()
-    private val filterFeaturesLive = i0_2<MutableMap<String, MutableMap<String, Boolean>>>()
+    /** The options ticked on the filter screen, by filter group, before they are applied. */
+    val selectedOptions = HashMap<String, HashMap<Int, Boolean>>()
+    private val filterFeaturesLive = i0_2<MutableMap<String, HashMap<Int, Boolean>>>()
     val filterFeatures = filterFeaturesLive
 
     private val loadingLive = LoginStateHolder<Boolean>()
     val loading = loadingLive
     val pageSize = 100
 
+    /** Metres around the user that the map shows once the stores are in. */
+    val mapRadius = 8046.7
 
-    private val storeResults = LoginStateHolder<StoreSearchResults>()
-    val storeResultsLive = storeResults
+    /** The store the map keeps in view instead of fitting every marker, once one is chosen. */
+    var focusedStore: Place? = null
 
-    private val stateLive = i0_2<Any>()
-    val state: i0_2<Any> = stateLive
+    /** The position the last search was made from. */
+    private val stateLive = i0_2<DeviceLocation>()
+    val state: i0_2<DeviceLocation> = stateLive
+
+    /** Whether the list shows every store (Nearby) or the favourites only. */
+    private var favoritesOnly = false
 
 
-    fun applyFilters(storeNumber: String, features: MutableMap<String, MutableMap<String, Boolean>>) {
+    fun applyFilters(storeNumber: String, features: MutableMap<String, HashMap<Int, Boolean>>) {
         val lat: Double = locationManager.latitude()
         val lng: Double = locationManager.longitude()
         // The store number goes in the second field of Location; the first is left null.
         val location = Location(null, storeNumber)
         // Each feature group becomes a comma-joined list of its enabled keys, e.g. {"fuel":
-        // {"diesel": true, "e85": false, "air": true}} gives {"fuel": "diesel,air"}; a group with
-        // none enabled gives "".
+        // {1: true, 2: false, 3: true}} gives {"fuel": "1,3"}; a group with none enabled gives "".
         val selectedFeatures = features.mapValues { i -> i
             .value
             .filter { it.value }
@@ -69,44 +78,64 @@ internal class StoreSearchViewModel(
         val filtersData = AppliedFiltersData(lat, lng, filters)
 
         // The raw selections are kept alongside the applied filters, then the search runs.
-        filterFeaturesLive.k(features)
-        appliedFiltersLive.k(filtersData)
+        filterFeaturesLive.value = features
+        appliedFiltersLive.value = filtersData
         fetchFilteredStores(filtersData)
     }
 
     fun clearFilters() {
-        filterSelections.clear()
-        filterFeaturesLive.j(mutableMapOf())
-        appliedFiltersLive.j(null)
+        selectedOptions.clear()
+        filterFeaturesLive.value = mutableMapOf()
+        appliedFiltersLive.value = null
         fetchFilteredStores(null)
     }
 
     fun showAllPlaces() {
-        val list = mapDataLive.d()?.places ?: emptyList()
-        placesLive.k(list)
+        val list = mapDataLive.value?.places ?: emptyList()
+        placesLive.value = list
     }
 
     fun showFavoritePlaces() {
         // Favorites come from each store's user_favorite flag; no map data gives an empty list.
-        val list = mapDataLive.d()?.places?.filter { it.store.user_favorite } ?: emptyList()
-        placesLive.k(list)
+        val list = mapDataLive.value?.places?.filter { it.store.user_favorite } ?: emptyList()
+        placesLive.value = list
     }
 
+    fun onNearbyTabSelected() {
+        favoritesOnly = false
+        showAllPlaces()
+    }
+
+    fun onOtherTabSelected() {
+        favoritesOnly = true
+        showFavoritePlaces()
+    }
+
+    /**
+     * Searches the store map around the device. A null filter set searches without filters; a set
+     * whose entity_id names a discount finds the stores that take part in it.
+     */
     fun fetchFilteredStores(filtersData: AppliedFiltersData?) {
-        loadingLive.j(true)
+        loadingLive.value = true
 
         viewModelScope.launch {
-            // A null filter set ends the coroutine before any request, so storeResults keeps its
-            // last value.
-            if (filtersData == null) {
-                return@launch
+            val request = filtersData ?: AppliedFiltersData(locationManager.latitude(), locationManager.longitude())
+            val response = networkDataSource.api.fetchStoreMap(request)
+            loadingLive.value = false
+            stateLive.value = DeviceLocation("search").apply {
+                latitude = request.latitude
+                longitude = request.longitude
             }
-            val pagedData = networkDataSource.filteredStores(filtersData)
-            val meta = pagedData.meta
-            // A missing data list becomes empty so results always hold a list.
-            val data = pagedData.data ?: arrayListOf()
-            storeResults.k(StoreSearchResults(meta, data))
+            // A failed call leaves the last map data in place.
+            val data = (response as? ApiSuccessResponse<BaseResponse2<StoreMapData?>>)?.body?.getData() ?: return@launch
+            mapDataLive.value = data
+            if (favoritesOnly) showFavoritePlaces() else showAllPlaces()
         }
+    }
+
+    /** Runs the last search again, with the filters that are applied now. */
+    fun refreshResults() {
+        fetchFilteredStores(appliedFiltersLive.value)
     }
 
 
