@@ -3,13 +3,13 @@ package photopicker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import com.instabug.common.photopicker.PhotoPickerActivity
-import activityresult.b_2
 
-class PhotoPickerUriCallback(val activity: PhotoPickerActivity) : b_2 {
-    override fun a(result: Any?) {
+class PhotoPickerUriCallback(val activity: PhotoPickerActivity) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(result: Uri?) {
         // A null result still finishes with RESULT_OK, using an Intent that carries no data.
-        activity.setResult(Activity.RESULT_OK, Intent().setData(result as Uri?))
+        activity.setResult(Activity.RESULT_OK, Intent().setData(result))
         activity.finish()
     }
 }
