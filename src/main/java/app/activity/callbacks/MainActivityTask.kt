@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
-import com.instabug.bug.h_2
+import com.instabug.library.Instabug
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.model.BaseResponse2
@@ -24,7 +24,6 @@ import app.config4.SessionState
 import app.inbox.InboxFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.core7.b7_2
 
 /** Coroutine bodies run on behalf of [MainActivity]; [taskIndex] selects which one. */
 class MainActivityTask(
@@ -147,10 +146,7 @@ class MainActivityTask(
                     activity.contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
-                b7_2.b(
-                    "Instabug.identifyUser",
-                    h_2(androidDeviceId, 1, email2, androidId)
-                )
+                Instabug.identifyUser(androidDeviceId, email2, androidId)
                 val header = activity.apiClient.rtService.getHeaderWithPage(
                     activity.locationManager.latitude.toString(),
                     activity.locationManager.longitude.toString(),

@@ -21,9 +21,9 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import apicheck.ApiChecker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.instabug.library.Instabug
 import com.instabug.library.util.TimeUtils
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -344,7 +344,7 @@ class ActionClickListener2 : View.OnClickListener {
                 // The title is tested before the type, so this title always opens Instabug
                 // whatever its type.
                 if (category.getTitle().equals("App Crash or Glitch", true)) {
-                    ApiChecker.runChecked("Instabug.show", ProbeHolder(29))
+                    Instabug.show()
                     return
                 } else if (category.getType().equals(SupportTopic.URL.toString(), true)) {
                     val url = category.getUrl()
