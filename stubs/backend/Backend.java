@@ -472,6 +472,43 @@ public final class Backend {
             return error(404, "No such receipt");
         });
 
+        // ordering: items and combos are defined in seed.json; what the user adds goes into their basket
+        get("/v2/order_item/([^/]+)", c -> {
+            c.requireUser();
+            JsonObject item = byId("order_items", c.group(1));
+            return item == null ? error(404, "No such item") : envelope(item);
+        });
+        get("/v2/order_item/([^/]+)/edit", c -> {
+            JsonObject item = byId("order_items", c.group(1));
+            JsonObject line = basketLine(c.requireUser(), c.group(1));
+            if (item == null || line == null) return error(404, "This item is not in your basket");
+            return envelope(withChoices(item, line));
+        });
+        post("/v2/order_item/([^/]+)", c -> addToBasket(c, byId("order_items", c.group(1)), false));
+        post("/v2/order_item/([^/]+)/edit", c -> addToBasket(c, byId("order_items", c.group(1)), true));
+        get("/v2/order_combo/([^/]+)", c -> {
+            c.requireUser();
+            JsonObject combo = byId("order_combos", c.group(1));
+            return combo == null ? error(404, "No such combo") : envelope(combo);
+        });
+        get("/v2/order_combo/([^/]+)/products/([^/]+)", c -> {
+            c.requireUser();
+            JsonObject combo = byId("order_combos", c.group(1));
+            JsonObject slot = combo == null ? null : section(combo, c.group(2));
+            if (slot == null) return error(404, "No such combo slot");
+            JsonObject data = combo.deepCopy();
+            JsonArray sections = new JsonArray();
+            sections.add(slot.deepCopy());
+            data.add("sections", sections);
+            return envelope(data);
+        });
+        post("/v2/order_combo/([^/]+)/([^/]+)", c -> {
+            JsonObject item = byId("order_items", c.group(1));
+            if (item == null) return error(404, "No such item");
+            return addToBasket(c, byId("order_combos", c.group(2)), false);
+        });
+        get("/v2/order_basket", c -> envelope(basket(c.requireUser())));
+
         // clips and games
         get("/v2/clips", c -> {
             JsonObject user = c.requireUser();
@@ -532,6 +569,143 @@ public final class Backend {
         for (Map.Entry<String, String> e : c.params.entrySet()) entry.addProperty(e.getKey(), e.getValue());
         list(c.requireUser(), listName).add(entry);
         return envelope(null);
+    }
+
+    private JsonObject basketLine(JsonObject user, String itemId) {
+        for (JsonElement e : list(user, "basket")) if (itemId.equals(str(e.getAsJsonObject(), "item_id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonObject section(JsonObject item, String id) {
+        for (JsonElement e : list(item, "sections")) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** A section's choices: its configuration's or options' option list. */
+    private static JsonArray choices(JsonObject section) {
+        JsonObject part = section.has("configuration") ? section.getAsJsonObject("configuration") : section.getAsJsonObject("options");
+        return part == null ? new JsonArray() : list(part, "options");
+    }
+
+    /** The item (or combo) with a basket line's choices as its defaults: the form to edit that line. */
+    private static JsonObject withChoices(JsonObject item, JsonObject line) {
+        JsonObject form = item.deepCopy();
+        for (JsonElement e : list(form, "sections")) {
+            JsonObject section = e.getAsJsonObject();
+            for (JsonElement o : choices(section)) {
+                JsonObject option = o.getAsJsonObject();
+                int count = 0;
+                for (JsonElement chosen : list(line, "selections")) {
+                    JsonObject pick = chosen.getAsJsonObject();
+                    if (str(pick, "section_id").equals(str(section, "id")) && str(pick, "option_id").equals(str(option, "id"))) count = num(pick, "quantity");
+                }
+                option.addProperty("default", count);
+            }
+            if (section.has("quantity")) section.getAsJsonObject("quantity").addProperty("default", num(line, "quantity"));
+            if (section.has("comments")) section.getAsJsonObject("comments").addProperty("text", str(line, "comments"));
+        }
+        return form;
+    }
+
+    /**
+     * Puts the posted choices of an item (or combo) into the user's basket, priced from the item's
+     * own sections; with replace, the line of the same item is replaced. A required configuration
+     * left empty, or an option the item does not have, is refused.
+     */
+    private Object addToBasket(Call c, JsonObject item, boolean replace) {
+        JsonObject user = c.requireUser();
+        if (item == null) return error(404, "No such item");
+        JsonArray picks = c.param("selections").isEmpty() ? new JsonArray() : JsonParser.parseString(c.param("selections")).getAsJsonArray();
+        int quantity = Math.max(1, c.intParam("quantity", 1));
+        double price = 0;
+        String subject = str(item, "id");
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : list(item, "sections")) {
+            JsonObject section = e.getAsJsonObject();
+            if (section.has("item_price")) {
+                price += section.getAsJsonObject("item_price").get("price").getAsDouble();
+                subject = str(section.getAsJsonObject("item_price"), "subject");
+            }
+            boolean picked = false;
+            for (JsonElement p : picks) {
+                JsonObject pick = p.getAsJsonObject();
+                if (!str(pick, "section_id").equals(str(section, "id"))) continue;
+                JsonObject option = null;
+                for (JsonElement o : choices(section)) if (str(o.getAsJsonObject(), "id").equals(str(pick, "option_id"))) option = o.getAsJsonObject();
+                if (option == null) return error(400, "No such option: " + str(pick, "option_id"));
+                price += option.get("price").getAsDouble() * Math.max(1, num(pick, "quantity"));
+                names.add(str(option, "subject"));
+                picked = true;
+            }
+            JsonObject config = section.getAsJsonObject("configuration");
+            if (config != null && bool(config, "required") && !picked && section.get("visibility_dependent_on_id") == null
+                    && config.get("visibility_dependent_on_id") == null) {
+                return error(422, "Choose " + str(config, "subject"));
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("item_id", str(item, "id"));
+        line.addProperty("subject", subject);
+        line.addProperty("quantity", quantity);
+        line.addProperty("comments", c.param("comments"));
+        line.addProperty("options", String.join(", ", names));
+        line.addProperty("price", price * quantity);
+        line.add("selections", picks);
+        JsonArray basket = list(user, "basket");
+        JsonObject old = replace ? basketLine(user, str(item, "id")) : null;
+        if (old != null) basket.remove(old);
+        basket.add(line);
+        JsonObject route = new JsonObject();
+        route.addProperty("route", "basket");
+        route.addProperty("route_type", "ordering");
+        return envelope(route);
+    }
+
+    /** The basket screen: a row per line, and the total. */
+    private JsonObject basket(JsonObject user) {
+        JsonArray rows = new JsonArray();
+        double total = 0;
+        for (JsonElement e : list(user, "basket")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("subject", str(line, "subject"));
+            String comments = str(line, "comments");
+            row.addProperty("description", str(line, "options") + (comments.isEmpty() ? "" : " (" + comments + ")"));
+            row.addProperty("price", String.format(java.util.Locale.US, "$%.2f", line.get("price").getAsDouble()));
+            row.addProperty("count_bubble", num(line, "quantity"));
+            rows.add(row);
+            total += line.get("price").getAsDouble();
+        }
+        JsonObject selections = new JsonObject();
+        selections.addProperty("title", "Your order");
+        selections.add("items", rows);
+        JsonObject lines = new JsonObject();
+        lines.addProperty("id", "lines");
+        lines.addProperty("type", "selections");
+        lines.add("selections", selections);
+        JsonObject sum = new JsonObject();
+        sum.addProperty("bold", true);
+        sum.addProperty("text", "Total");
+        sum.addProperty("value", String.format(java.util.Locale.US, "$%.2f", total));
+        JsonObject totals = new JsonObject();
+        totals.addProperty("title", "Total");
+        totals.add("items", new JsonArray());
+        totals.getAsJsonArray("items").add(sum);
+        JsonObject totalSection = new JsonObject();
+        totalSection.addProperty("id", "total");
+        totalSection.addProperty("type", "total");
+        totalSection.add("total", totals);
+        JsonArray sections = new JsonArray();
+        sections.add(lines);
+        sections.add(totalSection);
+        JsonObject footer = new JsonObject();
+        footer.addProperty("enabled", rows.size() > 0);
+        footer.addProperty("title", "Checkout");
+        JsonObject data = new JsonObject();
+        data.addProperty("page_title", "Basket");
+        data.add("footer_button", footer);
+        data.add("sections", sections);
+        return data;
     }
 
     private JsonObject byId(String table, String id) {

@@ -337,8 +337,8 @@ interface ApiService {
         @Field("longitude") long: Float,
         @Field("in_app") inApp: Boolean,
         @Field("from_remote") fromRemote: Boolean,
-        @Field("message") message: String,
-        @Field("payload") payload: String
+        @Field("message") message: String?,
+        @Field("payload") payload: String?
     ):ApiResponse<BaseResponse>
 
 
@@ -416,6 +416,10 @@ interface ApiService {
         @Query("combo_id") comboId: String?,
         @Query("slot_id") slotId: String?
     ): ApiResponse<BaseResponse2<OrderItemData>>
+
+    /** Posts an item's choices to a path that a bottom button names; the backend answers with the item. */
+    @POST
+    suspend fun getOrderItem(@Url url: String, @Body jsonObject: m_2): ApiResponse<BaseResponse2<OrderItemData>>
 
     // ORDERING
     @GET("order_combo/{comboId}/products/{slotId}")

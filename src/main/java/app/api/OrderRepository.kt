@@ -1,4 +1,16 @@
 package app.api
 
+import com.google.gson.JsonObject
+import com.torlarel.app.ordering.models.OrderItemData
+
 /** The API as the view models reach it. */
-class OrderRepository(val api: ApiService)
+class OrderRepository(val api: ApiService) {
+
+    /** Posts an item's choices to an ordering [path] on [host] (the backend's base URL); the item it answers with. */
+    suspend fun getOrderItem(host: String?, path: String, data: JsonObject): OrderItemData? =
+        (api.getOrderItem((host ?: "") + path, data) as? ApiSuccessResponse)?.body?.getData()
+
+    /** Posts an item into a combo; the answer's status, null when the call failed. */
+    suspend fun postComboItem(host: String?, itemId: String, comboId: String, data: JsonObject): String? =
+        (api.getComboRoute(itemId, comboId, data) as? ApiSuccessResponse)?.body?.getResponseStatus()
+}

@@ -4,12 +4,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import com.torlarel.app.ordering.models.BasketSections
-import com.torlarel.app.ordering.models.Details
 
 @Composable
 fun BasketSectionsContent(
     sections: List<BasketSections>,
-    onItemClick: (Details) -> Unit,
+    onItemClick: (Any) -> Unit,
     editable: Boolean
 ) {
     LazyColumn {

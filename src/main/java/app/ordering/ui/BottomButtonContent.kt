@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import com.torlarel.app.ordering.models.BottomButton
 
@@ -32,14 +33,14 @@ class BottomButtonContent(
                 text = priceString,
                 modifier = Modifier,
                 fontSize = 14.uiTextSize,
-                fontWeight = l4.k.d
+                fontWeight = FontWeight.SemiBold
             )
 
             else -> Text(
                 text = priceString,
                 modifier = Modifier,
                 fontSize = 12.uiTextSize,
-                fontWeight = l4.k.d,
+                fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis
             )
         }

@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.sp
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.ordering.models.Configuration
 import com.torlarel.app.ordering.models.Option
-import com.torlarel.app.ordering.models.Section
 
 /**
  * Card for one configuration. It shows a title, an optional required badge and a description, and
@@ -38,7 +37,7 @@ import com.torlarel.app.ordering.models.Section
 internal class ConfigurationRowContent(
     private val configuration: Configuration,
     private val visibleState: MutableState<Boolean>,
-    private val sections: List<Section>,
+    private val sections: List<Option>,
     private val onOptionClick: (Option) -> Unit,
 ) {
     @Composable
@@ -78,7 +77,7 @@ internal class ConfigurationRowContent(
                 enter = expandVertically(),
                 exit = shrinkVertically(),
             ) {
-                ConfigurationExpandedContent(configuration, sections, onOptionClick, 1)(this)
+                ConfigurationOptions(configuration, sections, onOptionClick)
             }
             // The divider and toggle exist only for expandable configurations. Without them
             // nothing in this card can change visibleState.

@@ -2,12 +2,16 @@ package app.ordering.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import app.api.ApiErrorResponse
+import app.api.ApiSuccessResponse
 import app.api.OrderRepository
 import app.location.LocationManager2
 import com.torlarel.app.ordering.models.Option
 import com.torlarel.app.ordering.models.Section
 import com.torlarel.app.ordering.models.TreeNode
 import com.torlarel.app.ordering.models.VisibilityDependentConditionItem
+import com.google.gson.JsonObject as m_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,7 +19,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ItemEditViewModel(private val networkDataSource: OrderRepository, private val locationManager:
+class ItemEditViewModel(val networkDataSource: OrderRepository, private val locationManager:
 LocationManager2) : ViewModel() {
     /**
      * Buffered so that events sent while no collector is active are held until collected;
@@ -24,15 +28,15 @@ LocationManager2) : ViewModel() {
     private val channel = Channel<OrderEvent>(Channel.BUFFERED)
     val events = channel.receiveAsFlow()
 
-    private val _uiState = MutableStateFlow(OrderItemUiState())
-    val uiState: StateFlow<OrderItemUiState> =
+    val _uiState = MutableStateFlow(OrderItemUiState(loading = false, isEdit = false))
+    val uiState: MutableStateFlow<OrderItemUiState> =
         _uiState
 
-    private val _basketState = MutableStateFlow(OrderBasketUiState())
-    val basketState: StateFlow<OrderBasketUiState> = _basketState
+    private val _basketState = MutableStateFlow(OrderBasketUiState(null, false, null))
+    val basketState: MutableStateFlow<OrderBasketUiState> = _basketState
 
-    val configurationSelections = v2.v_2<String, List<Option>>()
-    val optionSelections = v2.v_2<String, List<Option>>()
+    val configurationSelections = SnapshotStateMap<String, List<Option>>()
+    val optionSelections = SnapshotStateMap<String, List<Option>>()
 
     val rootNodes = mutableListOf<TreeNode>()
 
@@ -330,7 +334,7 @@ LocationManager2) : ViewModel() {
         section.selectedIds = section.selectedIds?.plus(option.id) ?: listOf(option.id)
     }
 
-    fun fetchPathData(path: String, data: fk.m_2) {
+    fun fetchPathData(path: String, data: m_2) {
         _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             val location = locationManager.getSelectedLocation()
@@ -345,7 +349,7 @@ LocationManager2) : ViewModel() {
         }
     }
 
-    fun submitComboItem(itemId: String, comboId: String, navigateTo: String?, data: fk.m_2) {
+    fun submitComboItem(itemId: String, comboId: String, navigateTo: String?, data: m_2) {
         _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             val location = locationManager.getSelectedLocation()
@@ -353,6 +357,57 @@ LocationManager2) : ViewModel() {
             _uiState.update { it.copy(loading = false, postData = result) }
             // Navigation is requested once the post returns, whatever its result.
             channel.send(OrderEvent.NavigateTo(navigateTo, forReload = true))
+        }
+    }
+
+    val uiStateView: StateFlow<OrderItemUiState> = _uiState
+
+    /** The last combo load, run again when a submitted slot asks for a reload. */
+    private var reload: (suspend () -> Unit)? = null
+
+    /** Loads an item, or its edit form when [edit], in a combo slot when [comboId] and [slotId] are given. */
+    suspend fun fetchPathData(itemId: String, edit: Boolean, comboId: String?, slotId: String?) =
+        SubmitOrderLambda(edit, this, itemId, comboId, slotId).invoke(viewModelScope)
+
+    /** Reloads the item loaded last. */
+    suspend fun loadOrderItem() = reload?.invoke() ?: _uiState.update { it.copy(loading = false) }
+
+    suspend fun submitItem(itemId: String, edit: Boolean, data: m_2) =
+        SubmitItemLambda(edit, this, itemId, data).invoke(viewModelScope)
+
+    /** Loads a placed order's receipt into [basketState]. */
+    suspend fun getOrderBasketState(orderId: String) = ItemLoadLambda(this, orderId, 1).invoke(viewModelScope)
+
+    suspend fun loadBasket(comboId: String) {
+        reload = { ItemLoadLambda(this, comboId, 0).invoke(viewModelScope) }
+        reload!!()
+    }
+
+    /** Loads the products of one slot of a combo. */
+    suspend fun loadComboSlot(comboId: String, slotId: String) {
+        reload = {
+            val res = networkDataSource.api.getComboProducts(comboId, slotId)
+            if (res is ApiSuccessResponse) {
+                val data = res.body.getData()
+                val sections = data?.sections ?: emptyList()
+                rootNodes.clear()
+                rootNodes.addAll(buildRootNodes(sections))
+                _uiState.update { it.copy(data = data) }
+                initDefaults(sections)
+                _uiState.update {
+                    it.copy(data = data, configIdSelectionsMap = configurationSelections, optionsSelectionMap = optionSelections, loading = false)
+                }
+            } else if (res is ApiErrorResponse) {
+                _uiState.update { it.copy(loading = false, error = res.errorMessage) }
+            }
+        }
+        reload!!()
+    }
+
+    /** While the screen shows, a submitted combo slot that asks for a reload loads the combo again. */
+    suspend fun onScreenShown() {
+        events.collect { event ->
+            if (event is OrderEvent.NavigateTo && event.forReload) reload?.invoke()
         }
     }
 

@@ -9,7 +9,7 @@ class ItemLoadLambda(
     val viewModel: ItemEditViewModel,
     val orderId: String,
     val caseIndex: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     // 0 loads the item, every other index loads the basket
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ class ItemLoadLambda(
                 val api = viewModel.networkDataSource
                 val res =  api.api.getOrderCombo(orderId)
                 if (res is ApiSuccessResponse) {
-                    val data = res.body.data
+                    val data = res.body.getData()
                     // Clearing before adding makes a reload replace the nodes instead of appending
                     // to the old ones.
                     rootNodes.clear()
@@ -43,7 +43,7 @@ class ItemLoadLambda(
                 } else if (res is ApiErrorResponse) {
                     // A response that is neither success nor error leaves the state untouched,
                     // including loading.
-                    uiState.update { it.copy(loading = false, error = res.message.toString()) }
+                    uiState.update { it.copy(loading = false, error = res.errorMessage) }
                 }
             }
             else -> {
@@ -51,10 +51,10 @@ class ItemLoadLambda(
                 val api = viewModel.networkDataSource
                 val res = api.api.getOrderReceipt(orderId)
                 if (res is ApiSuccessResponse) {
-                    val data = res.body.data
+                    val data = res.body.getData()
                     basketState.update { it.copy(data = data, loading = false) }
                 } else if (res is ApiErrorResponse) {
-                    basketState.update { it.copy(loading = false, error = res.message.toString()) }
+                    basketState.update { it.copy(loading = false, error = res.errorMessage) }
                 }
             }
         }

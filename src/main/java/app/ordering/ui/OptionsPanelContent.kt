@@ -48,13 +48,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import coil3.request.crossfade
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.ordering.models.Configuration
 import com.torlarel.app.ordering.models.Option
 import com.torlarel.app.ordering.models.Options
-import theme.AppColors
+import app.config4.AppConfig
 
 /**
  * Card for one option group: a header, then the rows that show or hide with expanded. The chevron
@@ -82,7 +83,7 @@ fun AnimatedVisibilityScope.OptionsCard(
                 fontWeight = FontWeight.Bold
             )
             // The label appears only when required is non-null.
-            options.required?.let { RequiredLabel(it) }
+            options.required?.let { RequiredBadge(it) }
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
@@ -178,8 +179,8 @@ fun AnimatedVisibilityScope.ConfigurationOptions(
 }
 
 /**
- * Stepper rows sharing one group total. Each row's + is capped both by its own maxQuantity and by
- * the group's maxQuantity. For example, with a group max of 3 and rows at 2 and 1, every + is
+ * Stepper rows sharing one group total. Each row's + is capped both by its own maxLimit and by
+ * the group's totalLimit. For example, with a group max of 3 and rows at 2 and 1, every + is
  * disabled.
  */
 @Composable
@@ -196,7 +197,7 @@ fun AnimatedVisibilityScope.QuantityOptions(
             // Reads totalQuantity, so a change in any row re-evaluates every row's + button.
             val canIncrease = remember {
                 derivedStateOf {
-                    quantity.intValue < option.maxQuantity && totalQuantity.intValue < options.maxQuantity
+                    quantity.intValue < (option.maxLimit ?: Int.MAX_VALUE) && totalQuantity.intValue < options.totalLimit
                 }
             }
             // Only the row's own count is checked. Once it reaches 0 the - button is disabled, so
@@ -233,21 +234,21 @@ fun AnimatedVisibilityScope.QuantityOptions(
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Local counts change before onOptionClick runs. The callback gets only the
-                    // option, not the new quantity or whether it went up or down.
+                    // Local counts change before onOptionClick runs, which gets the option with its
+                    // new quantity as currentSelection.
                     IconButton(
                         onClick = {
                             quantity.intValue -= 1
                             totalQuantity.intValue -= 1
-                            onOptionClick(option)
+                            onOptionClick(option.copy(currentSelection = quantity.intValue))
                         },
                         modifier = Modifier.size(24.dp),
                         enabled = canDecrease.value,
                         colors = IconButtonDefaults.iconButtonColors(
                             containerColor = Color.Transparent,
-                            contentColor = Color(AndroidColor.parseColor(AppColors.PRIMARY)),
+                            contentColor = Color(AndroidColor.parseColor(AppConfig.themeColor)),
                             disabledContainerColor = Color.Transparent,
-                            disabledContentColor = Color(AndroidColor.parseColor(AppColors.PRIMARY)).copy(alpha = 0.25f)
+                            disabledContentColor = Color(AndroidColor.parseColor(AppConfig.themeColor)).copy(alpha = 0.25f)
                         )
                     ) {
                         Text("-")
@@ -255,7 +256,7 @@ fun AnimatedVisibilityScope.QuantityOptions(
                     Box(
                         modifier = Modifier
                             .size(32.dp)
-                            .background(Color(AndroidColor.parseColor(AppColors.PRIMARY)), CircleShape)
+                            .background(Color(AndroidColor.parseColor(AppConfig.themeColor)), CircleShape)
                     ) {
                         Text(
                             text = quantity.intValue.toString(),
@@ -272,15 +273,15 @@ fun AnimatedVisibilityScope.QuantityOptions(
                         onClick = {
                             quantity.intValue += 1
                             totalQuantity.intValue += 1
-                            onOptionClick(option)
+                            onOptionClick(option.copy(currentSelection = quantity.intValue))
                         },
                         modifier = Modifier.size(24.dp),
                         enabled = canIncrease.value,
                         colors = IconButtonDefaults.iconButtonColors(
                             containerColor = Color.Transparent,
-                            contentColor = Color(AndroidColor.parseColor(AppColors.PRIMARY)),
+                            contentColor = Color(AndroidColor.parseColor(AppConfig.themeColor)),
                             disabledContainerColor = Color.Transparent,
-                            disabledContentColor = Color(AndroidColor.parseColor(AppColors.PRIMARY)).copy(alpha = 0.25f)
+                            disabledContentColor = Color(AndroidColor.parseColor(AppConfig.themeColor)).copy(alpha = 0.25f)
                         )
                     ) {
                         Text("+")

@@ -3,7 +3,13 @@ package app.ordering.ui
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.media.AudioAttributes
+import android.os.Build
 import android.os.Bundle
+import android.os.VibrationAttributes
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.activity.callbacks.ToolbarUpdater
 import app.config4.ButtonPriority
 import app.config4.SessionState
 import com.google.gson.Gson
@@ -24,14 +31,22 @@ import dagger.hilt.internal.Preconditions
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+/**
+ * Every constructor call must pass a ToolbarUpdater or null. When it is null, onResume skips the
+ * toolbar update.
+ */
 class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
     GeneratedComponentManager<Any> {
-    private val viewModelDelegate: Lazy<ItemEditViewModel> =
-        viewModels<ItemEditViewModel>()
+    val viewModel: ItemEditViewModel by viewModels()
 
     var routeAdditionalData: String? = null
     var isReceipt: Boolean = false
-    var screenType: ButtonPriority? = null
+    lateinit var screenType: ButtonPriority
+
+    private lateinit var itemId: String
+    private var comboId: String? = null
+    private var slotId: String? = null
+    private var editMode: Boolean = false
 
     private var componentContext: ContextWrapper? = null
 
@@ -113,7 +128,7 @@ class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
         loadOrderData()
         val composeView = ComposeView(requireContext())
         composeView.setContent {
-            SwitchLambda(this, 4)()
+            OrderScreenLambda(this, 0).Screen()
         }
         return composeView
     }
@@ -140,16 +155,31 @@ class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
             // Receipt payloads must carry order_id; with route data but no receipt flag nothing is
             // loaded.
             if (isReceipt) {
-                val viewModel = viewModelDelegate.value
                 val orderId = item.get("order_id").asString
                 // loading is set before the coroutine starts, so the first composition already
                 // shows loading.
                 viewModel.uiState.update { it.copy(loading = true) }
                 viewModel.viewModelScope.launch { viewModel.getOrderBasketState(orderId) }
+            } else {
+                // item_id is mandatory: a missing key makes item["item_id"] null and this line throws.
+                itemId = item["item_id"].asString
+                comboId = item["combo_id"]?.asString
+                slotId = item["slot_id"]?.asString
+                // A missing or false "edit" both give false.
+                editMode = item["edit"]?.asBoolean == true
+
+                val vm = viewModel
+                val id = itemId
+                val edit = editMode
+                val combo = comboId
+                val slot = slotId
+                vm.uiState.update { it.copy(loading = true) }
+                vm.viewModelScope.launch {
+                    vm.fetchPathData(id, edit, combo, slot)
+                }
             }
 
         } else {
-            val viewModel = viewModelDelegate.value
             viewModel.uiState.update { it.copy(loading = true) }
             viewModel.viewModelScope.launch { viewModel.loadOrderItem() }
         }
@@ -171,5 +201,70 @@ class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
             generatedComponent() as ColorConstants
         }
     }
+
+    /**
+     * The vibration always runs, even when neither submit path below applies.
+     */
+    fun vibrateAndSubmit(it: JsonObject) {
+        // API 33+ passes VibrationAttributes, API 26–32 passes AudioAttributes, and older releases
+        // only accept a duration in milliseconds. The first two branches both mark the vibration
+        // as alarm usage.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            vibrator.vibrate(
+                VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK),
+                VibrationAttributes.createForUsage(VibrationAttributes.USAGE_ALARM)
+            )
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(
+                VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE),
+                AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .build()
+            )
+        } else {
+            vibrator.vibrate(200)
+        }
+
+        // Submit
+        if (comboId != null) {
+            // A combo id takes precedence over the plain item path. slotId may still be null here.
+            viewModel.submitComboItem(itemId, comboId!!, slotId, it)
+        } else if (::itemId.isInitialized) {
+            // The fields are copied to locals so the coroutine uses the values from the moment of
+            // submit.
+            val vm = viewModel
+            val id = itemId
+            val edit = editMode
+            // Loading is set synchronously so the UI shows it before the coroutine starts.
+            vm.uiState.update { state -> state.copy(loading = true) }
+            vm.viewModelScope.launch {
+                vm.submitItem(id, edit, it)
+            }
+        }
+    }
+
+
+    private val vibrator by lazy {
+        getVibrator()
+    }
+
+    /**
+     * This throws if the fragment is detached, because context is null then. It is lazy, so the
+     * first call happens on submit.
+     */
+    private fun getVibrator(): Vibrator {
+
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val vibratorManager =
+                context?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+            vibratorManager.defaultVibrator
+        } else {
+            context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        }!!
+    }
+
+    /** Runs while the screen shows: a submitted combo item that asks for a reload loads it again. */
+    suspend fun onScreenLaunched() = viewModel.onScreenShown()
 
 }

@@ -71,6 +71,7 @@ import com.torlarel.app.ordering.models.Comments
 import com.torlarel.app.ordering.models.Configuration
 import com.torlarel.app.ordering.models.Details
 import com.torlarel.app.ordering.models.ItemPrice
+import com.torlarel.app.ordering.models.Option
 import com.torlarel.app.ordering.models.Options
 import com.torlarel.app.ordering.models.Quantity
 import com.torlarel.app.ordering.models.Right
@@ -159,9 +160,9 @@ fun CommentsSection(
 @Composable
 fun ConfigurationSection(
     configuration: Configuration?,
-    selections: List<Selections>,
+    selections: List<Option>,
     visible: Boolean,
-    onSelectionToggle: (Selections) -> Unit
+    onSelectionToggle: (Option) -> Unit
 ) {
     configuration ?: return
     if (configuration.hidden == true) return
@@ -175,12 +176,7 @@ fun ConfigurationSection(
         enter = expandVertically(),
         exit = shrinkVertically()
     ) {
-        ConfigurationRowContent(
-            configuration = configuration,
-            expanded = expanded,
-            selections = selections,
-            onSelectionToggle = onSelectionToggle,
-        )
+        ConfigurationRowContent(configuration, expanded, selections, onSelectionToggle)(this)
     }
 }
 
@@ -332,7 +328,7 @@ fun RequiredBadge(required: Boolean) {
 fun OptionsSection(
     options: Options?,
     visible: Boolean,
-    onSelectionChange: (Options) -> Unit
+    onSelectionChange: (Option) -> Unit
 ) {
     options ?: return
     if (options.hidden == true) return
@@ -346,11 +342,7 @@ fun OptionsSection(
         enter = expandVertically(),
         exit = shrinkVertically()
     ) {
-        OptionsPanelContent(
-            options = options,
-            expanded = expanded,
-            onSelectionChange = onSelectionChange,
-        )
+        OptionsCard(options, expanded, onSelectionChange)
     }
 }
 
@@ -1061,9 +1053,7 @@ fun SuggestionsSection(suggestions: Suggestions?) {
             }
         }
         Spacer(modifier = Modifier.height(16.dp))
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            suggestionItems(suggestions)
-        }
+        SuggestionsContent(suggestions.items)
     }
 }
 

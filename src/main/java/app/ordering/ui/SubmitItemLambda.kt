@@ -2,7 +2,7 @@ package app.ordering.ui
 
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
-import fk.m_2
+import com.google.gson.JsonObject as m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -11,7 +11,7 @@ class SubmitItemLambda(
     val viewModel: ItemEditViewModel,
     val itemId: String,
     val request: m_2,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val uiState = viewModel.uiState
@@ -30,7 +30,7 @@ class SubmitItemLambda(
             val error = body.errors?.getOrNull(0)
             uiState.update { it.copy(loading = false, error = error, postData = status) }
         } else if (res is ApiErrorResponse) {
-            uiState.update { it.copy(loading = false, error = res.message.toString()) }
+            uiState.update { it.copy(loading = false, error = res.errorMessage) }
         }
     }
 }

@@ -19,7 +19,7 @@ class SubmitOrderLambda private constructor(
     val detail: String?,
     val promo: String?,
     val owner: Any,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     constructor(activity: MainActivity, token: String?, reorder: Boolean, detail: String?, promo: String?) :
         this(1, token, reorder, detail, promo, activity)
@@ -39,19 +39,19 @@ class SubmitOrderLambda private constructor(
                 // error state.
                 val res = if (reorder) {
                     api.api.getOrderItemEdit(
-                        token,
+                        token!!,
                         detail,
                         promo,
                     )
                 } else {
                     api.api.getOrderItem(
-                        token,
+                        token!!,
                         detail,
                         promo,
                     )
                 }
                 if (res is ApiSuccessResponse) {
-                    val data = res.body.data
+                    val data = res.body.getData()
                     // Cleared first so a repeated load replaces the nodes; the data is published
                     // before the tree is rebuilt from its sections.
                     rootNodes.clear()
@@ -69,7 +69,7 @@ class SubmitOrderLambda private constructor(
                         )
                     }
                 } else if (res is ApiErrorResponse) {
-                    uiState.update { it.copy(loading = false, isEdit = reorder, error = res.message.toString()) }
+                    uiState.update { it.copy(loading = false, isEdit = reorder, error = res.errorMessage) }
                 }
             }
             else -> {

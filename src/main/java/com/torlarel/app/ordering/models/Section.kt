@@ -16,5 +16,5 @@ data class Section(
     @b_2("quantity") val quantity: Quantity? = null,
     @b_2("item_price") val itemPrice: ItemPrice? = null,
     var isVisible: Boolean = true,
-    var selectedIds: MutableList<String>? = mutableListOf()
+    var selectedIds: List<String>? = mutableListOf()
 )
