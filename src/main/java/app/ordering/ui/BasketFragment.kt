@@ -114,18 +114,18 @@ class BasketFragment(private val callback: ToolbarUpdater?) :
                 )
             } else {
                 // Once the item is done, go to the basket and clear the flag.
-                val error2 = basketUi.successMessage
+                val error2 = basketUi.postData
                 if (!error2.isNullOrEmpty()) {
                     val activityResult = requireActivity() as? MainActivity
                     activityResult?.navigateToFeature(Feature("basket", RouteType.ORDERING.routeType), ButtonPriority.SECONDARY)
                     // Clearing the message stops a later recomposition from navigating a second
                     // time.
-                    vm.clearSuccessMessage()
+                    vm.stopLoading()
                 }
             }
             // The kind numbers pick the behaviour. Navigation handler 0 submits and 1 opens
             // routes. Dispatcher 1 posts JSON and 2 adds selections.
-            BasketTheme(
+            OrderItemContentVariant(
                 basketUi,
                 screenType,
                 BasketNavigationHandler(0, this@BasketFragment),
