@@ -11,8 +11,9 @@ import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.fragment.GameWebViewFragment
 import com.torlarel.app.model.Feature
 import coroutines.CoroutineLauncher
-import coroutines.CoroutineScope
 import coroutines.InterruptibleThreadState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import game.GameSessionTask
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -21,7 +22,8 @@ import logging.LogTree
 import navigation.NavigationLevel
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.Preferences
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import prefsmigration.PreferencesKeys
 import settings.AppPreferenceKeys
 import app.ordering.ui.BasketFragment
@@ -73,14 +75,14 @@ class s_2(
             // Observe the lifecycle, or cancel the scope if the lifecycle is not yet initialized
             0 -> {
                 val scope = b as CoroutineScope
-                val lifecycleScope = c as t_2
-                val lifecycle = lifecycleScope.a
+                val lifecycleScope = c as LifecycleCoroutineScope
+                val lifecycle = lifecycleScope.lifecycle
                 // Only DESTROYED ranks below INITIALIZED, so this cancels the scope once the
                 // lifecycle has ended and observes it otherwise.
                 if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
-                    lifecycle.addObserver(lifecycleScope)
+                    lifecycle.addObserver(lifecycleScope as LifecycleObserver)
                 } else {
-                    CoroutineLauncher.cancel(scope.coroutineContext, null)
+                    scope.coroutineContext.cancel(null)
                 }
                 return Unit
             }
@@ -95,7 +97,7 @@ class s_2(
                 val gameId = fragment.gameId
                 // Launched before parsing, so the session task starts even when the message is
                 // null or not valid JSON.
-                CoroutineLauncher.launch(w0_2.g(fragment), null, null, GameSessionTask(fragment, gameId, null, 6), 3)
+                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, GameSessionTask(fragment, gameId, null, 6), 3)
 
                 if (msg != null) {
                     try {
@@ -151,7 +153,7 @@ class s_2(
                 val longitude = loc.longitude
                 // The coordinates are read once, so a later location change does not affect this
                 // load.
-                CoroutineLauncher.launch(w0_2.i(vm), null, null, LoadClipsTask(vm, latitude, longitude, search, null), 3)
+                CoroutineLauncher.launch(vm.viewModelScope, null, null, LoadClipsTask(vm, latitude, longitude, search, null), 3)
                 return Unit
             }
 
@@ -226,8 +228,8 @@ class s_2(
             }
 
             10 -> {
-                val preferences = b as Preferences
-                preferences.set(AppPreferenceKeys.savedString, c as String)
+                val preferences = b as MutablePreferences
+                preferences[AppPreferenceKeys.savedString] = c as String
                 return Unit
             }
 
