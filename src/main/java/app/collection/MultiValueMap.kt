@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collection
 
 import androidx.collection.MutableObjectList
@@ -60,10 +62,7 @@ data class MultiValueMap(val map: MutableScatterMap<Any?, Any?>) {
                                     // needs capacity 5, and the copy starts at offset 3.
                                     val size = flattened._size + value._size
                                     if (flattened.content.size < size) {
-                                        flattened.resizeStorage(
-                                            size,
-                                            flattened.content
-                                        )
+                                        flattened.ensureCapacity(size)
                                     }
                                     value.content.copyInto(
                                         flattened.content,
