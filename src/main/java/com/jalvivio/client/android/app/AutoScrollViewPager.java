@@ -7,13 +7,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-
-import o.getPizzasizes;
-import o.newThread;
 
 /**
  * ViewPager that advances pages on a timer, with optional wrap-around and touch pause.
@@ -45,7 +43,7 @@ public class AutoScrollViewPager extends ViewPager {
     private float touchX = 0;
     private float downX = 0;
 
-    private getPizzasizes scroller = null;
+    private DurationScroller scroller = null;
 
     private boolean scrollEnabled = true;
 
@@ -71,10 +69,10 @@ public class AutoScrollViewPager extends ViewPager {
                 if (autoScrollPager != null)
                 {
                     //noinspection ConstantConditions
-                    autoScrollPager.scroller.invoke(autoScrollPager.autoScrollDurationFactor);
+                    autoScrollPager.scroller.setScrollDurationFactor(autoScrollPager.autoScrollDurationFactor);
                     autoScrollPager.scrollToNextItem();
                     //noinspection ConstantConditions
-                    autoScrollPager.scroller.invoke(autoScrollPager.swipeScrollDurationFactor);
+                    autoScrollPager.scroller.setScrollDurationFactor(autoScrollPager.swipeScrollDurationFactor);
 
                     //noinspection ConstantConditions
                     autoScrollPager.scheduleNext(autoScrollPager.interval + autoScrollPager.scroller.getDuration());
@@ -137,19 +135,19 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Swaps ViewPager's private field "invoke" for a getPizzasizes built from the static field
-     * "valueOf". Any exception is ignored, which leaves scroller null.
+     * Swaps ViewPager's private field "mScroller" for a DurationScroller built from the static field
+     * "sInterpolator". Any exception is ignored, which leaves scroller null.
      */
     private void initScroller()
     {
         try
         {
-            Field scroller = ViewPager.class.getDeclaredField("invoke");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            Field interpolator = ViewPager.class.getDeclaredField("valueOf");
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
-            this.scroller = new getPizzasizes(getContext(),
+            this.scroller = new DurationScroller(getContext(),
                     (Interpolator)interpolator.get(null));
 
             scroller.set(this, this.scroller);
@@ -162,11 +160,11 @@ public class AutoScrollViewPager extends ViewPager {
      */
     public void scrollToNextItem()
     {
-        newThread adapter = create();
-        int current = invoke();
+        PagerAdapter adapter = getAdapter();
+        int current = getCurrentItem();
         int count;
         if (adapter != null){
-            count = adapter.valueOf();
+            count = adapter.getCount();
             if (count <= 1) {
                 return;
             }
@@ -212,9 +210,9 @@ public class AutoScrollViewPager extends ViewPager {
                 this.downX = this.touchX;
             }
 
-            currentItem = invoke();
-            newThread adapter = create();
-            int pages = adapter == null ? 0 : adapter.valueOf();
+            currentItem = getCurrentItem();
+            PagerAdapter adapter = getAdapter();
+            int pages = adapter == null ? 0 : adapter.getCount();
             // True at the first page dragging right, or at the last page dragging left.
             if (((currentItem == 0) && (this.downX <= this.touchX))
                     || ((currentItem == pages - 1) && (this.downX >= this.touchX))) {

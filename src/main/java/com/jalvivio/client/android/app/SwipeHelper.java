@@ -3,9 +3,9 @@ package com.jalvivio.client.android.app;
 import android.content.Context;
 import android.view.View;
 
-import o.getLocalMatrix;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public abstract class SwipeHelper extends getLocalMatrix.invoke {
+public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
 
   protected SwipeHelper() {
     // Every subclass passes zero for both superclass constructor arguments.

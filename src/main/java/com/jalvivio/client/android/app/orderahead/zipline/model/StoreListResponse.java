@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import o.setPosReferenceResponse;
 
 /**
  * Store entry in a store list. Location and hours fields have no SerializedName, so they map by
@@ -43,7 +42,7 @@ public class StoreListResponse implements Serializable {
 
     private Double longitude;
 
-    private List<setPosReferenceResponse> storeMetadata = null;
+    private List<StoreMetadata> storeMetadata = null;
 
     private String hoursOfOperation;
 
@@ -164,11 +163,11 @@ public class StoreListResponse implements Serializable {
         return addressCustom;
     }
 
-    public void setStoreMetadata(List<setPosReferenceResponse> storeMetadata) {
+    public void setStoreMetadata(List<StoreMetadata> storeMetadata) {
         this.storeMetadata = storeMetadata;
     }
 
-    public List<setPosReferenceResponse> getStoreMetadata() {
+    public List<StoreMetadata> getStoreMetadata() {
         return storeMetadata;
     }
 

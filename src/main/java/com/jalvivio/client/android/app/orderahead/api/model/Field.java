@@ -1,0 +1,9 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+import java.io.Serializable;
+
+/**
+ * A field of a menu option; no call of this module reads its fields.
+ */
+public class Field implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+import java.io.Serializable;
+
+/**
+ * The north-east corner of a map viewport; no call of this module reads its fields.
+ */
+public class Northeast implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.jalvivio.client.android.app.orderahead.api.zipline.model;
+
+/**
+ * A transaction of a fuel-pay transaction report; no call of this module reads its fields.
+ */
+public class TransactionResult {
+}
