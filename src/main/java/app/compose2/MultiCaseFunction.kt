@@ -28,8 +28,8 @@ import app.node.LayoutNode
 import app.node.TraversableNode
 import app.node.TraversalDecision
 import app.pager.PagerScrollHandler
-import app.prefs.MutablePrefs
-import app.prefs.PrefKey
+import androidx.datastore.preferences.core.MutablePreferences as MutablePrefs
+import androidx.datastore.preferences.core.Preferences.Key as PrefKey
 import app.result.ResultHolder
 import app.saveable.MapWrapper
 import app.saveable.ValueFilter
@@ -41,15 +41,15 @@ import app.semantics.SemanticsConfig
 import app.semantics.SemanticsReceiver
 import app.snapshot.StateObserver
 import app.snapshot.TrackableState
-import app.text.CommitTextCommand
-import app.text.DeleteAllCommand
-import app.text.DeleteSurroundingTextCommand
-import app.text.DeleteSurroundingTextInCodePointsCommand
-import app.text.EditCommand
-import app.text.FinishComposingTextCommand
-import app.text.SetComposingRegionCommand
-import app.text.SetComposingTextCommand
-import app.text.SetSelectionCommand
+import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.compose.ui.text.input.DeleteAllCommand
+import androidx.compose.ui.text.input.DeleteSurroundingTextCommand
+import androidx.compose.ui.text.input.DeleteSurroundingTextInCodePointsCommand
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.FinishComposingTextCommand
+import androidx.compose.ui.text.input.SetComposingRegionCommand
+import androidx.compose.ui.text.input.SetComposingTextCommand
+import androidx.compose.ui.text.input.SetSelectionCommand
 import app.textfield.HandleType
 import app.textfield.ScrollRange
 import app.theme.ThemeColors
@@ -390,7 +390,8 @@ class MultiCaseFunction(
                     // Values that are not sets are skipped, including the count stored under
                     // countKey.
                     if (value !is Set<*>) continue
-                    val prefKey = key as PrefKey
+                    @Suppress("UNCHECKED_CAST")
+                    val prefKey = key as PrefKey<Any>
                     val today: String = store.dayStamp(System.currentTimeMillis())
                     // A set holding today's stamp is reduced to just that stamp; other sets are removed.
                     if (value.contains(today)) {
