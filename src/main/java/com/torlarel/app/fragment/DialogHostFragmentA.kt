@@ -36,6 +36,13 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.instabug.featuresrequest.ui.custom.q_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.graphics.ColorUtils
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.config4.AppConfig as FeedAction
+import app.config4.PrefsStore as UserSession
+import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.StoreData
 
@@ -45,20 +52,13 @@ import app.coroutines.ClickHandler
 import app.binding.ScreenBinding
 import app.binding.StoreDetailBinding
 import app.core2.ServiceHelper
-import colors.ColorHelper
-import compat.ContextCompatHelper
-import core.FeedAction
-import core.UserSession
-import display.DimensionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.LocationManager2
-import app.support2.BitmapDescriptors
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
-import util.ViewFinder
-import widget.RadioCheckListener
+import routing.RadioCheckListener
 
 /**
  * Shows a store's details, its map and directions to it.
@@ -146,25 +146,32 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         b_2.b("View Store", analyticsParams)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-
+            recordStoreView()
         }
 
 
+        val mapParent = binding.drive as RelativeLayout
+        val mapView = binding.flash as MapView
+        val navigate = binding.previewView as Button
+        val drive = binding.coupons_rec as RadioButton
+        val walk = binding.subContainer as RadioButton
+        val navigationContainer = binding.roadTrip as RadioGroup
+        val sheet = binding.coupons_container as StoreDetailBinding
         // Apply the theme color to the map container and the navigation controls
-        binding.mapParent.clipToOutline = true
-        (binding.mapParent.background as GradientDrawable).cornerRadius = DimensionUtils.dpToPx(requireContext(), 12)
-        (binding.navigate.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
-        binding.drive.setTextColor(Color.parseColor(FeedAction.themeColor))
-        binding.walk.setTextColor(Color.parseColor(FeedAction.themeColor))
+        mapParent.clipToOutline = true
+        (mapParent.background as GradientDrawable).cornerRadius = HorizontalSliderItem.dpToPx(requireContext(), 12).toFloat()
+        (navigate.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
+        drive.setTextColor(Color.parseColor(FeedAction.themeColor))
+        walk.setTextColor(Color.parseColor(FeedAction.themeColor))
         // Index 1 is the top drawable in the left, top, right, bottom array, so the layout must
         // give both radio buttons a top drawable.
-        binding.walk.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
-        binding.drive.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
-        ((binding.walk.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
-            (it as GradientDrawable).setStroke(DimensionUtils.dpToPx(requireContext(), 1).toInt(), Color.parseColor(FeedAction.themeColor))
+        walk.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
+        drive.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
+        ((walk.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
+            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(FeedAction.themeColor))
         }
-        ((binding.drive.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
-            (it as GradientDrawable).setStroke(DimensionUtils.dpToPx(requireContext(), 1).toInt(), Color.parseColor(FeedAction.themeColor))
+        ((drive.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
+            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(FeedAction.themeColor))
         }
 
 
@@ -173,11 +180,11 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         val permission = ContextCompatHelper.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
 
         if (mapEnabled) {
-            binding.mapView.b(savedInstanceState)
+            mapView.onCreate(savedInstanceState)
             val paint = Paint()
             paint.colorFilter = PorterDuffColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
-            val bitmap = DrawableBitmaps.fromDrawable(
-                context,
+            val bitmap = DrawableBitmaps.fromResource(
+                requireContext(),
                 R.drawable.ic_location_marker_map
             )
             val canvas = Canvas(bitmap)
@@ -185,26 +192,26 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             // pixel to the theme colour and keeps its alpha. Canvas needs a mutable bitmap, so the
             // bitmap returned above must be mutable or this throws.
             canvas.drawBitmap(bitmap, 0f, 0f, paint)
-            val descriptor = BitmapDescriptors.fromBitmap(bitmap)
+            val descriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
 
-            binding.mapView.a(StoreMapReadyCallback(this, descriptor, permission))
+            mapView.getMapAsync(StoreMapReadyCallback(this, descriptor, permission))
         } else {
             // With the map disabled, the whole container is hidden. The map calls in onResume,
             // onPause and onDestroyView check the same flag, so mapView is left untouched.
-            binding.mapParent.visibility = View.GONE
+            mapParent.visibility = View.GONE
         }
 
-        binding.navigate.setOnClickListener(ClickHandler(this, 17))
+        navigate.setOnClickListener(ClickHandler(this, 17))
 
         /** -------------------------------------------------------------------------------------------------------
          * Below initialized bottom sheet dialog
          */
 
-        val sheetBehavior = BottomSheetBehavior.from(binding.bottomSheetContainer.contentLayout)
+        val sheetBehavior = BottomSheetBehavior.from(sheet.rootView)
 
         // post queues the task on the UI thread to run after the current pass, once the background
         // view is attached.
-        binding.background.post(TaskRunner(0, sheetBehavior, this@DialogHostFragmentA))
+        binding.btnCheck.post(TaskRunner(0, sheetBehavior, this@DialogHostFragmentA))
 
         val params = HashMap<String,String>()
         params["store_id"] = storeData.id.toString()
@@ -221,23 +228,23 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         try {
             // Produces a line like "12 Main St Springfield, IL 62701". Any exception while reading
             // locationData falls back to the fixed message.
-            binding.bottomSheetContainer.phoneText.text = String.format("%s %s, %s %s",
+            sheet.txtBusinessLocation.text = String.format("%s %s, %s %s",
                 locationData.address, locationData.city, locationData.state, locationData.zip)
         } catch (e: Exception) {
-            binding.bottomSheetContainer.phoneText.text = "Failed to get address"
+            sheet.txtBusinessLocation.text = "Failed to get address"
         }
 
 
         // We'll be populating the values of outlet in the ui with this data
-        binding.bottomSheetContainer.nameText.text = storeData.name
+        sheet.txtBusinessName.text = storeData.name
 
         try {
-            binding.bottomSheetContainer.distanceText.setTextColor(Color.parseColor(FeedAction.themeColor))
+            sheet.tvPhone.setTextColor(Color.parseColor(FeedAction.themeColor))
             // distanceText holds the phone number here. The computed distance goes into priceText
             // further down.
-            binding.bottomSheetContainer.distanceText.text = locationData.display_phone
+            sheet.tvPhone.text = locationData.display_phone
         } catch (e: Exception) {
-            binding.bottomSheetContainer.distanceText.text = "Failed to get phone number."
+            sheet.tvPhone.text = "Failed to get phone number."
         }
 
 
@@ -262,20 +269,20 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             }
 
             val distanceFormatted = LocationUtil.formatDistanceMiles(fromLocation, toLocation)
-            binding.bottomSheetContainer.priceText.text = distanceFormatted
+            sheet.tvDist.text = distanceFormatted
         }
 
 
 
 
         // Change the button color according to selected theme
-        (binding.bottomSheetContainer.progressBar.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
+        (sheet.btnNavigation.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
         // Uses the Float-narrowed coordinates taken above, not storeData directly.
-        binding.bottomSheetContainer.progressBar.setOnClickListener(DialogActionClickListener(latitude,longitude,this@DialogHostFragmentA))
+        sheet.btnNavigation.setOnClickListener(DialogActionClickListener(latitude,longitude,this@DialogHostFragmentA))
 
-        (binding.bottomSheetContainer.rootView.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
-        binding.bottomSheetContainer.rootView.setOnClickListener(ActionClickListener2(locationData,this@DialogHostFragmentA))
-        binding.bottomSheetContainer.guideline.clipToOutline = true
+        (sheet.btnCall.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
+        sheet.btnCall.setOnClickListener(ActionClickListener2(locationData,this@DialogHostFragmentA))
+        (sheet.logo as ImageView).clipToOutline = true
 
 
         // Either the logo is loaded into guideline, or that view is shrunk to zero size so it
@@ -284,29 +291,29 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             Glide
                 .with(this)
                 .load(storeData.logo)
-                .into(binding.bottomSheetContainer.guideline)
+                .into((sheet.logo as ImageView))
         } else {
                 // If we don't show logos we make them disappear and set the size to 0
-                var layoutParams = binding.bottomSheetContainer.guideline.layoutParams
+                var layoutParams = (sheet.logo as ImageView).layoutParams
                 layoutParams.height = 0
                 layoutParams.width = 0
-                binding.bottomSheetContainer.guideline.layoutParams = layoutParams
+                (sheet.logo as ImageView).layoutParams = layoutParams
 
                 // Without the logo, the name's start margin is removed so it does not keep the gap
                 // meant for the logo.
-                layoutParams = binding.bottomSheetContainer.nameText.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams = sheet.txtBusinessName.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart = 0
-                binding.bottomSheetContainer.nameText.layoutParams = layoutParams
+                sheet.txtBusinessName.layoutParams = layoutParams
         }
 
         val sectionData =  storeData.sectionData
 
         if(sectionData != null) {
             // Enables the store info section to be displayed
-            binding.bottomSheetContainer.storeInfoContainer.visibility = View.VISIBLE
+            sheet.storeInfoContainer.visibility = View.VISIBLE
             // This clears any children the layout already holds, so only the generated sections
             // appear.
-            binding.bottomSheetContainer.storeInfoContainer.removeAllViews()
+            sheet.storeInfoContainer.removeAllViews()
 
             for (i in sectionData.indices) {
                 val theme = sectionData[i]
@@ -314,12 +321,12 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                 val layoutInflater = LayoutInflater.from(context)
                 // The parent is passed so the XML layout params resolve, and attachToRoot is false
                 // because the view is added explicitly below.
-                val sectionContainer = layoutInflater.inflate(R.layout.store_info_section, binding.bottomSheetContainer.storeInfoContainer, false) as LinearLayout
+                val sectionContainer = layoutInflater.inflate(R.layout.store_info_section, sheet.storeInfoContainer, false) as LinearLayout
                 val sectionTitle = sectionContainer.findViewById<TextView>(R.id.sectionTitle)
 
                 sectionTitle.text = theme.label
 
-                binding.bottomSheetContainer.storeInfoContainer.addView(sectionContainer)
+                sheet.storeInfoContainer.addView(sectionContainer)
 
                 // Table sections show one row per entry, with label and content side by side.
                 // Every other type lays out two entries per row.
@@ -346,7 +353,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
                         // The comparison with true treats a null highlight as not highlighted.
                         if(theme.data[k].highlight == true) {
-                            listTableSection.setBackgroundColor(ColorHelper.withAlpha(Color.parseColor(FeedAction.themeColor), 20))
+                            listTableSection.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(FeedAction.themeColor), 20))
                         } else {
                             listTableSection.setBackgroundColor(Color.WHITE)
                         }
@@ -416,7 +423,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                 }
             }
         } else {
-            binding.bottomSheetContainer.storeInfoContainer.visibility = View.GONE
+            sheet.storeInfoContainer.visibility = View.GONE
         }
 
 
@@ -426,24 +433,24 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         // Setup Directions Checkbox Listener
         if (storeConfig.directionsEnabled) {
-            binding.navigationContainer.visibility = View.VISIBLE
-            binding.navigationContainer.setOnCheckedChangeListener(RouteModeChangeListener(this, radioListener))
+            navigationContainer.visibility = View.VISIBLE
+            navigationContainer.setOnCheckedChangeListener(RouteModeChangeListener(this, radioListener))
 
             // The first route is requested in driving mode before the user picks a mode in
             // navigationContainer.
             requestDirections(storeData, "driving")
         }
 
-        sheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED)
+        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
         lifecycleScope.launch {
-
+            animateScrollHint()
         }
 
-        (binding.bottomSheetContainer.logoImage as NestedScrollView).setOnScrollChangeListener(ScrollChangeListener(this@DialogHostFragmentA, 0))
+        (sheet.nestedScroller as NestedScrollView).setOnScrollChangeListener(ScrollChangeListener(this@DialogHostFragmentA, 0))
 
         // Sets up the slide events
-        sheetBehavior.w(
+        sheetBehavior.addBottomSheetCallback(
             SheetSlideCallback(
                 this, 0
             )
@@ -452,17 +459,17 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
     override fun onResume() {
         super.onResume()
-        if (mapEnabled) binding.mapView.e()
+        if (mapEnabled) (binding.flash as MapView).onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        if (mapEnabled) binding.mapView.d()
+        if (mapEnabled) (binding.flash as MapView).onPause()
     }
 
     override fun onDestroyView() {
         // This runs before super.onDestroyView, while the binding's map view is still in place.
-        if (mapEnabled) binding.mapView.c()
+        if (mapEnabled) (binding.flash as MapView).onDestroy()
         super.onDestroyView()
     }
 
@@ -478,7 +485,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         val origin = LatLng(locationManager.latitude(), locationManager.longitude())
         val dest = LatLng(data.latitude.toDouble(), data.longitude.toDouble())
 
-        rtService.rtService.getDirections(MapHelper.buildDirectionsUrl(requireContext(), mode, origin, dest ))
+        RtServices.rtService.getDirections(MapHelper.buildDirectionsUrl(requireContext(), mode, origin, dest ))
             .enqueue(ServiceHelper(4, mode, this))
     }
 

@@ -1,19 +1,20 @@
 package com.torlarel.app.fragment
 
+import android.transition.AutoTransition as RadioCheckListener
+import android.transition.TransitionManager as RadioGroupUtil
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.RelativeLayout
 import androidx.core.view.children
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import widget.RadioCheckListener
-import widget.RadioGroupUtil
 
 /**
  * Radio group checked changed listener
  */
-class RouteModeChangeListener(private val fragment: StoreDetailFragment, private val listener: RadioCheckListener) : RadioGroup.OnCheckedChangeListener {
+class RouteModeChangeListener(private val fragment: DialogHostFragmentA, private val listener: RadioCheckListener) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(view: RadioGroup, id: Int) {
-        RadioGroupUtil.attachListener(fragment.binding.mapContainer, listener)
+        RadioGroupUtil.beginDelayedTransition(fragment.binding.drive as RelativeLayout, listener)
         fragment.requestDirections(
             fragment.storeData,
             if(id == R.id.drive) "driving" else "walking"

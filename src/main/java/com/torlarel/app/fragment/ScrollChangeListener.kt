@@ -3,21 +3,23 @@ package com.torlarel.app.fragment
 import android.view.View
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import app.feed.ui.WebViewHolder
+import app.binding.StoreDetailBinding
 
 /**
- * The fragment's class depends on type: 0 StoreDetailFragment, 1 StoreDirectoryFragment, anything
+ * The fragment's class depends on type: 0 DialogHostFragmentA, 1 StoreDirectoryFragment, anything
  * else WebViewHolder. A mismatch throws ClassCastException.
  */
 class ScrollChangeListener(private val fragment: Any, private val type: Int) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         when (type) {
-            0 -> (fragment as StoreDetailFragment).apply {
+            0 -> (fragment as DialogHostFragmentA).apply {
+                val sheet = binding.coupons_container as StoreDetailBinding
                 // canScrollVertically(1) stays true while content remains below, so the hint hides
                 // once the bottom is reached.
-                binding.scrollBottomText.visibility = if(binding.iconView.logoImage.canScrollVertically(1)) {
+                binding.couponsSubHeader.visibility = if(sheet.nestedScroller.canScrollVertically(1)) {
                             View.VISIBLE
                         } else View.GONE
-                binding.iconView.view3.visibility = if(binding.iconView.logoImage.canScrollVertically(1)) {
+                sheet.view3.visibility = if(sheet.nestedScroller.canScrollVertically(1)) {
                     View.VISIBLE
                 } else {
                     View.GONE

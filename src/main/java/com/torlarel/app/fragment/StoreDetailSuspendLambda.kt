@@ -2,13 +2,16 @@ package com.torlarel.app.fragment
 
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import kotlinx.coroutines.delay
+import androidx.core.widget.NestedScrollView
+import app.api.RtServices
+import app.binding.StoreDetailBinding
 
 /**
  * Record store view action
  */
-suspend fun StoreDetailFragment.recordStoreView(){
+suspend fun DialogHostFragmentA.recordStoreView(){
     val data = storeData
-    rtService.rtService.saveActionMap(
+    RtServices.rtService.saveActionMap(
         HashMap<String, String>().apply {
             this["action"] = "view_store"
             this["platform"] = "Android"
@@ -26,18 +29,18 @@ suspend fun StoreDetailFragment.recordStoreView(){
 /**
  * Bottom scroll hint
  */
-suspend fun StoreDetailFragment.animateScrollHint()  {
+suspend fun DialogHostFragmentA.animateScrollHint()  {
     // Scrollability is checked only after a 500ms wait.
     delay(500)
-    val canScroll = binding.iconView.logoImage.canScrollVertically(1)
+    val canScroll = ((binding.coupons_container as StoreDetailBinding).nestedScroller as NestedScrollView).canScrollVertically(1)
     // Same offsets as the scroll listener: 64dp down at the bottom, 16dp up otherwise.
     if (!canScroll) {
-        binding.scrollBottomText.animate()
+        binding.couponsSubHeader.animate()
             .translationY(HorizontalSliderItem.dpToPx(context, 64).toFloat())
             .setDuration(300)
             .start()
     } else {
-        binding.scrollBottomText.animate()
+        binding.couponsSubHeader.animate()
             .translationY(-HorizontalSliderItem.dpToPx(context, 16).toFloat())
             .setDuration(300)
             .start()

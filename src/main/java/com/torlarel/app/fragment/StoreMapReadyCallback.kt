@@ -3,24 +3,30 @@ package com.torlarel.app.fragment
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.LatLng
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import app.config4.AppConfig
 
 class StoreMapReadyCallback(
-    val fragment: StoreMapFragment,
-    val markerIcon: yf.b_2,
+    val fragment: DialogHostFragmentA,
+    val markerIcon: BitmapDescriptor,
     val mode: Int
-) : wf.d_2 {
+) : OnMapReadyCallback {
 
-    override fun a(connection: dy.b_2) {
+    override fun onMapReady(connection: GoogleMap) {
         val f = fragment
         val binding = f.binding
         val store = f.storeData
 
-        val mapView = binding.infoTitleView as MapView
+        val mapView = binding.flash as MapView
 
         // The my-location button is found only by its view tag. When it is absent, a message is
         // logged and every styling step below is skipped through the safe calls.
@@ -42,36 +48,36 @@ class StoreMapReadyCallback(
         val lng = store.longitude.toDouble()
         val latLng = LatLng(lat, lng)
 
-        val options = yf.h_2()
-        options.d = markerIcon
-        options.a = latLng
-        connection.s(options)
+        val options = MarkerOptions()
+        options.icon(markerIcon)
+        options.position(latLng)
+        connection.addMarker(options)
 
         f.customView = com.instabug.featuresrequest.ui.custom.q_2(f.requireContext(), connection)
 
         // Mode 0 fits the camera to bounds built from the single store point. Any other mode
         // centers on a fixed point.
         if (mode == 0) {
-            connection.J()
-            connection.C().v()
+            connection.isMyLocationEnabled = true
+            connection.uiSettings.isMyLocationButtonEnabled = true
 
-            val builder = yf.f_2()
-            builder.b(latLng)
-            val bounds = builder.a()
+            val builder = LatLngBounds.builder()
+            builder.include(latLng)
+            val bounds = builder.build()
 
             // The padding needs an attached activity to convert 32 dp. When detached, the camera
             // stays where it was.
             if (f.activity != null) {
                 val markerPadding = HorizontalSliderItem.dpToPx(f.activity, 32)
-                connection.t(
-                    qf.gb_2.c(bounds, markerPadding)
+                connection.moveCamera(
+                    CameraUpdateFactory.newLatLngBounds(bounds, markerPadding)
                 )
             }
         } else {
             // Fixed fallback camera position
             val center = LatLng(38.6530169, -90.3835463)
-            val cameraUpdate = qf.gb_2.b(center)
-            connection.E(cameraUpdate)
+            val cameraUpdate = CameraUpdateFactory.newLatLng(center)
+            connection.animateCamera(cameraUpdate)
         }
     }
 }

@@ -13,12 +13,12 @@ import com.torlarel.app.store.models.Status
  */
 class StoreData(
     @SerializedName("id") val id: Int = 0,
-    @SerializedName("name") val name: String? = null,
+    @SerializedName("name") val name: String = "",
     @SerializedName("logo") val logo: String? = null,
-    @SerializedName("latitude") val latitude: String? = null,
-    @SerializedName("longitude") val longitude: String? = null,
-    @SerializedName("location") val locationData: LocationData? = null,
-    @SerializedName("user") val userData: StoreUserData? = null,
+    @SerializedName("latitude") val latitude: String = "0",
+    @SerializedName("longitude") val longitude: String = "0",
+    @SerializedName("location") val locationData: LocationData = LocationData(),
+    @SerializedName("user") val userData: StoreUserData = StoreUserData(),
     @SerializedName("gas") val gasDataList: List<GasData>? = null,
     @SerializedName("status") val status: Status? = null,
     @SerializedName("map") val map: Map? = null,
