@@ -31,7 +31,7 @@ import app.player.PlaybackItem
 import app.player.PlaybackSession
 import app.sheet.SheetDialog
 import app.tasks8.AudioPlayer
-import app.listeners.FeedActionListener
+import app.feed.FeedActionListener
 import media.player.MediaCommand
 import media.player.PreparedListener
 import app.media.CompletionListener

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torlarel.app.feed.model.Barcode;
 
-import app.actions.FeedActionListener;
+import app.feed.FeedActionListener;
 
 /**
  * A single listener class serves two barcode buttons. Variant 0 forwards the applied offers, and

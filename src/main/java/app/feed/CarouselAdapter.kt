@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
 import app.credentials.CredentialManager

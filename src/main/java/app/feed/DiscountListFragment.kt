@@ -52,7 +52,7 @@ import app.config4.RouteType
 import app.config4.SessionState
 import app.coroutines.BaseFragment
 import app.credentials.CredentialManager
-import app.listener.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager
 import app.navigation.ToolbarNavigator
 import app.payments.PaymentsUtil

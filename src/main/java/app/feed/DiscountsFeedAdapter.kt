@@ -36,7 +36,7 @@ import com.torlarel.app.listItem.FuelRewardItem
 import com.torlarel.app.listItem.RedeemPointsRewardItem
 import com.torlarel.app.model.DiscountsFeedResponse
 
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.api.RtServices
 import app.async.MainDispatcherHolder
 import app.binding.BarcodeViewBinding

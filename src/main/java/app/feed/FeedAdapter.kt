@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.BarcodeItemBinding
 import app.binding.VariantViewBinding

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.binding.BarcodeItemBinding
 import app.config4.AppConfig
 import app.dispatch9.DispatchRunnable

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.binding.VariantViewBinding
 import app.config4.AppConfig
 import com.bumptech.glide.Glide

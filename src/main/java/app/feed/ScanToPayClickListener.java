@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torlarel.app.feed.model.ScanToPay;
 
-import app.actions.FeedActionListener;
+import app.feed.FeedActionListener;
 
 /**
  * Both variants behave identically: each click forwards the ScanToPay to the holder's listener.

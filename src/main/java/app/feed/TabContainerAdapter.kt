@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.CollectionItemBinding
 import app.credentials.CredentialManager

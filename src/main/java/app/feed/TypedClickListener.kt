@@ -48,7 +48,7 @@ import com.torlarel.app.model.SaveCompactData
 import com.torlarel.app.model.StoreDirectory
 import com.torlarel.app.model.SubHeaderData
 import dialogs.DialogCallback
-import feedactions.FeedActionListener
+import app.feed.FeedActionListener
 import links.LinkData
 
 /**

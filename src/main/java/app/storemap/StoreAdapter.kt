@@ -1,6 +1,6 @@
 package app.storemap
 
-import actions.FeedActionListener
+import app.feed.FeedActionListener
 import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.view.LayoutInflater

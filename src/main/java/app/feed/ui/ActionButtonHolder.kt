@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import app.binding.ItemLayoutBinding
-import app.callbacks.FeedActionListener
+import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.listeners.DiscountClickListener

@@ -10,7 +10,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import app.api.RtServices
 import app.binding.VariantViewBinding
 import app.feed.BindableViewHolder
-import app.feed.listener.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

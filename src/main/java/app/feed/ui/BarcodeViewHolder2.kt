@@ -7,7 +7,7 @@ import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.dispatch9.DispatchRunnable
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.model.DiscountsFeedResponse
 

@@ -13,7 +13,7 @@ import app.config4.SnapToCenterHelper
 import app.feed.CarouselAdapter
 import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.credentials.CredentialManager
 import app.util.DimensionUtils
 import com.torlarel.app.customView.SmoothScrollLinearLayoutManager

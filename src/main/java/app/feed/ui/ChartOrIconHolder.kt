@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.LightingColorFilter
 import android.view.View
 import app.binding.ListStateBinding
-import app.callbacks.FeedActionListener
+import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.support2.setClickAction

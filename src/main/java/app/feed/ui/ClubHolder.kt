@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import app.binding.ScreenLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.support2.setOnClickAction
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R

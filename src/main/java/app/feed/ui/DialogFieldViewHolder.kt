@@ -37,7 +37,7 @@ import app.login.BackgroundTaskLambda
 import app.login.listeners.StartIconTarget
 import support.setClickAction
 import rewards.RewardsAdapter
-import actions.FeedActionListener
+import app.feed.FeedActionListener
 import util.DimensionUtils
 
 import java.util.HashMap

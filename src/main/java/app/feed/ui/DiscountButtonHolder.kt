@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.login.ClickHandler
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R

@@ -14,7 +14,7 @@ import app.binding.DiscountCardBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.TypedClickListener
-import app.feed.listener.FeedActionListener
+import app.feed.FeedActionListener
 
 class DiscountCardViewHolder(
     private val binding: DiscountCardBinding,

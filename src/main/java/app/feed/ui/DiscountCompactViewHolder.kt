@@ -2,7 +2,7 @@ package app.feed.ui
 
 import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.torlarel.app.model.DiscountsFeedResponse
 
 class DiscountCompactViewHolder(

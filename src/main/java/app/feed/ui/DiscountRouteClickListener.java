@@ -5,7 +5,7 @@ import android.view.View;
 import com.torlarel.app.model.DiscountsFeedResponse;
 
 import app.binding.TextInputBinding;
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 
 /**
  * The constructor argument order picks the mode. Holder first gives 0, item first gives 1.

@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import com.torlarel.app.model.DiscountsFeedResponse;
 
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

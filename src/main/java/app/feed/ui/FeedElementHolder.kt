@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.StoreDetailBinding
-import app.callbacks.FeedActionListener
+import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.support2.setClickAction

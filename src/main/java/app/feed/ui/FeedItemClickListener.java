@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.view.View;
 
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 
 import com.torlarel.app.model.DiscountsFeedResponse;
 import com.torlarel.app.model.Element;

@@ -8,7 +8,7 @@ import app.binding.CollectionItemBinding
 import app.config4.FeedDividerDecoration
 import app.feed.BindableViewHolder
 import app.feed.DiscountsFeedAdapter
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse

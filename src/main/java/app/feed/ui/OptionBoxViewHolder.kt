@@ -7,7 +7,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 import app.binding.CollectionItemBinding
 import app.feed.BindableViewHolder
-import app.feed.listener.FeedActionListener
+import app.feed.FeedActionListener
 import app.storemap.StoreAdapter
 
 /*

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import app.binding.ModalTextBinding;
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 import app.tasks8.AudioPlayer;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemLayoutBinding2
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse

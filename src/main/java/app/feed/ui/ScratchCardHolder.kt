@@ -10,7 +10,7 @@ import app.binding.ListStateBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.TypedClickListener
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.feed.model.Statistics
 import com.torlarel.app.model.DiscountsFeedResponse

@@ -8,7 +8,7 @@ import app.binding.TextInputBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.dispatch10.TaskDispatcher
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.util.DimensionUtils
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R

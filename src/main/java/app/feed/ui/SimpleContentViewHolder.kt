@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.ItemLayoutBinding2
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 
 import com.torlarel.app.feed.model.StoreDetails;
 

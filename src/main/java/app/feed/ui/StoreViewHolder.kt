@@ -13,7 +13,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import app.binding.StoreBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.listener.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager2
 import app.support2.LocationUtil
 

@@ -13,7 +13,7 @@ import app.config4.AppConfig
 import app.api.RtServices
 import app.feed.BindableViewHolder
 import app.feed.TabContainerAdapter
-import app.feed.listener.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager2
 import app.support.CredentialManager
 

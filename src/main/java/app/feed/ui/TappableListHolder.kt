@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.ItemLayoutBinding
 import app.binding.ModalTextBinding
-import app.callbacks.FeedActionListener
+import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.TypedClickListener

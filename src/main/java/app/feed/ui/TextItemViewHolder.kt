@@ -11,7 +11,7 @@ import app.compose2.MultiCaseFunction
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.TypedClickListener
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.support2.setLinkClickHandler
 import app.ui.support.HtmlImageGetter
 import com.bumptech.glide.Glide

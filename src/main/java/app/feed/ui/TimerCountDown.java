@@ -3,7 +3,7 @@ package app.feed.ui;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import app.feed.listener.FeedActionListener;
+import app.feed.FeedActionListener;
 import app.support2.ViewExtensionsKt;
 
 /**

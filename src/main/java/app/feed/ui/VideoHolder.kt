@@ -8,7 +8,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.binding.ModalTextBinding
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 import kotlin.math.roundToInt

@@ -3,7 +3,7 @@ package app.feed.ui
 import android.view.ViewGroup
 import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ButtonTouchListener
 import com.torlarel.app.fragment.ScrollChangeListener

@@ -22,7 +22,7 @@ import app.config4.AppConfig;
 
 import app.feed.TypedClickListener;
 
-import callbacks.FeedActionListener;
+import app.feed.FeedActionListener;
 
 public class DiscountCompactItem extends FrameLayout {
     public static final int DEFAULT_INDEX = 0;

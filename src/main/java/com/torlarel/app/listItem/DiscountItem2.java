@@ -40,7 +40,7 @@ import app.dispatch10.TaskDispatcher;
 
 import app.notifications.ItemClickListener;
 
-import callbacks.FeedActionListener;
+import app.feed.FeedActionListener;
 
 import app.feed.TypedClickListener;
 

@@ -2,7 +2,10 @@ package com.torlarel.app.model
 
 import com.google.gson.annotations.SerializedName
 
-/** A reward the user collects toward: how many points they have of how many it takes. */
+/**
+ * A reward the user collects toward: how many points they have of how many it takes. A feed "club"
+ * row shows one, with its counter style, its action and its footer button.
+ */
 data class CardData(
     @SerializedName("subject") val subject: String? = null,
     @SerializedName("fine_print") val finePrint: String? = null,
@@ -10,4 +13,12 @@ data class CardData(
     @SerializedName("points_received") val pointsReceived: Int = 0,
     @SerializedName("points_threshold") val pointsThreshold: Int = 0,
     @SerializedName("show_counter") val showCounter: Boolean = false,
-)
+    @SerializedName("counter_type") val counterType: String? = null,
+    @SerializedName("state_copy") val stateCopy: String? = null,
+    @SerializedName("fine_print_icon") val finePrintIcon: String? = null,
+    @SerializedName("route_title") val routeTitle: String? = null,
+    @SerializedName("scanned") val scanned: Boolean = false,
+    @SerializedName("disabled") val disabled: Boolean = false,
+    @SerializedName("action") val action: ClubActions? = null,
+    @SerializedName("footer_button") val footerButton: FooterButton? = null,
+) : RouteInfo()

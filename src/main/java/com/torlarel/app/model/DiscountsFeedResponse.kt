@@ -1,7 +1,21 @@
 package com.torlarel.app.model
 
 import com.google.gson.annotations.SerializedName
+import com.torlarel.app.feed.model.CompactLink
 import com.torlarel.app.feed.model.Footer
+import com.torlarel.app.feed.model.GameStats
+import com.torlarel.app.feed.model.Prices
+import com.torlarel.app.feed.model.ScratchCard
+import com.torlarel.app.feed.model.SearchData
+import com.torlarel.app.feed.model.SimpleBarcode
+import com.torlarel.app.feed.model.SimpleContentData
+import com.torlarel.app.feed.model.SingleItemData
+import com.torlarel.app.feed.model.Statistics
+import com.torlarel.app.feed.model.StatusActionCardData
+import com.torlarel.app.feed.model.StoreDetails
+import com.torlarel.app.feed.model.TabContainer
+import com.torlarel.app.feed.model.VideoData
+import com.torlarel.app.feed.model.WebViewData
 
 /**
  * A feed page (pages/{id}): the store it is for, its settings, the optional preview, animation,
@@ -28,6 +42,10 @@ data class DiscountsFeedResponse(
 
     data class Preview(
         @SerializedName("url") val url: String? = null,
+        @SerializedName("type") val type: String? = null,
+        @SerializedName("specials") val specials: List<FeedItem>? = null,
+        @SerializedName("age_gate") val ageGate: Boolean = false,
+        @SerializedName("age_gate_url") val ageGateUrl: String? = null,
     ) : RouteInfo()
 
     data class Animation(
@@ -36,6 +54,19 @@ data class DiscountsFeedResponse(
 
     data class CarouselInfo(
         @SerializedName("auto_scroll") val autoScroll: Boolean = false,
+        @SerializedName("carousel_title") val carouselTitle: String? = null,
+        @SerializedName("carousel_link_copy") val carouselLinkCopy: String? = null,
+        @SerializedName("carousel_function") val carouselFunction: String? = null,
+        @SerializedName("carousel_page_id") val carouselPageId: String? = null,
+        @SerializedName("columns") val columns: String = "1",
+    )
+
+    /** How an item sits in the feed's grid: its share of the row and its edge padding. */
+    data class Row(
+        @SerializedName("columns") val columns: String? = null,
+        @SerializedName("full_bleed") val fullBleed: Boolean = false,
+        @SerializedName("full_bleed_top_padding") val fullBleedTopPadding: Boolean = false,
+        @SerializedName("full_bleed_bottom_padding") val fullBleedBottomPadding: Boolean = false,
     )
 
     /** One item of a feed page; type says how it shows, element holds what it shows. */
@@ -43,6 +74,29 @@ data class DiscountsFeedResponse(
         @SerializedName("id") val id: String? = null,
         @SerializedName("type") val type: String? = null,
         @SerializedName("element") val element: Element? = null,
-        @SerializedName("carouselInfo") val carouselInfo: CarouselInfo? = null,
+        @SerializedName("carouselInfo") val carouselInfo: CarouselInfo = CarouselInfo(),
+        @SerializedName("row") val row: Row? = null,
+        @SerializedName("row_color") val row_color: String? = null,
+        @SerializedName("carousel_items") val carouselItems: List<FeedItem> = emptyList(),
+        @SerializedName("discount_data") val discountData: DiscountData = DiscountData(),
+        @SerializedName("club_data") val clubData: CardData = CardData(),
+        @SerializedName("fuel_rewards_data") val fuelRewardsData: FuelRewardsData? = null,
+        @SerializedName("prices") val prices: Prices? = null,
+        @SerializedName("store_details") val storeDetails: StoreDetails? = null,
+        @SerializedName("simple_content_data") val simpleContentData: SimpleContentData? = null,
+        @SerializedName("search") val search: SearchData? = null,
+        @SerializedName("footer") val footer: Footer? = null,
+        @SerializedName("statistics") val statistics: Statistics? = null,
+        @SerializedName("single_item") val singleItem: SingleItemData? = null,
+        @SerializedName("webview") val webview: WebViewData? = null,
+        @SerializedName("video") val video: VideoData? = null,
+        @SerializedName("game_stats") val gameStats: GameStats? = null,
+        @SerializedName("compact_link") val compactLink: CompactLink? = null,
+        @SerializedName("scratch_card") val scratchCard: ScratchCard? = null,
+        @SerializedName("simple_barcode") val simpleBarcode: SimpleBarcode? = null,
+        @SerializedName("tab_container") val tabContainer: TabContainer? = null,
+        @SerializedName("status_action_card_data") val statusActionCardData: StatusActionCardData? = null,
+        @SerializedName("separator") val separator: Separator? = null,
+        @SerializedName("special") val special: SpecialContentData? = null,
     )
 }

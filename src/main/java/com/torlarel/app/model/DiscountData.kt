@@ -1,0 +1,45 @@
+package com.torlarel.app.model
+
+import android.location.Location
+import com.google.gson.annotations.SerializedName
+
+/** A discount as a feed row shows it: its copy, how often it may be used, and where. */
+data class DiscountData(
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("headline") val headline: String = "",
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("fine_print_text") val finePrintText: String? = null,
+    @SerializedName("banner_url") val bannerURL: String? = null,
+    @SerializedName("redeemed") val redeemed: Boolean = false,
+    @SerializedName("online_only") val isOnlineOnly: Boolean = false,
+    @SerializedName("geo") val geo: List<GeoArea>? = null,
+    @SerializedName("statistics") val statisticsData: StatisticsData? = null,
+    @SerializedName("settings") val settings: Settings = Settings(),
+    @SerializedName("animation") val animation: DiscountsFeedResponse.Animation? = null,
+) : RouteInfo() {
+    data class Settings(
+        @SerializedName("required_gated_modal") val requiredGatedModal: String? = null,
+        @SerializedName("interactive_disabled") val interactive_disabled: Boolean = false,
+        @SerializedName("interactive_set") val interactive_set: Boolean = false,
+        @SerializedName("show_participating") val showParticipating: Boolean = false,
+        @SerializedName("participating_copy") val participatingCopy: String? = null,
+    )
+
+    /** A circle, radius in metres, inside which the discount may be redeemed. */
+    data class GeoArea(
+        @SerializedName("latitude") val latitude: Double = 0.0,
+        @SerializedName("longitude") val longitude: Double = 0.0,
+        @SerializedName("radius") val radius: Float = 0f,
+    )
+
+    /** No areas means anywhere. */
+    fun isRedeemableGeo(latitude: Float, longitude: Float): Boolean {
+        val areas = geo
+        if (areas.isNullOrEmpty()) return true
+        val distance = FloatArray(1)
+        return areas.any {
+            Location.distanceBetween(latitude.toDouble(), longitude.toDouble(), it.latitude, it.longitude, distance)
+            distance[0] <= it.radius
+        }
+    }
+}
