@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalvivio.client.android.app.gpm.R;
 
-import app.support2.CoreEventHandler;
-import va.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the barcode item. The root is always a FrameLayout, so getRoot needs no variant
  * switch. itemLink and itemMessage are nested bindings for included layouts.
  */
-public final class BarcodeItemBinding implements Listener {
+public final class BarcodeItemBinding implements ViewBinding {
     public final FrameLayout root;
     public final TextView callSupport;
     public final TextView value;
@@ -82,84 +82,84 @@ public final class BarcodeItemBinding implements Listener {
         View view = inflater.inflate(R.layout.item_barcode, viewGroup, false);
         // parent is set before each lookup, so the exception names the first view not found.
         int parent = com.instabug.all.R.id.add;
-        ImageView val = (ImageView) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.add);
+        ImageView val = (ImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.add);
         if(val != null){
             parent = R.id.altId;
-            TextView title = (TextView) CoreEventHandler.findChildViewById(view, R.id.altId);
+            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.altId);
             if(title != null){
                 parent = R.id.altIdContainer;
-                LinearLayout layout = (LinearLayout) CoreEventHandler.findChildViewById(view, R.id.altIdContainer);
+                LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.altIdContainer);
                 if(layout != null){
                     parent = R.id.altIdText;
-                    TextView subject = (TextView) CoreEventHandler.findChildViewById(view, R.id.altIdText);
+                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.altIdText);
                     if(subject != null){
                         parent = R.id.arrow;
-                        ImageView icon = (ImageView) CoreEventHandler.findChildViewById(view, R.id.arrow);
+                        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.arrow);
                         if(icon != null){
                             parent = R.id.errorText;
-                            TextView errorText = (TextView) CoreEventHandler.findChildViewById(view, R.id.errorText);
+                            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.errorText);
                             if(errorText != null){
                                 parent = com.instabug.all.R.id.image;
-                                AppCompatImageView barcodeImg = (AppCompatImageView) CoreEventHandler.findChildViewById(view,
+                                AppCompatImageView barcodeImg = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                         com.instabug.all.R.id.image);
                                 if(barcodeImg != null){
                                     parent = R.id.itemLink;
                                     // The included view is bound by its own binding. A view
                                     // missing inside it throws from there with that view's id, not
                                     // with itemLink's.
-                                    View itemlink = CoreEventHandler.findChildViewById(view, R.id.itemLink);
+                                    View itemlink = ViewBindings.findChildViewById(view, R.id.itemLink);
                                     if(itemlink != null){
                                         ItemLayoutBinding link = ItemLayoutBinding.bindIcon(itemlink);
                                         parent = R.id.itemMessage;
-                                        View itemMsg = CoreEventHandler.findChildViewById(view, R.id.itemMessage);
+                                        View itemMsg = ViewBindings.findChildViewById(view, R.id.itemMessage);
                                         if(itemMsg != null){
                                             // The same applies to the message include: bindMessage
                                             // needs a FrameLayout root with body, container,
                                             // header and header_img.
                                             ModalTextBinding message = ModalTextBinding.bindMessage(itemMsg);
                                             parent = R.id.iv_barcode;
-                                            AppCompatImageView barcode = (AppCompatImageView) CoreEventHandler.findChildViewById(view,
+                                            AppCompatImageView barcode = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                                     R.id.iv_barcode);
                                             if(barcode != null){
                                                 parent = R.id.iv_qrcode;
-                                                AppCompatImageView qrCode = (AppCompatImageView) CoreEventHandler.findChildViewById(view,
+                                                AppCompatImageView qrCode = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                                         R.id.iv_qrcode);
                                                 if(qrCode != null){
                                                     parent = R.id.offerDetails;
-                                                    TextView offerDetails = (TextView) CoreEventHandler.findChildViewById(view, R.id.offerDetails);
+                                                    TextView offerDetails = (TextView) ViewBindings.findChildViewById(view, R.id.offerDetails);
                                                     if(offerDetails != null){
                                                         parent = R.id.offerDetailsContainer;
-                                                        LinearLayout offerContainer = (LinearLayout) CoreEventHandler.findChildViewById(view,
+                                                        LinearLayout offerContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                                                                 R.id.offerDetailsContainer);
                                                         if(offerContainer != null){
                                                             parent = R.id.offerDetailsImage;
-                                                            ImageView offerDetailsImage = (ImageView) CoreEventHandler.findChildViewById(view,
+                                                            ImageView offerDetailsImage = (ImageView) ViewBindings.findChildViewById(view,
                                                                     R.id.offerDetailsImage);
                                                             if(offerDetailsImage != null){
                                                                 parent = R.id.pay_container;
-                                                                ConstraintLayout cnstLayout = (ConstraintLayout) CoreEventHandler.findChildViewById(view,
+                                                                ConstraintLayout cnstLayout = (ConstraintLayout) ViewBindings.findChildViewById(view,
                                                                         R.id.pay_container);
                                                                 if(cnstLayout != null){
                                                                     parent = R.id.pay_finePrint;
-                                                                    TextView payFinePrint = (TextView) CoreEventHandler.findChildViewById(view,
+                                                                    TextView payFinePrint = (TextView) ViewBindings.findChildViewById(view,
                                                                             R.id.pay_finePrint);
                                                                     if(payFinePrint != null){
                                                                         parent = R.id.pay_headline;
-                                                                        TextView payHeadline = (TextView) CoreEventHandler.findChildViewById(view,
+                                                                        TextView payHeadline = (TextView) ViewBindings.findChildViewById(view,
                                                                                 R.id.pay_headline);
                                                                         if(payHeadline != null){
                                                                             // toggleButton must exist, but it is not stored in
                                                                             // the binding.
                                                                             parent = R.id.toggleButton;
-                                                                            SwitchCompat toggleButton = (SwitchCompat) CoreEventHandler.findChildViewById(view,
+                                                                            SwitchCompat toggleButton = (SwitchCompat) ViewBindings.findChildViewById(view,
                                                                                     R.id.toggleButton);
                                                                             if(toggleButton != null){
                                                                                 parent = R.id.tv_callSupport;
-                                                                                TextView callSupport = (TextView) CoreEventHandler.findChildViewById(view,
+                                                                                TextView callSupport = (TextView) ViewBindings.findChildViewById(view,
                                                                                         R.id.tv_callSupport);
                                                                                 if(callSupport != null){
                                                                                     parent = R.id.value;
-                                                                                    TextView value = (TextView) CoreEventHandler.findChildViewById(view,
+                                                                                    TextView value = (TextView) ViewBindings.findChildViewById(view,
                                                                                             R.id.value);
                                                                                     if(value != null){
                                                                                         // The root is cast to FrameLayout only here, after

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingbase.Listener;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalvivio.client.android.app.gpm.R;
 
@@ -14,7 +14,7 @@ import com.jalvivio.client.android.app.gpm.R;
  * Binding for the collection item layout. Its root view is itself the RecyclerView, so root and
  * recycler hold the same instance.
  */
-public final class CollectionItemBinding implements Listener {
+public final class CollectionItemBinding implements ViewBinding {
   // Selects which layout this binding was created for; getRoot() switches on it.
   public final int variant;
 

@@ -22,15 +22,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.customView.RTToolbar;
 
-import util.ViewLookup;
-import views.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Covers three layouts selected by viewIndex: 0 has a FrameLayout root, 1 a ConstraintLayout and 2
  * an RTToolbar. Only layout 2 has a bind method. The field names follow that layout, so in layouts
  * 0 and 1 they hold unrelated widgets; ivBack, for instance, is a Button there.
  */
-public final class InboxBinding implements Listener {
+public final class InboxBinding implements ViewBinding {
 
     // Selects which of the merged layouts this instance holds.
     public final int viewIndex;
@@ -180,47 +180,47 @@ public final class InboxBinding implements Listener {
     public static InboxBinding bind(View root) {
         // missingId always holds the id of the lookup in progress, so the message after the chain
         // names the one that failed.
-        int missingId = R.id_2.btn_skip;
-        TextView btnSkip = (TextView) ViewLookup.findChild(root, R.id_2.btn_skip);
+        int missingId = R.id.btn_skip;
+        TextView btnSkip = (TextView) ViewBindings.findChildViewById(root, R.id.btn_skip);
         if (btnSkip != null) {
-            missingId = R.id_2.deleteAll;
-            TextView deleteAll = (TextView) ViewLookup.findChild(root, R.id_2.deleteAll);
+            missingId = R.id.deleteAll;
+            TextView deleteAll = (TextView) ViewBindings.findChildViewById(root, R.id.deleteAll);
             if (deleteAll != null) {
-                missingId = R.id_2.filter_applied;
-                TextView filterApplied = (TextView) ViewLookup.findChild(root, R.id_2.filter_applied);
+                missingId = R.id.filter_applied;
+                TextView filterApplied = (TextView) ViewBindings.findChildViewById(root, R.id.filter_applied);
                 if (filterApplied != null) {
-                    missingId = R.id_2.filter_empty;
-                    ImageView filterEmpty = (ImageView) ViewLookup.findChild(root, R.id_2.filter_empty);
+                    missingId = R.id.filter_empty;
+                    ImageView filterEmpty = (ImageView) ViewBindings.findChildViewById(root, R.id.filter_empty);
                     if (filterEmpty != null) {
-                        missingId = R.id_2.full_width_img;
-                        ImageView fullWidthImg = (ImageView) ViewLookup.findChild(root, R.id_2.full_width_img);
+                        missingId = R.id.full_width_img;
+                        ImageView fullWidthImg = (ImageView) ViewBindings.findChildViewById(root, R.id.full_width_img);
                         if (fullWidthImg != null) {
-                            missingId = R.id_2.inbox_empty;
-                            ImageView inboxEmpty = (ImageView) ViewLookup.findChild(root, R.id_2.inbox_empty);
+                            missingId = R.id.inbox_empty;
+                            ImageView inboxEmpty = (ImageView) ViewBindings.findChildViewById(root, R.id.inbox_empty);
                             if (inboxEmpty != null) {
-                                missingId = R.id_2.inbox_filled;
-                                TextView inboxFilled = (TextView) ViewLookup.findChild(root, R.id_2.inbox_filled);
+                                missingId = R.id.inbox_filled;
+                                TextView inboxFilled = (TextView) ViewBindings.findChildViewById(root, R.id.inbox_filled);
                                 if (inboxFilled != null) {
-                                    missingId = R.id_2.iv_back;
-                                    ImageView ivBack = (ImageView) ViewLookup.findChild(root, R.id_2.iv_back);
+                                    missingId = R.id.iv_back;
+                                    ImageView ivBack = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_back);
                                     if (ivBack != null) {
-                                        missingId = R.id_2.navFilter;
-                                        RelativeLayout navFilter = (RelativeLayout) ViewLookup.findChild(root, R.id_2.navFilter);
+                                        missingId = R.id.navFilter;
+                                        RelativeLayout navFilter = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.navFilter);
                                         if (navFilter != null) {
-                                            missingId = R.id_2.quitSignup;
-                                            TextView quitSignup = (TextView) ViewLookup.findChild(root, R.id_2.quitSignup);
+                                            missingId = R.id.quitSignup;
+                                            TextView quitSignup = (TextView) ViewBindings.findChildViewById(root, R.id.quitSignup);
                                             if (quitSignup != null) {
-                                                missingId = R.id_2.share;
-                                                ImageView share = (ImageView) ViewLookup.findChild(root, R.id_2.share);
+                                                missingId = R.id.share;
+                                                ImageView share = (ImageView) ViewBindings.findChildViewById(root, R.id.share);
                                                 if (share != null) {
-                                                    missingId = R.id_2.subtitle;
-                                                    TextView subtitle = (TextView) ViewLookup.findChild(root, R.id_2.subtitle);
+                                                    missingId = R.id.subtitle;
+                                                    TextView subtitle = (TextView) ViewBindings.findChildViewById(root, R.id.subtitle);
                                                     if (subtitle != null) {
-                                                        missingId = R.id_2.titleContainer;
-                                                        LinearLayout titleContainer = (LinearLayout) ViewLookup.findChild(root, R.id_2.titleContainer);
+                                                        missingId = R.id.titleContainer;
+                                                        LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.titleContainer);
                                                         if (titleContainer != null) {
-                                                            missingId = R.id_2.tvTitle;
-                                                            TextView tvTitle = (TextView) ViewLookup.findChild(root, R.id_2.tvTitle);
+                                                            missingId = R.id.tvTitle;
+                                                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTitle);
                                                             if (tvTitle != null) {
                                                                 // The root is cast to RTToolbar only after all
                                                                 // children are found. A root of another type

@@ -22,14 +22,14 @@ import com.instabug.all.R;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.torlarel.app.customView.TagsView;
 
-import app.support2.CoreEventHandler;
-import viewbinding.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding for several layouts. variant picks the root type, and only the root, one child view
  * and one extra object are kept.
  */
-public final class ItemLayoutBinding implements Listener {
+public final class ItemLayoutBinding implements ViewBinding {
 
     // Which layout this binding holds; decides the type of the root view.
     public final int variant;
@@ -117,16 +117,16 @@ public final class ItemLayoutBinding implements Listener {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.item;
-            TextView item = (TextView) CoreEventHandler.findChildView(root, id);
+            TextView item = (TextView) ViewBindings.findChildViewById(root, id);
             if (item != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.itemIcon;
-                ImageView itemIcon = (ImageView) CoreEventHandler.findChildView(root, id);
+                ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (itemIcon != null) {
                     id = com.jalvivio.client.android.app.gpm.R.id.value;
-                    TextView value = (TextView) CoreEventHandler.findChildView(root, id);
+                    TextView value = (TextView) ViewBindings.findChildViewById(root, id);
                     if (value != null) {
                         id = com.jalvivio.client.android.app.gpm.R.id.valueIcon;
-                        ImageView valueIcon = (ImageView) CoreEventHandler.findChildView(root, id);
+                        ImageView valueIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                         if (valueIcon != null) {
                             LinearLayout rootView1 = (LinearLayout) root;
                             return new ItemLayoutBinding(rootView1, item, value, 4);
@@ -149,10 +149,10 @@ public final class ItemLayoutBinding implements Listener {
         missingId:
         {
             id = R.id.icon;
-            ImageView icon = (ImageView) CoreEventHandler.findChildView(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
                 id = R.id.text;
-                TextView textView = (TextView) CoreEventHandler.findChildView(rootView, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     LinearLayout rootView1 = (LinearLayout) rootView;
                     return new ItemLayoutBinding(rootView1, icon, textView, 6);
@@ -173,16 +173,16 @@ public final class ItemLayoutBinding implements Listener {
         missingId:
         {
             id = R.id.container;
-            FrameLayout container = (FrameLayout) CoreEventHandler.findChildView(rootView, id);
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.loader;
-                ProgressBar loader = (ProgressBar) CoreEventHandler.findChildView(rootView, id);
+                ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                 if (loader != null) {
                     id = R.id.message;
-                    TextView message = (TextView) CoreEventHandler.findChildView(rootView, id);
+                    TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (message != null) {
                         id = com.jalvivio.client.android.app.gpm.R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) CoreEventHandler.findChildView(rootView, id);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             FrameLayout rootView1 = (FrameLayout) rootView;
                             return new ItemLayoutBinding(rootView1, loader, recyclerView, 1);
@@ -203,10 +203,10 @@ public final class ItemLayoutBinding implements Listener {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.tv_timer;
-            TextView tvTimer = (TextView) CoreEventHandler.findChildView(rootView, id);
+            TextView tvTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTimer != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.tv_use;
-                TextView tvUse = (TextView) CoreEventHandler.findChildView(rootView, id);
+                TextView tvUse = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvUse != null) {
                     return new ItemLayoutBinding(rootView1, tvTimer, tvUse, 10);
                 }
@@ -226,13 +226,13 @@ public final class ItemLayoutBinding implements Listener {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.donut_progress;
-            CircularProgressBar donutProgress = (CircularProgressBar) CoreEventHandler.findChildView(root, id);
+            CircularProgressBar donutProgress = (CircularProgressBar) ViewBindings.findChildViewById(root, id);
             if (donutProgress != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.time_left;
-                TextView timeLeft = (TextView) CoreEventHandler.findChildView(root, id);
+                TextView timeLeft = (TextView) ViewBindings.findChildViewById(root, id);
                 if (timeLeft != null) {
                     id = com.jalvivio.client.android.app.gpm.R.id.time_text;
-                    TextView timeText = (TextView) CoreEventHandler.findChildView(root, id);
+                    TextView timeText = (TextView) ViewBindings.findChildViewById(root, id);
                     if (timeText != null) {
                         ConstraintLayout rootView1 = (ConstraintLayout) root;
                         return new ItemLayoutBinding(rootView1, donutProgress, timeLeft, 7);

@@ -20,14 +20,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.jalvivio.client.android.app.gpm.R;
 
-import app.support2.CoreEventHandler;
-import va.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by several item layouts; variant picks the cast in getRoot. Which view lands in
  * which field depends on the factory and on the constructor overload its call resolves to.
  */
-public final class ItemLayoutBinding2 implements Listener {
+public final class ItemLayoutBinding2 implements ViewBinding {
     // Layout this binding was created for; decides the type of the root view.
     public final int variant;
     public final ViewGroup root;
@@ -59,25 +59,25 @@ public final class ItemLayoutBinding2 implements Listener {
         // parent always holds the id about to be looked up, so after a null it names the first
         // missing view.
         int parent = com.google.android.libraries.places.R.id.barrier;
-        Barrier barrier = (Barrier) CoreEventHandler.findChildViewById(view, com.google.android.libraries.places.R.id.barrier);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, com.google.android.libraries.places.R.id.barrier);
         if(barrier != null){
             parent = R.id.barrier2;
-            Barrier barrier2 = (Barrier) CoreEventHandler.findChildViewById(view, R.id.barrier2);
+            Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(view, R.id.barrier2);
             if(barrier2 != null){
                 parent = R.id.favBadge;
-                ImageView fb = (ImageView) CoreEventHandler.findChildViewById(view, R.id.favBadge);
+                ImageView fb = (ImageView) ViewBindings.findChildViewById(view, R.id.favBadge);
                 if(fb != null){
                     parent = R.id.gasPrice;
-                    TextView title = (TextView) CoreEventHandler.findChildViewById(view, R.id.gasPrice);
+                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.gasPrice);
                     if(title != null){
                         parent = com.instabug.all.R.id.icon;
-                        ShapeableImageView icon = (ShapeableImageView) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.icon);
+                        ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
                         if(icon != null){
                             parent = R.id.mainContainer;
-                            LinearLayout mainContainer = (LinearLayout) CoreEventHandler.findChildViewById(view, R.id.mainContainer);
+                            LinearLayout mainContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainContainer);
                             if(mainContainer != null){
                                 parent = R.id.overlay;
-                                ImageView overlay = (ImageView) CoreEventHandler.findChildViewById(view, R.id.overlay);
+                                ImageView overlay = (ImageView) ViewBindings.findChildViewById(view, R.id.overlay);
                                 if(overlay != null){
                                     return new ItemLayoutBinding2((ConstraintLayout) view, fb, title, icon, mainContainer, overlay, 7);
                                 }
@@ -104,22 +104,22 @@ public final class ItemLayoutBinding2 implements Listener {
         View view = inflater.inflate(R.layout.item_modal_text_item, viewGroup, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         int parent = com.instabug.all.R.id.icon;
-        AppCompatImageView val = (AppCompatImageView) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.icon);
+        AppCompatImageView val = (AppCompatImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
         if(val != null){
             parent = R.id.label;
-            TextView title = (TextView) CoreEventHandler.findChildViewById(view, R.id.label);
+            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if(title != null){
                 parent = R.id.rightContainer;
-                LinearLayout rightContainer = (LinearLayout) CoreEventHandler.findChildViewById(view, R.id.rightContainer);
+                LinearLayout rightContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.rightContainer);
                 if(rightContainer != null){
                     parent = R.id.right_subject;
-                    TextView fb = (TextView) CoreEventHandler.findChildViewById(view, R.id.right_subject);
+                    TextView fb = (TextView) ViewBindings.findChildViewById(view, R.id.right_subject);
                     if(fb != null){
                         parent = R.id.right_text;
-                        TextView rightText = (TextView) CoreEventHandler.findChildViewById(view, R.id.right_text);
+                        TextView rightText = (TextView) ViewBindings.findChildViewById(view, R.id.right_text);
                         if(rightText != null){
                             parent = R.id.subject;
-                            TextView detail = (TextView) CoreEventHandler.findChildViewById(view, R.id.subject);
+                            TextView detail = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
                             if(detail != null){
                                 return new ItemLayoutBinding2(layout, val, title, fb, rightText, detail, 8);
                             }
@@ -140,19 +140,19 @@ public final class ItemLayoutBinding2 implements Listener {
     public static ItemLayoutBinding2 inflateOptionBox(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_option_box, viewGroup, false);
         int parent = com.instabug.all.R.id.checkbox;
-        RadioButton val = (RadioButton) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.checkbox);
+        RadioButton val = (RadioButton) ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
         if(val != null){
             parent = R.id.finePrint;
-            TextView title = (TextView) CoreEventHandler.findChildViewById(view, R.id.finePrint);
+            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.finePrint);
             if(title != null){
                 parent = com.instabug.all.R.id.icon;
-                ImageView icon = (ImageView) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.icon);
+                ImageView icon = (ImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
                 if(icon != null){
                     parent = R.id.subject;
-                    TextView subject = (TextView) CoreEventHandler.findChildViewById(view, R.id.subject);
+                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
                     if(subject != null){
                         parent = R.id.toggleButton;
-                        SwitchMaterial switchMaterial = (SwitchMaterial) CoreEventHandler.findChildViewById(view, R.id.toggleButton);
+                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, R.id.toggleButton);
                         if(switchMaterial != null){
                             return new ItemLayoutBinding2((ViewGroup) (ConstraintLayout) view, (View) val, (View) title, icon,
                                     subject, (Object) switchMaterial, 10);

@@ -25,15 +25,15 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalvivio.client.android.app.gpm.R;
 
-import app.support2.CoreEventHandler;
-import viewbinding.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one of three view trees in a shared set of fields. Each constructor decides which view
  * goes into which slot, so a field's view type depends on variant; check variant before casting a
  * field.
  */
-public final class ItemModalInputBinding implements Listener {
+public final class ItemModalInputBinding implements ViewBinding {
 
     // Which of the three layouts this binding holds; decides the type of the root view.
     public final int variant;
@@ -191,46 +191,46 @@ public final class ItemModalInputBinding implements Listener {
         missingId:
         {
             id = R.id.amount;
-            AutoCompleteTextView amount = (AutoCompleteTextView) CoreEventHandler.findChildView(rootView, id);
+            AutoCompleteTextView amount = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (amount != null) {
                 id = R.id.amountContainer;
-                TextInputLayout amountContainer = (TextInputLayout) CoreEventHandler.findChildView(rootView, id);
+                TextInputLayout amountContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (amountContainer != null) {
                     id = R.id.code;
-                    TextInputEditText code = (TextInputEditText) CoreEventHandler.findChildView(rootView, id);
+                    TextInputEditText code = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                     if (code != null) {
                         id = R.id.codeContainer;
-                        TextInputLayout codeContainer = (TextInputLayout) CoreEventHandler.findChildView(rootView, id);
+                        TextInputLayout codeContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                         if (codeContainer != null) {
                             // This id comes from a library's R class rather than the app's, but
                             // the lookup still searches this inflated tree.
                             id = com.instabug.all.R.id.icon;
-                            AppCompatImageView icon = (AppCompatImageView) CoreEventHandler.findChildView(rootView, id);
+                            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                             if (icon != null) {
                                 // The root is cast only once the earlier children are found. A
                                 // root that is not a LinearLayout fails with ClassCastException,
                                 // not the missing-view error.
                                 LinearLayout rootView1 = (LinearLayout) rootView;
                                 id = R.id.label;
-                                TextView label = (TextView) CoreEventHandler.findChildView(rootView, id);
+                                TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (label != null) {
                                     id = R.id.subHeaderContainer;
-                                    LinearLayout subHeaderContainer = (LinearLayout) CoreEventHandler.findChildView(rootView, id);
+                                    LinearLayout subHeaderContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (subHeaderContainer != null) {
                                         id = R.id.sub_icon;
-                                        AppCompatImageView subIcon = (AppCompatImageView) CoreEventHandler.findChildView(rootView, id);
+                                        AppCompatImageView subIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (subIcon != null) {
                                             id = R.id.sub_text;
-                                            TextView subText = (TextView) CoreEventHandler.findChildView(rootView, id);
+                                            TextView subText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (subText != null) {
                                                 id = R.id.subject;
-                                                TextView subject = (TextView) CoreEventHandler.findChildView(rootView, id);
+                                                TextView subject = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (subject != null) {
                                                     id = R.id.textContainer;
-                                                    LinearLayout textContainer = (LinearLayout) CoreEventHandler.findChildView(rootView, id);
+                                                    LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (textContainer != null) {
                                                         id = R.id.toggleButton;
-                                                        SwitchCompat toggleButton = (SwitchCompat) CoreEventHandler.findChildView(rootView, id);
+                                                        SwitchCompat toggleButton = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
                                                         if (toggleButton != null) {
                                                             return new ItemModalInputBinding(rootView1, amount, amountContainer, code,
                                                                     codeContainer, icon, label, subHeaderContainer, subIcon, subText, subject, textContainer,
@@ -263,50 +263,50 @@ public final class ItemModalInputBinding implements Listener {
         missingId:
         {
             id = R.id.constraintLayout3;
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) CoreEventHandler.findChildView(rootView, id);
+            ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout3 != null) {
                 id = R.id.filterContainer;
-                LinearLayout filterContainer = (LinearLayout) CoreEventHandler.findChildView(rootView, id);
+                LinearLayout filterContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (filterContainer != null) {
                     id = R.id.filterIcon;
-                    ImageView filterIcon = (ImageView) CoreEventHandler.findChildView(rootView, id);
+                    ImageView filterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (filterIcon != null) {
                         id = R.id.filterListContainer;
-                        LinearLayout filterListContainer = (LinearLayout) CoreEventHandler.findChildView(rootView, id);
+                        LinearLayout filterListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (filterListContainer != null) {
                             id = R.id.filterText;
-                            TextView filterText = (TextView) CoreEventHandler.findChildView(rootView, id);
+                            TextView filterText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (filterText != null) {
                                 // The guideline and linearLayout3 must exist, but they are only
                                 // checked and not kept.
                                 id = R.id.guideline;
-                                if ((Guideline) CoreEventHandler.findChildView(rootView, id) != null) {
+                                if ((Guideline) ViewBindings.findChildViewById(rootView, id) != null) {
                                     id = R.id.linearLayout3;
-                                    if ((ConstraintLayout) CoreEventHandler.findChildView(rootView, id) != null) {
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                                         id = R.id.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) CoreEventHandler.findChildView(rootView, id);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                         if (progressBar != null) {
                                             id = R.id.storeListContainer;
-                                            View storeListContainer = CoreEventHandler.findChildView(rootView, id);
+                                            View storeListContainer = ViewBindings.findChildViewById(rootView, id);
                                             if (storeListContainer != null) {
                                                 // bindContainer checks the container's own children
                                                 // and throws its own missing-view error before the
                                                 // remaining lookups here run.
                                                 ItemLayoutBinding storeListBinding = ItemLayoutBinding.bindContainer(storeListContainer);
                                                 id = R.id.store_tabs;
-                                                TabLayout storeTabs = (TabLayout) CoreEventHandler.findChildView(rootView, id);
+                                                TabLayout storeTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (storeTabs != null) {
                                                     id = R.id.store_tabs_container;
-                                                    FrameLayout storeTabsContainer = (FrameLayout) CoreEventHandler.findChildView(rootView, id);
+                                                    FrameLayout storeTabsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (storeTabsContainer != null) {
                                                         id = com.instabug.all.R.id.title;
-                                                        TextView title = (TextView) CoreEventHandler.findChildView(rootView, id);
+                                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (title != null) {
                                                             id = R.id.verticalSeparator;
-                                                            View verticalSeparator = CoreEventHandler.findChildView(rootView, id);
+                                                            View verticalSeparator = ViewBindings.findChildViewById(rootView, id);
                                                             if (verticalSeparator != null) {
                                                                 id = R.id.view;
-                                                                View view = CoreEventHandler.findChildView(rootView, id);
+                                                                View view = ViewBindings.findChildViewById(rootView, id);
                                                                 if (view != null) {
                                                                     // The root cast happens only after every child is
                                                                     // found, so a missing child is reported before a

@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import views.Listener;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Covers four layouts selected by stateIndex 0 to 3. Only layout 1 has a SwipeRefreshLayout root;
  * the other three have a FrameLayout root. titleText and messageText are TextViews in all four.
  */
-public final class ListStateBinding implements Listener {
+public final class ListStateBinding implements ViewBinding {
 
     // Selects which of the merged layouts this instance holds.
     public final int stateIndex;

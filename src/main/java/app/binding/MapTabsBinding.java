@@ -22,14 +22,14 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.tabs.TabLayout;
 import com.torlarel.app.customView.LockableViewPager;
 
-import views.Listener;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Covers two layouts selected by pageIndex: 1 has a CoordinatorLayout root and 0 a
  * ConstraintLayout root. There is no bind method here, so both constructors are called directly.
  * Shared fields hold different types per layout, and callers must cast by pageIndex.
  */
-public final class MapTabsBinding implements Listener {
+public final class MapTabsBinding implements ViewBinding {
 
     // Selects which of the merged layouts this instance holds.
     public final int pageIndex;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import bindingbase.Listener;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.listItem.DiscountCompactItem;
@@ -19,14 +19,14 @@ import com.torlarel.app.listItem.EmptyItem;
 import com.torlarel.app.listItem.FuelRewardItem;
 import com.torlarel.app.listItem.LevelItem;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shared binding for several modal item layouts. Variant records which factory built it, and
  * getRoot casts root to that layout's root type, so a root of another type throws
  * ClassCastException.
  */
-public final class ModalItemBinding implements Listener {
+public final class ModalItemBinding implements ViewBinding {
   // Selects which layout this binding was created for; getRoot() switches on it.
   public final int variant;
 
@@ -76,38 +76,38 @@ public final class ModalItemBinding implements Listener {
     int id;
     missingId: {
       id = R.id.card_container;
-      if ((CardView) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((CardView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       // The root is cast after the first check, so a root of the wrong type throws before the
       // remaining IDs are checked.
       DiscountCompactItem item = (DiscountCompactItem) rootView;
       id = R.id.fine_print;
-      if ((TextView) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       id = R.id.imgView;
-      if ((ImageView) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       id = R.id.subject;
-      if ((TextView) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       id = R.id.tags;
-      View tags = ViewLookup.findChildViewById(rootView, id);
+      View tags = ViewBindings.findChildViewById(rootView, id);
       if (tags == null) {
         break missingId;
       }
       // The nested tags layout is bound only so its own required children are checked. The result
       // is dropped.
-      TagsBinding.bind(tags);
+      ItemLayoutBinding.bindTimer(tags);
       id = R.id.toggleButton;
-      if ((CheckBox) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((CheckBox) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       id = R.id.waitState;
-      if ((LinearLayout) ViewLookup.findChildViewById(rootView, id) == null) {
+      if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
       return new ModalItemBinding(item, item, 0);
@@ -121,7 +121,7 @@ public final class ModalItemBinding implements Listener {
    * The store address text becomes content. Variant 7 makes getRoot return the root as a CardView.
    */
   public static ModalItemBinding bindStoreAddress(View rootView) {
-    TextView storeAddress = (TextView) ViewLookup.findChildViewById(rootView, R.id.store_address);
+    TextView storeAddress = (TextView) ViewBindings.findChildViewById(rootView, R.id.store_address);
     if (storeAddress == null) {
       String missingId = rootView.getResources().getResourceName(R.id.store_address);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -134,7 +134,7 @@ public final class ModalItemBinding implements Listener {
    * getRoot.
    */
   public static ModalItemBinding bindTurnOn(View rootView) {
-    TextView turnOn = (TextView) ViewLookup.findChildViewById(rootView, R.id.turnOn);
+    TextView turnOn = (TextView) ViewBindings.findChildViewById(rootView, R.id.turnOn);
     if (turnOn == null) {
       String missingId = rootView.getResources().getResourceName(R.id.turnOn);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -150,7 +150,7 @@ public final class ModalItemBinding implements Listener {
       ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_modal_field_container, parent, false);
     LinearLayout fieldContainer =
-        (LinearLayout) ViewLookup.findChildViewById(root, R.id.fieldContainer);
+        (LinearLayout) ViewBindings.findChildViewById(root, R.id.fieldContainer);
     if (fieldContainer == null) {
       String missingId = root.getResources().getResourceName(R.id.fieldContainer);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

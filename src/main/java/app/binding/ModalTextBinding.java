@@ -18,14 +18,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.customView.CollapsibleToolbar;
 
-import app.support2.CoreEventHandler;
-import va.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by several layouts; variant picks the root cast. The child views are stored as
  * Object, so callers must cast them according to the variant.
  */
-public final class ModalTextBinding implements Listener {
+public final class ModalTextBinding implements ViewBinding {
     // Layout this binding was created for; decides the type of the root view.
     public final int variant;
     public final ViewGroup root;
@@ -51,16 +51,16 @@ public final class ModalTextBinding implements Listener {
     public static ModalTextBinding bindMessage(View view) {
         // parent tracks the id being looked up, so the exception names the first missing view.
         int parent = R.id.body;
-        TextView body = (TextView) CoreEventHandler.findChildViewById(view, R.id.body);
+        TextView body = (TextView) ViewBindings.findChildViewById(view, R.id.body);
         if (body != null) {
             parent = com.instabug.all.R.id.container;
-            LinearLayout container = (LinearLayout) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.container);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, com.instabug.all.R.id.container);
             if (container != null) {
                 parent = R.id.header;
-                TextView header = (TextView) CoreEventHandler.findChildViewById(view, R.id.header);
+                TextView header = (TextView) ViewBindings.findChildViewById(view, R.id.header);
                 if (header != null) {
                     parent = R.id.header_img;
-                    ImageView headerImage = (ImageView) CoreEventHandler.findChildViewById(view, R.id.header_img);
+                    ImageView headerImage = (ImageView) ViewBindings.findChildViewById(view, R.id.header_img);
                     if (headerImage != null) {
                         return new ModalTextBinding((FrameLayout) view, body, container, header, headerImage);
                     }
@@ -80,13 +80,13 @@ public final class ModalTextBinding implements Listener {
     public static ModalTextBinding bindParticipating(View view) {
         LinearLayout layout = (LinearLayout) view;
         int parent = R.id.participatingText;
-        TextView text = (TextView) CoreEventHandler.findChildViewById(view, R.id.participatingText);
+        TextView text = (TextView) ViewBindings.findChildViewById(view, R.id.participatingText);
         if (text != null) {
             parent = R.id.participatingTextButton;
-            TextView textButton = (TextView) CoreEventHandler.findChildViewById(view, R.id.participatingTextButton);
+            TextView textButton = (TextView) ViewBindings.findChildViewById(view, R.id.participatingTextButton);
             if (textButton != null) {
                 parent = R.id.underline;
-                View underline = CoreEventHandler.findChildViewById(view, R.id.underline);
+                View underline = ViewBindings.findChildViewById(view, R.id.underline);
                 if (underline != null) {
                     return new ModalTextBinding(layout, layout, text, textButton, underline);
                 }
@@ -107,17 +107,17 @@ public final class ModalTextBinding implements Listener {
     public static ModalTextBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_modal_text_option, viewGroup, false);
         int parent = com.instabug.all.R.id.checkbox;
-        RadioButton val = (RadioButton) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.checkbox);
+        RadioButton val = (RadioButton) ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
         if (val != null) {
             ConstraintLayout layout = (ConstraintLayout) view;
             parent = com.instabug.all.R.id.icon;
-            AppCompatImageView title = (AppCompatImageView) CoreEventHandler.findChildViewById(view, com.instabug.all.R.id.icon);
+            AppCompatImageView title = (AppCompatImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
             if (title != null) {
                 parent = R.id.label;
-                TextView detail = (TextView) CoreEventHandler.findChildViewById(view, R.id.label);
+                TextView detail = (TextView) ViewBindings.findChildViewById(view, R.id.label);
                 if (detail != null) {
                     parent = R.id.subject;
-                    TextView subject = (TextView) CoreEventHandler.findChildViewById(view, R.id.subject);
+                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
                     if (subject != null) {
                         return new ModalTextBinding(layout, val, title, detail, subject);
                     }

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindingbase.Listener;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalvivio.client.android.app.gpm.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the modal text button layout. A missing required child makes inflate throw instead
  * of leaving a null field.
  */
-public final class ModalTextButtonBinding implements Listener {
+public final class ModalTextButtonBinding implements ViewBinding {
   // Selects which layout this binding was created for; getRoot() switches on it.
   public final int variant;
 
@@ -69,24 +69,24 @@ public final class ModalTextButtonBinding implements Listener {
     // exact view that was not found.
     missingId: {
       id = com.instabug.all.R.id.icon;
-      ImageView icon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
       id = R.id.label;
-      TextView label = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
       id = R.id.subject;
-      TextView subject = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView subject = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
       LinearLayout root = (LinearLayout) rootView;
       // The text container must exist, but the binding does not keep it.
       id = R.id.textContainer;
-      LinearLayout container = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

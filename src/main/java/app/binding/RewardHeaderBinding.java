@@ -14,13 +14,13 @@ import com.torlarel.app.customView.RedeemHeaderView;
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem;
 import com.torlarel.app.listItem.RewardStatsItem;
 
-import app.support2.CoreEventHandler;
-import va.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root view; variant picks which type getRoot casts it to.
  */
-public final class RewardHeaderBinding implements Listener {
+public final class RewardHeaderBinding implements ViewBinding {
     // Layout this binding was created for; decides the type of the root view.
     public final int variant;
     public final ViewGroup rootView;
@@ -37,19 +37,19 @@ public final class RewardHeaderBinding implements Listener {
      */
     public static RewardHeaderBinding bindRewardStats(View view) {
         int parent = R.id.arrowIcon;
-        ImageView arrowIcon = (ImageView) CoreEventHandler.findChildViewById(view, R.id.arrowIcon);
+        ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.arrowIcon);
 
         if (arrowIcon != null) {
             parent = R.id.brandImg;
-            ImageView brandImg = (ImageView) CoreEventHandler.findChildViewById(view, R.id.brandImg);
+            ImageView brandImg = (ImageView) ViewBindings.findChildViewById(view, R.id.brandImg);
 
             if (brandImg != null) {
                 parent = R.id.masterContainer;
-                LinearLayout masterContainer = (LinearLayout) CoreEventHandler.findChildViewById(view, R.id.masterContainer);
+                LinearLayout masterContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.masterContainer);
 
                 if (masterContainer != null) {
                     parent = R.id.relativeLayout2;
-                    ConstraintLayout relativeLayout = (ConstraintLayout) CoreEventHandler.findChildViewById(view, R.id.relativeLayout2);
+                    ConstraintLayout relativeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.relativeLayout2);
 
                     if (relativeLayout != null) {
                         return new RewardHeaderBinding((RewardStatsItem) view, 2);

@@ -21,15 +21,15 @@ import com.google.android.gms.maps.MapView;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.customView.CustomMapView;
 import com.torlarel.app.listItem.RedeemPointsRewardItem;
-import app.support2.CoreEventHandler;
-import viewbinding.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class wraps seven layouts, types 0 to 6. Each field holds a different view type per layout,
  * so its name matches at most some layouts. coupons_container and roadTrip are Object because some
  * layouts store nested bindings in them.
  */
-public final class ScreenBinding implements Listener {
+public final class ScreenBinding implements ViewBinding {
 
     // Selects which of the layouts sharing this binding it wraps.
     public final int layoutType;
@@ -84,33 +84,33 @@ public final class ScreenBinding implements Listener {
     public static ScreenBinding inflateMapList(LayoutInflater inflater, ViewGroup viewGroup) {
         View mapView = inflater.inflate(R.layout.item_modal_map_list, viewGroup, false);
         int id = R.id.drive;
-        RadioButton drive = (RadioButton) CoreEventHandler.findChildView(mapView, R.id.drive);
+        RadioButton drive = (RadioButton) ViewBindings.findChildViewById(mapView, R.id.drive);
         if (drive != null) {
             id = com.instabug.all.R.id.linearLayout;
-            if (((LinearLayout) CoreEventHandler.findChildView(mapView, com.instabug.all.R.id.linearLayout)) != null) {
+            if (((LinearLayout) ViewBindings.findChildViewById(mapView, com.instabug.all.R.id.linearLayout)) != null) {
                 id = R.id.mapParent;
-                RelativeLayout mapParent = (RelativeLayout) CoreEventHandler.findChildView(mapView, R.id.mapParent);
+                RelativeLayout mapParent = (RelativeLayout) ViewBindings.findChildViewById(mapView, R.id.mapParent);
                 if (mapParent != null) {
                     id = R.id.mapView;
-                    CustomMapView customMapView = (CustomMapView) CoreEventHandler.findChildView(mapView, R.id.mapView);
+                    CustomMapView customMapView = (CustomMapView) ViewBindings.findChildViewById(mapView, R.id.mapView);
                     if (customMapView != null) {
                         id = R.id.navigate;
-                        Button navigate = (Button) CoreEventHandler.findChildView(mapView, R.id.navigate);
+                        Button navigate = (Button) ViewBindings.findChildViewById(mapView, R.id.navigate);
                         if (navigate != null) {
                             id = R.id.navigationContainer;
-                            RadioGroup navigationContainer = (RadioGroup) CoreEventHandler.findChildView(mapView, R.id.navigationContainer);
+                            RadioGroup navigationContainer = (RadioGroup) ViewBindings.findChildViewById(mapView, R.id.navigationContainer);
                             if (navigationContainer != null) {
                                 id = R.id.scroll_text;
-                                TextView scrollText = (TextView) CoreEventHandler.findChildView(mapView, R.id.scroll_text);
+                                TextView scrollText = (TextView) ViewBindings.findChildViewById(mapView, R.id.scroll_text);
                                 if (scrollText != null) {
                                     id = R.id.storeListContainer;
-                                    RadioGroup storeListContainer = (RadioGroup) CoreEventHandler.findChildView(mapView, R.id.storeListContainer);
+                                    RadioGroup storeListContainer = (RadioGroup) ViewBindings.findChildViewById(mapView, R.id.storeListContainer);
                                     if (storeListContainer != null) {
                                         id = R.id.storeListScroller;
-                                        NestedScrollView storeListScroller = (NestedScrollView) CoreEventHandler.findChildView(mapView, R.id.storeListScroller);
+                                        NestedScrollView storeListScroller = (NestedScrollView) ViewBindings.findChildViewById(mapView, R.id.storeListScroller);
                                         if (storeListScroller != null) {
                                             id = R.id.walk;
-                                            RadioButton walk = (RadioButton) CoreEventHandler.findChildView(mapView, R.id.walk);
+                                            RadioButton walk = (RadioButton) ViewBindings.findChildViewById(mapView, R.id.walk);
                                             if (walk != null) {
                                                 // Argument types select the layout 5 constructor, so
                                                 // btnCheck holds drive, coupons_rec the map,
@@ -162,31 +162,31 @@ public final class ScreenBinding implements Listener {
     public static ScreenBinding inflateBarcode(LayoutInflater inflater, ViewGroup viewGroup) {
         View barCode = inflater.inflate(R.layout.fragment_barcode_scanning, viewGroup, false);
         int id = R.id.actionButton;
-        TextView actionButton = (TextView) CoreEventHandler.findChildView(barCode, R.id.actionButton);
+        TextView actionButton = (TextView) ViewBindings.findChildViewById(barCode, R.id.actionButton);
         if (actionButton != null) {
             id = R.id.boxContainer;
-            LinearLayout boxContainer = (LinearLayout) CoreEventHandler.findChildView(barCode, R.id.boxContainer);
+            LinearLayout boxContainer = (LinearLayout) ViewBindings.findChildViewById(barCode, R.id.boxContainer);
             if (boxContainer != null) {
                 id = R.id.dismiss;
-                Button dismiss = (Button) CoreEventHandler.findChildView(barCode, R.id.dismiss);
+                Button dismiss = (Button) ViewBindings.findChildViewById(barCode, R.id.dismiss);
                 if (dismiss != null) {
                     id = com.instabug.all.R.id.icon;
-                    ImageView icon = (ImageView) CoreEventHandler.findChildView(barCode, com.instabug.all.R.id.icon);
+                    ImageView icon = (ImageView) ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.icon);
                     if (icon != null) {
                         id = R.id.imageView;
-                        ImageView imageView = (ImageView) CoreEventHandler.findChildView(barCode, R.id.imageView);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(barCode, R.id.imageView);
                         if (imageView != null) {
                             id = R.id.infoSubtitle;
-                            TextView infoSubtitle = (TextView) CoreEventHandler.findChildView(barCode, R.id.infoSubtitle);
+                            TextView infoSubtitle = (TextView) ViewBindings.findChildViewById(barCode, R.id.infoSubtitle);
                             if (infoSubtitle != null) {
                                 id = R.id.infoTitle;
-                                TextView infoTitle = (TextView) CoreEventHandler.findChildView(barCode, R.id.infoTitle);
+                                TextView infoTitle = (TextView) ViewBindings.findChildViewById(barCode, R.id.infoTitle);
                                 if (infoTitle != null) {
                                     id = com.instabug.all.R.id.title;
-                                    TextView title = (TextView) CoreEventHandler.findChildView(barCode, com.instabug.all.R.id.title);
+                                    TextView title = (TextView) ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.title);
                                     if (title != null) {
                                         id = R.id.viewFinder;
-                                        PreviewView viewFinder = (PreviewView) CoreEventHandler.findChildView(barCode, R.id.viewFinder);
+                                        PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(barCode, R.id.viewFinder);
                                         if (viewFinder != null) {
                                             // Argument types select the layout 1 constructor:
                                             // couponsSubHeader holds actionButton, roadTrip

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import va.Listener;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two layouts share these fields. Each constructor fixes variant, so getRoot's cast always matches
  * the root it was given.
  */
-public final class ScreenLayoutBinding implements Listener {
+public final class ScreenLayoutBinding implements ViewBinding {
     // Layout this binding was created for; decides the type of the root view.
     public final int variant;
     public final ViewGroup rootView;

@@ -13,14 +13,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.jalvivio.client.android.app.gpm.R;
-import app.support2.CoreEventHandler;
-import viewbinding.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps one of two layouts; layoutType records which constructor built it and decides what getRoot
  * returns.
  */
-public final class StoreDetailBinding implements Listener {
+public final class StoreDetailBinding implements ViewBinding {
 
     // Selects which of the two layouts this binding wraps.
     public final int layoutType;
@@ -113,43 +113,43 @@ public final class StoreDetailBinding implements Listener {
      */
     public static StoreDetailBinding bind(View rootView) {
         int id = R.id.constraintLayout3;
-        if ((ConstraintLayout) CoreEventHandler.findChildView(rootView, R.id.constraintLayout3) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayout3) != null) {
             id = R.id.fab_call;
-            ImageView btnCall = (ImageView) CoreEventHandler.findChildView(rootView, R.id.fab_call);
+            ImageView btnCall = (ImageView) ViewBindings.findChildViewById(rootView, R.id.fab_call);
             if (btnCall != null) {
                 id = R.id.fab_navigate;
-                ImageView btnNavigation = (ImageView) CoreEventHandler.findChildView(rootView, R.id.fab_navigate);
+                ImageView btnNavigation = (ImageView) ViewBindings.findChildViewById(rootView, R.id.fab_navigate);
                 if (btnNavigation != null) {
                     id = R.id.guideline;
-                    if ((Guideline) CoreEventHandler.findChildView(rootView, R.id.guideline) != null) {
+                    if ((Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline) != null) {
                         id = R.id.linearLayout3;
-                        if ((ConstraintLayout) CoreEventHandler.findChildView(rootView, R.id.linearLayout3) != null) {
+                        if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout3) != null) {
                             id = R.id.logo;
-                            ImageView logo = (ImageView) CoreEventHandler.findChildView(rootView, R.id.logo);
+                            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo);
                             if (logo != null) {
                                 id = R.id.nestedScroller2;
-                                NestedScrollView nestedScroller = (NestedScrollView) CoreEventHandler.findChildView(rootView, R.id.nestedScroller2);
+                                NestedScrollView nestedScroller = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.nestedScroller2);
                                 if (nestedScroller != null) {
                                     id = R.id.storeInfoContainer;
-                                    LinearLayout storeInfoContainer = (LinearLayout) CoreEventHandler.findChildView(rootView, R.id.storeInfoContainer);
+                                    LinearLayout storeInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.storeInfoContainer);
                                     if (storeInfoContainer != null) {
                                         id = R.id.tv_dist;
-                                        TextView tvDist = (TextView) CoreEventHandler.findChildView(rootView, R.id.tv_dist);
+                                        TextView tvDist = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_dist);
                                         if (tvDist != null) {
                                             id = R.id.tv_phone;
-                                            TextView tvPhone = (TextView) CoreEventHandler.findChildView(rootView, R.id.tv_phone);
+                                            TextView tvPhone = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_phone);
                                             if (tvPhone != null) {
                                                 id = R.id.txt_businessLocation;
-                                                TextView txtBusinessLocation = (TextView) CoreEventHandler.findChildView(rootView, R.id.txt_businessLocation);
+                                                TextView txtBusinessLocation = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_businessLocation);
                                                 if (txtBusinessLocation != null) {
                                                     id = R.id.txt_businessName;
-                                                    TextView txtBusinessName = (TextView) CoreEventHandler.findChildView(rootView, R.id.txt_businessName);
+                                                    TextView txtBusinessName = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_businessName);
                                                     if (txtBusinessName != null) {
                                                         id = R.id.view;
-                                                        View view = CoreEventHandler.findChildView(rootView, R.id.view);
+                                                        View view = ViewBindings.findChildViewById(rootView, R.id.view);
                                                         if (view != null) {
                                                             id = R.id.view3;
-                                                            View view3 = CoreEventHandler.findChildView(rootView, R.id.view3);
+                                                            View view3 = ViewBindings.findChildViewById(rootView, R.id.view3);
                                                             if (view3 != null) {
                                                                 // The root passed in must itself be a
                                                                 // ConstraintLayout, or this cast throws.

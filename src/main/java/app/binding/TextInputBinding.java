@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import bindingbase.Listener;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Binding whose root is a TextInputLayout. Every variant returns the same root, and firstLayout
  * and editText are kept exactly as passed in.
  */
-public final class TextInputBinding implements Listener {
+public final class TextInputBinding implements ViewBinding {
   // Selects which layout this binding was created for; getRoot() switches on it.
   public final int variant;
 

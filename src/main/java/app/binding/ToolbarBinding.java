@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.customView.RTToolbarNew;
 
-import util.ViewLookup;
-import views.Listener;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the rt_toolbar_new layout. The root is the toolbar view itself, and every field is
  * non-null once bind returns.
  */
-public final class ToolbarBinding implements Listener {
+public final class ToolbarBinding implements ViewBinding {
 
     public final RTToolbarNew rtToolbarNew;
     public final ImageView fullWidthImg;
@@ -93,41 +93,41 @@ public final class ToolbarBinding implements Listener {
      * children present throws ClassCastException instead.
      */
     public static ToolbarBinding bind(View root) {
-        int missingId = R.id_2.full_width_img;
-        ImageView fullWidthImg = (ImageView) ViewLookup.findChild(root, R.id_2.full_width_img);
+        int missingId = R.id.full_width_img;
+        ImageView fullWidthImg = (ImageView) ViewBindings.findChildViewById(root, R.id.full_width_img);
         if (fullWidthImg != null) {
-            missingId = R.id_2.iv_left;
-            ImageView ivLeft = (ImageView) ViewLookup.findChild(root, R.id_2.iv_left);
+            missingId = R.id.iv_left;
+            ImageView ivLeft = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_left);
             if (ivLeft != null) {
-                missingId = R.id_2.iv_right;
-                ImageView ivRight = (ImageView) ViewLookup.findChild(root, R.id_2.iv_right);
+                missingId = R.id.iv_right;
+                ImageView ivRight = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_right);
                 if (ivRight != null) {
-                    missingId = R.id_2.left_bubble;
-                    TextView leftBubble = (TextView) ViewLookup.findChild(root, R.id_2.left_bubble);
+                    missingId = R.id.left_bubble;
+                    TextView leftBubble = (TextView) ViewBindings.findChildViewById(root, R.id.left_bubble);
                     if (leftBubble != null) {
-                        missingId = R.id_2.leftContainer;
-                        FrameLayout leftContainer = (FrameLayout) ViewLookup.findChild(root, R.id_2.leftContainer);
+                        missingId = R.id.leftContainer;
+                        FrameLayout leftContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.leftContainer);
                         if (leftContainer != null) {
-                            missingId = R.id_2.left_only_bubble;
-                            TextView leftOnlyBubble = (TextView) ViewLookup.findChild(root, R.id_2.left_only_bubble);
+                            missingId = R.id.left_only_bubble;
+                            TextView leftOnlyBubble = (TextView) ViewBindings.findChildViewById(root, R.id.left_only_bubble);
                             if (leftOnlyBubble != null) {
-                                missingId = R.id_2.right_bubble;
-                                TextView rightBubble = (TextView) ViewLookup.findChild(root, R.id_2.right_bubble);
+                                missingId = R.id.right_bubble;
+                                TextView rightBubble = (TextView) ViewBindings.findChildViewById(root, R.id.right_bubble);
                                 if (rightBubble != null) {
-                                    missingId = R.id_2.rightContainer;
-                                    FrameLayout rightContainer = (FrameLayout) ViewLookup.findChild(root, R.id_2.rightContainer);
+                                    missingId = R.id.rightContainer;
+                                    FrameLayout rightContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.rightContainer);
                                     if (rightContainer != null) {
-                                        missingId = R.id_2.right_only_bubble;
-                                        TextView rightOnlyBubble = (TextView) ViewLookup.findChild(root, R.id_2.right_only_bubble);
+                                        missingId = R.id.right_only_bubble;
+                                        TextView rightOnlyBubble = (TextView) ViewBindings.findChildViewById(root, R.id.right_only_bubble);
                                         if (rightOnlyBubble != null) {
-                                            missingId = R.id_2.subtitle;
-                                            TextView subtitle = (TextView) ViewLookup.findChild(root, R.id_2.subtitle);
+                                            missingId = R.id.subtitle;
+                                            TextView subtitle = (TextView) ViewBindings.findChildViewById(root, R.id.subtitle);
                                             if (subtitle != null) {
-                                                missingId = R.id_2.titleContainer;
-                                                LinearLayout titleContainer = (LinearLayout) ViewLookup.findChild(root, R.id_2.titleContainer);
+                                                missingId = R.id.titleContainer;
+                                                LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.titleContainer);
                                                 if (titleContainer != null) {
-                                                    missingId = R.id_2.tvTitle;
-                                                    TextView tvTitle = (TextView) ViewLookup.findChild(root, R.id_2.tvTitle);
+                                                    missingId = R.id.tvTitle;
+                                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTitle);
                                                     if (tvTitle != null) {
                                                         return new ToolbarBinding((RTToolbarNew) root, fullWidthImg, ivLeft, ivRight, leftBubble, leftContainer, leftOnlyBubble, rightBubble, rightContainer, rightOnlyBubble, subtitle, titleContainer, tvTitle);
                                                     }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import va.Listener;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one of several layouts. variant says which layout, and getRoot casts the root
  * to match it.
  */
-public final class VariantViewBinding implements Listener {
+public final class VariantViewBinding implements ViewBinding {
     // Layout this binding was created for; decides the type of the root view.
     public final int variant;
     public final View container;

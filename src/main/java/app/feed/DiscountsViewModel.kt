@@ -8,13 +8,18 @@ import androidx.lifecycle.viewModelScope
 import app.api.OrderRepository
 import app.config4.PrefsStore
 import app.location.LocationManager2
-import app.login.BackgroundTaskLambda
-import app.state.LoginStateHolder
+import androidx.datastore.preferences.core.edit
+import app.livedata.LoginStateHolder
+import app.store.ActionClickListener.OFFER_KEY
 import app.store.LoyaltyPrefsRepository
+import com.torlarel.app.feed.model.Footer
+import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.model.DiscountsFeedResponse
+import com.torlarel.app.model.HeaderBaseData
+import com.torlarel.app.model.Navigation
+import com.torlarel.app.model.StoreData
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.support2.vb_2
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -97,6 +102,42 @@ class DiscountsViewModel(
     val _showEmpty = LoginStateHolder()
     val showEmpty: LoginStateHolder get() = _showEmpty
 
+    // What loadFeed reports (LoadFeedCoroutine.kt), each observed by DiscountListFragment
+    val loadingState: LoginStateHolder get() = _isLoading
+    val errorState: LoginStateHolder get() = _showError
+    val feedLiveData = MutableLiveData<DiscountsFeedResponse?>()
+    val dataChangedLiveData = MutableLiveData<Boolean>()
+    val welcomeLiveData = MutableLiveData<DiscountsFeedResponse?>()
+    val requireLoginLiveData = MutableLiveData<Boolean>()
+    val requireLoyaltyLiveData = MutableLiveData<Boolean>()
+    val ageGateLiveData = MutableLiveData<String?>()
+    val previewLiveData = MutableLiveData<DiscountsFeedResponse.Preview>()
+    val animationLiveData = MutableLiveData<DiscountsFeedResponse.Animation>()
+    val ratingPromptEvent = MutableLiveData<Boolean>()
+    val storeState = MutableLiveData<StoreData?>()
+    val storeChangedLiveData = MutableLiveData<Boolean>()
+    val orderingLocationLiveData = MutableLiveData<String?>()
+    val footerLiveData = MutableLiveData<Footer>()
+    val navigationLiveData = MutableLiveData<List<Navigation>?>()
+    val feedItemsLiveData: MutableLiveData<List<DiscountsFeedResponse.FeedItem>?> get() = _feedItems
+    val headerLiveData = MutableLiveData<HeaderBaseData>()
+    val postModalLiveData = MutableLiveData<PostModalResponse>()
+    // Raised by the refresh timer when the page's refresh interval has passed
+    val timerFinished = MutableLiveData<Boolean>()
+    var refreshTimer: CountDownTimer? = null
+
+    /** The feature route shown, which search and refresh load again. */
+    var route: String? = null
+
+    fun loadFeatureRoute(route: String?, action: String?) {
+        this.route = route
+        onActionClick(route, action)
+    }
+
+    fun search(query: String) = onActionClick(route, query)
+
+    fun navigate(actionRoute: String) = navigateToRoute(actionRoute)
+
     // Stores the new app data hash and reports whether it differs from the previously stored one
     suspend fun hasAppDataChanged(data: DiscountsFeedResponse?): Boolean {
         // With no hash in the response, nothing is stored and the result is false.
@@ -104,7 +145,7 @@ class DiscountsViewModel(
         // The stored hash must be read before the write below. Otherwise the comparison would
         // always see the new value.
         val currentHash = dataStoreManager.offerFlow.first()
-        vb_2.c(dataStoreManager.dataStore) { prefs -> prefs[OFFER_KEY] = newHash }
+        dataStoreManager.dataStore.edit { prefs -> prefs[OFFER_KEY] = newHash }
         
         // The first hash ever stored has nothing to compare against and reports false.
         return currentHash != null && currentHash != newHash
@@ -156,6 +197,7 @@ class DiscountsViewModel(
         super.onCleared()
         // Cancels the countdown so it stops ticking once the ViewModel is cleared.
         countDownTimer?.cancel()
+        refreshTimer?.cancel()
     }
     
     companion object {

@@ -7,8 +7,10 @@ import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.StoreData
-import datastore.DataStoreLambda
-import app.probe.ProbeHolder
+import com.google.gson.Gson
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import app.config4.AppConfig
 import app.config4.PrefsStore
 import app.tasks3.AppSuspendLambda
@@ -20,19 +22,19 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
     val lat: Double?
     val lng: Double?
     val isSpecial: Boolean?
-    if (q50.h_2.o(query.toString(), "?", false)) {
+    if (query.toString().contains("?")) {
         // Here no coordinates are sent and the special flags are null.
         isSpecial = null
         lat = null
         lng = null
     } else {
-        lat = this.locationManager.getLatitude()
-        lng = this.locationManager.getLongitude()
+        lat = this.locationManager.latitude()
+        lng = this.locationManager.longitude()
         isSpecial = true
     }
     // Retry up to twice, a second apart, while both coordinates are 0.0
     if (lat != null && lat == 0.0 && lng != null && lng == 0.0 && this.timerState < 2) {
-        s50.o0_2.b(1000L)
+        delay(1000L)
         this.timerState++
         this.onActionClick(query, null)
         return
@@ -40,7 +42,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
     // Reset so that a later zero-coordinate load gets its full retries again.
     this.timerState = 0
     val response = this.networkDataSource.api.getPage(
-        query,
+        query.toString(),
         lat?.toFloat(),
         lng?.toFloat(),
         isSpecial,
@@ -49,32 +51,29 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
     )
     // Loading is cleared before the response type is checked, so success and error paths both end
     // it.
-    this.loadingState.j(false)
+    this.loadingState.value = false
     if (response is ApiSuccessResponse) {
-        this.errorState.j(false)
+        this.errorState.value = false
         val discountsFeedResponse = response.body as BaseResponse2<DiscountsFeedResponse>
         AppConfig.store = discountsFeedResponse.data?.store
         // The loyalty config is kept twice, as JSON in prefs and in the data store below.
-        val jsonString = fk.g_2().g(discountsFeedResponse.data?.loyaltyConfig)
+        val jsonString = Gson().toJson(discountsFeedResponse.data?.loyaltyConfig)
         val edit = PrefsStore.prefs.edit()
         edit.putString("json_loyalty_config_id", jsonString)
         // apply queues the write, so readers in this process see it at once, while the disk write
         // may lag.
         edit.apply()
-        qf.vb_2.c(
-            this.dataStoreManager.dataStore,
-            DataStoreLambda(this.dataStoreManager, discountsFeedResponse.data?.loyaltyConfig, null, 2)
-        )
-        this.feedLiveData.j(discountsFeedResponse.data)
+        this.dataStoreManager.saveLoyaltyConfig(discountsFeedResponse.data?.loyaltyConfig)
+        this.feedLiveData.value = discountsFeedResponse.data
         // A data change only raises dataChangedLiveData and skips all other handling, including
         // the refresh timer.
         if (hasAppDataChanged(discountsFeedResponse.data)) {
-            this.dataChangedLiveData.j(true)
+            this.dataChangedLiveData.value = true
         } else {
             // Each early return below leaves isFirstLoad true, so the next load runs these gates
             // again, and none of them schedules a refresh.
             if (this.isFirstLoad) {
-                this.welcomeLiveData.j(discountsFeedResponse.data)
+                this.welcomeLiveData.value = discountsFeedResponse.data
                 val settings = discountsFeedResponse.data?.settings
                 val requireLogin = if (settings != null) {
                     settings.requireLogin
@@ -83,16 +82,16 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                 }
                 // An absent new_user key counts as a new user.
                 if (PrefsStore.prefs.getBoolean("new_user", true) && requireLogin) {
-                    this.requireLoginLiveData.j(true)
+                    this.requireLoginLiveData.value = true
                     return
                 }
                 val requireLoyalty = discountsFeedResponse.data?.settings?.requireLoyalty == true
                 if (requireLoyalty) {
-                    this.requireLoyaltyLiveData.j(true)
+                    this.requireLoyaltyLiveData.value = true
                     return
                 }
                 if (PrefsStore.prefs.getBoolean("force_loyalty_login", false)) {
-                    this.requireLoyaltyLiveData.j(true)
+                    this.requireLoyaltyLiveData.value = true
                     return
                 }
                 val type = discountsFeedResponse.data?.preview
@@ -107,9 +106,9 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                 } else {
                     false
                 }
-                if (q50.g_2.i(typeStr, "age_gate", true) && ageGate) {
+                if (typeStr.equals("age_gate", true) && ageGate) {
                     val pageType = discountsFeedResponse.data?.preview
-                    this.ageGateLiveData.k(if (pageType != null) {
+                    this.ageGateLiveData.postValue(if (pageType != null) {
                         pageType.ageGateUrl
                     } else {
                         null
@@ -117,10 +116,10 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     return
                 }
                 val preview = discountsFeedResponse.data?.preview
-                preview?.let { this.previewLiveData.j(it) }
+                preview?.let { this.previewLiveData.value = it }
                 val animation = discountsFeedResponse.data?.animation
-                animation?.let { this.animationLiveData.j(it) }
-                val version = v50.q0_2.i(this.dataStoreManager.pointFlow) as AppVersion?
+                animation?.let { this.animationLiveData.value = it }
+                val version = this.dataStoreManager.appVersionFlow.first()
                 val enableRatingPrompts = version?.featuresData?.attributes?.enableRatingPrompts == true
                 if (enableRatingPrompts) {
                     val ratingSettings = discountsFeedResponse.data?.settings
@@ -132,9 +131,9 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     if (promptForRating) {
                         // reminderFlow must hold a non-null value here, because the cast fails on
                         // null.
-                        val booleanValue = v50.q0_2.i(this.dataStoreManager.reminderFlow) as Boolean
+                        val booleanValue = this.dataStoreManager.reminderFlow.first()
                         if (booleanValue) {
-                            this.ratingPromptEvent.k(true)
+                            this.ratingPromptEvent.postValue(true)
                             // The timestamp is saved only when the prompt is actually raised.
                             this.dataStoreManager.saveTimestamp(System.currentTimeMillis())
                         }
@@ -147,20 +146,20 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     null
                 }
                 // Flags a change when a known store's address differs from the new store's
-                val storeChanged = if (this.storeState.d() != null) {
-                    val currentStore = this.storeState.d() as StoreData?
+                val storeChanged = if (this.storeState.value != null) {
+                    val currentStore = this.storeState.value as StoreData?
                     if (currentStore == null || currentStore.id != -1) {
-                        val currentStore2 = this.storeState.d() as StoreData?
+                        val currentStore2 = this.storeState.value as StoreData?
                         val locationAddress = currentStore2?.locationData?.address
                         val address2 = store?.locationData?.address
-                        !q50.g_2.i(locationAddress, address2, true)
+                        !locationAddress.equals(address2, true)
                     } else {
                         false
                     }
                 } else {
                     false
                 }
-                this.storeChangedLiveData.j(storeChanged)
+                this.storeChangedLiveData.value = storeChanged
                 // Cleared only once every first-load gate has passed.
                 this.isFirstLoad = false
             }
@@ -178,19 +177,19 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
             // A non-empty ordering location ends handling here, before the footer, feed items,
             // store and refresh timer are set.
             if (urlAddress != null && urlAddress.length != 0) {
-                this.orderingLocationLiveData.k(urlAddress)
+                this.orderingLocationLiveData.postValue(urlAddress)
                 return
             }
             val footer = discountsFeedResponse.data?.footer
-            footer?.let { this.footerLiveData.j(it) }
+            footer?.let { this.footerLiveData.value = it }
             val navigation = discountsFeedResponse.data?.navigation
-            this.navigationLiveData.j(navigation)
+            this.navigationLiveData.value = navigation
             val feedItems = discountsFeedResponse.data?.feedItems
-            this.feedItemsLiveData.j(feedItems)
+            this.feedItemsLiveData.value = feedItems
             val storeResponse = discountsFeedResponse.data?.store
             // This runs after the storeChanged check, so that comparison still saw the previous
             // store.
-            this.storeState.j(storeResponse)
+            this.storeState.value = storeResponse
             var refreshIntervalSeconds = discountsFeedResponse.data?.settings?.refreshIntervalSeconds
             // A missing or non-positive interval falls back to TIMEOUT_DURATION; for example, 300
             // seconds becomes 300000 ms below.
@@ -202,14 +201,14 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
             this.refreshTimer?.cancel()
             this.refreshTimer = OtpResendTimer(eventDuration, this).start()
             // Loading is set again before the follow-up work starts.
-            this.loadingState.j(true)
-            s50.h0_2.l(this.viewModelScope, null, null, AppSuspendLambda(this, query, null, 21), 3)
+            this.loadingState.value = true
+            this.viewModelScope.launch(block = AppSuspendLambda(this, query, null, 21))
         }
     } else if (response is ApiErrorResponse) {
-        ProbeHolder.logger.logDebug()
-        this.errorState.j(true)
+        android.util.Log.d("LoadFeed", response.errorMessage)
+        this.errorState.value = true
     } else {
         // Any response that is neither success nor ApiErrorResponse is also shown as an error.
-        this.errorState.j(true)
+        this.errorState.value = true
     }
 }

@@ -21,4 +21,6 @@ object ActionClickListener {
     /** The loyalty program's configuration and the user's loyalty card, as JSON. */
     val loyaltyConfig = stringPreferencesKey("loyalty_config")
     val userCard = stringPreferencesKey("loyalty_user_card")
+    /** The data hash of the last feed page loaded: a new one means the app's data changed. */
+    val OFFER_KEY = stringPreferencesKey("app_data_hash")
 }

@@ -50,6 +50,9 @@ class LoyaltyPrefsRepository(
     /** True when the last review prompt is more than 30 days old (or there was none). */
     val reminderFlow: Flow<Boolean> = prefFlow(1).map { it as Boolean }
 
+    /** The data hash of the last feed page loaded . */
+    val offerFlow: Flow<String?> = dataStore.data.map { it[ActionClickListener.OFFER_KEY] }
+
     /** How many discounts the user has redeemed. */
     val tierFlow: Flow<Long> = prefFlow(2).map { it as Long }
 

@@ -6,17 +6,14 @@ import android.view.ViewParent;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import motion.MotionLayout;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import java.util.ArrayList;
-
-import appbar.OffsetChangedListener;
 
 /**
- * Registers itself with a direct AppBarLayout parent on attach. The listener list is created if
- * missing, and the contains check prevents duplicate registration when the view is attached again.
+ * Registers itself with a direct AppBarLayout parent on attach; the app bar adds a listener only
+ * once, so attaching the view again does not register it twice.
  */
-public class CollapsibleToolbar extends MotionLayout implements OffsetChangedListener {
+public class CollapsibleToolbar extends MotionLayout implements AppBarLayout.OnOffsetChangedListener {
 
     public CollapsibleToolbar(final Context context, final AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -29,13 +26,14 @@ public class CollapsibleToolbar extends MotionLayout implements OffsetChangedLis
         ViewParent ancestor = getParent();
         if (ancestor instanceof AppBarLayout) {
             AppBarLayout appBarLayout = (AppBarLayout) ancestor;
-            if (appBarLayout.listeners == null) {
-                appBarLayout.listeners = new ArrayList<>();
-            }
-
-            if (!appBarLayout.listeners.contains(this)) {
-                appBarLayout.listeners.add(this);
-            }
+            appBarLayout.addOnOffsetChangedListener(this);
         }
+    }
+
+    /** The header's motion follows the app bar: collapsed as far as the bar has scrolled away. */
+    @Override
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        int range = appBarLayout.getTotalScrollRange();
+        setProgress(range == 0 ? 0f : -verticalOffset / (float) range);
     }
 }

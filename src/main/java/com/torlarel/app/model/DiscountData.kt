@@ -19,8 +19,8 @@ data class DiscountData(
 ) : RouteInfo() {
     data class Settings(
         @SerializedName("required_gated_modal") val requiredGatedModal: String? = null,
-        @SerializedName("interactive_disabled") val interactive_disabled: Boolean = false,
-        @SerializedName("interactive_set") val interactive_set: Boolean = false,
+        @SerializedName("interactive_disabled") var interactive_disabled: Boolean = false,
+        @SerializedName("interactive_set") var interactive_set: Boolean = false,
         @SerializedName("show_participating") val showParticipating: Boolean = false,
         @SerializedName("participating_copy") val participatingCopy: String? = null,
     )

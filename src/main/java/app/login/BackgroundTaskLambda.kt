@@ -1,0 +1,40 @@
+package app.login
+
+import app.api.ApiErrorResponse
+import app.api.ApiSuccessResponse
+import app.feed.DiscountsViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Background work of the feed; [kind] picks it. 11: posts a form's collected values
+ * ([params]) to [baseUrl] + [route] and hands the answer to the view model.
+ */
+class BackgroundTaskLambda(
+    val target: Any?,
+    val baseUrl: Any?,
+    val route: Any?,
+    val params: Any?,
+    completion: Continuation<Unit>?,
+    val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            11 -> {
+                val viewModel = target as DiscountsViewModel
+                @Suppress("UNCHECKED_CAST")
+                val response = viewModel.networkDataSource.api.submitPostModal(
+                    baseUrl as String + route as String,
+                    params as HashMap<String, String>
+                )
+                viewModel.loadingState.value = false
+                if (response is ApiSuccessResponse) {
+                    response.body.data?.let { viewModel.postModalLiveData.value = it }
+                } else if (response is ApiErrorResponse) {
+                    viewModel.errorState.value = true
+                }
+            }
+            else -> throw IllegalArgumentException("kind $kind")
+        }
+    }
+}
