@@ -19,49 +19,49 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Covers four layouts selected by stateIndex 0 to 3. Only layout 1 has a SwipeRefreshLayout root;
- * the other three have a FrameLayout root. titleText and messageText are TextViews in all four.
+ * the other three have a FrameLayout root. titleText and subtitleText are TextViews in all four.
  */
 public final class ListStateBinding implements ViewBinding {
 
     // Selects which of the merged layouts this instance holds.
     public final int stateIndex;
     public final ViewGroup rootLayout;
-    public final View actionView;
-    public final View mediaView;
+    public final View iconView;
+    public final View messageView;
     /**
-     * contentElement is a nested TextInputBinding in layout 0 and a view in the others.
+     * loaderView is a nested TextInputBinding in layout 0 and a view in the others.
      */
-    public final Object contentElement;
-    public final View progressView;
+    public final Object loaderView;
+    public final View retryView;
     public final TextView titleText;
-    public final View bodyView;
-    public final View indicatorView;
-    public final TextView messageText;
+    public final View listView;
+    public final View progressView;
+    public final TextView subtitleText;
 
     /**
-     * Layout 2: indicatorView is accepted as a plain View.
+     * Layout 2: progressView is accepted as a plain View.
      */
     public ListStateBinding(
             FrameLayout rootLayout,
             TextView titleText,
-            TextView messageText,
-            TextView actionView,
-            ImageView mediaView,
-            View indicatorView,
-            TextView contentElement,
-            TextView progressView,
-            TextView bodyView
+            TextView subtitleText,
+            TextView iconView,
+            ImageView messageView,
+            View progressView,
+            TextView loaderView,
+            TextView retryView,
+            TextView listView
     ) {
         stateIndex = 2;
         this.rootLayout = rootLayout;
         this.titleText = titleText;
-        this.messageText = messageText;
-        this.actionView = actionView;
-        this.mediaView = mediaView;
-        this.indicatorView = indicatorView;
-        this.contentElement = contentElement;
+        this.subtitleText = subtitleText;
+        this.iconView = iconView;
+        this.messageView = messageView;
         this.progressView = progressView;
-        this.bodyView = bodyView;
+        this.loaderView = loaderView;
+        this.retryView = retryView;
+        this.listView = listView;
     }
 
     @Override
@@ -76,81 +76,81 @@ public final class ListStateBinding implements ViewBinding {
     }
 
     /**
-     * Layout 3: indicatorView is a CircularProgressBar.
+     * Layout 3: progressView is a CircularProgressBar.
      */
     public ListStateBinding(
             FrameLayout rootLayout,
-            LinearLayout mediaView,
-            AppCompatImageView actionView,
+            LinearLayout messageView,
+            AppCompatImageView iconView,
             TextView titleText,
-            CircularProgressBar indicatorView,
-            TextView messageText,
-            AppCompatImageView contentElement,
-            TextView progressView,
-            TextView bodyView
+            CircularProgressBar progressView,
+            TextView subtitleText,
+            AppCompatImageView loaderView,
+            TextView retryView,
+            TextView listView
     ) {
         stateIndex = 3;
         this.rootLayout = rootLayout;
-        this.mediaView = mediaView;
-        this.actionView = actionView;
+        this.messageView = messageView;
+        this.iconView = iconView;
         this.titleText = titleText;
-        this.indicatorView = indicatorView;
-        this.messageText = messageText;
-        this.contentElement = contentElement;
         this.progressView = progressView;
-        this.bodyView = bodyView;
+        this.subtitleText = subtitleText;
+        this.loaderView = loaderView;
+        this.retryView = retryView;
+        this.listView = listView;
     }
 
     /**
-     * Layout 1: bodyView and contentElement are both RecyclerViews, and progressView is a
+     * Layout 1: listView and loaderView are both RecyclerViews, and retryView is a
      * SwipeRefreshLayout.
      */
     public ListStateBinding(
             SwipeRefreshLayout rootLayout,
             TextView titleText,
-            ImageView mediaView,
-            ImageView indicatorView,
-            Button actionView,
-            TextView messageText,
-            RecyclerView bodyView,
-            RecyclerView contentElement,
-            SwipeRefreshLayout progressView
+            ImageView messageView,
+            ImageView progressView,
+            Button iconView,
+            TextView subtitleText,
+            RecyclerView listView,
+            RecyclerView loaderView,
+            SwipeRefreshLayout retryView
     ) {
         stateIndex = 1;
         this.rootLayout = rootLayout;
         this.titleText = titleText;
-        this.mediaView = mediaView;
-        this.indicatorView = indicatorView;
-        this.actionView = actionView;
-        this.messageText = messageText;
-        this.bodyView = bodyView;
-        this.contentElement = contentElement;
+        this.messageView = messageView;
         this.progressView = progressView;
+        this.iconView = iconView;
+        this.subtitleText = subtitleText;
+        this.listView = listView;
+        this.loaderView = loaderView;
+        this.retryView = retryView;
     }
 
     /**
-     * Layout 0: contentElement is a nested binding, not a view.
+     * Layout 0: loaderView is a nested binding, not a view.
      */
     public ListStateBinding(
             FrameLayout rootLayout,
-            Button actionView,
-            LinearLayout mediaView,
-            TextInputBinding contentElement,
-            ProgressBar progressView,
+            Button iconView,
+            LinearLayout messageView,
+            TextInputBinding loaderView,
+            ProgressBar retryView,
             TextView titleText,
-            RecyclerView bodyView,
-            LinearLayout indicatorView,
-            TextView messageText
+            RecyclerView listView,
+            LinearLayout progressView,
+            TextView subtitleText
     ) {
         stateIndex = 0;
         this.rootLayout = rootLayout;
-        this.actionView = actionView;
-        this.mediaView = mediaView;
-        this.contentElement = contentElement;
-        this.progressView = progressView;
+        this.iconView = iconView;
+        this.messageView = messageView;
+        this.loaderView = loaderView;
+        this.retryView = retryView;
         this.titleText = titleText;
-        this.bodyView = bodyView;
-        this.indicatorView = indicatorView;
-        this.messageText = messageText;
+        this.listView = listView;
+        this.progressView = progressView;
+        this.subtitleText = subtitleText;
     }
 }
