@@ -22,6 +22,7 @@ object AppConfig {
     var storeRegion=""
     var storeImageUrl=""
     var storeLogoUrl=""
+    var rewardImageUrl=""
 
     var headerData:HeaderBaseData?=null
     /**

@@ -2,13 +2,13 @@ package app.login;
 
 import android.os.Bundle;
 
-import app.navigation.NavigationAction;
+import androidx.navigation.NavDirections;
 
 import com.jalvivio.client.android.app.gpm.R;
 
 import java.util.HashMap;
 
-public final class RTWebViewArgs implements NavigationAction {
+public final class RTWebViewArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -20,7 +20,7 @@ public final class RTWebViewArgs implements NavigationAction {
     }
 
     @Override
-    public Bundle toBundle() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap arguments = this.arguments;
         if (arguments.containsKey("url")) {

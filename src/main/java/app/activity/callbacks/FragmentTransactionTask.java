@@ -1,8 +1,8 @@
 package app.activity.callbacks;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.config4.TransitionStyle;
 
@@ -42,36 +42,36 @@ public final class FragmentTransactionTask implements Function0 {
             case 0:
                 {
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     // Called before the container operation is added, so any animation settings it
                     // applies cover that operation.
                     MainActivity.setTransitionAnimations(transaction, transitionStyle);
-                    transaction.m(R.id.full_screen_container, fragment, tag);
+                    transaction.replace(R.id.full_screen_container, fragment, tag);
                     // The back-stack entry uses the same tag as the fragment, so popping by that
                     // name reverses this replace.
                     transaction.addToBackStack(tag);
-                    transaction.g();
+                    transaction.commit();
                     // Function0 must return a value, so Unit stands in for "no result".
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     MainActivity.setTransitionAnimations(transaction, transitionStyle);
-                    transaction.m(R.id.secondary_fragment_container, fragment, tag);
+                    transaction.replace(R.id.secondary_fragment_container, fragment, tag);
                     transaction.addToBackStack(tag);
-                    transaction.g();
+                    transaction.commit();
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     // The primary container is not added to the back stack
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     MainActivity.setTransitionAnimations(transaction, transitionStyle);
-                    transaction.m(R.id.primary_fragment_container, fragment, tag);
-                    transaction.g();
+                    transaction.replace(R.id.primary_fragment_container, fragment, tag);
+                    transaction.commit();
                     return Unit.INSTANCE;
                 }
         }

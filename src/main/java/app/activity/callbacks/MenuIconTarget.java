@@ -4,18 +4,19 @@ import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.navigation.FeatureType;
+import app.config4.MenuItem2;
 
 import com.torlarel.app.model.Feature;
 
 import java.util.List;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that puts a loaded drawable on a menu item as its icon.
  */
-public final class MenuIconTarget extends com.bumptech.glide.request.target.c_2 {
+public final class MenuIconTarget extends CustomTarget<Drawable> {
     public final List features;
     public final Feature feature;
     public final Menu menu;
@@ -36,14 +37,13 @@ public final class MenuIconTarget extends com.bumptech.glide.request.target.c_2 
     }
 
     @Override
-    public final void onResourceReady(Object obj, ResourceTransition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         Menu menu2 = this.menu;
         // With no menu the loaded drawable is dropped.
         if (menu2 != null) {
             // The first feature in the list uses the HOME_DISCOUNT item id. Any other position,
             // including -1 when the feature is not listed, uses menuItemId.
-            MenuItem findItem = menu2.findItem(this.features.indexOf(this.feature) == 0 ? FeatureType.HOME_DISCOUNT.getId() : this.menuItemId);
+            MenuItem findItem = menu2.findItem(this.features.indexOf(this.feature) == 0 ? MenuItem2.HOME_DISCOUNT.getId() : this.menuItemId);
             if (findItem != null) {
                 findItem.setIcon(drawable);
             }

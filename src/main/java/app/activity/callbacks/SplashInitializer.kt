@@ -36,7 +36,7 @@ class SplashInitializer(private val activity: SplashActivity) {
     suspend fun initialize() {
         // Called ahead of every RtServices.rtService request in this file, so keep it before the
         // version check below.
-        activity.getRtService()
+        activity.rtService
 
         // ANDROID_ID is a per-device identifier, which is why the HardwareIds lint warning is
         // suppressed here.
@@ -54,7 +54,7 @@ class SplashInitializer(private val activity: SplashActivity) {
 
         val appVersion: AppVersion?
         if (response is ApiSuccessResponse) {
-            appVersion = response.body.data
+            appVersion = response.body.getData()
 
             // The DataStore write suspends on the manager's dispatcher, so the version is stored
             // before any SharedPreferences copy is written.

@@ -1,39 +1,43 @@
 package app.login.ui2;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
 import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.RegistrationTemplate;
 
-import app.binding.DiscountCardBinding;
 import app.config4.PrefsStore;
-import app.navigation.LoginState;
+
+import com.jalvivio.client.android.app.gpm.databinding.ActivityLoginSignupBinding;
 
 /**
  * Sets toolbar, title and logos on the login host screen for the current navigation destination.
  */
-public final class LoginLandingBinder {
+public final class LoginLandingBinder implements NavController.OnDestinationChangedListener {
 
-    public final DiscountCardBinding bindings;
+    public final ActivityLoginSignupBinding bindings;
 
     public final LoyaltyConfig loyaltyConfig;
 
     public final AppVersion appVersion;
 
-    public LoginLandingBinder(DiscountCardBinding bindings, LoyaltyConfig loyaltyConfig, AppVersion appVersion) {
+    public LoginLandingBinder(ActivityLoginSignupBinding bindings, LoyaltyConfig loyaltyConfig, AppVersion appVersion) {
         this.bindings = bindings;
         this.loyaltyConfig = loyaltyConfig;
         this.appVersion = appVersion;
     }
 
-    public final void updateLoginView(LoginState loginState) {
-        DiscountCardBinding bindings = this.bindings;
+    @Override
+    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
+        ActivityLoginSignupBinding bindings = this.bindings;
         View cardLogo = bindings.cardLogo;
         Toolbar toolbar = (Toolbar) bindings.toolbar;
         TextView pageTitleText = (TextView) bindings.pageTitleText;
@@ -43,14 +47,14 @@ public final class LoginLandingBinder {
         cardLogo.setVisibility(View.GONE);
         View appLogo = (ImageView) bindings.appLogo;
         appLogo.setVisibility(View.VISIBLE);
-        int currentLoginScreen = loginState.destination.id;
+        int currentLoginScreen = destination.getId();
         // On these screens only the toolbar is hidden, and the title text is left untouched.
         if (currentLoginScreen == R.id.loginLandingFragment || currentLoginScreen == R.id.otpVerificationV4Fragment || currentLoginScreen == R.id.phoneLoginV4Fragment || currentLoginScreen == R.id.loginSignUpMainFragment || currentLoginScreen == R.id.introRegisterFragment || currentLoginScreen == R.id.webViewFragment) {
             toolbar.setVisibility(View.GONE);
             return;
         } else {
             toolbar.setVisibility(View.VISIBLE);
-            currentLoginScreen = loginState.destination.id;
+            currentLoginScreen = destination.getId();
             LoyaltyConfig loyaltyConfig = this.loyaltyConfig;
             String title = null;
             switch (currentLoginScreen) {
@@ -79,7 +83,7 @@ public final class LoginLandingBinder {
                     Long version;
                     int logoVisibility;
                     if (appVersion != null && (appConfig = appVersion.getAppConfig()) != null
-                            && (appLoginType = appConfig.appLoginType) != null
+                            && (appLoginType = appConfig.getAppLoginType()) != null
                             && (version = appLoginType.getVersion()) != null && version.longValue() == 4L) {
                         logoVisibility = View.GONE;
                     } else {
@@ -91,7 +95,7 @@ public final class LoginLandingBinder {
                     if (appVersion != null) {
                         AppVersion.AppConfig loginConfig = appVersion.getAppConfig();
                         if (loginConfig != null) {
-                            AppVersion.AppConfig.AppLoginType loginType = loginConfig.appLoginType;
+                            AppVersion.AppConfig.AppLoginType loginType = loginConfig.getAppLoginType();
                             if (loginType != null) {
                                 Long loginVersion = loginType.getVersion();
                                 if (loginVersion != null && loginVersion.longValue() == 4L) {

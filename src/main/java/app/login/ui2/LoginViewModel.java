@@ -1,10 +1,10 @@
 package app.login.ui2;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModel;
 
-import app.loginstate.LoginStateHolder;
+import app.livedata.LoginStateHolder;
 
-public final class LoginViewModel extends b1_2 {
+public final class LoginViewModel extends ViewModel {
     /**
      * Created with the view model and final, so each instance keeps one state holder.
      */

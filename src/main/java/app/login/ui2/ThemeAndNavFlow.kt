@@ -6,20 +6,20 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginSignUpActivity
-import app.binding.DiscountCardBinding
+import com.jalvivio.client.android.app.gpm.databinding.ActivityLoginSignupBinding
 import kotlinx.coroutines.flow.first
 import app.config4.AppConfig
 
 class ThemeAndNavFlow(
     private val activity: LoginSignUpActivity,
-    private val binding: DiscountCardBinding,
+    private val binding: ActivityLoginSignupBinding,
     private val graph: NavGraph,
     private val navHostFragment: NavHostFragment
 ) {
     suspend fun run() {
         val toolbar = binding.toolbar
-        val appVersion = activity.dataStoreManager.database.first()
-        val loyaltyConfig = activity.dataStoreManager.bugTaskHandler.first()
+        val appVersion = activity.dataStoreManager.appVersionFlow.first()
+        val loyaltyConfig = activity.dataStoreManager.loyaltyConfigFlow.first()
 
         // set color theme before setting nav
         val topBarTheme = appVersion?.appConfig?.topBarTheme
@@ -37,9 +37,9 @@ class ThemeAndNavFlow(
             else
                 activity.resources.getColor(android.R.color.white)
         toolbar.setBackgroundColor(colorBackground)
-        binding.titleView.setTextColor(colorText)
-        binding.iconView.setColorFilter(colorText)
-        binding.detailView.setTextColor(colorText)
+        binding.pageTitleText.setTextColor(colorText)
+        binding.ivBack.setColorFilter(colorText)
+        binding.quit.setTextColor(colorText)
 
         // finish setting nav
         val startDestination = when (appVersion?.appConfig?.appLoginType?.version) {

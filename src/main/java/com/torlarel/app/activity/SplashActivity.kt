@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity(1) {
         super.onResume()
         val task = appUpdateManager.appUpdateInfo
         // Resumes an update that was started and is still in progress.
-        task.addSuccessListener { SplashUpdateCallback(this, 0)(it) }
+        task.addOnSuccessListener { SplashUpdateCallback(this, 0)(it) }
     }
 
     fun checkForAppUpdate() {
@@ -120,10 +120,10 @@ class SplashActivity : BaseActivity(1) {
         val task = appUpdateManager.appUpdateInfo
 
         // Without an update to offer, startup goes on.
-        task.addSuccessListener { SplashUpdateCallback(this, 2)(it) }
+        task.addOnSuccessListener { SplashUpdateCallback(this, 2)(it) }
         // A failed update check still goes on to load startup data, so the splash is not blocked
         // by the update service.
-        task.addFailureListener { loadStartupData() }
+        task.addOnFailureListener { loadStartupData() }
     }
 
     fun loadStartupData() {
@@ -154,11 +154,11 @@ class SplashActivity : BaseActivity(1) {
                 ).await()
 
                 // toString on a null token stores the text "null", not a Kotlin null.
-                AppConfig.authToken = tokenResponse.data?.token.toString()
-                PrefsStore.saveTokens(tokenResponse.data)
+                AppConfig.authToken = tokenResponse.getData()?.token.toString()
+                PrefsStore.saveTokens(tokenResponse.getData())
 
                 // This path has no user id, so an empty one is recorded.
-                setInstabugUserAttributes("", tokenResponse.data?.token.toString())
+                setInstabugUserAttributes("", tokenResponse.getData()?.token.toString())
                 b_2.c(
                     "",
                     platformId,

@@ -7,10 +7,9 @@ import app.coroutines.LoginListener
 import app.store.LoyaltyPrefsRepository
 import app.api.RtServices
 import app.config4.DialogHelper
+import app.config4.DialogResultListener
 import app.config4.PrefsStore
 import app.activity.callbacks.BaseActivity
-import app.navigation.ComposeOwner
-import app.observer.CallbackObserver
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -27,6 +26,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
 import com.jalvivio.client.android.app.gpm.R
@@ -42,14 +42,19 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
+    companion object {
+        @JvmField
+        val defaultValue = 0
+    }
+
     private val viewModel: LoginViewModel by viewModels()
-    var navController: ComposeOwner? = null
+    var navController: NavController? = null
 
     @Inject
     lateinit var dataStoreManager: LoyaltyPrefsRepository
 
     @Inject
-    lateinit var eventSink: RtServices
+    lateinit var rtService: RtServices
 
     override fun onRouteSelected(info: RouteInfo) {}
 
@@ -59,13 +64,9 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
      */
     override fun onBack() {
         if (navController != null) {
-            val holder = navController!!.holder
             // Pops the current destination when the back stack has one
-            if (!holder.backQueue.isEmpty()) {
-                val entry = holder.currentEntry()!!
-                if (holder.popBackStackInternal(entry.destination.id, true, false)) {
-                    holder.dispatchDestinationChanged()
-                }
+            navController!!.currentBackStackEntry?.let {
+                navController!!.popBackStack(it.destination.id, true)
             }
         }
     }
@@ -76,7 +77,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
      */
     override fun onRefresh() {
         openMainActivity()
-        val user = PrefsStore.user
+        val user = PrefsStore.getUser()
         b_2.b(
             "Login",
             hashMapOf(
@@ -96,12 +97,12 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
      */
     override fun onBackPressed() {
         val appVersion = runBlocking {
-            dataStoreManager.appVersion.first()
+            dataStoreManager.appVersionFlow.first()
         }
         val appLoginData = appVersion?.appConfig?.appLoginData
         if (appVersion?.appConfig?.appLoginType?.version == 4L) {
-            if (navController?.holder?.currentEntry()?.destination?.id == R.id.loyaltyLoginContainerFragment ||
-                navController?.holder?.currentEntry()?.destination?.id == R.id.recoveryEmailFragment
+            if (navController?.currentDestination?.id == R.id.loyaltyLoginContainerFragment ||
+                navController?.currentDestination?.id == R.id.recoveryEmailFragment
             ) {
                 return
             }
@@ -109,21 +110,24 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
         if (appVersion?.appConfig?.appLoginType?.version == 3L) {
             DialogHelper.showEmailDialog(
                 this,
-                com.jalvivio.client.android.app.gpm.R.drawable.ic_error,
+                R.drawable.ic_error,
                 appLoginData?.leaveSignUpSubject,
                 appLoginData?.leaveSignUpDescription,
                 appLoginData?.leaveSignUpContinue,
                 appLoginData?.leaveSignUpLeave,
-            ) { v, callbackType ->
-                if (callbackType == 1) {
-                    // Guards against finishing an activity that is already finishing.
-                    if (!isFinishing) {
-                        finish()
+                object : DialogResultListener {
+                    // "Continue" keeps the user here; the dialog closes itself.
+                    override fun onConfirm() {}
+
+                    // "Leave" closes the sign-up.
+                    override fun onCancel() {
+                        // Guards against finishing an activity that is already finishing.
+                        if (!isFinishing) {
+                            finish()
+                        }
                     }
-                } else {
-                    v.dismiss()
                 }
-            }
+            )
         } else {
             super.onBackPressed()
         }
@@ -150,10 +154,11 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
         val navHostFragment: NavHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
-        navController = navHostFragment.o0()
+        navController = navHostFragment.navController
 
-        val graph = navController!!.graphBuilder.value
-            .inflate(R.navigation.login_navigation)
+        val graph = navController!!.navInflater
+            // The graph is an xml resource: Debian's aapt has no navigation resource type.
+            .inflate(R.xml.login_navigation)
 
         binding.ivBack.setOnClickListener {
             onBack()
@@ -162,7 +167,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
         // Runs in lifecycleScope, so the setup is cancelled if the activity is destroyed before it
         // completes.
         lifecycleScope.launch {
-            ThemeAndNavFlow(this@LoginSignUpActivity, binding, graph, navHostFragment).build()
+            ThemeAndNavFlow(this@LoginSignUpActivity, binding, graph, navHostFragment).run()
         }
 
         binding.quit.setOnClickListener {
@@ -184,13 +189,37 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
             }
         })
 
-        // The loader shows only when showLoader is exactly true; a null value hides it.
-        viewModel.loginState.observe(
+        // The loader shows while a finished login (a state whose first value is true) is being
+        // completed; any other state hides it.
+        viewModel.uiState.observe(this) {
+            binding.loader.visibility =
+                if ((it as? Pair<*, *>)?.first == true) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** A login from one of the sign-up screens opens the main screen. */
+    override fun onLogin(firstLogin: Boolean) {
+        openMainActivity()
+    }
+
+    /**
+     * Asks whether to leave the sign-up, with the texts of the app's login data; leaving goes on
+     * to the main screen.
+     */
+    fun showQuitBottomSheetDialogFragment() {
+        val appLoginData = PrefsStore.getAppConfig()?.appLoginData
+        DialogHelper.showEmailDialog(
             this,
-            CallbackObserver {
-                binding.loader.visibility =
-                    if (it.showLoader == true) View.VISIBLE else View.GONE
-            })
+            R.drawable.ic_error,
+            appLoginData?.leaveSignUpSubject,
+            appLoginData?.leaveSignUpDescription,
+            appLoginData?.leaveSignUpContinue,
+            appLoginData?.leaveSignUpLeave,
+            object : DialogResultListener {
+                override fun onConfirm() {}
+                override fun onCancel() = openMainActivity()
+            }
+        )
     }
 
     /**

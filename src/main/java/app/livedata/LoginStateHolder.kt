@@ -1,0 +1,6 @@
+package app.livedata
+
+import androidx.lifecycle.MutableLiveData
+
+/** A view model's observable state (loading flags, data, messages, login results). */
+open class LoginStateHolder : MutableLiveData<Any?>()
