@@ -1,4 +1,8 @@
 package appcore
 
+import android.app.Application
+
 /** The application's injector: the app component, which RTApplication builds at start. */
-interface ApplicationInjector
+interface ApplicationInjector {
+    fun injectRTApplication(application: Application)
+}

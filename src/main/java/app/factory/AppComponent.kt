@@ -1,5 +1,6 @@
 package app.factory
 
+import android.app.Application
 import android.app.Service
 import android.content.Context
 import appcore.ApplicationInjector
@@ -47,6 +48,14 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
     @JvmField val httpDataSourceFactoryProvider = provider(15)
     @JvmField val secondaryCacheDataSourceFactoryProvider = provider(16)
     @JvmField val prefsStoreProvider = provider(17)
+
+    /**
+     * The app reads PrefsStore's preferences statically everywhere, so they are set up (by
+     * creating the PrefsStore) as soon as the application starts.
+     */
+    override fun injectRTApplication(application: Application) {
+        prefsStoreProvider.get()
+    }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         ActivityRetainedComponentImpl.Builder(this)

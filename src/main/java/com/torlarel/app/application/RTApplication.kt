@@ -23,7 +23,7 @@ class RTApplication : Application(), GeneratedComponentManager<Any> {
         if (!initialized) {
             initialized = true
             // Builds the application component once, before the base class starts.
-            graph.generatedComponent() as ApplicationInjector
+            (graph.generatedComponent() as ApplicationInjector).injectRTApplication(this)
         }
         super.onCreate()
     }

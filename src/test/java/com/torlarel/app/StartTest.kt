@@ -1,0 +1,71 @@
+package com.torlarel.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import app.api.RtServices
+import backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app's start, from the manifest's launcher, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        // A device has an id, and its user allows location when the app asks.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-test-device")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper until [activity] starts another activity (the app's calls are real HTTP). */
+    private fun nextStarted(activity: Activity): Intent {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} started nothing")
+    }
+
+    @Test
+    fun launcherReachesMainScreenWithTheConfiguredTabs() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+
+        val next = nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+
+        val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
+        val tabs = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+        assertEquals(listOf("Home", "Stores", "Card", "Inbox"), tabs)
+        assertNotNull(app.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null))
+    }
+}
