@@ -31,6 +31,16 @@ public class StoresTest extends LoyaltyTestBase {
     }
 
     @Test
+    public void cancelledLookupAnswersNothing() throws Exception {
+        Result result = new Result();
+        api.getStoresByStoreGroup(activity, "MIDWEST", result);
+        api.cancel();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(result.successes.isEmpty() && result.errors.isEmpty());
+    }
+
+    @Test
     public void storeByExternalNumber() {
         Result result = new Result();
         api.getStoresByStoreExternalNumber(activity, "300", result);
