@@ -11,24 +11,31 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
 
 import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.fragment.DirectoryListener;
+import com.torlarel.app.model.BaseResponse;
 import com.torlarel.app.model.StoreDirectory;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import app.api.RtServices;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import app.context.ComponentContextWrapper;
 import app.feed.TypedClickListener;
 import app.location.LocationManager2;
-import app.login.ClickHandler;
-import app.login.TaskCallback;
 import app.storemap.StoreAdapter;
 import app.support2.LocationUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists stores, with null entries rendered as a loading row. The list is kept by reference, so
@@ -37,13 +44,14 @@ import app.support2.LocationUtil;
 public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
     public final boolean showDistance;
     public final List stores;
-    public final CountdownTimerTick storeClickListener;
+    /** Told of each favourite toggle the backend has taken: the store and its new state. */
+    public final Function2<StoreDirectory, Boolean, Unit> storeClickListener;
     public final LocationManager2 locationProvider;
     public final Boolean likeEnabled;
     public final Boolean showBusinessLogo;
-    public TaskCallback storeActionHandler;
+    public DirectoryListener storeActionHandler;
 
-    public StoreDirectoryAdapter(boolean showDistance, ArrayList stores, CountdownTimerTick storeClickListener, LocationManager2 locationProvider, Boolean likeEnabled, ComponentContextWrapper contextWrapper) {
+    public StoreDirectoryAdapter(boolean showDistance, ArrayList stores, Function2<StoreDirectory, Boolean, Unit> storeClickListener, LocationManager2 locationProvider, Boolean likeEnabled, Context contextWrapper) {
         this.showDistance = showDistance;
         this.stores = stores;
         this.storeClickListener = storeClickListener;
@@ -51,10 +59,8 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
         // likeEnabled is unboxed in onBindViewHolder, so it must not be null.
         this.likeEnabled = likeEnabled;
 
-        PrefsStore prefsStore = PrefsStore.getInstance();
-        // Read once here, so later changes to the preference reach only a new adapter. It is
-        // unboxed when a store row binds, so it must not be null.
-        Boolean showBusinessLogo = prefsStore.getShowBusinessLogo();
+        // Read once here, so later changes to the setting reach only a new adapter.
+        Boolean showBusinessLogo = PrefsStore.getAppConfig().getShowBusinessLogo();
         this.showBusinessLogo = showBusinessLogo;
     }
 
@@ -100,8 +106,6 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                     List gasDataList = storeDirect.getStoreData().getGasDataList();
                     StoreAdapter adapter = new StoreAdapter(gasDataList, 0);
                     gasRecycler.setAdapter(adapter);
-                    a0_2 decoration = new a0_2(storeViewHolder, 3);
-                    gasRecycler.j(decoration);
                 } else {
                     gasContainer.setVisibility(View.GONE);
                     underline.setVisibility(View.INVISIBLE);
@@ -126,7 +130,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                 // -1 is the color int 0xFFFFFFFF, which is white.
                 itemBackground.setStroke(2, -1);
             }
-            likeToggle.setChecked(storeDirect.getStoreData().isLiked());
+            likeToggle.setChecked(storeDirect.getStoreData().getLiked());
             if (this.showDistance) {
                 // Distance runs from the provider's position, read again on each bind, to the
                 // store.
@@ -148,7 +152,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                 }
 
                 // After the fallback both points match, so the formatted distance is zero.
-                String dist = LocationUtil.formatDistance(srcLocation, dstLocation);
+                String dist = LocationUtil.formatDistanceMiles(srcLocation, dstLocation);
 
                 // A null address part appears as the text "null", following Java string
                 // concatenation.
@@ -176,12 +180,12 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             }
 
             storeViewHolder.nameText.setText(storeDirect.getStoreData().getName());
-            likeToggle.setOnClickListener(new ClickHandler(storeViewHolder, this.storeClickListener, storeDirect, 9));
-            if (!this.likeEnabled) {
+            likeToggle.setOnClickListener(v -> toggleFavorite(likeToggle, storeDirect));
+            if (!Boolean.TRUE.equals(this.likeEnabled)) {
                 likeToggle.setVisibility(8);
             }
             storeViewHolder.itemView.setOnClickListener(storeClickHandler);
-            Glide.with(storeViewHolder.itemView).load(PrefsStore.getInstance().directoryGasIcon).into(storeViewHolder.pumpIcon);
+            Glide.with(storeViewHolder.itemView).load(PrefsStore.getAppConfig().getDirectoryGasIcon()).into(storeViewHolder.pumpIcon);
         }
 
     }
@@ -190,15 +194,40 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1, a non-null entry, gets a store row; every other type gets the progress row.
         if (viewType == 1) {
-            View view = android.support.v4.media.session.a_2.i(parent, R.layout.item_store_directory, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_directory, parent, false);
             return new StoreDirectoryViewHolder(view);
         } else {
-            View view = android.support.v4.media.session.a_2.i(parent, R.layout.progressbar, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar, parent, false);
             ProgressViewHolder progressViewHolder = new ProgressViewHolder(view);
             // progressBar is assigned here, not in the holder, and onBindViewHolder relies on it
             // being set.
             progressViewHolder.progressBar = view.findViewById(R.id.progressBar1);
             return progressViewHolder;
         }
+    }
+
+    /**
+     * Sends the toggle's new state to the backend (users/me/favoriteStore); once it is taken the
+     * store's liked flag follows and storeClickListener is told. A refused or failed call puts the
+     * toggle back.
+     */
+    private void toggleFavorite(ToggleButton likeToggle, StoreDirectory storeDirect) {
+        boolean liked = likeToggle.isChecked();
+        RtServices.Companion.getRtService().setFavoriteStorecall(storeDirect.getStoreData().getId(), liked).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!response.isSuccessful()) {
+                    likeToggle.setChecked(!liked);
+                    return;
+                }
+                storeDirect.getStoreData().setLiked(liked);
+                if (storeClickListener != null) storeClickListener.invoke(storeDirect, liked);
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                likeToggle.setChecked(!liked);
+            }
+        });
     }
 }

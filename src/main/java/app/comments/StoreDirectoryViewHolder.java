@@ -52,14 +52,14 @@ public final class StoreDirectoryViewHolder extends RecyclerView.ViewHolder {
         gradientDrawable.setStroke(2, Color.parseColor(AppConfig.themeColor));
         StateListDrawable stateListDrawable = new StateListDrawable();
         Resources resources = view.getContext().getResources();
-        Bitmap filledBitmap = DrawableBitmaps.toBitmap(view.getContext(), Integer.valueOf(R.drawable.ic_favorite_filled));
+        Bitmap filledBitmap = DrawableBitmaps.fromResource(view.getContext(), R.drawable.ic_favorite_filled);
         Drawable icon_filled = new BitmapDrawable(resources, filledBitmap);
         // SRC_IN keeps the icon's alpha shape and paints it in the theme color. The border icon
         // below stays untinted.
         icon_filled.setColorFilter(new PorterDuffColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN));
         stateListDrawable.addState(new int[]{android.R.attr.state_checked}, icon_filled);
         Resources resources2 = view.getContext().getResources();
-        Bitmap borderBitmap = DrawableBitmaps.toBitmap(view.getContext(), Integer.valueOf(R.drawable.ic_favorite_border));
+        Bitmap borderBitmap = DrawableBitmaps.fromResource(view.getContext(), R.drawable.ic_favorite_border);
         Drawable icon_border = new BitmapDrawable(resources2, borderBitmap);
         stateListDrawable.addState(new int[]{-android.R.attr.state_checked}, icon_border);
         likeToggle.setBackgroundDrawable(stateListDrawable);

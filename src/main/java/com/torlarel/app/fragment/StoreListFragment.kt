@@ -10,34 +10,33 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat as ContextCompatHelper
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
 import com.google.android.gms.maps.model.LatLng
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.StoreDirectory
-import dagger.hilt.android.AndroidEntryPoint
 import app.api.RtServices
-import javax.inject.Inject
+import app.config4.DialogHelper
 import app.config4.PrefsStore
-import app.config4.showLoaderDialog
-import k5.ContextCompatHelper
-import app.support2.CameraUpdates
-import app.support2.MarkerIcons
+import app.core4.MultiTaskHandler
+import app.dispatch6.DispatchHolder
+import app.location.LocationManager2
 import ri.Logger2
-import y20.LocationManager2
 import app.comments.StoreDirectoryAdapter
-import app.comments.StoreItemListener
+import progress.ProgressListener
 import java.util.ArrayList
 
-@AndroidEntryPoint
 open class StoreListFragment : Fragment() {
     /**
      * listType is compared case-insensitively against "Nearby" and "Favorites" and is read in
      * onCreateView, so it must be set before the view is created.
      */
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: StoreDirectoryAdapter
+    lateinit var recyclerView: RecyclerView
+    lateinit var adapter: StoreDirectoryAdapter
     var listType: String = ""
     private var layoutManager: LinearLayoutManager? = null
-    private var tvError: TextView? = null
+    lateinit var errorText: TextView
 
     /**
      * This list object is handed to the adapter and only ever changed in place; the setter is
@@ -46,17 +45,18 @@ open class StoreListFragment : Fragment() {
     var stores: ArrayList<StoreDirectory> = ArrayList()
         private set
     var isLoading = false
-    var km_lookup: Boolean? = null
-    var searchWord: String? = null
+    /** Whether the rows offer the favourite toggle (the directory shows a Favorites tab). */
+    var favoritesOnly: Boolean? = null
+    /** The discount whose participating stores are listed, if any. */
+    var searchQuery: String? = null
 
-    var storeListHost: StoreListHost? = null
-    var itemListener: StoreItemListener? = null
+    /** The directory that shows this list's stores on its map. */
+    var listener: StoreDirectoryFragment? = null
+    /** Where a tapped store row goes. */
+    var storeActions: DirectoryListener? = null
+    var generatedComponent: ProgressListener? = null
 
-    @Inject
-    lateinit var locationProvider: LocationManager2
-
-    @Inject
-    lateinit var rtRepository: RtServices
+    val locationProvider: LocationManager2 get() = listener!!.locationProvider!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,10 +65,10 @@ open class StoreListFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_store, container, false)
         recyclerView = view.findViewById(R.id.recycler_view_stores)
-        tvError = view.findViewById(R.id.tv_error)
+        errorText = view.findViewById(R.id.tv_error)
         val permissionCheck =
             ContextCompatHelper.checkSelfPermission(
-                context,
+                requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
 
@@ -78,8 +78,8 @@ open class StoreListFragment : Fragment() {
                 ignoreCase = true
             )
         ) {
-            tvError?.text = "Enter your location to display the nearest stores in the area."
-            tvError?.visibility = View.VISIBLE
+            errorText.text = "Enter your location to display the nearest stores in the area."
+            errorText.visibility = View.VISIBLE
         }
         recyclerView.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
@@ -87,25 +87,24 @@ open class StoreListFragment : Fragment() {
         adapter = StoreDirectoryAdapter(
             permissionCheck == PackageManager.PERMISSION_GRANTED,
             stores,
-            itemListener,
+            { store, liked -> updateFavoriteState(store, liked) },
             locationProvider,
-            km_lookup,
+            favoritesOnly,
             context
         )
-        adapter.storeClickListener = { store, liked -> updateFavoriteState(store, liked) }
+        adapter.storeActionHandler = storeActions
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        recyclerView.j(androidx.recyclerview.widget.a0_2(this, 1))
 
-        // In the Nearby case without permission the host receives this just-cleared, empty list;
-        // storeListHost must then be a StoreMapFragment or the cast throws.
+        // In the Nearby case without permission the directory receives this just-cleared, empty
+        // list.
         stores.clear()
         if (listType.equals("Nearby", ignoreCase = true)) {
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 loadNearbyStores("", 0, "", "")
             } else {
-                (storeListHost as StoreMapFragment).showStores(stores)
+                listener?.onNearbyLoaded(stores)
             }
         } else {
             loadDefaultStores()
@@ -115,34 +114,29 @@ open class StoreListFragment : Fragment() {
 
     /**
      * The list is cleared first, so the offset passed as stores.size is always 0 here; 30 is the
-     * requested page size. The callback ignores the response, dismisses the loader and redraws.
+     * requested page size. The callback fills the list, or shows why there is nothing to list.
      */
     fun loadNearbyStores(name: String?, pageNo: Int, brand_filter: String?, search_text: String?) {
         stores.clear()
-        val alertDialog = requireContext().showLoaderDialog(true)
+        val alertDialog = DialogHelper.createLoaderDialog(requireContext(), true)
         adapter.notifyDataSetChanged()
         RtServices.rtService.lookupStores(
             locationProvider.latitude().toFloat(),
             locationProvider.longitude().toFloat(),
-            30, stores.size, name, brand_filter, search_text, pageNo, false, searchWord
-        ).enqueue { _ ->
-            alertDialog.dismiss()
-            adapter.notifyDataSetChanged()
-        }
+            30, stores.size, name, brand_filter, search_text, pageNo, false, searchQuery ?: ""
+        ).enqueue(MultiTaskHandler(3, this, alertDialog))
     }
 
     /**
      * Unlike loadNearbyStores this does not clear the list, so the offset is the current number of
-     * stores.
+     * stores. The callback marks the favourites liked and hands them to the directory.
      */
     fun loadDefaultStores() {
         RtServices.rtService.lookupFavoriteStores(
             locationProvider.latitude().toFloat(),
             locationProvider.longitude().toFloat(),
             30, stores.size, "", "", "", 0
-        ).enqueue { _ ->
-            adapter.notifyDataSetChanged()
-        }
+        ).enqueue(DispatchHolder(this, 30))
     }
 
     /**
@@ -156,8 +150,8 @@ open class StoreListFragment : Fragment() {
                 stores.add(0, storeDirectory)
                 adapter.notifyDataSetChanged()
                 recyclerView.visibility = View.VISIBLE
-                tvError!!.visibility = View.GONE
-                PrefsStore.setFavoritesEmpty(false)
+                errorText.visibility = View.GONE
+                PrefsStore.setEmptyFavorites(false)
             }
         } else {
             if (listType.equals("Favorites", ignoreCase = true)) {
@@ -173,12 +167,12 @@ open class StoreListFragment : Fragment() {
                 // The empty-state message and the stored favourites-empty flag follow whether the
                 // list is now empty.
                 if (stores.size == 0) {
-                    tvError!!.visibility = View.VISIBLE
-                    tvError!!.text =
+                    errorText.visibility = View.VISIBLE
+                    errorText.text =
                         "You haven't favorited any stores yet. Tap the heart icon next to a store to add it to your list!"
-                    PrefsStore.setFavoritesEmpty(true)
+                    PrefsStore.setEmptyFavorites(true)
                 } else {
-                    PrefsStore.setFavoritesEmpty(false)
+                    PrefsStore.setEmptyFavorites(false)
                 }
             } else {
                 // Outside Favorites the store stays listed and only its liked flag is cleared.
@@ -222,17 +216,17 @@ open class StoreListFragment : Fragment() {
                             break
                         }
                     }
-                    val host = storeListHost as StoreMapFragment
+                    val host = listener!!
                     val item = stores[position]
                     val isFavoritesTab = listType.equals("Favorites", ignoreCase = true)
                     // Before the map exists and is ready, only the list selection changes.
-                    if (host.googleMap != null && host.isMapReady) {
+                    if (host.storeMap != null && host.mapEnabled) {
                         try {
                             // Restore the default icon of the previously selected marker
-                            host.selectedMarker?.setIcon(host.selectedMarkerDefaultIcon)
+                            host.selectedMarker?.setIcon(host.selectedIcon)
                             // The Favorites tab keeps its own marker set, so the search uses the
                             // list for the current tab.
-                            val markers = if (isFavoritesTab) host.favoriteMarkers else host.markers
+                            val markers = if (isFavoritesTab) host.favoriteMarkers!! else host.nearbyMarkers!!
                             val marker = markers.firstOrNull {
                                 it.position.latitude == latlng.latitude &&
                                     it.position.longitude == latlng.longitude
@@ -242,18 +236,18 @@ open class StoreListFragment : Fragment() {
                                 if (selectedIcon != null) {
                                     marker.setIcon(MarkerIcons.fromBitmap(selectedIcon))
                                 }
-                                if (host.displayMode == 0) {
-                                    host.storeDetailView.visibility = View.VISIBLE
+                                if (host.locationPermission == 0) {
+                                    host.binding!!.groupElement.let { (it as View).visibility = View.VISIBLE }
                                 }
                                 // The marker and its default icon are kept so the next selection
                                 // can restore it; with no default icon the previous one is kept.
                                 host.selectedMarker = marker
                                 val defaultIcon = item.storeData.defaultIcon
                                 if (defaultIcon != null) {
-                                    host.selectedMarkerDefaultIcon = MarkerIcons.fromBitmap(defaultIcon)
+                                    host.selectedIcon = MarkerIcons.fromBitmap(defaultIcon)
                                 }
                             }
-                            host.googleMap!!.animateCamera(CameraUpdates.newLatLng(latlng))
+                            host.storeMap!!.animateCamera(CameraUpdates.newLatLng(latlng))
                         } catch (e: IllegalArgumentException) {
                             Logger2.getInstance().recordException(e)
                         }
