@@ -1,0 +1,103 @@
+package app.ordering.ui
+
+import androidx.compose.ui.text.input.TextFieldValue
+import app.api.ApiResponseCallAdapterFactory
+import app.api.ApiService
+import app.api.ApiSuccessResponse
+import app.api.OrderRepository
+import app.api.RtServices
+import app.api.TokenAuthInterceptor
+import app.location.LocationManager2
+import backend.Backend
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The order view model on the backend replacement: the section tree, its selection rules, submit and the basket. */
+@RunWith(RobolectricTestRunner::class)
+class ItemEditViewModelTest {
+    private lateinit var backend: Backend
+    private lateinit var vm: ItemEditViewModel
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = runBlocking {
+        backend = Backend.startForApp()
+        val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(context, 1)).build()
+        RtServices.endpoint = Retrofit.Builder().client(client).baseUrl(RtServices.baseUrl())
+            .addCallAdapterFactory(ApiResponseCallAdapterFactory())
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .build().create(ApiService::class.java)
+        val auth = RtServices.rtService.authenticate("pat@retailer.example", "device-1", "1", "1", "model", "15", 1, "Z")
+        context.getSharedPreferences("TORLAREL_PREF", 0).edit()
+            .putString("auth_token", (auth as ApiSuccessResponse).body.authenticationData.token).commit()
+        vm = ItemEditViewModel(OrderRepository(RtServices.rtService), LocationManager2(context))
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    private fun section(id: String) = vm.uiState.value.data!!.sections.first { it.id == id }
+
+    private fun option(section: String, id: String) =
+        section(section).let { it.configuration?.options ?: it.options!!.options }.first { it.id == id }
+
+    @Test
+    fun dependentSectionsShowWithTheirOptionAndLimitsHold() = runBlocking {
+        vm.fetchPathData("burger", false, null, null)
+        // The default bun is chosen; the seeds section waits for the sesame bun.
+        assertEquals(listOf("brioche"), vm.configurationSelections["bun"]!!.map { it.id })
+        assertFalse(section("seeds").isVisible)
+        vm.selectOption(section("bun"), option("bun", "sesame"))
+        assertEquals(listOf("sesame"), vm.configurationSelections["bun"]!!.map { it.id })
+        assertTrue(section("seeds").isVisible)
+        // At most two toppings; a third tap is ignored, a second tap on one takes it off.
+        listOf("cheese", "bacon", "onion").forEach { vm.selectOption(section("toppings"), option("toppings", it)) }
+        assertEquals(listOf("cheese", "bacon"), vm.configurationSelections["toppings"]!!.map { it.id })
+        vm.selectOption(section("seeds"), option("seeds", "toasted"))
+        // Back to brioche: the seeds hide and lose their choice.
+        vm.selectOption(section("bun"), option("bun", "brioche"))
+        assertFalse(section("seeds").isVisible)
+        assertEquals(emptyList<String>(), vm.configurationSelections["seeds"]!!.map { it.id })
+        // 6.50 + cheese 1.00 + bacon 1.50, twice
+        assertEquals(18.0, calculateTotalPrice(6.5, vm.uiState.value, 2), 0.001)
+    }
+
+    @Test
+    fun submittedItemIsInTheBasketAndCanBeEdited() = runBlocking {
+        vm.fetchPathData("burger", false, null, null)
+        vm.selectOption(section("toppings"), option("toppings", "cheese"))
+        val state = vm.uiState.value
+        assertTrue(isOrderItemValid(state, TextFieldValue("")))
+        var order: JsonObject? = null
+        handleBottomButtonClick(state, state.data!!.bottomButtons!!.right!!, { order = it as JsonObject }, 7.5, 1, TextFieldValue("no pickles"), { _, _ -> })
+        vm.submitItem("burger", false, order!!)
+        assertEquals("OK", vm.uiState.value.postData)
+
+        val basket = (RtServices.rtService.getOrderBasket(0.0, 0.0) as ApiSuccessResponse).body.getData()!!
+        val row = basket.basketSections.first { it.type == "selections" }.selections!!.items.single()
+        assertEquals("Classic burger", row.subject)
+        assertEquals("Brioche, Cheese (no pickles)", row.description)
+        assertEquals("\$7.50", row.price)
+
+        // The edit form starts from the basket line's choices.
+        vm.fetchPathData("burger", true, null, null)
+        assertTrue(vm.uiState.value.isEdit)
+        assertEquals(listOf("brioche", "cheese"), (vm.configurationSelections["bun"]!! + vm.configurationSelections["toppings"]!!).map { it.id })
+    }
+}
