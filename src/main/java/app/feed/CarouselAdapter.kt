@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedActionListener
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.feed.ui.ShapedTileHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R

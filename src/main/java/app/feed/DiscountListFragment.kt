@@ -51,7 +51,7 @@ import app.config4.ButtonPriority
 import app.config4.RouteType
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.feed.FeedActionListener
 import app.location.LocationManager
 import app.navigation.ToolbarNavigator

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DiscountCardBinding
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.CollectionItemBinding
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.TabContainer

@@ -10,7 +10,7 @@ import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 import app.api.ApiSuccessResponse
-import app.core.DimensionUtils
+import app.util.DimensionUtils
 import app.feed.FeedAdapter
 
 suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
@@ -33,7 +33,7 @@ suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
 
         // A single section gets no tab row.
         binding.tabLayout.isVisible = tabs > 1
-        binding.tabLayout.layoutParams.width = DimensionUtils.toPixels(
+        binding.tabLayout.layoutParams.width = DimensionUtils.dpToPx(
             binding.root.context,
             if (tabs == 3) 48 else 32
         ).toInt()

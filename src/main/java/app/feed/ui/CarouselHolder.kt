@@ -14,7 +14,7 @@ import app.feed.CarouselAdapter
 import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.util.DimensionUtils
 import com.torlarel.app.customView.SmoothScrollLinearLayoutManager
 import com.torlarel.app.fragment.ButtonTouchListener

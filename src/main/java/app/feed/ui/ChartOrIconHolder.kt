@@ -8,32 +8,36 @@ import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.support2.setClickAction
-import app.text.StringUtils
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.bumptech.glide.Glide
 import com.torlarel.app.model.DiscountsFeedResponse
 
 class ChartOrIconHolder(val binding: ListStateBinding, val listener: FeedActionListener) : BindableViewHolder(binding.rootLayout) {
-    override fun bind(item: DiscountsFeedResponse.FeedItem) {
-        if (StringUtils.i(item.element.type, "chart", false)) {
+    override fun bind(data: Any) {
+        val item = data as DiscountsFeedResponse.FeedItem
+        if (item.element.type.equals("chart", false)) {
             binding.progressView.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the slot's space, so the text does not shift
             // between chart and icon rows.
-            binding.loaderView.visibility = View.INVISIBLE
+            (binding.loaderView as View).visibility = View.INVISIBLE
             // Same conversion as the progress bar elsewhere: 0.42 gives 42, and null gives 0.
-            binding.progressView.progress = item.element.percentFull?.let { it.toFloat() * 100 } ?: 0.0F
-            binding.progressView.progressBarColor = Color.parseColor(AppConfig.themeColor)
-            binding.progressView.backgroundProgressBarColor = m5.c_2.e(Color.parseColor(AppConfig.themeColor), 13)
+            (binding.progressView as CircularProgressBar).progress = item.element.percentFull?.let { it.toFloat() * 100 } ?: 0.0F
+            (binding.progressView as CircularProgressBar).progressBarColor = Color.parseColor(AppConfig.themeColor)
+            (binding.progressView as CircularProgressBar).backgroundProgressBarColor = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 13)
         } else {
             binding.progressView.visibility = View.INVISIBLE
-            binding.loaderView.visibility = View.VISIBLE
-            Glide.with(itemView).load(item.element.icon).into(binding.loaderView)
+            (binding.loaderView as View).visibility = View.VISIBLE
+            Glide.with(itemView).load(item.element.icon).into(binding.loaderView as ImageView)
             if (item.element?.iconTint == true) {
-                binding.loaderView.colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
+                (binding.loaderView as ImageView).colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
             }
         }
-        binding.listView.text = item.element.subject
+        (binding.listView as TextView).text = item.element.subject
         binding.titleText.text = item.element.value
-        binding.retryView.text = item.element.valueFooter
+        (binding.retryView as TextView).text = item.element.valueFooter
         binding.subtitleText.text = item.element.fineFooter
         // The subtitle is hidden when the fine footer is null or empty.
         binding.subtitleText.visibility = if (item.element?.fineFooter?.isNotEmpty() == true) View.VISIBLE else View.GONE

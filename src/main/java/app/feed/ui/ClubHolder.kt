@@ -1,5 +1,7 @@
 package app.feed.ui
 
+import com.google.android.material.imageview.ShapeableImageView
+import android.widget.TextView
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -9,12 +11,12 @@ import app.binding.ScreenLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
-import app.support2.setOnClickAction
+import app.support2.setClickAction as setOnClickAction
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
-internal class ClubHolder(
+class ClubHolder(
     val binding: ScreenLayoutBinding,
     val callback: FeedActionListener
 ) : BindableViewHolder(binding.root) {
@@ -29,7 +31,7 @@ internal class ClubHolder(
         val clubData = data.clubData
 
         binding.shapeIcon.isVisible = clubData?.imageURL?.isNotEmpty() == true
-        Glide.with(itemView).load(data.clubData.imageURL).into(binding.shapeIcon)
+        Glide.with(itemView).load(data.clubData.imageURL).into(binding.shapeIcon as ShapeableImageView)
 
         binding.footer.text = data.clubData.subject
         binding.title.text = data.clubData.finePrint
@@ -39,8 +41,8 @@ internal class ClubHolder(
         Glide.with(itemView).load(data.clubData.finePrintIcon).into(binding.image)
 
         if (data.clubData.showCounter) {
-            binding.footerContainer.setTextColor(Color.parseColor(AppConfig.themeColor))
-            binding.footerContainer.text = data.clubData.pointsReceived.toString()
+            (binding.footerContainer as TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
+            (binding.footerContainer as TextView).text = data.clubData.pointsReceived.toString()
             binding.action.text = data.clubData.pointsThreshold.toString()
             // counterType is matched case-sensitively. "progress" shows the bar and "state" shows
             // detail. Any other value hides both.

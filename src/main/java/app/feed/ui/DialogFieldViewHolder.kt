@@ -38,7 +38,7 @@ import app.login.listeners.StartIconTarget
 import support.setClickAction
 import rewards.RewardsAdapter
 import app.feed.FeedActionListener
-import util.DimensionUtils
+import app.util.DimensionUtils
 
 import java.util.HashMap
 

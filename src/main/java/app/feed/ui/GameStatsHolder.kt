@@ -18,7 +18,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 class GameStatsHolder(
     private val binding: ItemLayoutBinding2,
-    private val callback: FeedActionListener
+    val callback: FeedActionListener
 ) : BindableViewHolder(binding.root as LinearLayout) {
     override fun bind(data: Any) {
         data as FeedItem
@@ -28,7 +28,7 @@ class GameStatsHolder(
         binding.detailView.visibility = if (item.headerLabel != null) View.VISIBLE else View.GONE
         Glide.with(itemView).load(item.headerIcon).into(binding.overlayView as ImageView)
         (binding.overlayView as ImageView).setColorFilter(Color.parseColor(AppConfig.themeColor))
-        binding.badgeView.setOnClickListener(DiscountClickListener(this, 7))
+        (binding.badgeView as View).setOnClickListener(DiscountClickListener(this, 7))
         (binding.valueView as RecyclerView).adapter = StoreAdapter(item.stats ?: listOf(), 1)
         (binding.valueView as RecyclerView).layoutManager = LinearLayoutManager(binding.valueView.context, RecyclerView.HORIZONTAL, false)
     }

@@ -3,7 +3,7 @@ package app.feed.ui
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.RtServices
-import app.auth.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.binding.CollectionItemBinding
 import app.config4.FeedDividerDecoration
 import app.feed.BindableViewHolder

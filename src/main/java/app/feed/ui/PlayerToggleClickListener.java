@@ -8,7 +8,6 @@ import androidx.media3.ui.PlayerView;
 
 import app.binding.ModalTextBinding;
 import app.feed.FeedActionListener;
-import app.tasks8.AudioPlayer;
 
 /**
  * mode 0 applies the mute checkbox to the player volume. Any other mode hands playback to the
@@ -30,7 +29,7 @@ public final class PlayerToggleClickListener implements View.OnClickListener {
                 VideoHolder holder = this.holder;
                 ExoPlayer exoPlayer = holder.player;
                 ModalTextBinding modalTextBinding = holder.binding;
-                ((AudioPlayer) exoPlayer).setVolume(((CheckBox) modalTextBinding.muteCheckBox).isChecked() ? 0.0f : 1.0f);
+                ((ExoPlayer) exoPlayer).setVolume(((CheckBox) modalTextBinding.body).isChecked() ? 0.0f : 1.0f);
                 break;
             default:
                 VideoHolder holder2 = this.holder;
@@ -39,7 +38,7 @@ public final class PlayerToggleClickListener implements View.OnClickListener {
                     ModalTextBinding modalTextBinding2 = holder2.binding;
                     // The current mute state travels with the click, so the receiver can keep the
                     // same volume.
-                    feedActionListener.onVideoClick((PlayerView) modalTextBinding2.playerView, holder2.player, ((CheckBox) modalTextBinding2.muteCheckBox).isChecked());
+                    feedActionListener.onVideoClick((PlayerView) modalTextBinding2.underline, holder2.player, ((CheckBox) modalTextBinding2.body).isChecked());
                     break;
                 }
                 break;

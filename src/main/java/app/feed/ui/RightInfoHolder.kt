@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
-internal class RightInfoHolder(val binding: ItemLayoutBinding2, val listener: FeedActionListener, val applyPadding: Boolean) :
+internal class RightInfoHolder(val binding: ItemLayoutBinding2, @JvmField val listener: FeedActionListener, val applyPadding: Boolean) :
     BindableViewHolder(binding.root as ConstraintLayout) {
 
     companion object {

@@ -47,7 +47,7 @@ internal class SearchHolder(
 
         (binding.extra as TextInputBinding).apply {
             (editText.background as? GradientDrawable)?.setStroke(
-                DimensionUtils.toPx(
+                DimensionUtils.dpToPx(
                     itemView.context,
                     1
                 ).toInt(), focusColors

@@ -1,5 +1,7 @@
 package app.feed.ui
 
+import com.google.android.material.shape.ShapeAppearanceModel
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.ViewGroup
@@ -18,7 +20,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 class ShapedTileHolder(
     private val binding: ItemLayoutBinding2,
-    private val callback: FeedActionListener,
+    @JvmField val callback: FeedActionListener,
     private val columnCount: Int
 ) : BindableViewHolder(binding.root as FrameLayout) {
     override fun bind(data: Any) {
@@ -34,7 +36,7 @@ class ShapedTileHolder(
         // columnCount must be positive.
         val itemWidth = ((binding.root.context.resources.displayMetrics.widthPixels.toFloat() - totalSpacing) / columnCount).toInt()
         binding.detailView.layoutParams =
-            f5.f_2(itemWidth, (itemWidth * mHeightRatio).toInt())
+            ConstraintLayout.LayoutParams(itemWidth, (itemWidth * mHeightRatio).toInt())
         binding.root.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.root.setPadding(
             DimensionUtils.dpToPx(itemView.context, 16).toInt(),
@@ -44,16 +46,16 @@ class ShapedTileHolder(
         )
         binding.titleView.backgroundTintList =
             ColorStateList.valueOf(if (item.circle_mask) Color.TRANSPARENT else Color.WHITE)
-        (binding.detailView as ShapeableImageView).shapeAppearanceModel = mh.m_2.a(
+        (binding.detailView as ShapeableImageView).shapeAppearanceModel = ShapeAppearanceModel.builder(
             itemView.context,
             R.style.ShapeAppearance_MaterialComponents_MediumComponent,
             if (item.circle_mask) R.style.ShapeAppearanceOverlay_App_Circle else R.style.ShapeAppearanceOverlay_App_CornerSize8dp,
-        ).a()
+        ).build()
         Glide.with(itemView).load(item.image).into(binding.detailView as ShapeableImageView)
         (binding.overlayView as TextView).text = item.subject
         (binding.valueView as TextView).text = item.price
         (binding.valueView as TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
-        Glide.with(itemView).load(item.action?.icon).b().into(binding.badgeView as ImageView)
+        Glide.with(itemView).load(item.action?.icon).centerInside().into(binding.badgeView as ImageView)
         // Badge taps and tile taps reach the same listener type and are told apart by 0 and 1.
         binding.badgeView.setOnClickListener(SingleItemClickListener(this, item, 0))
         binding.root.setOnClickListener(SingleItemClickListener(this, item, 1))

@@ -2,6 +2,8 @@ package app.feed.ui
 
 import android.graphics.Color
 import android.view.View
+import android.widget.TextView
+import android.widget.ImageView
 import app.binding.ItemLayoutBinding2
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
@@ -16,7 +18,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  */
 class SimpleContentViewHolder(
     private val binding: ItemLayoutBinding2,
-    private val listener: FeedActionListener,
+    @JvmField val listener: FeedActionListener,
     private val compact: Boolean
 ) : BindableViewHolder(binding.root) {
 
@@ -24,9 +26,9 @@ class SimpleContentViewHolder(
         val context = binding.root.context
         val item = data as DiscountsFeedResponse.FeedItem
         val root = binding.root
-        val leftImage = binding.detailView
-        val icon1 = binding.valueView
-        val icon0 = binding.badgeView
+        val leftImage = binding.detailView as ImageView
+        val icon1 = binding.valueView as TextView
+        val icon0 = binding.badgeView as ImageView
         val textPadding16 = context.resources.getDimension(R.dimen.padding_16dp).toInt()
         val textPadding8 = context.resources.getDimension(R.dimen.padding_8dp).toInt()
         // Compact rows get 16dp on every side; other rows use 8dp top and bottom.
@@ -35,8 +37,8 @@ class SimpleContentViewHolder(
         } else {
             root.setPadding(textPadding16, textPadding8, textPadding16, textPadding8)
         }
-        binding.overlayView.text = item.simpleContentData.subject
-        binding.titleView.text = item.simpleContentData.body
+        (binding.overlayView as TextView).text = item.simpleContentData.subject
+        (binding.titleView as TextView).text = item.simpleContentData.body
         leftImage.visibility =
             if (item.simpleContentData.leftIcon.isNullOrEmpty()) View.GONE else View.VISIBLE
         // Loads only when an icon exists; otherwise the view is already hidden.

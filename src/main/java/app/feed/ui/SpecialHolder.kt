@@ -3,7 +3,7 @@ package app.feed.ui
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.auth.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.binding.DiscountCardBinding
 import app.feed.BindableViewHolder
 import app.ui.rewards.SpecialTapAction

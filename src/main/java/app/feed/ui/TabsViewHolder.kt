@@ -15,7 +15,7 @@ import app.feed.BindableViewHolder
 import app.feed.TabContainerAdapter
 import app.feed.FeedActionListener
 import app.location.LocationManager2
-import app.support.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 
 class TabsViewHolder(
     private val binding: ItemLayoutBinding,

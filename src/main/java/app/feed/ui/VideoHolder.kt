@@ -1,5 +1,7 @@
 package app.feed.ui
 
+import androidx.media3.ui.PlayerView
+import android.widget.CheckBox
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -14,9 +16,9 @@ import com.torlarel.app.model.DiscountsFeedResponse
 import kotlin.math.roundToInt
 
 internal class VideoHolder(
-    val binding: ModalTextBinding,
-    val player: ExoPlayer,
-    val callback: FeedActionListener
+    @JvmField val binding: ModalTextBinding,
+    @JvmField val player: ExoPlayer,
+    @JvmField val callback: FeedActionListener
 ) : BindableViewHolder(binding.root) {
 
     companion object {
@@ -46,10 +48,10 @@ internal class VideoHolder(
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight)
 
         // The header button is only shown for full-screen videos
-        binding.header.visibility = if (video.fullScreen) View.VISIBLE else View.GONE
+        (binding.header as View).visibility = if (video.fullScreen) View.VISIBLE else View.GONE
 
         // Prepare the card view
-        binding.container.layoutParams = cardViewLayoutParams
+        (binding.container as View).layoutParams = cardViewLayoutParams
 
         // Prepare the media player for the view
         val mediaItem = MediaItem.fromUri(Uri.parse(video.file))
@@ -59,13 +61,13 @@ internal class VideoHolder(
         // Prepare runs after the item and repeat mode are set, so it loads the new item.
         player.prepare()
         // A checked box means muted
-        player.volume = if (binding.body.isChecked) 0f else 1f
+        player.volume = if ((binding.body as CheckBox).isChecked) 0f else 1f
         player.playWhenReady = video.autoplay
-        binding.underline.player = player
+        (binding.underline as PlayerView).player = player
 
         // Body and header share one listener class. The 0 or 1 argument tells them apart.
-        binding.body.setOnClickListener(PlayerToggleClickListener(this, 0))
+        (binding.body as View).setOnClickListener(PlayerToggleClickListener(this, 0))
 
-        binding.header.setOnClickListener(PlayerToggleClickListener(this, 1))
+        (binding.header as View).setOnClickListener(PlayerToggleClickListener(this, 1))
     }
 }

@@ -3,7 +3,7 @@ package app.ui.rewards
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
-import app.listener.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import com.torlarel.app.listItem.Specialtem
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.SpecialContentData
