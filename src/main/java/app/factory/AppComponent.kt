@@ -3,6 +3,13 @@ package app.factory
 import android.app.Application
 import android.app.Service
 import android.content.Context
+import app.api.ApiService
+import app.api.OrderRepository
+import app.api.RtServices
+import app.config4.PrefsStore
+import app.location.LocationManager2
+import app.store.LoyaltyPrefsRepository
+import com.google.gson.Gson
 import appcore.ApplicationInjector
 import components.ServiceComponentImpl
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -55,6 +62,18 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
      */
     override fun injectRTApplication(application: Application) {
         prefsStoreProvider.get()
+    }
+
+    /** The provider of each service type, for injecting fields by their type (BaseFragment). */
+    fun providerFor(type: Class<*>): Provider<Any>? = when (type) {
+        LocationManager2::class.java -> locationManagerProvider
+        LoyaltyPrefsRepository::class.java -> loyaltyPrefsRepositoryProvider
+        RtServices::class.java -> rtServicesProvider
+        ApiService::class.java -> torlarelApiProvider
+        OrderRepository::class.java -> rtRepositoryProvider
+        PrefsStore::class.java -> prefsStoreProvider
+        Gson::class.java -> gsonProvider
+        else -> null
     }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =

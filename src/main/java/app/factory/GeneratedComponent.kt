@@ -1,6 +1,11 @@
 package app.factory
 
 import androidx.fragment.app.Fragment
+import com.torlarel.app.fragment.AgeGateDialogInjector
+import com.torlarel.app.fragment.ChildScreenMarker
+import com.torlarel.app.fragment.ComponentProvider
+import com.torlarel.app.fragment.ContentOwner
+import com.torlarel.app.fragment.FragmentComponentEntryPoint
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
@@ -17,7 +22,9 @@ class GeneratedComponent(
     @JvmField val activityComponent: ActivityComponentImpl,
     @JvmField val fragment: Fragment
 ) : FragmentComponent, dagger.hilt.internal.GeneratedComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint,
+    com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
+    ComponentProvider, FragmentComponentEntryPoint {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.torlarel.app.activity.MainActivity;
 import com.torlarel.app.login.LoginSignUpActivity;
@@ -15,7 +15,7 @@ import com.torlarel.app.login.LoginSignUpActivity;
  */
 public class AppFragment extends Fragment {
 
-    public HostActivity host;
+    public AppCompatActivity host;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.api.RtServices;
-import components.ComponentContextWrapper;
-import components.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
-import preconditions.PreconditionChecks;
-import providers.ComponentProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.store.LoyaltyPrefsRepository;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for fragments fed from the app component. injectIfNeeded casts this to AgeGateDialog, so
  * only that subclass can extend it.
  */
-public abstract class HiltBaseAppFragment extends androidx.fragment.app.y_2 implements ComponentProvider {
-    public ComponentContextWrapper componentContext;
-    public volatile ComponentManager componentManager;
+public abstract class HiltBaseAppFragment extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean hiltEnabled = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -42,7 +42,7 @@ public abstract class HiltBaseAppFragment extends androidx.fragment.app.y_2 impl
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // providers.ComponentProvider
@@ -52,7 +52,7 @@ public abstract class HiltBaseAppFragment extends androidx.fragment.app.y_2 impl
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -70,14 +70,14 @@ public abstract class HiltBaseAppFragment extends androidx.fragment.app.y_2 impl
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             // Created once. The hilt flag is read from the same first base context.
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -91,18 +91,18 @@ public abstract class HiltBaseAppFragment extends androidx.fragment.app.y_2 impl
             AgeGateDialogInjector dialogInjector = (AgeGateDialogInjector) generatedComponent();
             AgeGateDialog ageGateDialog = (AgeGateDialog) this;
             AppComponent appComponent = ((GeneratedComponent) dialogInjector).appComponent;
-            ageGateDialog.service = (RtServices) appComponent.rtServiceProvider.get();
-            ageGateDialog.presenter = (LoyaltyPrefsRepository) appComponent.loyaltyRepositoryProvider.get();
+            ageGateDialog.service = (RtServices) appComponent.rtServicesProvider.get();
+            ageGateDialog.presenter = (LoyaltyPrefsRepository) appComponent.loyaltyPrefsRepositoryProvider.get();
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.componentContext;
+        ContextWrapper contextWrapper = this.componentContext;
         // Rejects reattaching to a different activity. A fragment kept across activity recreation
         // would hit this.
-        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }

@@ -7,23 +7,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentContextWrapper;
-import components.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.factory.GeneratedComponent;
-import location.LocationManager2;
-import preconditions.PreconditionChecks;
-import providers.ComponentProvider;
-import sheets.BaseBottomSheetFragment;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import app.location.LocationManager2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Bottom-sheet base fed from the app component. injectIfNeeded casts this to BusinessContactSheet,
  * so only that subclass can extend it.
  */
-public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment implements ComponentProvider {
-    public ComponentContextWrapper componentContext;
-    public volatile ComponentManager componentManager;
+public abstract class HiltBaseDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean hiltEnabled = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -41,7 +41,7 @@ public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment imp
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // providers.ComponentProvider
@@ -51,7 +51,7 @@ public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment imp
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -68,14 +68,14 @@ public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment imp
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             // Created once. The hilt flag is read from the same first base context.
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -92,9 +92,9 @@ public abstract class HiltBaseDialogFragment extends BaseBottomSheetFragment imp
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.componentContext;
+        ContextWrapper contextWrapper = this.componentContext;
         // Rejects reattaching to a different activity. A retained sheet would hit this.
-        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }

@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.api.RtServices;
-import components.ComponentContextWrapper;
-import components.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
-import location.LocationManager2;
-import preconditions.PreconditionChecks;
-import providers.ComponentProvider;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import app.location.LocationManager2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fed from the app component. injectIfNeeded casts this to CouponDetailFragment, so only that
  * subclass can extend it.
  */
-public abstract class HiltBaseSupportFragment extends BaseFragment implements ComponentProvider {
-    public ComponentContextWrapper componentContext;
-    public volatile ComponentManager componentManager;
+public abstract class HiltBaseSupportFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean hiltEnabled = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -42,7 +42,7 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Co
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // providers.ComponentProvider
@@ -52,7 +52,7 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Co
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -62,8 +62,8 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Co
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             // Created once. The hilt flag is read from the same first base context.
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Co
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void injectIfNeeded() {
@@ -89,16 +89,16 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Co
             CouponDetailFragment couponDetailFragment = (CouponDetailFragment) this;
             AppComponent appComponent = ((GeneratedComponent) contentOwner).appComponent;
             couponDetailFragment.locationManager2 = (LocationManager2) appComponent.locationManagerProvider.get();
-            couponDetailFragment.rtService = (RtServices) appComponent.rtServiceProvider.get();
+            couponDetailFragment.rtService = (RtServices) appComponent.rtServicesProvider.get();
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.componentContext;
+        ContextWrapper contextWrapper = this.componentContext;
         // Rejects reattaching to a different activity. A retained fragment would hit this.
-        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }

@@ -7,25 +7,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.PreconditionChecks;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
-import location.LocationManager2;
+import app.location.LocationManager2;
 import app.store.LoyaltyPrefsRepository;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.api.RtServices;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Builds the generated component and fills the dependency fields on attach. The only subclass that
  * works is GameWebViewFragment, because injectMembers casts this to that type.
  */
-public abstract class HiltFragmentBase extends AppFragment implements GeneratedComponentManager {
-    public volatile ComponentManager componentManager;
-    public ComponentContextWrapper hiltContext;
+public abstract class HiltFragmentBase extends AppFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper hiltContext;
     public boolean injectionReady = false;
     public final Object componentLock = new Object();
     public boolean membersInjected = false;
@@ -43,7 +43,7 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -65,8 +65,8 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
         // has changed.
         if (this.hiltContext == null) {
             Context base = super.getContext();
-            this.hiltContext = new ComponentContextWrapper(base, this);
-            this.injectionReady = DeviceUtils.isGetContextFixDisabled(super.getContext());
+            this.hiltContext = FragmentComponentManager.createContextWrapper(base, this);
+            this.injectionReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the component context, not the bare one.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the fragment's dependencies from the generated component, only once.
@@ -96,7 +96,7 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
 
             AppComponent mainComponent = generated.appComponent;
             fragment.navigator = (LocationManager2) mainComponent.locationManagerProvider.get();
-            fragment.dataStoreManager = (LoyaltyPrefsRepository) mainComponent.loyaltyPrefsProvider.get();
+            fragment.dataStoreManager = (LoyaltyPrefsRepository) mainComponent.loyaltyPrefsRepositoryProvider.get();
             fragment.rtServiceHolder = (RtServices) mainComponent.rtServicesProvider.get();
         }
     }
@@ -106,7 +106,7 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
         super.onAttach(activity);
         // Rejects a re-attach to a different activity. The wrapper built on the first attach would
         // still point at the old activity.
-        PreconditionChecks.checkState(this.hiltContext == null || ComponentManager.findActivity(this.hiltContext) == activity,
+        Preconditions.checkState(this.hiltContext == null || FragmentComponentManager.findActivity(this.hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectMembers();

@@ -7,25 +7,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.PreconditionChecks;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
-import location.LocationManager2;
+import app.location.LocationManager2;
 import app.store.LoyaltyPrefsRepository;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.api.RtServices;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same injection base as the game fragment's. The only subclass that works is RTWebViewFragment,
  * because injectMembers casts this to that type.
  */
-public abstract class HiltWebViewFragmentBase extends AppFragment implements GeneratedComponentManager {
-    public volatile ComponentManager componentManager;
-    public ComponentContextWrapper hiltContext;
+public abstract class HiltWebViewFragmentBase extends AppFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper hiltContext;
     public boolean injectionReady = false;
     public final Object componentLock = new Object();
     public boolean membersInjected = false;
@@ -43,7 +43,7 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -64,8 +64,8 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
         // Only the first call wraps, so the wrapper keeps the context from the first attach.
         if (this.hiltContext == null) {
             Context base = super.getContext();
-            this.hiltContext = new ComponentContextWrapper(base, this);
-            this.injectionReady = DeviceUtils.isGetContextFixDisabled(super.getContext());
+            this.hiltContext = FragmentComponentManager.createContextWrapper(base, this);
+            this.injectionReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views resolve the component context through this clone.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the web view fragment's dependencies from the generated component, only once.
@@ -95,7 +95,7 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
 
             AppComponent mainComponent = generated.appComponent;
             fragment.locationManager = (LocationManager2) mainComponent.locationManagerProvider.get();
-            fragment.dataStoreManager = (LoyaltyPrefsRepository) mainComponent.loyaltyPrefsProvider.get();
+            fragment.dataStoreManager = (LoyaltyPrefsRepository) mainComponent.loyaltyPrefsRepositoryProvider.get();
             fragment.rtService = (RtServices) mainComponent.rtServicesProvider.get();
         }
     }
@@ -105,7 +105,7 @@ public abstract class HiltWebViewFragmentBase extends AppFragment implements Gen
         super.onAttach(activity);
         // A second attach must use the same activity. Otherwise the kept wrapper would refer to a
         // stale one.
-        PreconditionChecks.checkState(this.hiltContext == null || ComponentManager.findActivity(this.hiltContext) == activity,
+        Preconditions.checkState(this.hiltContext == null || FragmentComponentManager.findActivity(this.hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectMembers();

@@ -1,0 +1,59 @@
+package app.coroutines
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.factory.GeneratedComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import java.lang.reflect.Modifier
+
+/**
+ * The base of the app's feature fragments, in place of the generated base each had: it gives the
+ * fragment its component (through the host activity's) and the view-model factory that builds the
+ * app's view models, and when it attaches it sets the fragment's own service fields, of every
+ * type the app component provides, that are still unset. [variant] names the fragment.
+ */
+open class BaseFragment(@JvmField val variant: Int = 0) : Fragment(), GeneratedComponentManager<Any> {
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
+
+    override fun generatedComponent(): Any {
+        val manager = componentManager ?: synchronized(componentLock) {
+            componentManager ?: FragmentComponentManager(this).also { componentManager = it }
+        }
+        return manager.generatedComponent()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        inject()
+    }
+
+    /** Sets each field declared by the subclasses whose type the app component provides. */
+    private fun inject() {
+        if (injected) return
+        injected = true
+        val app = (generatedComponent() as GeneratedComponent).appComponent
+        var type: Class<*>? = javaClass
+        while (type != null && type != BaseFragment::class.java) {
+            for (field in type.declaredFields) {
+                if (Modifier.isStatic(field.modifiers)) continue
+                val provider = app.providerFor(field.type) ?: continue
+                field.isAccessible = true
+                if (field.get(this) == null) field.set(this, provider.get())
+            }
+            type = type.superclass
+        }
+    }
+}
+
+/** RewardsContainerFragment's name for the same base. */
+typealias TypedBaseFragment = BaseFragment
