@@ -3,6 +3,7 @@ package di
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.factory.AppComponent
+import app.factory.ViewModelFactory
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -12,9 +13,8 @@ import javax.inject.Provider
 
 /**
  * The component a view model is created in (one per view model, made by Hilt's
- * HiltViewModelFactory). The view models themselves are built by app.factory.ViewModelFactory,
- * which joins the build with the view models it names; until then the map is empty and every
- * view model is made by the activity's or fragment's default factory.
+ * HiltViewModelFactory). The view models are built by app.factory.ViewModelFactory; any other view
+ * model is made by the activity's or fragment's default factory.
  */
 class ViewModelComponentImpl(
     @JvmField val appComponent: AppComponent,
@@ -23,7 +23,8 @@ class ViewModelComponentImpl(
     @JvmField val lifecycle: ViewModelLifecycle?
 ) : ViewModelComponent, dagger.hilt.internal.GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
-    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = LazyClassKeyMap.of(emptyMap())
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+        LazyClassKeyMap.of(viewModelIds.mapValues { (_, id) -> Provider { ViewModelFactory(appComponent, id).get() as ViewModel } })
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
@@ -40,7 +41,12 @@ class ViewModelComponentImpl(
     }
 
     companion object {
+        /** The view models ViewModelFactory builds (class name to its id there). */
+        val viewModelIds = mapOf(
+            "app.storemap.StoreSearchViewModel" to 5,
+        )
+
         /** Keys of the view models in getHiltViewModelMap, by class name. */
-        fun viewModelKeys(): Map<Class<*>, Boolean> = LazyClassKeyMap.of(emptyMap())
+        fun viewModelKeys(): Map<Class<*>, Boolean> = LazyClassKeyMap.of(viewModelIds.mapValues { true })
     }
 }
