@@ -227,12 +227,13 @@ public final class Backend {
             c.requireUser();
             JsonObject data = new JsonObject();
             try {
-                java.time.LocalDate born = java.time.LocalDate.parse(c.param("birthday"));
+                // The app sends the picked day, month and year as "d-M-yyyy" (ClickActionHandler's age-gate branch).
+                java.time.LocalDate born = java.time.LocalDate.parse(c.param("birthday"), java.time.format.DateTimeFormatter.ofPattern("d-M-uuuu"));
                 boolean old = !born.plusYears(21).isAfter(java.time.LocalDate.now());
                 data.addProperty("status", old);
                 data.addProperty("message", old ? "Welcome" : "You must be 21 or older.");
             } catch (java.time.format.DateTimeParseException e) {
-                return error(400, "birthday must be YYYY-MM-DD");
+                return error(400, "birthday must be day-month-year");
             }
             return envelope(data);
         });
@@ -278,8 +279,12 @@ public final class Backend {
             redeem.addProperty("subject", str(discount, "subject"));
             redeem.addProperty("barcode", str(discount, "barcode"));
             redeem.addProperty("barcode_type", "upc");
+            redeem.addProperty("image", str(discount, "image"));
+            redeem.add("lines", discount.has("lines") ? discount.get("lines") : new JsonArray());
             JsonObject module = new JsonObject();
             module.add("redeem", redeem);
+            // Discounts that ask the user to confirm before the code is shown carry the dialog's copy.
+            if (discount.has("confirmation")) module.add("confirmation", discount.get("confirmation"));
             module.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
             return envelope(module);
         });
@@ -311,7 +316,9 @@ public final class Backend {
             for (JsonElement e : db.getAsJsonArray("comments")) {
                 if (c.group(2).equals(str(e.getAsJsonObject(), "discount_id"))) found.add(e.getAsJsonObject());
             }
-            found.sort((a, b) -> Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()));
+            // Newest first; comments of the same second by the order they were written.
+            found.sort((a, b) -> a.get("created").getAsLong() != b.get("created").getAsLong()
+                ? Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()) : Integer.compare(num(b, "id"), num(a, "id")));
             int start = c.intParam("start", 0);
             JsonArray page = new JsonArray();
             for (int i = start; i < found.size() && i < start + c.intParam("limit", 20); i++) page.add(commentJson(found.get(i), user));
@@ -344,7 +351,10 @@ public final class Backend {
                 if (vote == 0) comment.getAsJsonObject("votes").remove(me);
                 else comment.getAsJsonObject("votes").addProperty(me, vote);
             }
-            if (c.intParam("report_discount", 0) == 1 && !contains(list(comment, "reported_by"), me)) list(comment, "reported_by").add(me);
+            if (c.params.containsKey("report_discount")) {
+                list(comment, "reported_by").remove(new com.google.gson.JsonPrimitive(me));
+                if (c.intParam("report_discount", 0) == 1) list(comment, "reported_by").add(me);
+            }
             return envelope(null);
         });
         delete("/v2/comments/([0-9]+)", c -> {
@@ -354,6 +364,35 @@ public final class Backend {
             if (num(comment, "user_id") != num(user, "id")) return error(403, "Only its author may delete a comment");
             db.getAsJsonArray("comments").remove(comment);
             return envelope(null);
+        });
+
+        // scanners (a club card scanned at the counter) and modal screens
+        get("/v2/scanner/([^/]+)", c -> {
+            c.requireUser();
+            JsonObject scanner = byId("scanners", c.group(1));
+            if (scanner == null) return error(404, "No such scanner");
+            JsonObject inner = new JsonObject();
+            for (String key : new String[]{"access", "action_button_text", "access_denied"}) inner.add(key, scanner.get(key));
+            JsonObject data = new JsonObject();
+            data.add("scanner", inner);
+            return envelope(data);
+        });
+        post("/v2/scanner/([^/]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject scanner = byId("scanners", c.group(1));
+            if (scanner == null) return error(404, "No such scanner");
+            boolean valid = contains(list(scanner, "codes"), c.param("code"));
+            if (valid && !contains(list(user, "scanned"), str(scanner, "id"))) list(user, "scanned").add(str(scanner, "id"));
+            JsonObject data = new JsonObject();
+            data.addProperty("valid", valid);
+            if (valid) data.add("valid_toast", scanner.get("valid_toast"));
+            else data.add("invalid", scanner.get("invalid"));
+            return envelope(data);
+        });
+        get("/v2/modal/([^/?]+)", c -> {
+            c.requireUser();
+            JsonObject modal = byId("modals", c.group(1));
+            return modal == null ? error(404, "No such modal") : envelope(modal);
         });
 
         // loyalty rewards, activity, profile and extra cards
