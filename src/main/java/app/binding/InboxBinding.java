@@ -147,7 +147,7 @@ public final class InboxBinding implements ViewBinding {
             ExtendedFloatingActionButton navFilter,
             FrameLayout deleteAllButton,
             LottieAnimationView inboxEmpty,
-            ModalTextBinding quitSignup,
+            ViewBinding quitSignup,
             RecyclerView share,
             LinearLayout titleContainer,
             SwipeRefreshLayout subtitleText,

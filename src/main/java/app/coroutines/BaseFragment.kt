@@ -7,7 +7,6 @@ import app.factory.GeneratedComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import java.lang.reflect.Modifier
 
 /**
  * The base of the app's feature fragments, in place of the generated base each had: it gives the
@@ -41,17 +40,7 @@ open class BaseFragment(@JvmField val variant: Int = 0) : Fragment(), GeneratedC
     private fun inject() {
         if (injected) return
         injected = true
-        val app = (generatedComponent() as GeneratedComponent).appComponent
-        var type: Class<*>? = javaClass
-        while (type != null && type != BaseFragment::class.java) {
-            for (field in type.declaredFields) {
-                if (Modifier.isStatic(field.modifiers)) continue
-                val provider = app.providerFor(field.type) ?: continue
-                field.isAccessible = true
-                if (field.get(this) == null) field.set(this, provider.get())
-            }
-            type = type.superclass
-        }
+        (generatedComponent() as GeneratedComponent).appComponent.injectMembers(this, BaseFragment::class.java)
     }
 }
 

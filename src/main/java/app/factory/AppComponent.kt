@@ -19,6 +19,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
+import java.lang.reflect.Modifier
 import di.ActivityRetainedComponentImpl
 
 /**
@@ -74,6 +75,23 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
         PrefsStore::class.java -> prefsStoreProvider
         Gson::class.java -> gsonProvider
         else -> null
+    }
+
+    /**
+     * Sets each field that [target]'s classes below [base] declare, whose type this component
+     * provides and that is still unset (the members injection of the app's fragments and views).
+     */
+    fun injectMembers(target: Any, base: Class<*>) {
+        var type: Class<*>? = target.javaClass
+        while (type != null && type != base) {
+            for (field in type.declaredFields) {
+                if (Modifier.isStatic(field.modifiers)) continue
+                val provider = providerFor(field.type) ?: continue
+                field.isAccessible = true
+                if (field.get(target) == null) field.set(target, provider.get())
+            }
+            type = type.superclass
+        }
     }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =

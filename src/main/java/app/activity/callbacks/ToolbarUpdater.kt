@@ -5,6 +5,7 @@ import android.view.View
 import com.torlarel.app.activity.MainActivity
 import app.config4.AppConfig
 import app.config4.SessionState
+import com.torlarel.app.customView.RTToolbar
 import kotlinx.coroutines.runBlocking
 import navigation.ToolbarNavigator
 
@@ -42,20 +43,20 @@ class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
         val isDiscountMain = primaryFragment.tag == "discount_main_fragment" &&
                 secondaryFragment == null && newState == SessionState.None
         // Off the main discount screen the counter id is reset to 0 and the inbox is hidden.
-        binding.toolbarBinding.rootLayout.setCounter(
-            inbox_id = if (isDiscountMain) {
+        (binding.toolbarBinding.rootLayout as RTToolbar).setCounter(
+            count = if (isDiscountMain) {
                 inboxId
             } else {
                 0
             },
-            showInbox = if (isDiscountMain) {
+            isVisible = if (isDiscountMain) {
                 appVersion?.featuresData?.attributes?.topBarInbox == true
             } else {
                 false
             }
         )
 
-        binding.toolbarBinding.rootLayout.run {
+        (binding.toolbarBinding.rootLayout as RTToolbar).run {
             // Filter Button
             val isVisible = secondaryFragment?.tag == "discount_comment_fragment"
             binding.filterEmptyIcon.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
@@ -74,7 +75,7 @@ class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
                     val backState = (tag == "discount_main_fragment" || isPointReward)
                     val showCardBtn = isPointReward && !userCard
 
-                    setTitleAndStyle(title, showBack = 1, hasBg = backState, showCard = showCardBtn)
+                    setTitleAndStyle(title, screenType = 1, shouldDisplayStoreImage = backState, showDeleteAll = showCardBtn)
                 }
 
                 else -> {
@@ -82,7 +83,7 @@ class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
                     val backState = (tag == "discount_main_fragment" || isPointReward)
                     val showCardBtn = isPointReward && !userCard
 
-                    setTitleAndStyle(title, showBack = 0, hasBg = backState, showCard = showCardBtn)
+                    setTitleAndStyle(title, screenType = 0, shouldDisplayStoreImage = backState, showDeleteAll = showCardBtn)
                 }
             }
         }

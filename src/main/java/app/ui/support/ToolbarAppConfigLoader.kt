@@ -1,10 +1,10 @@
 package app.ui.support
 
 import com.torlarel.app.customView.RTToolbar
-import v50.i
+import kotlinx.coroutines.flow.first
 
 /**
- * Returns null when appVersionFlow.i() gives null.
+ * Returns null when no app version is stored yet.
  */
 suspend fun loadToolbarAppConfig(toolbar: RTToolbar) =
-    toolbar.dataStoreManager.appVersionFlow.i()?.appConfig
+    toolbar.dataStoreManager.appVersionFlow.first()?.appConfig

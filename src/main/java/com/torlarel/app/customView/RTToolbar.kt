@@ -7,6 +7,10 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
@@ -14,23 +18,35 @@ import com.torlarel.app.model.AppVersion
 
 import app.config4.AppConfig
 
-import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 
 import support.ActionClickListener
 import support.CommentsAdapter
-import support.FileSelector
-import app.ui.support.ToolbarAppConfigLoader
+import app.ui.support.Toolbar
+import app.ui.support.loadToolbarAppConfig
 
 import app.binding.InboxBinding
 
 import app.store.LoyaltyPrefsRepository
 
-import text.StringUtils
-
-import coroutines.CoroutineLauncher
-
-class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, attrs, 0) {
+class RTToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs, 0) {
     private lateinit var binding: InboxBinding
+
+    // The rt_toolbar views, by what this toolbar does with them.
+    private val filterBadge get() = binding.ivBack as ImageView
+    private val badgeIcon get() = binding.inboxEmpty as ImageView
+    private val emptyImage get() = binding.share as ImageView
+    private val filterEmptyIcon get() = binding.filterEmpty as ImageView
+    private val logoView get() = binding.fullWidthImg as ImageView
+    private val titleLayout get() = binding.tvTitle as TextView
+    private val titleView get() = binding.inboxFilled as TextView
+    private val quitView get() = binding.quitSignup as TextView
+    private val deleteAllButton get() = binding.deleteAllButton as TextView
+    private val shareButton get() = binding.subtitleText as TextView
+    private val subtitleText get() = binding.filterApplied as TextView
+    private val navFilter get() = binding.btnSkip as TextView
+    private val contentLayout: LinearLayout get() = binding.titleContainer
+    private val filterLayout get() = binding.navFilter as RelativeLayout
     private var appConfig: AppVersion.AppConfig? = null
     lateinit var dataStoreManager: LoyaltyPrefsRepository
 
@@ -40,10 +56,7 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
         // binding is still uninitialized.
         binding = InboxBinding.bind(this)
         // Loads the app configuration synchronously while the view is inflated
-        appConfig = CoroutineLauncher.runBlocking(
-            EmptyCoroutineContext,
-            ToolbarAppConfigLoader(this, null)
-        ) as AppVersion.AppConfig?
+        appConfig = runBlocking { loadToolbarAppConfig(this@RTToolbar) }
     }
 
     companion object {
@@ -56,24 +69,16 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
         shouldDisplayStoreImage: Boolean,
         showDeleteAll: Boolean
     ) {
-        binding.titleLayout.text = title
+        titleLayout.text = title
         val hasLightTheme = appConfig?.topBarTheme == "white"
         // A null or empty title, a null appConfig, or any topBarTheme other than "white" selects
         // the themed (non-white) style.
-        val isSigninOrHomePage = hasLightTheme && !StringUtils.contains(title, "Menu", false) &&
-                !StringUtils.contains(title, AppConfig.storeAddress, false) &&
+        val isSigninOrHomePage = hasLightTheme && !title.orEmpty().contains("Menu", false) &&
+                !title.orEmpty().contains(AppConfig.storeAddress, false) &&
                 title != null && title.length > 0
         // With a null appConfig this is always false, so the store image is never shown.
         val isShowStoreImage =
-            appConfig?.fullWidthImageUrl != null && shouldDisplayStoreImage && !StringUtils.contains(
-                title,
-                "Menu",
-                false
-            ) && !StringUtils.contains(
-                title,
-                AppConfig.storeAddress,
-                false
-            )
+            appConfig?.fullWidthImageUrl != null && shouldDisplayStoreImage && !title.orEmpty().contains("Menu", false) && !title.orEmpty().contains(AppConfig.storeAddress, false)
 
         // Color.parseColor throws IllegalArgumentException if themeColor is not a valid color
         // string.
@@ -89,54 +94,54 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
             )
         // MULTIPLY keeps the icon's own shading: a white tint leaves these two icons unchanged,
         // while the plain overloads below recolor the whole image.
-        binding.filterBadge.setColorFilter(imageTintThemeColor, PorterDuff.Mode.MULTIPLY)
-        binding.badgeIcon.setColorFilter(imageTintThemeColor, PorterDuff.Mode.MULTIPLY)
-        binding.emptyImage.setColorFilter(imageTintThemeColor)
-        binding.filterEmptyIcon.setColorFilter(imageTintThemeColor)
-        binding.titleLayout.setTextColor(imageTintThemeColor)
-        binding.shareButton.setTextColor(imageTintThemeColor)
-        binding.navFilter.setTextColor(imageTintThemeColor)
-        binding.subtitleText.setTextColor(imageTintThemeColor)
+        filterBadge.setColorFilter(imageTintThemeColor, PorterDuff.Mode.MULTIPLY)
+        badgeIcon.setColorFilter(imageTintThemeColor, PorterDuff.Mode.MULTIPLY)
+        emptyImage.setColorFilter(imageTintThemeColor)
+        filterEmptyIcon.setColorFilter(imageTintThemeColor)
+        titleLayout.setTextColor(imageTintThemeColor)
+        shareButton.setTextColor(imageTintThemeColor)
+        navFilter.setTextColor(imageTintThemeColor)
+        subtitleText.setTextColor(imageTintThemeColor)
         // The pill is inverted against the bar: its background takes the icon tint and its text
         // takes the bar color, so the count stays readable in both themes.
-        binding.quitView.backgroundTintList = ColorStateList.valueOf(imageTintThemeColor)
+        quitView.backgroundTintList = ColorStateList.valueOf(imageTintThemeColor)
 
         val quitViewTextColorTheme =
             if (isSigninOrHomePage) resources.getColor(android.R.color.white) else Color.parseColor(
                 AppConfig.themeColor
             )
-        binding.quitView.setTextColor(quitViewTextColorTheme)
+        quitView.setTextColor(quitViewTextColorTheme)
         val titleViewTextColorTheme =
             if (isSigninOrHomePage) resources.getColor(R.color.RT_GENERAL_TEXT) else Color.parseColor(
                 AppConfig.themeColor
             )
-        binding.titleView.setTextColor(titleViewTextColorTheme)
+        titleView.setTextColor(titleViewTextColorTheme)
 
         if (isShowStoreImage) {
             // INVISIBLE rather than GONE keeps the hidden view's space, so the bar does not change
             // height when switching.
-            binding.contentLayout.visibility = INVISIBLE
-            binding.logoView.visibility = VISIBLE
-            Glide.with(this).load(appConfig?.fullWidthImageUrl).into(binding.logoView)
+            contentLayout.visibility = INVISIBLE
+            logoView.visibility = VISIBLE
+            Glide.with(this).load(appConfig?.fullWidthImageUrl).into(logoView)
         } else {
-            binding.logoView.visibility = INVISIBLE
-            binding.contentLayout.visibility = VISIBLE
+            logoView.visibility = INVISIBLE
+            contentLayout.visibility = VISIBLE
         }
 
         // Only screenType 1 shows the filter controls; every other value hides them.
         if (screenType == 1) {
-            binding.filterBadge.visibility = VISIBLE
-            binding.filterLayout.visibility = VISIBLE
-            binding.deleteAllButton.visibility = if (showDeleteAll) VISIBLE else GONE
+            filterBadge.visibility = VISIBLE
+            filterLayout.visibility = VISIBLE
+            deleteAllButton.visibility = if (showDeleteAll) VISIBLE else GONE
         } else {
-            binding.filterLayout.visibility = GONE
-            binding.filterBadge.visibility = GONE
-            binding.deleteAllButton.visibility = GONE
+            filterLayout.visibility = GONE
+            filterBadge.visibility = GONE
+            deleteAllButton.visibility = GONE
         }
-        binding.titleLayout.gravity= Gravity.CENTER
-        binding.titleLayout.text = title
+        titleLayout.gravity= Gravity.CENTER
+        titleLayout.text = title
         // The subtitle is hidden on every call, so setSubTitle must come after this.
-        binding.shareButton.visibility = GONE
+        shareButton.visibility = GONE
     }
 
     /**
@@ -144,22 +149,22 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
      */
     fun setSignupMode(isSignupMode: Boolean) {
         if (isSignupMode) {
-            binding.filterBadge.visibility = INVISIBLE
-            binding.deleteAllButton.visibility = GONE
+            filterBadge.visibility = INVISIBLE
+            deleteAllButton.visibility = GONE
         }
-        binding.navFilter.visibility = if (isSignupMode) VISIBLE else INVISIBLE
+        navFilter.visibility = if (isSignupMode) VISIBLE else INVISIBLE
     }
 
     fun setSubTitle(subTitle: String?) {
         // Reveal the subtitle view when the text is not blank
         if (subTitle != null && subTitle.trim { it <= ' ' }.isNotEmpty()
-        ) binding.shareButton.visibility = VISIBLE
-        binding.shareButton.text = subTitle
+        ) shareButton.visibility = VISIBLE
+        shareButton.text = subTitle
     }
 
     fun setTitleAlignment(gravity: Int) {
-        binding.titleLayout.gravity = gravity
-        binding.shareButton.gravity = gravity
+        titleLayout.gravity = gravity
+        shareButton.gravity = gravity
     }
 
     fun setCounter(count: Int, isVisible: Boolean) {
@@ -168,24 +173,24 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
         if (appConfig?.fullWidthImageUrl != null) {
             return
         }
-        binding.titleView.text = count.toString()
+        titleView.text = count.toString()
         // Both views are hidden first so at most one ends up visible: a number when count > 0, the
         // icon for zero or negative counts.
-        binding.titleView.visibility = INVISIBLE
-        binding.badgeIcon.visibility = INVISIBLE
+        titleView.visibility = INVISIBLE
+        badgeIcon.visibility = INVISIBLE
 
-        if (count > 0) binding.titleView.visibility =
-            if (isVisible) View.VISIBLE else INVISIBLE else binding.badgeIcon.visibility =
+        if (count > 0) titleView.visibility =
+            if (isVisible) View.VISIBLE else INVISIBLE else badgeIcon.visibility =
             if (isVisible) VISIBLE else INVISIBLE
     }
 
     fun setBadgeCount(count: Int, isVisible: Boolean) {
-        binding.quitView.text = count.toString()
-        binding.quitView.visibility = INVISIBLE
-        binding.emptyImage.visibility = INVISIBLE
+        quitView.text = count.toString()
+        quitView.visibility = INVISIBLE
+        emptyImage.visibility = INVISIBLE
 
-        if (count > 0) binding.quitView.visibility =
-            if (isVisible) View.VISIBLE else INVISIBLE else binding.emptyImage.visibility =
+        if (count > 0) quitView.visibility =
+            if (isVisible) View.VISIBLE else INVISIBLE else emptyImage.visibility =
             if (isVisible) VISIBLE else INVISIBLE
     }
 
@@ -194,14 +199,14 @@ class RTToolbar(context: Context, attrs: AttributeSet?) : FileSelector(context, 
      */
     fun setTitleWithActions(title: String?, screenType: Int, adapterListener: CommentsAdapter?) {
         setTitleAndStyle(title, screenType, true, false)
-        binding.filterBadge.setOnClickListener(ActionClickListener(adapterListener, 0))
-        binding.deleteAllButton.setOnClickListener(ActionClickListener(adapterListener, 1))
-        binding.filterEmptyIcon.setOnClickListener(ActionClickListener(adapterListener, 2))
-        binding.badgeIcon.setOnClickListener(ActionClickListener(adapterListener, 3))
-        binding.titleView.setOnClickListener(ActionClickListener(adapterListener, 4))
-        binding.subtitleText.setOnClickListener(ActionClickListener(adapterListener, 5))
-        binding.navFilter.setOnClickListener(ActionClickListener(adapterListener, 6))
-        binding.emptyImage.setOnClickListener(ActionClickListener(adapterListener, 7))
-        binding.quitView.setOnClickListener(ActionClickListener(adapterListener, 8))
+        filterBadge.setOnClickListener(ActionClickListener(adapterListener, 0))
+        deleteAllButton.setOnClickListener(ActionClickListener(adapterListener, 1))
+        filterEmptyIcon.setOnClickListener(ActionClickListener(adapterListener, 2))
+        badgeIcon.setOnClickListener(ActionClickListener(adapterListener, 3))
+        titleView.setOnClickListener(ActionClickListener(adapterListener, 4))
+        subtitleText.setOnClickListener(ActionClickListener(adapterListener, 5))
+        navFilter.setOnClickListener(ActionClickListener(adapterListener, 6))
+        emptyImage.setOnClickListener(ActionClickListener(adapterListener, 7))
+        quitView.setOnClickListener(ActionClickListener(adapterListener, 8))
     }
 }

@@ -3,10 +3,13 @@ package com.jalvivio.client.android.app.gpm.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+
+import app.binding.InboxBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvivio.client.android.app.gpm.R;
@@ -17,6 +20,9 @@ public final class ActivityMainBinding implements ViewBinding {
     public final ConstraintLayout content;
     public final View statusBarView;
     public final FrameLayout toolbarContainer;
+    /** The toolbar (an RTToolbar) and its filter icon. */
+    public final InboxBinding toolbarBinding;
+    public final ImageView filterEmptyIcon;
     public final FrameLayout primaryFragmentContainer;
     public final FrameLayout secondaryFragmentContainer;
     public final FrameLayout fullScreenContainer;
@@ -28,6 +34,8 @@ public final class ActivityMainBinding implements ViewBinding {
         content = root.findViewById(R.id.content);
         statusBarView = root.findViewById(R.id.status_bar_view);
         toolbarContainer = root.findViewById(R.id.toolbar_container);
+        toolbarBinding = InboxBinding.bind(root.findViewById(R.id.toolbar));
+        filterEmptyIcon = (ImageView) toolbarBinding.filterEmpty;
         primaryFragmentContainer = root.findViewById(R.id.primary_fragment_container);
         secondaryFragmentContainer = root.findViewById(R.id.secondary_fragment_container);
         fullScreenContainer = root.findViewById(R.id.full_screen_container);
