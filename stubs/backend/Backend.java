@@ -52,11 +52,24 @@ public final class Backend {
     /** Phone number -> the last code texted to it. */
     private final Map<String, String> smsOutbox = new HashMap<>();
     private int nextCode = 104729;
+    /** Stored files (clip media) by key, with their content types, served under /files/. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    /** Upload signature -> the file key it may be PUT to, once. */
+    private final Map<String, String> uploads = new HashMap<>();
 
     private Backend(JsonObject seed) throws IOException {
         db = seed;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+                JsonObject file = e.getValue().getAsJsonObject();
+                files.put(e.getKey(), java.util.Base64.getDecoder().decode(str(file, "base64")));
+                fileTypes.put(e.getKey(), str(file, "content_type"));
+            }
+        }
         defineRoutes();
     }
 
@@ -514,14 +527,64 @@ public final class Backend {
         get("/v2/clips", c -> {
             JsonObject user = c.requireUser();
             JsonArray out = new JsonArray();
+            String first = c.param("deep_link_clip_id");
             for (JsonElement e : db.getAsJsonArray("clips")) {
-                JsonObject clip = e.getAsJsonObject().deepCopy();
-                clip.remove("liked_by");
-                out.add(clip);
+                JsonObject clip = e.getAsJsonObject();
+                if (first.equals(str(clip, "id"))) out.add(clipJson(clip, user));
+            }
+            for (JsonElement e : db.getAsJsonArray("clips")) {
+                JsonObject clip = e.getAsJsonObject();
+                if (!first.equals(str(clip, "id"))) out.add(clipJson(clip, user));
             }
             return envelope(out);
         });
-        get("/v2/clips/header", c -> envelope(header(c.requireUser())));
+        post("/v2/clips/presigned_url", c -> {
+            c.requireUser();
+            String type = c.param("fileType");
+            if (!type.equals("video") && !type.equals("image")) return error(400, "fileType must be video or image");
+            if (!c.param("contentType").startsWith(type + "/")) return error(400, "contentType does not match fileType");
+            String key = "uploads/" + UUID.randomUUID() + "-" + c.param("fileName").replaceAll("[^A-Za-z0-9._-]", "_");
+            String signature = UUID.randomUUID().toString();
+            uploads.put(signature, key);
+            fileTypes.put(key, c.param("contentType"));
+            JsonObject reply = new JsonObject();
+            addEnvelopeFields(reply, 200);
+            reply.addProperty("presignedUrl", root() + "files/" + key + "?signature=" + signature);
+            reply.addProperty("fileKey", key);
+            return reply;
+        });
+        post("/v2/clips", c -> {
+            JsonObject user = c.requireUser();
+            String key = c.param("fileKey");
+            if (!files.containsKey(key) || !key.startsWith("uploads/")) return error(400, "Upload the file first");
+            if (c.param("headline").isBlank()) return error(400, "A description is required");
+            JsonObject clip = new JsonObject();
+            clip.addProperty("id", "u" + (db.getAsJsonArray("clips").size() + 1));
+            clip.addProperty("type", c.param("type").equals("image") ? "image" : "video");
+            clip.addProperty("file", key);
+            clip.addProperty("preview", key);
+            clip.addProperty("title", c.param("title"));
+            clip.addProperty("description", c.param("headline"));
+            clip.addProperty("owner", num(user, "id"));
+            clip.add("liked_by", new JsonArray());
+            JsonArray clips = new JsonArray();
+            clips.add(clip);
+            clips.addAll(db.getAsJsonArray("clips"));
+            db.add("clips", clips);
+            JsonObject modal = new JsonObject();
+            modal.addProperty("title", "Clip shared");
+            modal.addProperty("description", "\"" + c.param("headline") + "\" is in the clips feed.");
+            JsonObject reply = new JsonObject();
+            addEnvelopeFields(reply, 200);
+            reply.addProperty("success", true);
+            reply.add("modal", modal);
+            return reply;
+        });
+        get("/v2/clips/header", c -> {
+            JsonObject header = header(c.requireUser());
+            header.getAsJsonObject("header").addProperty("title", "Clips");
+            return envelope(header);
+        });
         put("/v2/clips/([^/]+)/like", c -> {
             JsonObject user = c.requireUser();
             JsonObject clip = byId("clips", c.group(1));
@@ -570,6 +633,61 @@ public final class Backend {
         for (Map.Entry<String, String> e : c.params.entrySet()) entry.addProperty(e.getKey(), e.getValue());
         list(c.requireUser(), listName).add(entry);
         return envelope(null);
+    }
+
+    /** The server's root URL, where /files/ is served. */
+    private String root() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** A clip as the feed lists it: its video or image, with the user's like and the like count. */
+    private JsonObject clipJson(JsonObject clip, JsonObject user) {
+        JsonObject media = new JsonObject();
+        media.addProperty("id", str(clip, "id"));
+        media.addProperty("media_uri", root() + "files/" + str(clip, "file"));
+        media.addProperty("preview_image_uri", root() + "files/" + str(clip, "preview"));
+        media.addProperty("description", str(clip, "description"));
+        JsonArray likes = list(clip, "liked_by");
+        media.addProperty("is_liked", likes.contains(new com.google.gson.JsonPrimitive(num(user, "id"))));
+        media.addProperty("like_count", String.valueOf(likes.size()));
+        byte[] file = files.get(str(clip, "file"));
+        if (file != null) media.addProperty("file_size", file.length);
+        for (String field : new String[] {"share_copy", "route", "route_type", "route_copy", "route_additional_data"}) {
+            if (clip.has(field)) media.add(field, clip.get(field));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(clip, "id"));
+        out.addProperty("type", str(clip, "type"));
+        out.add(str(clip, "type"), media);
+        return out;
+    }
+
+    /** Files: GET serves a stored file; PUT stores one at a key that clips/presigned_url signed. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] reply = new byte[0];
+        int status = 200;
+        synchronized (this) {
+            if (exchange.getRequestMethod().equals("PUT")) {
+                Map<String, String> query = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), query);
+                if (key.equals(uploads.get(query.get("signature")))) {
+                    uploads.remove(query.get("signature"));
+                    files.put(key, exchange.getRequestBody().readAllBytes());
+                } else {
+                    status = 403;
+                }
+            } else if (files.containsKey(key)) {
+                reply = files.get(key);
+                exchange.getResponseHeaders().set("Content-Type", fileTypes.getOrDefault(key, "application/octet-stream"));
+            } else {
+                status = 404;
+            }
+        }
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
     }
 
     private JsonObject basketLine(JsonObject user, String itemId) {

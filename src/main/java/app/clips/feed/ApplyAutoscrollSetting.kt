@@ -14,7 +14,7 @@ suspend fun ClipsViewModel.applyAutoscrollSetting(context: Context) {
         val builder = ExoPlayer.Builder(context)
             .setRenderersFactory(DefaultRenderersFactory(context).setEnableDecoderFallback(true))
         // A missing version, features object or flag counts as false, so autoscroll stays on.
-        val disableAutoscroll = dataStoreManager.appPreferences.appVersion.first()
+        val disableAutoscroll = dataStoreManager.appVersionFlow.first()
             ?.featuresData?.attributes?.disableClipsAutoscroll == true
         // Pausing at the end of each item keeps the feed from advancing by itself. REPEAT_MODE_OFF
         // also stops the playlist from wrapping around.

@@ -5,26 +5,26 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.api.ApiSuccessResponse
 import kotlinx.coroutines.flow.update
 
-suspend fun ClipsViewModel.loadClipsFeed(lat: Double, lon: Double, text: String) {
+suspend fun ClipsViewModel.loadClipsFeed(lat: Double, lon: Double, text: String?) {
     _uiState.update { it.copy(isLoading = true) }
     val headerResponse = networkDataSource
         .api
-        .getNearbyClips(lat, lon)
+        .getClipsHeader(lat, lon)
     // The header is updated even if the search below fails.
     if (headerResponse is ApiSuccessResponse) {
         _uiState.update {
             it.copy(
-                header = headerResponse.body.data
+                header = headerResponse.body.getData()
             )
         }
     }
 
     val response = networkDataSource
         .api
-        .searchClips(text, lat, lon)
+        .getClips(text, lat, lon)
     if (response is ApiSuccessResponse) {
         likesState.update {
-            response.body.data
+            response.body.getData()
                 ?.associate {
                     it.id to
                             (it.video?.isLiked
@@ -44,14 +44,14 @@ suspend fun ClipsViewModel.loadClipsFeed(lat: Double, lon: Double, text: String)
             val map = videoIndexMap
                 .apply {
                     clear()
-                    response.body.data?.forEachIndexed { i, clip ->
+                    response.body.getData()?.forEachIndexed { i, clip ->
                         if (clip.video != null) {
                             put(i, currentIndex++)
                         }
                     }
                 }
 
-            val map2 = response.body.data?.associate {
+            val map2 = response.body.getData()?.associate {
                 it.id to (it.video?.likeCount
                     ?: it.image?.likeCount
                 )
@@ -59,7 +59,7 @@ suspend fun ClipsViewModel.loadClipsFeed(lat: Double, lon: Double, text: String)
 
             it.copy(
                 isLoading = false,
-                clips = response.body.data ?: emptyList(),
+                clips = response.body.getData() ?: emptyList(),
                 videoIndexes = map,
                 likeCounts = map2
             )

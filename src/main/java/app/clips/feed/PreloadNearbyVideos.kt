@@ -1,6 +1,6 @@
 package app.clips.feed
 
-import app.probe.ProbeHolder
+import android.util.Log
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,8 @@ suspend fun ClipsViewModel.preloadNearbyVideos(currentIndex: Int) {
                 prefetchVideo(clip.mediaUri, clip.fileSize) { progress -> lastProgress = progress }
             }
         } catch (e: IOException) {
-            ProbeHolder.flushAll()
+            // Logged where the SDK's probe holder (left out of the build) would flush it.
+            Log.w("Clips", "Preloading ${clip.mediaUri} stopped at $lastProgress%", e)
         }
     }
 }

@@ -87,8 +87,8 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
 import com.jalvivio.client.android.app.gpm.R
 import com.jalvivio.client.android.app.gpm.databinding.LayoutHeaderBinding
 import com.torlarel.app.clips.models.ImageData
@@ -101,7 +101,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import uistate.ClipUiState
+import app.clips.state.ClipUiState
 import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
 
@@ -117,7 +117,7 @@ fun SharePanel(
 ) {
     val pagerState = rememberPagerState { state.clips.size }
     val scope = rememberCoroutineScope()
-    val likeMap = viewModel.likeMap.collectAsState()
+    val likeMap = viewModel.likesFlow.collectAsState()
     // Keyed on state, so every new ClipUiState value resets the icon to unmuted. Only the mute
     // button writes the player's volume.
     val isMuted = remember(state) { mutableStateOf(false) }
@@ -135,7 +135,7 @@ fun SharePanel(
         flingBehavior = PagerDefaults.flingBehavior(state = pagerState),
         key = { page -> state.clips[page].hashCode() },
     ) { page ->
-        when (val clip = state.clips[page]) {
+        when (val clip = state.clips[page].let { it.video ?: it.image }) {
             is VideoData -> Box(modifier = Modifier.fillMaxSize()) {
                 VideoPreview(
                     player = viewModel.player,
@@ -150,14 +150,14 @@ fun SharePanel(
                     bottomPadding = bottomBarHeight,
                     showPreview = pagerState.currentPage != page,
                     likeMap = likeMap.value,
-                    likesText = clip.likes?.toString(),
+                    likesText = state.likeCounts[clip.id],
                     isMuted = isMuted.value,
                     onShare = onShareVideo,
                     onMuteToggle = {
                         isMuted.value = !isMuted.value
                         viewModel.player?.volume = if (isMuted.value) 0f else 1f
                     },
-                    onLikeToggle = { viewModel.toggleLike(it.id) },
+                    onLikeToggle = { viewModel.loveIconTapped(it.id) },
                     onRouteClick = onRouteClick,
                 )
             }
@@ -166,9 +166,9 @@ fun SharePanel(
                 data = clip,
                 bottomPadding = bottomBarHeight,
                 likeMap = likeMap.value,
-                likesText = clip.likes?.toString(),
+                likesText = state.likeCounts[clip.id],
                 onShare = onShareImage,
-                onLikeToggle = { viewModel.toggleLike(it.id) },
+                onLikeToggle = { viewModel.loveIconTapped(it.id) },
                 onRouteClick = onRouteClick,
             )
         }
@@ -195,7 +195,7 @@ fun ClipScreen(
     // no clips.
     if (uiState.value.clips.isEmpty()) {
         CircularProgressIndicator(
-            color = Color(android.graphics.Color.parseColor(AppConfig.primaryColor))
+            color = Color(android.graphics.Color.parseColor(AppConfig.themeColor))
         )
     }
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -301,14 +301,14 @@ fun ImageCard(
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor)),
+                            containerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor)),
                             contentColor = Color.White,
-                            disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor))
+                            disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor))
                                 .copy(alpha = 0.25f),
                             disabledContentColor = Color.White,
                         ),
                     ) {
-                        Text(text = data.route?.name.toString())
+                        Text(text = data.routeCopy.toString())
                     }
                 }
                 if (data.description != null) {
@@ -526,7 +526,7 @@ fun UploadScreen(
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
-                    color = Color(android.graphics.Color.parseColor(AppConfig.primaryColor)),
+                    color = Color(android.graphics.Color.parseColor(AppConfig.themeColor)),
                 )
             }
         }
@@ -643,9 +643,9 @@ fun UploadForm(
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor)),
+                    containerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor)),
                     contentColor = Color.White,
-                    disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor))
+                    disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor))
                         .copy(alpha = 0.25f),
                     disabledContentColor = Color.White,
                 ),
@@ -697,9 +697,9 @@ fun UploadForm(
                 enabled = canSubmit,
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor)),
+                    containerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor)),
                     contentColor = Color.White,
-                    disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor))
+                    disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor))
                         .copy(alpha = 0.25f),
                     disabledContentColor = Color.White,
                 ),
@@ -818,14 +818,14 @@ fun VideoCard(
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor)),
+                            containerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor)),
                             contentColor = Color.White,
-                            disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.primaryColor))
+                            disabledContainerColor = Color(android.graphics.Color.parseColor(AppConfig.themeColor))
                                 .copy(alpha = 0.25f),
                             disabledContentColor = Color.White,
                         ),
                     ) {
-                        Text(text = data.route?.name.toString())
+                        Text(text = data.routeCopy.toString())
                     }
                 }
                 if (data.description != null) {
