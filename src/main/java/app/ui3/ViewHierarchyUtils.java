@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import logging.Logger2;
-import storage.CrashStateUtils;
+import com.instabug.library.internal.storage.DiskUtils;
+import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,12 +20,12 @@ public abstract class ViewHierarchyUtils {
    */
   public static File getImageDirectory(Context context) {
     StringBuilder sb = new StringBuilder();
-    sb.append(CrashStateUtils.getStorageDirectory(context));
+    sb.append(DiskUtils.getInstabugInternalDirectory(context));
     sb.append("/view-hierarchy-images/");
     File file = new File(sb.toString());
     if (!file.exists()) {
       if (file.mkdir()) {
-        Logger2.log("IBG-BR", "Temp directory for view hierarchy images created successfully");
+        InstabugSDKLogger.d("IBG-BR", "Temp directory for view hierarchy images created successfully");
       }
     }
     return file;
