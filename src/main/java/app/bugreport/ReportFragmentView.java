@@ -2,13 +2,13 @@ package app.bugreport;
 
 import android.content.Context;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Fragment-side contract. Callers cast it to ReportFragment and use its context to start
  * activities.
  */
-public interface ReportFragmentView extends BaseView {
+public interface ReportFragmentView extends BaseContract.View {
     Context getContext();
 
     String getHeader();

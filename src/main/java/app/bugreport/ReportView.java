@@ -1,11 +1,11 @@
 package app.bugreport;
 
-import app.ui4.ViewRef;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Report presenter contract. Callers cast implementations to FieldClickListener.
  */
-public interface ReportView extends ViewRef {
+public interface ReportView extends BaseContract.Presenter {
     String getSubtitle();
 
     boolean isEnabled();

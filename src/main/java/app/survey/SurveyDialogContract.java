@@ -1,8 +1,8 @@
 package app.survey;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
-public interface SurveyDialogContract extends BaseView {
+public interface SurveyDialogContract extends BaseContract.View {
     /**
      * Arguments are the title, the positive label and the negative label, in that order.
      */

@@ -1,9 +1,9 @@
 package app.survey3;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Marker for the survey view. It adds no members beyond BaseView.
  */
-public interface SurveyContract extends BaseView {
+public interface SurveyContract extends BaseContract.View {
 }

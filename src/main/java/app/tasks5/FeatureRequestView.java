@@ -1,9 +1,9 @@
 package app.tasks5;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Type for the new-feature screen; it adds nothing to BaseView.
  */
-public interface FeatureRequestView extends BaseView {
+public interface FeatureRequestView extends BaseContract.View {
 }

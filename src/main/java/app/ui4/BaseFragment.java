@@ -5,19 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
-import com.instabug.bug.i_2;
-
-import app.core7.CrashConfig;
-
-import ui.BaseReceiverHelper;
+import com.instabug.library.core.InstabugCore;
+import com.instabug.library.core.ui.BaseContract;
+import com.instabug.library.model.IBGTheme;
+import com.instabug.library.util.LocaleUtils;
 
 /** Base class for fragments that are backed by a presenter. */
-public abstract class BaseFragment<P extends ViewRef> extends k0_2 implements BaseView {
+public abstract class BaseFragment<P extends BaseContract.Presenter> extends Fragment implements BaseContract.View<Fragment> {
 
 	public P presenter;
-	public i_2 delegate = null;
+	public IBGTheme delegate = null;
 	public View rootView;
 
 	/**
@@ -27,10 +26,9 @@ public abstract class BaseFragment<P extends ViewRef> extends k0_2 implements Ba
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutRes(), container, false);
-		// The presenter must be set before the view is created, or delegate stays null; a
-		// presenter that is not a BaseReceiverHelper throws ClassCastException.
+		// The presenter must be set before the view is created, or delegate stays null.
 		if(presenter != null)
-			delegate = (i_2) ((BaseReceiverHelper)presenter).config;
+			delegate = presenter.getTheme();
 		initViews(rootView, savedInstanceState);
 		return rootView;
 	}
@@ -60,7 +58,13 @@ public abstract class BaseFragment<P extends ViewRef> extends k0_2 implements Ba
 		return null;
 	}
 
-	public final void finishHost() {
+	@Override
+	public Fragment getViewContext() {
+		return this;
+	}
+
+	@Override
+	public final void finishActivity() {
 		// The fragment may be detached, and then there is no host to finish.
 		if (getActivity() != null) {
 			getActivity().finish();
@@ -69,12 +73,12 @@ public abstract class BaseFragment<P extends ViewRef> extends k0_2 implements Ba
 
 	public String getStringRes(int resId) {
 		// Null format arguments mean the string is returned unformatted.
-		return com.bumptech.glide.c_2.b(CrashConfig.localize(getContext()),
-				resId, getContext(), null);
+		return LocaleUtils.getLocaleStringResource(InstabugCore.getLocale(getContext()),
+				resId, getContext(), (Object[]) null);
 	}
 
 	public String getFormattedString(int resId, Object... formatArgs) {
-		return com.bumptech.glide.c_2.b(CrashConfig.localize(getContext()),
+		return LocaleUtils.getLocaleStringResource(InstabugCore.getLocale(getContext()),
 				resId, getContext(), formatArgs);
 	}
 }

@@ -1,9 +1,9 @@
 package chat.nav;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * The presenter casts every ChatScreen to ChatActivity, so only that class may implement this.
  */
-public interface ChatScreen extends BaseView {
+public interface ChatScreen extends BaseContract.View {
 }

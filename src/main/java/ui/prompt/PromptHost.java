@@ -1,9 +1,9 @@
 package ui.prompt;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
- * View side of PromptPresenter; adds nothing to BaseView.
+ * View side of PromptPresenter; adds nothing to BaseContract.View.
  */
-public interface PromptHost extends BaseView {
+public interface PromptHost extends BaseContract.View {
 }

@@ -1,15 +1,14 @@
 package ui.prompt;
 
-import app.ui4.BaseView;
-
-import ui.BaseReceiverHelper;
+import com.instabug.library.core.ui.BaseContract;
+import com.instabug.library.core.ui.BasePresenter;
 
 /**
- * Adds nothing to BaseReceiverHelper; PromptDialogFragment reads its holder reference.
+ * Adds nothing to BasePresenter; PromptDialogFragment reads its view reference.
  */
-public final class PromptPresenter extends BaseReceiverHelper {
+public final class PromptPresenter extends BasePresenter<BaseContract.View> {
 
-    public PromptPresenter(BaseView dialogView) {
+    public PromptPresenter(BaseContract.View dialogView) {
         super(dialogView);
     }
 }

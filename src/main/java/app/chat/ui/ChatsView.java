@@ -1,8 +1,8 @@
 package app.chat.ui;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * View contract for the conversation list. It adds nothing to BaseView.
  */
-public interface ChatsView extends BaseView {}
+public interface ChatsView extends BaseContract.View {}

@@ -1,9 +1,9 @@
 package app.survey.question;
 
-import app.ui4.BaseView;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Has no members of its own; everything it requires comes from BaseView.
  */
-public interface SurveyCallback extends BaseView {
+public interface SurveyCallback extends BaseContract.View {
 }
