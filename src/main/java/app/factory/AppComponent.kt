@@ -1,7 +1,15 @@
 package app.factory
 
+import android.app.Application
 import android.app.Service
 import android.content.Context
+import app.api.ApiService
+import app.api.OrderRepository
+import app.api.RtServices
+import app.config4.PrefsStore
+import app.location.LocationManager2
+import app.store.LoyaltyPrefsRepository
+import com.google.gson.Gson
 import appcore.ApplicationInjector
 import components.ServiceComponentImpl
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -47,6 +55,26 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
     @JvmField val httpDataSourceFactoryProvider = provider(15)
     @JvmField val secondaryCacheDataSourceFactoryProvider = provider(16)
     @JvmField val prefsStoreProvider = provider(17)
+
+    /**
+     * The app reads PrefsStore's preferences statically everywhere, so they are set up (by
+     * creating the PrefsStore) as soon as the application starts.
+     */
+    override fun injectRTApplication(application: Application) {
+        prefsStoreProvider.get()
+    }
+
+    /** The provider of each service type, for injecting fields by their type (BaseFragment). */
+    fun providerFor(type: Class<*>): Provider<Any>? = when (type) {
+        LocationManager2::class.java -> locationManagerProvider
+        LoyaltyPrefsRepository::class.java -> loyaltyPrefsRepositoryProvider
+        RtServices::class.java -> rtServicesProvider
+        ApiService::class.java -> torlarelApiProvider
+        OrderRepository::class.java -> rtRepositoryProvider
+        PrefsStore::class.java -> prefsStoreProvider
+        Gson::class.java -> gsonProvider
+        else -> null
+    }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         ActivityRetainedComponentImpl.Builder(this)

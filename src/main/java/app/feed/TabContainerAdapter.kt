@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.FeedActionListener
+import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.CollectionItemBinding
-import app.credentials.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.TabContainer

@@ -13,8 +13,8 @@ import app.config4.SnapToCenterHelper
 import app.feed.CarouselAdapter
 import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
-import app.credentials.CredentialManager
+import app.feed.FeedActionListener
+import app.listeners.FeedItemListener as CredentialManager
 import app.util.DimensionUtils
 import com.torlarel.app.customView.SmoothScrollLinearLayoutManager
 import com.torlarel.app.fragment.ButtonTouchListener

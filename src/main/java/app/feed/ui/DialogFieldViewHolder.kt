@@ -37,8 +37,8 @@ import app.login.BackgroundTaskLambda
 import app.login.listeners.StartIconTarget
 import support.setClickAction
 import rewards.RewardsAdapter
-import actions.FeedActionListener
-import util.DimensionUtils
+import app.feed.FeedActionListener
+import app.util.DimensionUtils
 
 import java.util.HashMap
 

@@ -3,12 +3,12 @@ package app.feed.ui
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.RtServices
-import app.auth.CredentialManager
+import app.listeners.FeedItemListener as CredentialManager
 import app.binding.CollectionItemBinding
 import app.config4.FeedDividerDecoration
 import app.feed.BindableViewHolder
 import app.feed.DiscountsFeedAdapter
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse

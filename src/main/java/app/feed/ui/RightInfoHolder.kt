@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemLayoutBinding2
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.action.FeedActionListener
+import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
-internal class RightInfoHolder(val binding: ItemLayoutBinding2, val listener: FeedActionListener, val applyPadding: Boolean) :
+internal class RightInfoHolder(val binding: ItemLayoutBinding2, @JvmField val listener: FeedActionListener, val applyPadding: Boolean) :
     BindableViewHolder(binding.root as ConstraintLayout) {
 
     companion object {
