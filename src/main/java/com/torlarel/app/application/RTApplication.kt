@@ -2,6 +2,8 @@ package com.torlarel.app.application
 
 import android.app.Application
 import appcore.ApplicationInjector
+import com.instabug.library.Instabug
+import com.jalvivio.client.android.app.gpm.R
 import componentfactory.ComponentCreator
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -26,5 +28,7 @@ class RTApplication : Application(), GeneratedComponentManager<Any> {
             (graph.generatedComponent() as ApplicationInjector).injectRTApplication(this)
         }
         super.onCreate()
+        // The feedback SDK starts with the application; a shake invokes it (the builder's default).
+        Instabug.Builder(this, getString(R.string.instabug_app_token)).build()
     }
 }
