@@ -43,7 +43,10 @@ class ViewModelComponentImpl(
     companion object {
         /** The view models ViewModelFactory builds (class name to its id there). */
         val viewModelIds = mapOf(
+            "app.clips.feed.ClipsViewModel" to 0,
+            "app.ordering.ui.ItemEditViewModel" to 2,
             "app.storemap.StoreSearchViewModel" to 5,
+            "app.clips.feed.UploadClipViewModel" to 7,
         )
 
         /** Keys of the view models in getHiltViewModelMap, by class name. */

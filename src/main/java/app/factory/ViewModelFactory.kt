@@ -1,8 +1,14 @@
 package app.factory
 
 import androidx.lifecycle.ViewModel
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.source.MediaSource
 import app.api.OrderRepository
+import app.clips.feed.ClipsViewModel
+import app.clips.feed.UploadClipViewModel
 import app.location.LocationManager2
+import app.ordering.ui.ItemEditViewModel
+import app.store.LoyaltyPrefsRepository
 import app.storemap.StoreSearchViewModel
 import dagger.internal.Provider
 
@@ -20,10 +26,30 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
         // Each branch needs a ViewModel subtype. A provider wired to the wrong type fails
         // at its cast with ClassCastException.
         val viewModel: ViewModel = when (id) {
+            0 -> {
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                val mediaSourceFactory = component.mediaSourceFactoryProvider.get() as MediaSource.Factory
+                val cacheDataSourceFactory = component.secondaryCacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
+                val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
+                val locationManager = component.locationManagerProvider.get() as LocationManager2
+                ClipsViewModel(repository, mediaSourceFactory, cacheDataSourceFactory, prefsRepository, locationManager)
+            }
+            // SectionsViewModel is the order screens' ItemEditViewModel (their section tree), which
+            // needs the repository and the location only.
+            2 -> ItemEditViewModel(
+                component.rtRepositoryProvider.get() as OrderRepository,
+                component.locationManagerProvider.get() as LocationManager2,
+            )
             5 -> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 StoreSearchViewModel(repository, locationManager)
+            }
+            7 -> {
+                val context = component.applicationContextModule.applicationContext
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                val locationManager = component.locationManagerProvider.get() as LocationManager2
+                UploadClipViewModel(context, repository, locationManager)
             }
             else -> throw AssertionError(id)
         }
