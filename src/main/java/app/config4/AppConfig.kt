@@ -12,8 +12,8 @@ import java.util.Locale
  * synchronization.
  */
 object AppConfig {
-    var themeColor="#1382C5"
-    var accentColor="#1382C5"
+    @JvmField var themeColor="#1382C5"
+    @JvmField var accentColor="#1382C5"
     var storeName=""
     var storeAddress=""
     var storePhone=""

@@ -56,8 +56,8 @@ public class CardItem extends RewardBaseLayout {
         pointsThresholdView.setText(String.valueOf(cardData.getPointsThreshold()));
         subjectView.setText(cardData.getSubject());
         finePrintView.setText(cardData.getFinePrint());
-        // getShowCounter() is unboxed, so it must not return null.
-        counterContainer.setVisibility(cardData.getShowCounter().booleanValue() ? View.VISIBLE : View.GONE);
+        // The counter shows only when the card asks for it.
+        counterContainer.setVisibility(cardData.getShowCounter() ? View.VISIBLE : View.GONE);
         // A null or empty fine print hides its view. setText above has already set it.
         finePrintView.setVisibility((cardData.getFinePrint() == null || cardData.getFinePrint().isEmpty()) ? View.GONE : View.VISIBLE);
     }

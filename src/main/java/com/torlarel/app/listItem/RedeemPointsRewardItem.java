@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.RedeemPointsRewardData;
 
-import config.AppTheme;
+import app.config4.AppConfig;
 
 public class RedeemPointsRewardItem extends RelativeLayout {
     public ImageView imageView;
@@ -62,7 +62,7 @@ public class RedeemPointsRewardItem extends RelativeLayout {
         // Throws ClassCastException unless the button background is a GradientDrawable.
         GradientDrawable bgShape = (GradientDrawable) redeemButton.getBackground();
         redeemButton.setText(pointsRewardData.getButton());
-        bgShape.setColor(overrideColor == -1 ? Color.parseColor(AppTheme.accentColor) : overrideColor);
+        bgShape.setColor(overrideColor == -1 ? Color.parseColor(AppConfig.accentColor) : overrideColor);
         // With no redeem prompt the button drops to 0.25 alpha. It stays visible as long as it has
         // button text.
         if (pointsRewardData.getRedeemPrompt() != null && !pointsRewardData.getRedeemPrompt().isEmpty()) {
