@@ -7,7 +7,6 @@ import com.instabug.commons.caching.FileCacheDirectory;
 import java.io.File;
 import java.text.NumberFormat;
 
-import activityresult.CommonUtils;
 import kotlin.io.FilesKt;
 
 /**
@@ -58,6 +57,6 @@ public abstract class LocationUtil {
         // example, 2414.016 m / 1609.344 = 1.5, shown as "1.5 mi".
         numberFormat.setMinimumFractionDigits(1);
         numberFormat.setMaximumFractionDigits(1);
-        return CommonUtils.concatTwo(numberFormat.format(miles), " mi");
+        return numberFormat.format(miles) + " mi";
     }
 }
