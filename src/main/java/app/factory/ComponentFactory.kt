@@ -13,4 +13,4 @@ class ComponentFactory(
     @JvmField val singletonComponent: AppComponent,
     @JvmField val activityComponent: ActivityComponentImpl,
     @JvmField val view: View
-) : ViewComponent, dagger.hilt.internal.GeneratedComponent
+) : ViewComponent, dagger.hilt.internal.GeneratedComponent, app.ui.rewards.ComponentHolder

@@ -17,13 +17,13 @@ class LoyaltyNavigator(private val activity: MainActivity) : LoyaltyCardListener
         // An invalid configured route falls back to the built-in "loyalty_manage" view.
         if (config.isValidRoute) {
 
-            Feature(id = config.route, type = config.routeType, title).let {
+            Feature("", config.route, config.routeType, -1, title).let {
                 navigateToFeature(it, ButtonPriority.SECONDARY)
             }
 
         } else {
 
-            Feature("loyalty_manage", RouteType.VIEW.routeType, title).let {
+            Feature("", "loyalty_manage", RouteType.VIEW.routeType, -1, title).let {
                 navigateToFeature(it, ButtonPriority.SECONDARY)
             }
 
@@ -53,7 +53,7 @@ class LoyaltyNavigator(private val activity: MainActivity) : LoyaltyCardListener
                 onBackPressedDispatcher.onBackPressed()
 
                 // Show rewards
-                val iterate = Feature("reward", RouteType.VIEW.routeType, AppConfig.storePhone)
+                val iterate = Feature("", "reward", RouteType.VIEW.routeType, -1, AppConfig.storePhone)
                 navigateToFeature(iterate, ButtonPriority.SECONDARY)
             }
         }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.callback.DialogCallback
 import app.factory.ComponentFactory
 import app.store.LoyaltyPrefsRepository
 import app.ui.rewards.BaseCustomView
@@ -46,7 +45,7 @@ class RewardStatsItem(context: Context, attrs: AttributeSet) :
                 injected = true
                 // Takes the data store from the generated app component
                 dataStoreManager = ((generatedComponent() as ComponentHolder) as ComponentFactory)
-                    .singletonComponent.dataStoreManagerProvider.get() as LoyaltyPrefsRepository
+                    .singletonComponent.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
             }
         }
     }
@@ -55,11 +54,11 @@ class RewardStatsItem(context: Context, attrs: AttributeSet) :
      * Every entry must be a SubHeaderData or the cast below throws ClassCastException. Old cells
      * are removed first, so binding again replaces the cells rather than adding more.
      */
-    fun bindStatistics(dataList: List<*>, clickListener: DialogCallback) {
+    fun bindStatistics(dataList: List<*>, clickListener: OnStatClickListener) {
         // Blocks the calling thread until each store emits its first value.
-        loyaltyConfig = runBlocking { dataStoreManager.loyaltyConfig.first() }
+        loyaltyConfig = runBlocking { dataStoreManager.loyaltyConfigFlow.first() }
         val appConfig = runBlocking {
-            dataStoreManager.appVersion.first()?.appConfig
+            dataStoreManager.appVersionFlow.first()?.appConfig
         }
         // On a white top bar the general text colour keeps the cells readable. Any other theme,
         // including a null config, uses white. The same colour tints the arrow and both text
@@ -120,6 +119,11 @@ class RewardStatsItem(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** Told of a tap on a stat cell (its SubHeaderData) or on the brand image (the view). */
+    fun interface OnStatClickListener {
+        fun callback(item: Any)
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         masterContainer = findViewById<LinearLayout>(R.id.masterContainer)
@@ -135,7 +139,7 @@ class RewardStatsItem(context: Context, attrs: AttributeSet) :
         dataList: List<GameHeaderData>,
     ) {
         val appConfig = runBlocking {
-            dataStoreManager.appVersion.first()?.appConfig
+            dataStoreManager.appVersionFlow.first()?.appConfig
         }
         val colorValue = if (appConfig?.topBarTheme == "white") {
             resources.getColor(R.color.RT_GENERAL_TEXT)
