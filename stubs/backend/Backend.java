@@ -310,7 +310,7 @@ public final class Backend {
             list(user, "redeemed").add(id);
             return envelope(null);
         });
-        get("/v2/stores/([0-9]+)/discounts/([^/]+)/comments", c -> {
+        get("/v2/stores/([^/]+)/discounts/([^/]+)/comments", c -> {
             JsonObject user = c.requireUser();
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : db.getAsJsonArray("comments")) {
@@ -876,6 +876,7 @@ public final class Backend {
             item.addProperty("id", str(discount, "id"));
             item.addProperty("type", "compact_discount");
             item.add("element", element);
+            item.add("discount_data", discountData(user, discount));
             items.add(item);
         }
         JsonObject settings = new JsonObject();
@@ -887,6 +888,21 @@ public final class Backend {
         feed.add("settings", settings);
         feed.add("feedItems", items);
         return feed;
+    }
+
+    /** A discount as a feed row and the coupon detail read it. */
+    private JsonObject discountData(JsonObject user, JsonObject discount) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", str(discount, "id"));
+        data.addProperty("headline", str(discount, "headline"));
+        data.addProperty("description", str(discount, "subject"));
+        data.addProperty("fine_print_text", str(discount, "fine_print"));
+        data.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
+        JsonObject settings = new JsonObject();
+        settings.addProperty("interactive_set", contains(list(user, "saved"), str(discount, "id")));
+        settings.addProperty("comments_enabled", true);
+        data.add("settings", settings);
+        return data;
     }
 
     private JsonObject commentJson(JsonObject comment, JsonObject viewer) {

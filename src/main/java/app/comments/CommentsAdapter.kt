@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import app.api.RtServices
 import app.config4.AppConfig
 import app.config4.PrefsStore
+import app.location.LocationManager2
 import app.feed.MultiTypeCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ResetAdapterCallback
@@ -17,15 +18,13 @@ import com.torlarel.app.listItem.LoadingItem
 import com.torlarel.app.model.BaseData
 import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.DiscountData
-import geo.LocationTracker
-import util.ListUtils
 
 class CommentsAdapter : BaseAdapter() {
     lateinit var context: Context
     lateinit var discount: DiscountData
-    lateinit var location: LocationTracker
+    lateinit var locationManager: LocationManager2
     lateinit var inflater: LayoutInflater
-    lateinit var serviceHolder: RtServices
+    lateinit var rtService: RtServices
 
     var comments: ArrayList<CommentData>? = null
     var offset = 0
@@ -81,7 +80,7 @@ class CommentsAdapter : BaseAdapter() {
             }
         }.also {
             convertView = it
-            val callback = serviceHolder
+            val callback = rtService
 
             when (convertView) {
                 is LoadingItem -> {
@@ -118,7 +117,7 @@ class CommentsAdapter : BaseAdapter() {
     }
 
     fun loadComments(addFooter: Boolean, callback: ResetAdapterCallback?) {
-        val location = location
+        val location = locationManager
         // This is set before notifyDataSetChanged, so the getView calls it causes do not start a
         // second request.
         loading = true
@@ -132,8 +131,8 @@ class CommentsAdapter : BaseAdapter() {
 
         // The page size of 20 must match the shorter-than-20 end check in CommentsCallback. The
         // offset is the number of rows already held.
-        serviceHolder.rtService.getDiscountComments(
-            AppConfig.currentStore.id, discount.id, location.latitude().toFloat(), location.longitude().toFloat(), 20, offset)
+        rtService.rtService.getDiscountComments(
+            AppConfig.storeData.id, discount.id, location.latitude().toFloat(), location.longitude().toFloat(), 20, offset)
             .enqueue(CommentsCallback(this, callback))
     }
 
@@ -143,7 +142,7 @@ class CommentsAdapter : BaseAdapter() {
      */
     fun removeLoadingFooter() {
         if (comments!!.size > 0) {
-            val comment = ListUtils.fromEnd(1, comments!!) as CommentData
+            val comment = comments!!.last()
 
             if (comment.itemType === BaseData.ListItemType.LOADING) {
                 comments!!.removeAt(comments!!.size - 1)

@@ -3,21 +3,21 @@ package app.comments
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config4.DialogHelper
 import app.support2.ResponseErrors
-import app.types.ApiCall
-import app.types.ComponentListener
-import app.types.ComponentResult
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ComponentListener
+import retrofit2.Response as ComponentResult
 import com.torlarel.app.fragment.ResetAdapterCallback
 import com.torlarel.app.model.BaseData
 import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.Comments
 
-class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterCallback?) : ComponentListener {
-    override fun onResponse(apiCall: ApiCall?, result: ComponentResult?) {
+class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterCallback?) : ComponentListener<Comments> {
+    override fun onResponse(apiCall: ApiCall<Comments>, result: ComponentResult<Comments>) {
         // The footer goes first, so new comments append after the real rows and offset never
         // counts the loading row.
         adapter.removeLoadingFooter()
-        if (result!!.raw.isSuccessful) {
-            val comments = result.body as Comments
+        if (result.isSuccessful) {
+            val comments = result.body()!!
             // A page shorter than the requested 20 means no later page exists, so scrolling stops
             // requesting more.
             if (comments.commentData.size < 20) adapter.endReached = true
@@ -44,7 +44,7 @@ class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterC
         }
     }
 
-    override fun onFailure(apiCall: ApiCall?, t: Throwable?) {
+    override fun onFailure(apiCall: ApiCall<Comments>, t: Throwable) {
         adapter.removeLoadingFooter()
         adapter.endReached = true
         adapter.loading = false

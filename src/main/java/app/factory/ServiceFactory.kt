@@ -80,6 +80,9 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<A
                             .baseUrl(RtServices.baseUrl())
                             .addCallAdapterFactory(ApiResponseCallAdapterFactory())
                             .addConverterFactory(GsonConverterFactory.create(gson))
+                            // Call.enqueue answers on the main thread, as Retrofit does on a device
+                            // (it picks that executor only on Dalvik, so it is named here).
+                            .callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
                             .build()
                     }
                     6 -> {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * feature taps, preview launches, comments, etc.) to the correct
  * fragment or external route inside MainActivity.
  */
-class MainNavigationHandler(private val activity: MainActivity) : FeedActionListener {
+class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
     override fun onDismissed() {
     }
 

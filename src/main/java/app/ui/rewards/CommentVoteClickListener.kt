@@ -19,7 +19,7 @@ class CommentVoteClickListener(val commentItem: CommentItem,  val rtHost: RtServ
 
             1 ->{
                 // Any positive vote counts as 1 and any negative one as -1.
-                val isUpVoted = if(commentItem.commentData.commentUser.voted >= 1) 1 else if ( commentItem.commentData.commentUser.voted <= -1) -1 else 0
+                val isUpVoted = if(commentItem.commentData.commentUser!!.voted >= 1) 1 else if ( commentItem.commentData.commentUser!!.voted <= -1) -1 else 0
                 // Sending 0 clears an existing up-vote; otherwise 1 is sent.
                 commentItem.reportComment(if (isUpVoted == 1) 0 else 1, rtHost)
             }
@@ -27,7 +27,7 @@ class CommentVoteClickListener(val commentItem: CommentItem,  val rtHost: RtServ
             0-> {
 
                 // Sends 1 to report and 0 to withdraw a report, each with its own callback code.
-                if (!commentItem.commentData.isReported()){
+                if (!commentItem.commentData.isReported){
                     val progressDialog = DialogHelper.createLoaderDialog(commentItem.context, true)
                     rtHost.rtService.reportComment(commentItem.commentData.id, 1).enqueue(
                         MultiTaskHandler(17, commentItem, progressDialog)
@@ -43,7 +43,7 @@ class CommentVoteClickListener(val commentItem: CommentItem,  val rtHost: RtServ
             }
             else->{
 
-                val isUpVoted = if(commentItem.commentData.commentUser.voted >= 1) 1 else if ( commentItem.commentData.commentUser.voted <= -1) -1 else 0
+                val isUpVoted = if(commentItem.commentData.commentUser!!.voted >= 1) 1 else if ( commentItem.commentData.commentUser!!.voted <= -1) -1 else 0
                 // Sending 0 clears an existing down-vote; otherwise -1 is sent.
                 commentItem.reportComment(if (isUpVoted == -1) 0 else -1, rtHost)
             }

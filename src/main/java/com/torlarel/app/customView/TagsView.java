@@ -9,8 +9,6 @@ import android.widget.Toast;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.StatisticsData;
 
-import activityresult.CommonUtils;
-
 import java.util.concurrent.TimeUnit;
 
 public class TagsView extends LinearLayout {
@@ -171,10 +169,10 @@ public class TagsView extends LinearLayout {
                         case 365:
                             timeframe = "Year";
                             break;
-                        // Frames other than 1, 7, 30 and 365 are passed to concatIntString with "
-                        // Days".
+                        // Frames other than 1, 7, 30 and 365 are written as their number of
+                        // days, e.g. "14 Days".
                         default:
-                            timeframe = CommonUtils.concatIntString(useTimeFrame, " Days");
+                            timeframe = useTimeFrame + " Days";
                             break;
                     }
 
@@ -185,7 +183,7 @@ public class TagsView extends LinearLayout {
                         {
                             statsText = "One Use Left";
                         } else {
-                            statsText = CommonUtils.concatIntString(maxUses - timesUsed, " Uses Left");
+                            statsText = (maxUses - timesUsed) + " Uses Left";
                         }
                     } else {
                         statsText = "One Time Use Only";

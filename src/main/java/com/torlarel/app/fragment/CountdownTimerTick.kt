@@ -20,8 +20,8 @@ class CountdownTimerTick(
         // The timer keeps running after the fragment detaches, so binding is touched only while it
         // is added.
         if (fragment.isAdded) {
-            fragment.binding.statusText.post {
-                fragment.binding.statusText.text = str
+            fragment.binding.optionText.post {
+                fragment.binding.optionText.text = str
             }
         }
     }
@@ -31,7 +31,7 @@ class CountdownTimerTick(
      */
     override fun onFinish() {
         if (fragment.isAdded) {
-            fragment.binding.statusText.visibility = View.INVISIBLE
+            fragment.binding.optionText.visibility = View.INVISIBLE
             fragment.binding.buttonOne.alpha = 0.5f
             fragment.binding.buttonOne.isEnabled = false
         }

@@ -8,7 +8,7 @@ class CouponClickListener(private val discount: DiscountData, private val isOnli
     override fun onClick(v: View?) {
         // Checks run in order: a positive maxLimit wins over online redemption, and only then is
         // the tracker asked to open the route. A null tracker makes the click do nothing.
-        if (discount.statisticsData.maxLimit > 0) {
+        if ((discount.statisticsData?.maxLimit ?: 0) > 0) {
             fragment.showConfirmRedeemDialog(fragment.getResources().getString(R.string.redeem_confirm_limited))
         } else if (isOnlineRedemption) {
             fragment.showConfirmRedeemDialog(fragment.getResources().getString(R.string.redeem_confirm))

@@ -26,13 +26,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import app.api.RtServices
 import app.binding.MapTabsBinding
 import app.binding.ModalItemBinding
 import app.binding.ModalTextBinding
 import app.binding.MultiLayoutBinding
 import app.binding.RewardHeaderBinding
-import bindings.TagsBinding
+import app.activity.callbacks.MainNavigationHandler
+import app.activity.callbacks.ToolbarUpdater
+import app.binding.ItemLayoutBinding
+import app.config4.AppConfig
+import app.config4.PrefsStore
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.RedeemHeaderView
 import com.torlarel.app.customView.TagsView
@@ -40,20 +45,16 @@ import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.CommentUser
 import com.torlarel.app.model.DiscountData
 import com.torlarel.app.model.DiscountsFeedResponse
-import com.torlarel.app.fragment.AppCore
+import com.torlarel.app.model.StatisticsData
 import app.config4.DialogHelper
-import common.DialogStyler
 import app.config4.SessionState
-import events.CommentSubmitCallback
-import events.FeedListener
-import location.LocationManager2
-import app.support2.qa_2
+import app.location.LocationManager2
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class CouponDetailFragment : HiltBaseSupportFragment() {
-    var analytics: CommentSubmitCallback? = null
-    var tracker: FeedListener? = null
+    var analytics: ToolbarUpdater? = null
+    var tracker: MainNavigationHandler? = null
     lateinit var binding: MapTabsBinding
     lateinit var adapter: CommentsAdapter
     var hideCommentsWhenDisabled: Boolean = false
@@ -73,68 +74,68 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         // its lookup.
         var missingId = com.jalvivio.client.android.app.gpm.R.id.btn_redeem
         run bind@{
-            val viewFindChildView = qa_2.b<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_redeem) ?: return@bind
+            val viewFindChildView = ViewBindings.findChildViewById<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_redeem) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.btn_reminder_set
-            val viewFindChildView2 = qa_2.b<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_reminder_set) ?: return@bind
+            val viewFindChildView2 = ViewBindings.findChildViewById<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_reminder_set) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.btn_signup_redeem
-            val viewFindChildView3 = qa_2.b<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_signup_redeem) ?: return@bind
+            val viewFindChildView3 = ViewBindings.findChildViewById<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_signup_redeem) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.btn_signup_remind
-            val viewFindChildView4 = qa_2.b<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_signup_remind) ?: return@bind
+            val viewFindChildView4 = ViewBindings.findChildViewById<Button>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.btn_signup_remind) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.commentContainer
-            val viewFindChildView5 = qa_2.b<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.commentContainer) ?: return@bind
+            val viewFindChildView5 = ViewBindings.findChildViewById<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.commentContainer) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.finePrintContainer
-            val viewFindChildView6 = qa_2.b<RelativeLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.finePrintContainer) ?: return@bind
+            val viewFindChildView6 = ViewBindings.findChildViewById<RelativeLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.finePrintContainer) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.frame
-            qa_2.b<FrameLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.frame) ?: return@bind
+            ViewBindings.findChildViewById<FrameLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.frame) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.include_container
-            qa_2.b<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.include_container) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.include_container) ?: return@bind
             missingId = com.instabug.all.R.id.linearLayout
-            qa_2.b<LinearLayout>(viewInflate, com.instabug.all.R.id.linearLayout) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(viewInflate, com.instabug.all.R.id.linearLayout) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.list
-            val viewFindChildView7 = qa_2.b<ListView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.list) ?: return@bind
+            val viewFindChildView7 = ViewBindings.findChildViewById<ListView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.list) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.participatingContainer
-            val participatingView = qa_2.b<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.participatingContainer) ?: return@bind
-            val viewB = ModalTextBinding.bind(participatingView)
+            val participatingView = ViewBindings.findChildViewById<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.participatingContainer) ?: return@bind
+            val viewB = ModalTextBinding.bindParticipating(participatingView)
             missingId = com.jalvivio.client.android.app.gpm.R.id.participatingIncContainer
-            qa_2.b<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.participatingIncContainer) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.participatingIncContainer) ?: return@bind
             missingId = com.jalvivio.client.android.app.gpm.R.id.redeem_header_container
-            val headerView = qa_2.b<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.redeem_header_container) ?: return@bind
+            val headerView = ViewBindings.findChildViewById<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.redeem_header_container) ?: return@bind
             // Views inside the header are reported against the header's own resources
             var headerMissingId = com.jalvivio.client.android.app.gpm.R.id.iv_banner
             run header@{
-                qa_2.b<ImageView>(headerView, com.jalvivio.client.android.app.gpm.R.id.iv_banner) ?: return@header
+                ViewBindings.findChildViewById<ImageView>(headerView, com.jalvivio.client.android.app.gpm.R.id.iv_banner) ?: return@header
                 // The header container must be a RedeemHeaderView, or this cast throws
                 // ClassCastException.
                 val redeemHeaderView = headerView as RedeemHeaderView
                 headerMissingId = com.jalvivio.client.android.app.gpm.R.id.tv_discount
-                qa_2.b<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_discount) ?: return@header
+                ViewBindings.findChildViewById<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_discount) ?: return@header
                 headerMissingId = com.jalvivio.client.android.app.gpm.R.id.tv_fine_print
-                qa_2.b<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print) ?: return@header
+                ViewBindings.findChildViewById<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print) ?: return@header
                 headerMissingId = com.jalvivio.client.android.app.gpm.R.id.tv_headline
-                qa_2.b<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_headline) ?: return@header
+                ViewBindings.findChildViewById<TextView>(headerView, com.jalvivio.client.android.app.gpm.R.id.tv_headline) ?: return@header
                 headerMissingId = com.jalvivio.client.android.app.gpm.R.id.v_tags
-                val tagsView = qa_2.b<View>(headerView, com.jalvivio.client.android.app.gpm.R.id.v_tags) ?: return@header
-                TagsBinding.bind(tagsView)
+                val tagsView = ViewBindings.findChildViewById<View>(headerView, com.jalvivio.client.android.app.gpm.R.id.v_tags) ?: return@header
+                ItemLayoutBinding.bindTimer(tagsView)
                 val viewB2 = RewardHeaderBinding(redeemHeaderView, 3)
                 missingId = com.jalvivio.client.android.app.gpm.R.id.show_less
-                val viewFindChildView8 = qa_2.b<AppCompatTextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.show_less) ?: return@bind
+                val viewFindChildView8 = ViewBindings.findChildViewById<AppCompatTextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.show_less) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.store_detail_view
-                val storeDetailView = qa_2.b<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.store_detail_view) ?: return@bind
-                val viewA = MultiLayoutBinding.bind(storeDetailView)
+                val storeDetailView = ViewBindings.findChildViewById<View>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.store_detail_view) ?: return@bind
+                val viewA = MultiLayoutBinding.bindStoreLocation(storeDetailView)
                 missingId = com.instabug.all.R.id.swipeRefreshLayout
-                val viewFindChildView9 = qa_2.b<SwipeRefreshLayout>(viewInflate, com.instabug.all.R.id.swipeRefreshLayout) ?: return@bind
+                val viewFindChildView9 = ViewBindings.findChildViewById<SwipeRefreshLayout>(viewInflate, com.instabug.all.R.id.swipeRefreshLayout) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tvComment
-                qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tvComment) ?: return@bind
+                ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tvComment) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tv_fine_print1
-                val viewFindChildView10 = qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print1) ?: return@bind
+                val viewFindChildView10 = ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print1) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tv_fine_print2
-                val viewFindChildView11 = qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print2) ?: return@bind
+                val viewFindChildView11 = ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_fine_print2) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tv_here
-                val viewFindChildView12 = qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_here) ?: return@bind
+                val viewFindChildView12 = ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_here) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tv_submit_comment
-                val viewFindChildView13 = qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_submit_comment) ?: return@bind
+                val viewFindChildView13 = ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_submit_comment) ?: return@bind
                 missingId = com.jalvivio.client.android.app.gpm.R.id.tv_timers
-                val viewFindChildView14 = qa_2.b<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_timers) ?: return@bind
+                val viewFindChildView14 = ViewBindings.findChildViewById<TextView>(viewInflate, com.jalvivio.client.android.app.gpm.R.id.tv_timers) ?: return@bind
                 // The inflated root must itself be a ConstraintLayout. Any other root type throws
                 // ClassCastException here rather than the missing-view NullPointerException.
                 val viewFindChildView15 = viewInflate as ConstraintLayout
@@ -162,7 +163,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         if (commentSubmitCallback != null) {
             // This runs on every resume, not only the first, so the screen is logged again each
             // time the fragment comes back.
-            commentSubmitCallback.logScreen(SessionState.Pushed, "Coupon Details")
+            commentSubmitCallback.updateToolbar(SessionState.Pushed, "Coupon Details")
         }
     }
 
@@ -178,23 +179,23 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
                     return@comments
                 }
             }
-            binding.filterContainer.visibility = View.GONE
+            binding.optionView.visibility = View.GONE
         }
 
-        this.finePrint = binding.pagerView
-        val redeemHeaderView = binding.pagerHolder.root
+        this.finePrint = binding.pagerView as TextView
+        val redeemHeaderView = (binding.formElement as RewardHeaderBinding).root as RedeemHeaderView
         redeemHeaderView.setUpView(this.discount)
         val context = requireContext()
         val locationManager2 = this.locationManager
         val data = this.discount
         val rtService = this.rtService
         val commentsAdapter = CommentsAdapter()
-        commentsAdapter.allLoaded = false
+        commentsAdapter.endReached = false
         commentsAdapter.locationManager = locationManager2
         commentsAdapter.context = context
-        commentsAdapter.discount = data
-        locationManager2.getLatitude()
-        locationManager2.getLongitude()
+        commentsAdapter.discount = data!!
+        locationManager2.latitude()
+        locationManager2.longitude()
         commentsAdapter.rtService = rtService
         commentsAdapter.comments = ArrayList()
         commentsAdapter.inflater = LayoutInflater.from(context)
@@ -215,7 +216,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
             commentsAdapter.notifyDataSetChanged()
         }
         this.adapter = commentsAdapter
-        binding.listView.setAdapter(commentsAdapter)
+        (binding.entryView as ListView).setAdapter(commentsAdapter)
 
         // Use is blocked by any one of three conditions. The first is the lockout flag. The second
         // is a time state other than 2. The third is being outside the geo area for a discount
@@ -224,11 +225,11 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         val data2 = this.discount
         if (data2 != null) {
             val currentTimeMillis = System.currentTimeMillis()
-            val statisticsData = data2.statisticsData
-            val latitude = this.locationManager.getLatitude().toFloat()
+            val statisticsData = data2.statisticsData ?: StatisticsData()
+            val latitude = this.locationManager.latitude().toFloat()
             val z = !data2.isRedeemableGeo(
                 latitude,
-                this.locationManager.getLongitude().toFloat()
+                this.locationManager.longitude().toFloat()
             ) && !data2.isOnlineOnly
             val isLockedOutFromUse = statisticsData.isLockedOutFromUse
             val z2 = statisticsData.getLockedOutFromTimeState(currentTimeMillis) != 2
@@ -238,31 +239,31 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
 
         // buttonOne is made visible only when no sign-up is needed. tabsView ends up hidden on
         // both paths, because the line after this if/else hides it unconditionally.
-        if (DialogHelper.needsSignUp()) {
-            binding.actionButton.visibility = View.VISIBLE
+        if (PrefsStore.isNewUser()) {
+            binding.headerView.visibility = View.VISIBLE
         } else {
             binding.tabsView.visibility = View.GONE
             binding.buttonOne.visibility = View.VISIBLE
         }
 
-        // Color.parseColor throws IllegalArgumentException if AppCore.themeColor cannot be parsed,
+        // Color.parseColor throws IllegalArgumentException if AppConfig.themeColor cannot be parsed,
         // and that affects every themed view in this method.
-        binding.buttonOne.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppCore.themeColor))
+        binding.buttonOne.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         binding.tabsView.visibility = View.GONE
         // The second argument selects which action the shared listener runs. Codes 0 to 4 are each
         // given to a different view in this method.
-        binding.actionButton.setOnClickListener(ButtonClickListener(this, 0))
-        binding.headerHolder.setOnClickListener(ButtonClickListener(this, 1))
-        binding.headerHolder.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppCore.themeColor))
-        binding.actionButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppCore.themeColor))
+        binding.headerView.setOnClickListener(FeedItemClickListener(this, 0))
+        (binding.detailElement as Button).setOnClickListener(FeedItemClickListener(this, 1))
+        (binding.detailElement as Button).backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
+        binding.headerView.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         // The button background must be a GradientDrawable, or this cast throws
         // ClassCastException.
         val shapeDrawable = binding.buttonTwo.background as GradientDrawable
-        shapeDrawable.setStroke(2, Color.parseColor(AppCore.themeColor))
-        binding.buttonTwo.setTextColor(Color.parseColor(AppCore.themeColor))
-        binding.tabsView.setTextColor(Color.parseColor(AppCore.themeColor))
-        binding.refreshLayout.setColorSchemeColors(Color.parseColor(AppCore.themeColor))
-        binding.refreshLayout.setOnRefreshListener(ResetAdapterCallback(this))
+        shapeDrawable.setStroke(2, Color.parseColor(AppConfig.themeColor))
+        binding.buttonTwo.setTextColor(Color.parseColor(AppConfig.themeColor))
+        (binding.tabsView as TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
+        (binding.refreshLayout as SwipeRefreshLayout).setColorSchemeColors(Color.parseColor(AppConfig.themeColor))
+        (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(ResetAdapterCallback(this))
 
         val data3 = this.discount
         // Tutorial coupons keep the sample list set above. Only real coupons clear the adapter and
@@ -270,12 +271,12 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         if (data3 != null && !data3.isTutorialMock) {
             val currentAdapter = this.adapter
             currentAdapter.comments = ArrayList()
-            currentAdapter.refresh()
-            currentAdapter.page = 0
-            currentAdapter.allLoaded = false
+            currentAdapter.notifyDataSetChanged()
+            currentAdapter.offset = 0
+            currentAdapter.endReached = false
             val adapterLocationManager = currentAdapter.locationManager
-            adapterLocationManager.getLatitude()
-            adapterLocationManager.getLongitude()
+            adapterLocationManager.latitude()
+            adapterLocationManager.longitude()
             currentAdapter.loadComments(true, null)
         }
         val data4 = this.discount
@@ -284,15 +285,15 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
             // The participating block appears only when settings exist and showParticipating is
             // true. Otherwise it keeps its layout visibility.
             if (settings2 != null && settings2.showParticipating) {
-                binding.contentHolder.container.visibility = View.VISIBLE
-                binding.contentHolder.body.text = this.discount?.settings?.participatingCopy
-                binding.contentHolder.underline.text = DialogHelper.getConfig().participatingStoresCopy
-                binding.contentHolder.underline.setTextColor(Color.parseColor(AppCore.themeColor))
-                binding.contentHolder.underline.setOnClickListener(ButtonClickListener(this, 2))
+                ((binding.searchElement as ModalTextBinding).container as View).visibility = View.VISIBLE
+                ((binding.searchElement as ModalTextBinding).body as TextView).text = this.discount?.settings?.participatingCopy
+                ((binding.searchElement as ModalTextBinding).header as TextView).text = PrefsStore.getAppConfig().participatingStoresCopy
+                ((binding.searchElement as ModalTextBinding).header as TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
+                ((binding.searchElement as ModalTextBinding).header as TextView).setOnClickListener(FeedItemClickListener(this, 2))
             }
         }
-        binding.messageView.setOnClickListener(ButtonClickListener(this, 3))
-        binding.statusText.setTextColor(Color.parseColor(AppCore.themeColor))
+        binding.footerView.setOnClickListener(FeedItemClickListener(this, 3))
+        binding.optionText.setTextColor(Color.parseColor(AppConfig.themeColor))
         val currentTimeMillis2 = System.currentTimeMillis()
         val statisticsData2 = this.discount?.statisticsData
         val stateInt = statisticsData2?.getLockedOutFromTimeState(currentTimeMillis2)
@@ -303,11 +304,11 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         // in time state 2 when that event is more than 7 whole days away. For example, an event 8
         // days out in state 2 is hidden, while 3 days out shows a countdown of 3 × 86,400,000 ms.
         if (dataJ <= currentTimeMillis2 || (stateInt != null && stateInt == 2 && TimeUnit.MILLISECONDS.toDays(dataJ - currentTimeMillis2) > 7)) {
-            binding.statusText.visibility = View.GONE
+            binding.optionText.visibility = View.GONE
         } else {
-            binding.statusText.visibility = View.VISIBLE
+            binding.optionText.visibility = View.VISIBLE
             val isActive = stateInt != null && stateInt == 1
-            binding.statusText.text = TagsView.formatTimer(isActive, dataJ - currentTimeMillis2)
+            binding.optionText.text = TagsView.formatTimeLeft(isActive, dataJ - currentTimeMillis2)
             // The timer is kept so onDestroy can cancel it. It counts down the same remaining
             // milliseconds that were just formatted.
             countDownTimer = CountdownTimerTick(isActive, this, dataJ - currentTimeMillis2).start()
@@ -315,26 +316,26 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
 
         // With a "white" top bar, the store row gets a white background and the general text
         // color. Any other value uses the theme color as the background with white text.
-        val isWhiteTheme = DialogHelper.getConfig().topBarTheme == "white"
-        val themeColor = if (isWhiteTheme) resources.getColor(android.R.color.white) else Color.parseColor(AppCore.themeColor)
+        val isWhiteTheme = PrefsStore.getAppConfig().topBarTheme == "white"
+        val themeColor = if (isWhiteTheme) resources.getColor(android.R.color.white) else Color.parseColor(AppConfig.themeColor)
         val textColor = if (isWhiteTheme) resources.getColor(com.jalvivio.client.android.app.gpm.R.color.RT_GENERAL_TEXT) else resources.getColor(android.R.color.white)
 
-        binding.itemBinding.root.setColorFilter(textColor)
-        binding.itemBinding.bodyText.setTextColor(textColor)
-        binding.itemBinding.bodyText.compoundDrawableTintList = ColorStateList.valueOf(textColor)
-        binding.itemBinding.iconView.setTextColor(textColor)
-        binding.itemBinding.statusView.setBackgroundColor(themeColor)
+        ((binding.groupElement as MultiLayoutBinding).primaryView as ImageView).setColorFilter(textColor)
+        ((binding.groupElement as MultiLayoutBinding).secondaryView as TextView).setTextColor(textColor)
+        ((binding.groupElement as MultiLayoutBinding).secondaryView as TextView).compoundDrawableTintList = ColorStateList.valueOf(textColor)
+        (binding.groupElement as MultiLayoutBinding).primaryText.setTextColor(textColor)
+        ((binding.groupElement as MultiLayoutBinding).actionElement as LinearLayout).setBackgroundColor(themeColor)
 
         // The star image is set only for the default store. Otherwise the image stays as it is.
-        if (AppCore.currentStore.defaultStore) {
-            binding.itemBinding.root.setImageResource(com.jalvivio.client.android.app.gpm.R.drawable.ic_star)
+        if (AppConfig.storeData.defaultStore) {
+            ((binding.groupElement as MultiLayoutBinding).primaryView as ImageView).setImageResource(com.jalvivio.client.android.app.gpm.R.drawable.ic_star)
         }
-        binding.itemBinding.bodyText.text = AppCore.currentStore.locationData.address
-        binding.itemBinding.bodyText.setOnClickListener(ButtonClickListener(this, 4))
-        val textView = binding.errorText
-        val fragShareImage = binding.showLessView
-        fragShareImage.setTextColor(Color.parseColor(AppCore.themeColor))
-        fragShareImage.supportCompoundDrawablesTintList = ColorStateList.valueOf(Color.parseColor(AppCore.themeColor))
+        ((binding.groupElement as MultiLayoutBinding).secondaryView as TextView).text = AppConfig.storeData.locationData.address
+        ((binding.groupElement as MultiLayoutBinding).secondaryView as TextView).setOnClickListener(FeedItemClickListener(this, 4))
+        val textView = binding.statusText
+        val fragShareImage = binding.mapView as AppCompatTextView
+        fragShareImage.setTextColor(Color.parseColor(AppConfig.themeColor))
+        fragShareImage.supportCompoundDrawablesTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
         val discountData = this.discount
         val str = if (discountData != null) discountData.finePrintText else null
@@ -350,7 +351,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         // The runnable is queued on the view, so it runs after the current layout pass and not
         // immediately.
         finePrint.post(FinePrintPostRunnable(this, 0))
-        val fragRootView = binding.rootView
+        val fragRootView = binding.mapContainer
         // Both views share one listener class with the same two views. The last argument, 0 or 1,
         // tells them apart.
         finePrint.setOnClickListener(FinePrintClickListener(this, fragShareImage, fragRootView, 0))
@@ -364,33 +365,33 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_redeem, null, false)
         var missingId = R.id.btn_redeem
         run bind@{
-            val redeemButton = qa_2.b<Button>(view, R.id.btn_redeem) ?: return@bind
+            val redeemButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_redeem) ?: return@bind
             missingId = R.id.cardView4
-            val cardView = qa_2.b<CardView>(view, R.id.cardView4) ?: return@bind
+            val cardView = ViewBindings.findChildViewById<CardView>(view, R.id.cardView4) ?: return@bind
             missingId = R.id.dismiss
-            val dismissButton = qa_2.b<Button>(view, R.id.dismiss) ?: return@bind
+            val dismissButton = ViewBindings.findChildViewById<Button>(view, R.id.dismiss) ?: return@bind
             missingId = R.id.icon_confirm
-            val confirmIcon = qa_2.b<ImageView>(view, R.id.icon_confirm) ?: return@bind
+            val confirmIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_confirm) ?: return@bind
             missingId = R.id.ll_buttons
-            val buttonsLayout = qa_2.b<LinearLayout>(view, R.id.ll_buttons) ?: return@bind
+            val buttonsLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_buttons) ?: return@bind
             missingId = R.id.rl_login_root
-            qa_2.b<LinearLayout>(view, R.id.rl_login_root) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(view, R.id.rl_login_root) ?: return@bind
             // The inflated dialog root must be a ConstraintLayout, or this cast throws.
             val rootLayout = view as ConstraintLayout
             missingId = R.id.store_address_container
-            val addressContainer = qa_2.b<View>(view, R.id.store_address_container) ?: return@bind
-            val addressBinding = ModalItemBinding.bind(addressContainer)
+            val addressContainer = ViewBindings.findChildViewById<View>(view, R.id.store_address_container) ?: return@bind
+            val addressBinding = ModalItemBinding.bindStoreAddress(addressContainer)
             missingId = R.id.tv
-            qa_2.b<TextView>(view, R.id.tv) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, R.id.tv) ?: return@bind
             missingId = R.id.tv_instr
-            val instructionText = qa_2.b<TextView>(view, R.id.tv_instr) ?: return@bind
+            val instructionText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_instr) ?: return@bind
 
             // The content is set and styled before show() is called. The address and animations
             // are applied after the dialog is already visible.
             dialog.setContentView(rootLayout)
-            DialogStyler.style(dialog, rootLayout)
+            DialogHelper.applyEdgeToEdge(dialog, rootLayout)
             dialog.show()
-            addressBinding.addressText.text = AppCore.currentStore.locationData.address
+            (addressBinding.content as TextView).text = AppConfig.storeData.locationData.address
             // The card moves from 100 px down, overshoots to 50 px up, then settles at 25 px and
             // finally 0 over 800 ms. It fades in over the first 300 ms at the same time.
             val animator = ObjectAnimator.ofFloat(cardView, "translationY", 100.0f, -50.0f, 25.0f, 0.0f)
@@ -404,14 +405,14 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
             val animation = AnimationUtils.loadAnimation(context, R.anim.activity_slidein_up)
             animation.duration = 300L
             buttonsLayout.startAnimation(animation)
-            addressBinding.addressCard.startAnimation(animation)
+            addressBinding.root.startAnimation(animation)
             // A null s is passed straight to setText, which leaves the instructions empty.
             instructionText.text = s
-            confirmIcon.setColorFilter(Color.parseColor(AppCore.themeColor))
-            redeemButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppCore.themeColor))
+            confirmIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
+            redeemButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
             // The second listener argument, 1 or 0, selects the action. Both listeners receive the
             // dialog.
-            redeemButton.setOnClickListener(ActionClickListener(1, dialog, this))
+            redeemButton.setOnClickListener(ActionClickListener2(1, dialog, this))
             dismissButton.setOnClickListener(DismissClickListener(dialog, 0))
             return
         }

@@ -2,17 +2,17 @@ package com.torlarel.app.fragment;
 
 import android.view.View;
 
-import sg.SheetDialog;
+import android.app.Dialog;
 
 /**
  * Dismisses the sheet on click. Every clickAction value takes the same path.
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final SheetDialog dialog;
+    public final Dialog dialog;
     public final int clickAction;
 
-    public DismissClickListener(SheetDialog sheet, int ca) {
+    public DismissClickListener(Dialog sheet, int ca) {
         clickAction = ca;
         dialog = sheet;
     }

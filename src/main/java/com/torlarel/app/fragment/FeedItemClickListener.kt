@@ -3,9 +3,9 @@ package com.torlarel.app.fragment
 import android.content.Intent
 import android.view.View
 import com.torlarel.app.login.LoginSignUpActivity
-import core.FeedAction
-import core.FragmentAnimation
-import core.UserSession
+import app.config4.AppConfig as FeedAction
+import app.config4.PrefsStore as UserSession
+import app.config4.TransitionStyle as FragmentAnimation
 import navigation.DismissCommentListener
 import navigation.SubmitCommentListener
 
@@ -21,7 +21,7 @@ class FeedItemClickListener(
         when (action) {
             0 -> fragment.tracker?.openMenu()
             1 -> fragment.tracker?.openMenu()
-            2 -> fragment.tracker?.showStoreDirectory(fragment.feedItem.id)
+            2 -> fragment.tracker?.showStoreDirectory(fragment.feedItem?.id)
             3 -> {
                 // A new user gets the login and sign-up screen instead of the comment sheet, and
                 // the current activity is finished.
@@ -40,7 +40,7 @@ class FeedItemClickListener(
                         val submitCommentFragment = SubmitCommentFragment()
                         submitCommentFragment.submitListener = submitListener
                         submitCommentFragment.dismissListener = dismissListener
-                        submitCommentFragment.discountData = item.discountData
+                        submitCommentFragment.discountData = item?.discountData
                         activity.addFragment(submitCommentFragment, "submit_comment_fragment", FragmentAnimation.SlideUp)
                     }
                 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import widget.RadioGroupUtil
+import android.transition.TransitionManager as RadioGroupUtil
 
 class FinePrintClickListener(
     private val fragment: CouponDetailFragment,
@@ -59,7 +59,7 @@ class FinePrintClickListener(
                 }
 
                 // Both branches make the same call on root.
-                RadioGroupUtil.attachListener(root, null)
+                RadioGroupUtil.beginDelayedTransition(root, null)
             }
             else -> {
 
@@ -94,7 +94,7 @@ class FinePrintClickListener(
                 fragment.finePrint.post {
                     fragment.finePrint.scrollY = 0
                 }
-                RadioGroupUtil.attachListener(root, null)
+                RadioGroupUtil.beginDelayedTransition(root, null)
             }
         }
     }

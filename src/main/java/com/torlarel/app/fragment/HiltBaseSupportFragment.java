@@ -88,7 +88,7 @@ public abstract class HiltBaseSupportFragment extends BaseFragment implements Ge
             ContentOwner contentOwner = (ContentOwner) generatedComponent();
             CouponDetailFragment couponDetailFragment = (CouponDetailFragment) this;
             AppComponent appComponent = ((GeneratedComponent) contentOwner).appComponent;
-            couponDetailFragment.locationManager2 = (LocationManager2) appComponent.locationManagerProvider.get();
+            couponDetailFragment.locationManager = (LocationManager2) appComponent.locationManagerProvider.get();
             couponDetailFragment.rtService = (RtServices) appComponent.rtServicesProvider.get();
         }
     }

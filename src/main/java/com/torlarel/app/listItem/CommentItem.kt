@@ -20,7 +20,7 @@ import app.dispatch.TransactionBuilder
 import app.feed.MultiTypeCallback
 import app.feed.TypedClickListener
 import app.ui.rewards.CommentVoteClickListener
-import ri.b_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -101,7 +101,7 @@ open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(cont
         }
     }
 
-    private fun setUpReportUI(commentReport: Boolean) {
+    fun setUpReportUI(commentReport: Boolean) {
         if (commentReport) {
             reportText.text = "Reported"
             reportText.setTextColor(resources.getColor(R.color.red))
@@ -128,14 +128,14 @@ open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(cont
     fun bind(
         commentData: CommentData?,
         myComment: Boolean,
-        rtServices: RtServices?,
-        callback: MultiTypeCallback,
+        rtServices: RtServices,
+        callback: MultiTypeCallback?,
     ) {
 
         // On invalid data the error is logged and a toast is shown, and the views keep whatever
         // they displayed before.
         if (commentData == null || commentData.commentUser == null) {
-            b_2.a().c(Throwable("CommentItem: commentData or commentData.getLocalUser() was null"))
+            FirebaseCrashlytics.getInstance().recordException(Throwable("CommentItem: commentData or commentData.getLocalUser() was null"))
             Toast.makeText(context, "Comment data not valid, try again later", Toast.LENGTH_SHORT).show()
             return
         }
@@ -238,5 +238,11 @@ open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 this,rtServices, 2
             )
         )
+    }
+
+    companion object {
+        /** The report state of [item]'s comment as a report result left it. */
+        @JvmStatic
+        fun updateReportUI(item: CommentItem, reported: Boolean) = item.setUpReportUI(reported)
     }
 }

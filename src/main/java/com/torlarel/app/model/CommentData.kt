@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
 class CommentData(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("user") val commentUser: CommentUser? = null,
-    @SerializedName("votes") val votes: Int = 0,
+    @SerializedName("votes") var votes: Int = 0,
     @SerializedName("comment") val comment: String? = null,
     @SerializedName("image") val image: String? = null,
-    @SerializedName("is_reported") val isReported: Boolean = false,
+    @SerializedName("is_reported") var isReported: Boolean = false,
     @SerializedName("created") val created: Long = 0,
     itemType: ListItemType = ListItemType.ITEM,
 ) : BaseData(itemType) {

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
 data class CommentUser(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("name") val name: String? = null,
-    @SerializedName("voted") val voted: Int = 0,
+    @SerializedName("voted") var voted: Int = 0,
 )

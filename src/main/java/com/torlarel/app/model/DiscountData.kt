@@ -16,6 +16,8 @@ data class DiscountData(
     @SerializedName("statistics") val statisticsData: StatisticsData? = null,
     @SerializedName("settings") val settings: Settings = Settings(),
     @SerializedName("animation") val animation: DiscountsFeedResponse.Animation? = null,
+    /** The sample coupon of the app's tutorial, shown with sample comments. */
+    @SerializedName("is_tutorial_mock") val isTutorialMock: Boolean = false,
 ) : RouteInfo() {
     data class Settings(
         @SerializedName("required_gated_modal") val requiredGatedModal: String? = null,
@@ -23,6 +25,7 @@ data class DiscountData(
         @SerializedName("interactive_set") var interactive_set: Boolean = false,
         @SerializedName("show_participating") val showParticipating: Boolean = false,
         @SerializedName("participating_copy") val participatingCopy: String? = null,
+        @SerializedName("comments_enabled") val commentsEnabled: Boolean = true,
     )
 
     /** A circle, radius in metres, inside which the discount may be redeemed. */
