@@ -10,6 +10,7 @@ import app.config4.PrefsStore
 import app.location.LocationManager2
 import androidx.datastore.preferences.core.edit
 import app.livedata.LoginStateHolder
+import app.login.BackgroundTaskLambda
 import app.store.ActionClickListener.OFFER_KEY
 import app.store.LoyaltyPrefsRepository
 import com.torlarel.app.feed.model.Footer

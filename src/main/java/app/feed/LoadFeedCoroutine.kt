@@ -55,26 +55,26 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
     if (response is ApiSuccessResponse) {
         this.errorState.value = false
         val discountsFeedResponse = response.body as BaseResponse2<DiscountsFeedResponse>
-        AppConfig.store = discountsFeedResponse.data?.store
+        discountsFeedResponse.getData()?.store?.let { AppConfig.storeData = it }
         // The loyalty config is kept twice, as JSON in prefs and in the data store below.
-        val jsonString = Gson().toJson(discountsFeedResponse.data?.loyaltyConfig)
+        val jsonString = Gson().toJson(discountsFeedResponse.getData()?.loyaltyConfig)
         val edit = PrefsStore.prefs.edit()
         edit.putString("json_loyalty_config_id", jsonString)
         // apply queues the write, so readers in this process see it at once, while the disk write
         // may lag.
         edit.apply()
-        this.dataStoreManager.saveLoyaltyConfig(discountsFeedResponse.data?.loyaltyConfig)
-        this.feedLiveData.value = discountsFeedResponse.data
+        this.dataStoreManager.saveLoyaltyConfig(discountsFeedResponse.getData()?.loyaltyConfig)
+        this.feedLiveData.value = discountsFeedResponse.getData()
         // A data change only raises dataChangedLiveData and skips all other handling, including
         // the refresh timer.
-        if (hasAppDataChanged(discountsFeedResponse.data)) {
+        if (hasAppDataChanged(discountsFeedResponse.getData())) {
             this.dataChangedLiveData.value = true
         } else {
             // Each early return below leaves isFirstLoad true, so the next load runs these gates
             // again, and none of them schedules a refresh.
             if (this.isFirstLoad) {
-                this.welcomeLiveData.value = discountsFeedResponse.data
-                val settings = discountsFeedResponse.data?.settings
+                this.welcomeLiveData.value = discountsFeedResponse.getData()
+                val settings = discountsFeedResponse.getData()?.settings
                 val requireLogin = if (settings != null) {
                     settings.requireLogin
                 } else {
@@ -85,7 +85,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     this.requireLoginLiveData.value = true
                     return
                 }
-                val requireLoyalty = discountsFeedResponse.data?.settings?.requireLoyalty == true
+                val requireLoyalty = discountsFeedResponse.getData()?.settings?.requireLoyalty == true
                 if (requireLoyalty) {
                     this.requireLoyaltyLiveData.value = true
                     return
@@ -94,20 +94,20 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     this.requireLoyaltyLiveData.value = true
                     return
                 }
-                val type = discountsFeedResponse.data?.preview
+                val type = discountsFeedResponse.getData()?.preview
                 val typeStr = if (type != null) {
                     type.type
                 } else {
                     null
                 }
-                val type2 = discountsFeedResponse.data?.preview
+                val type2 = discountsFeedResponse.getData()?.preview
                 val ageGate = if (type2 != null) {
                     type2.ageGate
                 } else {
                     false
                 }
                 if (typeStr.equals("age_gate", true) && ageGate) {
-                    val pageType = discountsFeedResponse.data?.preview
+                    val pageType = discountsFeedResponse.getData()?.preview
                     this.ageGateLiveData.postValue(if (pageType != null) {
                         pageType.ageGateUrl
                     } else {
@@ -115,14 +115,14 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                     })
                     return
                 }
-                val preview = discountsFeedResponse.data?.preview
+                val preview = discountsFeedResponse.getData()?.preview
                 preview?.let { this.previewLiveData.value = it }
-                val animation = discountsFeedResponse.data?.animation
+                val animation = discountsFeedResponse.getData()?.animation
                 animation?.let { this.animationLiveData.value = it }
                 val version = this.dataStoreManager.appVersionFlow.first()
                 val enableRatingPrompts = version?.featuresData?.attributes?.enableRatingPrompts == true
                 if (enableRatingPrompts) {
-                    val ratingSettings = discountsFeedResponse.data?.settings
+                    val ratingSettings = discountsFeedResponse.getData()?.settings
                     val promptForRating = if (ratingSettings != null) {
                         ratingSettings.promptForRating
                     } else {
@@ -139,7 +139,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                         }
                     }
                 }
-                val objData = discountsFeedResponse.data
+                val objData = discountsFeedResponse.getData()
                 val store = if (objData != null) {
                     objData.store
                 } else {
@@ -163,7 +163,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                 // Cleared only once every first-load gate has passed.
                 this.isFirstLoad = false
             }
-            val objData3 = discountsFeedResponse.data
+            val objData3 = discountsFeedResponse.getData()
             val settings2 = if (objData3 != null) {
                 objData3.settings
             } else {
@@ -180,17 +180,17 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                 this.orderingLocationLiveData.postValue(urlAddress)
                 return
             }
-            val footer = discountsFeedResponse.data?.footer
+            val footer = discountsFeedResponse.getData()?.footer
             footer?.let { this.footerLiveData.value = it }
-            val navigation = discountsFeedResponse.data?.navigation
+            val navigation = discountsFeedResponse.getData()?.navigation
             this.navigationLiveData.value = navigation
-            val feedItems = discountsFeedResponse.data?.feedItems
+            val feedItems = discountsFeedResponse.getData()?.feedItems
             this.feedItemsLiveData.value = feedItems
-            val storeResponse = discountsFeedResponse.data?.store
+            val storeResponse = discountsFeedResponse.getData()?.store
             // This runs after the storeChanged check, so that comparison still saw the previous
             // store.
             this.storeState.value = storeResponse
-            var refreshIntervalSeconds = discountsFeedResponse.data?.settings?.refreshIntervalSeconds
+            var refreshIntervalSeconds = discountsFeedResponse.getData()?.settings?.refreshIntervalSeconds
             // A missing or non-positive interval falls back to TIMEOUT_DURATION; for example, 300
             // seconds becomes 300000 ms below.
             if (refreshIntervalSeconds == null || refreshIntervalSeconds <= 0L) {

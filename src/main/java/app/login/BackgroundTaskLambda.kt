@@ -29,7 +29,7 @@ class BackgroundTaskLambda(
                 )
                 viewModel.loadingState.value = false
                 if (response is ApiSuccessResponse) {
-                    response.body.data?.let { viewModel.postModalLiveData.value = it }
+                    response.body.getData()?.let { viewModel.postModalLiveData.value = it }
                 } else if (response is ApiErrorResponse) {
                     viewModel.errorState.value = true
                 }

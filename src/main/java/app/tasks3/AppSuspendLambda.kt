@@ -25,7 +25,7 @@ class AppSuspendLambda(
                     arg as String?
                 )
                 if (response is ApiSuccessResponse) {
-                    response.body.data?.let { viewModel.headerLiveData.value = it }
+                    response.body.getData()?.let { viewModel.headerLiveData.value = it }
                 }
                 viewModel.loadingState.value = false
             }
