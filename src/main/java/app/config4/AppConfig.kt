@@ -12,8 +12,8 @@ import java.util.Locale
  * synchronization.
  */
 object AppConfig {
-    var themeColor="#1382C5"
-    var accentColor="#1382C5"
+    @JvmField var themeColor="#1382C5"
+    @JvmField var accentColor="#1382C5"
     var storeName=""
     var storeAddress=""
     var storePhone=""
@@ -29,7 +29,7 @@ object AppConfig {
      * Starts as a non-null value with id -1 and empty fields, so readers never need a null check
      * before a store is loaded.
      */
-    var storeData=StoreData(-1,"","",
+    @JvmField var storeData=StoreData(-1,"","",
         "0","0", LocationData("","","","","","","",""),
         StoreUserData(false),null)
     var currentRoute=""
