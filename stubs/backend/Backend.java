@@ -183,6 +183,10 @@ public final class Backend {
             if (!bool(user, "loyalty_card")) return error(405, "No loyalty card");
             return envelope(userCard(user));
         });
+        get("/v2/loyalty/logout", c -> {
+            c.requireUser().addProperty("loyalty_card", false);
+            return envelope(null);
+        });
         get("/v2/loyalty/levels", c -> {
             JsonObject user = c.requireUser();
             JsonObject data = new JsonObject();
@@ -230,6 +234,36 @@ public final class Backend {
             return record(c, "support_tickets");
         });
         post("/v2/users/me/reportDiscount", c -> record(c, "discount_reports"));
+        post("/v2/users/me/delete", c -> {
+            JsonObject user = c.requireUser();
+            users().remove(user);
+            sessions.values().removeIf(id -> id == num(user, "id"));
+            refreshTokens.values().removeIf(id -> id == num(user, "id"));
+            return envelope(null);
+        });
+
+        // the recovery e-mail address: set it, have its change confirmed, recover the account by it
+        post("/v2/authenticate/setRecoveryEmailAddress", c -> {
+            JsonObject user = c.requireUser();
+            if (!c.param("recovery_email_address").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "The e-mail address is not valid");
+            user.addProperty("recovery_email", c.param("recovery_email_address"));
+            return envelope(null);
+        });
+        post("/v2/authenticate/sendRecoveryEmailAddressResetMessage", c -> {
+            JsonObject user = c.requireUser();
+            String address = c.param("recovery_email_address");
+            if (address.isEmpty() || !address.equalsIgnoreCase(str(user, "recovery_email"))) return error(404, "No recovery e-mail address is set");
+            return mail(user, address, "Change your recovery e-mail address");
+        });
+        post("/v2/authenticate/sendAccountRecoveryMessage", c -> {
+            String address = c.param("recovery_email_address");
+            for (JsonElement e : users()) {
+                JsonObject user = e.getAsJsonObject();
+                if (!address.isEmpty() && address.equalsIgnoreCase(str(user, "recovery_email"))) return mail(user, address, "Recover your account");
+            }
+            return error(404, "No account has this recovery e-mail address");
+        });
+
         post("/v2/users/me/defaultStore", c -> {
             JsonObject user = c.requireUser();
             if (byId("stores", c.param("store_id")) == null) return error(404, "No such store");
@@ -458,6 +492,14 @@ public final class Backend {
             for (String[] f : PROFILE_FIELDS) if (c.params.containsKey(f[0])) user.addProperty(f[1], c.param(f[0]));
             return envelope(null);
         });
+        post("/v2/loyalty/extra/reset", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("to", c.param("username").isEmpty() ? str(user, "email") : c.param("username"));
+            entry.addProperty("subject", "Reset your card PIN");
+            list(user, "emails").add(entry);
+            return envelope(null);
+        });
         get("/v2/loyalty/extra/manage", c -> envelope(extraCards(c.requireUser())));
         get("/v2/loyalty/extra/rewards", c -> envelope(extraCards(c.requireUser())));
         post("/v2/loyalty/extra/card", c -> {
@@ -665,6 +707,15 @@ public final class Backend {
         {"state", "state"}, {"zip", "zip"}, {"contact_phone", "phone"}, {"contact_email", "email"},
         {"birthday", "birthday"}, {"promo", "promo"},
     };
+
+    /** Sends the user a message: kept in the user's outbox of e-mails. */
+    private Object mail(JsonObject user, String to, String subject) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("to", to);
+        entry.addProperty("subject", subject);
+        list(user, "emails").add(entry);
+        return envelope(null);
+    }
 
     /** Keeps a write that later calls don't read back (shares, tickets, reports) with the user. */
     private Object record(Call c, String listName) {
@@ -1101,6 +1152,7 @@ public final class Backend {
         data.addProperty("new_user", isNew);
         data.addProperty("show_login_alert", str(user, "email").isEmpty() && str(user, "phone").isEmpty());
         data.addProperty("email", str(user, "email"));
+        data.addProperty("recovery_email_address", str(user, "recovery_email"));
         data.addProperty("user_display", displayName(user));
         return data;
     }
