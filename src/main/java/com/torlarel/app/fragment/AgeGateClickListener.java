@@ -2,10 +2,9 @@ package com.torlarel.app.fragment;
 
 import android.view.View;
 
-import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
-import app.concurrent.AppDataCleaner;
-import app.core7.Bundles;
+import kotlin.Pair;
 
 /**
  * Each click dismisses the dialog and then sends AGE_GATE_STATUS: 0 sends CANCEL, 1 sends SUCCESS,
@@ -25,18 +24,18 @@ public final class AgeGateClickListener implements View.OnClickListener {
         switch (clickAction) {
             case 0:
                 fragment.dismiss();
-                AppDataCleaner.sendResult(fragment,
-                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "CANCEL")));
+                fragment.getParentFragmentManager().setFragmentResult("AGE_GATE_DATA",
+                        BundleKt.bundleOf(new Pair<>("AGE_GATE_STATUS", "CANCEL")));
                 break;
             case 1:
                 fragment.dismiss();
-                AppDataCleaner.sendResult(fragment,
-                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "SUCCESS")));
+                fragment.getParentFragmentManager().setFragmentResult("AGE_GATE_DATA",
+                        BundleKt.bundleOf(new Pair<>("AGE_GATE_STATUS", "SUCCESS")));
                 break;
             default:
                 fragment.dismiss();
-                AppDataCleaner.sendResult(fragment,
-                        Bundles.bundleOf(new Pair<>("AGE_GATE_STATUS", "FAILURE")));
+                fragment.getParentFragmentManager().setFragmentResult("AGE_GATE_DATA",
+                        BundleKt.bundleOf(new Pair<>("AGE_GATE_STATUS", "FAILURE")));
                 break;
         }
     }

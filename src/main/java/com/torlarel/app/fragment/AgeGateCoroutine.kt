@@ -1,11 +1,13 @@
 package com.torlarel.app.fragment
 
 import com.torlarel.app.model.AppVersion
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-class AgeGateCoroutine(private val host: FileTask) {
-    suspend fun invoke(): AppVersion.AgeGate? {
-        val appVersion = host.dataStoreManager.pointFlow.first()
+/** Reads the age gate's texts from the stored app configuration. */
+class AgeGateCoroutine(private val host: AgeGateDialog) : suspend (CoroutineScope) -> AppVersion.AgeGate? {
+    override suspend fun invoke(scope: CoroutineScope): AppVersion.AgeGate? {
+        val appVersion = host.presenter!!.appVersionFlow.first()
         return appVersion?.ageGate
     }
 }

@@ -21,7 +21,8 @@ import androidx.viewbinding.ViewBindings
 import app.api.RtServices
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
-import databinding.DialogAgeGateBinding
+import app.binding.AgeGateBinding
+import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.runBlocking
 import app.compat2.ClickActionHandler
 import app.config4.AppConfig
@@ -33,13 +34,15 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 class AgeGateDialog() : HiltBaseAppFragment() {
 
+    @JvmField
     var presenter: LoyaltyPrefsRepository? = null
 
+    @JvmField
     var service: RtServices? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogStyle(R.style.FullScreenDialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
@@ -64,7 +67,7 @@ class AgeGateDialog() : HiltBaseAppFragment() {
         val yearTv: AutoCompleteTextView  = ViewBindings.findChildViewById<AutoCompleteTextView>(root, R.id.year) ?: throw missingView(root, R.id.year)
         // The binding is built by hand from the views found above. The cast throws if the layout
         // root is not a ConstraintLayout.
-        val binding = DialogAgeGateBinding(root as ConstraintLayout, bodyTV, btnSubmit, dayTv, dismiss_btn, headerTV, header_img, layoutDob, monthTv, progressContainer, yearTv)
+        val binding = AgeGateBinding(root as ConstraintLayout, bodyTV, btnSubmit, dayTv, dismiss_btn, headerTV, header_img, layoutDob, monthTv, progressContainer, yearTv)
 
         // Back press and outside touches cannot close it, so the dismiss button is the only way
         // out.

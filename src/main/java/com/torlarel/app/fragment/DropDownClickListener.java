@@ -1,13 +1,12 @@
 package com.torlarel.app.fragment;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import app.binding.AgeGateBinding;
 
 /**
- * Opens one age-gate date drop-down: 0 opens month, 1 opens day, and any other value opens year.
- * Each binding field must be an AutoCompleteTextView.
+ * Opens one age-gate date drop-down: 0 opens day, 1 opens month, and any other value opens year,
+ * as AgeGateDialog wires them.
  */
 public final class DropDownClickListener implements View.OnClickListener {
     public final int clickAction;
@@ -22,13 +21,13 @@ public final class DropDownClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (clickAction) {
             case 0:
-                ((AutoCompleteTextView) dropDownOwner.monthDropDown).showDropDown();
+                dropDownOwner.dayInput.showDropDown();
                 break;
             case 1:
-                ((AutoCompleteTextView) dropDownOwner.dayDropDown).showDropDown();
+                dropDownOwner.monthInput.showDropDown();
                 break;
             default:
-                ((AutoCompleteTextView) dropDownOwner.yearDropDown).showDropDown();
+                dropDownOwner.yearInput.showDropDown();
                 break;
         }
     }

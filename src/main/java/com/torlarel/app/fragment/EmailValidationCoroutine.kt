@@ -8,15 +8,20 @@ import java.time.Instant
 import java.time.ZoneId
 import app.api.ApiSuccessResponse
 import app.api.RtServices
+import kotlinx.coroutines.CoroutineScope
 
+/**
+ * Sends the picked date of birth ([email], as "d-M-yyyy") with the page's id to specials/age_gate
+ * and shows the answer; its button then closes the gate with SUCCESS or FAILURE.
+ */
 class EmailValidationCoroutine(
-    private val host: FileTask,
+    private val host: AgeGateDialog,
     private val email: String,
     private val verificationCode: String,
     private val binding: AgeGateBinding,
     private val ageGate: AppVersion.AgeGate?
-) {
-    suspend fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val image = binding.image
         val headerText = binding.headerText
         val bodyText = binding.bodyText
@@ -31,15 +36,15 @@ class EmailValidationCoroutine(
         binding.skipButton.visibility = View.GONE
         with(binding) {
             formLayout.visibility = View.GONE
-            loadingFrame.visibility = View.GONE
+            container.visibility = View.GONE
         }
         when {
-            response is ApiSuccessResponse && response.body.data?.status == true -> {
+            response is ApiSuccessResponse && response.body.getData()?.status == true -> {
                 headerText.text = ageGate?.successHeader
                 bodyText.text = ageGate?.successBody
                 submitButton.text = ageGate?.successSubmit
 
-                submitButton.setOnClickListener { host.onBackButtonClicked() }
+                submitButton.setOnClickListener(AgeGateClickListener(host, 1))
                 image.setImageResource(R.drawable.check)
             }
 
@@ -48,7 +53,7 @@ class EmailValidationCoroutine(
                 bodyText.text = ageGate?.failureBody
                 submitButton.text = ageGate?.failureSubmit
                 image.setImageResource(R.drawable.ic_remove)
-                submitButton.setOnClickListener { host.onRetryButtonClicked() }
+                submitButton.setOnClickListener(AgeGateClickListener(host, 2))
             }
         }
     }

@@ -22,6 +22,9 @@ data class AppVersion(
     )
 
     data class AgeGate(
+        @SerializedName("prompt_header") val promptHeader: String? = null,
+        @SerializedName("prompt_body") val promptBody: String? = null,
+        @SerializedName("prompt_submit") val prompSubmit: String? = null,
         @SerializedName("success_header") val successHeader: String? = null,
         @SerializedName("success_body") val successBody: String? = null,
         @SerializedName("success_submit") val successSubmit: String? = null,
