@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
+import app.coroutines.BaseFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalvivio.client.android.app.gpm.R;
 
-import dagger.hilt.android.AndroidEntryPoint;
 import app.api.RtServices;
-import javax.inject.Inject;
 import app.comments.BaseListAdapter;
 import app.comments.LoyaltyPointsAdapter;
 
@@ -21,12 +19,11 @@ import app.comments.LoyaltyPointsAdapter;
  * Display a list of loyalty point transactions in this fragment
  */
 
-@AndroidEntryPoint
-public class LoyaltyPointsFragment extends Fragment {
+public class LoyaltyPointsFragment extends BaseFragment {
 
     public SwipeRefreshLayout mSwipeRefresh;
     public int listPosition = 0;
-    @Inject public RtServices pointsHelper;
+    public RtServices pointsHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,8 +31,8 @@ public class LoyaltyPointsFragment extends Fragment {
         listPosition = 0;
         mSwipeRefresh = v.findViewById(R.id.ptr_frame_point_list);
         ListView lvTransactions = v.findViewById(R.id.list_points);
-        // The adapter's load-more request goes through loadMore.
-        LoyaltyPointsAdapter adapter = new LoyaltyPointsAdapter(getActivity(), () -> loadMore(listPosition, false));
+        // The adapter loads its pages through RefreshCallback.
+        LoyaltyPointsAdapter adapter = new LoyaltyPointsAdapter(getActivity(), new RefreshCallback(this));
         lvTransactions.setAdapter(adapter);
         mSwipeRefresh.setColorSchemeResources(R.color.RT_DARK_GRAY);
         mSwipeRefresh.setOnRefreshListener(() -> onRefreshTransactions(adapter));

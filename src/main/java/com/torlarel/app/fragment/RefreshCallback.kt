@@ -10,12 +10,12 @@ class RefreshCallback(val f: LoyaltyPointsFragment) : LoadCallback, CompletionLi
     override fun onLoad(v: BooleanPrefsAction) {
         f.pointsHelper.let {
             RtServices.rtService.getLoyaltyActivity(20, f.listPosition)
-                .l(ObjectHolder(3, f, v, false))
+                .enqueue(ObjectHolder(3, f, v, false))
         }
 
     }
 
     override fun onComplete() {
-        f.swipeRefresh.isRefreshing = false
+        f.mSwipeRefresh.isRefreshing = false
     }
 }

@@ -16,7 +16,7 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.NameCount
 import app.config4.PrefsStore
-import app.config4.Tracking
+import app.config4.SessionState
 import app.coroutines.ClickHandler
 import app.coroutines.TypedBaseFragment
 import app.login.TaskCallback
@@ -26,7 +26,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.LockableViewPager
 import com.torlarel.app.listItem.RewardStatsItem
 import common.MultiTypeHandler
-import location.LocationManager2
+import app.location.LocationManager2
 import app.comments.RedeemPointsListAdapter
 
 /**
@@ -123,7 +123,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
             0
         )
         viewPager.adapter = adapter
-        viewPager.b(PageChangeListener(this, 1))
+        viewPager.addOnPageChangeListener(PageChangeListener(this, 1))
         tabLayout.setupWithViewPager(viewPager)
         // Values below 0 keep the first page. Otherwise the first tab with a matching code wins,
         // and the pager stays on page 0 if none matches.
@@ -138,7 +138,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // Loyalty data is requested only for Jalvivio loyalty types.
         if (features.loyaltyType.contains("jalvivio")) {
             serviceHolder.rtService.getLoyaltyManage()
-                .l(MultiTypeHandler(this))
+                .enqueue(MultiTypeHandler(this))
         }
         // Saves the current brightness before forcing 1.0 (full), so onDestroyView can restore it.
         val layoutParams = activity!!.window.attributes
@@ -163,7 +163,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         super.onResume()
         if (tracker != null) {
             // Clears the toolbar title for this screen.
-            tracker!!.updateToolbar(Tracking.None, "")
+            tracker!!.updateToolbar(SessionState.None, "")
         }
     }
 }
