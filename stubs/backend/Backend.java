@@ -831,6 +831,15 @@ public final class Backend {
             row.addProperty("description", str(line, "options") + (comments.isEmpty() ? "" : " (" + comments + ")"));
             row.addProperty("price", String.format(java.util.Locale.US, "$%.2f", line.get("price").getAsDouble()));
             row.addProperty("count_bubble", num(line, "quantity"));
+            if (byId("order_items", str(line, "item_id")) != null) {
+                // A tap on an item's line opens its edit form.
+                JsonObject edit = new JsonObject();
+                edit.addProperty("item_id", str(line, "item_id"));
+                edit.addProperty("edit", true);
+                row.addProperty("route", "order_item");
+                row.addProperty("route_type", "ordering");
+                row.add("route_additional_data", edit);
+            }
             rows.add(row);
             total += line.get("price").getAsDouble();
         }

@@ -1,6 +1,8 @@
 package app.factory
 
 import androidx.fragment.app.Fragment
+import app.clips.ui.LoyaltyClickListener
+import app.ordering.ui.ColorConstants
 import com.torlarel.app.fragment.AgeGateDialogInjector
 import com.torlarel.app.fragment.ChildScreenMarker
 import com.torlarel.app.fragment.ComponentProvider
@@ -24,7 +26,7 @@ class GeneratedComponent(
 ) : FragmentComponent, dagger.hilt.internal.GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
-    ComponentProvider, FragmentComponentEntryPoint {
+    ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -2,6 +2,7 @@ package app.clips.ui
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,25 +11,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.component.ComponentContextWrapper
-import app.component.ComponentManager
-import app.component.ComponentProvider
 import app.config4.ButtonPriority
 import app.config4.SessionState
-import app.support2.DeviceUtils
-import app.support2.ViewModelFactoryWrapper
-import app.precondition.PreconditionChecks
-import app.toolbar.ToolbarNavigator
+import dagger.hilt.android.flags.FragmentGetContextFix as DeviceUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions as PreconditionChecks
+import navigation.ToolbarNavigator
 
 /**
  * Fragment that supplies its own component and hands out a wrapped context. When listener is null,
  * onResume leaves the toolbar untouched.
  */
-class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator? = null) : Fragment(), ComponentProvider {
+class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator? = null) : Fragment(), GeneratedComponentManager<Any> {
 
     private var injected: Boolean = false
     private var injectionDone: Boolean = false   // true после injectIfNeeded()
-    private var contextWrapper: ComponentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     var screenType: ButtonPriority? = null
 
     override fun getContext(): Context? {
@@ -40,7 +40,7 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory())
+        return ViewModelFactoryWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     // --- Manager ---
@@ -65,7 +65,7 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val base = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this fragment get a context that can reach the component.
-        return base.cloneInContext(ComponentContextWrapper(base, this))
+        return base.cloneInContext(ComponentManager.createContextWrapper(base, this))
     }
 
     override fun onAttach(context: Context) {
@@ -116,8 +116,8 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
         val base = super.getContext()
         // The wrapper is built once, so later calls keep the first base context.
         if (contextWrapper == null) {
-            contextWrapper = ComponentContextWrapper(base, this)
-            injected = DeviceUtils.checkInjectable(base)
+            contextWrapper = ComponentManager.createContextWrapper(base, this)
+            injected = DeviceUtils.isFragmentGetContextFixDisabled(base)
         }
     }
 

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.activity.callbacks.ToolbarUpdater
 import app.bridge2.ProxyHandler
-import app.clips.state.ClipsScreenState
-import app.composition.ComposableBlock
-import app.config4.ToolbarStyle
+import app.config4.ButtonPriority as ClipsScreenState
+import app.config4.SessionState as ToolbarStyle
 import app.coroutines.BaseFragment
-import app.navigation.ToolbarNavigator
+import navigation.ToolbarNavigator
 import app.screens.FragmentContent
-import app.task3.ComposeHostView
+import androidx.compose.ui.platform.ComposeView as ComposeHostView
 
 class RouteSelectionFragment(
     val routeModel: ToolbarNavigator? = null,
@@ -31,9 +30,7 @@ class RouteSelectionFragment(
     ): View {
         // The screen is a Compose host built in code, with no inflated layout.
         val view = ComposeHostView(requireContext())
-        view.setContent(
-            ComposableBlock(-534576411, FragmentContent(this, 1), true)
-        )
+        view.setContent { FragmentContent(this, 1).Content() }
 
         return view
     }

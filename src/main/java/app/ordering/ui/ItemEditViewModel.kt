@@ -375,6 +375,16 @@ LocationManager2) : ViewModel() {
     suspend fun submitItem(itemId: String, edit: Boolean, data: m_2) =
         SubmitItemLambda(edit, this, itemId, data).invoke(viewModelScope)
 
+    /** Loads the user's basket into [basketState]. */
+    suspend fun loadOrderBasket() {
+        val res = networkDataSource.api.getOrderBasket(locationManager.latitude, locationManager.longitude)
+        if (res is ApiSuccessResponse) {
+            _basketState.update { it.copy(data = res.body.getData(), loading = false, error = null) }
+        } else if (res is ApiErrorResponse) {
+            _basketState.update { it.copy(loading = false, error = res.errorMessage) }
+        }
+    }
+
     /** Loads a placed order's receipt into [basketState]. */
     suspend fun getOrderBasketState(orderId: String) = ItemLoadLambda(this, orderId, 1).invoke(viewModelScope)
 
