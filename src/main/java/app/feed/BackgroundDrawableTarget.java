@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * the option's RadioButton background. Variant 0 expects an OptionViewHolder; any other variant
  * expects a ContentOptionViewHolder.
  */
-public final class BackgroundDrawableTarget extends com.bumptech.glide.request.target.c_2 {
+public final class BackgroundDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
     public final int variant;
     public final StateListDrawable stateListDrawable;
     public final int[][] states;
@@ -31,7 +31,7 @@ public final class BackgroundDrawableTarget extends com.bumptech.glide.request.t
     private final void onPlaceholder(Drawable drawable) {
     }
 
-    @Override // com.bumptech.glide.request.target.c_2
+    @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onLoadCleared(Drawable drawable) {
         switch (this.variant) {
             case 0:
@@ -40,8 +40,8 @@ public final class BackgroundDrawableTarget extends com.bumptech.glide.request.t
         }
     }
 
-    @Override // com.bumptech.glide.request.target.c_2
-    public final void onResourceReady(Object obj, kd.c_2 transition) {
+    @Override // com.bumptech.glide.request.target.CustomTarget
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         switch (this.variant) {
             case 0:
                 Drawable resource = (Drawable) obj;

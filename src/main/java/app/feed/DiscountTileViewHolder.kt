@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VariantViewBinding
 import app.config4.AppConfig
-import dh.q_2
+import app.util.DimensionUtils
 import kotlin.math.roundToInt
 
 class DiscountTileViewHolder(private val binding: VariantViewBinding) :
@@ -21,7 +21,7 @@ class DiscountTileViewHolder(private val binding: VariantViewBinding) :
    */
   init {
     val paddingDp = 64
-    val layoutWidth = (itemView.context.resources.displayMetrics.widthPixels - q_2.e(itemView.context, paddingDp)) / 3
+    val layoutWidth = (itemView.context.resources.displayMetrics.widthPixels - DimensionUtils.dpToPx(itemView.context, paddingDp)) / 3
 
     (itemView.layoutParams as RecyclerView.LayoutParams).width = layoutWidth.roundToInt()
     (binding.icon as ImageView).setColorFilter(Color.parseColor(AppConfig.themeColor))

@@ -1,5 +1,7 @@
 package app.feed
 
+import com.google.gson.JsonObject
+import com.google.gson.Gson
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
@@ -26,14 +28,14 @@ class PayAtPumpViewHolder(
      * A null payload hides the header, copy and icon views alike, because every safe call yields
      * null and counts as empty.
      */
-    override fun bind(data: fk.m_2?) {
-        val gson = fk.g_2()
-        val payAtPump = rf.l0_2.d(PayAtPump::class.java, gson, data?.h("pay_at_pump")?.toString()) as PayAtPump?
+    override fun bind(data: JsonObject?) {
+        val gson = Gson()
+        val payAtPump = gson.fromJson(data?.get("pay_at_pump")?.toString(), PayAtPump::class.java) as PayAtPump?
 
         if (payAtPump?.header.isNullOrEmpty()) {
-            binding.label.visibility = View.GONE
+            (binding.label as View).visibility = View.GONE
         } else {
-            binding.label.visibility = View.VISIBLE
+            (binding.label as View).visibility = View.VISIBLE
         }
 
         if (payAtPump?.copy.isNullOrEmpty()) {

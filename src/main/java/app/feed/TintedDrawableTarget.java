@@ -11,7 +11,7 @@ import app.config4.AppConfig;
  * Glide target that tints the loaded drawable with the theme color and adds it to the
  * StateListDrawable. Both variants do the same work.
  */
-public final class TintedDrawableTarget extends com.bumptech.glide.request.target.c_2 {
+public final class TintedDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
     public final int variant;
     public final StateListDrawable stateListDrawable;
     public final int[][] states;
@@ -29,7 +29,7 @@ public final class TintedDrawableTarget extends com.bumptech.glide.request.targe
     private final void onPlaceholder(Drawable drawable) {
     }
 
-    @Override // com.bumptech.glide.request.target.c_2
+    @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onLoadCleared(Drawable drawable) {
         switch (this.variant) {
             case 0:
@@ -38,8 +38,8 @@ public final class TintedDrawableTarget extends com.bumptech.glide.request.targe
         }
     }
 
-    @Override // com.bumptech.glide.request.target.c_2
-    public final void onResourceReady(Object obj, kd.c_2 transition) {
+    @Override // com.bumptech.glide.request.target.CustomTarget
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         switch (this.variant) {
             case 0:
                 Drawable resource = (Drawable) obj;

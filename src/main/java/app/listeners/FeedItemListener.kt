@@ -1,6 +1,6 @@
 package app.listeners
 
-import com.torlarel.app.feed.model.Footer
+import com.torlarel.app.dialog.Footer
 import com.torlarel.app.model.SpecialContentData
 
 /** Taps on a feed special (a banner) and on its footer. */
