@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.widget.Button
+import android.widget.TextView
 import app.api.RtServices
 import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,6 +16,7 @@ import com.torlarel.app.activity.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The app's start, from the manifest's launcher, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +71,30 @@ class StartTest {
         val tabs = (0 until menu.size()).map { menu.getItem(it).title.toString() }
         assertEquals(listOf("Home", "Stores", "Card", "Inbox"), tabs)
         assertNotNull(app.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null))
+    }
+
+    @Test
+    fun unreachableBackendShowsTheRetryDialogAndTryAgainCallsAgain() {
+        backend.stop() // the app's base URL now names a closed port
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+
+        val dialog = waitForDialog(null)
+        assertEquals("We hit a snag!", dialog.findViewById<TextView>(R.id.header).text.toString())
+        dialog.findViewById<Button>(R.id.btn_submit).performClick()
+        // Try Again loads the configuration again, which fails again.
+        assertNotNull(waitForDialog(dialog))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    private fun waitForDialog(previous: android.app.Dialog?): android.app.Dialog {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val latest = ShadowDialog.getLatestDialog()
+            if (latest != null && latest !== previous && latest.isShowing) return latest
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog")
     }
 }

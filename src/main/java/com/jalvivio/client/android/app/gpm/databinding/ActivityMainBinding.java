@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
@@ -27,6 +28,8 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout secondaryFragmentContainer;
     public final FrameLayout fullScreenContainer;
     public final View snackbarAnchor;
+    /** The top edge of the tab bar, where snackbars sit. */
+    public final Barrier barrier;
     public final BottomNavigationView bottomNavigation;
 
     private ActivityMainBinding(CoordinatorLayout root) {
@@ -40,6 +43,7 @@ public final class ActivityMainBinding implements ViewBinding {
         secondaryFragmentContainer = root.findViewById(R.id.secondary_fragment_container);
         fullScreenContainer = root.findViewById(R.id.full_screen_container);
         snackbarAnchor = root.findViewById(R.id.snackbar_anchor);
+        barrier = root.findViewById(R.id.barrier);
         bottomNavigation = root.findViewById(R.id.bottom_navigation);
     }
 
