@@ -88,9 +88,14 @@ public final class Backend {
         server.stop(0);
     }
 
+    /** Sets the sign-in the app configuration asks for (app_login_type.version: 2 email, 3 phone, 4 SMS code). */
+    public synchronized void setLoginType(long version) {
+        db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
+    }
+
     /** The last verification code texted to a phone number, as the user would read it. */
     public synchronized String lastSmsCode(String phone) {
-        return smsOutbox.get(phone);
+        return smsOutbox.get(digits(phone));
     }
 
     // ---------------------------------------------------------------- routes
@@ -103,14 +108,14 @@ public final class Backend {
         post("/v3/authenticate/checkStatus", this::checkStatus);
         post("/v2/authenticate", this::authenticate);
         post("/v4/sms/getCode", c -> {
-            String phone = c.param("mobile_phone_number");
+            String phone = digits(c.param("mobile_phone_number"));
             if (phone.isEmpty()) return error(400, "mobile_phone_number is required");
             JsonObject data = new JsonObject();
             data.addProperty("validate", textCode(phone));
             return envelope(data);
         });
-        post("/v2/v4/sms/validateCode", c -> {
-            String phone = c.param("mobile_phone_number");
+        post("(/v2)?/v4/sms/validateCode", c -> {
+            String phone = digits(c.param("mobile_phone_number"));
             if (phone.isEmpty() || !c.param("sms_verification_code").equals(smsOutbox.get(phone))) {
                 return error(401, "The code is not valid");
             }
@@ -128,7 +133,7 @@ public final class Backend {
         });
         post("/v2/authenticate/sendSMSVerification", c -> {
             JsonObject user = c.requireUser();
-            String phone = c.param("mobile_phone_number");
+            String phone = digits(c.param("mobile_phone_number"));
             if (phone.isEmpty()) return error(400, "mobile_phone_number is required");
             user.addProperty("pending_phone", phone);
             textCode(phone);
@@ -139,11 +144,48 @@ public final class Backend {
             String phone = str(user, "pending_phone");
             if (phone.isEmpty() || !c.param("code").equals(smsOutbox.get(phone))) return error(401, "The code is not valid");
             smsOutbox.remove(phone);
-            user.addProperty("phone", phone);
             user.remove("pending_phone");
+            // A number that already has an account signs this device into that account.
+            JsonObject owner = userBy("phone", phone);
+            if (owner != null && owner != user) {
+                JsonArray devices = list(user, "device_uids");
+                if (devices.size() > 0) attachDevice(owner, devices.get(0).getAsString());
+                JsonObject reply = checkData(owner, openSession(owner), false);
+                addEnvelopeFields(reply, 200);
+                return reply;
+            }
+            user.addProperty("phone", phone);
             JsonObject reply = checkData(user, c.token, false);
             addEnvelopeFields(reply, 200);
             return reply;
+        });
+
+        // loyalty sign-in: the loyalty card number (or email) and PIN of an account
+        post("/v2/authenticate/loyaltyAuthenticate/login", c -> {
+            JsonObject user = loyaltyAccount(c);
+            JsonObject reply = checkData(user, openSession(user), false);
+            addEnvelopeFields(reply, 200);
+            return reply;
+        });
+        post("/v2/loyalty/extra/login", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject account = loyaltyAccount(c);
+            if (account != user) user.addProperty("loyalty_number", str(account, "loyalty_number"));
+            user.addProperty("loyalty_card", true);
+            JsonObject reply = checkData(user, c.token, false);
+            addEnvelopeFields(reply, 200);
+            return reply;
+        });
+
+        // the account form after sign-in: its fields are kept with the user
+        post("/v2/authenticate/setRecoveryEmailAddress", c -> {
+            JsonObject user = c.requireUser();
+            String email = c.param("recovery_email_address");
+            if (c.params.containsKey("recovery_email_address") && !email.matches(".+@.+\\..+")) {
+                return error(400, "Enter a valid email address");
+            }
+            for (Map.Entry<String, String> e : c.params.entrySet()) user.addProperty(e.getKey(), e.getValue());
+            return envelope(null);
         });
 
         // the user
@@ -698,6 +740,17 @@ public final class Backend {
         return reply;
     }
 
+    /** The account whose loyalty number (or email) and PIN the call names. */
+    private JsonObject loyaltyAccount(Call c) {
+        String name = c.param("username");
+        JsonObject user = userBy("loyalty_number", name);
+        if (user == null) user = userBy("email", name);
+        if (user == null || str(user, "loyalty_pin").isEmpty() || !str(user, "loyalty_pin").equals(c.param("password"))) {
+            throw error(401, "The card number or PIN is not valid");
+        }
+        return user;
+    }
+
     private JsonObject checkData(JsonObject user, String token, boolean isNew) {
         JsonObject data = new JsonObject();
         data.addProperty("user_id", String.valueOf(num(user, "id")));
@@ -705,6 +758,7 @@ public final class Backend {
         data.addProperty("new_user", isNew);
         data.addProperty("show_login_alert", str(user, "email").isEmpty() && str(user, "phone").isEmpty());
         data.addProperty("email", str(user, "email"));
+        data.addProperty("recovery_email_address", str(user, "recovery_email_address"));
         data.addProperty("user_display", displayName(user));
         return data;
     }
@@ -1050,6 +1104,11 @@ public final class Backend {
     private static boolean contains(JsonArray array, String value) {
         for (JsonElement e : array) if (value.equals(e.getAsString())) return true;
         return false;
+    }
+
+    /** A phone number as its digits alone, the way it is stored ("(775) 555-0100" is 7755550100). */
+    private static String digits(String phone) {
+        return phone.replaceAll("[^0-9]", "");
     }
 
     private static long now() {

@@ -87,10 +87,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> {
-                NavigationFinder.findNavController((obj as IntroRegisterFragment).requireView())
-                    .navigate(ActionDirections(R.id.action_introRegisterFragment_to_loginSignUpMainFragment))
-            }
+            0 -> (obj as IntroRegisterFragment).openSignUp()
             1 -> {
                 (obj as PlayerControls).setFullScreen(!obj.isFullScreen)
             }
@@ -162,73 +159,8 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     checkBox.isChecked = !checkBox.isChecked
                 }
             }
-            7 -> {
-                (obj as OtpVerificationFragment).apply {
-                    // The loading dialog is created before launch and handed to the task with the
-                    // fragment.
-                    val showProgress = DialogHelper.createLoadingDialog(requireContext(), true)
-                    CoroutineLauncher.launch(
-                        viewLifecycleOwner.lifecycleScope, null, null,
-                        SuspendTask(this, showProgress, null, 6), 3
-                    )
-                }
-            }
-            8 -> {
-                (obj as RecoveryEmailFragment).apply {
-                    val dataMap = HashMap<String, String>()
-
-                    // Fields are checked in map order. The first required text field that fails
-                    // sets its error and returns, so nothing is submitted.
-                    fields.forEach { entry ->
-                        val view = entry.key as View
-                        val data = entry.value as Field
-                        when (view) {
-                            is TextInputEditText -> {
-                                val validation = data.validation
-                                if (validation != null && validation.required) {
-                                    val pattern = validation.value
-                                    // A regex rule with a pattern tests the text against that
-                                    // pattern; any other required rule only demands non-empty
-                                    // text.
-                                    val valid = if (validation.type.equals("regex", true) && pattern != null) {
-                                        Regex(pattern).h(view.text.toString())
-                                    } else {
-                                        view.text.toString().isNotEmpty()
-                                    }
-                                    if (!valid) {
-                                        (view.parent.parent as TextInputLayout).error = validation.requiredAlert
-                                        return
-                                    }
-                                }
-                                // A field without a name is still validated but adds nothing to
-                                // the map.
-                                data.name?.let { dataMap[it] = view.text.toString() }
-                            }
-                        }
-                        when (data.type) {
-                            "map_list_object" -> {
-                                when (view) {
-                                    is RadioGroup -> {
-                                        val fieldName = data.name
-                                        // A radio group adds its checked child's tag only when
-                                        // something is checked; first() throws if no child has
-                                        // that id.
-                                        if (view.checkedRadioButtonId != -1 && fieldName != null) {
-                                            dataMap[fieldName] =
-                                                view.children.first { it.id == view.checkedRadioButtonId }.tag.toString()
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    // Reached only when every required field passed.
-                    CoroutineLauncher.launch(
-                        viewLifecycleOwner.lifecycleScope, null, null,
-                        SuspendTask(this, dataMap, null, 8), 3
-                    )
-                }
-            }
+            7 -> (obj as OtpVerificationFragment).resendCode()
+            8 -> (obj as RecoveryEmailFragment).submit()
             9 -> (obj as l_2).v0()
             10 -> {
                 (obj as RewardsContainerFragment).activity!!.onBackPressed()

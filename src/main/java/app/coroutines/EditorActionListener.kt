@@ -14,7 +14,8 @@ import com.torlarel.app.login.v2.LoginSignUpMainFragment
 import com.torlarel.app.login.v3.PhoneLoginFragment
 import com.torlarel.app.login.v4.PhoneLoginV4Fragment
 
-import app.task2.CoroutineLauncher
+import app.tasks.SuspendTask
+import kotlinx.coroutines.launch
 
 /**
  * Returns true only for IME_ACTION_GO, which consumes the action; any other action returns false
@@ -27,9 +28,8 @@ class EditorActionListener(val fragment: Fragment, val type: Int) : TextView.OnE
                 (fragment as LoginSignUpMainFragment).run {
                     // GO is consumed at once even though the task runs later.
                     if (actionId == EditorInfo.IME_ACTION_GO) {
-                        CoroutineLauncher.launch(
-                            viewLifecycleOwner.lifecycleScope, null, null,
-                            UiTask(this, null, 0), 3
+                        viewLifecycleOwner.lifecycleScope.launch(
+                            block = SuspendTask(this, binding.etEmail.text.toString(), null, 3)
                         )
                         true
                     } else
@@ -41,12 +41,12 @@ class EditorActionListener(val fragment: Fragment, val type: Int) : TextView.OnE
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         // Input under 10 characters, empty included, is rejected; the one-space
                         // error puts the layout in its error state with blank text.
-                        if ((binding.phoneInput as TextInputEditText).text.toString().isEmpty() ||
-                            (binding.phoneInput as TextInputEditText).text.toString().length < 10
+                        if ((binding.etPhone as TextInputEditText).text.toString().isEmpty() ||
+                            (binding.etPhone as TextInputEditText).text.toString().length < 10
                         ) {
                             (binding.phoneInputLayout as TextInputLayout).error = " "
                         } else {
-                            submitPhoneNumber()
+                            showLoadingDialog()
                         }
                         true
                     } else
@@ -56,14 +56,14 @@ class EditorActionListener(val fragment: Fragment, val type: Int) : TextView.OnE
             else -> {
                 (fragment as PhoneLoginV4Fragment).run {
                     if (actionId == EditorInfo.IME_ACTION_GO) {
-                        if ((binding.phoneInput as EditText).text.toString().isEmpty() ||
-                            (binding.phoneInput as EditText).text.toString().length < 10
+                        if ((binding.codeContainer as EditText).text.toString().isEmpty() ||
+                            (binding.codeContainer as EditText).text.toString().length < 10
                         ) {
                             // Same 10-character rule, but here the fragment is told the number is
                             // invalid instead of a layout error being set.
-                            setPhoneNumberValid(false)
+                            setErrorState(true)
                         } else {
-                            submitPhoneNumber()
+                            showLoadingDialog()
                         }
                         true
                     } else

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.v2.LoginSignUpMainFragment
 
-import app.task2.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.tasks.SuspendTask
 
 /**
@@ -21,11 +21,8 @@ class LoginClickListener(val obj: LoginSignUpMainFragment, val type: Int) : View
         when (type) {
             0 -> {
                 obj.let {
-                    (it.binding.inputField as EditText).text.toString().also { text ->
-                        CoroutineLauncher.launch(
-                            it.viewLifecycleOwner.lifecycleScope, null, null,
-                            SuspendTask(it, text, null, 3), 3
-                        )
+                    (it.binding.etEmail as EditText).text.toString().also { text ->
+                        it.viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(it, text, null, 3))
                     }
                 }
             }

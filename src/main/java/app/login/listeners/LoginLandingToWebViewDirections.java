@@ -2,13 +2,13 @@ package app.login.listeners;
 
 import android.os.Bundle;
 
-import app.navigation.NavigationAction;
+import androidx.navigation.NavDirections;
 
 import com.jalvivio.client.android.app.gpm.R;
 
 import java.util.HashMap;
 
-public final class LoginLandingToWebViewDirections implements NavigationAction {
+public final class LoginLandingToWebViewDirections implements NavDirections {
     /**
      * The constructor always puts the url key, even for a null url, so equals compares present
      * keys.

@@ -2,13 +2,13 @@ package app.login.listeners;
 
 import android.os.Bundle;
 
-import app.navigation.NavigationAction;
+import androidx.navigation.NavDirections;
 
 import com.jalvivio.client.android.app.gpm.R;
 
 import java.util.HashMap;
 
-public final class PhoneLoginToOtpDirections implements NavigationAction {
+public final class PhoneLoginToOtpDirections implements NavDirections {
 
     public final HashMap arguments = new HashMap();
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config4.DialogHelper
 import app.tasks.SuspendTask
 import com.torlarel.app.login.v4.OtpVerificationV4Fragment
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * kind 0 goes back; any other value resends the code.
@@ -19,7 +19,7 @@ class OtpClickListener(
         when (kind) {
             0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             else -> {
-                (fragment.binding.resendText as TextView).apply {
+                (fragment.binding.resendOtp as TextView).apply {
                     // The resend control stays disabled and dimmed until OtpResendTimer.onFinish
                     // restores it, 30 seconds later.
                     setClickable(false)
@@ -32,13 +32,7 @@ class OtpClickListener(
                 fragment.countDownTimer = OtpResendTimer(fragment).also { it.start() }
 
                 val loader = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
-                CoroutineLauncher.launch(
-                    fragment.viewLifecycleOwner.lifecycleScope,
-                    null,
-                    null,
-                    SuspendTask(fragment, loader, null, 19),
-                    3
-                )
+                fragment.viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(fragment, loader, null, 19))
             }
         }
     }

@@ -40,7 +40,7 @@ class OtpResendTimer : CountDownTimer {
         when (mode) {
             0 -> {
                 val fragment = target as OtpVerificationV4Fragment
-                (fragment.binding.resendText as TextView).apply {
+                (fragment.binding.resendOtp as TextView).apply {
                     setClickable(true)
                     setAlpha(1.0f)
                 }

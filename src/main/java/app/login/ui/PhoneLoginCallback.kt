@@ -1,6 +1,6 @@
 package app.login.ui
 
-import app.support2.ViewResultUtils
+import androidx.navigation.Navigation
 import com.torlarel.app.login.v4.PhoneLoginV4Fragment
 
 class PhoneLoginCallback(
@@ -15,7 +15,7 @@ class PhoneLoginCallback(
             0 -> fragment.finishAndOpenMain()
             else -> {
                 val url = result as String
-                ViewResultUtils.findController(fragment.requireView()).navigate(RouteAction(url))
+                Navigation.findNavController(fragment.requireView()).navigate(RouteAction(url))
             }
         }
     }

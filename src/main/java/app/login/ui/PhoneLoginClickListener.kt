@@ -18,8 +18,8 @@ class PhoneLoginClickListener(
                 if ((fragment.binding.codeContainer as EditText).text.toString().isEmpty() ||
                     PhoneNumberUtils.stripSeparators((fragment.binding.codeContainer as EditText).text.toString()).length < 10
                 ) {
-                    // Input that is too short gets the same call as kind 0.
-                    fragment.setErrorState(false)
+                    // Input that is too short is marked, as the keyboard's Go action marks it.
+                    fragment.setErrorState(true)
                 } else {
                     fragment.showLoadingDialog()
                 }

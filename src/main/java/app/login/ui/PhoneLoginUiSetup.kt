@@ -6,46 +6,46 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.support2.setLinkClickHandler
-import app.tasks8.PlayerBuilder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.v4.PhoneLoginV4Fragment
-import com.torlarel.app.model.AppVersion
-import flows.FlowUtils
-import media.MediaItemFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 class PhoneLoginUiSetup(
     val fragment: PhoneLoginV4Fragment,
     val backgroundColor: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
     // Applies the stored app config to the login screen: background, texts, icon and terms.
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Only the first stored value is read; a null config leaves every field below null, so the
         // fallbacks apply.
-        val app = FlowUtils.firstValue(fragment.dataStoreManager.pointFlow) as AppVersion?
+        val app = fragment.analytics.appVersionFlow.first()
 
         val isVideo = app?.appConfig?.appLoginData?.backgroundType == "video"
         if (isVideo) {
             (fragment.binding.toggle as PlayerView).visibility = View.VISIBLE
             (fragment.binding.codeInput as ImageView).visibility = View.GONE
-            fragment.player = PlayerBuilder(fragment.requireContext()).build()
+            val player = ExoPlayer.Builder(fragment.requireContext()).build()
+            fragment.player = player
 
             // With no URL the player is still prepared, but with no media.
             app?.appConfig?.appLoginData?.backgroundUrl?.let { url ->
                 Uri.parse(url)?.let { uri ->
-                    fragment.player.setMediaSources(MediaItemFactory.fromUri(uri))
+                    player.setMediaItem(MediaItem.fromUri(uri))
                 }
             }
 
             // 1 is Media3's REPEAT_MODE_ONE, so the background video loops.
-            fragment.player.setRepeatMode(1)
-            fragment.player.prepare()
+            player.setRepeatMode(1)
+            player.prepare()
 
-            (fragment.binding.toggle as PlayerView).setPlayer(fragment.player)
-            fragment.player.setPlayWhenReady(true)
+            (fragment.binding.toggle as PlayerView).setPlayer(player)
+            player.setPlayWhenReady(true)
         } else {
             (fragment.binding.toggle as PlayerView).visibility = View.GONE
             (fragment.binding.codeInput as ImageView).visibility = View.VISIBLE
@@ -55,22 +55,21 @@ class PhoneLoginUiSetup(
             if (url.isNullOrEmpty()) {
                 (fragment.binding.subject as FrameLayout).setBackgroundColor(backgroundColor)
             } else {
-                Glide.b(fragment.context).d(fragment).load(
+                Glide.with(fragment).load(
                     app?.appConfig?.appLoginData?.backgroundUrl
                 ).into(fragment.binding.codeInput as ImageView)
             }
         }
 
-        fragment.binding.bodyText.text = app?.appConfig?.appLoginData?.enterPhoneNumberBody
-        fragment.binding.headerText.text = app?.appConfig?.appLoginData?.enterPhoneNumberHeader
+        fragment.binding.label.text = app?.appConfig?.appLoginData?.enterPhoneNumberBody
+        fragment.binding.subText.text = app?.appConfig?.appLoginData?.enterPhoneNumberHeader
 
-        val icon = Glide.with(fragment.requireContext()).load(
+        Glide.with(fragment.requireContext()).load(
             app?.appConfig?.appLoginData?.platformIcon
-        ).b() as RequestBuilder<*>
-        icon.into(fragment.binding.subIcon as ImageView)
+        ).into(fragment.binding.subIcon as ImageView)
 
         // The gradient is shown only when useGradient is true; null hides it.
-        fragment.binding.icon.setVisibility(
+        (fragment.binding.icon as View).setVisibility(
             if (app?.appConfig?.appLoginData?.useGradient == true)
                 View.VISIBLE else View.GONE
         )

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.view.View
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginSignUpActivity
-import app.binding.DiscountCardBinding
+import com.jalvivio.client.android.app.gpm.databinding.ActivityLoginSignupBinding
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.flow.first
@@ -22,8 +22,8 @@ import app.config4.PrefsStore
  */
 class LoginFlow(
     private val activity: LoginSignUpActivity,
-    private val binding: DiscountCardBinding,
-    private val uData: Pair<String, String?>
+    private val binding: ActivityLoginSignupBinding,
+    private val uData: Pair<*, *>
     ) {
 
     /**
@@ -36,12 +36,12 @@ class LoginFlow(
                 PrefsStore.saveUser(it.body)
                 android.support.v4.media.session.b_2.b("Login", hashMapOf<String, String?>().apply {
                     put("email", it.body.userData.email)
-                    uData.second?.let { phone -> put("phone", phone) }
+                    (uData.second as? String)?.let { phone -> put("phone", phone) }
                 })
             } else DialogHelper.showErrorDialog(activity, (it as ApiErrorResponse).errorMessage)
         }
 
-        val appVersion = activity.dataStoreManager.database.first()
+        val appVersion = activity.dataStoreManager.appVersionFlow.first()
         // The card refresh runs only for a non-null, non-empty loyaltyType. A 405 clears the flag;
         // other errors leave the saved flag and card as they were.
         appVersion?.featuresData?.loyaltyType?.let {
@@ -49,7 +49,7 @@ class LoginFlow(
                 activity.rtService.rtService.getLoyaltyUserCard().let {
                     with(activity.dataStoreManager) {
                         when (it) {
-                            is ApiSuccessResponse -> { saveFlag(true); saveCard(it.body.data) }
+                            is ApiSuccessResponse -> { saveFlag(true); saveCard(it.body.getData()!!) }
                             is ApiErrorResponse -> { if (it.code == 405) saveFlag(false) }
                             else -> { }
                         }
@@ -60,7 +60,7 @@ class LoginFlow(
 
         // Without a login type, the token refresh is skipped and the main screen opens at once.
         val appLoginType = appVersion?.appConfig?.appLoginType
-            ?: run { binding.progressLayout.visibility = View.GONE; activity.openMainActivity(); return }
+            ?: run { binding.loader.visibility = View.GONE; activity.openMainActivity(); return }
 
         if (appLoginType.version == 4L) {
             // Any exception from the token refresh is caught here, so the main screen still opens.
@@ -80,13 +80,13 @@ class LoginFlow(
                     OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
                         .replace(":", "")
                 ).await().let {
-                    AppConfig.currentRoute = it.data?.token.toString()
-                    PrefsStore.saveTokens(it.data)
+                    AppConfig.currentRoute = it.getData()?.token.toString()
+                    PrefsStore.saveTokens(it.getData())
                 }
             } catch (e: Exception) { }
         }
 
-        binding.progressLayout.visibility = View.GONE
+        binding.loader.visibility = View.GONE
 
         activity.openMainActivity()
     }

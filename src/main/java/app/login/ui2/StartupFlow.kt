@@ -2,7 +2,7 @@ package app.login.ui2
 
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.login.LoginSignUpActivity
-import i.k
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
 import app.api.RtServices
 
@@ -11,7 +11,7 @@ import app.api.RtServices
  * [LoginSignUpActivity], any other value starts the session of a [SplashActivity].
  */
 class StartupFlow(
-    private val activity: k,
+    private val activity: AppCompatActivity,
     private val kind: Int
 ) {
     /**
@@ -20,7 +20,7 @@ class StartupFlow(
      */
     suspend fun run(): Any? {
         return when (kind) {
-            0 -> (activity as LoginSignUpActivity).dataStoreManager.database.first()
+            0 -> (activity as LoginSignUpActivity).dataStoreManager.appVersionFlow.first()
             else -> {
                 (activity as SplashActivity).prepareStartup()
                 RtServices.rtService.saveAction("session_start", "Android", null, null)

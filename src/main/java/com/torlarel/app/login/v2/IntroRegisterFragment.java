@@ -21,13 +21,14 @@ import com.torlarel.app.customView.RTToolbar;
 import com.torlarel.app.model.AppVersion;
 
 import app.config4.PrefsStore;
-import config.AppTheme;
 
 import app.binding.InboxBinding;
 import app.binding.ItemLayoutBinding2;
 
-import app.support2.CoreEventHandler;
-import app.coroutines.ClickHandler;
+import androidx.navigation.Navigation;
+import androidx.viewbinding.ViewBindings;
+
+import app.config4.AppConfig;
 
 /**
  * Intro screen shown before registration. Title, texts, header image and button label all come
@@ -41,27 +42,27 @@ public class IntroRegisterFragment extends Fragment {
         // id tracks the view being looked up, so the exception at the end names the first one that
         // is missing.
         int id = R.id.body;
-        TextView bodyView = (TextView) CoreEventHandler.findChildView((View)v, R.id.body);
+        TextView bodyView = (TextView) ViewBindings.findChildViewById(v, R.id.body);
         if (bodyView != null) {
             id = R.id.btnContinue;
-            Button continueButton = (Button) CoreEventHandler.findChildView((View)v, R.id.btnContinue);
+            Button continueButton = (Button) ViewBindings.findChildViewById(v, R.id.btnContinue);
             if (continueButton != null) {
                 id = R.id.cardView2;
                 // The card and frame views are not passed to the binding, but if either is missing
                 // the view still fails to build.
-                CardView cardView = (CardView) CoreEventHandler.findChildView((View)v, R.id.cardView2);
+                CardView cardView = (CardView) ViewBindings.findChildViewById(v, R.id.cardView2);
                 if (cardView != null) {
                     id = R.id.frameLayout;
-                    FrameLayout frameLayout = (FrameLayout) CoreEventHandler.findChildView((View)v, R.id.frameLayout);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(v, R.id.frameLayout);
                     if (frameLayout != null) {
                         id = R.id.introLogo;
-                        ImageView introLogo = (ImageView) CoreEventHandler.findChildView((View)v, R.id.introLogo);
+                        ImageView introLogo = (ImageView) ViewBindings.findChildViewById(v, R.id.introLogo);
                         if (introLogo != null) {
                             id = R.id.subject;
-                            TextView subjectView = (TextView) CoreEventHandler.findChildView((View)v, R.id.subject);
+                            TextView subjectView = (TextView) ViewBindings.findChildViewById(v, R.id.subject);
                             if (subjectView != null) {
                                 id = R.id.tool_bar;
-                                View toolbarView = CoreEventHandler.findChildView((View)v, R.id.tool_bar);
+                                View toolbarView = ViewBindings.findChildViewById(v, R.id.tool_bar);
                                 if (toolbarView != null) {
                                     InboxBinding toolbarBinding = InboxBinding.bind(toolbarView);
                                     // The layout root must be a ConstraintLayout, or this cast
@@ -71,7 +72,7 @@ public class IntroRegisterFragment extends Fragment {
                                     // must be present.
                                     AppVersion.AppConfig appConfig = PrefsStore.getAppConfig();
                                     ((TextView) ((InboxBinding) binding.toolbarBinding).titleLayout).setText(appConfig.getIntro().getTitle());
-                                    ((RTToolbar) ((InboxBinding) binding.toolbarBinding).rootLayout).setBackgroundColor(Color.parseColor(AppTheme.themeColor));
+                                    ((RTToolbar) ((InboxBinding) binding.toolbarBinding).rootLayout).setBackgroundColor(Color.parseColor(AppConfig.INSTANCE.getThemeColor()));
                                     ((TextView) binding.subjectText).setText(appConfig.getIntro().getSubject());
                                     ((TextView) binding.bodyText).setText(appConfig.getIntro().getBody());
                                     // The header shows only when head and its image source are
@@ -86,7 +87,7 @@ public class IntroRegisterFragment extends Fragment {
                                         // wide screen with the default 0.4 gives 432 px.
                                         frMain.height = Math.round(getResources().getDisplayMetrics().widthPixels * hToW);
                                         ((ImageView) binding.headerImage).setLayoutParams(frMain);
-                                        Glide.b(getContext()).d(this).load(appConfig.getIntro().getHead().getImgSrc()).into((ImageView) binding.headerImage);
+                                        Glide.with(this).load(appConfig.getIntro().getHead().getImgSrc()).into((ImageView) binding.headerImage);
                                     } else {
                                         ((ImageView) binding.headerImage).setVisibility(View.GONE);
                                     }
@@ -94,8 +95,8 @@ public class IntroRegisterFragment extends Fragment {
                                     GradientDrawable bgShape = (GradientDrawable) ((Button) binding.actionButton).getBackground();
                                     // The theme color string must be one Color.parseColor accepts,
                                     // or this throws IllegalArgumentException.
-                                    bgShape.setColor(Color.parseColor(AppTheme.themeColor));
-                                    ((Button) binding.actionButton).setOnClickListener(new ClickHandler(this, 0));
+                                    bgShape.setColor(Color.parseColor(AppConfig.INSTANCE.getThemeColor()));
+                                    ((Button) binding.actionButton).setOnClickListener(view -> openSignUp());
                                     ((Button) binding.actionButton).setText(appConfig.getIntro().getButton());
                                     return (ConstraintLayout) binding.root;
                                 }
@@ -108,6 +109,12 @@ public class IntroRegisterFragment extends Fragment {
         // Reached only when a lookup returned null. The message carries that view's resource name.
         String resourceName = v.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /** Continue: on to the email sign-in (coroutines/ClickHandler case 0 calls this too). */
+    public final void openSignUp() {
+        Navigation.findNavController(requireView())
+                .navigate(R.id.action_introRegisterFragment_to_loginSignUpMainFragment);
     }
 
 }

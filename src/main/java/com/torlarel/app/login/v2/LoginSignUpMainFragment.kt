@@ -23,14 +23,14 @@ import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.config4.PrefsStore
 import app.coroutines.BaseFragment
+import app.coroutines.LoginClickListener
 import app.coroutines.LoginListener
-import app.json.JsonMapper
+import com.google.gson.Gson as JsonMapper
 import app.location.LocationManager2
 import app.logging.Logger
 import app.store.LoyaltyPrefsRepository
 import app.support2.DeviceIds
 import app.support2.setLinkClickHandler
-import app.utils.StringUtils
 import com.jalvivio.client.android.app.gpm.R
 import com.jalvivio.client.android.app.gpm.databinding.FragmentLoginSignupBinding
 import com.torlarel.app.login.LoginSignUpActivity
@@ -96,24 +96,17 @@ class LoginSignUpMainFragment : BaseFragment() {
         )
         (binding.btnSignup.background as GradientDrawable).setColor(
             Color.parseColor(
-                AppConfig.getThemeColor()
+                AppConfig.themeColor
             )
         )
-        binding.btnSignup.setOnClickListener {
-            // The email is read when the button is clicked and passed on as typed, even if it is
-            // empty.
-            binding.etEmail.text.toString()
-                .let { email ->
-                    lifecycleScope.launch {
-                        performLogin(email)
-                    }
-                }
-        }
+        // The email is read when the button is clicked and passed on as typed, even if it is
+        // empty.
+        binding.btnSignup.setOnClickListener(LoginClickListener(this, 0))
 
         // This blocks the main thread until the config is read. A null config leaves the title,
         // copy, hint and button text set to null.
         val appConfig = runBlocking(EmptyCoroutineContext) {
-            AppConfig.GetAppConfigData()
+            PrefsStore.getAppConfig()
         }
         binding.tvLogin.text = appConfig?.signinTitle
         binding.tvInstr.text = appConfig?.signinCopy
@@ -122,7 +115,7 @@ class LoginSignUpMainFragment : BaseFragment() {
         // Index 1 is the top compound drawable, so the layout must give tvLogin a top drawable. It
         // is tinted with the same theme color as the button.
         binding.tvLogin.compoundDrawables[1].setColorFilter(
-            Color.parseColor(AppConfig.getThemeColor()),
+            Color.parseColor(AppConfig.themeColor),
             PorterDuff.Mode.SRC_IN
         )
         // The keyboard's Done action reuses the button's click path, so both ways log in the same.
@@ -143,7 +136,7 @@ class LoginSignUpMainFragment : BaseFragment() {
         binding.tos.setLinkClickHandler { url ->
             startActivity(
                 Intent(requireContext(), WebviewActivity::class.java)
-                    .putExtra(AppConstants.TAC_URL, AppConfig.GetBaseUrl() + "/" + url)
+                    .putExtra(AppConstants.TAC_URL, RtServices.baseUrl().trimEnd('/') + "/" + url)
             )
         }
         binding.btnSkip.setOnClickListener {
@@ -158,7 +151,8 @@ class LoginSignUpMainFragment : BaseFragment() {
                     (loginHandler as LoginSignUpActivity).openMainActivity()
                 }
                 else {
-                    AppConfig.setDefaultloyaltyCard()
+                    // The default card: no code, so the card screen offers to add one.
+                    dataStoreManager.saveCard(LoyaltyUserCard())
                     (loginHandler as LoginSignUpActivity).openMainActivity()
                 }
             }
@@ -171,7 +165,7 @@ class LoginSignUpMainFragment : BaseFragment() {
      * The steps run in order: authenticate, app version, user, then loyalty card and header. A
      * failure in any of the first three returns before onLogin is called.
      */
-    private suspend fun performLogin(email: String) {
+    suspend fun performLogin(email: String) {
         val currentFocus = requireActivity().currentFocus
         if (currentFocus != null) {
             val inputMethodManager = requireActivity()
@@ -203,7 +197,7 @@ class LoginSignUpMainFragment : BaseFragment() {
         val os = Build.VERSION.RELEASE.toString()
         // For example, "+05:30" becomes "+0530". A zero offset prints as "Z" and is sent as is.
         var tz = OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
-        tz = StringUtils.replace(tz, ":", "")
+        tz = tz.replace(":", "")
         val response = rtService.rtService.authenticate(
             email,
             deviceId,
@@ -223,7 +217,7 @@ class LoginSignUpMainFragment : BaseFragment() {
             val token = authentication.authenticationData.token
 
             // The token and authentication data are stored before the following requests are made.
-            AppConfig.setCurrentRoute(token)
+            AppConfig.currentRoute = token
             PrefsStore.saveAuthentication(authentication.authenticationData)
         } else if (response is ApiErrorResponse<*>) {
             // 400 and 401 share one message, and 40001 is shown as a connectivity error. Other
@@ -254,21 +248,21 @@ class LoginSignUpMainFragment : BaseFragment() {
         if (appVersionResponse is ApiSuccessResponse<*>) {
             // The app version is kept both in the repository and as JSON under three preference
             // keys. apply() writes these asynchronously.
-            appVersion = (appVersionResponse.body as BaseResponse2<AppVersion>).data
+            appVersion = (appVersionResponse.body as BaseResponse2<AppVersion>).getData()
             dataStoreManager.saveAppVersion(appVersion)
 
             val appVersionJson = JsonMapper().toJson(appVersion)
-            val appVersionEditor = PrefsStore.preferences.edit()
+            val appVersionEditor = PrefsStore.prefs.edit()
             appVersionEditor.putString("appversiondata", appVersionJson)
             appVersionEditor.apply()
 
             val appConfigJson = JsonMapper().toJson(appVersion?.appConfig)
-            val appConfigEditor = PrefsStore.preferences.edit()
+            val appConfigEditor = PrefsStore.prefs.edit()
             appConfigEditor.putString("APPCONFIG", appConfigJson)
             appConfigEditor.apply()
 
             val integrationsJson = JsonMapper().toJson(appVersion?.integrations)
-            val integrationsEditor = PrefsStore.preferences.edit()
+            val integrationsEditor = PrefsStore.prefs.edit()
             integrationsEditor.putString("Integrations", integrationsJson)
             integrationsEditor.apply()
         } else {
@@ -299,7 +293,7 @@ class LoginSignUpMainFragment : BaseFragment() {
                 // false, and other errors leave it unchanged.
                 if (discountCardRes is ApiSuccessResponse<*>)
                 {
-                    dataStoreManager.saveCard((discountCardRes.body as BaseResponse2<LoyaltyUserCard>).data)
+                    dataStoreManager.saveCard((discountCardRes.body as BaseResponse2<LoyaltyUserCard>).getData()!!)
                     dataStoreManager.saveFlag(true)
                 }
                 else if (discountCardRes is ApiErrorResponse<*>){
@@ -314,12 +308,12 @@ class LoginSignUpMainFragment : BaseFragment() {
             DialogHelper.showErrorDialog(requireContext(), message)
             return
         }
-        val lat = locationManager.getLatitude().toString()
-        val lng = locationManager.getLongitude().toString()
+        val lat = locationManager.latitude.toString()
+        val lng = locationManager.longitude.toString()
         val headerResponse = rtService.rtService.getHeaderWithPage(lat, lng, null)
         // A failed header request is ignored and login still completes.
         if (headerResponse is ApiSuccessResponse<*>) {
-            AppConfig.setHeaderData((headerResponse.body as BaseResponse2<HeaderBaseData>).data)
+            AppConfig.headerData = (headerResponse.body as BaseResponse2<HeaderBaseData>).getData()
         }
         if (this@LoginSignUpMainFragment.loginHandler != null) {
             this@LoginSignUpMainFragment.loginHandler!!.onLogin(authentication.authenticationData.firstLogin)

@@ -14,7 +14,8 @@ import com.jalvivio.client.android.app.gpm.databinding.FragmentLandingLoginBindi
 import com.torlarel.app.model.AppVersion
 import app.config4.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setLinkClickHandler
+import app.config4.PrefsStore
+import app.support2.setLinkClickHandler
 import javax.inject.Inject
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
@@ -59,7 +60,7 @@ class LoginLandingFragment : Fragment() {
         // Logged-in users reach the terms screen through the fixed action id; everyone else goes
         // through the generated directions.
         binding.tos.setLinkClickHandler {
-            if (loginStore.isUserLogined)
+            if (PrefsStore.prefs.getBoolean("logged", false))
                 findNavController().navigate(R.id.action_fragment_landing_login_to_fragment_tos_privacy)
             else
                 findNavController().navigate(LoginLandingFragmentDirections.openTosPolicy())

@@ -14,12 +14,13 @@ import app.api.RtServices
 import com.jalvivio.client.android.app.gpm.databinding.FragmentOtpVerificationBinding
 import com.torlarel.app.model.CheckAuthenticationData
 import app.config4.AppConfig
-import common.AuthDataStore
+import app.config4.PrefsStore
 import app.config4.DialogHelper
 import dagger.hilt.android.AndroidEntryPoint
-import app.coroutines.ClickHandler
+import androidx.lifecycle.lifecycleScope
+import app.tasks.SuspendTask
+import kotlinx.coroutines.launch
 import javax.inject.Inject
-import app.login.listeners.ArgumentsSupplier
 import app.login.listeners.FieldTextWatcher
 import app.login.listeners.OtpToRecoveryEmailDirections
 import app.store.LoyaltyPrefsRepository
@@ -28,11 +29,11 @@ import app.login.ui2.LoginViewModel
 @AndroidEntryPoint
 class OtpVerificationFragment : Fragment() {
 
-    private lateinit var binding: FragmentOtpVerificationBinding
+    lateinit var binding: FragmentOtpVerificationBinding
 
     private val verificationViewModel: LoginViewModel by activityViewModels()
 
-    private val otpViewModel: ArgumentsSupplier by navArgs()
+    val otpViewModel: OtpVerificationFragmentArgs by navArgs()
 
     @Inject
     lateinit var rtService: RtServices
@@ -52,8 +53,16 @@ class OtpVerificationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.txtPinEntry.addTextChangedListener(FieldTextWatcher(this@OtpVerificationFragment, 0))
         binding.resendOtp.setTextColor(Color.parseColor(AppConfig.themeColor))
-        binding.resendOtp.setOnClickListener(ClickHandler(this@OtpVerificationFragment, 7))
+        binding.resendOtp.setOnClickListener { resendCode() }
 
+    }
+
+    /** Texts a new code (coroutines/ClickHandler case 7 calls this too). */
+    fun resendCode() {
+        // The loading dialog is created before launch and handed to the task with the
+        // fragment.
+        val showProgress = DialogHelper.createLoaderDialog(requireContext(), true)
+        viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, showProgress, null, 6))
     }
 
     /**
@@ -71,18 +80,19 @@ class OtpVerificationFragment : Fragment() {
             // type.
             val authData = response.body as CheckAuthenticationData
             AppConfig.authToken = authData.authToken
-            AuthDataStore.saveSession(authData)
-            AuthDataStore.saveUser(authData)
+            PrefsStore.saveUserSession(authData)
+            PrefsStore.saveAuthData(authData)
             if (!authData.recoveryEmailAddress.isNullOrEmpty()) {
                 // If a recovery email is already on file, the activity-scoped view model gets the
                 // phone number from the nav arguments. If there is none, the user goes to the
                 // recovery-email screen.
-                verificationViewModel.showRecoveryEmail.value = Pair(true, otpViewModel.phoneNumber)
+                verificationViewModel.uiState.value = Pair(true, otpViewModel.phoneNumber)
             } else {
                 requireView().findNavController().navigate(OtpToRecoveryEmailDirections())
                 loaderDialog?.cancel()
             }
         } else {
+            loaderDialog?.cancel()
             binding.errorText.visibility = View.VISIBLE
             // setText also fires the pin field's text watcher, this time with empty text.
             binding.txtPinEntry.setText("")

@@ -23,7 +23,7 @@ import app.tasks.SuspendTask
 @AndroidEntryPoint
 class PhoneLoginFragment : Fragment() {
 
-    private lateinit var binding: FragmentPhoneLoginBinding
+    lateinit var binding: FragmentPhoneLoginBinding
 
     @Inject
     lateinit var apiService: RtServices

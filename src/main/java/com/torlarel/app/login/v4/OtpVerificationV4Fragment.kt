@@ -18,7 +18,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.jalvivio.client.android.app.gpm.R
@@ -28,16 +27,16 @@ import com.torlarel.app.model.TokenData
 import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.config4.PrefsStore
-import databinding.FragmentOtpVerificationV4Binding
+import com.jalvivio.client.android.app.gpm.databinding.FragmentOtpVerificationV4Binding
 import app.api.ApiSuccessResponse
 import app.api.RtServices
+import app.login.ui.OtpClickListener
 import app.login.ui2.LoginViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
 import java.time.OffsetDateTime
 import java.time.ZoneId
-import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
@@ -48,11 +47,11 @@ class OtpVerificationV4Fragment : Fragment() {
     @Inject
     lateinit var rtService: RtServices
 
-    private lateinit var binding: FragmentOtpVerificationV4Binding
+    lateinit var binding: FragmentOtpVerificationV4Binding
 
-    private val navArgs: OtpVerificationArgs by navArgs()
+    val navArgs: OtpVerificationArgs by navArgs()
 
-    private var resendTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     private val viewModel: LoginViewModel by activityViewModels()
 
@@ -67,9 +66,7 @@ class OtpVerificationV4Fragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.back.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding.back.setOnClickListener(OtpClickListener(this, 0))
         binding.txtPinEntry.requestFocus()
         // The keyboard is requested 200 ms after focus, not at once.
         binding.txtPinEntry.postDelayed(
@@ -115,26 +112,8 @@ class OtpVerificationV4Fragment : Fragment() {
             ("Please enter the code sent to ${navArgs.mobileNumber}")
 
         binding.resendOtp.setTextColor(Color.parseColor(AppConfig.themeColor))
-        binding.resendOtp.setOnClickListener {
-            // Counts down 30 s in 1 s ticks and shows RESEND when it finishes.
-            resendTimer = object : CountDownTimer(30000, 1000) {
-
-                override fun onTick(millisUntilFinished: Long) {
-                    // Shows the seconds within the current minute, so 25400 ms shows "25 Secs".
-                    binding.resendOtp.text =
-                        (String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(
-                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
-                        )).toString() + " Secs")
-                    binding.resendOtp.visibility = View.VISIBLE
-                }
-
-                override fun onFinish() {
-                    binding.resendOtp.visibility = View.VISIBLE
-                    binding.resendOtp.text = "RESEND"
-                }
-            }
-            resendTimer?.start()
-        }
+        // Texts a new code and locks the link for 30 s (OtpClickListener, OtpResendTimer).
+        binding.resendOtp.setOnClickListener(OtpClickListener(this, 1))
     }
 
     suspend fun validateCode(code: String) {
@@ -165,18 +144,18 @@ class OtpVerificationV4Fragment : Fragment() {
         }
         when (validateCode) {
             is ApiSuccessResponse<BaseResponse2<TokenData>> -> {
-                AppConfig.currentRoute = validateCode.body.data?.token.toString()
-                PrefsStore.saveTokens(validateCode.body.data)
+                AppConfig.currentRoute = validateCode.body.getData()?.token.toString()
+                PrefsStore.saveTokens(validateCode.body.getData())
                 // The dynamic form takes priority and carries the loyalty flag. Loyalty login
                 // comes next, and otherwise the activity view model gets success plus the device
                 // id.
-                if (validateCode.body.data?.showDynamicForm == true) {
+                if (validateCode.body.getData()?.showDynamicForm == true) {
                     requireView().findNavController().navigate(
                         OtpDynamicFormAction(
-                            validateCode.body.data.forceFoyaltyLogin
+                            validateCode.body.getData()!!.forceFoyaltyLogin
                         )
                     )
-                } else if (validateCode.body.data?.forceFoyaltyLogin == true) {
+                } else if (validateCode.body.getData()?.forceFoyaltyLogin == true) {
                     requireView().findNavController().navigate(
                         ActionOnlyNavDirections(R.id.action_otpVerificationV4Fragment_to_loyaltyLoginContainerFragment)
                     )

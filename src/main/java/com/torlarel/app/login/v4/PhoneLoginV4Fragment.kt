@@ -27,8 +27,16 @@ import androidx.media3.ui.PlayerView
 import app.tasks.SuspendTask
 import app.factory.GeneratedComponent
 import app.coroutines.EditorActionListener
-import b40.ComponentProvider
-import c.BackPressedHandler
+import androidx.activity.OnBackPressedCallback
+import androidx.viewbinding.ViewBindings
+import androidx.media3.exoplayer.ExoPlayer
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import kotlinx.coroutines.launch
 import app.login.listeners.FieldTextWatcher
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -41,33 +49,25 @@ import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.binding.ItemModalInputBinding
 import app.store.LoyaltyPrefsRepository
-import pp.PreconditionChecks
-import app.support2.DeviceUtils
-import app.support2.ViewFinder
-import app.support2.ViewModelFactoryWrapper
 import app.ui3.ViewHierarchyUtils
-import s50.CoroutineLauncher
-import z30.ComponentContextWrapper
-import z30.ComponentManager
-import app.tasks8.AudioPlayer
 
 /**
  * Login screen for phone number entry. It sets up its own dependency wiring: a wrapped context, a
  * lazily created component manager and a one-time injection.
  */
-class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
+class PhoneLoginV4Fragment : Fragment(), GeneratedComponentManager<Any> {
 
-    var player: AudioPlayer? = null
+    var player: ExoPlayer? = null
 
     // Component manager is created on first use, guarded by componentManagerLock
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     /**
      * Guards creation of componentManager in generatedComponent(), so concurrent first calls
      * create only one instance.
      */
     val componentManagerLock = Any()
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
     /**
      * When false and the fragment has no host context, getContext() returns null instead of the
      * wrapper.
@@ -93,8 +93,8 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
     fun initContextWrapper() {
         // Only the first attach creates the wrapper; later attaches reuse it.
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextAttached = DeviceUtils.isContextFixDisabled(super.getContext())
+            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -103,9 +103,9 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
         val componentContext = componentContext
         // A second attach must come from the same activity the existing wrapper belongs to;
         // otherwise this fails with the given message.
-        PreconditionChecks.checkState(
+        Preconditions.checkState(
             componentContext == null ||
-                    ComponentManager.findActivity(componentContext) == activity,
+                    FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"+
                     " should not be retained."
         )
@@ -116,7 +116,7 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory())
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getContext(): Context? {
         // Before attach this returns null. After attach it returns the wrapper, never the raw host
@@ -145,7 +145,7 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -155,7 +155,7 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the wrapped context instead of the plain one.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -166,36 +166,36 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
         // Each step sets missingId before its lookup, so an early return leaves it naming the view
         // that was not found.
         run bind@{
-            val backgroundImage = ViewFinder.findChildViewById(root, R.id.backgroundImage) as ImageView? ?: return@bind
+            val backgroundImage = ViewBindings.findChildViewById<View>(root, R.id.backgroundImage) as ImageView? ?: return@bind
             missingId = R.id.body
-            val body = ViewFinder.findChildViewById(root, R.id.body) as TextView? ?: return@bind
+            val body = ViewBindings.findChildViewById<View>(root, R.id.body) as TextView? ?: return@bind
             missingId = R.id.btn_continue
-            val btnContinue = ViewFinder.findChildViewById(root, R.id.btn_continue) as Button? ?: return@bind
+            val btnContinue = ViewBindings.findChildViewById<View>(root, R.id.btn_continue) as Button? ?: return@bind
             missingId = com.instabug.all.R.id.cancel
-            val cancel = ViewFinder.findChildViewById(root, com.instabug.all.R.id.cancel) as Button? ?: return@bind
+            val cancel = ViewBindings.findChildViewById<View>(root, com.instabug.all.R.id.cancel) as Button? ?: return@bind
             missingId = R.id.errorImg
-            val errorImg = ViewFinder.findChildViewById(root, R.id.errorImg) as ImageView? ?: return@bind
+            val errorImg = ViewBindings.findChildViewById<View>(root, R.id.errorImg) as ImageView? ?: return@bind
             missingId = R.id.etPhone
-            val etPhone = ViewFinder.findChildViewById(root, R.id.etPhone) as EditText? ?: return@bind
+            val etPhone = ViewBindings.findChildViewById<View>(root, R.id.etPhone) as EditText? ?: return@bind
             missingId = R.id.gradient
-            val gradient = ViewFinder.findChildViewById(root, R.id.gradient) as ImageView? ?: return@bind
+            val gradient = ViewBindings.findChildViewById<View>(root, R.id.gradient) as ImageView? ?: return@bind
             missingId = com.instabug.all.R.id.icon
-            val icon = ViewFinder.findChildViewById(root, com.instabug.all.R.id.icon) as ImageView? ?: return@bind
+            val icon = ViewBindings.findChildViewById<View>(root, com.instabug.all.R.id.icon) as ImageView? ?: return@bind
             missingId = R.id.infoContainer
             // Only its presence is checked; it is not passed into the binding.
-            ViewFinder.findChildViewById(root, R.id.infoContainer) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(root, R.id.infoContainer) as LinearLayout? ?: return@bind
             missingId = com.instabug.all.R.id.linearLayout
-            ViewFinder.findChildViewById(root, com.instabug.all.R.id.linearLayout) as LinearLayoutCompat? ?: return@bind
+            ViewBindings.findChildViewById<View>(root, com.instabug.all.R.id.linearLayout) as LinearLayoutCompat? ?: return@bind
             missingId = R.id.mediaContainer
-            val mediaContainer = ViewFinder.findChildViewById(root, R.id.mediaContainer) as FrameLayout? ?: return@bind
+            val mediaContainer = ViewBindings.findChildViewById<View>(root, R.id.mediaContainer) as FrameLayout? ?: return@bind
             missingId = R.id.phoneContainer
-            ViewFinder.findChildViewById(root, R.id.phoneContainer) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(root, R.id.phoneContainer) as LinearLayout? ?: return@bind
             missingId = com.instabug.all.R.id.title
-            val title = ViewFinder.findChildViewById(root, com.instabug.all.R.id.title) as TextView? ?: return@bind
+            val title = ViewBindings.findChildViewById<View>(root, com.instabug.all.R.id.title) as TextView? ?: return@bind
             missingId = R.id.tos
-            val tos = ViewFinder.findChildViewById(root, R.id.tos) as TextView? ?: return@bind
+            val tos = ViewBindings.findChildViewById<View>(root, R.id.tos) as TextView? ?: return@bind
             missingId = R.id.videoView
-            val videoView = ViewFinder.findChildViewById(root, R.id.videoView) as PlayerView? ?: return@bind
+            val videoView = ViewBindings.findChildViewById<View>(root, R.id.videoView) as PlayerView? ?: return@bind
             // The layout root must be a ConstraintLayout, or this cast throws.
             val rootLayout = root as ConstraintLayout
             binding = ItemModalInputBinding(
@@ -229,7 +229,7 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
         // Color.parseColor throws IllegalArgumentException if the configured theme color is not a
         // valid color string.
         val themeColor = Color.parseColor(AppConfig.themeColor)
-        CoroutineLauncher.launch(lifecycleScope, null, null, PhoneLoginUiSetup(this, themeColor, null), 3)
+        lifecycleScope.launch(block = PhoneLoginUiSetup(this, themeColor))
 
         with(binding.codeContainer as EditText) {
             setOnClickListener(PhoneLoginClickListener(this@PhoneLoginV4Fragment, 0))
@@ -255,7 +255,9 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         val lifecycleOwner = viewLifecycleOwner
-        val backPressedHandler = BackPressedHandler(PhoneLoginCallback(this, 0), true)
+        val backPressedHandler = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = PhoneLoginCallback(this@PhoneLoginV4Fragment, 0).invoke(this)
+        }
         // A callback tied to the view lifecycle is removed automatically when the view is
         // destroyed. The fallback below stays registered until it is removed explicitly.
         if (lifecycleOwner != null) {
@@ -271,7 +273,7 @@ class PhoneLoginV4Fragment : Fragment(), ComponentProvider {
         val lifecycleOwner = viewLifecycleOwner
         // The task runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(lifecycleOwner.lifecycleScope, null, null, SuspendTask(this@PhoneLoginV4Fragment, dialog, null, 20), 3)
+        lifecycleOwner.lifecycleScope.launch(block = SuspendTask(this@PhoneLoginV4Fragment, dialog, null, 20))
     }
 
     /** Shows or hides the invalid number state. */

@@ -1,0 +1,139 @@
+package com.torlarel.app.login.v3
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import app.config4.AppConfig
+import app.config4.PrefsStore
+import app.login.listeners.ErrorClearListener
+import app.login.ui2.LoginViewModel
+import app.tasks.SuspendTask
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.dialog.Field
+import kotlinx.coroutines.launch
+
+/**
+ * The account form after the code (v3) or when the backend asks for it (v4): the fields of the
+ * loyalty configuration's registration template, the recovery email among them.
+ */
+class RecoveryEmailFragment : Fragment() {
+    val args: RecoveryEmailFragmentArgs by navArgs()
+
+    val viewModel: LoginViewModel by activityViewModels()
+
+    /** Each input of the form with the field it stands for, in the order shown. */
+    val fields = LinkedHashMap<View, Field>()
+
+    lateinit var continueButton: Button
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_recovery_email, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val template = PrefsStore.getLoyaltyConfig()?.registrationTemplate
+        view.findViewById<TextView>(R.id.title).text = template?.titleCopy
+        view.findViewById<TextView>(R.id.description).text = template?.descriptionCopy
+        val container = view.findViewById<LinearLayout>(R.id.fieldsContainer)
+        template?.fields?.forEach { field ->
+            if (field.type == "map_list_object") {
+                // One button a choice; its tag is the value sent.
+                val group = RadioGroup(requireContext())
+                field.list?.forEach { item ->
+                    group.addView(RadioButton(requireContext()).apply { id = View.generateViewId(); text = item.label; tag = item.value })
+                }
+                container.addView(group)
+                fields[group] = field
+            } else {
+                val layout = TextInputLayout(requireContext())
+                layout.hint = field.placeholder ?: field.title
+                val input = TextInputEditText(layout.context)
+                layout.addView(input)
+                input.setOnClickListener(ErrorClearListener(layout, 0))
+                input.doAfterTextChanged { updateContinueState() }
+                container.addView(layout)
+                fields[input] = field
+            }
+        }
+        continueButton = view.findViewById(R.id.btnContinue)
+        (continueButton.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
+        continueButton.text = template?.submitButton
+        continueButton.setOnClickListener { submit() }
+        updateContinueState()
+    }
+
+    /** Continue is on once every field that holds it back has an answer. */
+    fun updateContinueState() {
+        continueButton.isEnabled = fields.all { (view, field) ->
+            field.validation?.restrictContinue != true || view !is TextView || view.text.isNotEmpty()
+        }
+    }
+
+    /** Checks the fields and sends them (coroutines/ClickHandler case 8 calls this too). */
+    fun submit() {
+        val dataMap = HashMap<String, String>()
+
+        // Fields are checked in map order. The first required text field that fails
+        // sets its error and returns, so nothing is submitted.
+        fields.forEach { entry ->
+            val view = entry.key
+            val data = entry.value
+            when (view) {
+                is TextInputEditText -> {
+                    val validation = data.validation
+                    if (validation != null && validation.required) {
+                        val pattern = validation.value
+                        // A regex rule with a pattern tests the text against that
+                        // pattern; any other required rule only demands non-empty
+                        // text.
+                        val valid = if (validation.type.equals("regex", true) && pattern != null) {
+                            Regex(pattern).matches(view.text.toString())
+                        } else {
+                            view.text.toString().isNotEmpty()
+                        }
+                        if (!valid) {
+                            (view.parent.parent as TextInputLayout).error = validation.requiredAlert
+                            return
+                        }
+                    }
+                    // A field without a name is still validated but adds nothing to
+                    // the map.
+                    data.name?.let { dataMap[it] = view.text.toString() }
+                }
+            }
+            when (data.type) {
+                "map_list_object" -> {
+                    when (view) {
+                        is RadioGroup -> {
+                            val fieldName = data.name
+                            // A radio group adds its checked child's tag only when
+                            // something is checked; first() throws if no child has
+                            // that id.
+                            if (view.checkedRadioButtonId != -1 && fieldName != null) {
+                                dataMap[fieldName] =
+                                    view.children.first { it.id == view.checkedRadioButtonId }.tag.toString()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when every required field passed.
+        viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, dataMap, null, 8))
+    }
+}
