@@ -125,6 +125,19 @@ public final class Backend {
             return envelope(tokenData(user));
         });
         post("/v4/sms/refreshToken", c -> {
+            if (c.param("refresh_token").isEmpty()) {
+                // A device with no refresh token yet gets a session that still has to sign in.
+                String device = c.param("device_uid");
+                if (device.isEmpty()) return error(400, "device_uid is required");
+                JsonObject user = userByDevice(device);
+                if (user == null) {
+                    user = newUser("", "");
+                    attachDevice(user, device);
+                }
+                JsonObject data = tokenData(user);
+                data.addProperty("is_locked_out", true);
+                return envelope(data);
+            }
             Integer userId = refreshTokens.remove(c.param("refresh_token"));
             if (userId == null) return error(401, "Refresh token expired");
             JsonObject user = userById(userId);

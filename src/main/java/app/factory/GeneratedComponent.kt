@@ -24,7 +24,7 @@ class GeneratedComponent(
 ) : FragmentComponent, dagger.hilt.internal.GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
-    ComponentProvider, FragmentComponentEntryPoint {
+    ComponentProvider, FragmentComponentEntryPoint, app.login.ui.GameViewModel {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -47,7 +47,7 @@ class OtpResendTimer : CountDownTimer {
             }
             else -> {
                 val vm = target as DiscountsViewModel
-                vm.timerFinished.k(true)
+                vm.timerFinished.value = true
             }
         }
     }

@@ -13,7 +13,7 @@ class OtpViewModelLambda(
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> fragment.requireActivity().viewModelStore
-        1 -> fragment.requireActivity().getDefaultViewModelCreationExtras()
-        else -> fragment.requireActivity().getDefaultViewModelProviderFactory()
+        1 -> fragment.requireActivity().defaultViewModelCreationExtras
+        else -> fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

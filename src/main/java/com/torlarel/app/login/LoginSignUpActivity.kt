@@ -1,7 +1,9 @@
 package com.torlarel.app.login
 
 import app.login.RTWebViewArgs
+import app.login.ui2.LoginFlow
 import app.login.ui2.LoginViewModel
+import app.login.ui2.NetworkRetryListener
 import app.login.ui2.ThemeAndNavFlow
 import app.coroutines.LoginListener
 import app.store.LoyaltyPrefsRepository
@@ -184,7 +186,9 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
 
             @SuppressLint("ResourceType")
             override fun onLost(network: Network) {
+                // "We hit a snag!" while the network stays lost; its Try Again checks again.
                 runOnUiThread {
+                    NetworkRetryListener(this@LoginSignUpActivity).onConfirm()
                 }
             }
         })
@@ -194,6 +198,10 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
         viewModel.uiState.observe(this) {
             binding.loader.visibility =
                 if ((it as? Pair<*, *>)?.first == true) View.VISIBLE else View.GONE
+            // LoginFlow completes the login (user, loyalty card, token) and opens the main screen.
+            if ((it as? Pair<*, *>)?.first == true) {
+                lifecycleScope.launch { LoginFlow(this@LoginSignUpActivity, binding, it).run() }
+            }
         }
     }
 

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 /** The answer to users/me. */
 class User(
-    @SerializedName("data") val userData: UserData,
+    @SerializedName("data") val userData: UserData = UserData(),
 ) : BaseResponse()

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.coroutines.BaseFragment
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
@@ -24,7 +24,7 @@ import app.login.listeners.LoginLandingClickListener
 import app.store.LoyaltyPrefsRepository
 
 @AndroidEntryPoint
-class LoginLandingFragment : Fragment() {
+class LoginLandingFragment : BaseFragment(27) {
 
     private lateinit var binding: FragmentLandingLoginBinding
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.coroutines.BaseFragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
@@ -27,7 +27,7 @@ import app.store.LoyaltyPrefsRepository
 import app.login.ui2.LoginViewModel
 
 @AndroidEntryPoint
-class OtpVerificationFragment : Fragment() {
+class OtpVerificationFragment : BaseFragment(29) {
 
     lateinit var binding: FragmentOtpVerificationBinding
 

@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberFormattingTextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.coroutines.BaseFragment
 import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import com.jalvivio.client.android.app.gpm.databinding.FragmentPhoneLoginBinding
@@ -21,7 +21,7 @@ import app.login.listeners.PhoneLoginClickListener
 import app.tasks.SuspendTask
 
 @AndroidEntryPoint
-class PhoneLoginFragment : Fragment() {
+class PhoneLoginFragment : BaseFragment(28) {
 
     lateinit var binding: FragmentPhoneLoginBinding
 

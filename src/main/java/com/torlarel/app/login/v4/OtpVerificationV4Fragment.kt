@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
-import androidx.fragment.app.Fragment
+import app.coroutines.BaseFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
@@ -43,7 +43,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OtpVerificationV4Fragment : Fragment() {
+class OtpVerificationV4Fragment : BaseFragment(30) {
     @Inject
     lateinit var rtService: RtServices
 
