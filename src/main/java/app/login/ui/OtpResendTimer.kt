@@ -47,7 +47,7 @@ class OtpResendTimer : CountDownTimer {
             }
             else -> {
                 val vm = target as DiscountsViewModel
-                vm.timerFinished.value = true
+                vm.timerFinished.postValue(true)
             }
         }
     }
