@@ -41,9 +41,9 @@ import app.coroutines.BaseFragment
 import comments.CommentsListener
 import app.activity.callbacks.ToolbarUpdater
 import progress.ProgressListener
-import app.core2.ServiceHelper
-import app.support2.BitmapDescriptors
-import app.support2.CoreEventHandler
+import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import androidx.viewbinding.ViewBindings
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
@@ -56,24 +56,24 @@ import app.probe.ProbeHolder
 import app.dispatch4.TaskDispatcher
 import app.core4.PipelineHolder
 import app.config4.AppConfig
-import common.BottomBarStyle
+import app.config4.BubbleStyle as BottomBarStyle
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.config4.NameCount
-import common.ToolbarMode
-import common.UserSession
-import location.LocationManager2
-import dimension.DimensionUtils
-import colors.ColorHelper
-import permission.ContextCompatHelper
+import app.config4.SessionState as ToolbarMode
+import app.config4.PrefsStore as UserSession
+import app.location.LocationManager2
+import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
+import androidx.core.graphics.ColorUtils
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import crash.CrashReporter
-import markers.MapMarker
-import markers.MarkerConfig
-import markers.MarkerIcon
-import routing.RadioCheckListener
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MarkerConfig
+import com.google.android.gms.maps.model.BitmapDescriptor as MarkerIcon
+import android.transition.AutoTransition as RadioCheckListener
 import app.login.listeners.TransportModeListener
 import app.survey.question.PageChangeListener
-import tasks.DeferredTask
+import app.camera.TaskRunnable as DeferredTask
 
 open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, DirectoryListener, ProgressListener {
     var nearbyListFragment: StoreListFragment? = null
@@ -107,10 +107,14 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var selectedMarker: MapMarker? = null
     var selectedIcon: MarkerIcon? = null
 
+    /** The store sheet of the directory's layout. */
+    val sheet: StoreDetailBinding
+        get() = binding!!.detailElement as StoreDetailBinding
+
     override fun bindStoreInfo(storeData: StoreData) {
         binding!!.mapContainer.getTop().toString()
         ProbeHolder.logInfo()
-        val eventProperties: HashMap<String?, String?> = HashMap<String?, String?>()
+        val eventProperties: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties.put("store_id", java.lang.String.valueOf(storeData.id))
         eventProperties.put("store_name", storeData.name)
         // Float keeps about seven significant digits, so a latitude like 40.7127753 is carried to
@@ -121,18 +125,18 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         // A failure while reading locationData replaces the whole line with the fixed message. A
         // null field in a successful read is concatenated as the text "null" instead of throwing.
         try {
-            binding!!.headerHolder.phoneText.setText(locationData.address + " " + locationData.city + ", " + locationData.state + " " + locationData.zip)
+            sheet.txtBusinessLocation.setText(locationData.address + " " + locationData.city + ", " + locationData.state + " " + locationData.zip)
         } catch (e: Exception) {
-            binding!!.headerHolder.phoneText.setText("Failed to get address")
+            sheet.txtBusinessLocation.setText("Failed to get address")
         }
-        binding!!.headerHolder.nameText.setText(storeData.name)
+        sheet.txtBusinessName.setText(storeData.name)
         // If the theme colour fails to parse, the phone text is not set here and the fallback
         // message is shown instead.
         try {
-            binding!!.headerHolder.distanceText.setTextColor(Color.parseColor(AppConfig.themeColor))
-            binding!!.headerHolder.distanceText.setText(locationData.display_phone)
+            sheet.tvPhone.setTextColor(Color.parseColor(AppConfig.themeColor))
+            sheet.tvPhone.setText(locationData.display_phone)
         } catch (e2: Exception) {
-            binding!!.headerHolder.distanceText.setText("Failed to get phone number.")
+            sheet.tvPhone.setText("Failed to get phone number.")
         }
         // The distance is filled in only when the permission check stored 0. Otherwise priceText
         // is left untouched.
@@ -150,46 +154,46 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                 location2.longitude = location.longitude
                 location2.latitude = location.latitude
             }
-            binding!!.headerHolder.priceText.setText(LocationUtil.formatDistanceMiles(location, location2))
+            sheet.tvDist.setText(LocationUtil.formatDistanceMiles(location, location2))
         }
-        (binding!!.headerHolder.progressBar.getBackground() as GradientDrawable).setColor(Color.parseColor(
+        (sheet.btnNavigation.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        binding!!.headerHolder.progressBar.setOnClickListener(DialogActionClickListener(this, latitude, longitude, 2))
-        (binding!!.headerHolder.rootView.getBackground() as GradientDrawable).setColor(Color.parseColor(
+        sheet.btnNavigation.setOnClickListener(DialogActionClickListener(this, latitude, longitude, 2))
+        (sheet.btnCall.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        binding!!.headerHolder.rootView.setOnClickListener(ActionClickListener2(10, this, locationData))
-        binding!!.headerHolder.guideline.setClipToOutline(true)
+        sheet.btnCall.setOnClickListener(ActionClickListener2(10, this, locationData))
+        (sheet.logo as ImageView).setClipToOutline(true)
         // With logos off, the logo view is shrunk to 0 by 0 and the name loses its start margin,
         // so the name starts at the edge.
         if (UserSession.getAppConfig().showBusinessLogo) {
-            Glide.with(binding!!.container).load(storeData.logo).into(binding!!.headerHolder.guideline)
+            Glide.with(binding!!.rootView).load(storeData.logo).into((sheet.logo as ImageView))
         } else {
-            val layoutParams = binding!!.headerHolder.guideline.getLayoutParams()
+            val layoutParams = (sheet.logo as ImageView).getLayoutParams()
             layoutParams.height = 0
             layoutParams.width = 0
-            binding!!.headerHolder.guideline.setLayoutParams(layoutParams)
-            val layoutParams2 = binding!!.headerHolder.nameText.getLayoutParams() as ViewGroup.MarginLayoutParams
+            (sheet.logo as ImageView).setLayoutParams(layoutParams)
+            val layoutParams2 = sheet.txtBusinessName.getLayoutParams() as ViewGroup.MarginLayoutParams
             layoutParams2.setMarginStart(0)
-            binding!!.headerHolder.nameText.setLayoutParams(layoutParams2)
+            sheet.txtBusinessName.setLayoutParams(layoutParams2)
         }
         // The container is cleared before being refilled, so binding another store replaces the
         // sections instead of stacking them.
         if (storeData.sectionData != null) {
-            binding!!.headerHolder.storeInfoContainer.setVisibility(View.VISIBLE)
-            binding!!.headerHolder.storeInfoContainer.removeAllViews()
+            sheet.storeInfoContainer.setVisibility(View.VISIBLE)
+            sheet.storeInfoContainer.removeAllViews()
             for (i in 0..<storeData.sectionData.size) {
                 val storeInfoSection: StoreData.Section? = storeData.sectionData.get(i) as StoreData.Section?
-                val linearLayout = LayoutInflater.from(getContext()).inflate(R.layout.store_info_section, binding!!.headerHolder.storeInfoContainer, false) as LinearLayout?
+                val linearLayout = LayoutInflater.from(getContext()).inflate(R.layout.store_info_section, sheet.storeInfoContainer, false) as LinearLayout?
                 (linearLayout!!.findViewById<View?>(R.id.sectionTitle) as TextView).setText(storeInfoSection!!.label)
-                binding!!.headerHolder.storeInfoContainer.addView(linearLayout)
+                sheet.storeInfoContainer.addView(linearLayout)
                 // A "table" section gets one row per entry with label and content side by side.
                 // Every other section type is laid out as pairs of entries.
                 if ((storeInfoSection.type == "table")) {
                     for (i2 in 0..<storeInfoSection.data.size) {
                         val infoItemData: StoreData.Section.Data? = storeInfoSection.data.get(i2)
-                        val linearLayout2: LinearLayout? = LayoutInflater.from(getContext()).inflate(R.layout.item_list, binding!!.headerHolder.storeInfoContainer, false) as LinearLayout?
+                        val linearLayout2: LinearLayout? = LayoutInflater.from(getContext()).inflate(R.layout.item_list, sheet.storeInfoContainer, false) as LinearLayout?
                         val textView: TextView? = linearLayout2!!.findViewById<View?>(R.id.item) as TextView?
                         textView!!.setText(infoItemData!!.label)
                         val textView2: TextView? = linearLayout2.findViewById<View?>(R.id.value) as TextView?
@@ -203,20 +207,20 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         textView2.setTextColor(Color.parseColor(infoItemData.color))
                         // A null highlight counts as not highlighted.
                         if ((storeInfoSection.data.get(i2).highlight != null) && (storeInfoSection.data.get(i2).highlight)) {
-                            linearLayout2.setBackgroundColor(ColorHelper.withAlpha(Color.parseColor(AppConfig.themeColor), 20))
+                            linearLayout2.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 20))
                         } else {
                             linearLayout2.setBackgroundColor(-1)
                         }
                         linearLayout.addView(linearLayout2)
                     }
                 } else {
-                    val featuresData: Boolean? = UserSession.getFeaturesHolder().featuresData.attributes.showStoreAmenityIcons
+                    val featuresData: Boolean? = UserSession.getAppVersion().featuresData.attributes.showStoreAmenityIcons
                     // A missing flag is treated as false.
                     val bool = if (featuresData == null) false else featuresData
                     // amenities are laid out two per row
                     var i3 = 0
                     while (i3 < storeInfoSection.data.size) {
-                        val linearLayout3 = LayoutInflater.from(getContext()).inflate(R.layout.item_list, binding!!.headerHolder.storeInfoContainer, false) as LinearLayout?
+                        val linearLayout3 = LayoutInflater.from(getContext()).inflate(R.layout.item_list, sheet.storeInfoContainer, false) as LinearLayout?
                         val textView3 = linearLayout3!!.findViewById<View?>(R.id.item) as TextView?
                         textView3!!.setText(storeInfoSection.data.get(i3).label)
                         textView3.setTypeface(if (storeInfoSection.data.get(i3).underline) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
@@ -257,18 +261,18 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                 }
             }
         } else {
-            binding!!.headerHolder.storeInfoContainer.setVisibility(View.GONE)
+            sheet.storeInfoContainer.setVisibility(View.GONE)
         }
         val radioCheckListener = RadioCheckListener()
-        val eventProperties2: HashMap<String?, String?> = HashMap<String?, String?>()
+        val eventProperties2: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties2.put("store_id", java.lang.String.valueOf(storeData.id))
         eventProperties2.put("store_name", storeData.name)
         android.support.v4.media.session.b_2.b("View Store", eventProperties2)
         // Route choices appear and a driving route is requested only when directions are enabled
         // and the permission check stored 0.
         if (UserSession.getAppConfig().directionsEnabled && (locationPermission == 0)) {
-            binding!!.itemBinding.setVisibility(View.VISIBLE)
-            binding!!.itemBinding.setOnCheckedChangeListener(
+            (binding!!.groupElement as RadioGroup).setVisibility(View.VISIBLE)
+            (binding!!.groupElement as RadioGroup).setOnCheckedChangeListener(
                 TransportModeListener(
                     this,
                     radioCheckListener,
@@ -280,10 +284,10 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         }
         // A direction of 1 asks whether the content can still scroll down. The scroll hint and
         // divider are shown only in that case.
-        val canScrollVertically = binding!!.headerHolder.contentLayout.canScrollVertically(1)
-        binding!!.errorText.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
-        binding!!.headerHolder.dividerView.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
-        binding!!.headerHolder.contentLayout.setOnScrollChangeListener(ScrollChangeListener(this, 1))
+        val canScrollVertically = sheet.nestedScroller.canScrollVertically(1)
+        binding!!.statusText.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
+        sheet.view3.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
+        sheet.nestedScroller.setOnScrollChangeListener(ScrollChangeListener(this, 1))
         // The sheet is hidden after onCreateView, and a bound store brings it up to the collapsed
         // state.
         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -297,7 +301,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         if ((storeMap != null) && mapEnabled) {
             // Both tracking lists are emptied on every call, so afterwards only the list chosen by
             // i holds markers and the other one is empty.
-            storeMap!!.invokeVoid()
+            storeMap!!.clear()
             nearbyMarkers!!.clear()
             favoriteMarkers!!.clear()
             for (obj in list) {
@@ -310,8 +314,8 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         storeDirectory.storeData.longitude.toDouble()
                     )
                     val markerConfig = MarkerConfig()
-                    markerConfig.position = latLng
-                    val addMarker = storeMap!!.addMarker(markerConfig)
+                    markerConfig.position(latLng)
+                    val addMarker = storeMap!!.addMarker(markerConfig)!!
                     // Icon order: a cached defaultIcon wins, then the remote map icon, then a
                     // theme-tinted generic pin. The generic branch stores its bitmap in
                     // defaultIcon, so later calls for that store take the first branch.
@@ -397,7 +401,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         val gradientDrawable = getResources().getDrawable(R.drawable.ic_store_location) as GradientDrawable
                         gradientDrawable.setColor(Color.parseColor(AppConfig.themeColor))
                         getContext()
-                        val bitmap = DrawableBitmaps.toBitmap(gradientDrawable)
+                        val bitmap = DrawableBitmaps.fromDrawable(gradientDrawable)
                         storeDirectory.storeData.defaultIcon = bitmap
                         addMarker.setIcon(BitmapDescriptors.fromBitmap(bitmap))
                         val paint = Paint()
@@ -473,7 +477,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                 arrayList2.add((iterator.next() as MapMarker?)!!.position)
             }
             arrayList2.add(LatLng(locationProvider!!.latitude, locationProvider!!.longitude))
-            storeMap!!.writeCameraUpdate(
+            storeMap!!.animateCamera(
                 MapHelper.zoomToMarkers(
                     arrayList2,
                     getContext(),
@@ -499,63 +503,63 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val inflate = layoutInflater.inflate(R.layout.fragment_store_directory, viewGroup, false)
         // id of the view being looked up, reported when it is missing
         var missingId = R.id.background
-        val frameLayout = CoreEventHandler.findChildView(inflate, R.id.background) as FrameLayout?
+        val frameLayout = ViewBindings.findChildViewById<View>(inflate, R.id.background) as FrameLayout?
         if (frameLayout != null) {
             missingId = R.id.bottom_sheet_behavior_id
-            val findChildView2 = CoreEventHandler.findChildView(inflate, R.id.bottom_sheet_behavior_id)
+            val findChildView2 = ViewBindings.findChildViewById<View>(inflate, R.id.bottom_sheet_behavior_id)
             if (findChildView2 != null) {
                 val bind = StoreDetailBinding.bind(findChildView2)
                 missingId = R.id.btn_zip_search
-                val button = CoreEventHandler.findChildView(inflate, R.id.btn_zip_search) as Button?
+                val button = ViewBindings.findChildViewById<View>(inflate, R.id.btn_zip_search) as Button?
                 if (button != null) {
                     missingId = R.id.drive
-                    val radioButton = CoreEventHandler.findChildView(inflate, R.id.drive) as RadioButton?
+                    val radioButton = ViewBindings.findChildViewById<View>(inflate, R.id.drive) as RadioButton?
                     if (radioButton != null) {
                         missingId = R.id.edt_city
-                        val editText = CoreEventHandler.findChildView(inflate, R.id.edt_city) as EditText?
+                        val editText = ViewBindings.findChildViewById<View>(inflate, R.id.edt_city) as EditText?
                         if (editText != null) {
                             missingId = R.id.edt_state
-                            val autoCompleteTextView = CoreEventHandler.findChildView(inflate, R.id.edt_state) as AutoCompleteTextView?
+                            val autoCompleteTextView = ViewBindings.findChildViewById<View>(inflate, R.id.edt_state) as AutoCompleteTextView?
                             if (autoCompleteTextView != null) {
                                 missingId = R.id.layout_zip_code
-                                val linearLayout = CoreEventHandler.findChildView(inflate, R.id.layout_zip_code) as LinearLayout?
+                                val linearLayout = ViewBindings.findChildViewById<View>(inflate, R.id.layout_zip_code) as LinearLayout?
                                 if (linearLayout != null) {
                                     missingId = R.id.mEdtZipCode
-                                    val editText2 = CoreEventHandler.findChildView(inflate, R.id.mEdtZipCode) as EditText?
+                                    val editText2 = ViewBindings.findChildViewById<View>(inflate, R.id.mEdtZipCode) as EditText?
                                     if (editText2 != null) {
                                         missingId = R.id.mapParent
-                                        val relativeLayout = CoreEventHandler.findChildView(inflate, R.id.mapParent) as RelativeLayout?
+                                        val relativeLayout = ViewBindings.findChildViewById<View>(inflate, R.id.mapParent) as RelativeLayout?
                                         if (relativeLayout != null) {
                                             missingId = R.id.mapView
-                                            val mapView = CoreEventHandler.findChildView(inflate, R.id.mapView) as MapView?
+                                            val mapView = ViewBindings.findChildViewById<View>(inflate, R.id.mapView) as MapView?
                                             if (mapView != null) {
                                                 missingId = R.id.navigate
-                                                val button2 = CoreEventHandler.findChildView(inflate, R.id.navigate) as Button?
+                                                val button2 = ViewBindings.findChildViewById<View>(inflate, R.id.navigate) as Button?
                                                 if (button2 != null) {
                                                     missingId = R.id.navigationContainer
-                                                    val radioGroup = CoreEventHandler.findChildView(inflate, R.id.navigationContainer) as RadioGroup?
+                                                    val radioGroup = ViewBindings.findChildViewById<View>(inflate, R.id.navigationContainer) as RadioGroup?
                                                     if (radioGroup != null) {
                                                         // The inflated root must be a CoordinatorLayout,
                                                         // because the binding and the returned view both
                                                         // rely on it.
                                                         val coordinatorLayout = inflate as CoordinatorLayout?
                                                         missingId = R.id.relativeLayout
-                                                        val relativeLayout2 = CoreEventHandler.findChildView(inflate, R.id.relativeLayout) as RelativeLayout?
+                                                        val relativeLayout2 = ViewBindings.findChildViewById<View>(inflate, R.id.relativeLayout) as RelativeLayout?
                                                         if (relativeLayout2 != null) {
                                                             missingId = R.id.scrollBottomText
-                                                            val textView = CoreEventHandler.findChildView(inflate, R.id.scrollBottomText) as TextView?
+                                                            val textView = ViewBindings.findChildViewById<View>(inflate, R.id.scrollBottomText) as TextView?
                                                             if (textView != null) {
                                                                 missingId = R.id.store_pager
-                                                                val lockableViewPager = CoreEventHandler.findChildView(inflate, R.id.store_pager) as LockableViewPager?
+                                                                val lockableViewPager = ViewBindings.findChildViewById<View>(inflate, R.id.store_pager) as LockableViewPager?
                                                                 if (lockableViewPager != null) {
                                                                     missingId = R.id.store_tabs
-                                                                    val tabLayout = CoreEventHandler.findChildView(inflate, R.id.store_tabs) as com.google.android.material.tabs.TabLayout?
+                                                                    val tabLayout = ViewBindings.findChildViewById<View>(inflate, R.id.store_tabs) as com.google.android.material.tabs.TabLayout?
                                                                     if (tabLayout != null) {
                                                                         missingId = R.id.store_tabs_container
-                                                                        val frameLayout2 = CoreEventHandler.findChildView(inflate, R.id.store_tabs_container) as FrameLayout?
+                                                                        val frameLayout2 = ViewBindings.findChildViewById<View>(inflate, R.id.store_tabs_container) as FrameLayout?
                                                                         if (frameLayout2 != null) {
                                                                             missingId = R.id.walk
-                                                                            val radioButton2 = CoreEventHandler.findChildView(inflate, R.id.walk) as RadioButton?
+                                                                            val radioButton2 = ViewBindings.findChildViewById<View>(inflate, R.id.walk) as RadioButton?
                                                                             if (radioButton2 != null) {
                                                                                 this.binding = MapTabsBinding(
                                                                                     coordinatorLayout!!,
@@ -577,7 +581,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     frameLayout2,
                                                                                     radioButton2
                                                                                 )
-                                                                                val create = DialogHelper.createLoadingDialog(
+                                                                                val create = DialogHelper.createLoaderDialog(
                                                                                     this.requireContext(),
                                                                                     true
                                                                                 )
@@ -585,10 +589,10 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // The dialog cannot be dismissed by the user. It is
                                                                                 // closed only from the two load callbacks.
                                                                                 create?.setCancelable(false)
-                                                                                this.zipCodeEdit = this.binding!!.zipCodeInput as EditText?
+                                                                                this.zipCodeEdit = this.binding!!.formElement as EditText?
                                                                                 this.cityEdit =
-                                                                                    this.binding!!.pagerHolder as EditText?
-                                                                                this.stateInput = this.binding!!.contentHolder as AutoCompleteTextView?
+                                                                                    this.binding!!.entryView as EditText?
+                                                                                this.stateInput = this.binding!!.searchElement as AutoCompleteTextView?
                                                                                 this.binding!!.refreshLayout.setVisibility(if (this.zipSearchVisible) View.VISIBLE else View.GONE)
                                                                                 this.binding!!.refreshLayout.setBackgroundColor(
                                                                                     backgroundColor
@@ -615,14 +619,14 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     // depends on it: markers, the camera, and forwarding
                                                                                     // of the MapView lifecycle.
                                                                                     this.mapEnabled =
-                                                                                        UserSession.getFeaturesHolder().featuresData.attributes.storeNavigatorMap
+                                                                                        UserSession.getAppVersion().featuresData.attributes.storeNavigatorMap
                                                                                     this.nearbyMarkers = ArrayList()
                                                                                     this.favoriteMarkers = ArrayList()
                                                                                     val tabsView =
-                                                                                        binding!!.tabsView
+                                                                                        binding!!.tabsView as com.google.android.material.tabs.TabLayout
 
                                                                                     val tabsContainer =
-                                                                                        binding!!.tabsContainer
+                                                                                        binding!!.footerView
 
                                                                                     if (!this.mapEnabled) {
                                                                                         tabsView.setBackgroundColor(
@@ -696,7 +700,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     )
                                                                                 )
                                                                                 this.storePager!!.setAdapter(tabPagerAdapter)
-                                                                                this.binding!!.tabsView.setupWithViewPager(this.storePager)
+                                                                                (this.binding!!.tabsView as com.google.android.material.tabs.TabLayout).setupWithViewPager(this.storePager)
                                                                                 // The preference defaults to true, so the pager
                                                                                 // opens on position 1, which is Nearby when
                                                                                 // Favorites is present. With a participating filter
@@ -716,8 +720,8 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                             8
                                                                                         )
                                                                                     )
-                                                                                binding!!.searchButton.setOnClickListener(SearchClickListener(this, 1))
-                                                                                (binding!!.searchButton.getBackground() as GradientDrawable).setColor(
+                                                                                binding!!.buttonOne.setOnClickListener(SearchClickListener(this, 1))
+                                                                                (binding!!.buttonOne.getBackground() as GradientDrawable).setColor(
                                                                                     Color.parseColor(
                                                                                         AppConfig.themeColor
                                                                                     )
@@ -733,19 +737,19 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 this.mapBackground!!.cornerRadius = 0.0f
                                                                                 this.navigateButton = binding!!.buttonTwo as Button?
                                                                                 (this.navigateButton!!.getBackground() as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
-                                                                                (binding!!.buttonOne as RadioButton?)!!.setTextColor(Color.parseColor(AppConfig.themeColor))
-                                                                                (binding!!.statusText as RadioButton?)!!.setTextColor(Color.parseColor(AppConfig.themeColor))
+                                                                                (binding!!.optionView as RadioButton?)!!.setTextColor(Color.parseColor(AppConfig.themeColor))
+                                                                                (binding!!.optionText as RadioButton?)!!.setTextColor(Color.parseColor(AppConfig.themeColor))
                                                                                 // Index 1 of the compound drawables is the top
                                                                                 // drawable, which must be present for this tint.
                                                                                 binding!!
-                                                                                    .statusText.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
+                                                                                    .optionText.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
                                                                                     AppConfig.themeColor
                                                                                 ), PorterDuff.Mode.SRC_IN)
                                                                                 binding!!
-                                                                                    .buttonOne.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
+                                                                                    .optionView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
                                                                                     AppConfig.themeColor
                                                                                 ), PorterDuff.Mode.SRC_IN)
-                                                                                (((binding!!.buttonOne.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
+                                                                                (((binding!!.optionView.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
                                                                                     .setStroke(
                                                                                         DimensionUtils.dpToPx(
                                                                                             requireContext(),
@@ -753,7 +757,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                         ).toInt(),
                                                                                         Color.parseColor(AppConfig.themeColor)
                                                                                     )
-                                                                                (((binding!!.statusText.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
+                                                                                (((binding!!.optionText.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
                                                                                     .setStroke(
                                                                                         DimensionUtils.dpToPx(
                                                                                             requireContext(),
@@ -765,7 +769,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // grant made later is seen only after the view is
                                                                                 // recreated.
                                                                                 this.locationPermission =
-                                                                                    ContextCompatHelper.checkPermission(
+                                                                                    ContextCompatHelper.checkSelfPermission(
                                                                                         (this.context)!!,
                                                                                         "android.permission.ACCESS_FINE_LOCATION"
                                                                                     )
@@ -782,26 +786,24 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 this.navigateButton!!.setOnClickListener(SearchClickListener(this, 2))
                                                                                 this.bottomSheetBehavior =
                                                                                     BottomSheetBehavior.from(
-                                                                                        binding!!
-                                                                                            .headerHolder
-                                                                                            .bottomSheet
+                                                                                        sheet.rootView
                                                                                     )
                                                                                 // Posting defers this task to a later main-loop
                                                                                 // pass, after this method has returned the view.
-                                                                                binding!!.backgroundLayout.post(DeferredTask(this, 27))
+                                                                                binding!!.headerView.post(DeferredTask(this, 27))
                                                                                 // The details sheet starts hidden until a store is
                                                                                 // bound.
                                                                                 this.bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
-                                                                                val bottomBar = UserSession.getFeaturesHolder().featuresData.bottomBarConfig.bottomBar
+                                                                                val bottomBar = UserSession.getAppVersion().featuresData.bottomBarConfig.bottomBar
                                                                                 // The floating bar overlaps the bottom of the
                                                                                 // screen. Padding and margin equal to the bar height
                                                                                 // keep the last rows and the scroll hint above it.
                                                                                 if (BottomBarStyle.fromType(bottomBar) == BottomBarStyle.ROUNDED_FLOATING) {
-                                                                                    binding!!.headerHolder.contentLayout.setPadding(0, 0, 0, getResources().getDimension(R.dimen.bottom_bar_height).toInt())
-                                                                                    (binding!!.errorText.getLayoutParams() as ViewGroup.MarginLayoutParams).bottomMargin =
+                                                                                    sheet.nestedScroller.setPadding(0, 0, 0, getResources().getDimension(R.dimen.bottom_bar_height).toInt())
+                                                                                    (binding!!.statusText.getLayoutParams() as ViewGroup.MarginLayoutParams).bottomMargin =
                                                                                         getResources().getDimension(R.dimen.bottom_bar_height).toInt()
                                                                                 }
-                                                                                return binding!!.container as CoordinatorLayout
+                                                                                return binding!!.rootView as CoordinatorLayout
                                                                             }
                                                                         }
                                                                     }
@@ -834,7 +836,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         if (mapEnabled) {
             try {
                 if (storeMap != null) {
-                    storeMap!!.invokeVoid()
+                    storeMap!!.clear()
                 }
             } catch (illegalArgumentException: IllegalArgumentException) {
                 CrashReporter.getInstance().recordException(illegalArgumentException)
@@ -869,7 +871,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        val eventProperties: HashMap<String?, String?> = HashMap<String?, String?>()
+        val eventProperties: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties.put("page_id", "-1")
         eventProperties.put("page_name", "Store Navigator")
         android.support.v4.media.session.b_2.b("Page View", eventProperties)

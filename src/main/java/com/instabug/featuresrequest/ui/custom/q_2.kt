@@ -18,20 +18,22 @@ import app.config4.AppConfig
  * the map it was made for.
  */
 class q_2(private val context: Context, private val map: GoogleMap) {
-    private var line: Polyline? = null
-    private val ends = ArrayList<Marker>()
+    /** The labelled ends of the drawn route. */
+    val d = ArrayList<Marker>()
+    /** The drawn route's line. */
+    var e: Polyline? = null
 
     /** Replaces the drawn route with [route]; [fitCamera] also frames the whole route. */
     fun A(route: Route, fitCamera: Boolean) {
-        line?.remove()
-        ends.forEach { it.remove() }
-        ends.clear()
+        e?.remove()
+        d.forEach { it.remove() }
+        d.clear()
         val points = decode(route.polyline)
-        line = map.addPolyline(PolylineOptions().addAll(points).color(Color.parseColor(AppConfig.themeColor)).width(10f))
+        e = map.addPolyline(PolylineOptions().addAll(points).color(Color.parseColor(AppConfig.themeColor)).width(10f))
         val start = LatLng(route.startLatitude, route.startLongitude)
         val end = LatLng(route.endLatitude, route.endLongitude)
-        map.addMarker(MarkerOptions().position(start).title(route.startLabel))?.let { ends.add(it) }
-        map.addMarker(MarkerOptions().position(end).title(route.endLabel))?.let { ends.add(it) }
+        map.addMarker(MarkerOptions().position(start).title(route.startLabel))?.let { d.add(it) }
+        map.addMarker(MarkerOptions().position(end).title(route.endLabel))?.let { d.add(it) }
         if (fitCamera) {
             val bounds = LatLngBounds.builder().include(start).include(end)
             points.forEach { bounds.include(it) }
