@@ -29,7 +29,7 @@ object AppConfig {
      * Starts as a non-null value with id -1 and empty fields, so readers never need a null check
      * before a store is loaded.
      */
-    var storeData=StoreData(-1,"","",
+    @JvmField var storeData=StoreData(-1,"","",
         "0","0", LocationData("","","","","","","",""),
         StoreUserData(false),null)
     var currentRoute=""
