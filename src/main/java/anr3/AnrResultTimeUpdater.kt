@@ -10,6 +10,6 @@ internal class AnrResultTimeUpdater(
     private val timeRef: Ref.LongRef
 ) : (SessionResult) -> Unit {
     override fun invoke(result: SessionResult) {
-        timeRef.element = result.getStartTime()
+        timeRef.element = result.startTime
     }
 }

@@ -6,7 +6,7 @@ package anr3
 data class InvalidThreadInfo(
     override val startTime: Long,
     override val infoTimeStamp: Long?,
-) : CouponClickListener {
+) : SessionResult {
 
     /**
      * Compact label replacing the data-class default.

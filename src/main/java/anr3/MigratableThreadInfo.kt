@@ -8,7 +8,7 @@ data class MigratableThreadInfo(
     val isBackground: Boolean,
     val description: String?,
     override val infoTimeStamp: Long?,
-) : CouponClickListener {
+) : SessionResult {
 
     /**
      * Prefixed "Migratable" so logs tell it apart; description may print as null.

@@ -1,5 +1,6 @@
 package disposable
 
+import com.instabug.library.core.eventbus.eventpublisher.IBGDisposable as Disposable
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 

@@ -2,11 +2,9 @@ package migration;
 
 import java.util.Arrays;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
-import logging.Logger2;
+import com.instabug.library.util.InstabugSDKLogger;
 
 public abstract class DbMigration {
 
@@ -32,15 +30,14 @@ public abstract class DbMigration {
      * Runs the given action; a failure is logged with this migration's version and rethrown.
      */
     public final void runGuarded(Function0 action) {
-        Object result;
+        Throwable exception = null;
         try {
-            result = action.invoke();
+            action.invoke();
         } catch (Throwable t) {
-            result = ResultKt.createFailure(t);
+            exception = t;
         }
-        Throwable exception = Result.a(result);
         if (exception != null) {
-            Logger2.d("IBG-Core", String.format("Error while migrating to DB version: %d}", Arrays.copyOf(new Object[]{Integer.valueOf(this.getVersion())}, 1)), exception);
+            InstabugSDKLogger.e("IBG-Core", String.format("Error while migrating to DB version: %d}", Arrays.copyOf(new Object[]{Integer.valueOf(this.getVersion())}, 1)), exception);
             // Written as a throw so the compiler sees the branch end; the caught throwable,
             // checked or not, reaches the caller unchanged.
             throw sneakyThrow(exception);

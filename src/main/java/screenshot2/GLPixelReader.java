@@ -1,6 +1,6 @@
 package screenshot2;
 
-import app.core7.Logger2;
+import com.instabug.library.util.InstabugSDKLogger;
 
 import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
@@ -39,7 +39,7 @@ public final class GLPixelReader implements Runnable {
         try {
             Thread.sleep(200);
         } catch (final InterruptedException e) {
-            Logger2.error("IBG-Core", "Something went wrong" + e);
+            InstabugSDKLogger.e("IBG-Core", "Something went wrong" + e);
         }
 
         // Rows are read bottom-up; the caller flips them and swaps the red and blue channels.

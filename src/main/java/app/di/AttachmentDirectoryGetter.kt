@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.files.AttachmentUtils
+import com.instabug.library.internal.storage.AttachmentManager
 import java.io.File
 
 /**
@@ -9,6 +9,6 @@ import java.io.File
  */
 class AttachmentDirectoryGetter : Function1<Context, File?> {
     override fun invoke(context: Context): File? {
-        return AttachmentUtils.getAttachmentInternalDirectory(context)
+        return AttachmentManager.getAttachmentInternalDirectory(context)
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.files.CrashStateUtils
+import com.instabug.library.internal.storage.DiskUtils
 import java.io.File
 
 /**
@@ -9,6 +9,6 @@ import java.io.File
  */
 class InstabugDirectoryGetter : Function1<Context, File?> {
     override fun invoke(context: Context): File? {
-        return CrashStateUtils.getInstabugInternalDirectory(context)
+        return DiskUtils.getInstabugInternalDirectory(context)
     }
 }
