@@ -2,7 +2,7 @@ package app.core7
 
 import android.os.Build
 import android.os.Bundle
-import device.DeviceInfo
+import androidx.core.os.BundleCompat
 
 internal fun Bundle.getRequiredInt(key: String): Int {
     val value = getInt(key, Int.MIN_VALUE)
@@ -22,7 +22,7 @@ internal fun Bundle.getRequiredBundleList(key: String): ArrayList<Bundle> {
     val clazz = Bundle::class.java
     // From API 34 the typed lookup is used; older releases need the deprecated untyped call.
     val list = if (Build.VERSION.SDK_INT >= 34) {
-        DeviceInfo.getParcelableArrayList(this, key, clazz)
+        BundleCompat.getParcelableArrayList(this, key, clazz)
     } else {
         @Suppress("DEPRECATION")
         getParcelableArrayList<Bundle>(key)

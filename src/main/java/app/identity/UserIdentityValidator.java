@@ -3,9 +3,8 @@ package app.identity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger;
-
-import strings.StringUtils;
+import com.instabug.library.util.InstabugSDKLogger;
+import kotlin.text.StringsKt;
 
 public final class UserIdentityValidator {
    public final int kind;
@@ -21,9 +20,9 @@ public final class UserIdentityValidator {
             boolean ok = false;
             // Null and blank input both count as empty; empty input logs an error and returns
             // false.
-            boolean empty = input == null || StringUtils.isBlank(input);
+            boolean empty = input == null || StringsKt.isBlank(input);
             if (empty) {
-               Logger.error("IBG-Core", "Empty email, Can't identify user");
+               InstabugSDKLogger.e("IBG-Core", "Empty email, Can't identify user");
             }
 
             if (!empty) {
@@ -34,14 +33,14 @@ public final class UserIdentityValidator {
                   if (pattern != null) {
                      // Surrounding whitespace is trimmed before matching, so a padded address can
                      // still pass.
-                     Matcher matcher = pattern.matcher(StringUtils.trim(value).toString());
+                     Matcher matcher = pattern.matcher(StringsKt.trim(value).toString());
                      if (matcher != null) {
                         matched = matcher.matches();
                      }
                   }
 
                   if (!matched) {
-                     Logger.warn("IBG-Core", "Invalid email passed to setIdentifiedUserEmail, ignoring.");
+                     InstabugSDKLogger.w("IBG-Core", "Invalid email passed to setIdentifiedUserEmail, ignoring.");
                   }
 
                   ok = matched;
@@ -55,13 +54,13 @@ public final class UserIdentityValidator {
             // A null or blank ID returns false without logging anything.
             boolean valid = false;
             if (input != null) {
-               boolean blank = StringUtils.isBlank(input);
+               boolean blank = StringsKt.isBlank(input);
                if (!blank) {
                   // The 36-character limit is checked after trimming; a longer ID logs an error
                   // and is rejected.
-                  boolean tooLong = StringUtils.trim(input).toString().length() > 36;
+                  boolean tooLong = StringsKt.trim(input).toString().length() > 36;
                   if (tooLong) {
-                     Logger.error("IBG-Core", "User ID Max character counts reached. Please note that you can add User ID with characters count up to 36 characters count Otherwise we will drop.");
+                     InstabugSDKLogger.e("IBG-Core", "User ID Max character counts reached. Please note that you can add User ID with characters count up to 36 characters count Otherwise we will drop.");
                   }
 
                   valid = !tooLong ? true : false;

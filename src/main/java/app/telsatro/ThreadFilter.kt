@@ -1,6 +1,6 @@
 package app.telsatro
 
-import app.support2.isMain
+import com.instabug.commons.threading.isMainThread
 
 /**
  * Matches threads while parsing
@@ -23,7 +23,7 @@ class ThreadFilter(private val target: Thread, private val source: Source) : (Th
     override fun invoke(thread: Thread): Boolean =
         when (source) {
             Source.FULL_REPORT -> {
-                thread.isMain() || thread == target
+                thread.isMainThread || thread == target
             }
             Source.CRASHING_THREAD -> {
                 thread == target

@@ -1,7 +1,7 @@
 package app.telsatro
 
 import org.json.JSONObject
-import app.support2.isMain
+import com.instabug.commons.threading.isMainThread
 
 /**
  * Parsing thread related data
@@ -37,7 +37,7 @@ class ThreadLambdas(private val type: Type) : (Any?) -> Any? {
             }
             Type.MAIN_FILTER -> {
                 (input as Thread).let { thread ->
-                    thread.isMain()
+                    thread.isMainThread
                 }
             }
             Type.EMPTY_CONSUMER -> {
