@@ -38,22 +38,21 @@ import com.torlarel.app.model.DiscountsFeedResponse
 
 import app.feed.FeedActionListener
 import app.api.RtServices
-import app.async.MainDispatcherHolder
 import app.binding.BarcodeViewBinding
 import app.binding.CollectionItemBinding
-import app.binding.ItemButtonBinding
-import app.binding.ItemCarouselListBinding
-import app.binding.ItemClubBinding
-import app.binding.ItemCompactLinkBinding
-import app.binding.ItemDiscountBinding
-import app.binding.ItemDiscountCompactBinding
-import app.binding.ItemMessageBinding
-import app.binding.ItemModalTextBinding
-import app.binding.ItemRedeemBinding
-import app.binding.ItemScratchOffBinding
-import app.binding.ItemSpecialBinding
-import app.binding.ItemStatisticBinding
-import app.binding.ItemTitleBinding
+import app.binding.MultiLayoutBinding as ItemButtonBinding
+import app.binding.VariantViewBinding as ItemCarouselListBinding
+import app.binding.ScreenLayoutBinding as ItemClubBinding
+import app.binding.ModalTextButtonBinding as ItemCompactLinkBinding
+import app.binding.AgeGateBinding as ItemDiscountBinding
+import app.binding.ModalItemBinding as ItemDiscountCompactBinding
+import app.binding.ModalTextBinding as ItemMessageBinding
+import app.binding.ItemLayoutBinding as ItemModalTextBinding
+import app.binding.ScreenBinding as ItemRedeemBinding
+import app.binding.ListStateBinding as ItemScratchOffBinding
+import app.binding.DiscountCardBinding as ItemSpecialBinding
+import app.binding.StoreDetailBinding as ItemStatisticBinding
+import app.binding.ItemLayoutBinding2 as ItemTitleBinding
 import app.binding.StoreDetailBinding
 import app.binding.TextInputBinding
 import app.feed.ui.ActionButtonHolder
@@ -73,15 +72,15 @@ import app.feed.ui.FooterHolder
 import app.feed.ui.FuelRewardHolder
 import app.feed.ui.GameStatsHolder
 import app.feed.ui.NestedGridViewHolder
-import app.feed.ui.NestedListViewHolder
-import app.feed.ui.PriceBoxHolder
+import app.feed.ui.OptionBoxViewHolder as NestedListViewHolder
+import app.feed.ui.DiscountCardViewHolder as PriceBoxHolder
 import app.feed.ui.RedeemRewardHolder
 import app.feed.ui.RightInfoHolder
 import app.feed.ui.ScratchCardHolder
 import app.feed.ui.SearchHolder
 import app.feed.ui.SimpleContentViewHolder
 import app.feed.ui.SpecialHolder
-import app.feed.ui.StatisticHolder
+import app.feed.ui.FeedElementHolder as StatisticHolder
 import app.feed.ui.StatusActionCardViewHolder
 import app.feed.ui.StoreViewHolder
 import app.feed.ui.TabsViewHolder
@@ -94,13 +93,15 @@ import app.feed.ui.WebViewHolder
 import app.inflation.BindingInflater
 import app.listeners.FeedItemListener
 import app.location.LocationManager2
-import app.swipe.SwipeStateHelper
-import app.sync.ConcurrencyLimiter
-import app.tasks8.AudioPlayer
-import app.tasks8.PlayerBuilder
+import app.feed.BinderHelper as SwipeStateHelper
+import kotlinx.coroutines.sync.Semaphore as ConcurrencyLimiter
+import androidx.media3.exoplayer.ExoPlayer as AudioPlayer
+import androidx.media3.exoplayer.ExoPlayer.Builder as PlayerBuilder
 import app.utils.CrashStateUtils
-import app.views.ViewFinder
-import coroutines.CoroutineHelper
+import androidx.viewbinding.ViewBindings as ViewFinder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 /**
  * Adapter for the discounts feed. Each item's `type` string picks a view type, and that number
@@ -120,7 +121,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
      * Runs on the main dispatcher. It is handed only to `BarcodeViewHolder` instances and is
      * cancelled in `onDetachedFromRecyclerView`.
      */
-    private val coroutineScope = CoroutineHelper.createScope(MainDispatcherHolder.dispatcher)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * One limiter for the whole adapter. Every `BarcodeViewHolder` gets the same instance, so the
      * limit applies across all barcode rows together.
@@ -373,7 +374,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             7 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                TextFeedHolder(ItemModalTextBinding.bind(inflater.inflate(R.layout.item_modal_text, parent, false)), viewEventHandler, enabled)
+                TextFeedHolder(ItemModalTextBinding.bindIcon(inflater.inflate(R.layout.item_modal_text, parent, false)), viewEventHandler, enabled)
             }
             8 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -393,7 +394,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             10 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DiscountCompactViewHolder(ItemDiscountCompactBinding.bind(inflater.inflate(R.layout.item_discount_compact, parent, false)), viewEventHandler)
+                DiscountCompactViewHolder(ItemDiscountCompactBinding.bindDiscountCompact(inflater.inflate(R.layout.item_discount_compact, parent, false)), viewEventHandler)
             }
             11 -> {
                 val view = a_2.i(parent, R.layout.item_redeem, parent, false)
@@ -417,7 +418,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             12 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                TappableListHolder(ItemMessageBinding.bind(inflater.inflate(R.layout.item_message, parent, false)), viewEventHandler)
+                TappableListHolder(ItemMessageBinding.bindMessage(inflater.inflate(R.layout.item_message, parent, false)), viewEventHandler)
             }
             13 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -484,7 +485,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             16 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DialogFieldViewHolder(ItemDiscountCompactBinding.inflate(inflater, parent), viewEventHandler, rtService, title)
+                DialogFieldViewHolder(ItemDiscountCompactBinding.inflateFieldContainer(inflater, parent), viewEventHandler, rtService, title)
             }
             17 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -514,7 +515,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             23 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DiscountButtonHolder(ItemButtonBinding.inflate(inflater, parent), viewEventHandler, actionButton, enabled)
+                DiscountButtonHolder(ItemButtonBinding.inflateItemButton(inflater, parent), viewEventHandler, actionButton, enabled)
             }
             24 -> {
                 val view = a_2.i(parent, R.layout.item_separator, parent, false)
@@ -666,11 +667,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val itemLink = ViewFinder.findChildViewById(view, R.id.itemLink) ?: return@run R.id.itemLink
                     // `itemLink` is an included layout, so its own children are checked by
                     // `ItemModalTextBinding.bind`, not by this block.
-                    val link = ItemModalTextBinding.bind(itemLink)
+                    val link = ItemModalTextBinding.bindIcon(itemLink)
                     val itemMessage = ViewFinder.findChildViewById(view, R.id.itemMessage) ?: return@run R.id.itemMessage
                     // `itemMessage` is an included layout, so its own children are checked by
                     // `ItemMessageBinding.bind`, not by this block.
-                    val message = ItemMessageBinding.bind(itemMessage)
+                    val message = ItemMessageBinding.bindMessage(itemMessage)
                     val barcodeImage = ViewFinder.findChildViewById(view, R.id.iv_barcode) as AppCompatImageView? ?: return@run R.id.iv_barcode
                     val qrcodeImage = ViewFinder.findChildViewById(view, R.id.iv_qrcode) as AppCompatImageView? ?: return@run R.id.iv_qrcode
                     val value = ViewFinder.findChildViewById(view, R.id.value) as TextView? ?: return@run R.id.value
@@ -753,7 +754,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         super.onDetachedFromRecyclerView(recyclerView)
         // Cancelling the scope stops the coroutines the barcode holders started in it once the
         // adapter leaves its `RecyclerView`. The scope is not recreated here.
-        CoroutineHelper.cancelScope(coroutineScope, null)
+        coroutineScope.cancel()
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
