@@ -18,7 +18,7 @@ import com.torlarel.app.model.RedeemPointsRewardData;
 
 import app.activity.callbacks.CallbackAdapter;
 import app.core6.TaggedHandler;
-import app.listeners.ActionClickListener;
+import app.feed.TypedClickListener;
 import app.probe.ProbeHolder;
 import app.click.DiscountClickListener;
 
@@ -107,7 +107,7 @@ public final class RedeemPointsListAdapter extends BaseListAdapter {
                 // view never redeems the previous reward.
                 RedeemPointsRewardData rewardData = (RedeemPointsRewardData)getItem(position);
                 cardItem.setUpView(rewardData);
-                cardItem.getRedeemButton().setOnClickListener(new ActionClickListener(22, this, rewardData));
+                cardItem.getRedeemButton().setOnClickListener(new TypedClickListener(22, this, rewardData));
 
                 break;
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import actions.ConsumerBuilder
 import activityresult.CommonUtils
 import app.comments.RedeemPointsListAdapter
@@ -36,6 +37,9 @@ import com.torlarel.app.feed.model.StatusActionCardData
 import com.torlarel.app.fragment.LoginBottomSheetDialog
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.TabPagerAdapter
+import com.torlarel.app.fragment.DirectoryListener
+import app.core6.TaggedHandler
+import app.chat.GameViewModel
 import com.torlarel.app.listItem.CommentItem
 import com.torlarel.app.listItem.DiscountItem2
 import com.torlarel.app.listItem.RewardStatsItem
@@ -47,9 +51,7 @@ import com.torlarel.app.model.RedeemPointsRewardData
 import com.torlarel.app.model.SaveCompactData
 import com.torlarel.app.model.StoreDirectory
 import com.torlarel.app.model.SubHeaderData
-import dialogs.DialogCallback
 import app.feed.FeedActionListener
-import links.LinkData
 
 /**
  * Click listener shared by many views; [kind] selects the action, [target] is the object that
@@ -127,7 +129,7 @@ class TypedClickListener(
                     val position = item!!
                     when {
                         items.size >= position && position > 0 ->
-                            fragment.binding.valueView.i0(position - 1)
+                            (fragment.binding.valueView as RecyclerView).smoothScrollToPosition(position - 1)
                         // The requested rank lies past the loaded items, so paging restarts from
                         // page 0 instead of scrolling.
                         position > 0 -> {
@@ -158,13 +160,13 @@ class TypedClickListener(
                 item.swipeLayout.setSwipeEnabled(true)
                 item.callback.onItemSelected(feedItem)
             }
-            17 -> (target as DialogCallback).let { listener ->
+            17 -> (target as RewardStatsItem.OnStatClickListener).let { listener ->
                 val header = data as SubHeaderData
-                listener.onSelected(header)
+                listener.callback(header)
             }
-            18 -> (target as DialogCallback).let { listener ->
+            18 -> (target as RewardStatsItem.OnStatClickListener).let { listener ->
                 val item = data as RewardStatsItem
-                listener.onSelected(item)
+                listener.callback(item)
             }
             19 -> (target as MainActivity).let { activity ->
                 val response = data as PostModalResponse
@@ -191,26 +193,25 @@ class TypedClickListener(
             }
             22 -> (target as RedeemPointsListAdapter).let { adapter ->
                 val reward = data as RedeemPointsRewardData
-                val handler = adapter.clickHandler
+                val handler: TaggedHandler = adapter.clickHandler
                 val redeemPrompt = reward.redeemPrompt
-                reward.id
                 // The sheet is shown on the rewards container's child fragment manager. This needs
-                // the handler's callbacks to be a TabPagerAdapter whose fragment is a
-                // RewardsContainerFragment.
-                val bottomSheet = LoginBottomSheetDialog(redeemPrompt, ConsumerBuilder(18))
-                bottomSheet.u0(
-                    ((handler.callbacks as TabPagerAdapter).fragment as RewardsContainerFragment).childFragmentManager,
+                // the handler's target to be a TabPagerAdapter whose fragment is a
+                // RewardsContainerFragment. Confirming redeems this reward for the list.
+                val bottomSheet = LoginBottomSheetDialog(redeemPrompt, ConsumerBuilder(18, adapter, reward))
+                bottomSheet.show(
+                    ((handler.target as TabPagerAdapter).fragment as RewardsContainerFragment).childFragmentManager,
                     bottomSheet.tag,
                 )
             }
             // Only this kind accepts a null target; then the click does nothing.
             23 -> {
-                val listener = target as DialogCallback?
+                val listener = target as DirectoryListener?
                 val item = data as StoreDirectory
-                listener?.onSelected(item)
+                listener?.bindStoreInfo(item.storeData)
             }
             else -> (target as MessageListAdapter).let { adapter ->
-                val data2 = data as LinkData
+                val data2 = data as GameViewModel
                 val url = data2.url
                 val context = adapter.callback
                 // Failing to start the viewer, for example when no app handles the URL, is logged

@@ -11,7 +11,7 @@ import paging.LoadingViewHolder
 class LeaderBoardAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = ArrayList<LeaderBoardItem>()
+    val items = ArrayList<LeaderBoardItem>()
 
     /**
      * Copied into each holder as userPosition when it is created, so set it before the first

@@ -45,13 +45,13 @@ import preconditions.PreconditionChecks
  */
 class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvider {
 
-    private lateinit var binding: ItemLayoutBinding2
-    private lateinit var lAdapter: LeaderBoardAdapter
+    lateinit var binding: ItemLayoutBinding2
+    lateinit var lAdapter: LeaderBoardAdapter
     private lateinit var rtService: RtServices
     private var loadingDialog: Dialog? = null
 
     //Pagination Vars
-    private var page = 0
+    var page = 0
     private val pageSize = 20
     private var loading = false
     private var isLastPage = false
@@ -86,7 +86,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
      * The call is enqueued asynchronously, and the handler keeps this fragment to report back. The
      * dialog is shown only for page 0, so later pages load without it.
      */
-    private fun loadLeaderBoard(count: Int, loadingMoreItems: Boolean) {
+    fun loadLeaderBoard(count: Int, loadingMoreItems: Boolean) {
         loading = true
 
         if(page==0) loadingDialog?.show()

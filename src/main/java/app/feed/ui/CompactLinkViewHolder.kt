@@ -16,7 +16,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  * through TypedClickListener with the compactLink.
  */
 class CompactLinkViewHolder(
-    private val binding: ModalTextButtonBinding, private val listener: FeedActionListener
+    private val binding: ModalTextButtonBinding, val listener: FeedActionListener
 ) : BindableViewHolder(binding.root) {
 
     override fun bind(data: Any) {

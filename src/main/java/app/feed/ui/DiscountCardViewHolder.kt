@@ -18,7 +18,7 @@ import app.feed.FeedActionListener
 
 class DiscountCardViewHolder(
     private val binding: DiscountCardBinding,
-    private val listener: FeedActionListener?
+    val listener: FeedActionListener?
 ) : BindableViewHolder(binding.root) {
 
     override fun bind(item: Any) {

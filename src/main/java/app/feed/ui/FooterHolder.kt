@@ -15,7 +15,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 class FooterHolder(
     private val binding: VariantViewBinding,
-    private val callback: FeedActionListener
+    val callback: FeedActionListener
 ) : BindableViewHolder(binding.container as LinearLayout) {
     override fun bind(data: Any) {
         data as FeedItem

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 
 class TextFeedHolder(
     private val binding: ItemLayoutBinding,
-    private val callback: FeedActionListener,
+    val callback: FeedActionListener,
     private val compact: Boolean
 ) : BindableViewHolder(binding.root as LinearLayout) {
     /**

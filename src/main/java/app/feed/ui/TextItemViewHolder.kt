@@ -24,7 +24,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  */
 class TextItemViewHolder(
     private val binding: AgeGateBinding,
-    private val listener: FeedActionListener,
+    val listener: FeedActionListener,
     private val compact: Boolean
 ) : BindableViewHolder(binding.root) {
 

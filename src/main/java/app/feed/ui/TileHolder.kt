@@ -16,7 +16,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 class TileHolder(
     private val binding: ItemLayoutBinding2,
-    private val callback: FeedActionListener
+    val callback: FeedActionListener
 ) : BindableViewHolder(binding.root as FrameLayout) {
     override fun bind(data: Any) {
         data as FeedItem

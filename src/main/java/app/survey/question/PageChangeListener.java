@@ -6,13 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.logging.LogHelper;
-import app.pager.PageChangeCallback;
-import app.survey.model.Survey;
-import app.survey.rating.RatingThanksFragment;
+import androidx.viewpager.widget.ViewPager;
 
-import com.instabug.survey.R;
-import com.torlarel.app.fragment.RedeemListFragment;
+import app.probe.ProbeHolder;
+
 import com.torlarel.app.fragment.RewardsContainerFragment;
 import com.torlarel.app.fragment.StoreDirectoryFragment;
 import com.torlarel.app.fragment.StoreListFragment;
@@ -20,10 +17,10 @@ import com.torlarel.app.fragment.StoreListFragment;
 import java.util.ArrayList;
 
 /**
- * One callback shared by four pagers. index selects both the handler and what `list` is cast to: 0
- * survey, 1 rewards, 2 redeem, anything else directory.
+ * One callback shared by the pagers. index selects both the handler and what `list` is cast to: 1
+ * rewards, 3 the store directory.
  */
-public final class PageChangeListener implements PageChangeCallback {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int index;
 
@@ -61,42 +58,6 @@ public final class PageChangeListener implements PageChangeCallback {
     private void onDirectoryPageScrolled(final int i, final float v) {
     }
 
-    /**
-     * When the thanks page is reached, fills its title and message. The survey's thank-you text is
-     * used, falling back to the default title string and the question's own title.
-     */
-    private void onSurveyPageSelected(final int index) {
-        final Fragment fragment = (Fragment) ((BaseSurveyFragment) this.list).questionFragments.get(index);
-        if (fragment instanceof RatingThanksFragment) {
-            final RatingThanksFragment b3 = (RatingThanksFragment) fragment;
-            final Survey currentSurvey = b3.currentSurvey;
-            // Nothing is set unless the survey, question text view and question are all present.
-            if (currentSurvey != null && b3.questionText != null && b3.currentQuestion != null) {
-                if (currentSurvey.getThankYouTitle() != null) {
-                    final TextView d = b3.thanksTitle;
-                    if (d != null) {
-                        d.setText((CharSequence) currentSurvey.getThankYouTitle());
-                    }
-                }
-                else {
-                    final TextView d2 = b3.thanksTitle;
-                    if (d2 != null) {
-                        d2.setText(R.string.instabug_custom_survey_thanks_title);
-                    }
-                }
-                if (currentSurvey.getThankYouMessage() != null) {
-                    b3.questionText.setText((CharSequence) currentSurvey.getThankYouMessage());
-                }
-                else {
-                    final String b4 = b3.currentQuestion.title;
-                    if (b4 != null) {
-                        b3.questionText.setText((CharSequence) b4);
-                    }
-                }
-            }
-        }
-    }
-
     private void onRewardsPageSelected(final int index) {
         final RewardsContainerFragment list = (RewardsContainerFragment) this.list;
         if (list.getActivity() != null) {
@@ -108,49 +69,42 @@ public final class PageChangeListener implements PageChangeCallback {
                 screenBrightness = 1.0f;
             }
             else {
-                screenBrightness = list.savedBrightness;
+                screenBrightness = list.getSavedBrightness();
             }
             attributes.screenBrightness = screenBrightness;
             list.getActivity().getWindow().setAttributes(attributes);
         }
     }
 
-    private void onRedeemPageSelected(final int index) {
-        String.valueOf(index);
-        Object[] args = new Object[0];
-        LogHelper.log(args);
-        ((RedeemListFragment) this.list).slider.setIndex(index);
-    }
-
     private void onDirectoryPageSelected(final int i) {
         String.valueOf(i);
         Object[] args = new Object[0];
-        LogHelper.log(args);
+        ProbeHolder.logDebug(args);
         final StoreDirectoryFragment list = (StoreDirectoryFragment) this.list;
         // Each page change drops pending markers, hides the filter group (GONE) and makes the
         // store card invisible, keeping its space.
-        list.pendingNearbyMarker = null;
-        list.pendingFavoriteMarker = null;
-        ((RadioGroup) list.binding.filterGroup).setVisibility(8);
-        list.binding.storeCard.setVisibility(4);
+        list.setSelectedMarker(null);
+        list.setSelectedIcon(null);
+        ((RadioGroup) list.getBinding().groupElement).setVisibility(8);
+        list.getSheet().getRoot().setVisibility(4);
         // Page 0 shows favorites only when tabs are enabled. Otherwise the nearby list is drawn.
         // The map is fitted only when the chosen list has stores.
-        if (i == 0 && list.tabsEnabled) {
-            final StoreListFragment favoritesListFragment = list.favoritesListFragment;
+        if (i == 0 && list.getFavoritesEnabled()) {
+            final StoreListFragment favoritesListFragment = list.getFavoritesListFragment();
             if (favoritesListFragment != null) {
                 list.addDirectoryMarkers(1, favoritesListFragment.getStores());
-                list.favoritesListFragment.selectStoreOnMap(null);
-                if (((ArrayList) list.favoritesListFragment.getStores()).size() != 0) {
-                    list.fitMapToMarkers(list.favoriteMarkers);
+                list.getFavoritesListFragment().selectStoreOnMap(null);
+                if (((ArrayList) list.getFavoritesListFragment().getStores()).size() != 0) {
+                    list.fitMapToMarkers(list.getFavoriteMarkers());
                 }
             }
         } else {
-            final StoreListFragment nearbyListFragment = list.nearbyListFragment;
+            final StoreListFragment nearbyListFragment = list.getNearbyListFragment();
             if (nearbyListFragment != null) {
                 list.addDirectoryMarkers(0, nearbyListFragment.getStores());
-                list.nearbyListFragment.selectStoreOnMap(null);
-                if (((ArrayList) list.nearbyListFragment.getStores()).size() != 0) {
-                    list.fitMapToMarkers(list.nearbyMarkers);
+                list.getNearbyListFragment().selectStoreOnMap(null);
+                if (((ArrayList) list.getNearbyListFragment().getStores()).size() != 0) {
+                    list.fitMapToMarkers(list.getNearbyMarkers());
                 }
             }
         }
@@ -196,16 +150,12 @@ public final class PageChangeListener implements PageChangeCallback {
     @Override
     public void onPageSelected(final int n) {
         switch (this.index) {
-            case 0:
-                this.onSurveyPageSelected(n);
-                break;
+            // Kinds 0 (the feedback SDK's survey pager) and 2 (the redeem slider) are built by no
+            // caller here: the served SDK runs its own survey pages.
             case 1:
                 this.onRewardsPageSelected(n);
                 break;
-            case 2:
-                this.onRedeemPageSelected(n);
-                break;
-            default:
+            case 3:
                 this.onDirectoryPageSelected(n);
                 break;
         }

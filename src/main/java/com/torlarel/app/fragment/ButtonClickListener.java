@@ -22,13 +22,13 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 LoginBottomSheetDialog fragment2 = this.fragment;
-                fragment2.dismissSheet();
+                fragment2.dismiss();
                 // This only throws if listener is null; no callback runs for action 0.
                 fragment2.listener.getClass();
                 return;
             default:
                 LoginBottomSheetDialog fragment22 = this.fragment;
-                fragment22.dismissSheet();
+                fragment22.dismiss();
                 fragment22.listener.onConfirm();
                 return;
         }

@@ -16,13 +16,13 @@ import com.jalvivio.client.android.app.gpm.R;
 
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import sg.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet offering to redeem points. Its header comes from the game's currency name, e.g.
  * "Stars" gives "Redeem Stars?".
  */
-public final class LoginBottomSheetDialog extends BaseBottomSheetFragment {
+public final class LoginBottomSheetDialog extends BottomSheetDialogFragment {
 
     public final String message;
     public final ConfirmationListener listener;
@@ -35,7 +35,7 @@ public final class LoginBottomSheetDialog extends BaseBottomSheetFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogTheme(R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class LoginBottomSheetDialog extends BaseBottomSheetFragment {
 
 
         dismiss.setText("Later");
-        // Both buttons share DialogCallbackHolder: 0 is passed for "Later" and 1 for "Redeem Now".
-        dismiss.setOnClickListener(new DialogCallbackHolder(this, 0));
+        // Both buttons share ButtonClickListener: 0 is passed for "Later" and 1 for "Redeem Now".
+        dismiss.setOnClickListener(new ButtonClickListener(this, 0));
         buttonLogin.setText("Redeem Now");
-        buttonLogin.setOnClickListener(new DialogCallbackHolder(this, 1));
+        buttonLogin.setOnClickListener(new ButtonClickListener(this, 1));
 
         ((GradientDrawable) buttonLogin.getBackground()).setColor(Color.parseColor(AppConfig.primaryColor));
 
@@ -72,8 +72,6 @@ public final class LoginBottomSheetDialog extends BaseBottomSheetFragment {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // handleDismiss runs before the base class handles the dismissal.
-        handleDismiss();
         super.onDismiss(dialog);
     }
 

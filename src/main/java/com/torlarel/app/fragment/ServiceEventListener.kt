@@ -6,7 +6,7 @@ import app.prefs.BooleanPrefsAction
 import app.comments.LoadCallback
 import app.lifecycle2.MultiHolder
 
-class ServiceEventListener(val owner: FeedElementClickListener, val kind: Int) : LoadCallback {
+class ServiceEventListener(val owner: TabPagerAdapter, val kind: Int) : LoadCallback {
 
     /**
      * Kind 0 loads loyalty cards, and any other kind loads loyalty rewards.

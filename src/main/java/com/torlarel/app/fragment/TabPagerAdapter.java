@@ -2,13 +2,14 @@ package com.torlarel.app.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.comments.ItemListAdapter;
 import app.comments.RedeemPointsListAdapter;
-import app.core.TabEntry;
+import app.config4.NameCount;
 import app.core6.TaggedHandler;
 import app.handlers.MultiHandler;
-import app.listeners.ProgressListener;
+import progress.ProgressListener;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * a StoreDirectoryFragment. fragment must be the type its mode expects, or the cast in l throws
  * ClassCastException.
  */
-public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment fragment;
     public final int mode;
     public final ArrayList tabs;
@@ -30,7 +31,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Both modes give one page per tab entry, so an empty list means no pages.
         switch (this.mode) {
             case 0:
@@ -41,17 +42,17 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         switch (this.mode) {
             case 0:
                 return -2;
             default:
-                return super.d();
+                return super.getItemPosition(object);
         }
     }
 
     @Override
-    public final CharSequence e(int i) {
+    public final CharSequence getPageTitle(int i) {
         String str;
         switch (this.mode) {
             case 0:
@@ -61,7 +62,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
                     return null;
                 }
                 ArrayList arrayList = this.tabs;
-                if (i >= arrayList.size() || (str = ((TabEntry) arrayList.get(i)).name) == null) {
+                if (i >= arrayList.size() || (str = ((NameCount) arrayList.get(i)).name) == null) {
                     return null;
                 }
                 return str;
@@ -70,7 +71,7 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
                     return null;
                 }
                 ArrayList arrayList2 = this.tabs;
-                if (i >= arrayList2.size() || (str = ((TabEntry) arrayList2.get(i)).name) == null) {
+                if (i >= arrayList2.size() || (str = ((NameCount) arrayList2.get(i)).name) == null) {
                     return null;
                 }
                 return str;
@@ -78,14 +79,14 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
     }
 
     @Override
-    public final Fragment l(int i) {
+    public final Fragment getItem(int i) {
         switch (this.mode) {
             case 0:
                 Fragment fragment = this.fragment;
                 RewardsContainerFragment rewardsContainerFragment = (RewardsContainerFragment) fragment;
                 // Unlike e, an out-of-range position here throws IndexOutOfBoundsException from
                 // ArrayList.get.
-                int i2 = ((TabEntry) this.tabs.get(i)).type;
+                int i2 = ((NameCount) this.tabs.get(i)).count;
                 Fragment pageFragment;
                 // Page types are 0 for the loyalty card, 2 for the redeem points list, 4 for
                 // loyalty points and 5 for the item list. Any other type, such as 1 or 3, gets a
@@ -96,8 +97,8 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
                             if (i2 != 5) {
                                 MultiHandler multiHandler = new MultiHandler(this, 7);
                                 RedeemListFragment redeemListFragment = new RedeemListFragment(0);
-                                redeemListFragment.position = -1;
-                                redeemListFragment.presenter = multiHandler;
+                                redeemListFragment.setPosition(-1);
+                                redeemListFragment.setPresenter(multiHandler);
                                 pageFragment = redeemListFragment;
                             } else {
                                 ItemListAdapter itemListAdapter = new ItemListAdapter(rewardsContainerFragment.getActivity(), new ServiceEventListener(this, 0));
@@ -112,13 +113,13 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
                         RedeemPointsListAdapter redeemPointsListAdapter = new RedeemPointsListAdapter(rewardsContainerFragment.getActivity(), new TaggedHandler(this, 6), new ServiceEventListener(this, 1));
                         // The adapter is also stored on the container as analyticsHelper, so
                         // building this page again replaces the earlier reference.
-                        rewardsContainerFragment.analyticsHelper = redeemPointsListAdapter;
+                        rewardsContainerFragment.setAnalyticsHelper(redeemPointsListAdapter);
                         DiscountListFragment discountListFragment3 = new DiscountListFragment();
                         discountListFragment3.adapter = redeemPointsListAdapter;
                         pageFragment = discountListFragment3;
                     }
                 } else {
-                    pageFragment = new LoyaltyCardFragment(new CardViewDelegate(this), rewardsContainerFragment.displayMode);
+                    pageFragment = new LoyaltyCardFragment(new CardViewDelegate(this), rewardsContainerFragment.getDisplayMode());
                 }
                 return pageFragment;
             default:
@@ -126,33 +127,33 @@ public final class TabPagerAdapter extends androidx.fragment.app.u1_2 {
                 Fragment fragment3 = null;
                 // Type 1 builds the Favorites list, and every other type builds the Nearby list
                 // with the same settings.
-                if (((TabEntry) this.tabs.get(i)).type != 1) {
-                    ProgressListener progressListener = storeDirectoryFragment.currentInstance;
-                    Boolean bool = storeDirectoryFragment.tabsEnabled;
-                    String str = storeDirectoryFragment.filterTag;
+                if (((NameCount) this.tabs.get(i)).count != 1) {
+                    ProgressListener progressListener = storeDirectoryFragment.getCurrentInstance();
+                    Boolean bool = storeDirectoryFragment.getFavoritesEnabled();
+                    String str = storeDirectoryFragment.getParticipatingFilter();
                     StoreListFragment storeListFragment = new StoreListFragment();
-                    storeListFragment.listType = "Nearby";
-                    storeListFragment.generatedComponent = progressListener;
-                    storeListFragment.storeActions = storeDirectoryFragment;
-                    storeListFragment.favoritesOnly = bool;
-                    storeListFragment.listener = storeDirectoryFragment;
-                    storeListFragment.searchQuery = str;
+                    storeListFragment.setListType("Nearby");
+                    storeListFragment.setGeneratedComponent(progressListener);
+                    storeListFragment.setStoreActions(storeDirectoryFragment);
+                    storeListFragment.setFavoritesOnly(bool);
+                    storeListFragment.setListener(storeDirectoryFragment);
+                    storeListFragment.setSearchQuery(str);
                     // Each built list is also kept on the directory fragment, so building the same
                     // kind again overwrites that field.
-                    storeDirectoryFragment.nearbyListFragment = storeListFragment;
+                    storeDirectoryFragment.setNearbyListFragment(storeListFragment);
                     fragment3 = storeListFragment;
                 } else {
-                    ProgressListener progressListener2 = storeDirectoryFragment.currentInstance;
-                    Boolean bool2 = storeDirectoryFragment.tabsEnabled;
-                    String str2 = storeDirectoryFragment.filterTag;
+                    ProgressListener progressListener2 = storeDirectoryFragment.getCurrentInstance();
+                    Boolean bool2 = storeDirectoryFragment.getFavoritesEnabled();
+                    String str2 = storeDirectoryFragment.getParticipatingFilter();
                     StoreListFragment storeListFragment2 = new StoreListFragment();
-                    storeListFragment2.listType = "Favorites";
-                    storeListFragment2.generatedComponent = progressListener2;
-                    storeListFragment2.storeActions = storeDirectoryFragment;
-                    storeListFragment2.favoritesOnly = bool2;
-                    storeListFragment2.listener = storeDirectoryFragment;
-                    storeListFragment2.searchQuery = str2;
-                    storeDirectoryFragment.favoritesListFragment = storeListFragment2;
+                    storeListFragment2.setListType("Favorites");
+                    storeListFragment2.setGeneratedComponent(progressListener2);
+                    storeListFragment2.setStoreActions(storeDirectoryFragment);
+                    storeListFragment2.setFavoritesOnly(bool2);
+                    storeListFragment2.setListener(storeDirectoryFragment);
+                    storeListFragment2.setSearchQuery(str2);
+                    storeDirectoryFragment.setFavoritesListFragment(storeListFragment2);
                     fragment3 = storeListFragment2;
                 }
                 return fragment3;
