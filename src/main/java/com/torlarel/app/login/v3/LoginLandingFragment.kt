@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.coroutines.BaseFragment
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
@@ -14,7 +14,8 @@ import com.jalvivio.client.android.app.gpm.databinding.FragmentLandingLoginBindi
 import com.torlarel.app.model.AppVersion
 import app.config4.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setLinkClickHandler
+import app.config4.PrefsStore
+import app.support2.setLinkClickHandler
 import javax.inject.Inject
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,7 @@ import app.login.listeners.LoginLandingClickListener
 import app.store.LoyaltyPrefsRepository
 
 @AndroidEntryPoint
-class LoginLandingFragment : Fragment() {
+class LoginLandingFragment : BaseFragment(27) {
 
     private lateinit var binding: FragmentLandingLoginBinding
 
@@ -59,7 +60,7 @@ class LoginLandingFragment : Fragment() {
         // Logged-in users reach the terms screen through the fixed action id; everyone else goes
         // through the generated directions.
         binding.tos.setLinkClickHandler {
-            if (loginStore.isUserLogined)
+            if (PrefsStore.prefs.getBoolean("logged", false))
                 findNavController().navigate(R.id.action_fragment_landing_login_to_fragment_tos_privacy)
             else
                 findNavController().navigate(LoginLandingFragmentDirections.openTosPolicy())
