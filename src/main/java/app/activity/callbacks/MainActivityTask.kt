@@ -18,7 +18,7 @@ import com.torlarel.app.model.LoyaltyUserCard
 import com.torlarel.app.model.SubscriptionData
 import com.torlarel.app.model.User
 import app.config4.AppConfig
-import config.MenuItem
+import app.config4.MenuItem2
 import app.config4.PrefsStore
 import app.config4.SessionState
 import app.inbox.InboxFragment
@@ -61,7 +61,7 @@ class MainActivityTask(
                     // The same SubscriptionData goes to prefs and to the activity so both agree.
                     PrefsStore.saveSubscription(response.data as SubscriptionData)
                     activity.subscriptionData = response.data as SubscriptionData
-                    activity.navigateToTab(MenuItem.CAR_WASH)
+                    activity.navigateToTab(MenuItem2.CAR_WASH)
                 }
             }
             3 -> {
@@ -71,9 +71,9 @@ class MainActivityTask(
                 // A true last-sync flag tracks SessionState.None with an empty label; otherwise
                 // Default with the loyalty title.
                 if(activity.dataStoreManager.readLastSync()){
-                    AnalyticsTracker(activity).track(SessionState.None, "")
+                    ToolbarUpdater(activity).updateToolbar(SessionState.None, "")
                 }else{
-                    AnalyticsTracker(activity).track(SessionState.Default, "${PrefsStore.loyaltyConfig.title}")
+                    ToolbarUpdater(activity).updateToolbar(SessionState.Default, "${PrefsStore.getLoyaltyConfig().title}")
                 }
             }
             5 -> {

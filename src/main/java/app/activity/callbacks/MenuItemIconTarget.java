@@ -6,12 +6,13 @@ import android.view.MenuItem;
 
 import com.torlarel.app.model.Feature;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets a feature's menu icon. The menu item id is the feature's unique sort id.
  */
-public final class MenuItemIconTarget extends com.bumptech.glide.request.target.c_2 {
+public final class MenuItemIconTarget extends CustomTarget<Drawable> {
     public final int mode;
     public final Menu menu;
     public final Feature feature;
@@ -35,8 +36,7 @@ public final class MenuItemIconTarget extends com.bumptech.glide.request.target.
     }
 
     @Override
-    public final void onResourceReady(Object obj, ResourceTransition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         // Both mode branches do the same lookup and set the same icon, so mode does not change the
         // result here.
         switch (this.mode) {
