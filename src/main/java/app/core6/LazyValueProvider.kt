@@ -4,7 +4,6 @@ import java.util.UUID
 
 import kotlin.jvm.internal.Lambda
 
-import app.support2.Sets
 
 /**
  * One class serves several suppliers; mode picks what invoke() returns.
@@ -31,7 +30,7 @@ class LazyValueProvider(arity: Int, @JvmField val mode: Int) : Lambda<Any>(arity
      */
     override fun invoke(): Any = when (mode) {
         0 -> UUID.randomUUID().toString()
-        1 -> Sets.of(arrayOf(8, 6, 16, 32, 64))
-        else -> Sets.of(arrayOf(1, 4, 8, 6, 16, 32, 64))
+        1 -> setOf(8, 6, 16, 32, 64)
+        else -> setOf(1, 4, 8, 6, 16, 32, 64)
     }
 }

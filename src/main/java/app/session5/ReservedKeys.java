@@ -2,7 +2,7 @@ package app.session5;
 
 import java.util.Set;
 
-import app.support2.Sets;
+import kotlin.collections.SetsKt;
 
 public final class ReservedKeys implements KeyProvider {
 
@@ -11,7 +11,7 @@ public final class ReservedKeys implements KeyProvider {
     /**
      * One fixed, shared set of the key names "id", "pid" and "rp".
      */
-    public static final Set keys = Sets.setOf(
+    public static final Set keys = SetsKt.setOf(
             new String[]{"id", "pid", "rp"}
     );
 }
