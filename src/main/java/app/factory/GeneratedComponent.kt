@@ -26,7 +26,8 @@ class GeneratedComponent(
 ) : FragmentComponent, dagger.hilt.internal.GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
-    ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener {
+    ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
+    app.login.ui.GameViewModel {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
