@@ -1067,6 +1067,8 @@ public final class Backend {
         data.addProperty("description", str(discount, "subject"));
         data.addProperty("fine_print_text", str(discount, "fine_print"));
         data.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
+        data.addProperty("barcode", str(discount, "barcode"));
+        data.addProperty("barcode_type", "upc");
         JsonObject settings = new JsonObject();
         settings.addProperty("interactive_set", contains(list(user, "saved"), str(discount, "id")));
         settings.addProperty("comments_enabled", true);

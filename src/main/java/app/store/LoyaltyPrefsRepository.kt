@@ -65,6 +65,11 @@ class LoyaltyPrefsRepository(
     /**
      * Each save is a separate edit transaction on the same store.
      */
+    /** Counts one more redeemed discount (read back by tierFlow). */
+    suspend fun updateOutcome() {
+        dataStore.edit { it[redeemCountKey] = (it[redeemCountKey] ?: 0L) + 1 }
+    }
+
     suspend fun saveTimestamp(l: Long) {
         dataStore.edit { it[ActionClickListener.d] = l }
     }

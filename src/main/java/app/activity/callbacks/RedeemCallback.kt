@@ -3,7 +3,8 @@ package app.activity.callbacks
 import app.bugreport3.ServiceAdapter
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.RedeemFragment
-import com.torlarel.app.fragment.RedeemFragment2
+import com.torlarel.app.fragment.AppInfoFragment
+import com.torlarel.app.model.BaseResponse
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Redeem
 import app.clips.ui.DeferredAction
@@ -14,37 +15,37 @@ class RedeemCallback(
     val activity: MainActivity,
     val item: DiscountsFeedResponse.FeedItem?,
     val redeem: Redeem?,
-) : e70.h_2<Any?> {
+) : retrofit2.Callback<BaseResponse> {
 
     /**
-     * Any response, successful or not, opens the redeem screen. Only a thrown failure in n skips
+     * Any response, successful or not, opens the redeem screen. Only a failed call (onFailure) skips
      * it.
      */
-    override fun D(call: e70.e_2<Any?>, response: e70.r0_2<Any?>) {
+    override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
         // The loading dialog is dismissed on both paths.
         activity.loadingDialog?.cancel()
         // item takes precedence. When it is null, redeem must be non-null, or the !! throws.
         val fragment: BaseFragment = if (item != null) {
             val feedItem = item
-            val tracker = AnalyticsTracker(activity)
+            val tracker = ToolbarUpdater(activity)
             val access = ServiceAdapter(activity, 28)
             val redeemFragment = RedeemFragment()
-            redeemFragment.setFeedItem(feedItem)
-            redeemFragment.setDiscountData(feedItem.discountData)
+            redeemFragment.feedItem = feedItem
+            redeemFragment.discountData = feedItem.discountData
             // The redeem time is taken when the response arrives, not when the request was made.
-            redeemFragment.setRedeemedAt(System.currentTimeMillis())
-            redeemFragment.setAnalyticsTracker(tracker)
-            redeemFragment.setActivityHolder(access)
+            redeemFragment.redeemedAt = System.currentTimeMillis()
+            redeemFragment.analyticsTracker = tracker
+            redeemFragment.activityHolder = access
             redeemFragment
         } else {
             val feedItem = redeem!!
-            val tracker = AnalyticsTracker(activity)
+            val tracker = ToolbarUpdater(activity)
             val access = ServiceAdapter(activity, 28)
-            val redeemFragment2 = RedeemFragment2()
-            redeemFragment2.setRedeemData(feedItem)
-            redeemFragment2.setLastRedeemTimeMillis(System.currentTimeMillis())
-            redeemFragment2.setAnalyticsTracker(tracker)
-            redeemFragment2.setActivityHolder(access)
+            val redeemFragment2 = AppInfoFragment()
+            redeemFragment2.redeemData = feedItem
+            redeemFragment2.lastRedeemTimeMillis = System.currentTimeMillis()
+            redeemFragment2.analyticsTracker = tracker
+            redeemFragment2.activityHolder = access
             redeemFragment2
         }
         val navigator = activity.toolbarNavigator
@@ -53,7 +54,7 @@ class RedeemCallback(
         navigator.post(DeferredAction(activity, fragment, "redeem_fragment", 13))
     }
 
-    override fun n(call: e70.e_2<Any?>, error: Throwable) {
+    override fun onFailure(call: retrofit2.Call<BaseResponse>, error: Throwable) {
         activity.loadingDialog?.cancel()
     }
 }

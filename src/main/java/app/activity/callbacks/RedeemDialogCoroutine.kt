@@ -9,6 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.DecelerateInterpolator
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import app.api.ApiSuccessResponse
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
@@ -27,13 +30,13 @@ suspend fun showRedeemDialog(activity: MainActivity, discountCode: String): Unit
     loadingDialog?.show()
 
     val response =
-        rtService.getDiscount(discountCode, locationManager.latitude.toFloat(), locationManager.longitude.toFloat())
+        apiClient.rtService.getDiscount(discountCode, locationManager.latitude.toFloat(), locationManager.longitude.toFloat())
     // Cancelled before the result is checked, so the spinner never stays up after a failure.
     loadingDialog?.cancel()
 
     when (response) {
         is ApiSuccessResponse -> {
-            val data = response.body.data
+            val data = response.body.getData()
             val redeem = data?.redeem
             data?.confirmation?.let { modal ->
                 val redeemCallbacks = RedeemCallbacks(activity, redeem)
@@ -41,13 +44,13 @@ suspend fun showRedeemDialog(activity: MainActivity, discountCode: String): Unit
                 val dialog = Dialog(activity, R.style.FullScreenDialog)
                 val dialogBinding = MultiLayoutBinding.inflateDialogPreview(LayoutInflater.from(activity))
                 val rootView = dialogBinding.root
-                val containerView = dialogBinding.containerView
-                val imageView = dialogBinding.imageView
-                val iconView = dialogBinding.iconView
-                val labelView = dialogBinding.labelView
-                val bodyText = dialogBinding.bodyText
-                val statusButton = dialogBinding.statusView
-                val continueButton = dialogBinding.buttonView
+                val containerView = dialogBinding.containerElement as View
+                val imageView = dialogBinding.iconElement as ImageView
+                val iconView = dialogBinding.trailingElement as View
+                val labelView = dialogBinding.labelElement as TextView
+                val bodyText = dialogBinding.primaryText
+                val statusButton = dialogBinding.actionElement as Button
+                val continueButton = dialogBinding.secondaryView as Button
 
                 val card = iconView
 

@@ -1,6 +1,6 @@
 package com.torlarel.app.fragment
 
-import actions.ActionRunnable
+import app.dispatch.DispatchTask
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.res.ColorStateList
@@ -23,7 +23,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.viewbinding.ViewBindings
 import animation.AnimationState
 import app.api.RtServices
-import base.BaseClickListener
+import app.coroutines.ClickHandler
 import app.coroutines.BaseFragment
 import app.binding.AppInfoBinding
 import app.binding.ModalItemBinding
@@ -37,8 +37,8 @@ import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.LocationData
 import com.torlarel.app.model.Redeem
 import app.config4.SessionState
-import config.StoreData
-import graphics.ColorHelper
+import app.config4.AppConfig as StoreData
+import androidx.core.graphics.ColorUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -49,8 +49,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import listeners.TaskCompleteListener
-import location.LocationManager
+import app.feed.MultiTypeCallback
+import app.location.LocationManager2
 import app.store.LoyaltyPrefsRepository
 import app.bugreport3.ServiceAdapter
 
@@ -63,7 +63,7 @@ class AppInfoFragment : BaseFragment(9) {
     lateinit var rtServices: RtServices
 
     @Inject
-    lateinit var locationManager: LocationManager
+    lateinit var locationManager: LocationManager2
 
     @Inject
     @JvmField
@@ -102,7 +102,7 @@ class AppInfoFragment : BaseFragment(9) {
             preferences[dataStoreManager.redeemCountKey] =
                 (preferences[dataStoreManager.redeemCountKey] ?: 0L) + 1
         }
-        val appVersion = dataStoreManager.pointFlow.first()
+        val appVersion = dataStoreManager.appVersionFlow.first()
         val isEnabled = appVersion?.featuresData?.attributes?.enableRatingPrompts == true
         if (isEnabled) {
             // The value checked here comes from tierFlow, not from the key incremented above. A
@@ -114,10 +114,10 @@ class AppInfoFragment : BaseFragment(9) {
                     activityHolder?.let {
                         // This throws ClassCastException unless the held activity is a
                         // MainActivity.
-                        val mainActivity = it.activity as MainActivity
+                        val mainActivity = it.target as MainActivity
                         val reviewManager = ReviewManagerFactory.create(mainActivity)
                         val request = reviewManager.requestReviewFlow()
-                        request.addOnCompleteListener(TaskCompleteListener(8, reviewManager, mainActivity))
+                        request.addOnCompleteListener(MultiTypeCallback(8, reviewManager, mainActivity))
                     }
                     dataStoreManager.saveTimestamp(System.currentTimeMillis())
                 }
@@ -244,7 +244,7 @@ class AppInfoFragment : BaseFragment(9) {
         // This blocks the calling thread until pointFlow emits once. A null config falls back to
         // the defaults used below.
         val appData: AppVersion.AppConfig? = runBlocking(EmptyCoroutineContext) {
-            dataStoreManager.pointFlow.first()?.appConfig
+            dataStoreManager.appVersionFlow.first()?.appConfig
         }
         val lp = activity?.window?.attributes
         // The current brightness is saved before forcing full brightness (1f), so onDestroyView
@@ -288,7 +288,7 @@ class AppInfoFragment : BaseFragment(9) {
 
         // The barcode work is posted to the view, so it runs later rather than inside
         // onViewCreated.
-        imgView.post(ActionRunnable(29, this, appData))
+        imgView.post(DispatchTask(29, this, appData))
         val lastRedeemTime = lastRedeemTimeMillis
         // A value of 0 means there is no previous redemption, so the time row is hidden.
         if (lastRedeemTime == 0L) {
@@ -306,7 +306,7 @@ class AppInfoFragment : BaseFragment(9) {
         }
         // Color.parseColor throws IllegalArgumentException if themeColor cannot be parsed.
         binding.donutProgress.progressBarColor = Color.parseColor(StoreData.themeColor)
-        binding.donutProgress.backgroundProgressBarColor = ColorHelper.withAlpha(Color.parseColor(StoreData.themeColor), 13)
+        binding.donutProgress.backgroundProgressBarColor = ColorUtils.setAlphaComponent(Color.parseColor(StoreData.themeColor), 13)
         binding.btnAccepted.backgroundTintList = ColorStateList.valueOf(Color.parseColor(StoreData.themeColor))
         // Any earlier timer is cancelled, so only one countdown drives the view.
         countDownTimer?.cancel()
@@ -314,13 +314,13 @@ class AppInfoFragment : BaseFragment(9) {
         // Seconds are converted to milliseconds, so 600 becomes 600000. Without a configured value
         // the default is 900000 ms, which is 15 minutes.
         val millisInFuture = if (timerSeconds != null) timerSeconds * 1000L else 900000L
-        countDownTimer = FragmentCountDownTimer(millisInFuture, this, 1).start()
-        binding.btnAccepted.setOnClickListener(BaseClickListener(this, 15))
+        countDownTimer = FragmentCountdownTimer(millisInFuture, this, 1).start()
+        binding.btnAccepted.setOnClickListener(ClickHandler(this, 15))
         binding.textView10.text = appData?.couponRedeemCopy ?: resources.getString(R.string.show_coupon_info)
         binding.btnNotAccepted.visibility = if (redeemData.showCouponNotAcceptedButton == true) View.VISIBLE else View.GONE
-        binding.btnNotAccepted.setOnClickListener(ActionClickListener(6, this, appData))
-        val locationData: LocationData = StoreData.currentStore.locationData
-        binding.storeAddressContainer.addressText.text = String.format(
+        binding.btnNotAccepted.setOnClickListener(ActionClickListener2(6, this, appData))
+        val locationData: LocationData = StoreData.storeData.locationData
+        (binding.storeAddressContainer.content as TextView).text = String.format(
             "%s, %s, %s %s",
             locationData.address,
             locationData.city,
@@ -337,7 +337,7 @@ class AppInfoFragment : BaseFragment(9) {
         // This holder is shared with the codeContainer touch listener, so the swipe can read the
         // value the animation listener records.
         val androidStart = Ref.FloatRef()
-        moveUpAndroid.addListener(SlideInAnimatorListener(this, androidStart))
+        moveUpAndroid.addListener(FadeInAnimatorListener(this, androidStart))
         // Delaying by 200 ms makes the code card arrive after the coupon card.
         moveUpAndroid.startDelay = 200
         moveUpAndroid.interpolator = DecelerateInterpolator()
@@ -355,19 +355,22 @@ class AppInfoFragment : BaseFragment(9) {
         val iPhoneState = AnimationState(binding.couponContainer)
         val androidState = AnimationState(binding.codeContainer)
         val previousDelta = Ref.FloatRef()
-        binding.couponContainer.setOnTouchListener(SwipeTouchListener(previousDelta, this, iPhoneState, androidState, androidStart, 2))
+        binding.couponContainer.setOnTouchListener(DragTouchListener(previousDelta, this, iPhoneState, androidState, androidStart, 2))
         val previousDelta3 = Ref.FloatRef()
         // previousDelta3 starts at -1, while previousDelta starts at the FloatRef default of 0.
         previousDelta3.element = -1f
         // previousDelta is shared with the couponContainer listener, so both listeners see the
         // same last delta.
-        binding.codeContainer.setOnTouchListener(SwipeTouchListener(previousDelta, previousDelta3, this, androidState, androidStart, 3))
+        binding.codeContainer.setOnTouchListener(DragTouchListener(previousDelta, previousDelta3, this, androidState, androidStart, 3))
         val button: Button = binding.btnAccepted
         // When hideCouponNotAcceptedButton is true, the accept button reads "Done".
-        button.text = if (appData != null && appData.hideCouponNotAcceptedButton) "Done" else resources.getString(R.string.discount_accepted)
+        button.text = if (appData != null && appData.hideCouponNotAcceptedButton == true) "Done" else resources.getString(R.string.discount_accepted)
         // This assignment runs last, so it decides the final visibility and replaces the value set
         // from redeemData. When appData is null, the button is shown.
-        binding.btnNotAccepted.visibility = if (appData == null || !appData.hideCouponNotAcceptedButton) View.VISIBLE else View.GONE
+        binding.btnNotAccepted.visibility = if (appData == null || appData.hideCouponNotAcceptedButton != true) View.VISIBLE else View.GONE
     }
 
 }
+
+/** RedeemCallback's and ActionClickListener2's name for the patron redeem screen. */
+typealias RedeemFragment2 = AppInfoFragment

@@ -7,7 +7,7 @@ import app.util.DimensionUtils
 import kotlin.jvm.internal.Ref
 
 class FabAnimationListener(
-    private val fragment: TimedOfferFragment,
+    private val fragment: RedeemFragment,
     private val yOffset: Ref.FloatRef
 ) : AnimatorListenerAdapter() {
 
@@ -16,7 +16,7 @@ class FabAnimationListener(
         // requireContext() throws once the fragment is detached, so the offset is only updated
         // while it is still added.
         if (fragment.isAdded) {
-            val anchorView = fragment.binding.anchorView
+            val anchorView = fragment.binding.couponContainer
             if (anchorView != null) {
                 // Offset is the anchor's bottom edge minus 96dp; for example, y 1000 + height 200
                 // - 192 (2x density) gives 1008.
@@ -29,6 +29,6 @@ class FabAnimationListener(
      * The overlay is shown when the animation starts, before any movement.
      */
     override fun onAnimationStart(animation: Animator) {
-        fragment.binding.overlay.setVisibility(View.VISIBLE)
+        fragment.binding.codeContainer.setVisibility(View.VISIBLE)
     }
 }

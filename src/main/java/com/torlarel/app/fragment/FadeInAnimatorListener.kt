@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import kotlin.jvm.internal.Ref
-import util.DimensionUtils
+import app.util.DimensionUtils
 
 class FadeInAnimatorListener(private val fragment: AppInfoFragment, private val ref: Ref.FloatRef) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
@@ -13,7 +13,7 @@ class FadeInAnimatorListener(private val fragment: AppInfoFragment, private val 
         if (!fragment.isAdded) {
             return
         }
-        val contentView = fragment.binding.contentView
+        val contentView = fragment.binding.couponContainer
         contentView?.let { reference ->
             val childOffset = reference.y
             val innerHeight = reference.height
@@ -26,6 +26,6 @@ class FadeInAnimatorListener(private val fragment: AppInfoFragment, private val 
     }
 
     override fun onAnimationStart(animation: Animator) {
-        fragment.binding.overlayView.visibility = View.VISIBLE
+        fragment.binding.codeContainer.visibility = View.VISIBLE
     }
 }

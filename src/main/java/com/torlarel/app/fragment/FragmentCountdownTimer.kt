@@ -1,18 +1,18 @@
 package com.torlarel.app.fragment
 
 import android.os.CountDownTimer
-import androidx.fragment.app.k0_2
+import androidx.core.graphics.ColorUtils
+import androidx.fragment.app.Fragment
 import com.jalvivio.client.android.app.gpm.R
 import kotlin.math.ceil
-import m5.c_2
 
 /**
- * Drives the countdown UI on a RedeemFragment when state is 0 and on a RedeemFragment2 for any
+ * Drives the countdown UI on a RedeemFragment when state is 0 and on an AppInfoFragment for any
  * other state, ticking once per 1000 ms.
  */
-internal class FragmentCountdownTimer(
+class FragmentCountdownTimer(
     private val totalDurationMillis: Long,
-    private val fragment: k0_2,
+    private val fragment: Fragment,
     private val state: Int
 ) : CountDownTimer(totalDurationMillis,1000){
 
@@ -27,45 +27,45 @@ internal class FragmentCountdownTimer(
                 // Views are touched only while the fragment is visible; hidden ticks are skipped,
                 // not queued.
                 if (redeemFragment.isVisible) {
-                    redeemFragment.binding.timer.text = redeemFragment.formatTime(secondsRemaining)
+                    redeemFragment.binding.timeLeftText.text = RedeemFragment.formatTime(redeemFragment, secondsRemaining)
                     // The quarter threshold uses Long division: a 10000 ms total gives 2500, so
                     // red starts at the 2000 ms tick. Red is never reset within this timer.
                     if (secondsRemaining.toFloat() < totalDurationMillis / 4) {
-                        redeemFragment.binding.progressBar.setProgressBarColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.timer.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.hintText.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.titleText.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.progressBar.setBackgroundProgressBarColor(
-                            c_2.e(
+                        redeemFragment.binding.donutProgress.progressBarColor = (redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.tvLastRedeem.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.textView10.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.tvLastRedeem.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.donutProgress.backgroundProgressBarColor = (
+                            ColorUtils.setAlphaComponent(
                                 redeemFragment.resources.getColor(R.color.red), 25
                             )
                         )
                     }
                     // Percent of the total, 0 to 100: 30000 of 60000 gives 50. Because of rounding
                     // up, the first tick can read 100.
-                    redeemFragment.binding.progressBar.setProgress(secondsRemaining.toFloat() * 100 / totalDurationMillis)
+                    redeemFragment.binding.donutProgress.progress = (secondsRemaining.toFloat() * 100 / totalDurationMillis)
                 }
             }
 
             else -> {
-                // Any non-zero state must come with a RedeemFragment2, or the cast throws
+                // Any non-zero state must come with an AppInfoFragment, or the cast throws
                 // ClassCastException.
-                val redeemFragment = fragment as RedeemFragment2
+                val redeemFragment = fragment as AppInfoFragment
 
                 if (redeemFragment.isVisible) {
-                    redeemFragment.binding.timerAlt.text = redeemFragment.formatCountdown(secondsRemaining)
+                    redeemFragment.binding.timeLeftText.text = AppInfoFragment.formatCountdown(redeemFragment, secondsRemaining)
                     if (secondsRemaining.toFloat() < totalDurationMillis / 4) {
-                        redeemFragment.binding.progressBar.setProgressBarColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.timerAlt.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.hintTextAlt.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.timer.setTextColor(redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.progressBar.setBackgroundProgressBarColor(
-                            c_2.e(
+                        redeemFragment.binding.donutProgress.progressBarColor = (redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.timeLeftText.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.textView10.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.tvLastRedeem.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.donutProgress.backgroundProgressBarColor = (
+                            ColorUtils.setAlphaComponent(
                                 redeemFragment.resources.getColor(R.color.red), 25
                             )
                         )
                     }
-                    redeemFragment.binding.progressBar.setProgress(secondsRemaining.toFloat() * 100 / totalDurationMillis)
+                    redeemFragment.binding.donutProgress.progress = (secondsRemaining.toFloat() * 100 / totalDurationMillis)
 
                 }
             }
@@ -81,17 +81,17 @@ internal class FragmentCountdownTimer(
             0 -> {
                 val redeemFragment = fragment as RedeemFragment
                 if (redeemFragment.isVisible) {
-                    redeemFragment.binding.timer.text = redeemFragment.formatTime(0)
-                    redeemFragment.binding.progressBar.setProgress(0f)
-                    redeemFragment.binding.redeemButton.performClick()
+                    redeemFragment.binding.timeLeftText.text = RedeemFragment.formatTime(redeemFragment, 0)
+                    redeemFragment.binding.donutProgress.progress = (0f)
+                    redeemFragment.binding.btnAccepted.performClick()
                 }
             }
             else ->{
-                val redeemFragment = fragment as RedeemFragment2
+                val redeemFragment = fragment as AppInfoFragment
                 if (redeemFragment.isVisible) {
-                    redeemFragment.binding.timerAlt.text = redeemFragment.formatCountdown(0)
-                    redeemFragment.binding.progressBar.setProgress(0f)
-                    redeemFragment.binding.redeemButton.performClick()
+                    redeemFragment.binding.timeLeftText.text = AppInfoFragment.formatCountdown(redeemFragment, 0)
+                    redeemFragment.binding.donutProgress.progress = (0f)
+                    redeemFragment.binding.btnAccepted.performClick()
                 }
             }
         }

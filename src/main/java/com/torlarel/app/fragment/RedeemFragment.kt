@@ -43,8 +43,8 @@ import app.coroutines.BaseFragment
 import app.coroutines.ClickHandler
 import app.dispatch.DispatchTask
 import app.feed.MultiTypeCallback
-import location.LocationManager2
-import shared.FeedAction
+import app.location.LocationManager2
+import app.config4.AppConfig as FeedAction
 import app.config4.SessionState
 import app.store.LoyaltyPrefsRepository
 import java.text.DateFormat
@@ -76,8 +76,8 @@ class RedeemFragment : BaseFragment(8) {
 
     var analyticsTracker: ToolbarUpdater? = null
 
-    var dataRepository: LocationManager2? = null
-    var sessionManager: RtServices? = null
+    var locationManager: LocationManager2? = null
+    var rtService: RtServices? = null
     var activityHolder: ServiceAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,7 +154,7 @@ class RedeemFragment : BaseFragment(8) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Blocks until the prefs flow emits once. config may be null, and every later use has a
         // fallback for that.
-        val config: AppVersion.AppConfig? = runBlocking { dataStoreManager.pointFlow.first()?.appConfig }
+        val config: AppVersion.AppConfig? = runBlocking { dataStoreManager.appVersionFlow.first()?.appConfig }
 
         // Track coupon redeem
         val eventParams = HashMap<String, Any?>()
@@ -186,7 +186,7 @@ class RedeemFragment : BaseFragment(8) {
         // The fine print text is set before the emptiness check. It is hidden afterwards only when
         // finePrintText is null or empty.
         binding.tvFinePrint.append("\n")
-        binding.vTags.tvLabel.visibility = View.INVISIBLE
+        binding.vTags.firstView.visibility = View.INVISIBLE
         binding.tvFinePrint.post(TaskRunnable(this, 26))
 
         if (discountData?.finePrintText.isNullOrEmpty())
@@ -222,24 +222,24 @@ class RedeemFragment : BaseFragment(8) {
         // string.
         binding.btnAccepted.backgroundTintList = ColorStateList.valueOf(Color.parseColor(
             FeedAction.themeColor))
-        binding.donutProgress.setProgressBarColor(Color.parseColor(FeedAction.themeColor))
+        binding.donutProgress.progressBarColor = (Color.parseColor(FeedAction.themeColor))
         // An alpha of 13 out of 255 is about 5% opacity, so the track is a faint tint of the theme
         // color.
-        binding.donutProgress.setBackgroundProgressBarColor(ColorUtils.setAlphaComponent(Color.parseColor(FeedAction.themeColor), 13))
+        binding.donutProgress.backgroundProgressBarColor = (ColorUtils.setAlphaComponent(Color.parseColor(FeedAction.themeColor), 13))
 
         // Cancels a timer left from an earlier view so two timers never drive the same views.
         countDownTimer?.cancel()
 
         // falls back to 15 minutes when no timer is configured
         val countdownTimerMills =  config?.redemptionTimerSeconds?.times(1000L) ?: 900000L
-        countDownTimer =  RedeemCountDownTimer(countdownTimerMills, this, 0).start()
+        countDownTimer =  FragmentCountdownTimer(countdownTimerMills, this, 0).start()
 
         binding.btnAccepted.setOnClickListener(ClickHandler(this, 14))
-        binding.btnNotAccepted.setOnClickListener(RedeemClickListener(4, this, config))
+        binding.btnNotAccepted.setOnClickListener(ActionClickListener2(4, this, config))
 
         val locationData: LocationData = FeedAction.storeData.locationData
         // Uses the default locale, and a null address part prints as "null".
-        binding.storeAddressContainer.tvAddress.text = String.format("%s, %s, %s %s", locationData.address,
+        (binding.storeAddressContainer.content as TextView).text = String.format("%s, %s, %s %s", locationData.address,
         locationData.city, locationData.state, locationData.zip)
 
         // The card starts 2000 px below, overshoots 50 px up, comes back 25 px down and settles at
@@ -313,7 +313,7 @@ class RedeemFragment : BaseFragment(8) {
                 fragment.dataStoreManager.updateOutcome()
             }
 
-            val appConfigResponse = fragment.dataStoreManager.pointFlow.first()
+            val appConfigResponse = fragment.dataStoreManager.appVersionFlow.first()
 
             if (appConfigResponse?.featuresData?.attributes?.enableRatingPrompts != true) {
                 return
@@ -332,7 +332,7 @@ class RedeemFragment : BaseFragment(8) {
                 val holder = fragment.activityHolder
 
                 if (holder != null) {
-                    val activity = holder.service as MainActivity
+                    val activity = holder.target as MainActivity
                     val reviewManager = ReviewManagerFactory.create(activity)
                     val request = reviewManager.requestReviewFlow()
                     request.addOnCompleteListener(MultiTypeCallback(8, reviewManager, activity));
@@ -353,3 +353,6 @@ class RedeemFragment : BaseFragment(8) {
         }
     }
 }
+
+/** ClickHandler's and TaskRunnable's name for the coupon's redeem screen. */
+typealias TimedOfferFragment = RedeemFragment

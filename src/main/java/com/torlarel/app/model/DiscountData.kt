@@ -18,6 +18,9 @@ data class DiscountData(
     @SerializedName("animation") val animation: DiscountsFeedResponse.Animation? = null,
     /** The sample coupon of the app's tutorial, shown with sample comments. */
     @SerializedName("is_tutorial_mock") val isTutorialMock: Boolean = false,
+    /** The code the cashier scans, and its symbology ("upc", "ean_13", "code_128", "qr_code"). */
+    @SerializedName("barcode") val barcode: String? = null,
+    @SerializedName("barcode_type") val barcodeType: String? = null,
 ) : RouteInfo() {
     data class Settings(
         @SerializedName("required_gated_modal") val requiredGatedModal: String? = null,

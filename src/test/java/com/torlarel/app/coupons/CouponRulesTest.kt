@@ -89,7 +89,7 @@ class CouponRulesTest {
         signIn("pat@retailer.example")
         val before = (api.getDiscount("d1", 0f, 0f) as ApiSuccessResponse).body.getData()!!
         assertEquals("Ready to redeem?", before.confirmation!!.subject)
-        assertEquals("400000000011", before.redeem!!.barcode)
+        assertEquals("400000000015", before.redeem!!.barcode)
         assertTrue(api.redeemDiscount("d1", 101, "0", "0", 1, 1).execute().isSuccessful)
         // The second redemption is refused: the redeemed state stays.
         assertEquals(409, api.redeemDiscount("d1", 101, "0", "0", 1, 1).execute().code())
