@@ -16,9 +16,9 @@ import app.coroutines.ClickHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
 
-import sheets.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class CarWashBottomSheet extends BaseBottomSheetFragment {
+public class CarWashBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -20,17 +20,10 @@ import app.audio.PlayState
 import app.config4.DialogHelper
 import app.core8.AppCoordinator
 import app.feed.MultiTypeCallback
-import app.items.ItemList
-import app.locale.BasePlayer
 import app.logging.Logger2
 import app.messages.ImageViewHolder
 import app.messages.MessageListAdapter
-import app.playback.MediaBuilder
-import app.playback.MediaRequest
-import app.player.PlaybackItem
-import app.player.PlaybackSession
-import app.sheet.SheetDialog
-import app.tasks8.AudioPlayer
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
 import media.player.MediaCommand
 import media.player.PreparedListener
@@ -62,34 +55,8 @@ class ClickActionHandler(
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> {
-                val unused: BaseSurveyFragment = first as BaseSurveyFragment
-                val locale: BasePlayer = second as BasePlayer
-                val playerSession: PlaybackSession = third as PlaybackSession
-                val data: AnalyticsTracker = fourth as AnalyticsTracker
-                // The whole branch, including the dismiss, runs only when track type 29 is
-                // enabled, and otherwise the click has no effect.
-                if (locale.isTrackEnabled(29)) {
-                    val summarary: AudioPlayer = locale as AudioPlayer
-                    val parameters: MediaRequest = summarary.getParameters() as MediaRequest
-                    val mediaBuilder = MediaBuilder(parameters)
-                    mediaBuilder.addOverride(PlaybackItem(playerSession, ItemList.of(data.payload)))
-                    mediaBuilder.setTypeDisabled(data.info.meta.trackType, false)
-                    summarary.applyParameters(mediaBuilder.build())
-                    val rating: String? = data.value
-                    // The rating goes into answers[1] only when tosVersion is 0, and the dialog is
-                    // dismissed either way.
-                    when (unused.tosVersion) {
-                        0 -> {
-                            unused.survey.answers.answers[1] = rating
-                        }
-
-                        else -> Unit
-                    }
-                    unused.host.dialog.dismiss()
-                }
-            }
-
+            // Kind 0 (the feedback SDK's survey rating with a media player's track override) is
+            // built by no caller here: the served SDK and media3 run their own.
             1 -> {
                 val localeView: AgeGateBinding = first as AgeGateBinding
                 val fragment: AgeGateDialog = second as AgeGateDialog
@@ -127,7 +94,7 @@ class ClickActionHandler(
                 // Fields are checked in the order day, year, month, and the first empty one shows
                 // the dialog and stops the click.
                 if (pasValue.length == 0) {
-                    DialogHelper.publishListener(
+                    DialogHelper.showConfirmDialog(
                         "Sorry!",
                         "Please enter your complete details before continuing.",
                         fragment.requireContext(),
@@ -158,7 +125,7 @@ class ClickActionHandler(
                     val vatString: Int = regionSetting + 1
                     val ORG: String = address.subSequence(ca, vatString).toString()
                     if (ORG.length == 0) {
-                        DialogHelper.publishListener(
+                        DialogHelper.showConfirmDialog(
                             "Sorry!",
                             "Please enter your complete details before continuing.",
                             fragment.requireContext(),
@@ -190,7 +157,7 @@ class ClickActionHandler(
                         val roleCount: Int = dash + 1
                         val delim: String = self.subSequence(selfIdx, roleCount).toString()
                         if (delim.length == 0) {
-                            DialogHelper.publishListener(
+                            DialogHelper.showConfirmDialog(
                                 "Sorry!",
                                 "Please enter your complete details before continuing.",
                                 fragment.requireContext(),
@@ -214,7 +181,7 @@ class ClickActionHandler(
                             fragment.lifecycleScope.launch(
                                 block = EmailValidationCoroutine(
                                     fragment, sep, email, localeView,
-                                    customer, null
+                                    customer
                                 )
                             )
                         }
@@ -227,7 +194,6 @@ class ClickActionHandler(
                 val data: CommentData = second as CommentData
                 val taskId: MultiTypeCallback = third as MultiTypeCallback
                 val activity: RtServices = fourth as RtServices
-                CommentItem.DEFAULT_FLAG
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.
                 val res: Resources = consumed.getResources()
@@ -242,7 +208,7 @@ class ClickActionHandler(
                     // The login sheet layout is reused, and its title, body and button labels are
                     // replaced below.
                     val view: View = inflater.inflate(R.layout.bottom_sheet_login, null)
-                    val dialog: SheetDialog = SheetDialog(ctx, R.style.AppBottomSheetDialogTheme)
+                    val dialog = BottomSheetDialog(ctx, R.style.AppBottomSheetDialogTheme)
                     dialog.setContentView(view)
                     val window: Window? = dialog.getWindow()
                     // The background is set before show, so the sheet first appears with it.

@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import app.binding.ModalItemBinding
-import app.ui.BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.support2.qa_2
 
 public final class PhoneNumberListDialog(
    val numbers: List<String>?,
    val listener: PrefCollectorStateD
-) : BaseBottomSheetFragment() {
+) : BottomSheetDialogFragment() {
     lateinit var binding: ModalItemBinding
 
 

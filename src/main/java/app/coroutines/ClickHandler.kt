@@ -14,34 +14,29 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.launch
+import com.torlarel.app.fragment.feedItemOpenCoroutine
 
-import com.bumptech.glide.e_2
-import com.google.android.material.datepicker.l_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.instabug.survey.ui.SurveyActivity
 import com.jalvivio.client.android.app.gpm.R
+import com.bumptech.glide.e_2
 import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import com.torlarel.app.dialog.Field
 import com.torlarel.app.fragment.ActionClickListener2
-import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.CarWashBottomSheetDialog
 import com.torlarel.app.fragment.DialogDismissListener
 import com.torlarel.app.fragment.DialogHostFragmentA
-import com.torlarel.app.fragment.FeedItemOpenCoroutine
-import com.torlarel.app.fragment.GameWebViewFragment
 import com.torlarel.app.fragment.LoginBottomSheet
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.SubmitCommentFragment
-import com.torlarel.app.fragment.TimedOfferFragment
 import com.torlarel.app.login.v2.IntroRegisterFragment
 import com.torlarel.app.login.v3.OtpVerificationFragment
-import com.torlarel.app.login.v3.RecoveryEmailFragment
 import com.torlarel.app.model.SubscriptionData
 
 import app.binding.ItemLayoutBinding
@@ -49,30 +44,14 @@ import app.bugreport.ConsentViewHolder
 import app.carwash.CarWashBottomSheet
 import com.torlarel.app.fragment.RedeemFragment
 import app.carwash.SubscriptionCallbacks
-import app.compat2.ViewCallbacks
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import app.config4.ThemeColors
 import app.contacts.ContactsListFragment
-import app.exoplayer.PlayerImpl
-import app.locale.BasePlayer
-import app.navigation.ActionDirections
-import app.playerui.ControlsAnimator
-import app.playerui.PlayerControls
-import app.playerui.SettingViewHolder
-import app.playerui.TrackSelectionAdapter
 import app.taskqueue.RecordingFabManager
 import rewards.RewardsAdapter
 import app.sdk.ContextProvider
 import app.quavitro.MultiRoleHandler
 import app.slider.SliderItemBinding
-import app.support.ActionClickListener
-import app.support2.NavigationFinder
-import app.survey3.FragmentHost
-import app.task2.CoroutineLauncher
-import app.tasks.SuspendTask
-import app.trackselection.TrackSelectorParameters
-import app.trackselection.TrackSelectorParametersBuilder
 import app.util.KeyboardUtil
 
 import java.util.Locale
@@ -88,71 +67,9 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             0 -> (obj as IntroRegisterFragment).openSignUp()
-            1 -> {
-                (obj as PlayerControls).setFullScreen(!obj.isFullScreen)
-            }
-            2 -> {
-                val playerView = (obj as TrackSelectionAdapter).controls
-                val player = playerView.player
-                // Parameters change only when a player is attached and reports command 29 as
-                // available; otherwise the click does nothing and the settings window stays open.
-                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
-                    val currentParams = (playerView.player as PlayerImpl).getTrackSelectionParameters()
-                    val target = playerView.player
-                    val builder = TrackSelectorParametersBuilder(currentParams as TrackSelectorParameters)
-                    // Drops type 1 overrides and re-enables that type, then sets settings subtext
-                    // 1 to the auto label so the row matches.
-                    builder.clearOverridesOfType(1)
-                    builder.setTrackTypeDisabled(1, false)
-                    (target as PlayerImpl).setTrackSelectionParameters(builder.build())
-
-                    playerView.settingsAdapter.subTexts[1] =
-                        playerView.resources.getString(R.string.exo_track_selection_auto)
-                    playerView.settingsWindow.dismiss()
-                }
-            }
-            3 -> {
-                (obj as SettingViewHolder).let {
-                    // Row 0 opens the playback speed list and row 1 the audio track list, both
-                    // anchored at the settings button; any other row only closes the window.
-                    it.controls.settingsButton.let { d ->
-                        when (it.bindingAdapterPosition) {
-                            0 -> it.controls.showSettingsWindow(it.controls.playbackSpeedAdapter, d)
-                            1 -> it.controls.showSettingsWindow(it.controls.audioTrackAdapter, d)
-                            else -> it.controls.settingsWindow.dismiss()
-                        }
-                    }
-                }
-            }
-            4 -> {
-                val playerView = (obj as TrackSelectionAdapter).controls
-                val player = playerView.player
-                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
-                    val currentParams = (playerView.player as PlayerImpl).getTrackSelectionParameters()
-                    val target = playerView.player
-                    val builder = TrackSelectorParametersBuilder(currentParams as TrackSelectorParameters)
-                    // Clears type 3 overrides and every text language, role flag and ignored flag
-                    // preference, so no earlier text choice carries over.
-                    builder.clearOverridesOfType(3)
-                    builder.clearPreferredTextLanguages()
-                    builder.clearPreferredTextRoleFlags()
-                    builder.clearIgnoredTextSelectionFlags()
-                    (target as PlayerImpl).setTrackSelectionParameters(builder.build())
-
-                    playerView.settingsWindow.dismiss()
-                }
-            }
-            5 -> {
-                (obj as ControlsAnimator).resetHideTimer()
-                when (v!!.id) {
-                    R.id.exo_overflow_show -> {
-                        obj.overflowShowAnimator.start()
-                    }
-                    R.id.exo_overflow_hide -> {
-                        obj.overflowHideAnimator.start()
-                    }
-                }
-            }
+            // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 23 and 27
+            // (the feedback SDK's survey activity) are library bodies that no caller here builds:
+            // the served libraries run their own. Kinds 8, 13 and 15 are built by no caller either.
             6 -> {
                 (obj as ConsentViewHolder).let {
                     val checkBox = it.checkBox.value
@@ -160,8 +77,6 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                 }
             }
             7 -> (obj as OtpVerificationFragment).resendCode()
-            8 -> (obj as RecoveryEmailFragment).submit()
-            9 -> (obj as l_2).v0()
             10 -> {
                 (obj as RewardsContainerFragment).activity!!.onBackPressed()
             }
@@ -169,26 +84,18 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                 (obj as AlertDialog).dismiss()
             }
             12 -> {
-                (obj as NearbyStoreBottomSheet).o0()
-            }
-            13 -> {
-                (obj as GameWebViewFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+                (obj as NearbyStoreBottomSheet).dismiss()
             }
             14 -> {
-                (obj as TimedOfferFragment).let {
-                    CoroutineLauncher.launch(it.lifecycleScope, null, null, FeedItemOpenCoroutine(it, null), 3)
+                (obj as RedeemFragment).let {
+                    it.lifecycleScope.launch { feedItemOpenCoroutine(it) }
                 }
             }
-            15 -> {
-                (obj as AppInfoFragment).let {
-                    CoroutineLauncher.launch(it.lifecycleScope, null, null, UiTask(it, null, 4), 3)
-                }
-            }
-            16 -> (obj as CarWashBottomSheetDialog).o0()
+            16 -> (obj as CarWashBottomSheetDialog).dismiss()
 
             17 -> {
                 (obj as DialogHostFragmentA).run {
-                    DialogHelper.openDirections(
+                    DialogHelper.showStoreDialog(
                         storeData.latitude.toDouble(),
                         storeData.longitude.toDouble(),
                         requireContext()
@@ -206,7 +113,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                             requireContext(),
                             requireBinding().commentInput as EditText
                         )
-                        CoroutineLauncher.launch(lifecycleScope, null, null, UiTask(this, null, 5), 3)
+                        lifecycleScope.launch(block = UiTask(this, null, 5))
                     }
                 }
             }
@@ -252,12 +159,12 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                         AppConfig.getInstance().carWash.changePackageCancelButton,
                         MultiRoleHandler(sheet, 7)
                     )
-                    confirmSheet.u0(sheet.childFragmentManager, confirmSheet.tag)
+                    confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
                 } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
                     // context!! throws if the sheet is no longer attached.
                     val dialog = Dialog(sheet.context!!, R.style.FullScreenDialog)
                     dialog.setContentView(R.layout.dialog_confirm_redeem)
-                    DialogHelper.setupDialog(dialog, dialog.findViewById<View>(R.id.rootContainer))
+                    DialogHelper.applyEdgeToEdge(dialog, dialog.findViewById<View>(R.id.rootContainer))
                     dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
                     // The dialog is shown first; its texts, colours and listeners are filled in on
                     // the visible dialog.
@@ -271,7 +178,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
                     confirmButton.text = AppConfig.getInstance().carWash.cancelPackageConfirmButton
                     confirmButton.backgroundTintList =
-                        ColorStateList.valueOf(Color.parseColor(ThemeColors.primaryColor))
+                        ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
                     val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
                     dismissButton.text = AppConfig.getInstance().carWash.cancelPackageCancelButton
@@ -280,7 +187,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
                     dialog.findViewById<ImageView>(R.id.icon_confirm).run {
                         setImageResource(R.drawable.ic_car_wash_bubbles)
-                        setColorFilter(Color.parseColor(ThemeColors.primaryColor))
+                        setColorFilter(Color.parseColor(AppConfig.themeColor))
                     }
 
                     confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
@@ -296,12 +203,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     (mObj.item.data as SubscriptionData?)?.paymentConfigurationUrl
                 )
             }
-            22 -> (obj as RedeemFragment).o0()
-            23 -> {
-                ((obj as FragmentHost).activity as SurveyActivity?)?.run {
-                    D(true)
-                }
-            }
+            22 -> (obj as DialogFragment).dismiss()
             24 -> (obj as ContactsListFragment).requestPermissionLauncher.launch("android.permission.READ_CONTACTS")
             25 -> ((obj as ItemLayoutBinding).inputLayout as TextInputLayout).error = null
             26 -> {
@@ -312,18 +214,13 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     clickListener?.onClick(v)
                 }
             }
-            27 -> {
-                ((obj as ViewCallbacks).activity as SurveyActivity?)?.run {
-                    A(false)
-                }
-            }
             28 -> {
                 (((obj as RewardsAdapter).binding as SliderItemBinding).sliderItem as HorizontalSliderItem).run {
                     // A view whose holder cannot be found passes NO_POSITION.
-                    recyclerView.l0(RecyclerView.M(v)?.layoutPosition ?: RecyclerView.NO_POSITION)
+                    recyclerView.smoothScrollToPosition(recyclerView.findContainingViewHolder(v!!)?.layoutPosition ?: RecyclerView.NO_POSITION)
                 }
             }
-            else -> (obj as ActionClickListener).activity?.onBackPressedDispatcher?.onBackPressed()
+            else -> (obj as Fragment).activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

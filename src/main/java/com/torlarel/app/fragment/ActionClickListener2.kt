@@ -1,8 +1,6 @@
 package com.torlarel.app.fragment
 
-import actions.FeedActionListener
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -21,57 +19,38 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.textfield.MaterialAutoCompleteTextView
-import com.instabug.library.Instabug
 import com.instabug.library.util.TimeUtils
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.customView.RTToolbarNew
-import com.torlarel.app.feed.model.PayAtPump
-import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.Feature
 import com.torlarel.app.model.FeaturesData
 import com.torlarel.app.model.FeedbackCategory
-import com.torlarel.app.model.HeaderData
 import com.torlarel.app.model.LocationData
 import com.torlarel.app.model.ReceiptData
 import app.contacts.ContactData
 import app.contacts.ContactViewHolder
 import app.contacts.ContactsListFragment
-import app.core8.AppCoordinator
-import app.probe.ProbeHolder
-import coroutines.CoroutineLauncher
-import databinding.ReceiptItemBinding
-import app.di2.ServiceLocator
-import errors.ErrorHandler
-import app.feed.PayAtPumpViewHolder
-import feed.PostModalViewHolder
-import app.camera2.MultiTypeHandler
 import app.activity.callbacks.RedeemCallbacks
-import logging.Logger2
-import navigation.ToolbarNavigator
-import player.PlayerImpl
-import receipts.ReceiptDetailsFragment
 import app.carwash.ReceiptListAdapter
-import app.taskqueue.RecordingFabManager
-import screenshot.ScreenshotCallback
+import app.carwash.ReviewSubscriptionFragment
+import app.core8.AppCoordinator
+import handlers.MultiTypeHandler
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import services.ServiceAdapterHelper
-import app.session4.SessionActionHandler
-import sheets.BaseBottomSheetFragment
+import com.instabug.library.Instabug
+import app.taskqueue.RecordingFabManager
+import services.ServiceAdapterHelper
 import app.storemap.StoreMapFilterFragment
-import app.storemap.StoreNavigationMapFragment
 import app.tasks3.AppSuspendLambda
-import app.dispatch.TransactionBuilder
 import app.ui3.ViewHierarchyUtils
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import app.config4.DialogResultListener
 import app.config4.RouteType
 import app.config4.SupportTopic
 import app.video.preview.VideoPreviewFragment
-import work.TaskWrapper
 
 /**
  * Click listener shared by several screens; [action] selects what a click does
@@ -102,7 +81,7 @@ class ActionClickListener2 : View.OnClickListener {
      * Fixed to action 14. The binding is accepted but never stored, so clicks use only the adapter
      * and the item.
      */
-    constructor(owner: ReceiptListAdapter, binding: ReceiptItemBinding, payload: ReceiptData.Item) {
+    constructor(owner: ReceiptListAdapter, binding: Any?, payload: ReceiptData.Item) {
         this.action = 14
         this.owner = owner
         this.payload = payload
@@ -119,7 +98,7 @@ class ActionClickListener2 : View.OnClickListener {
     public override fun onClick(view: View?) {
         when (this.action) {
             0 -> {
-                val fragment = this.owner as DialogHostFragmentB
+                val fragment = this.owner as BusinessContactSheet
                 DialogHelper.showCallDialog(fragment.activity, (this.payload as LocationData).raw_phone)
                 return
             }
@@ -141,13 +120,13 @@ class ActionClickListener2 : View.OnClickListener {
                 val alertDialog = this.payload as AlertDialog
                 alertDialog.dismiss()
                 val intent = Intent("android.intent.action.VIEW", Uri.parse("https://www.retailer.example/rewards/sign-up/"))
-                (handler.host as ManageCardFragment).startActivity(intent)
+                (handler.secondary as ManageCardFragment).startActivity(intent)
                 return
             }
             3 -> {
                 val fragment = this.owner as MenuFragment
                 val appConfig = this.payload as AppVersion.AppConfig
-                fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appConfig.getPoweredByUrl())))
+                fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appConfig.poweredByUrl)))
                 return
             }
             4 -> {
@@ -195,7 +174,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
                 // The trailing 0 selects the RedeemFragment path; branch 6 passes 1 for
                 // RedeemFragment2.
-                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
+                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
                 closeButton.setOnClickListener(DialogDismissListener(dialog, 1))
                 // The content view must be set first, because dialog.findViewById searches only
                 // that content.
@@ -251,7 +230,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val background = submitButton.getBackground()
                 (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
                 val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
-                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
+                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
                 closeButton.setOnClickListener(DialogDismissListener(dialog, 2))
                 dialog.setContentView(rootView)
                 val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
@@ -272,44 +251,42 @@ class ActionClickListener2 : View.OnClickListener {
                 return
             }
             8 -> {
-                val fragment = this.owner as ResetHostFragment
+                val fragment = this.owner as AboutFragment
                 val category = this.payload as FeaturesData.Attributes.SettingCategory
                 // Titles are compared case-insensitively and checked before the type, so these two
                 // titles win whatever their type.
-                if (category.getTitle().equals("Recover Account", true)) {
-                    fragment.showRecoverAccount()
+                if (category.title.equals("Recover Account", true)) {
+                    fragment.sendRecoveryEmail()
                     return
-                } else if (category.getTitle().equals("Change Recovery Email", true)) {
-                    fragment.showChangeRecoveryEmail()
+                } else if (category.title.equals("Change Recovery Email", true)) {
+                    fragment.resendRecoveryEmail()
                     return
                 } else {
                     // Types are tested in this order. A type matching none of them leaves the
                     // click without effect.
-                    if (category.getType().equals(SupportTopic.URL.toString(), true)) {
-                        val url = category.getUrl()
+                    if (category.type.equals(SupportTopic.URL.toString(), true)) {
+                        val url = category.url
                         val listener = fragment.navigationListener
                         val webViewFragment = RTWebViewFragment()
                         webViewFragment.url = url
                         webViewFragment.title = ""
                         webViewFragment.sessionListener = listener
-                        val childFragmentManager = fragment.getChildFragmentManager()
-                        val transaction = android.support.v4.media.session.a_2.j(childFragmentManager, childFragmentManager)
+                        val transaction = fragment.childFragmentManager.beginTransaction()
                         transaction.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down)
-                        transaction.m(R.id.support_container, webViewFragment, "webview_fragment")
-                        transaction.d("webview_fragment")
-                        transaction.g()
+                        transaction.replace(R.id.support_container, webViewFragment, "webview_fragment")
+                        transaction.addToBackStack("webview_fragment")
+                        transaction.commit()
                         return
-                    } else if (category.getType().equals("Logout", true)) {
-                        val confirmationDialog = ConfirmationDialogFragment("Sign out of the app?", fragment.getString(R.string.sign_out_confirmation), "Sign Out", "", FeedActionListener(fragment, 8))
-                        confirmationDialog.u0(fragment.getChildFragmentManager(), confirmationDialog.tag)
+                    } else if (category.type.equals("Logout", true)) {
+                        val confirmationDialog = LoginBottomSheet("Sign out of the app?", fragment.getString(R.string.sign_out_confirmation), "Sign Out", "", ServiceAdapterHelper(fragment, 8))
+                        confirmationDialog.show(fragment.childFragmentManager, confirmationDialog.tag)
                         return
-                    } else if (category.getType().equals("delete", true)) {
-                        (fragment.navigator.activity as MainActivity).openRoute("deleteAccount")
+                    } else if (category.type.equals("delete", true)) {
+                        (fragment.requireActivity() as MainActivity).openRoute("deleteAccount")
                         return
-                    } else if (category.getType().contains("manage_accounts") || category.getType().contains("notification_preferences")) {
-                        val navigator = fragment.navigator
-                        val pageId = category.getType()
-                        val activity = navigator.activity as MainActivity
+                    } else if (category.type.contains("manage_accounts") || category.type.contains("notification_preferences")) {
+                        val pageId = category.type
+                        val activity = fragment.requireActivity() as MainActivity
                         activity.openFeature(Feature(pageId, RouteType.PAGE.getRouteType()), null)
                     }
                 }
@@ -321,33 +298,22 @@ class ActionClickListener2 : View.OnClickListener {
                 return
             }
             10 -> {
-                val fragment = this.owner as DiscountListFragment
+                val fragment = this.owner as StoreDirectoryFragment
                 DialogHelper.showCallDialog(fragment.activity, (this.payload as LocationData).raw_phone)
                 return
             }
-            11 -> {
-                val fragment = this.owner as ReviewSubscriptionFragment
-                val focusedView = this.payload as View
-                ViewHierarchyUtils.hideKeyboard(fragment.requireContext(), focusedView)
-                // getActivity() is null when detached. Then nothing is popped, but the keyboard is
-                // still hidden first.
-                val fragmentManager = fragment.getActivity()?.getSupportFragmentManager()
-                if (fragmentManager != null) {
-                    fragmentManager.Y()
-                    return
-                }
-                return
-            }
+            // Kind 11 (hide the keyboard and go back from the car-wash review) is built by no caller:
+            // the review screen's own listeners do it.
             12 -> {
                 val fragment = this.owner as AboutFragment2
                 val category = this.payload as FeedbackCategory
                 // The title is tested before the type, so this title always opens Instabug
                 // whatever its type.
-                if (category.getTitle().equals("App Crash or Glitch", true)) {
+                if (category.title.equals("App Crash or Glitch", true)) {
                     Instabug.show()
                     return
-                } else if (category.getType().equals(SupportTopic.URL.toString(), true)) {
-                    val url = category.getUrl()
+                } else if (category.type.equals(SupportTopic.URL.toString(), true)) {
+                    val url = category.url
                     val listener = fragment.navigationListener
                     val webViewFragment = RTWebViewFragment()
                     webViewFragment.url = url
@@ -355,17 +321,17 @@ class ActionClickListener2 : View.OnClickListener {
                     webViewFragment.sessionListener = listener
                     fragment.pushFragment(webViewFragment, "webview_fragment")
                     return
-                } else if (category.getType().equals("Logout", true)) {
-                    val confirmationDialog = ConfirmationDialogFragment("Sign out of the app?", fragment.getString(R.string.sign_out_confirmation), "Sign Out", "", ServiceAdapterHelper(fragment, 8))
-                    confirmationDialog.u0(fragment.getChildFragmentManager(), confirmationDialog.tag)
+                } else if (category.type.equals("Logout", true)) {
+                    val confirmationDialog = LoginBottomSheet("Sign out of the app?", fragment.getString(R.string.sign_out_confirmation), "Sign Out", "", ServiceAdapterHelper(fragment, 8))
+                    confirmationDialog.show(fragment.childFragmentManager, confirmationDialog.tag)
                     return
                 } else {
                     val supportListener = fragment.supportListener
                     val supportFragment = SupportFragment()
                     supportFragment.supportListener = supportListener
-                    supportFragment.options = category.getOptions()
+                    supportFragment.options = category.options
                     supportFragment.category = category
-                    supportFragment.title = category.getTitle()
+                    supportFragment.title = category.title
                     fragment.pushFragment(supportFragment, SupportFragment::class.java.getName())
                     return
                 }
@@ -399,46 +365,21 @@ class ActionClickListener2 : View.OnClickListener {
                 return
             }
             15 -> {
-                val fragment = this.owner as ReceiptDetailsFragment
+                val fragment = this.owner as ReviewSubscriptionFragment
                 val dialog = this.payload as Dialog
                 dialog.dismiss()
-                fragment.onDialogConfirmed()
+                fragment.submitSubscription()
                 return
             }
-            16 -> {
-                val fragment = this.owner as StoreNavigationMapFragment
-                val behavior = this.payload as BottomSheetBehavior<*>
-                (fragment.binding.storeDetailsLayout as LinearLayout).visibility = View.GONE
-                (fragment.binding.searchLayout as LinearLayout).visibility = View.VISIBLE
-                behavior.I(0)
-                behavior.J(4)
-                val viewModel = fragment.viewModel
-                // The selected place is cleared before results, so nothing stays highlighted after
-                // the reset.
-                viewModel.selectedPlace.k(null)
-                viewModel.resetResults()
-                (fragment.binding.searchInput as MaterialAutoCompleteTextView).setText("")
-                (fragment.binding.searchInput as MaterialAutoCompleteTextView).clearFocus()
-                val locationHelper = fragment.locationHelper
-                if (locationHelper != null) {
-                    // stopUpdates may throw IllegalArgumentException. It is recorded and
-                    // swallowed, so the reset above still stands.
-                    try {
-                        locationHelper.stopUpdates()
-                    } catch (e1: IllegalArgumentException) {
-                        Logger2.getInstance().recordException(e1)
-                        ProbeHolder.logError()
-                    }
-                }
-                return
-            }
+            // Kind 16 (reset the route map's search) is built by no caller: StoreNavigationMapFragment's
+            // own listeners do it.
             17 -> {
                 val fragment = this.owner as StoreMapFilterFragment
                 val filters = this.payload as kotlin.collections.Map<*, *>
                 // The search text is read from the binding before the back press below leaves the
                 // screen.
                 fragment.viewModel.applyFilters((fragment.binding.searchInput as EditText).getText().toString(), filters)
-                fragment.requireActivity().getOnBackPressedDispatcher().d()
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 return
             }
             18 -> {
@@ -447,34 +388,17 @@ class ActionClickListener2 : View.OnClickListener {
                 val contactsListFragment = holder.listener.target as ContactsListFragment
                 // The launch is not awaited; the click returns at once and the contact work runs
                 // in the coroutine.
-                CoroutineLauncher.launch(androidx.lifecycle.w0_2.g(contactsListFragment), null, null, AppSuspendLambda(contactsListFragment, contact, null, 15), 3)
+                contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, contact, null, 15))
                 return
             }
-            19 -> {
-                val dialog = this.owner as Dialog
-                val handler = this.payload as MultiTypeHandler
-                // The dialog is dismissed before the handler runs, so it closes even if
-                // onConfirmed throws.
-                dialog.dismiss()
-                handler.onConfirmed()
-                return
-            }
+            // Kinds 19, 21, 23 and 24 are built by no caller here.
             20 -> {
-                val sheet = this.owner as BaseBottomSheetFragment
+                val sheet = this.owner as Dialog
                 val coordinator = this.payload as AppCoordinator
                 // The sheet is dismissed before the coordinator runs, so it closes even if
                 // onConfirmed throws.
                 sheet.dismiss()
                 coordinator.onConfirmed()
-                return
-            }
-            21 -> {
-                val sheet = this.owner as BaseBottomSheetFragment
-                // The payload may be null; the sheet is still dismissed and no confirmation is
-                // sent.
-                val resultListener = this.payload as DialogResultListener?
-                sheet.dismiss()
-                resultListener?.onConfirmed()
                 return
             }
             22 -> {
@@ -486,64 +410,23 @@ class ActionClickListener2 : View.OnClickListener {
                 callbacks.onConfirmed()
                 return
             }
-            23 -> {
-                val dialog = this.owner as Dialog
-                val handler = this.payload as SessionActionHandler
-                // The dialog is dismissed before the handler runs, so it closes even if
-                // onConfirmed throws.
-                dialog.dismiss()
-                handler.onConfirmed()
-                return
-            }
-            24 -> {
-                val screenshotCallback = this.owner as ScreenshotCallback
-                val activity = this.payload as Activity
-                // State is reset before the task is queued, so the task starts from a cleared
-                // callback state.
-                screenshotCallback.reset()
-                val callback = screenshotCallback.callback
-                // The work is handed to the shared executor, and this click returns without
-                // waiting.
-                ServiceLocator.instance.execute(TaskWrapper.wrap(TransactionBuilder(1, activity, ErrorHandler(10, screenshotCallback, callback, false))))
-                return
-            }
             25 -> {
                 val toolbar = this.owner as RTToolbarNew
                 // A null header passes null to onRightActionClick rather than skipping the call. A
                 // null actionListener drops the click.
-                val headerData = this.payload as HeaderData?
+                val headerData = this.payload as com.torlarel.app.model.HeaderData?
                 toolbar.actionListener?.onRightActionClick(headerData?.right)
                 return
             }
             26 -> {
                 val fragment = this.owner as VideoPreviewFragment
                 val muteBox = this.payload as CheckBox
-                (fragment.player as PlayerImpl).setVolume(if (muteBox.isChecked) 0.0f else 1.0f)
+                fragment.player.volume = if (muteBox.isChecked) 0.0f else 1.0f
                 return
             }
-            27 -> {
-                val navigator = this.owner as ToolbarNavigator
-                val listener = this.payload as View.OnClickListener
-                // The wrapped listener runs first with the same view, then the navigator is
-                // notified with 1.
-                listener.onClick(view)
-                navigator.notifyDismissed(1)
-                return
-            }
-            28 -> {
-                val holder = this.owner as PayAtPumpViewHolder
-                val payAtPump = this.payload as PayAtPump
-                // A null listener drops the click.
-                holder.listener?.onPayAtPumpClick(payAtPump)
-                return
-            }
-            else -> {
-                // Catch-all for every code not listed above, including mistyped ones.
-                val holder = this.owner as PostModalViewHolder
-                val postModal = this.payload as PostModalResponse
-                holder.listener.onPostModalClick(postModal)
-                return
-            }
+            // Kinds 27 (toolbar navigator), 28 (pay at pump) and the rest are built by no caller:
+            // those views set their own listeners.
+            else -> return
         }
     }
 }

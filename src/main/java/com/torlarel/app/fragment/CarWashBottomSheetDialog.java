@@ -15,12 +15,12 @@ import com.jalvivio.client.android.app.gpm.R;
 
 import app.coroutines.ClickHandler;
 import app.config4.AppConfig;
-import sg.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet with a title, a body and one button whose color and text can be chosen.
  */
-public final class CarWashBottomSheetDialog extends BaseBottomSheetFragment {
+public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
 
     public final String title;
     public final String body;
@@ -51,7 +51,7 @@ public final class CarWashBottomSheetDialog extends BaseBottomSheetFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogTheme(R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.config4.AppConfig;
-import sheets.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.jalvivio.client.android.app.gpm.R;
 
@@ -21,7 +21,7 @@ import com.jalvivio.client.android.app.gpm.R;
  * Title, message and button labels that are null or empty keep the layout's defaults. callback
  * must be non-null for either button to work.
  */
-public final class LoginBottomSheet extends BaseBottomSheetFragment {
+public final class LoginBottomSheet extends BottomSheetDialogFragment {
     public final String message;
     public final String title;
     public final String confirmLabel;
@@ -40,7 +40,7 @@ public final class LoginBottomSheet extends BaseBottomSheetFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is set in onCreate so it applies when the dialog is built.
-        setTheme(R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class LoginBottomSheet extends BaseBottomSheetFragment {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // dismissSheet runs however the sheet closes, not only through the buttons.
-        dismissSheet();
+        dismiss();
         super.onDismiss(dialog);
     }
     @Override

@@ -50,7 +50,7 @@ public final class LoginBottomSheetDialog extends BottomSheetDialogFragment {
         TextView tvMsg= v.findViewById(com.instabug.all.R.id.textView12);
         StringBuilder builder = new StringBuilder();
         builder.append("Redeem ");
-        builder.append(PrefsStore.getInstance().getGame().getRedeemPointCurrencyName());
+        builder.append(PrefsStore.getAppConfig().getGame().getRedeemPointCurrencyName());
         builder.append("?");
         tvHeader.setText(builder.toString());
         // A null or empty message leaves the layout's own text in place.
@@ -65,7 +65,7 @@ public final class LoginBottomSheetDialog extends BottomSheetDialogFragment {
         buttonLogin.setText("Redeem Now");
         buttonLogin.setOnClickListener(new ButtonClickListener(this, 1));
 
-        ((GradientDrawable) buttonLogin.getBackground()).setColor(Color.parseColor(AppConfig.primaryColor));
+        ((GradientDrawable) buttonLogin.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
 
         return v;
     }

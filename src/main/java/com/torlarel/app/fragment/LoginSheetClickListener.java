@@ -19,14 +19,14 @@ public final class LoginSheetClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 LoginBottomSheet bottomSheet1 = this.sheet;
-                bottomSheet1.dismissSheet();
+                bottomSheet1.dismiss();
                 // The cancel path only dismisses. This call does nothing beyond throwing
                 // NullPointerException when callback is null.
                 bottomSheet1.callback.getClass();
                 return;
             default:
                 LoginBottomSheet bottomSheet2 = this.sheet;
-                bottomSheet2.dismissSheet();
+                bottomSheet2.dismiss();
                 // Dismisses before notifying, so onConfirm runs with the sheet already closing.
                 bottomSheet2.callback.onConfirm();
                 return;

@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +19,7 @@ import app.core.UserSession;
 /**
  * Bottom sheet announcing that the nearby store changed, with a Refresh button.
  */
-public class NearbyStoreBottomSheet extends sg.e_2 {
+public class NearbyStoreBottomSheet extends BottomSheetDialogFragment {
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
