@@ -1,14 +1,32 @@
 package app.feed
 
 import android.app.Dialog
+import androidx.activity.result.ActivityResultLauncher
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.wallet.PaymentData
 import com.torlarel.app.dialog.ViewImageDialog
 
 /**
- * Dismiss action of the full-screen comment image ([kind] 21, from TypedClickListener 14): the
- * viewer's dismiss button closes the dialog that holds it.
+ * Listeners of the feed; [kind] picks which. 1: the Google Pay task, once complete, is handed to
+ * the payment launcher ([target]). 2: a task's result is handed to [target], a function (the
+ * in-app update check). 21: the full-screen comment image's dismiss button (from
+ * TypedClickListener 14) closes the dialog that holds it.
  */
-class ButtonClickListener(@JvmField val target: Any?, @JvmField val kind: Int) : ViewImageDialog.OnDismissListener {
+class ButtonClickListener(@JvmField val target: Any?, @JvmField val kind: Int) :
+    ViewImageDialog.OnDismissListener, OnCompleteListener<PaymentData>, OnSuccessListener<Any?> {
     override fun onDismiss() {
         (target as Dialog).dismiss()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onComplete(task: Task<PaymentData>) {
+        (target as ActivityResultLauncher<Task<PaymentData>>).launch(task)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(result: Any?) {
+        (target as (Any?) -> Unit).invoke(result)
     }
 }
