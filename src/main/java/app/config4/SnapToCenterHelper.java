@@ -3,22 +3,25 @@ package app.config4;
 import android.graphics.PointF;
 import android.view.View;
 
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Scroller;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.j2_2;
-import androidx.recyclerview.widget.o1_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u0_2;
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Snaps the item nearest the container centre. With orientation 0 it also declines to snap at
  * either end of the list.
  */
-public final class SnapToCenterHelper extends j2_2 {
+public final class SnapToCenterHelper extends SnapHelper {
 
     public final int orientation;
-    public t0_2 horizontalHelper;
-    public t0_2 verticalHelper;
+    public OrientationHelper horizontalHelper;
+    public OrientationHelper verticalHelper;
+    // Estimates how far a fling would travel.
+    public Scroller b;
 
     public SnapToCenterHelper(int orientation) {
         super();
@@ -26,7 +29,15 @@ public final class SnapToCenterHelper extends j2_2 {
     }
 
     @Override
-    public View d(o1_2 layoutManager) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView != null) {
+            b = new Scroller(recyclerView.getContext(), new DecelerateInterpolator());
+        }
+        super.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         switch (orientation) {
             case 0:
                 // No snapping while the first or the last item is completely visible
@@ -38,25 +49,17 @@ public final class SnapToCenterHelper extends j2_2 {
                     return findCenterViewForLayout(layoutManager);
                 }
 
-                View firstCompletelyVisibleView = linearLayoutManager.S0(
-                        0, linearLayoutManager.v(),
-                        true, false);
                 // -1 marks "no view found", so it never matches position 0.
-                int firstCompletelyVisiblePosition = firstCompletelyVisibleView == null
-                        ? -1 : o1_2.J(firstCompletelyVisibleView);
+                int firstCompletelyVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
                 if (firstCompletelyVisiblePosition == 0) {
                     return null;
                 }
 
-                View lastCompletelyVisibleView = linearLayoutManager.S0(
-                        linearLayoutManager.v() - 1, -1,
-                        true, false);
-                int lastCompletelyVisiblePosition = lastCompletelyVisibleView == null
-                        ? -1 : o1_2.J(lastCompletelyVisibleView);
+                int lastCompletelyVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
-                // If D() is 0 and no view was found, both sides are -1 and null is returned.
-                if (lastCompletelyVisiblePosition == linearLayoutManager.D() - 1) {
+                // With no items and no view found, both sides are -1 and null is returned.
+                if (lastCompletelyVisiblePosition == linearLayoutManager.getItemCount() - 1) {
                     return null;
                 }
 
@@ -72,25 +75,25 @@ public final class SnapToCenterHelper extends j2_2 {
      * 200 = 150.
      */
     @Override
-    public final int[] b(
-            o1_2 layoutManager,
+    public final int[] calculateDistanceToFinalSnap(
+            RecyclerView.LayoutManager layoutManager,
             View targetView) {
 
         int[] result = new int[2];
 
-        if (layoutManager.d()) {
-            u0_2 helper = getHorizontalHelper(layoutManager);
-            int childCenterX = helper.e(targetView) + helper.c(targetView) / 2;
-            int containerCenterX = helper.k() + helper.l() / 2;
+        if (layoutManager.canScrollHorizontally()) {
+            OrientationHelper helper = getHorizontalHelper(layoutManager);
+            int childCenterX = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
+            int containerCenterX = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
             result[0] = childCenterX - containerCenterX;
         } else {
             result[0] = 0;
         }
 
-        if (layoutManager.e()) {
-            u0_2 helper = getVerticalHelper(layoutManager);
-            int childCenterY = helper.e(targetView) + helper.c(targetView) / 2;
-            int containerCenterY = helper.k() + helper.l() / 2;
+        if (layoutManager.canScrollVertically()) {
+            OrientationHelper helper = getVerticalHelper(layoutManager);
+            int childCenterY = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
+            int containerCenterY = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
             result[1] = childCenterY - containerCenterY;
         } else {
             result[1] = 0;
@@ -102,19 +105,19 @@ public final class SnapToCenterHelper extends j2_2 {
      * Returns an adapter position to fling to, or -1 for no target.
      */
     @Override
-    public int e(o1_2 layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         switch (orientation) {
             case 1:
-                // Returns -1 when the manager is not a z1_2 or there is no snap view.
-                if (layoutManager instanceof z1_2) {
-                    View snapView = d(layoutManager);
+                // Returns -1 when the manager is not a ScrollVectorProvider or there is no snap view.
+                if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+                    View snapView = findSnapView(layoutManager);
                     if (snapView == null) {
                         return -1;
                     }
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int first = linearLayoutManager.P0();
-                    int last = linearLayoutManager.Q0();
-                    int mid = o1_2.J(snapView);
+                    int first = linearLayoutManager.findFirstVisibleItemPosition();
+                    int last = linearLayoutManager.findLastVisibleItemPosition();
+                    int mid = layoutManager.getPosition(snapView);
                     if (velocityX > 400)
                         return last;
                     if (velocityX < 400)
@@ -123,36 +126,36 @@ public final class SnapToCenterHelper extends j2_2 {
                 }
                 return -1;
             default:
-                if (!(layoutManager instanceof z1_2)) {
+                if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
                     return -1;
                 }
 
-                int itemCount = layoutManager.D();
+                int itemCount = layoutManager.getItemCount();
                 if (itemCount == 0) {
                     return -1;
                 }
 
-                View snapView = d(layoutManager);
+                View snapView = findSnapView(layoutManager);
                 if (snapView == null) {
                     return -1;
                 }
 
-                int centerPosition = o1_2.J(snapView);
+                int centerPosition = layoutManager.getPosition(snapView);
                 // A snap view without a position yields no target.
                 if (centerPosition == -1) {
                     return -1;
                 }
 
-                z1_2 vectorProvider = (z1_2) layoutManager;
-                PointF targetVector = vectorProvider.a(itemCount - 1);
+                RecyclerView.SmoothScroller.ScrollVectorProvider vectorProvider = (RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager;
+                PointF targetVector = vectorProvider.computeScrollVectorForPosition(itemCount - 1);
                 if (targetVector == null) {
                     return -1;
                 }
 
                 int deltaJumps = 0;
 
-                if (layoutManager.d()) {
-                    u0_2 helper = getHorizontalHelper(layoutManager);
+                if (layoutManager.canScrollHorizontally()) {
+                    OrientationHelper helper = getHorizontalHelper(layoutManager);
 
                     deltaJumps = estimateFlingDistance(layoutManager, helper, velocityX, 0);
 
@@ -165,8 +168,8 @@ public final class SnapToCenterHelper extends j2_2 {
 
                 int verticalDelta = 0;
 
-                if (layoutManager.e()) {
-                    u0_2 helper = getVerticalHelper(layoutManager);
+                if (layoutManager.canScrollVertically()) {
+                    OrientationHelper helper = getVerticalHelper(layoutManager);
 
                     verticalDelta = estimateFlingDistance(layoutManager, helper, 0, velocityY);
 
@@ -176,7 +179,7 @@ public final class SnapToCenterHelper extends j2_2 {
                 }
 
                 // When e() is true, the vertical estimate replaces the horizontal one.
-                if (layoutManager.e()) {
+                if (layoutManager.canScrollVertically()) {
                     deltaJumps = verticalDelta;
                 }
 
@@ -198,7 +201,7 @@ public final class SnapToCenterHelper extends j2_2 {
      * Converts a fling into an item count. Example: children at positions 3..5 spanning 600 px
      * average 200 px, so a fling ending at 1000 px gives round(5.0) = 5.
      */
-    public final int estimateFlingDistance(o1_2 layoutManager, u0_2 helper, int vX, int vY) {
+    public final int estimateFlingDistance(RecyclerView.LayoutManager layoutManager, OrientationHelper helper, int vX, int vY) {
         b.fling(0, 0, vX, vY,
                 Integer.MIN_VALUE, Integer.MAX_VALUE,
                 Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -209,7 +212,7 @@ public final class SnapToCenterHelper extends j2_2 {
 
         // Average item size in pixels; stays 1 when it cannot be measured
         float avgSpanPerChild = 1f;
-        int childCount = layoutManager.v();
+        int childCount = layoutManager.getChildCount();
         if (childCount != 0) {
             View minPosView = null;
             int minPosition = Integer.MAX_VALUE;
@@ -217,8 +220,8 @@ public final class SnapToCenterHelper extends j2_2 {
             int maxPosition = Integer.MIN_VALUE;
 
             for (int i = 0; i < childCount; i++) {
-                View child = layoutManager.u(i);
-                int position = o1_2.J(child);
+                View child = layoutManager.getChildAt(i);
+                int position = layoutManager.getPosition(child);
                 // Children without a position are ignored when measuring the span.
                 if (position == -1) {
                     continue;
@@ -234,8 +237,8 @@ public final class SnapToCenterHelper extends j2_2 {
             }
 
             if (minPosView != null && maxPosView != null) {
-                int start = Math.min(helper.e(minPosView), helper.e(maxPosView));
-                int end = Math.max(helper.b(minPosView), helper.b(maxPosView));
+                int start = Math.min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView));
+                int end = Math.max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView));
                 int childSpan = end - start;
 
                 if (childSpan != 0) {
@@ -260,14 +263,14 @@ public final class SnapToCenterHelper extends j2_2 {
      * e() is checked before d(), so a manager passing both checks is measured vertically. Returns
      * null when neither check passes.
      */
-    public final View findCenterViewForLayout(o1_2 layoutManager) {
+    public final View findCenterViewForLayout(RecyclerView.LayoutManager layoutManager) {
         View centerView = null;
 
-        if (layoutManager.e()) {
-            u0_2 verticalHelper = getVerticalHelper(layoutManager);
+        if (layoutManager.canScrollVertically()) {
+            OrientationHelper verticalHelper = getVerticalHelper(layoutManager);
             centerView = findCenterView(layoutManager, verticalHelper);
-        } else if (layoutManager.d()) {
-            u0_2 horizontalHelper = getHorizontalHelper(layoutManager);
+        } else if (layoutManager.canScrollHorizontally()) {
+            OrientationHelper horizontalHelper = getHorizontalHelper(layoutManager);
             centerView = findCenterView(layoutManager, horizontalHelper);
         }
 
@@ -277,16 +280,16 @@ public final class SnapToCenterHelper extends j2_2 {
     /**
      * Helpers are cached and rebuilt only when asked for a different layout manager.
      */
-    public final u0_2 getHorizontalHelper(o1_2 layoutManager) {
-        if (horizontalHelper == null || horizontalHelper.b != layoutManager) {
-            horizontalHelper = new t0_2(layoutManager, 0);
+    public final OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
-    public final u0_2 getVerticalHelper(o1_2 layoutManager) {
-        if (verticalHelper == null || verticalHelper.b != layoutManager) {
-            verticalHelper = new t0_2(layoutManager, 1);
+    public final OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -295,20 +298,20 @@ public final class SnapToCenterHelper extends j2_2 {
      * Returns null with no children. Integer halving is used: start 0 and size 101 give a centre
      * of 50.
      */
-    public static View findCenterView(o1_2 layoutManager, u0_2 helper) {
-        int childCount = layoutManager.v();
+    public static View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+        int childCount = layoutManager.getChildCount();
         if (childCount == 0) return null;
 
-        int containerTop = helper.k();
-        int containerSize = helper.l();
+        int containerTop = helper.getStartAfterPadding();
+        int containerSize = helper.getTotalSpace();
         int center = containerTop + containerSize / 2;
 
         int minDistance = Integer.MAX_VALUE;
         View closestView = null;
 
         for (int i = 0; i < childCount; i++) {
-            View child = layoutManager.u(i);
-            int childCenter = helper.e(child) + helper.c(child) / 2;
+            View child = layoutManager.getChildAt(i);
+            int childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
             int distance = Math.abs(childCenter - center);
 
             // The strict comparison keeps the first child on ties.

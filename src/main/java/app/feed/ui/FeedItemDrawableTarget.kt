@@ -1,5 +1,7 @@
 package app.feed.ui
 
+import android.widget.TextView
+import android.widget.ImageView
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -15,9 +17,9 @@ import com.torlarel.app.model.DiscountsFeedResponse
  */
 class FeedItemDrawableTarget(
     private val item: DiscountsFeedResponse.FeedItem, private val holder: TextFeedHolder
-) : CustomTarget<Any>() {
+) : CustomTarget<Drawable>() {
 
-    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         val drawableView0 = resource as Drawable
         val binding = holder.binding
         // "small" puts the tinted image into firstView; any other size sets it as the top compound
@@ -29,14 +31,14 @@ class FeedItemDrawableTarget(
                     PorterDuff.Mode.SRC_IN
                 )
             )
-            binding.firstView.setImageDrawable(drawableView0)
+            (binding.firstView as ImageView).setImageDrawable(drawableView0)
         } else {
-            binding.extra.setCompoundDrawablesWithIntrinsicBounds(
+            (binding.extra as TextView).setCompoundDrawablesWithIntrinsicBounds(
                 null, drawableView0, null, null
             )
         }
         // SRC_IN keeps each drawable's shape and alpha but replaces its color.
-        for (drawable in binding.extra.compoundDrawables) {
+        for (drawable in (binding.extra as TextView).compoundDrawables) {
             drawable?.setColorFilter(
                 PorterDuffColorFilter(
                     Color.parseColor(item.element.tintColor ?: AppConfig.themeColor),

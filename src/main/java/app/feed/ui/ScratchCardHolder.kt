@@ -1,5 +1,6 @@
 package app.feed.ui
 
+import android.widget.ImageView
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.CountDownTimer
@@ -43,15 +44,15 @@ internal class ScratchCardHolder(
 
         scratchRouteView.setOnClickListener(TypedClickListener(9, this, item))
 
-        Glide.with(itemView).load(item.imageUrl).into(binding.messageView)
-        binding.loaderView.text = item.subject
-        binding.iconView.text = item.finePrint
+        Glide.with(itemView).load(item.imageUrl).into(binding.messageView as ImageView)
+        (binding.loaderView as TextView).text = item.subject
+        (binding.iconView as TextView).text = item.finePrint
 
         scratchRouteView.backgroundTintList =
             ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         scratchRouteView.text = item.button
 
-        binding.retryView.apply {
+        (binding.retryView as TextView).apply {
             this.text = item.statistics.tagText
             visibility = item.statistics.takeIf { it.tagText != null }?.let { View.VISIBLE } ?: View.GONE
         }

@@ -55,7 +55,7 @@ class ShapedTileHolder(
         (binding.overlayView as TextView).text = item.subject
         (binding.valueView as TextView).text = item.price
         (binding.valueView as TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
-        Glide.with(itemView).load(item.action?.icon).centerInside().into(binding.badgeView as ImageView)
+        Glide.with(itemView).load(item.action?.icon).circleCrop().into(binding.badgeView as ImageView)
         // Badge taps and tile taps reach the same listener type and are told apart by 0 and 1.
         binding.badgeView.setOnClickListener(SingleItemClickListener(this, item, 0))
         binding.root.setOnClickListener(SingleItemClickListener(this, item, 1))

@@ -17,7 +17,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import com.bumptech.glide.Glide
 
 class TextFeedHolder(
-    private val binding: ItemLayoutBinding,
+    val binding: ItemLayoutBinding,
     val callback: FeedActionListener,
     private val compact: Boolean
 ) : BindableViewHolder(binding.root as LinearLayout) {
@@ -51,7 +51,7 @@ class TextFeedHolder(
         (binding.firstView as ImageView).visibility = if (small) View.VISIBLE else View.GONE
         if (!data.element.icon.isNullOrEmpty()) {
             val request = Glide.with(itemView).load(data.element.icon)
-            request.G(FeedItemDrawableTarget(data, this), request)
+            request.into(FeedItemDrawableTarget(data, this))
         }
         root.setOnClickListener(TypedClickListener(10, this, data))
         // Missing or unknown alignment values centre the title, the same as "center".

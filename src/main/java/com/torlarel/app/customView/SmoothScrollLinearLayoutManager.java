@@ -4,13 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
-
-import com.google.android.material.datepicker.t_2;
 
 /**
- * Uses a new t_2 for each C0 call, with the target position set before it is handed to D0.
+ * Uses a new smooth scroller for each smoothScrollToPosition call, with the target position set
+ * before it is started.
  */
 public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
 
@@ -19,13 +18,14 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void C0(RecyclerView recyclerView, int position) {
-        p0_2 smoothScroller = new t_2(recyclerView.getContext(), 1);
-        smoothScroller.a = position;
-        D0(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
+    // LinearLayoutManager does not use the context it is given.
     public SmoothScrollLinearLayoutManager(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(null, orientation, reverseLayout);
     }
 }

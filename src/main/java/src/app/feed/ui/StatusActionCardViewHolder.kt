@@ -71,7 +71,7 @@ class StatusActionCardViewHolder(
                 // Cancels any existing CountDownTimer to prevent multiple instances.
                 countDownTimer?.cancel()
 
-                binding.label.setOnClickListener(TypedClickListener(12, this@StatusActionCardViewHolder, this))
+                (binding.label as View).setOnClickListener(TypedClickListener(12, this@StatusActionCardViewHolder, this))
 
                 // With no timestamp, the cancelled timer is not replaced, so no countdown runs for
                 // this item.
