@@ -48,10 +48,9 @@ class RedeemCallback(
             redeemFragment2.activityHolder = access
             redeemFragment2
         }
-        val navigator = activity.toolbarNavigator
         // The fragment is shown through a posted action under the tag redeem_fragment, not added
         // here.
-        navigator.post(DeferredAction(activity, fragment, "redeem_fragment", 13))
+        activity.getTransactionManager().enqueue(DeferredAction(activity, fragment, "redeem_fragment", 13))
     }
 
     override fun onFailure(call: retrofit2.Call<BaseResponse>, error: Throwable) {
