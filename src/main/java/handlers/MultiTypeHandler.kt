@@ -1,136 +1,43 @@
 package handlers
 
-import actions.DialogAction
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
-import android.content.SharedPreferences
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.SystemClock
-import android.util.SparseArray
-import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
-import android.view.WindowInsetsAnimation
 import android.widget.Toast
 import app.api.RtServices
-import apifeatures.ApiFeature
-import barcode.Code128Patterns
-import barcode.CodeCharset
-import barcode.CodeLatch
-import callbacks.CallbackAdapter
-import cancellation.CancelAction
-import cards.CardCallback
-import com.android.volley.toolbox.a_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.x_2
-import com.google.gson.reflect.TypeToken
+import app.config4.ButtonPriority
+import app.config4.DialogHelper
+import app.core6.AppDispatcher
+import app.support2.ResponseErrors
+import com.google.android.gms.common.internal.Preconditions
+import com.google.gson.Gson
 import com.instabug.library.networkv2.NetworkManager
+import com.instabug.library.util.InstabugSDKLogger
 import com.instabug.library.util.TaskDebouncer
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.ManageCardFragment
 import com.torlarel.app.model.ApiError
+import com.torlarel.app.model.BaseResponse
 import com.torlarel.app.model.Feature
 import com.torlarel.app.model.LeftRight
 import com.torlarel.app.model.RouteInfo
-import com.torlarel.app.model.SpecialPreviewData
-import common.CancelToken
-import common.CancelTokenProxy
-import common.Checks
-import core.SettingsStore
-import core.TaskCallback
-import database.DatabaseHelper
-import datalist.ItemSource
-import datalist.Lists
-import diagnostics.ErrorMessages
-import events.EventInfo
-import featurecache.FeaturesCache
-import forwarding.TaskForwarder
-import grouping.EntryProvider
-import handling.ActionHandler
-import helpers.ErrorParser
-import helpers.ResponseUtils
-import holders.TypedHolder
-import http.AuthFailure
-import http.BackoffRetryStrategy
-import http.ClientFailure
-import http.HttpLog
-import http.HttpRequest
-import http.HttpResult
-import http.NetworkFailure
-import http.NoConnectionFailure
-import http.RequestFailure
-import http.ServerFailure
-import http.TimeoutFailure
-import app.types.ApiCall
-import app.types.ComponentListener
-import app.types.ComponentResult
-import inject.Provider
-import insets.InsetsHelper
-import json.JsonMapper
-import listeners.ListenerHolder
-import listeners.ListenerKey
-import listeners.RemoteInvocation
-import listutil.ListUtils
-import location.InlineExecutor
-import location.LocationCallbackBridge
-import location.LocationClient
-import location.LocationReceiverData
-import location.LocationServiceProxy
-import location.ParcelHelper
-import location.StatusCallback
-import locationrequest.LocationRequestBuilder
-import locationrequest.SingleLocationRequest
-import logging.Logger
-import media.FlagSet
-import modules.ContextModule
-import app.network.Header
-import app.network.Request
-import app.network.RequestBuilder
-import app.task2.Producer
-import receipt.ItemList
-import requests.ResponseMapper
-import retry.RetryAttempt
-import app.activity.callbacks.BaseActivity
-import services.ContextService
-import services.ServiceConfig
-import app.compose2.SlotTable
-import sources.DataSource
-import stack.HttpStack
-import stacktrace.TrimmingStrategy
-import tasks.CancelSignal
-import tasks.ResultCallback
-import textbreak.BreakIteratorWrapper
-import textnav.WordNavigator
-import tracing.SourceInfo
-import app.callback.Transformer
-import trimming.MiddleOutStrategy
-import app.config4.DialogResultListener
-import ui.Dialogs
-import ui.NavigationLevel
-import upload.UploadListener
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.io.OutputStreamWriter
-import java.net.MalformedURLException
-import java.net.SocketTimeoutException
 import java.nio.charset.Charset
-import java.text.DateFormat
-import java.text.SimpleDateFormat
-import java.util.ArrayList
-import java.util.Arrays
+import java.text.BreakIterator
 import java.util.Collections
-import java.util.Date
 import java.util.HashMap
-import java.util.Locale
-import java.util.Objects
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.functions.Function1
@@ -139,7 +46,7 @@ import kotlin.jvm.functions.Function1
  * Shared implementation of several callbacks; [kind] selects which behaviour the
  * instance carries and what [primary] and [secondary] hold.
  */
-class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, WordNavigator, Producer, EntryProvider, RemoteInvocation, Transformer, Provider, DialogResultListener {
+class MultiTypeHandler : Callback<BaseResponse> {
 
     @JvmField
     val kind: Int
@@ -181,41 +88,15 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         }
     }
 
-    constructor(flagSet: FlagSet, events: SparseArray<*>) {
-        kind = 1
-        primary = flagSet
-        val flags: SparseBooleanArray = flagSet.flags
-        val eventsByFlag = SparseArray<EventInfo>(flags.size())
-        for (i in 0 until flags.size()) {
-            val key = flagSet.keyAt(i)
-            val eventInfo = events.get(key) as EventInfo
-
-            eventsByFlag.append(key, eventInfo)
-        }
-        secondary = eventsByFlag
-    }
-
-    constructor(stack: HttpStack) {
-        kind = 3
-        primary = stack
-        secondary = a_2()
-    }
-
     constructor(ctx: Context?) {
         kind = 2
         primary = ctx?.applicationContext
         secondary = null
     }
 
-    constructor(source: ItemSource, handle: IntArray) {
-        kind = 18
-        primary = Lists.copyOf(source)
-        secondary = handle
-    }
-
     constructor(s: String, k: String?) {
         kind = 13
-        Checks.checkArgument(s.length <= 23, "tag \"%s\" is longer than the %d character maximum", s, 23)
+        Preconditions.checkArgument(s.length <= 23, "tag \"%s\" is longer than the %d character maximum", s, 23)
         primary = s
         secondary = if (k == null || k.length <= 0) {
             null
@@ -224,52 +105,9 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         }
     }
 
-    constructor(strategies: Array<TrimmingStrategy>) {
-        kind = 6
-        primary = strategies
-        secondary = MiddleOutStrategy(20)
-    }
-
-    constructor(bounds: WindowInsetsAnimation.Bounds) {
-        kind = 19
-        primary = InsetsHelper.lowerBound(bounds)
-        secondary = InsetsHelper.upperBound(bounds)
-    }
-
-    constructor(dataSource: DataSource) {
-        kind = 14
-        secondary = dataSource
-    }
-
-    override fun get(): Any {
-        val context = ((primary as ContextModule).holder as TypedHolder).value as Context
-        val config = (secondary as Provider).get()
-        return ContextService(context, config as ServiceConfig)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun getTrimmedStackTrace(stackTrace: Array<StackTraceElement>): Array<StackTraceElement> {
-        if (stackTrace.size <= 1024) {
-            return stackTrace
-        }
-        val strategies = primary as Array<TrimmingStrategy>
-        var elements = stackTrace
-        for (i in 0 until 1) {
-            val strategy = strategies[i]
-            if (elements.size <= 1024) {
-                break
-            }
-            elements = strategy.getTrimmedStackTrace(stackTrace)
-        }
-        if (elements.size > 1024) {
-            return (secondary as MiddleOutStrategy).getTrimmedStackTrace(elements)
-        }
-        return elements
-    }
-
-    override fun previousWordStart(i: Int): Int {
+    fun previousWordStart(i: Int): Int {
         var idx = i
-        val iterator = secondary as BreakIteratorWrapper
+        val iterator = secondary as BreakIterator
         do {
             idx = iterator.preceding(idx)
             if (idx == -1) return -1
@@ -277,9 +115,9 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         return idx
     }
 
-    override fun nextWordEnd(i: Int): Int {
+    fun nextWordEnd(i: Int): Int {
         var idx = i
-        val iterator = secondary as BreakIteratorWrapper
+        val iterator = secondary as BreakIterator
         do {
             idx = iterator.following(idx)
             if (idx == -1) return -1
@@ -287,9 +125,9 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         return idx
     }
 
-    override fun previousWordEnd(i: Int): Int {
+    fun previousWordEnd(i: Int): Int {
         var idx = i
-        val iterator = secondary as BreakIteratorWrapper
+        val iterator = secondary as BreakIterator
         do {
             idx = iterator.preceding(idx)
             if (idx == -1 || idx == 0) return -1
@@ -297,10 +135,10 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         return idx
     }
 
-    override fun nextWordStart(i: Int): Int {
+    fun nextWordStart(i: Int): Int {
         var idx = i
         val text = primary as CharSequence
-        val iterator = secondary as BreakIteratorWrapper
+        val iterator = secondary as BreakIterator
         do {
             idx = iterator.following(idx)
             if (idx == -1) return -1
@@ -309,117 +147,16 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         return idx
     }
 
-    override fun accept(p1: Any?, p2: Any?) {
-        val resultCallback = p2 as ResultCallback
-        val locationClient = p1 as LocationClient
-        val locationRequest = primary as SingleLocationRequest
-        val cancelSignal = secondary as CancelSignal?
-        var cancelToken: CancelToken? = null
-        val features = locationClient.availableFeatures()
-        if (features != null) {
-            var feature: ApiFeature? = null
-            for (candidate in features) {
-                if ("location_updates_with_callback" == candidate.name) {
-                    feature = candidate
-                    break
-                }
-            }
-            if (feature != null && feature.version() >= 1L) {
-                val proxy: x_2 = locationClient.service() as LocationServiceProxy
-                val listenerTransport = StatusCallback(1, resultCallback)
-                val locationReceiver = LocationReceiverData(4, null, listenerTransport, null, null)
-                val parcel = proxy.T()
-                ParcelHelper.writeParcelable(parcel, locationRequest)
-                ParcelHelper.writeParcelable(parcel, locationReceiver)
-                val parcelResponse = proxy.U(parcel, 92)
-                val binder = parcelResponse.readStrongBinder()
-                if (binder != null) {
-                    val iInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.ICancelToken")
-                    cancelToken = if (iInterface is CancelToken) iInterface else CancelTokenProxy(binder, "com.google.android.gms.common.internal.ICancelToken", 3)
-                }
-
-                parcelResponse.recycle()
-                cancelSignal?.onCancel(TypedHolder(cancelToken, 16)) // Make the task is cancellable when the User wants the task to be cancelled
-                return
-            }
-        }
-        val array = locationClient.availableFeatures()
-        if (array != null) {
-            var feature: ApiFeature? = null
-            for (candidate in array) {
-                if ("get_current_location" == candidate.name) {
-                    feature = candidate
-                    break
-                }
-            }
-            if (feature != null && feature.version() >= 2L) {
-                val proxy: x_2 = locationClient.service() as LocationServiceProxy
-                val listenerTransport = StatusCallback(1, resultCallback)
-                val parcel = proxy.T()
-                ParcelHelper.writeParcelable(parcel, locationRequest)
-                parcel.writeStrongBinder(listenerTransport)
-                val parcelResponse = proxy.U(parcel, 87)
-                val binder = parcelResponse.readStrongBinder()
-                if (binder != null) {
-                    val iInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.ICancelToken")
-                    cancelToken = if (iInterface is CancelToken) iInterface else CancelTokenProxy(binder, "com.google.android.gms.common.internal.ICancelToken", 3)
-                }
-
-                parcelResponse.recycle()
-                cancelSignal?.onCancel(CancelAction(cancelToken)) // Make the task is cancellable when the User wants the task to be cancelled
-                return
-            }
-        }
-        val bridge = LocationCallbackBridge(locationClient, resultCallback)
-        val executor = InlineExecutor.INSTANCE
-        Checks.checkNotNull(executor, "Executor must not be null")
-        val holder = ListenerHolder(executor, bridge)
-        val key = holder.key as ListenerKey
-        Objects.requireNonNull(key)
-        val callback = CallbackAdapter(12, holder, resultCallback)
-        val updateResult = ResultCallback()
-        val builder = LocationRequestBuilder(locationRequest.priority, 0L)
-        builder.minUpdateIntervalMillis = 0L
-        val duration = locationRequest.durationMillis
-        Checks.checkCondition("durationMillis must be greater than 0", duration > 0L)
-        builder.durationMillis = duration
-        builder.setMaxUpdateAge(locationRequest.maxUpdateAgeMillis)
-        builder.setGranularity(locationRequest.granularity)
-        builder.bypass = locationRequest.bypass
-        val throttle = locationRequest.throttleBehavior
-        val shownValue: Int
-        val valid: Boolean
-        if (throttle != 0 && throttle != 1) {
-            if (throttle == 2) {
-                shownValue = 2
-                valid = true
-            } else {
-                shownValue = throttle
-                valid = false
-            }
-        } else {
-            valid = true
-            shownValue = throttle
-        }
-        Checks.checkArgument(valid, "throttle behavior %d must be a ThrottleBehavior.THROTTLE_* constant", shownValue)
-        builder.throttleBehavior = throttle
-        builder.waitForAccurateLocation = true
-        builder.workSource = locationRequest.workSource
-        locationClient.requestUpdates(callback, builder.build(), updateResult)
-        updateResult.task.addListener(TaskForwarder(resultCallback, 16))
-        cancelSignal?.onCancel(TaskCallback(12, locationClient, key))
-    }
-
-    override fun onAction() {
-        val route: RouteInfo = primary as SpecialPreviewData
-        if (route.isValidRoute()) {
+    fun onAction() {
+        val route: RouteInfo = primary as RouteInfo
+        if (route.isValidRoute) {
             val feature = Feature(route)
-            (secondary as MainActivity).openFeature(feature, NavigationLevel.SECONDARY)
+            (secondary as MainActivity).openFeature(feature, ButtonPriority.SECONDARY)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onItemSelected(travelCollection: LeftRight?) {
+    fun onItemSelected(travelCollection: LeftRight?) {
         if (travelCollection != null) {
             val onTravelModeSelected = secondary as Function1<LeftRight, Any?>
 
@@ -436,7 +173,7 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         return secondary as Map<*, *>
     }
 
-    override fun produce(input: Any?): Any {
+    fun produce(input: Any?): Any {
         synchronized(this) {
             val stateFile = secondary as File
             val file = stateFile.parentFile
@@ -446,7 +183,7 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
                 }
             }
             if (!stateFile.createNewFile()) {
-                Logger.log("", "State file: " + stateFile.absolutePath + "already exists")
+                InstabugSDKLogger.d("", "State file: " + stateFile.absolutePath + "already exists")
             }
             var writer: OutputStreamWriter? = null
             try {
@@ -472,158 +209,6 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         secondary = null
     }
 
-    fun contains(i: Int): Boolean {
-        return (primary as FlagSet).flags.get(i)
-    }
-
-    override fun entries(key: Int?): List<*> {
-        val list = (primary as EntryProvider).entries(null)
-        val table = secondary as SlotTable
-        val index = table.currentIndex
-        if (index < 0) {
-            return list
-        }
-        return ListUtils.prepend(SourceInfo.create(table, key, index, table.entryAt(index, table.data)), list)
-    }
-
-    override fun run(): Any {
-        val failed: Long = -1L
-        val helper = secondary as DatabaseHelper
-        helper.open()
-        try {
-            if (helper.isOpen()) {
-                return (helper.database as SQLiteDatabase).insertWithOnConflict("non_fatal", null, (primary as r4_2).A(), 5)
-            }
-            helper.logError("DB insertion with on conflict replace failed")
-            return failed
-        } catch (e: Exception) {
-            helper.logError(ErrorMessages.appendException(e, StringBuilder("DB insertion with on conflict replace failed: "), e, 0,
-                "DB insertion with on conflict replace failed due to: ").append(e.message)
-                .append(Arrays.toString(e.stackTrace)).toString())
-        } catch (e: OutOfMemoryError) {
-            helper.logError(ErrorMessages.appendError(e, StringBuilder("DB insertion with on conflict replace failed: "), e, 0,
-                "DB insertion with on conflict replace failed due to: ").append(e.message)
-                .append(Arrays.toString(e.stackTrace)).toString())
-        }
-        return failed
-    }
-
-    fun executeRequest(request: HttpRequest): HttpResult {
-        val requestStart = SystemClock.elapsedRealtime()
-        while (true) {
-            var httpResponse: a_2? = null
-            var responseContents: ByteArray? = null
-            val failure: IOException = try {
-                val cacheEntry = request.cacheEntry
-                val additionalHeaders: Map<String, String>
-                if (cacheEntry == null) {
-                    additionalHeaders = Collections.emptyMap()
-                } else {
-                    val headers = HashMap<String, String>()
-                    val etag = cacheEntry.etag
-                    if (etag != null) {
-                        headers["If-None-Match"] = etag
-                    }
-                    val lastModified = cacheEntry.lastModified
-                    if (lastModified > 0L) {
-                        val format: DateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
-                        format.timeZone = TimeZone.getTimeZone("GMT")
-                        headers["If-Modified-Since"] = format.format(Date(lastModified))
-                    }
-                    additionalHeaders = headers
-                }
-                val response = (primary as HttpStack).execute(request, additionalHeaders)
-                httpResponse = response
-                val statusCode = response.a
-                val responseHeaders = Collections.unmodifiableList(response.b)
-                if (statusCode == 304) {
-                    SystemClock.elapsedRealtime()
-                    return ResponseUtils.notModifiedResponse(request, responseHeaders)
-                }
-                val content = response.d as InputStream?
-                responseContents = if (content != null) {
-                    ResponseUtils.readBytes(content, response.c, secondary as a_2)
-                } else {
-                    ByteArray(0)
-                }
-                val lifetime = SystemClock.elapsedRealtime() - requestStart
-                if (HttpLog.DEBUG || lifetime > 3000L) {
-                    val size: Any = responseContents?.size ?: "null"
-                    val args = arrayOf<Any?>(
-                        request,
-                        lifetime,
-                        size,
-                        statusCode,
-                        (request.retryPolicy as BackoffRetryStrategy).attempts
-                    )
-                    HttpLog.debug("HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]", *args)
-                }
-                if (statusCode < 200 || statusCode > 299) {
-                    throw IOException()
-                }
-                SystemClock.elapsedRealtime()
-                return HttpResult(statusCode, responseContents, false, responseHeaders)
-            } catch (e: IOException) {
-                e
-            }
-
-            val attempt: RetryAttempt
-            if (failure is SocketTimeoutException) {
-                attempt = RetryAttempt(3, "socket", TimeoutFailure())
-            } else {
-                if (failure is MalformedURLException) {
-                    throw RuntimeException("" + request.url, failure)
-                }
-                val response = httpResponse
-                if (response != null) {
-                    val statusCode = response.a
-                    HttpLog.error("Unexpected response code %d for %s", statusCode, request.url)
-                    val contents = responseContents
-                    if (contents != null) {
-                        val responseHeaders = Collections.unmodifiableList(response.b)
-                        SystemClock.elapsedRealtime()
-                        val result = HttpResult(statusCode, contents, false, responseHeaders)
-                        if (statusCode != 401 && statusCode != 403) {
-                            if (statusCode >= 400 && statusCode <= 499) {
-                                throw ClientFailure(result)
-                            }
-                            if (statusCode < 500 || statusCode > 599 || !request.shouldRetryServerErrors()) {
-                                throw ServerFailure(result)
-                            }
-                            attempt = RetryAttempt(3, "server", ServerFailure(result))
-                        } else {
-                            attempt = RetryAttempt(3, "auth", AuthFailure(result))
-                        }
-                    } else {
-                        attempt = RetryAttempt(3, "network", NetworkFailure())
-                    }
-                } else {
-                    if (!request.shouldRetryConnectionErrors()) {
-                        throw NoConnectionFailure(failure)
-                    }
-                    attempt = RetryAttempt(3, "connection", NoConnectionFailure())
-                }
-            }
-            val name = attempt.name as String
-            val retryPolicy = request.retryPolicy
-            val timeoutMs = request.timeoutMs
-            try {
-                val error = attempt.error as RequestFailure
-                val policy = retryPolicy as BackoffRetryStrategy
-                val count = ++policy.attempts
-                val currentTimeout = policy.timeoutMs
-                policy.timeoutMs = currentTimeout + (currentTimeout * policy.backoffMultiplier).toInt()
-                if (count > policy.maxRetries) {
-                    throw error
-                }
-            } catch (e: RequestFailure) {
-                request.addMarker("$name-timeout-giveup [timeout=$timeoutMs]")
-                throw e
-            }
-            request.addMarker("$name-retry [timeout=$timeoutMs]")
-        }
-    }
-
     override fun toString(): String {
         return when (kind) {
             19 -> "Bounds{lower=" + primary + " upper=" + secondary + "}"
@@ -631,107 +216,23 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun minimalCost(text: CharSequence, mode: CodeCharset, index: Int): Int {
-        val cached = (primary as Array<IntArray>)[mode.ordinal][index]
-        if (cached > 0) {
-            return cached
-        }
-
-        var characterSet = CodeLatch.NONE
-        val next = index + 1
-        val length = text.length
-        val isNext = next >= length
-        val charsets = arrayOf(CodeCharset.A, CodeCharset.B)
-        var minimumCount = Integer.MAX_VALUE
-        for (i in 0..1) {
-            if (canEncode(text, charsets[i], index)) {
-                var count = 1
-                var tempCharacterSet = CodeLatch.NONE
-
-                if (mode != charsets[i]) {
-                    count = 2
-                    tempCharacterSet = CodeLatch.valueOf(charsets[i].toString())
-                }
-
-                if (!isNext) {
-                    count += minimalCost(text, charsets[i], next)
-                }
-
-                if (count < minimumCount) {
-                    minimumCount = count
-                    characterSet = tempCharacterSet
-                }
-
-                // Now check if there's multiple single shifts consecutively.
-                if (mode == charsets[(i + 1) % 2]) {
-                    count = 2
-
-                    if (!isNext) {
-                        count += minimalCost(text, mode, next)
-                    }
-
-                    if (count < minimumCount) {
-                        minimumCount = count
-                        characterSet = CodeLatch.SHIFT
-                    }
-                }
-            }
-        }
-
-        if (canEncode(text, CodeCharset.C, index)) {
-            var count = 1
-            var tempCharacterSet = CodeLatch.NONE
-
-            if (mode != CodeCharset.C) {
-                count = 2
-                tempCharacterSet = CodeLatch.C
-            }
-
-            val newIndex = index + if (text[index] != 'ñ') 2 else 1
-            if (newIndex < text.length) {
-                count += minimalCost(text, CodeCharset.C, newIndex)
-            }
-
-            if (count < minimumCount) {
-                minimumCount = count
-                characterSet = tempCharacterSet
-            }
-        }
-
-        if (minimumCount == Integer.MAX_VALUE) {
-            throw IllegalArgumentException("Bad character in input: ASCII value=" + text[index].code)
-        }
-
-        (primary as Array<IntArray>)[mode.ordinal][index] = minimumCount
-        (secondary as Array<Array<CodeLatch?>>)[mode.ordinal][index] = characterSet
-        return minimumCount
-    }
-
-    override fun complete() {
-        val listener = primary as UploadListener?
-        listener?.complete()
-    }
-
-    override fun onResponse(call: ApiCall, response: ComponentResult) {
+    override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
         when (kind) {
             4 -> {
-                val activate1Response = response.raw
-
                 val frag = secondary as ManageCardFragment
                 val dialog1 = primary as Dialog?
                 dialog1?.cancel()
-                if (activate1Response.successful) {
-                    frag.errorView.visibility = View.GONE
-                    Dialogs.showMessage(frag.getString(R.string.jalvivio_card_added), frag.getString(
-                        R.string.btn_done), frag.context as BaseActivity?, null)
-                    RtServices.rtService.getLoyaltyCards().enqueue(CardCallback(frag, 7))
+                if (response.isSuccessful) {
+                    frag.errorText.visibility = View.GONE
+                    DialogHelper.showBottomSheetDone(frag.getString(R.string.jalvivio_card_added), frag.getString(
+                        R.string.btn_done), frag.context, null)
+                    RtServices.rtService.getLoyaltyCards().enqueue(AppDispatcher(frag, 7))
                 } else {
                     val inflater = LayoutInflater.from(frag.activity)
-                    when (activate1Response.code) {
+                    when (response.code()) {
                         406 -> {
                             val apiError: ApiError = try {
-                                JsonMapper().fromJson(response.errorBody?.string(), TypeToken.get(ApiError::class.java)) as ApiError
+                                Gson().fromJson(response.errorBody()?.string(), ApiError::class.java)
                             } catch (e: IOException) {
                                 ApiError(e.message.toString())
                             }
@@ -752,38 +253,23 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
                             )
                         }
                         else -> {
-                            frag.errorView.visibility = View.VISIBLE
-                            val error = ErrorParser.parse(response)
-                            frag.errorView.text = error.responseStatus
+                            frag.errorText.visibility = View.VISIBLE
+                            val error = ResponseErrors.parse(response)
+                            frag.errorText.text = error.responseStatus
                         }
                     }
                 }
             }
-            else -> {
-                val dialog1 = primary as Dialog?
-                dialog1?.dismiss()
-                val titleList = secondary as ItemList
-                val context = titleList.rootView.context
-                Dialogs.showIconDialog(context,
-                    R.drawable.check,
-                    "Success!",
-                    "Your receipt was successfully sent to the email address you provided, " +
-                            "and you should receive it shortly.",
-                    "Continue",
-                    null,
-                    DialogAction(19)
-                )
-            }
         }
     }
 
-    override fun onCancel() {
+    fun onCancel() {
     }
 
-    private fun handleFailure(call: ApiCall, e: Throwable) {
+    private fun handleFailure(call: Call<BaseResponse>, e: Throwable) {
     }
 
-    override fun onFailure(call: ApiCall, t: Throwable) {
+    override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
         when (kind) {
             4 -> {
                 val dialog1 = primary as Dialog?
@@ -798,82 +284,5 @@ class MultiTypeHandler : ComponentListener, TrimmingStrategy, ActionHandler, Wor
         @JvmField
         var instance: MultiTypeHandler? = null
 
-        @JvmStatic
-        fun featuresRequest(): Request {
-            val requestBuilder = RequestBuilder()
-            requestBuilder.path = "/features"
-            requestBuilder.parser = ResponseMapper(19)
-            requestBuilder.method = "GET"
-
-            var cache: FeaturesCache? = null
-            if (android.support.v4.media.session.a_2.k() != null) {
-                val features = SettingsStore.getInstance()
-                cache = FeaturesCache()
-                val preferences = features.preferences as SharedPreferences?
-                cache.fromJson(preferences?.getString("ib_features_cache", null))
-            }
-            if (cache != null) {
-                val etag = cache.etag
-                if (etag != null) {
-                    requestBuilder.addHeader(Header("If-Match", etag))
-                }
-            }
-            return requestBuilder.build()
-        }
-
-        @JvmStatic
-        fun appendPattern(
-                mask: ArrayList<Any>,
-                c: Int,
-                offset: IntArray,
-                i: IntArray,
-                count: Int
-        ) {
-            mask.add(Code128Patterns.PATTERNS[c])
-
-            if (count != 0) {
-                i[0]++
-            }
-
-            val value = c * i[0]
-            offset[0] += value
-        }
-
-        @JvmStatic
-        fun canEncode(text: CharSequence, mode: CodeCharset, index: Int): Boolean {
-            val c = text[index]
-            when (mode) {
-                CodeCharset.A, CodeCharset.B -> if (if (c == 'ñ') {
-                            true
-                        } else if (c == 'ò') {
-                            true
-                        } else if (c == 'ó') {
-                            true
-                        } else if (c == 'ô') {
-                            true
-                        } else if ("".indexOf(c) < 0) {
-                            false
-                        } else true) return true
-                CodeCharset.C -> {
-                    return if (c == 'ñ') {
-                        true
-                    } else {
-                        var i = index + 1
-                        if (i < text.length) {
-                            if (c >= '0' && c <= '9') {
-                                val n2 = text[i]
-                                if (n2 >= '0' && n2 <= '9') {
-                                    return true
-                                }
-                            }
-                        }
-                        return false
-                    }
-                }
-                else -> {
-                }
-            }
-            return false
-        }
     }
 }

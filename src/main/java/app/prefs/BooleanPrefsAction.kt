@@ -1,21 +1,16 @@
 package app.prefs
 
-import android.content.Context
-import android.content.Intent
 import app.comments.BaseListAdapter
 import app.comments.CompletionListener
-import app.task2.Producer
 
 class BooleanPrefsAction(
     private val kind: Int,
     private val owner: Any?,
     private val key: Any?,
     private val value: Boolean
-) : Producer, fg.c_2 {
+) {
 
-    /**
-     * This form sets kind to 3, so run would take the read branch.
-     */
+    /** The load completion a list adapter hands its loader: kind 3. */
     constructor(owner: BaseListAdapter, value: Boolean, key: CompletionListener?) : this(3, owner, key, value)
 
     fun applyItems(list: List<Any?>?) {
@@ -43,7 +38,7 @@ class BooleanPrefsAction(
             adapter.hasMore = false
             // handle empty list
             if (adapter.getCount() == 0) {
-                adapter.listener?.onRefresh()
+                adapter.refreshListener?.onRefresh()
             }
         }
 
@@ -52,55 +47,4 @@ class BooleanPrefsAction(
         adapter.loading = false
         listener?.onComplete()
     }
-    override fun run(): Any? {
-        // Kind 0 stages a putBoolean and returns the holder. Other kinds read the boolean, using
-        // value as the default.
-        when (kind) {
-            0 -> {
-                val prefsEditor = owner as PrefsEditor
-                val prefKey = key as String?
-
-                prefsEditor.getEditor().putBoolean(prefKey, value)
-
-                return prefsEditor
-            }
-            else -> {
-                val prefsReader = owner as PrefsReaderHolder
-                val prefKey = key as String?
-
-                return prefsReader.getPreferences().getBoolean(prefKey, value)
-            }
-        }
-    }
-    override fun then(p0: fg.l_2?): Any? {
-
-        val context = (owner as Context?)
-        val intent = (key as Intent?)
-
-        // Only a 402 result, and only when the b() check passes, is replaced by a new chain. Every
-        // other result passes through unchanged.
-        if (
-            (
-                ve.b_2.b() &&
-                    (
-                        p0?.i() as Int
-                    ) == 402
-            )
-        ) {
-            return (
-                vj.g_2.a(
-                    (context),
-                    (intent),
-                    (value)
-                )
-            ).n(
-                a6.j(0),
-                t.b_2(20),
-            )
-        }
-
-        return p0
-
-    }
-
 }
