@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.activity.callbacks.MainNavigationHandler;
-import app.core.FeedAction;
+import app.config4.AppConfig;
 import com.torlarel.app.model.DiscountsFeedResponse;
 
 public final class DiscountItemClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class DiscountItemClickListener implements View.OnClickListener {
         // other code opens the discount.
         switch (this.action) {
             case 0:
-                this.holder.compactItemListener.openStore(FeedAction.storeData);
+                this.holder.compactItemListener.openStore(AppConfig.storeData);
                 return;
             case 1:
                 OfferDetailsFragment offerDetailsFragment = this.holder;
@@ -30,12 +30,12 @@ public final class DiscountItemClickListener implements View.OnClickListener {
                 return;
             default:
                 OfferDetailsFragment offerDetailsFragment2 = this.holder;
-                ((ProgressBar) offerDetailsFragment2.binding.progressBar).setVisibility(0);
+                ((ProgressBar) offerDetailsFragment2.binding.containerElement).setVisibility(0);
                 MainNavigationHandler mainNavigationHandler = offerDetailsFragment2.compactItemListener;
                 DiscountsFeedResponse.FeedItem feedItem = offerDetailsFragment2.feedItem;
                 // The second argument is the inverse of interactive_set, so it is true for a
                 // non-interactive discount.
-                mainNavigationHandler.openDiscount(feedItem, !feedItem.discountData.settings.interactive_set);
+                mainNavigationHandler.openDiscount(feedItem, !feedItem.discountData.getSettings().getInteractive_set());
                 return;
         }
     }

@@ -21,14 +21,14 @@ import app.binding.ModalTextBinding
 import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.config4.PrefsStore
-import app.config4.Tracking
+import app.config4.SessionState as Tracking
 import app.notifications.ItemClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.DiscountCompactItem
 import com.torlarel.app.model.DiscountsFeedResponse
 import offers.OfferViewModel
-import app.support2.qa_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one discount feed item: a compact card, fine print, an optional participating-stores
@@ -36,8 +36,11 @@ import app.support2.qa_2
  * dereferences it with !!.
  */
 class OfferDetailsFragment : BaseFragment() {
+    @JvmField
     var binding: MultiLayoutBinding? = null
+    @JvmField
     var feedItem: DiscountsFeedResponse.FeedItem? = null
+    @JvmField
     var compactItemListener: MainNavigationHandler? = null
     var tracker: ToolbarUpdater? = null
 
@@ -47,9 +50,9 @@ class OfferDetailsFragment : BaseFragment() {
      * added.
      */
     fun updateAddButton(added: Boolean, disabled: Boolean) {
-        (binding!!.buttonView as Button).isEnabled = !disabled
-        (binding!!.buttonView as Button).isClickable = !disabled
-        (binding!!.buttonView as Button).text = if (added) "Offer Added" else "Add Offer"
+        (binding!!.secondaryView as Button).isEnabled = !disabled
+        (binding!!.secondaryView as Button).isClickable = !disabled
+        (binding!!.secondaryView as Button).text = if (added) "Offer Added" else "Add Offer"
     }
 
     override fun onCreateView(
@@ -64,27 +67,27 @@ class OfferDetailsFragment : BaseFragment() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Each required child goes through missingView. A layout without one of these ids fails
         // here, naming the resource, instead of failing later with a null or cast error.
-        val button = qa_2.b(view, R.id.btn_add_offer) as Button? ?: missingView(R.id.btn_add_offer)
-        val compactItem = ModalItemBinding.bind(
-            qa_2.b(view, R.id.compact_item) ?: missingView(R.id.compact_item)
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btn_add_offer) as Button? ?: missingView(R.id.btn_add_offer)
+        val compactItem = ModalItemBinding.bindDiscountCompact(
+            ViewBindings.findChildViewById<View>(view, R.id.compact_item) ?: missingView(R.id.compact_item)
         )
-        val fullScreenAnimation = qa_2.b(view, R.id.fullScreenAnimation) as LottieAnimationView?
+        val fullScreenAnimation = ViewBindings.findChildViewById<View>(view, R.id.fullScreenAnimation) as LottieAnimationView?
             ?: missingView(R.id.fullScreenAnimation)
-        qa_2.b(view, R.id.include_container) as LinearLayout? ?: missingView(R.id.include_container)
-        qa_2.b(view, com.instabug.all.R.id.linearLayout) as LinearLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.include_container) as LinearLayout? ?: missingView(R.id.include_container)
+        ViewBindings.findChildViewById<View>(view, com.instabug.all.R.id.linearLayout) as LinearLayout?
             ?: missingView(com.instabug.all.R.id.linearLayout)
-        val loading = qa_2.b(view, R.id.loading) as ProgressBar? ?: missingView(R.id.loading)
-        qa_2.b(view, R.id.offerIdText) as TextView? ?: missingView(R.id.offerIdText)
-        val participating = ModalTextBinding.bind(
-            qa_2.b(view, R.id.participatingHolder) ?: missingView(R.id.participatingHolder)
+        val loading = ViewBindings.findChildViewById<View>(view, R.id.loading) as ProgressBar? ?: missingView(R.id.loading)
+        ViewBindings.findChildViewById<View>(view, R.id.offerIdText) as TextView? ?: missingView(R.id.offerIdText)
+        val participating = ModalTextBinding.bindParticipating(
+            ViewBindings.findChildViewById<View>(view, R.id.participatingHolder) ?: missingView(R.id.participatingHolder)
         )
-        val storeDetail = MultiLayoutBinding.bind(
-            qa_2.b(view, R.id.store_detail_view) ?: missingView(R.id.store_detail_view)
+        val storeDetail = MultiLayoutBinding.bindStoreLocation(
+            ViewBindings.findChildViewById<View>(view, R.id.store_detail_view) ?: missingView(R.id.store_detail_view)
         )
-        qa_2.b(view, com.instabug.all.R.id.textView2) as TextView?
+        ViewBindings.findChildViewById<View>(view, com.instabug.all.R.id.textView2) as TextView?
             ?: missingView(com.instabug.all.R.id.textView2)
-        qa_2.b(view, R.id.tncContainer) as ConstraintLayout? ?: missingView(R.id.tncContainer)
-        val tncText = qa_2.b(view, R.id.tncText) as TextView? ?: missingView(R.id.tncText)
+        ViewBindings.findChildViewById<View>(view, R.id.tncContainer) as ConstraintLayout? ?: missingView(R.id.tncContainer)
+        val tncText = ViewBindings.findChildViewById<View>(view, R.id.tncText) as TextView? ?: missingView(R.id.tncText)
         val fragmentOfferDetailsBinding = MultiLayoutBinding(
             view as ConstraintLayout,
             button,
@@ -99,9 +102,10 @@ class OfferDetailsFragment : BaseFragment() {
         // again in onDestroyView.
         binding = fragmentOfferDetailsBinding
         val version = PrefsStore.getAppVersion()
+        val store = fragmentOfferDetailsBinding.trailingElement as MultiLayoutBinding
         // A topBarTheme of "white" gives a white bar with general text color. Any other value
         // gives a theme-color bar with white text and icons.
-        val purchasedTheme = version.appConfig.topBarTheme == "white"
+        val purchasedTheme = version.appConfig?.topBarTheme == "white"
         val statusBarColor =
             if (purchasedTheme) resources.getColor(android.R.color.white) else Color.parseColor(AppConfig.themeColor)
         val textColor =
@@ -112,58 +116,58 @@ class OfferDetailsFragment : BaseFragment() {
         // same activity scope.
         val viewModel =
             ViewModelProvider(requireActivity())[OfferViewModel::class.java]
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).statusView as LinearLayout).setBackgroundColor(statusBarColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).rootView as ImageView).setColorFilter(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).buttonView as TextView).setTextColor(textColor)
-        (fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).bodyText.setTextColor(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).labelView as TextView).setTextColor(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).imageView as ImageView).setColorFilter(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).buttonView as TextView).compoundDrawableTintList =
+        (store.actionElement as LinearLayout).setBackgroundColor(statusBarColor)
+        (store.primaryView as ImageView).setColorFilter(textColor)
+        (store.secondaryView as TextView).setTextColor(textColor)
+        store.primaryText.setTextColor(textColor)
+        (store.labelElement as TextView).setTextColor(textColor)
+        (store.iconElement as ImageView).setColorFilter(textColor)
+        (store.secondaryView as TextView).compoundDrawableTintList =
             ColorStateList.valueOf(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).iconView as TextView).setTextColor(textColor)
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).buttonView as TextView).text =
+        (store.trailingElement as TextView).setTextColor(textColor)
+        (store.secondaryView as TextView).text =
             AppConfig.storeData.locationData.address
-        ((fragmentOfferDetailsBinding.iconView as MultiLayoutBinding).buttonView as TextView)
+        (store.secondaryView as TextView)
             .setOnClickListener(DiscountItemClickListener(this, 0))
-        ((fragmentOfferDetailsBinding.labelView as ModalItemBinding).content as DiscountCompactItem).bind(
+        ((fragmentOfferDetailsBinding.labelElement as ModalItemBinding).content as DiscountCompactItem).bind(
             feedItem!!,
             compactItemListener,
             false
         )
-        ((fragmentOfferDetailsBinding.labelView as ModalItemBinding).content as DiscountCompactItem).setOnClickListener(
+        ((fragmentOfferDetailsBinding.labelElement as ModalItemBinding).content as DiscountCompactItem).setOnClickListener(
             ItemClickListener(0)
         )
-        ((fragmentOfferDetailsBinding.labelView as ModalItemBinding).content as DiscountCompactItem).findViewById<View>(R.id.card_container).foreground =
+        ((fragmentOfferDetailsBinding.labelElement as ModalItemBinding).content as DiscountCompactItem).findViewById<View>(R.id.card_container).foreground =
             null
-        fragmentOfferDetailsBinding.bodyText.text = feedItem!!.discountData.finePrintText
+        fragmentOfferDetailsBinding.primaryText.text = feedItem!!.discountData.finePrintText
         // The participating section is filled and made visible only when the offer enables it.
         // Otherwise it keeps its layout visibility.
         if (feedItem!!.discountData.settings.showParticipating) {
-            ((fragmentOfferDetailsBinding.imageView as ModalTextBinding).container as LinearLayout).visibility = View.VISIBLE
-            ((fragmentOfferDetailsBinding.imageView as ModalTextBinding).body as TextView).text =
+            ((fragmentOfferDetailsBinding.iconElement as ModalTextBinding).container as LinearLayout).visibility = View.VISIBLE
+            ((fragmentOfferDetailsBinding.iconElement as ModalTextBinding).body as TextView).text =
                 feedItem!!.discountData.settings.participatingCopy
-            ((fragmentOfferDetailsBinding.imageView as ModalTextBinding).header as TextView).text =
-                version.appConfig.participatingStoresCopy
-            ((fragmentOfferDetailsBinding.imageView as ModalTextBinding).header as TextView)
+            ((fragmentOfferDetailsBinding.iconElement as ModalTextBinding).header as TextView).text =
+                version.appConfig?.participatingStoresCopy
+            ((fragmentOfferDetailsBinding.iconElement as ModalTextBinding).header as TextView)
                 .setTextColor(Color.parseColor(AppConfig.themeColor))
-            ((fragmentOfferDetailsBinding.imageView as ModalTextBinding).header as TextView)
+            ((fragmentOfferDetailsBinding.iconElement as ModalTextBinding).header as TextView)
                 .setOnClickListener(DiscountItemClickListener(this, 1))
         }
-        ((fragmentOfferDetailsBinding.buttonView as Button).background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
+        ((fragmentOfferDetailsBinding.secondaryView as Button).background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
         // The initial button state comes from the feed item. Later changes arrive through the
         // offerStatus observer.
         updateAddButton(
             feedItem!!.discountData.settings.interactive_set,
             feedItem!!.discountData.settings.interactive_disabled
         )
-        (fragmentOfferDetailsBinding.buttonView as Button).setOnClickListener(DiscountItemClickListener(this, 2))
+        (fragmentOfferDetailsBinding.secondaryView as Button).setOnClickListener(DiscountItemClickListener(this, 2))
         // Using viewLifecycleOwner stops delivery when the view is destroyed, so the observer
         // never runs after binding is nulled.
         viewModel.offerStatus.observe(
             viewLifecycleOwner,
             OfferStatusObserver(this, 0),
         )
-        return fragmentOfferDetailsBinding.rootView as ConstraintLayout
+        return fragmentOfferDetailsBinding.primaryView as ConstraintLayout
     }
 
     override fun onDestroyView() {

@@ -28,21 +28,21 @@ public final class OfferStatusObserver implements Observer {
             case 0:
                 OfferDetailsFragment offerDetailsFragment = (OfferDetailsFragment) this.target;
                 OfferClipStatus offerClipStatus = (OfferClipStatus) obj;
-                ((ProgressBar) offerDetailsFragment.binding.progressBar).setVisibility(8);
+                ((ProgressBar) offerDetailsFragment.binding.containerElement).setVisibility(8);
                 offerDetailsFragment.updateAddButton(offerClipStatus.getStatus(), offerClipStatus.isDisabled());
                 // With no animation URL only the button changes. Otherwise the Lottie view is made
-                // visible, loaded from the URL, f() is called on it and a callback listener is
+                // visible, loaded from the URL and played and a callback listener is
                 // attached.
                 if (offerClipStatus.getAnimation() != null) {
                     String animation = offerClipStatus.getAnimation();
-                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).setVisibility(0);
-                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).setAnimationFromUrl(animation);
-                    ((LottieAnimationView) offerDetailsFragment.binding.animationView).f();
-                    LottieAnimationView animationView = (LottieAnimationView) offerDetailsFragment.binding.animationView;
+                    ((LottieAnimationView) offerDetailsFragment.binding.actionElement).setVisibility(0);
+                    ((LottieAnimationView) offerDetailsFragment.binding.actionElement).setAnimationFromUrl(animation);
+                    ((LottieAnimationView) offerDetailsFragment.binding.actionElement).playAnimation();
+                    LottieAnimationView animationView = (LottieAnimationView) offerDetailsFragment.binding.actionElement;
                     AnimatorCallback animatorCallback = new AnimatorCallback(offerDetailsFragment, 1);
                     // A listener is added on every status that carries an animation, and none are
                     // removed in this observer.
-                    animationView.h.b.addListener(animatorCallback);
+                    animationView.addAnimatorListener(animatorCallback);
                     return;
                 }
                 return;
