@@ -13,6 +13,7 @@ import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.core6.AppDispatcher
 import app.support2.ResponseErrors
+import common.showDialog
 import com.google.android.gms.common.internal.Preconditions
 import com.google.gson.Gson
 import com.instabug.library.networkv2.NetworkManager
@@ -259,6 +260,21 @@ class MultiTypeHandler : Callback<BaseResponse> {
                         }
                     }
                 }
+            }
+            // The car-wash receipt e-mail answer: secondary is the receipt row's binder, primary
+            // the progress dialog, whose context shows the confirmation.
+            else -> {
+                val dialog1 = primary as Dialog?
+                dialog1?.dismiss()
+                val context = dialog1!!.context
+                showDialog(context,
+                    R.drawable.check,
+                    "Success!",
+                    "Your receipt was successfully sent to the email address you provided, " +
+                            "and you should receive it shortly.",
+                    "Continue",
+                    null
+                ) {}
             }
         }
     }

@@ -419,7 +419,7 @@ class TaskDispatcher(
         val progressDialog = DialogHelper.showProgress(fragment.requireContext(), true)
         val rtService = RtServices.rtService
         rtService.emailCarWashReceipt((arg2 as ReceiptData.Item).id, s1, fragment.params.primary(), fragment.params.secondary())
-            .enqueue(TaggedDelegate(5, binder, progressDialog))
+            .enqueue(handlers.MultiTypeHandler(5, binder, progressDialog))
     }
 
     override fun invoke(o1: Any?) {

@@ -24,7 +24,7 @@ class NotificationClickListener(
         when (type) {
             0 -> {
                 val inboxFragment = viewHolder.listener.target as InboxFragment
-                DialogHelper.showDeleteDialog(false, inboxFragment.context, ObjectHolder(
+                DialogHelper.showDeleteDialog(false, inboxFragment.context, ObjectHolder<Any>(
                     18, inboxFragment, notification
                 ))
             }

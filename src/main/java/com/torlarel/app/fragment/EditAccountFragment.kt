@@ -29,19 +29,19 @@ class EditAccountFragment(private val url: String?) : AppFragment() {
     lateinit var rtService: RtServices
 
     private lateinit var scrollView: ScrollView
-    private lateinit var titleSpinner: AutoCompleteTextView
-    private lateinit var firstNameField: EditText
-    private lateinit var lastNameField: EditText
-    private lateinit var addressField: EditText
-    private lateinit var cityField: EditText
-    private lateinit var stateField: AutoCompleteTextView
-    private lateinit var zipcodeField: EditText
-    private lateinit var emailField: EditText
-    private lateinit var phoneField: EditText
-    private lateinit var dobField: EditText
+    lateinit var titleSpinner: AutoCompleteTextView
+    lateinit var firstNameField: EditText
+    lateinit var lastNameField: EditText
+    lateinit var addressField: EditText
+    lateinit var cityField: EditText
+    lateinit var stateField: AutoCompleteTextView
+    lateinit var zipcodeField: EditText
+    lateinit var emailField: EditText
+    lateinit var phoneField: EditText
+    lateinit var dobField: EditText
     private lateinit var saveProfileButton: Button
-    private lateinit var confirmCheckBox: CheckBox
-    private var pendingState: String = "0"
+    lateinit var confirmCheckBox: CheckBox
+    var pendingState: String = "0"
     private lateinit var stateNames: ArrayList<String>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -86,7 +86,7 @@ class EditAccountFragment(private val url: String?) : AppFragment() {
         call.enqueue(CallbackHandle(3, this, stateAdapter))
 
         dobField.addTextChangedListener(DateMaskTextWatcher(this))
-        saveProfileButton.setOnClickListener(EditAccountClickListener(this, 2))
+        saveProfileButton.setOnClickListener(FormClickListener(this, 2))
 
         scrollView = view.findViewById(com.instabug.all.R.id.scrollView)
         if (url != null) {

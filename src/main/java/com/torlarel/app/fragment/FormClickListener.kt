@@ -14,25 +14,25 @@ val kind: Int): View.OnClickListener {
                 fragment.titleSpinner.showDropDown()
             }
             1 -> {
-                fragment.state.showDropDown()
+                fragment.stateField.showDropDown()
             }
             else -> {
                 val dialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
 
                 RtServices.rtService.updateLoyaltyProfile(
                     fragment.titleSpinner.text.toString(),
-                    fragment.firstName.text.toString(),
-                    fragment.lastName.text.toString(),
-                    fragment.address.text.toString(),
-                    fragment.city.text.toString(),
-                    fragment.state.text.toString(),
-                    fragment.zipcode.text.toString(),
-                    fragment.phone.text.toString(),
-                    fragment.email.text.toString(),
-                    fragment.dateOfBirth.text.toString(),
+                    fragment.firstNameField.text.toString(),
+                    fragment.lastNameField.text.toString(),
+                    fragment.addressField.text.toString(),
+                    fragment.cityField.text.toString(),
+                    fragment.stateField.text.toString(),
+                    fragment.zipcodeField.text.toString(),
+                    fragment.phoneField.text.toString(),
+                    fragment.emailField.text.toString(),
+                    fragment.dobField.text.toString(),
                     fragment.pendingState
                 )
-                    .l(BugTaskHandler(3, fragment, dialog))
+                    .enqueue(BugTaskHandler(3, fragment, dialog))
             }
         }
     }

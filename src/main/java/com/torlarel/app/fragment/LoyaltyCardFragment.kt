@@ -22,6 +22,7 @@ import app.config4.ButtonPriority
 import app.coroutines.BaseFragment
 import app.store.LoyaltyPrefsRepository
 import app.tasks.SuspendTask
+import kotlinx.coroutines.runBlocking
 import app.camera.TaskRunnable
 import cc.f_2
 import com.airbnb.lottie.LottieAnimationView
@@ -38,14 +39,14 @@ import wb.h0_2
  * Shows the loyalty card: barcode, level row, offer block and support, logout and manage buttons.
  */
 class LoyaltyCardFragment(
-    private val presenter: LoyaltyCardListener? = null,
+    val presenter: LoyaltyCardListener? = null,
     private val resourceProvider: ButtonPriority? = null
 ) : BaseFragment(4) {
-    private var loyaltyCard: LoyaltyUserCard? = null
-    private var loyaltyConfig: LoyaltyConfig? = null
+    var loyaltyCard: LoyaltyUserCard? = null
+    var loyaltyConfig: LoyaltyConfig? = null
     private lateinit var binding: BarcodeViewBinding
     private var barcodeController: RtServices? = null
-    private var levelController : LoyaltyPrefsRepository?=null
+    var levelController : LoyaltyPrefsRepository?=null
     /**
      * Throws if called before onCreateView has set binding.
      */
@@ -63,7 +64,7 @@ class LoyaltyCardFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        s50.h0_2.n((SuspendTask(this, null,10)))
+        runBlocking(block = SuspendTask(this, null, 10))
 
     }
 
