@@ -14,17 +14,17 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.RtServices
 import app.binding.FragmentQrCodeScannerBinding
-import app.camera.CameraSession
+import androidx.camera.lifecycle.ProcessCameraProvider
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import androidx.core.content.ContextCompat
 import app.compat.ContextCompatHelper
 import app.config4.AppConfig
 import app.contextmenu.ClosureDispatcher
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
 import app.logging.AppContext
-import app.policy.ResultPolicy
 import app.results.ScanResult
-import app.rx.RxFactory
-import app.scanner.Processor
 import app.session4.SessionActionHandler
 import com.torlarel.app.fragment.TaskRunner
 import java.util.LinkedHashMap
@@ -39,14 +39,14 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
-    var scanController: CameraSession? = null
+    var scanController: ProcessCameraProvider? = null
 
     lateinit var cameraExecutor: ExecutorService
 
     /**
      * Scanner that reads the QR codes from the camera frames.
      */
-    lateinit var scanResults: Processor
+    lateinit var scanResults: BarcodeScanner
     /**
      * True while the camera permission prompt is outstanding. The prompt pauses and resumes the
      * fragment, so onResume skips setup and onPause keeps the preview bound during that time.
@@ -69,8 +69,8 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
 
         // The camera provider arrives asynchronously. The listener runs on the main executor, so
         // its work happens on the UI thread.
-        val cameraProviderFuture = CameraSession.getInstance(requireContext())
-        val executor = ContextCompatHelper.mainExecutor(requireContext())
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+        val executor = ContextCompat.getMainExecutor(requireContext())
         val check = TaskRunner(5, this, cameraProviderFuture)
         cameraProviderFuture.addListener(check, executor)
     }
@@ -94,7 +94,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         // Leaves the camera bound while the permission prompt has paused the fragment.
         if (!permissionRequested) {
             // Turn off preview
-            scanController?.provider?.unbindAll()
+            scanController?.unbindAll()
         }
         AppContext.logger.logWarning()
     }
@@ -139,7 +139,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         // initialize the scanner
-        scanResults = RxFactory.create(ResultPolicy(0))
+        scanResults = BarcodeScanning.getClient()
 
         //initialize the vibrator
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

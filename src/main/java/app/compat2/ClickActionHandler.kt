@@ -3,31 +3,21 @@ package app.compat2
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import app.binding.AgeGateBinding
-import app.audio.AudioMessage
-import app.audio.PlayState
 import app.config4.DialogHelper
 import app.core8.AppCoordinator
 import app.feed.MultiTypeCallback
-import app.logging.Logger2
-import app.messages.ImageViewHolder
-import app.messages.MessageListAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
-import media.player.MediaCommand
-import media.player.PreparedListener
-import app.media.CompletionListener
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.AgeGateDialog
@@ -39,7 +29,6 @@ import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.DiscountsFeedResponse
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /**
  * One listener serves several screens. actionId picks the branch, and first to fourth are cast by
@@ -260,73 +249,9 @@ class ClickActionHandler(
                 connection.onToggle(userInfo, bindingView.toggleButton.isChecked())
             }
 
-            else -> {
-                val builder: MessageListAdapter = first as MessageListAdapter
-                val activity: AudioMessage = second as AudioMessage
-                val queue: String? = third as String?
-                val rtService: ImageViewHolder = fourth as ImageViewHolder
-                // PlayState.NONE leads to start or resume, and any other state pauses.
-                val smart_audio_player: AppCoordinator = builder.smart_audio_player
-                val audioField: PlayState = activity.playState
-                val audIsRusse: PlayState = PlayState.NONE
-                if (audioField === audIsRusse) {
-                    // Buttons are reset and the player paused first, so a playing clip stops
-                    // before another starts.
-                    smart_audio_player.resetPlayButtons()
-                    val afio: MediaCommand = MediaCommand.PAUSE
-                    smart_audio_player.controlMediaPlayer(afio)
-                    val memory: MediaCommand = MediaCommand.START
-                    if (queue == null) {
-                        Logger2.warn("IBG-Core", "Audio file path can not be null")
-                    } else if (queue == smart_audio_player.primary as String?) {
-                        smart_audio_player.controlMediaPlayer(memory)
-                    } else {
-                        // primary is set before the try, so it holds the new path even if loading
-                        // fails.
-                        smart_audio_player.primary = queue
-                        try {
-                            // Each new path gets a new MediaPlayer, prepared asynchronously, with
-                            // playback left to the PreparedListener that receives START. The
-                            // completion listener is attached only when quaternary is set.
-                            smart_audio_player.tertiary = MediaPlayer()
-                            (smart_audio_player.primary as String?)?.let { it ->
-                                (smart_audio_player.tertiary as MediaPlayer)
-                                    .setDataSource(it)
-                            }
-                            (smart_audio_player.tertiary as MediaPlayer).setOnPreparedListener(
-                                PreparedListener(
-                                    smart_audio_player,
-                                    memory
-                                )
-                            )
-                            (smart_audio_player.tertiary as MediaPlayer).prepareAsync()
-                            (smart_audio_player.quaternary as CompletionListener?)?.let { it ->
-                                (smart_audio_player.tertiary as MediaPlayer)
-                                    .setOnCompletionListener(
-                                        it
-                                    )
-                            }
-                        } catch (ex: IOException) {
-                            // setDataSource can throw IOException, which is logged, and the branch
-                            // carries on.
-                            Logger2.error("IBG-Core", "Playing audio file failed", ex)
-                        }
-                    }
-                    // The state and pause icon are set in every start branch, including a null
-                    // path or a failed load.
-                    activity.playState = PlayState.PLAYING
-                    val dots: ImageView? = rtService.image
-                    dots?.setImageResource(com.instabug.bug.R.drawable.ibg_chat_ic_pause)
-                } else {
-                    // State returns to NONE, so the next click starts playback again.
-                    smart_audio_player.resetPlayButtons()
-                    val k: MediaCommand = MediaCommand.PAUSE
-                    smart_audio_player.controlMediaPlayer(k)
-                    activity.playState = PlayState.NONE
-                    val i: ImageView? = rtService.image
-                    i?.setImageResource(com.instabug.bug.R.drawable.ibg_chat_ic_play)
-                }
-            }
+            // The rest (the feedback SDK's chat audio player) is built only by the tree's copy of the
+            // SDK's chat screen, which stays out: the served SDK runs its own chats.
+            else -> return
         }
     }
 

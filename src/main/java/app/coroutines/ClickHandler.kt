@@ -2,10 +2,8 @@ package app.coroutines
 
 import android.app.AlertDialog
 import android.app.Dialog
-import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.media.AudioManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -24,7 +22,6 @@ import com.torlarel.app.fragment.feedItemOpenCoroutine
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.bumptech.glide.e_2
 import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.torlarel.app.fragment.ActionClickListener2
@@ -40,16 +37,13 @@ import com.torlarel.app.login.v3.OtpVerificationFragment
 import com.torlarel.app.model.SubscriptionData
 
 import app.binding.ItemLayoutBinding
-import app.bugreport.ConsentViewHolder
 import app.carwash.CarWashBottomSheet
 import com.torlarel.app.fragment.RedeemFragment
 import app.carwash.SubscriptionCallbacks
 import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.contacts.ContactsListFragment
-import app.taskqueue.RecordingFabManager
 import rewards.RewardsAdapter
-import app.sdk.ContextProvider
 import app.quavitro.MultiRoleHandler
 import app.slider.SliderItemBinding
 import app.util.KeyboardUtil
@@ -67,15 +61,10 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             0 -> (obj as IntroRegisterFragment).openSignUp()
-            // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 23 and 27
-            // (the feedback SDK's survey activity) are library bodies that no caller here builds:
-            // the served libraries run their own. Kinds 8, 13 and 15 are built by no caller either.
-            6 -> {
-                (obj as ConsentViewHolder).let {
-                    val checkBox = it.checkBox.value
-                    checkBox.isChecked = !checkBox.isChecked
-                }
-            }
+            // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 6, 19, 23 and
+            // 27 (the feedback SDK's consent list, recording button and survey activity) are library
+            // bodies that no caller here builds (the SDK's copies stay out): the served libraries run
+            // their own. Kinds 8, 13 and 15 are built by no caller either.
             7 -> (obj as OtpVerificationFragment).resendCode()
             10 -> {
                 (obj as RewardsContainerFragment).activity!!.onBackPressed()
@@ -114,36 +103,6 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                             requireBinding().commentInput as EditText
                         )
                         lifecycleScope.launch(block = UiTask(this, null, 5))
-                    }
-                }
-            }
-            19 -> {
-                (obj as RecordingFabManager).run {
-                    // With no current context, the click does nothing at all.
-                    ContextProvider.currentContext()?.let { context ->
-                        muteButton?.run {
-                            // m() or n() runs before K0 is read again below, so the branch follows
-                            // K0 as it is after that call.
-                            if (K0)
-                                m()
-                            else
-                                n()
-                        }
-
-                        if (muteButton?.K0 == true) {
-                            e_2.b(context)
-                            microphoneMuted = false
-                        } else {
-                            // The audio mode is set to normal and the microphone is muted only if
-                            // it is not already; microphoneMuted becomes true either way.
-                            val audioViewDrawable = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                            audioViewDrawable.mode = AudioManager.MODE_NORMAL
-
-                            if (!audioViewDrawable.isMicrophoneMute) {
-                                audioViewDrawable.isMicrophoneMute = true
-                            }
-                            microphoneMuted = true
-                        }
                     }
                 }
             }

@@ -2,16 +2,13 @@ package app.feed
 
 import android.app.Dialog
 import android.content.Intent
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import actions.ConsumerBuilder
-import activityresult.CommonUtils
 import app.comments.RedeemPointsListAdapter
 import app.config4.MenuItem2
 import app.config4.RouteType
-import app.core7.DiagnosticsLogger
 import app.feed.ui.CarouselHolder
 import app.feed.ui.CompactLinkViewHolder
 import app.feed.ui.DiscountCardViewHolder
@@ -24,7 +21,6 @@ import app.feed.ui.TextFeedHolder
 import app.feed.ui.TextItemViewHolder
 import app.feed.ui.TileHolder
 import app.game.LeaderBoardFragment
-import app.messages.MessageListAdapter
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.dialog.ViewImageDialog
@@ -39,7 +35,6 @@ import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.TabPagerAdapter
 import com.torlarel.app.fragment.DirectoryListener
 import app.core6.TaggedHandler
-import app.chat.GameViewModel
 import com.torlarel.app.listItem.CommentItem
 import com.torlarel.app.listItem.DiscountItem2
 import com.torlarel.app.listItem.RewardStatsItem
@@ -210,18 +205,9 @@ class TypedClickListener(
                 val item = data as StoreDirectory
                 listener?.bindStoreInfo(item.storeData)
             }
-            else -> (target as MessageListAdapter).let { adapter ->
-                val data2 = data as GameViewModel
-                val url = data2.url
-                val context = adapter.callback
-                // Failing to start the viewer, for example when no app handles the URL, is logged
-                // and not rethrown.
-                try {
-                    context.startActivity(Intent("android.intent.action.VIEW").setData(Uri.parse(url)))
-                } catch (e: Exception) {
-                    DiagnosticsLogger.logError(e, CommonUtils.newBuilderWithThree("Unable to view this url ", url, "\nError message: "), "IBG-BR")
-                }
-            }
+            // The rest (the feedback SDK's chat link buttons) is built only by the tree's copy of
+            // the SDK's chat screen, which stays out: the served SDK runs its own chats.
+            else -> return
         }
     }
 }

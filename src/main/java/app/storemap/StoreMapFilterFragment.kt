@@ -35,7 +35,7 @@ class StoreMapFilterFragment(
      * Scoped to the host activity, so this fragment shares the same StoreSearchViewModel instance
      * as the activity's other fragments.
      */
-    private val viewModel: StoreSearchViewModel by activityViewModels()
+    val viewModel: StoreSearchViewModel by activityViewModels()
 
     private val analytics: ToolbarUpdater? = analytics
 

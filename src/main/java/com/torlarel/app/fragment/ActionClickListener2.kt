@@ -1,6 +1,7 @@
 package com.torlarel.app.fragment
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -19,7 +20,6 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import com.instabug.library.util.TimeUtils
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.customView.RTToolbarNew
@@ -39,9 +39,7 @@ import app.core8.AppCoordinator
 import handlers.MultiTypeHandler
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import services.ServiceAdapterHelper
 import com.instabug.library.Instabug
-import app.taskqueue.RecordingFabManager
 import services.ServiceAdapterHelper
 import app.storemap.StoreMapFilterFragment
 import app.tasks3.AppSuspendLambda
@@ -336,28 +334,8 @@ class ActionClickListener2 : View.OnClickListener {
                     return
                 }
             }
-            13 -> {
-                val fabManager = this.owner as RecordingFabManager
-                val activity = this.payload as Activity
-                // Clicks do nothing unless recording is active.
-                if (fabManager.isRecording) {
-                    android.support.v4.media.session.b_2.a(activity)
-                    val listener = fabManager.recordingListener
-                    if (listener != null) {
-                        // Elapsed time is now minus the start timestamp, in milliseconds; a start
-                        // at 10_000 and a click at 25_000 pass 15_000 ms to millisToSeconds.
-                        val startTime = fabManager.timestamp
-                        listener.onRecordingStopped(TimeUtils.millisToSeconds(System.currentTimeMillis() - startTime))
-                    }
-                    // The flag is cleared even when no listener is attached.
-                    fabManager.isRecording = false
-                    // The queued stopRecordingRunnable is removed so it does not run again after
-                    // this manual stop.
-                    fabManager.mainHandler.removeCallbacks(fabManager.stopRecordingRunnable)
-                    return
-                }
-                return
-            }
+            // Kind 13 (the feedback SDK's recording button) is built only by the SDK's copy, which
+            // stays out.
             14 -> {
                 val adapter = this.owner as ReceiptListAdapter
                 val item = this.payload as ReceiptData.Item
@@ -375,10 +353,11 @@ class ActionClickListener2 : View.OnClickListener {
             // own listeners do it.
             17 -> {
                 val fragment = this.owner as StoreMapFilterFragment
-                val filters = this.payload as kotlin.collections.Map<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val filters = this.payload as MutableMap<String, HashMap<Int, Boolean>>
                 // The search text is read from the binding before the back press below leaves the
                 // screen.
-                fragment.viewModel.applyFilters((fragment.binding.searchInput as EditText).getText().toString(), filters)
+                fragment.viewModel.applyFilters((fragment.binding.storeNumberInput as EditText).getText().toString(), filters)
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 return
             }

@@ -34,6 +34,8 @@ data class FeaturesData(
             @SerializedName("title") val title: String? = null,
             @SerializedName("route") val route: String? = null,
             @SerializedName("route_type") val routeType: String? = null,
+            @SerializedName("type") val type: String = "",
+            @SerializedName("url") val url: String? = null,
         )
     }
 }
