@@ -1,6 +1,6 @@
 package app.activity.callbacks;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.torlarel.app.activity.MainActivity;
 import com.torlarel.app.feed.model.PostModalResponse;
@@ -8,7 +8,9 @@ import com.torlarel.app.fragment.PostModalCallback;
 import com.torlarel.app.model.DiscountsFeedResponse;
 import com.torlarel.app.model.RouteInfo;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ModalCallbacks implements PostModalCallback {
     public final MainActivity activity;
@@ -31,9 +33,9 @@ public final class ModalCallbacks implements PostModalCallback {
     @Override
     public final void onPostModalSelected(PostModalResponse postModalResponse) {
         MainActivity mainActivity = this.activity;
-        // The save runs in a coroutine launched in the activity's w0_2.g scope, not inline in the
-        // callback.
-        CoroutineLauncher.launch(w0_2.g(mainActivity), null, null, new SaveDiscountLambda(mainActivity, this.feedItem, this.withRedirect, null), 3);
+        // The save runs in a coroutine launched in the activity's lifecycle scope, not inline in
+        // the callback.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveDiscountLambda(mainActivity, this.feedItem, this.withRedirect));
     }
 
     @Override

@@ -7,20 +7,20 @@ import app.bridge.ActivityCallbacks
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.ModalFragment
 import app.config4.TransitionStyle
-import logging.AppLogger
+import android.util.Log
 
 // --- Network & API Handlers ---
 suspend fun scanBarcode(activity: MainActivity, upcCode: String): Unit = with(activity) {
     // The dialog is cancelled as soon as any response arrives, success or not.
     loadingDialog?.show()
 
-    rtService.getScanner(upcCode, locationManager.latitude.toFloat(), locationManager.longitude.toFloat()).let { response ->
+    apiClient.rtService.getScanner(upcCode, locationManager.latitude.toFloat(), locationManager.longitude.toFloat()).let { response ->
         loadingDialog?.cancel()
         when (response) {
             is ApiSuccessResponse -> {
 
                 // A success response is expected to carry a scanner. Without one this line throws.
-                val scanner = response.body.data?.scanner!!
+                val scanner = response.body.getData()?.scanner!!
                 val navigationHandler = MainNavigationHandler(activity)
                 val resultHandler = MainActivityResultHandler(activity, 3)
 
@@ -53,19 +53,19 @@ suspend fun showModalView(activity: MainActivity, modalId: String?): Unit = with
     // Now, we unpack that single name into our two variables
     val (lat, lng) = payload
 
-    rtService.getModal(modalId, lat, lng).let { response ->
+    apiClient.rtService.getModal(modalId.orEmpty(), lat, lng).let { response ->
         when (response) {
             is ApiSuccessResponse -> {
                 b_2.b("Modal View", mapOf("modal_id" to modalId))
 
                 val activityCallbacks = ActivityCallbacks(activity)
-                val data = response.body.data
+                val data = response.body.getData()
                 val resultHandler = MainActivityResultHandler(activity, 4)
 
                 addFragment(ModalFragment(activityCallbacks, data, resultHandler), "modal_fragmnet", TransitionStyle.SlideUp_Hold)
             }
 
-            else -> { AppLogger.e(response.toString()) }
+            else -> { Log.e("ScanActionCoroutine", response.toString()) }
         }
     }
 }
@@ -74,5 +74,5 @@ suspend fun showModalView(activity: MainActivity, modalId: String?): Unit = with
  * Records a preview_special action for the code. The response is not read.
  */
 suspend fun previewSpecial(activity: MainActivity, code: String): Unit = with(activity) {
-    rtService.saveAction("preview_special", "Android", code, "preview_special")
+    apiClient.rtService.saveAction("preview_special", "Android", code, "preview_special")
 }
