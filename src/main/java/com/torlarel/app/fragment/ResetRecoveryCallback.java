@@ -18,11 +18,11 @@ import com.torlarel.app.model.AppVersion;
  */
 public final class ResetRecoveryCallback implements ComponentListener {
 
-    public final ResetHostFragment parent;
+    public final AboutFragment parent;
 
     public final AppVersion.AppConfig.AppLoginData loginData;
 
-    public ResetRecoveryCallback(ResetHostFragment fragment, AppVersion.AppConfig.AppLoginData loginData) {
+    public ResetRecoveryCallback(AboutFragment fragment, AppVersion.AppConfig.AppLoginData loginData) {
         this.parent = fragment;
         this.loginData = loginData;
     }
