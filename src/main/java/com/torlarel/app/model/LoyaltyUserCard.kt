@@ -23,6 +23,7 @@ data class LoyaltyUserCard(
         @SerializedName("exists") val exists: Boolean = false,
         @SerializedName("number") val number: String? = null,
         @SerializedName("barcode_type") val barcodeType: String? = null,
+        @SerializedName("image_url") val imageUrl: String? = null,
     )
 
     data class Offers(
