@@ -106,6 +106,14 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** The push tokens registered for a user (by e-mail), where the push sender would send. */
+    public synchronized List<String> pushTokens(String email) {
+        List<String> tokens = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "push_tokens")) tokens.add(e.getAsString());
+        return tokens;
+    }
+
     /** The last verification code texted to a phone number, as the user would read it. */
     public synchronized String lastSmsCode(String phone) {
         return smsOutbox.get(digits(phone));

@@ -2,6 +2,7 @@ package app.factory
 
 import androidx.fragment.app.Fragment
 import app.clips.ui.LoyaltyClickListener
+import app.inbox.InboxFragmentInjector
 import app.ordering.ui.ColorConstants
 import com.torlarel.app.fragment.AgeGateDialogInjector
 import com.torlarel.app.fragment.ChildScreenMarker
@@ -27,7 +28,7 @@ class GeneratedComponent(
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
-    app.login.ui.GameViewModel {
+    app.login.ui.GameViewModel, InboxFragmentInjector {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -1,7 +1,7 @@
 // The rest of ViewModelFactory's `when (id)`: the view models that are not in the build yet. Each case
 // moves into ViewModelFactory.kt (and its class name into ViewModelComponentImpl.viewModelIds) when its
 // view model compiles; this file goes once it is empty. Imports it needs: app.contacts.PhoneNumberViewModel,
-// app.feed.DiscountsViewModel, app.game.LeaderBoardViewModel, app.inbox.InboxViewModel,
+// app.feed.DiscountsViewModel, app.game.LeaderBoardViewModel,
 // app.store.LoyaltyPrefsRepository.
             1 -> {
                 val context = component.applicationContextModule.applicationContext
@@ -12,10 +12,6 @@
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
                 DiscountsViewModel(repository, prefsRepository)
-            }
-            4 -> {
-                val repository = component.rtRepositoryProvider.get() as OrderRepository
-                InboxViewModel(repository)
             }
             6 -> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository

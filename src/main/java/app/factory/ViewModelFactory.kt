@@ -6,6 +6,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import app.api.OrderRepository
 import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
+import app.inbox.InboxViewModel
 import app.location.LocationManager2
 import app.ordering.ui.ItemEditViewModel
 import app.store.LoyaltyPrefsRepository
@@ -40,6 +41,10 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
                 component.rtRepositoryProvider.get() as OrderRepository,
                 component.locationManagerProvider.get() as LocationManager2,
             )
+            4 -> {
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                InboxViewModel(repository)
+            }
             5 -> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2

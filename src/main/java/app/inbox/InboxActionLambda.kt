@@ -9,24 +9,24 @@ import predicates.MatchPredicate
  */
 suspend fun InboxViewModel.removeItem(messageId: String) {
     val dataSource = networkDataSource
-    dataSource.api.deleteMessage(messageId)
+    dataSource.api.deletePushNotification(messageId)
     val sfList = mutableItems
-    val currentSfMessages = sfList.d()
+    val currentSfMessages = sfList.value
     val newSfMessages = currentSfMessages?.toMutableList()
     if (newSfMessages?.removeIf(MatchPredicate(messageId, 3)::invoke) == true) {
-        sfList.j(newSfMessages)
+        sfList.value = newSfMessages
     }
-    mutableEmpty.j(newSfMessages?.isEmpty())
+    mutableEmpty.value = newSfMessages?.isEmpty()
 }
 
 /**
- * Updates a message on the server and lowers the count when the call succeeds.
+ * Marks a message read on the server and lowers the unread count when the call succeeds.
  */
-suspend fun InboxViewModel.deleteAndCount(messageId: String) {
+suspend fun InboxViewModel.markAsRead(messageId: String) {
     val deleteSFResponse = networkDataSource.api.updateNotificationRead(messageId, true)
     if (deleteSFResponse is ApiSuccessResponse) {
-        val current = mutableCount.d()
+        val current = mutableCount.value as Int?
         val updated = current?.let { it - 1 }
-        mutableCount.j(updated)
+        mutableCount.value = updated
     }
 }

@@ -16,29 +16,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.VariantViewBinding
-import callbacks.CallSiteAdapter
+import app.bugreport3.ServiceAdapter as CallSiteAdapter
 import com.google.android.material.datepicker.i_2
 import com.jalvivio.client.android.app.gpm.R
-import components.ComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
-import injection.InboxDependency
 import kotlinx.coroutines.launch
 import listeners.RefreshCallback
-import logging.AppContext
-import managers.ComponentContextWrapper
-import managers.ComponentManager
-import observers.CallSiteObserver1
-import preconditions.PreconditionChecks
-import app.probe.ProbeHolder
-import support.ContextFixFlags
-import support.ViewFinder
-import app.support2.ViewModelFactoryWrapper
-import app.ordering.ui.ViewModelLambda
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import app.storemap.FunctionObserver as CallSiteObserver1
+import dagger.hilt.internal.Preconditions as PreconditionChecks
+import dagger.hilt.android.flags.FragmentGetContextFix
+import androidx.viewbinding.ViewBindings as ViewFinder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.activity.callbacks.ToolbarUpdater
 
-class InboxFragment : Fragment(), ComponentProvider {
+class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val viewModel: InboxViewModel by viewModels()
     lateinit var binding: VariantViewBinding
@@ -46,10 +41,9 @@ class InboxFragment : Fragment(), ComponentProvider {
     var tracker: ToolbarUpdater? = null
     var source: ButtonPriority? = null
     var pendingPosition = 0
-    var dependency: InboxDependency? = null
 
     // Component plumbing: context wrapper, lazily built component manager and injection flag
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: android.content.ContextWrapper? = null
     var disableGetContextFix = false
     @Volatile
     var componentManager: ComponentManager? = null
@@ -64,9 +58,8 @@ class InboxFragment : Fragment(), ComponentProvider {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryWrapper.createFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
@@ -111,7 +104,7 @@ class InboxFragment : Fragment(), ComponentProvider {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onResume() {
@@ -124,15 +117,12 @@ class InboxFragment : Fragment(), ComponentProvider {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.mutableCount.j(pendingPosition)
+        viewModel.mutableCount.value = pendingPosition
         (binding.label as RecyclerView).setHasFixedSize(true)
         val manager = LinearLayoutManager(activity)
-        // Log call on the shared logger, without format arguments
-        AppContext.instance.javaClass
-        ProbeHolder.logError(arrayOf<Any>())
         val model = viewModel
-        model.mutableLoading.j(true)
-        model.viewModelScope.launch(block = ViewModelLambda(model, null, 27))
+        model.mutableLoading.value = true
+        model.viewModelScope.launch { model.getItems() }
         val view = binding.icon as SwipeRefreshLayout
         view.setColorSchemeColors(Color.parseColor(AppConfig.themeColor))
         val view2 = binding.icon as SwipeRefreshLayout
@@ -144,16 +134,16 @@ class InboxFragment : Fragment(), ComponentProvider {
         view4.setAdapter(mAdapter)
         val view5 = binding.label as RecyclerView
         view5.addOnScrollListener(i_2(2, manager, this))
-        viewModel.loading.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 0), 6))
-        viewModel.empty.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 1), 6))
-        viewModel.count.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 2), 6))
-        viewModel.items.e(viewLifecycleOwner, CallSiteObserver1(InboxObserverAction(this, 3), 6))
+        viewModel.loading.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 0), 6))
+        viewModel.empty.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 1), 6))
+        viewModel.count.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 2), 6))
+        viewModel.items.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 3), 6))
     }
 
     fun initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

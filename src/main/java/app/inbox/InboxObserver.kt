@@ -1,6 +1,7 @@
 package app.inbox
 
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.inbox.models.Notification
 
@@ -20,18 +21,18 @@ class InboxObserver(
         when(type) {
             2 -> {
                 val badgeCountNf = (value as Int)
-                owner.injector?.let {
-                    (it.host as MainActivity).inboxId = badgeCountNf
+                owner.activity?.let {
+                    (it as MainActivity).inboxId = badgeCountNf
                 }
             }
             0 -> {
 
                 val isLoading = value as Boolean
-                owner.binding.swipeRefresh.isRefreshing = isLoading
+                (owner.binding.icon as SwipeRefreshLayout).isRefreshing = isLoading
             }
             1 -> {
                 val isEmpty = value as Boolean
-                owner.binding.tvEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                owner.binding.frame.visibility = if (isEmpty) View.VISIBLE else View.GONE
             }
             else -> {
                 val list = value as List<Notification>
@@ -39,7 +40,7 @@ class InboxObserver(
                 // The toolbar badge shows only while the list is non-empty, and only when tracker
                 // is set.
                 owner.tracker?.let {
-                    it.activity.binding.toolbarContainer.toolbarView.binding.badgeView.visibility =
+                    it.activity.binding.toolbarBinding.deleteAllButton.visibility =
                         if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
                 }
 

@@ -15,7 +15,8 @@ import app.bugreport3.ServiceAdapter
 import app.config4.AppConfig
 import app.storemap.ItemDiffCallback
 import app.ui.support.HtmlImageGetter
-import activityresult.CommonUtils
+import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.recyclerview.widget.DiffUtil
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.inbox.models.Notification
 import java.util.concurrent.TimeUnit
@@ -28,7 +29,8 @@ class NotificationAdapter(
 ) : ListAdapter<Notification, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback<Notification>(2)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = ItemDiffCallback(2) as DiffUtil.ItemCallback<Notification>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -75,9 +77,9 @@ class NotificationAdapter(
             item_notification.titleView.visibility = View.GONE
         }
 
-        val subject = item_notification.titleView
-        val unreadImage = item_notification.overlayView
-        val tvDesc = item_notification.detailView
+        val subject = item_notification.titleView as TextView
+        val unreadImage = item_notification.overlayView as ImageView
+        val tvDesc = item_notification.detailView as TextView
 
         subject.text = item.header
         tvDesc.text = Html.fromHtml(item.message, HtmlImageGetter(tvDesc), null)
@@ -113,7 +115,7 @@ class NotificationAdapter(
             else -> "${(days / 365).toInt()} years ago"
         }
 
-        item_notification.valueView.text = formattedResult
+        (item_notification.valueView as TextView).text = formattedResult
         // themeColor must be a colour string that Color.parseColor accepts, or binding throws
         // IllegalArgumentException.
         unreadImage.setColorFilter(Color.parseColor(AppConfig.themeColor))
@@ -122,7 +124,7 @@ class NotificationAdapter(
 
         // Listeners are rebuilt on every bind, so a recycled holder always acts on its current
         // item. badgeView is the delete icon (type 0), and the whole row uses type 1.
-        item_notification.badgeView.setOnClickListener(NotificationClickListener(viewHolder, item, 0))
+        (item_notification.badgeView as View).setOnClickListener(NotificationClickListener(viewHolder, item, 0))
         viewHolder.itemView.setOnClickListener(NotificationClickListener(viewHolder, item, 1))
     }
 }

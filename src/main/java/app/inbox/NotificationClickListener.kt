@@ -31,13 +31,13 @@ class NotificationClickListener(
             else -> {
                 // The row is updated locally before the view model call, so the unread dot hides
                 // right away.
-                viewHolder.binding.overlayView.visibility = View.INVISIBLE
+                (viewHolder.binding.overlayView as View).visibility = View.INVISIBLE
                 notification.read = true
                 val inboxFragment = viewHolder.listener.target as InboxFragment
                 // Navigation is skipped when injector is null, but the notification is still
                 // marked read.
-                inboxFragment.injector?.let {
-                    (it.host as MainActivity).navigateToFeature(Feature(notification), ButtonPriority.SECONDARY)
+                inboxFragment.activity?.let {
+                    (it as MainActivity).navigateToFeature(Feature(notification), ButtonPriority.SECONDARY)
                 }
                 val viewModel = inboxFragment.viewModel
                 val id = notification.id

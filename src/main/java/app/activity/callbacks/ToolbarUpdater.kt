@@ -12,7 +12,7 @@ import navigation.ToolbarNavigator
 /**
  * Updates toolbar state based on session state changes.
  */
-class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
+class ToolbarUpdater(val activity: MainActivity) : ToolbarNavigator {
 
     /**
      * Applies background, toolbar visibility, inbox counter and title style for one session state.

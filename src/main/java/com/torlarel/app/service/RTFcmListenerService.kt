@@ -6,27 +6,28 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.util.Log
-import b40.b_2
+import dagger.hilt.internal.GeneratedComponentManager as b_2
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.SplashActivity
 import components.ServiceComponentImpl
 import injection.FcmListenerServiceInjector
-import j5.q_2
-import logging.AppContext
+import androidx.core.app.NotificationCompat
 import org.json.JSONObject
 import app.config4.RouteType
 import app.api.RtServices
-import app.core8.m_2
-import z30.i_2
+import com.google.firebase.messaging.RemoteMessage as m_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import dagger.hilt.android.internal.managers.ServiceComponentManager as i_2
 
-class RTFcmListenerService : FirebaseMessagingService(), b_2 {
+class RTFcmListenerService : FirebaseMessagingService(), b_2<Any> {
 
     companion object {
         var notificationId = 0
+        private const val TAG = "RTFcmListenerService"
     }
 
-    override fun h(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation, so concurrent callers share one manager. The volatile field
         // makes a finished instance visible outside the lock.
         if (componentManager == null) {
@@ -34,7 +35,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
                 if (componentManager == null) componentManager = i_2(this)
             }
         }
-        return componentManager!!.h()
+        return componentManager!!.generatedComponent()
     }
 
     val componentManagerLock = Any()
@@ -46,14 +47,14 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
 
     override fun onCreate() {
         injectDependencies()
-        broadcaster = p7.b_2.a(this)
+        broadcaster = LocalBroadcastManager.getInstance(this)
     }
 
     fun injectDependencies() {
         // Guard so the services are fetched only once, even if this runs again.
         if (!injected) {
             injected = true
-            rtService = ((h() as FcmListenerServiceInjector) as ServiceComponentImpl)
+            rtService = ((generatedComponent() as FcmListenerServiceInjector) as ServiceComponentImpl)
                     .singletonComponent.rtServicesProvider.get() as RtServices
         }
         // The base onCreate runs only from here, so this call must stay.
@@ -62,12 +63,12 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
 
     lateinit var rtService: RtServices
 
-    lateinit var broadcaster: p7.b_2
+    lateinit var broadcaster: LocalBroadcastManager
 
-    override fun c(remoteMessage: m_2) {
-        val bundle = remoteMessage.a
-        AppContext.probe.logError(bundle.getString("from"))
-        AppContext.probe.logError(bundle.getString("google.message_id") ?: bundle.getString("message_id"))
+    override fun onMessageReceived(remoteMessage: m_2) {
+        val bundle = remoteMessage.toIntent().extras!!
+        Log.d(TAG, "From: ${bundle.getString("from")}")
+        Log.d(TAG, "Message id: ${bundle.getString("google.message_id") ?: bundle.getString("message_id")}")
         // The sent time may arrive as a Long or a String. Missing or unparsable values become 0.
         val sentTime: Long = when (val value = bundle.get("google.sent_time")) {
             is Long -> value
@@ -79,7 +80,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
             }
             else -> 0L
         }
-        AppContext.probe.logError(sentTime)
+        Log.d(TAG, "Sent time: ${sentTime}")
         // The TTL is handled the same way: Int or String, otherwise 0.
         val ttl: Int = when (val value = bundle.get("google.ttl")) {
             is Int -> value
@@ -91,30 +92,30 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
             }
             else -> 0
         }
-        AppContext.probe.logError(ttl)
-        AppContext.probe.logError(bundle.getString("collapse_key"))
-        AppContext.probe.logError(bundle.getString("message_type"))
-        if (remoteMessage.d() != null) {
-            AppContext.probe.logError(remoteMessage.d()?.b as String?)
-            AppContext.probe.logError(remoteMessage.d()?.a as String?)
+        Log.d(TAG, "TTL: ${ttl}")
+        Log.d(TAG, "Collapse key: ${bundle.getString("collapse_key")}")
+        Log.d(TAG, "Message type: ${bundle.getString("message_type")}")
+        if (remoteMessage.notification != null) {
+            Log.d(TAG, "Message notification: ${remoteMessage.notification?.body}")
+            Log.d(TAG, "Message notification title: ${remoteMessage.notification?.title}")
         }
-        if (remoteMessage.c().isNotEmpty()) {
-            AppContext.probe.logError(remoteMessage.c())
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.d(TAG, "Message data: ${remoteMessage.data}")
         }
 
 
         // Short keys are tried first, then the long names as a fallback.
-        val body = remoteMessage.c()["a"] ?: remoteMessage.c()["payload"]
+        val body = remoteMessage.data["a"] ?: remoteMessage.data["payload"]
 
-        val message = remoteMessage.c()["message"]
+        val message = remoteMessage.data["message"]
         // This local string shadows the companion counter. It is only passed along as an extra.
-        val notificationId = remoteMessage.c()["cid"] ?: remoteMessage.c()["user_app_notification_id"]
-        val subject = remoteMessage.c()["app_subject"]
-        val title = remoteMessage.c()["t"] ?: remoteMessage.c()["title"]
+        val notificationId = remoteMessage.data["cid"] ?: remoteMessage.data["user_app_notification_id"]
+        val subject = remoteMessage.data["app_subject"]
+        val title = remoteMessage.data["t"] ?: remoteMessage.data["title"]
         // Without a route type or route, tapping opens the "inbox" view.
-        val routeType = remoteMessage.c()["route_type"] ?: RouteType.VIEW.routeType
-        val route = remoteMessage.c()["route"] ?: "inbox"
-        val extra = remoteMessage.c()["extra"]
+        val routeType = remoteMessage.data["route_type"] ?: RouteType.VIEW.routeType
+        val route = remoteMessage.data["route"] ?: "inbox"
+        val extra = remoteMessage.data["extra"]
         // Null when "extra" is absent or is not valid JSON.
         val imageUrl = extra?.let {
             try {
@@ -125,7 +126,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
         }
 
         if (imageUrl != null) {
-            AppContext.probe.logError(imageUrl)
+            Log.d(TAG, "Image: ${imageUrl}")
         }
 
         // Set up an intent so that tapping the notifications returns to this app:
@@ -152,42 +153,41 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2 {
             putExtra("fcm_route", route)
         }
 
-        broadcaster.c(data)
+        broadcaster.sendBroadcast(data)
 
         // The request code goes up with every message. Each PendingIntent stays distinct, so
         // FLAG_UPDATE_CURRENT can't overwrite an earlier notification's extras. The counter
         // restarts at 0 with the process.
         val pendingIntent = PendingIntent.getActivity(this, ++Companion.notificationId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = q_2(this, "general").apply {
+        val notificationBuilder = NotificationCompat.Builder(this, "general").apply {
             // small icon
-            s.icon = R.drawable.icon_silhouette
+            setSmallIcon(R.drawable.icon_silhouette)
             // large icon
-            d(BitmapFactory.decodeResource(this@RTFcmListenerService.resources,
+            setLargeIcon(BitmapFactory.decodeResource(this@RTFcmListenerService.resources,
                     R.mipmap.app_icon))
             // content title and text
-            e = q_2.b(title)
+            setContentTitle(title)
             // Falls back to "message" when no body key is present.
-            f = q_2.b(body ?: message)
-            // 16: auto-cancel flag
-            c(16, true)
+            setContentText(body ?: message)
+            setAutoCancel(true)
             // sound
-            e(defaultSoundUri)
+            setSound(defaultSoundUri)
             // content intent
-            g = pendingIntent
+            setContentIntent(pendingIntent)
         }
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Reuses the counter value just incremented, so each message posts its own notification.
-        notificationManager.notify(Companion.notificationId, notificationBuilder.a())
+        notificationManager.notify(Companion.notificationId, notificationBuilder.build())
     }
 
     /**
      * Called when the FCM registration token is generated or updated.
      */
-    override fun d(token: String) {
+    override fun onNewToken(token: String) {
         RtServices.registerDevice(this, token)
 
-        AppContext.probe.logWarning()
+        Log.d(TAG, "Refreshed token")
     }
 }

@@ -1,0 +1,4 @@
+package app.inbox
+
+/** InboxFragment's injector: the fragment component implements it (the fragment has no injected fields). */
+interface InboxFragmentInjector

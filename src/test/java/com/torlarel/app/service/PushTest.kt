@@ -1,0 +1,85 @@
+package com.torlarel.app.service
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.factory.AppComponent
+import backend.Backend
+import com.google.firebase.messaging.RemoteMessage
+import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.application.RTApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages and tokens, handed to the app's messaging service the way the platform does. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        ((app as RTApplication).generatedComponent() as AppComponent).rtServicesProvider.get()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun messageWithoutRoutePostsANotificationToTheInboxAndBroadcastsIt() {
+        val received = ArrayList<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { received.add(intent) }
+        }, IntentFilter("notif_data"))
+        val service = Robolectric.buildService(RTFcmListenerService::class.java).create().get()
+
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("1")
+            .setData(mapOf("t" to "Double points", "a" to "This weekend only.", "cid" to "m2", "app_subject" to "Rewards"))
+            .build())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Double points", notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals("This weekend only.", notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(SplashActivity::class.java.name, open.component!!.className)
+        // Without a route the message opens the inbox.
+        assertEquals("inbox", open.getStringExtra("fcm_route"))
+        assertEquals("view", open.getStringExtra("fcm_route_type"))
+        assertEquals("m2", received.single().getStringExtra("fcm_user_app_notification_id"))
+        assertEquals("Rewards", received.single().getStringExtra("fcm_app_subject"))
+    }
+
+    @Test
+    fun newTokenIsRegisteredWithTheBackend() {
+        val auth = runBlocking { RtServices.rtService.authenticate("pat@retailer.example", "device-1", "1", "1", "model", "15", 1, "Z") }
+        app.getSharedPreferences("TORLAREL_PREF", 0).edit()
+            .putString("auth_token", (auth as ApiSuccessResponse).body.authenticationData.token).commit()
+        val service = Robolectric.buildService(RTFcmListenerService::class.java).create().get()
+
+        service.onNewToken("fcm-token-1")
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backend.pushTokens("pat@retailer.example").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf("fcm-token-1"), backend.pushTokens("pat@retailer.example"))
+    }
+}
