@@ -53,7 +53,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
     lateinit var rtService: RtServices
 
     private val screenType = ButtonPriority.SECONDARY
-    private lateinit var gameId: String
+    lateinit var gameId: String
     private lateinit var currentUrl: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

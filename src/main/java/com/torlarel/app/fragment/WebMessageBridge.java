@@ -16,8 +16,8 @@ public final class WebMessageBridge {
     @JavascriptInterface
     public final void onMessage(String str) {
         GameWebViewFragment gameWebViewFragment = this.owner;
-        androidx.lifecycle.t_2 scope = androidx.lifecycle.w0_2.g(gameWebViewFragment);
-        z50.f_2 dispatcher = s50.t0_2.a;
-        s50.h0_2.l(scope, x50.p_2.a, null, new androidx.lifecycle.s_2(str, gameWebViewFragment, null, 1), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(gameWebViewFragment),
+                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new androidx.lifecycle.s_2(str, gameWebViewFragment, null, 1));
     }
 }
