@@ -3,7 +3,6 @@ package androidx.lifecycle
 import com.airbnb.lottie.LottieAnimationView
 import com.torlarel.app.fragment.GameWebViewFragment
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import game.GameSessionTask
 import kotlin.coroutines.Continuation
@@ -43,21 +42,6 @@ class s_2(
     fun invokeSuspend(result: Any?): Any? {
 
         when (a) {
-
-            // Observe the lifecycle, or cancel the scope if the lifecycle is not yet initialized
-            0 -> {
-                val scope = b as CoroutineScope
-                val lifecycleScope = c as LifecycleCoroutineScope
-                val lifecycle = lifecycleScope.lifecycle
-                // Only DESTROYED ranks below INITIALIZED, so this cancels the scope once the
-                // lifecycle has ended and observes it otherwise.
-                if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
-                    lifecycle.addObserver(lifecycleScope as LifecycleObserver)
-                } else {
-                    scope.coroutineContext.cancel(null)
-                }
-                return Unit
-            }
 
             // Handle a message from the game page
             1 -> {
