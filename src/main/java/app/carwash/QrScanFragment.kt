@@ -14,7 +14,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.RtServices
 import app.binding.FragmentQrCodeScannerBinding
+import app.camera.TaskDispatcher
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import app.probe.ProbeHolder
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import androidx.core.content.ContextCompat
@@ -24,9 +31,7 @@ import app.contextmenu.ClosureDispatcher
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
 import app.logging.AppContext
-import app.results.ScanResult
 import app.session4.SessionActionHandler
-import com.torlarel.app.fragment.TaskRunner
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -71,8 +76,22 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         // its work happens on the UI thread.
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         val executor = ContextCompat.getMainExecutor(requireContext())
-        val check = TaskRunner(5, this, cameraProviderFuture)
-        cameraProviderFuture.addListener(check, executor)
+        cameraProviderFuture.addListener({
+            scanController = cameraProviderFuture.get()
+            val preview = Preview.Builder().build()
+            preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
+            // A single flag is shared by every frame, so only the first code found is sent.
+            val scanned = Ref.BooleanRef()
+            val analysis = ImageAnalysis.Builder().build()
+            analysis.setAnalyzer(cameraExecutor, TaskDispatcher(10, this, scanned))
+            // A failure to bind the camera is logged and leaves the screen as it is.
+            try {
+                scanController?.unbindAll()
+                scanController?.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+            } catch (ex: Exception) {
+                ProbeHolder.logError(ex)
+            }
+        }, executor)
     }
 
     /**
@@ -168,7 +187,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     companion object {
 
         @JvmStatic
-        fun sendScanResult(sent: Ref.BooleanRef, qrScanFrag: QrScanFragment, scanResult: List<ScanResult>) {
+        fun sendScanResult(sent: Ref.BooleanRef, qrScanFrag: QrScanFragment, scanResult: List<Barcode>) {
             // The scanner keeps delivering frames after the first hit. The shared flag lets only
             // the first non-empty result vibrate and send. Empty lists are ignored.
             if (scanResult.size > 0 && !sent.element) {
@@ -184,7 +203,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
 
                     val body = LinkedHashMap<String, String>()
                     // Only the first detected code is sent, even when a frame holds several.
-                    body["code"] = scanResult[0].payload.rawValue().toString()
+                    body["code"] = scanResult[0].rawValue.toString()
                     val service = RtServices.rtService.generateCarWashCode(body, qrScanFrag.locationManager.latitude(), qrScanFrag.locationManager.longitude())
 
                     service.enqueue(SessionActionHandler(qrScanFrag, 7))

@@ -16,7 +16,6 @@ import com.torlarel.app.listItem.LoadingItem;
 import com.torlarel.app.model.CardData;
 import com.torlarel.app.model.LevelData;
 
-import app.activity.callbacks.CallbackAdapter;
 import app.activity.callbacks.MainActivityListener;
 
 /**
@@ -41,7 +40,8 @@ public final class ItemListAdapter extends BaseListAdapter {
 
         inflater = LayoutInflater.from(context);
 
-        refreshListener = new CallbackAdapter(this, 6);
+        // An empty list gets its empty row.
+        refreshListener = () -> addItem(1, null);
 
     }
 
@@ -153,7 +153,8 @@ public final class ItemListAdapter extends BaseListAdapter {
 
         inflater = LayoutInflater.from(activity);
 
-        refreshListener = new CallbackAdapter(this, 7);
+        // An empty list gets its empty row.
+        refreshListener = () -> addItem(1, null);
     }
 
 }

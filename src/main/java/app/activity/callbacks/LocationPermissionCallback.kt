@@ -1,6 +1,8 @@
 package app.activity.callbacks
 
-import app.dispatch6.DispatchHolder
+import android.content.Intent
+import android.net.Uri
+import app.config4.DialogResultListener
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.NotificationBottomSheetFragment
 import app.config4.DialogHelper
@@ -44,7 +46,14 @@ class LocationPermissionCallback(
                             "You must approve this permission in \"Permissions\" in " +
                             "the app settings on your device.",
                         activity,
-                        DispatchHolder(activity, 29),
+                        object : DialogResultListener {
+                            // OK opens the app's details in the system settings.
+                            override fun onConfirm() {
+                                activity.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.packageName)))
+                            }
+
+                            override fun onCancel() {}
+                        },
                     )
                 }
             }

@@ -4,7 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.dispatch4.ActionDispatcher;
+import android.app.Dialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import app.config4.DialogHelper;
+import app.tasks.SuspendTask;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.LoyaltyUserCard;
@@ -46,10 +52,13 @@ public final class LoyaltyClickListener implements View.OnClickListener {
             }
             case 2: {
                 LoyaltyCardFragment loyaltyCardFragment2 = fragment;
-                // Each text falls back to null when there is no loyaltyConfig. The sheet is given
-                // an ActionDispatcher built with code 7.
-                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutSubject() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutBody() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonConfirm() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonCancel() : null, new ActionDispatcher(loyaltyCardFragment2, 7));
-                loginBottomSheet.u0(loyaltyCardFragment2.getChildFragmentManager(), loginBottomSheet.getTag());
+                // Each text falls back to null when there is no loyaltyConfig.
+                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutSubject() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutBody() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonConfirm() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonCancel() : null, () -> {
+                    // Signing out runs under a loading dialog in the card's own scope.
+                    Dialog dialog = DialogHelper.createLoaderDialog(loyaltyCardFragment2.requireContext(), true);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loyaltyCardFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(loyaltyCardFragment2, dialog, null, 9));
+                });
+                loginBottomSheet.show(loyaltyCardFragment2.getChildFragmentManager(), loginBottomSheet.getTag());
                 return;
             }
             case 3: {

@@ -53,7 +53,10 @@ import app.binding.ItemLayoutBinding2
 import app.binding.DiscountCardBinding
 import app.api.RtServices
 import app.probe.ProbeHolder
-import app.dispatch4.TaskDispatcher
+import com.torlarel.app.model.StatesData
+import retrofit2.Response
+import retrofit2.Callback
+import retrofit2.Call
 import app.core4.PipelineHolder
 import app.config4.AppConfig
 import app.config4.BubbleStyle as BottomBarStyle
@@ -713,13 +716,19 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 }
                                                                                 // the services holder has to be present before the shared service is used
                                                                                 rtServices!!
-                                                                                RtServices.rtService.getPushNotifications("0")
-                                                                                    .enqueue(
-                                                                                        TaskDispatcher(
-                                                                                            arrayAdapter,
-                                                                                            8
-                                                                                        )
-                                                                                    )
+                                                                                RtServices.rtService.getStates("0").enqueue(object : Callback<StatesData> {
+                                                                                    // The filter is cleared before the states are added; "Clear" is always the last item.
+                                                                                    override fun onResponse(call: Call<StatesData>, response: Response<StatesData>) {
+                                                                                        val states = response.body()
+                                                                                        if (!response.isSuccessful || states == null) return
+                                                                                        arrayAdapter.filter.filter("")
+                                                                                        arrayAdapter.addAll(states.statesList)
+                                                                                        arrayAdapter.add("Clear")
+                                                                                        arrayAdapter.notifyDataSetChanged()
+                                                                                    }
+
+                                                                                    override fun onFailure(call: Call<StatesData>, t: Throwable) {}
+                                                                                })
                                                                                 binding!!.buttonOne.setOnClickListener(SearchClickListener(this, 1))
                                                                                 (binding!!.buttonOne.getBackground() as GradientDrawable).setColor(
                                                                                     Color.parseColor(

@@ -20,7 +20,10 @@ import app.api.RtServices
 import app.config4.DialogHelper
 import app.config4.PrefsStore
 import app.core4.MultiTaskHandler
-import app.dispatch6.DispatchHolder
+import com.torlarel.app.model.StoreDirectories
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.location.LocationManager2
 import ri.Logger2
 import app.comments.StoreDirectoryAdapter
@@ -136,7 +139,35 @@ open class StoreListFragment : Fragment() {
             locationProvider.latitude().toFloat(),
             locationProvider.longitude().toFloat(),
             30, stores.size, "", "", "", 0
-        ).enqueue(DispatchHolder(this, 30))
+        ).enqueue(object : Callback<StoreDirectories> {
+            override fun onResponse(call: Call<StoreDirectories>, response: Response<StoreDirectories>) {
+                if (response.isSuccessful) {
+                    val data = response.body()?.storeDirectories
+                    if (data == null) {
+                        DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
+                        return
+                    }
+                    // Every returned directory is marked liked before it is added to the list.
+                    for (directory in data) directory.storeData.liked = true
+                    PrefsStore.setEmptyFavorites(data.isEmpty())
+                    stores.addAll(data)
+                    listener!!.onFavoritesLoaded(stores)
+                    adapter.notifyItemInserted(stores.size)
+                } else if (response.code() == 410 || response.code() == 411) {
+                    // 410 and 411 mean no favourites: the list empties and the empty-state text shows.
+                    stores.clear()
+                    listener!!.onFavoritesLoaded(stores)
+                    PrefsStore.setEmptyFavorites(true)
+                    errorText.text = "You haven't favorited any stores yet. Tap the heart icon next to a store to add it to your list!"
+                    errorText.visibility = View.VISIBLE
+                } else {
+                    DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
+                }
+                isLoading = false
+            }
+
+            override fun onFailure(call: Call<StoreDirectories>, t: Throwable) {}
+        })
     }
 
     /**
