@@ -2,7 +2,7 @@ package com.torlarel.app.fragment;
 
 import android.app.Dialog;
 
-import alerts.DialogCallbackA;
+import responses.ResponseCallback;
 import app.types.ApiCall;
 import app.types.ComponentListener;
 import app.types.ComponentResult;
@@ -38,7 +38,7 @@ public final class ResetRecoveryCallback implements ComponentListener {
         // On success the recovery address is shown, a blank line, then the configured description.
         // Any unsuccessful response shows the retry dialog instead.
         if (componentResult.response.successful) {
-            DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getResetRecoveryEmailSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getResetRecoveryEmailSentDescription(), this.loginData.getResetRecoveryEmailSentButton(), null, new DialogCallbackA(18));
+            DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getResetRecoveryEmailSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getResetRecoveryEmailSentDescription(), this.loginData.getResetRecoveryEmailSentButton(), null, new ResponseCallback(18));
             return;
         }
         DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
