@@ -25,7 +25,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
 import com.google.android.gms.wallet.contract.TaskResultContracts
 import com.google.android.material.internal.ViewUtils
-import events.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.jalvivio.client.android.app.gpm.R
 import com.jalvivio.client.android.app.gpm.databinding.FragmentDiscountListBinding
@@ -53,14 +53,14 @@ import app.config4.SessionState
 import app.coroutines.BaseFragment
 import app.listeners.FeedItemListener as CredentialManager
 import app.feed.FeedActionListener
-import app.location.LocationManager
+import app.location.LocationManager2 as LocationManager
 import app.navigation.ToolbarNavigator
 import app.payments.PaymentsUtil
 import app.store.LoyaltyPrefsRepository
 import app.toolbar.ToolbarActions
 import app.ui.ClickListeners
 import credentials.flow.CredentialCallback
-import app.support2.cd_2
+import com.google.android.play.core.review.ReviewManagerFactory
 
 import java.util.Optional
 
@@ -69,6 +69,11 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.roundToLong
 
 import kotlinx.coroutines.runBlocking
+
+import app.feed.DiscountsViewModel as FeedViewModel
+import app.feed.FeedUpdateHandler as DialogHostFragmentB
+import app.feed.DrawableTarget as ButtonClickListener2
+import app.feed.HideLottieOnEndListener as FullScreenAnimationListener
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -105,6 +110,9 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
     lateinit var backPressedCallback: OnBackPressedCallback
 
     var isLoadingMore = false
+
+    /** Set once an age-gate web route has opened; later ones switch to the home tab. */
+    var loadTab = false
 
     lateinit var installStateUpdatedListener: AppUpdateHandler
 
@@ -292,75 +300,75 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
 
         // Shared between the feed and reward stats observers
         val rewardedRef = Ref.BooleanRef()
-        viewModel.feedResponse.observe(
+        viewModel.feedLiveData.observe(
             viewLifecycleOwner,
             FunctionObserver(ColorConstants(fragment, rewardedRef, 1), 4)
         )
 
-        viewModel.isStoreList.observe(viewLifecycleOwner,
+        viewModel.welcomeLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 4), 4
             )
         )
 
-        viewModel.showErrorLayoutCity.observe(viewLifecycleOwner,
+        viewModel.navigationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 6), 4
             )
         )
-        viewModel.showLoading.observe(viewLifecycleOwner,
+        viewModel.feedItemsLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 7), 4
             )
         )
 
-        viewModel.skeletonState.observe(viewLifecycleOwner,
+        viewModel.previewLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 8), 4
             )
         )
 
-        viewModel.showStatsContainer.observe(viewLifecycleOwner,
+        viewModel.ageGateLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 9), 4
             )
         )
-        viewModel.hasDiscountData.observe(viewLifecycleOwner,
+        viewModel.orderingLocationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 10), 4
             )
         )
 
-        viewModel.getRewardStats.observe(viewLifecycleOwner,
+        viewModel.requireLoyaltyLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 ColorConstants(fragment, rewardedRef, 0), 4
             )
         )
 
-        viewModel.resetAutoLoadThrottle.observe(viewLifecycleOwner,
+        viewModel.requireLoginLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 11), 4
             )
         )
 
-        viewModel.selectedOrdering.observe(viewLifecycleOwner,
+        viewModel.storeChangedLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 12), 4
             )
         )
-        viewModel.currentLoading.observe(viewLifecycleOwner,
+        viewModel.loadingState.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 14), 4
             )
         )
 
-        viewModel.loadCategory.observe(viewLifecycleOwner,
+        viewModel.errorState.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 15), 4
             )
         )
 
-        viewModel.showImageViewer.observe(viewLifecycleOwner,
+        viewModel.storeState.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 16), 4
             )
@@ -368,34 +376,34 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
 
         binding.motionHeader.sdv.buttonView.setOnClickListener(FeedClickListener(this, 2))
 
-        viewModel.getSelectedFilters.observe(viewLifecycleOwner,
+        viewModel.headerLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 17), 4
             )
         )
-        viewModel.scrollRecycler.observe(viewLifecycleOwner,
+        viewModel.timerFinished.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 0), 4
             )
         )
-        viewModel.scrollToTypeStore.observe(viewLifecycleOwner,
+        viewModel.animationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 1), 4
             )
         )
-        viewModel.currentStore.observe(viewLifecycleOwner,
+        viewModel.footerLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 2), 4
             )
         )
-        viewModel.goToCategory.observe(viewLifecycleOwner,
+        viewModel.postModalLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
                 DialogHostFragmentB(fragment, 3), 4
             )
         )
-        val ageStateHelper = cd_2.a(requireContext())
-        viewModel.ageState.observe(viewLifecycleOwner, FunctionObserver(CredentialCallback(9, ageStateHelper, fragment), 4))
-        viewModel.autoLoadNextFeed.observe(viewLifecycleOwner, FunctionObserver(
+        val ageStateHelper = ReviewManagerFactory.create(requireContext())
+        viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver(CredentialCallback(9, ageStateHelper, fragment), 4))
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DialogHostFragmentB(fragment, 5), 4
         ))
         // Starts disabled; other callbacks of this fragment keep it disabled when navigating away
@@ -426,7 +434,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         if (type == RouteType.FEATURE) {
             // Skips while a load is running so requests don't overlap. A null loading state counts
             // as idle.
-            if (viewModel.currentLoading.value != true) {
+            if (viewModel.loadingState.value != true) {
                 viewModel.loadFeatureRoute(feature?.route, action)
             }
         }
@@ -443,8 +451,8 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         // onDestroy can run without the view ever being created, so both lateinits are checked
         // first.
         if (::mAdapter.isInitialized) {
-            mAdapter.player?.p0()
-            mAdapter.player?.d0()
+            mAdapter.videoPlayer?.stop()
+            mAdapter.videoPlayer?.release()
         }
         if (::binding.isInitialized) {
             // Detaching the adapter lets the RecyclerView drop its view holders.
@@ -457,7 +465,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         // Disabled on pause so back presses go to other handlers while this fragment isn't in
         // front.
         backPressedCallback.isEnabled = false
-        mAdapter.player?.k0(false)
+        mAdapter.videoPlayer?.playWhenReady = false
     }
 
     override fun onResume() {
@@ -469,14 +477,14 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
             if (toolbarController != null) {
                 (toolbarController as ToolbarUpdater).updateToolbar(SessionState.None, getString(R.string.toolbar_title_main))
             }
-            mAdapter.player?.k0(true)
+            mAdapter.videoPlayer?.playWhenReady = true
         }
     }
 
     override fun onStop() {
         super.onStop()
         unregisterUpdateListener()
-        mAdapter.player?.k0(false)
+        mAdapter.videoPlayer?.playWhenReady = false
     }
 
 

@@ -131,7 +131,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
      * Built on the first "video" row and then handed to every later `VideoHolder`, so all video
      * rows share one player.
      */
-    private var videoPlayer: AudioPlayer? = null
+    var videoPlayer: AudioPlayer? = null
 
     companion object {
         /**

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition
               // Repeat both ways so the bitmap tiles across the background instead of stretching.
               drawable.setTileModeX(Shader.TileMode.REPEAT)
               drawable.setTileModeY(Shader.TileMode.REPEAT)
-              (me.binding.shareButton as SwipeRefreshLayout).background = drawable
+              (me.binding.swipeRefreshLayout as SwipeRefreshLayout).background = drawable
             }
           else -> {
               val drawable = resource as Drawable

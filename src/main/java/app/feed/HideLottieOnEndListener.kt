@@ -8,6 +8,6 @@ import com.airbnb.lottie.LottieAnimationView
 class HideLottieOnEndListener(private val owner: DiscountListFragment) : AnimatorListenerAdapter() {
   override fun onAnimationEnd(animation: Animator) {
     super.onAnimationEnd(animation)
-    (owner.binding.lottieView as LottieAnimationView).visibility = View.GONE
+    (owner.binding.fullScreenAnimation as LottieAnimationView).visibility = View.GONE
   }
 }

@@ -29,7 +29,7 @@ import com.torlarel.app.model.Navigation
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
 
-import config.AppGlobals
+import app.config4.AppConfig as AppGlobals
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import config.MenuTab
@@ -65,7 +65,7 @@ class FeedUpdateHandler(
                 // The emitted value is not used. Any emission reloads the current feature route.
                 fragment.loadFeatureRoute(fragment.feature, null)
             }
-            1 -> fragment.showAnimation(value as DiscountsFeedResponse.Animation)
+            1 -> fragment.playFullScreenAnimation(value as DiscountsFeedResponse.Animation)
             2 -> {
                 val footer = value as Footer
                 fragment.binding.run {
@@ -96,7 +96,7 @@ class FeedUpdateHandler(
                     // The bottom padding uses the subtitle's current measured height, which is 0
                     // until it has been laid out. Making it visible above does not measure it at
                     // once.
-                    filterEmptyIcon.setPadding(0, imageHeight, 0, subtitleText.height)
+                    recyclerView.setPadding(0, imageHeight, 0, subtitleText.height)
                 }
             }
             3 -> {
@@ -111,7 +111,7 @@ class FeedUpdateHandler(
                         if ((value.routeType == RouteType.PAYMENT.routeType) && value.payment != null) {
                             fragment.startGooglePay(value.payment)
                         } else {
-                            fragment.feedListener.onRouteSelected(value)
+                            fragment.onRouteSelected(value)
                         }
                     }
                     else -> {
@@ -168,15 +168,15 @@ class FeedUpdateHandler(
                         // list changes nothing: no tabs and no visibility change.
                         return
                     }
-                    quitView.isVisible = true
+                    tabLayout.isVisible = true
                     // Tabs are built only once. Later lists are ignored while any tab exists, and
                     // pendingItems is filled in the same order as the tabs, so a tab's index
                     // matches its item.
-                    if (titleLayout.tabCount == 0) {
+                    if (tabLayout.tabCount == 0) {
                         for (item in value) {
                             fragment.pendingItems.add(item)
-                            titleLayout.addTab(
-                                titleLayout.newTab().apply { text = item.title },
+                            tabLayout.addTab(
+                                tabLayout.newTab().apply { text = item.title },
                                 item.selected
                             )
                         }
@@ -187,7 +187,7 @@ class FeedUpdateHandler(
                 val feedItems = value as List<Nothing>?
 
                 fragment.binding.let { binding ->
-                    val headerStatus = binding.navFilter.container
+                    val headerStatus = binding.motionHeader.sdv
                     if (fragment.hasPendingLoad) {
                         val permissionCheck = ContextCompatHelper.checkPermission(
                             fragment.requireContext(),
@@ -199,14 +199,14 @@ class FeedUpdateHandler(
                             // A view that already has a parent cannot be added again, so it is
                             // attached only when it is currently detached.
                             if (headerStatus.statusView.parent == null) {
-                                binding.hiddenQuitLabel.addView(headerStatus.statusView)
+                                binding.appBar.addView(headerStatus.statusView)
                             }
 
                             // Switches to the taller header only when it is still at the
                             // no-location height, so repeated updates don't reload the scene.
-                            if (binding.hiddenQuitLabel.height == fragment.resources.getDimension(R.dimen.feed_app_bar_height_no_location).toInt()) {
-                                binding.navFilter.header.loadScene(R.xml.scene_header)
-                                binding.hiddenQuitLabel.updateLayoutParams<CoordinatorLayout.LayoutParams> {
+                            if (binding.appBar.height == fragment.resources.getDimension(R.dimen.feed_app_bar_height_no_location).toInt()) {
+                                binding.motionHeader.collapsibleToolbar.loadLayoutDescription(R.xml.scene_header)
+                                binding.appBar.updateLayoutParams<CoordinatorLayout.LayoutParams> {
                                     height =
                                         fragment.resources.getDimension(R.dimen.feed_app_bar_height).toInt()
                                 }
@@ -216,13 +216,13 @@ class FeedUpdateHandler(
                             return@let
                         }
                     }
-                    binding.hiddenQuitLabel.removeView(headerStatus.statusView)
+                    binding.appBar.removeView(headerStatus.statusView)
                     if (fragment.screenType == ButtonPriority.PRIMARY &&
                         fragment.isHomeRoute &&
                         fragment.isRefreshing
                     ) {
-                        binding.navFilter.header.loadScene(R.xml.scene_header_no_location)
-                        binding.hiddenQuitLabel.updateLayoutParams<CoordinatorLayout.LayoutParams> {
+                        binding.motionHeader.collapsibleToolbar.loadLayoutDescription(R.xml.scene_header_no_location)
+                        binding.appBar.updateLayoutParams<CoordinatorLayout.LayoutParams> {
                             height =
                                 fragment.resources.getDimension(R.dimen.feed_app_bar_height_no_location).toInt()
                         }
@@ -231,7 +231,7 @@ class FeedUpdateHandler(
                 fragment.mAdapter.submitList(feedItems)
             }
             8 -> {
-                fragment.feedListener.onPreviewClicked(value as DiscountsFeedResponse.Preview)
+                fragment.onPreviewClicked(value as DiscountsFeedResponse.Preview)
             }
             9 -> {
                 with(fragment) {
@@ -243,7 +243,7 @@ class FeedUpdateHandler(
                         if (loadTab) {
                             (requireActivity() as MainActivity).navigateToTab(MenuTab.HOME_DISCOUNT)
                         } else {
-                            feedListener.onRouteSelected(RouteInfo(url, RouteType.WEBSITE.routeType))
+                            onRouteSelected(RouteInfo(url, RouteType.WEBSITE.routeType))
                             loadTab = true
                         }
                     } else {
@@ -312,7 +312,7 @@ class FeedUpdateHandler(
                 fragment.binding.run {
                     // The click-blocking container follows the same flag as the refresh indicator,
                     // so input is blocked only while refreshing.
-                    shareButton.isRefreshing = bool
+                    swipeRefreshLayout.isRefreshing = bool
                     clickBlockContainer.isVisible = bool
                 }
             }
@@ -333,18 +333,18 @@ class FeedUpdateHandler(
             }
             16 -> {
                 val storeData = value as StoreData
-                with(fragment.binding.navFilter.container) {
+                with(fragment.binding.motionHeader.sdv) {
                     if (storeData.defaultStore) {
-                        icon.setImageResource(R.drawable.ic_star)
+                        leadingIcon.setImageResource(R.drawable.ic_star)
                     }
                     // The status dot and text are only touched for navigator version 2. Otherwise
                     // they keep their previous state.
                     if (fragment.appVersion != null && fragment.appVersion?.appConfig != null && fragment.appVersion?.appConfig?.storeNavigatorVersion == 2) {
-                        dot.isVisible = (storeData.status?.text?.isNotEmpty() == true)
-                        status.isVisible = (storeData.status?.text?.isNotEmpty() == true)
-                        status.text = (storeData.status?.text)
+                        iconView.isVisible = (storeData.status?.text?.isNotEmpty() == true)
+                        labelView.isVisible = (storeData.status?.text?.isNotEmpty() == true)
+                        labelView.text = (storeData.status?.text)
                     }
-                    addressText.text = (storeData.locationData.address)
+                    bodyText.text = (storeData.locationData.address)
                 }
             }
 
@@ -352,7 +352,7 @@ class FeedUpdateHandler(
                 val headerData = value as HeaderBaseData
                 AppGlobals.headerData = headerData
                 fragment.rtToolbar.bindHeader(
-                    if (headerData.headerData.headerType == "text" && fragment.isHomeRoute) headerData.headerData.title else if (fragment.binding.quitView.isVisible) "" else fragment.feature?.title,
+                    if (headerData.headerData.headerType == "text" && fragment.isHomeRoute) headerData.headerData.title else if (fragment.binding.tabLayout.isVisible) "" else fragment.feature?.title,
                     headerData.headerData,
                     fragment.screenType,
                     fragment.isHomeRoute,
@@ -368,7 +368,7 @@ class FeedUpdateHandler(
                 // Statistics are bound only for a non-empty sub-header. An empty one leaves the
                 // earlier binding as it was.
                 if (!headerData.subHeader.isNullOrEmpty()) {
-                    fragment.rewardStatsItem.bindStatistics(
+                    fragment.rewardStats.bindStatistics(
                         headerData.subHeader,
                         TaskDispatcher(29, headerConfig, fragment)
                     )
