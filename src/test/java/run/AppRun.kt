@@ -37,9 +37,9 @@ class AppRun {
     fun run() {
         val backend = Backend.startForApp()
         println("backend replacement at ${backend.baseUrl()}")
-        // The phone has an id, and its user allows location when the app asks.
+        // The phone has an id, and its user allows location and notifications when the app asks.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-1")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen = 1

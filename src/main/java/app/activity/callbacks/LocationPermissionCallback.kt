@@ -2,6 +2,7 @@ package app.activity.callbacks
 
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import app.config4.DialogResultListener
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.NotificationBottomSheetFragment
@@ -11,17 +12,17 @@ import app.config4.DialogHelper
 class LocationPermissionCallback(
     val activity: MainActivity,
     val kind: Int,
-) : f.b_2<Any?> {
+) : ActivityResultCallback<Boolean> {
 
     /**
      * kind 0 asks for fine location, 1 handles the notification result, and any other value
      * handles the location result.
      */
-    override fun a(param: Any?) {
+    override fun onActivityResult(param: Boolean) {
         when (kind) {
             0 -> {
                 MainActivity.DEFAULT_VALUE
-                activity.activityResultLauncher.a("android.permission.ACCESS_FINE_LOCATION")
+                activity.activityResultLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
             }
             1 -> {
                 // param must be a Boolean grant result. Any other type throws ClassCastException.
@@ -29,7 +30,7 @@ class LocationPermissionCallback(
                 MainActivity.DEFAULT_VALUE
                 if (!granted) {
                     val sheet = NotificationBottomSheetFragment()
-                    sheet.u0(activity.supportFragmentManager, sheet.tag)
+                    sheet.show(activity.supportFragmentManager, sheet.tag)
                 }
             }
             else -> {

@@ -2,8 +2,10 @@ package com.torlarel.app.fragment;
 
 import android.view.View;
 
-import coroutines.CoroutineLauncher;
-import app.core7.DiagnosticsLogger;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both actions send the same email. They differ only in the last argument (0 or 1) passed to
@@ -31,17 +33,17 @@ public final class EmailShareClickListener implements View.OnClickListener {
                 ShareFragment shareFragment = fragment;
                 // The lookup is launched before the email goes out, and the launch does not wait
                 // for it to finish.
-                CoroutineLauncher.launch$default(androidx.lifecycle.w0_2.g(shareFragment), null, null, new DiscountLookupCoroutine(shareFragment, "email", null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shareFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscountLookupCoroutine(shareFragment, "email", null, 0));
                 // The recipient name is first and last joined by one space. For example, "Ann" and
                 // "Lee" give "Ann Lee".
-                String sb2 = DiagnosticsLogger.join(new StringBuilder(), firstName, " ", lastName);
+                String sb2 = firstName + " " + lastName;
                 shareFragment.sendEmail(email, sb2);
                 return;
             }
             default: {
                 ShareFragment shareFragment2 = fragment;
-                CoroutineLauncher.launch$default(androidx.lifecycle.w0_2.g(shareFragment2), null, null, new DiscountLookupCoroutine(shareFragment2, "email", null, 1), 3);
-                String sb3 = DiagnosticsLogger.join(new StringBuilder(), firstName, " ", lastName);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shareFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscountLookupCoroutine(shareFragment2, "email", null, 1));
+                String sb3 = firstName + " " + lastName;
                 shareFragment2.sendEmail(email, sb3);
                 return;
             }

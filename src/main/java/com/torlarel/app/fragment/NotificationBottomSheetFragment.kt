@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.config4.PrefsStore
-import config.ThemeConfig
+import app.config4.AppConfig as ThemeConfig
 
 class NotificationBottomSheetFragment() : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +22,7 @@ class NotificationBottomSheetFragment() : BottomSheetDialogFragment() {
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.bottom_sheet_notification, container, false)
-        val appConfig = PrefsStore.appConfig
+        val appConfig = PrefsStore.getAppConfig()
         val btnDismiss = view.findViewById<Button>(R.id.dismiss)
         val btnEnable = view.findViewById<Button>(R.id.enable)
         val title = view.findViewById<TextView>(com.instabug.all.R.id.textView11)

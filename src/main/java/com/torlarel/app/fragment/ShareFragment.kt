@@ -128,7 +128,7 @@ class ShareFragment(
         if(discount!=null){
             val message = getString(R.string.share_discount_desc1) + " " + AppConfig.storeData.name + ": " + discount?.description + "!"
             val discountString = getString(R.string.share_discount_subject_copy_part2)
-            val text = PrefsStore.getAppVersion().featuresData.attributes.shareURL
+            val text = PrefsStore.getAppVersion().featuresData?.attributes?.shareURL
             // An empty or null text leaves the layout's own title in place.
             if(this.text?.isNotEmpty() == true){
                 (binding.frame as TextView).setText(this.text)
@@ -138,11 +138,11 @@ class ShareFragment(
         }
         else{
             // Last listener argument: 1 marks a discount share, 0 an app share.
-            val message = PrefsStore.getAppVersion().featuresData.attributes.globalShareCopy
+            val message = PrefsStore.getAppVersion().featuresData?.attributes?.globalShareCopy
 
             val shareAppString = resources.getString(R.string.share_app_subject)
-            val text = PrefsStore.getAppVersion().featuresData.attributes.shareURL
-            (binding.frame as TextView).setText(PrefsStore.getAppVersion().featuresData.attributes.shareDialog)
+            val text = PrefsStore.getAppVersion().featuresData?.attributes?.shareURL
+            (binding.frame as TextView).setText(PrefsStore.getAppVersion().featuresData?.attributes?.shareDialog)
             (binding.label as ImageView).setOnClickListener (EmailShareClickListener(this, shareAppString, message, text, 0))
             (binding.icon as ImageView).setOnClickListener (SmsClickListener(this, message, text, 0))
         }

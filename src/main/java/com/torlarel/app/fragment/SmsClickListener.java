@@ -2,7 +2,10 @@ package com.torlarel.app.fragment;
 
 import android.view.View;
 
-import coroutines.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both actions send one SMS of phone and message joined by a space. They differ only in the
@@ -26,14 +29,14 @@ public final class SmsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ShareFragment shareFragment = fragment;
-                CoroutineLauncher.launch$default(androidx.lifecycle.w0_2.g(shareFragment), null, null, new DiscountLookupCoroutine(shareFragment, "sms", null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shareFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscountLookupCoroutine(shareFragment, "sms", null, 0));
                 // For example, phone "A" and message "B" send "A B".
                 shareFragment.sendSms(this.phone + " " + this.message);
                 return;
             }
             default: {
                 ShareFragment shareFragment2 = fragment;
-                CoroutineLauncher.launch$default(androidx.lifecycle.w0_2.g(shareFragment2), null, null, new DiscountLookupCoroutine(shareFragment2, "sms", null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shareFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscountLookupCoroutine(shareFragment2, "sms", null, 1));
                 shareFragment2.sendSms(this.phone + " " + this.message);
                 return;
             }

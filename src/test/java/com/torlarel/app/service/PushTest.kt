@@ -1,6 +1,14 @@
 package com.torlarel.app.service
 
+import android.Manifest
 import android.app.NotificationManager
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.widget.Button
+import android.widget.TextView
+import app.inbox.MainScreen
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.NotificationBottomSheetFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -67,6 +75,23 @@ class PushTest {
         assertEquals("view", open.getStringExtra("fcm_route_type"))
         assertEquals("m2", received.single().getStringExtra("fcm_user_app_notification_id"))
         assertEquals("Rewards", received.single().getStringExtra("fcm_app_subject"))
+    }
+
+    @Test
+    fun refusingNotificationsOffersTheSystemSettings() {
+        val main = MainScreen.start(allowNotifications = false)
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<NotificationBottomSheetFragment>().single()
+        val view = sheet.requireView()
+        assertEquals("Turn on notifications", view.findViewById<TextView>(R.id.textView11).text.toString())
+        view.findViewById<Button>(R.id.enable).performClick()
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
     @Test

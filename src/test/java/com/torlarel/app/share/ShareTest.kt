@@ -1,0 +1,52 @@
+package com.torlarel.app.share
+
+import android.content.Intent
+import android.widget.TextView
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.Feature
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Sharing the app from the share route of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun shareRouteSendsTheAppByTextAndByEmail() {
+        val main = MainScreen.start()
+        main.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.findViewById<TextView>(R.id.tv_title) != null }
+        assertEquals("Share the app", main.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        main.findViewById<android.view.View>(R.id.fab_text).performClick()
+        val sms = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sms.action)
+        assertEquals("text/plain", sms.type)
+        assertEquals("Get the app:  https://www.retailer.example/app", sms.getStringExtra(Intent.EXTRA_TEXT))
+
+        main.findViewById<android.view.View>(R.id.fab_mail).performClick()
+        // No e-mail app is installed, so nothing opens.
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+}
