@@ -14,8 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import app.binding.AgeGateBinding
 import app.config4.DialogHelper
-import app.core8.AppCoordinator
-import app.feed.MultiTypeCallback
+import com.torlarel.app.fragment.ActionCallback
+import support.ResponseHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
@@ -181,7 +181,7 @@ class ClickActionHandler(
             2 -> {
                 val consumed: View = first as CommentItem
                 val data: CommentData = second as CommentData
-                val taskId: MultiTypeCallback = third as MultiTypeCallback
+                val taskId: Any? = third
                 val activity: RtServices = fourth as RtServices
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.
@@ -189,8 +189,11 @@ class ClickActionHandler(
                 val warning: String = res.getString(R.string.comment_confirm_delete_header)
                 val outsideNetworks: String = res.getString(R.string.comment_confirm_delete_body)
                 val ctx: Context? = consumed.getContext()
-                val listener: AppCoordinator =
-                    AppCoordinator(consumed, data, taskId, activity, false)
+                // Confirming deletes the comment (DELETE comments/{id}) under a loading dialog.
+                val listener = ActionCallback {
+                    val dialog = DialogHelper.createLoaderDialog(consumed.context, true)
+                    activity.rtService.deleteComment(data.id).enqueue(ResponseHandler(consumed as CommentItem, dialog, 22))
+                }
                 // Without a context no sheet is shown and the click does nothing.
                 if (ctx != null) {
                     val inflater: LayoutInflater = LayoutInflater.from(ctx)
@@ -218,7 +221,7 @@ class ClickActionHandler(
                     deleteBtn.setText("Delete Comment")
                     val cancelBtn: Button = view.findViewById<Button>(R.id.dismiss)
                     cancelBtn.setText("Keep")
-                    // Delete hands the sheet and the AppCoordinator built above to
+                    // Delete hands the sheet and the confirm action built above to
                     // ActionClickListener2.
                     deleteBtn.setOnClickListener(
                         ActionClickListener2(

@@ -24,7 +24,7 @@ import app.coroutines.ClickHandler
  */
 class VideoPreviewFragment(
     private val playerView: PlayerView?,
-    private val player: ExoPlayer,
+    val player: ExoPlayer,
     private val startMuted: Boolean
 ) : Fragment(), Player.Listener {
 

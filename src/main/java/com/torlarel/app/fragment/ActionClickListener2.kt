@@ -35,7 +35,6 @@ import app.contacts.ContactsListFragment
 import app.activity.callbacks.RedeemCallbacks
 import app.carwash.ReceiptListAdapter
 import app.carwash.ReviewSubscriptionFragment
-import app.core8.AppCoordinator
 import handlers.MultiTypeHandler
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -339,7 +338,7 @@ class ActionClickListener2 : View.OnClickListener {
             14 -> {
                 val adapter = this.owner as ReceiptListAdapter
                 val item = this.payload as ReceiptData.Item
-                adapter.itemClickListener.onItemClick(item)
+                adapter.actionListener.showDialog(item)
                 return
             }
             15 -> {
@@ -373,20 +372,20 @@ class ActionClickListener2 : View.OnClickListener {
             // Kinds 19, 21, 23 and 24 are built by no caller here.
             20 -> {
                 val sheet = this.owner as Dialog
-                val coordinator = this.payload as AppCoordinator
-                // The sheet is dismissed before the coordinator runs, so it closes even if
-                // onConfirmed throws.
+                val confirm = this.payload as ActionCallback
+                // The sheet is dismissed before the confirm action runs, so it closes even if
+                // onConfirm throws.
                 sheet.dismiss()
-                coordinator.onConfirmed()
+                confirm.onConfirm()
                 return
             }
             22 -> {
                 val dialog = this.owner as Dialog
                 val callbacks = this.payload as RedeemCallbacks
                 // The dialog is dismissed before the callbacks run, so it closes even if
-                // onConfirmed throws.
+                // onConfirm throws.
                 dialog.dismiss()
-                callbacks.onConfirmed()
+                callbacks.onConfirm()
                 return
             }
             25 -> {
