@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
-import com.torlarel.app.fragment.feedItemOpenCoroutine
+import com.torlarel.app.fragment.FeedItemOpenCoroutine
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -37,7 +37,8 @@ import com.torlarel.app.login.v3.OtpVerificationFragment
 import com.torlarel.app.model.SubscriptionData
 
 import app.binding.ItemLayoutBinding
-import app.carwash.CarWashBottomSheet
+import app.carwash.ReviewSubscriptionFragment
+import app.config4.PrefsStore
 import com.torlarel.app.fragment.RedeemFragment
 import app.carwash.SubscriptionCallbacks
 import app.config4.AppConfig
@@ -46,7 +47,7 @@ import app.contacts.ContactsListFragment
 import rewards.RewardsAdapter
 import app.quavitro.MultiRoleHandler
 import app.slider.SliderItemBinding
-import app.util.KeyboardUtil
+import app.ui3.ViewHierarchyUtils
 
 import java.util.Locale
 
@@ -77,7 +78,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             }
             14 -> {
                 (obj as RedeemFragment).let {
-                    it.lifecycleScope.launch { feedItemOpenCoroutine(it) }
+                    it.lifecycleScope.launch(block = FeedItemOpenCoroutine(it, null))
                 }
             }
             16 -> (obj as CarWashBottomSheetDialog).dismiss()
@@ -98,7 +99,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     if ((requireBinding().commentInput as EditText).text.toString().isEmpty()) {
                         Toast.makeText(activity, "Please insert comment", Toast.LENGTH_SHORT).show()
                     } else {
-                        KeyboardUtil.hideKeyboard(
+                        ViewHierarchyUtils.hideKeyboard(
                             requireContext(),
                             requireBinding().commentInput as EditText
                         )
@@ -107,21 +108,21 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                 }
             }
             20 -> {
-                val sheet = obj as CarWashBottomSheet
-                // The lowercased button label picks the action. "change" is tested first, then
+                val sheet = obj as ReviewSubscriptionFragment
+                // The lowercased purchase button label picks the action. "change" is tested first, then
                 // "cancel", then "purchase", and a label matching none does nothing.
-                if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("change")) {
+                if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("change")) {
                     val confirmSheet = LoginBottomSheet(
-                        AppConfig.getInstance().carWash.changePackageSubject,
-                        AppConfig.getInstance().carWash.changePackageCopy,
-                        AppConfig.getInstance().carWash.changePackageConfirmButton,
-                        AppConfig.getInstance().carWash.changePackageCancelButton,
+                        PrefsStore.getAppConfig().carWash!!.changePackageSubject,
+                        PrefsStore.getAppConfig().carWash!!.changePackageCopy,
+                        PrefsStore.getAppConfig().carWash!!.changePackageConfirmButton,
+                        PrefsStore.getAppConfig().carWash!!.changePackageCancelButton,
                         MultiRoleHandler(sheet, 7)
                     )
                     confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
-                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
-                    // context!! throws if the sheet is no longer attached.
-                    val dialog = Dialog(sheet.context!!, R.style.FullScreenDialog)
+                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
+                    // requireContext throws if the screen is no longer attached.
+                    val dialog = Dialog(sheet.requireContext(), R.style.FullScreenDialog)
                     dialog.setContentView(R.layout.dialog_confirm_redeem)
                     DialogHelper.applyEdgeToEdge(dialog, dialog.findViewById<View>(R.id.rootContainer))
                     dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
@@ -130,17 +131,17 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     dialog.show()
 
                     dialog.findViewById<TextView>(R.id.tv).text =
-                        AppConfig.getInstance().carWash.cancelPackageSubject
+                        PrefsStore.getAppConfig().carWash!!.cancelPackageSubject
                     dialog.findViewById<TextView>(R.id.tv_instr).text =
-                        AppConfig.getInstance().carWash.cancelPackageCopy
+                        PrefsStore.getAppConfig().carWash!!.cancelPackageCopy
 
                     val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
-                    confirmButton.text = AppConfig.getInstance().carWash.cancelPackageConfirmButton
+                    confirmButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageConfirmButton
                     confirmButton.backgroundTintList =
                         ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
                     val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
-                    dismissButton.text = AppConfig.getInstance().carWash.cancelPackageCancelButton
+                    dismissButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageCancelButton
 
                     // INVISIBLE keeps the container's space in the layout, unlike GONE.
                     dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
@@ -151,8 +152,8 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
 
                     confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
                     dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
-                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
-                    sheet.purchasePackage()
+                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
+                    sheet.submitSubscription()
                 }
             }
             21 -> {
