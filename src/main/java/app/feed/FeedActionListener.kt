@@ -38,6 +38,7 @@ interface FeedActionListener {
     fun onItemSelected(item: DiscountsFeedResponse.FeedItem) = showDiscountComments(item)
     fun onFeatureClicked(element: Feature) = navigateToFeature(element)
     fun onStoreDetailsClicked(store: StoreDetails) = openStoreDetails(store)
+    fun openRoute(routeData: RouteInfo?) = navigateToRoute(routeData)
     fun onItemActionClicked(item: DiscountsFeedResponse.FeedItem, action: String?) = onItemAction(item, action)
     fun onRouteSelected(route: RouteInfo) = navigateToRoute(route)
     fun onPreviewClicked(preview: DiscountsFeedResponse.Preview) = showPreview(preview)

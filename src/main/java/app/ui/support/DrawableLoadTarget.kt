@@ -17,9 +17,9 @@ class DrawableLoadTarget(
     val kind: Int,
     val target: Any?,
     val holder: Any?
-) : com.bumptech.glide.request.target.c_2<Any>() {
+) : com.bumptech.glide.request.target.CustomTarget<Any>() {
 
-    override fun onResourceReady(resource: Any, transition: kd.c_2<in Any>?) {
+    override fun onResourceReady(resource: Any, transition: com.bumptech.glide.request.transition.Transition<in Any>?) {
         when (kind) {
             // Bitmap for an image inside HTML text
             0 -> {
@@ -48,8 +48,8 @@ class DrawableLoadTarget(
                 // A null button counts the same as empty text.
                 if (text.isNullOrEmpty()) {
                     val fab = fragment.binding.filterLayout as ExtendedFloatingActionButton
-                    fab.X0.c.add(AnimatorActionListener(fragment, 1))
-                    (fragment.binding.filterLayout as ExtendedFloatingActionButton).k(2)
+                    fab.addOnShrinkAnimationListener(AnimatorActionListener(fragment, 1))
+                    (fragment.binding.filterLayout as ExtendedFloatingActionButton).shrink()
                 }
             }
         }

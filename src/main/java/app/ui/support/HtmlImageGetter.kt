@@ -3,6 +3,7 @@ package app.ui.support
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.widget.TextView
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 class HtmlImageGetter(
     val textView: TextView
@@ -18,13 +19,13 @@ class HtmlImageGetter(
         }
 
         @Suppress("UNCHECKED_CAST")
-        val request = com.bumptech.glide.b_2.d(textView.context)
-            .b()
-            .H(source)
-            .k(width, Integer.MIN_VALUE) as com.bumptech.glide.m_2<Any>
+        val request = com.bumptech.glide.Glide.with(textView.context)
+            .asBitmap()
+            .load(source)
+            .override(width, Integer.MIN_VALUE) as com.bumptech.glide.RequestBuilder<Any>
         @Suppress("UNCHECKED_CAST")
-        val builder = request.s(ad.m_2.g, ad.m_2.c) as com.bumptech.glide.m_2<Any>
-        builder.G(wrapper.loadTarget, builder)
+        val builder = request.set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_INSIDE) as com.bumptech.glide.RequestBuilder<Any>
+        builder.into(wrapper.loadTarget)
         // The wrapper is returned at once. The image arrives later through loadTarget.
         return wrapper
     }

@@ -22,7 +22,7 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
 {
     suspend operator fun invoke()
     {
-        val database = fragment.dataStoreManager.database
+        val database = fragment.dataStoreManager.appVersionFlow
         val appInfo = database.first()
         val platformId = fragment.resources.getInteger(R.integer.platform_id)
 
@@ -51,7 +51,7 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
                 // If the response is not a CheckAuthentication, the cast throws and the catch
                 // below absorbs it.
                 val data = (authData as CheckAuthentication).checkAuthenticationData
-                PrefsStore.saveCheckAuthenticationData(data)
+                PrefsStore.saveAuthData(data)
 
                 // New users and version 3 take the token straight from the check. Other users need
                 // a second call that authenticates with the returned email.
@@ -60,9 +60,9 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
 
                     // A new user always gets the alert login, whatever showLoginAlert says.
                     if (data.showLoginAlert || data.newUser) {
-                        PrefsStore.saveLoginWithAlert(data)
+                        PrefsStore.saveNewUserSession(data)
                     } else {
-                        PrefsStore.saveSilentLogin(data)
+                        PrefsStore.saveUserSession(data)
                     }
 
                     fragment.dialog?.cancel()
@@ -86,7 +86,7 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
                     if (result is ApiSuccessResponse) {
                         val authentication = (result.body as Authentication).authenticationData
                         AppConfig.currentRoute =  authentication.token
-                        PrefsStore.saveAuthenticationData(authentication)
+                        PrefsStore.saveAuthentication(authentication)
                     }
 
                     fragment.dialog?.cancel()
@@ -100,8 +100,8 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
             val rtService = RtServices.rtService
 
             // Null when no refresh token was ever saved.
-            val refreshToken = PrefsStore.preferences.getString("refresh_auth_token", null)
-            val deviceId1 = DeviceIds.getDeviceId(fragment.context)
+            val refreshToken = PrefsStore.prefs.getString("refresh_auth_token", null)
+            val deviceId1 = DeviceIds.getDeviceId(fragment.requireContext())
 
             val phoneDeviceModel: String = Build.MODEL
 
@@ -122,9 +122,9 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
                 zoneOffset
             ).await()
 
-            val data = authKey.data
+            val data = authKey.getData()
             AppConfig.currentRoute = data?.token.toString()
-            PrefsStore.saveTokenData(authKey.data)
+            PrefsStore.saveTokens(authKey.getData())
 
             fragment.dialog?.cancel()
             RTWebViewFragment.launchWebLoad(fragment,true)

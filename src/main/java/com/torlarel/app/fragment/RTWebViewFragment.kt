@@ -28,13 +28,11 @@ import javax.inject.Inject
 
 import kotlin.coroutines.EmptyCoroutineContext
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
-import adapters.SettingsAdapter
 import app.api.RtServices
 import callbacks.ViewCallbacks
 import app.config4.AppConfig
@@ -42,19 +40,17 @@ import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.config4.PrefsStore
 import app.config4.SessionState
-import app.core6.AppDispatcher
+import com.instabug.library.Instabug
 import app.binding.MultiLayoutBinding
 import app.store.LoyaltyPrefsRepository
-import location.LocationManager2
-import logging.AppContext
+import app.location.LocationManager2
 import navigation.ToolbarNavigator
-import reflection.BoundaryReflection
-import app.support2.FeatureAwareContent
-import support.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
+import android.webkit.WebSettings
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
+import app.binding.MultiLayoutBinding as WebPageBinding
 import app.login.TaskCallback
-import webkitcompat.FeatureFlags
-import webkitcompat.NoOpSettingsAdapter
-import webkitcompat.WebViewGlue
 
 /**
  * Hosts one WebView with back, forward and close controls. binding is assigned in onCreateView and
@@ -157,7 +153,7 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         // Cookies are cleared every time the view is destroyed, including when the fragment itself
         // is kept.
         CookieManager.getInstance().removeAllCookies(BooleanResultCallback())
-        AppDispatcher.disableSdk()
+        Instabug.disable()
     }
 
     override fun onResume() {
@@ -173,7 +169,7 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         // depend on it.
         val config =
                 runBlocking(EmptyCoroutineContext) {
-                    dataStoreManager.getAppVersion()
+                    dataStoreManager.appVersionFlow.first()
                 }
 
         // A "white" top bar theme gives a white background with dark text. A missing config or any
@@ -195,11 +191,11 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
             }
         }
 
-        AppContext.logger.logError()
+        Log.d("RTWebViewFragment", "url: $url")
         url?.let {
             // The match ignores case, so "NoCache=TRUE" also disables the cache.
             if (it.lowercase(Locale.getDefault()).contains("nocache=true"))
-                    AppDispatcher.disableCache()
+                    (binding.containerView as WebView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
         }
 
         (binding.iconView as RelativeLayout).setBackgroundColor(backgroundColor)
@@ -228,45 +224,14 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         (binding.imageView as ImageView).setOnClickListener { onBackPressed() }
 
         (binding.containerView as WebView).settings.javaScriptEnabled = true
-        (binding.containerView as WebView).setWebViewClient(UrlRouterWebViewClient(this))
+        (binding.containerView as WebView).setWebViewClient(UrlRouterWebViewClient(this, 1))
         (binding.containerView as WebView).setWebChromeClient(WebChromeHandler(this))
 
         (binding.containerView as WebView).settings.setDomStorageEnabled(true)
-        // Runs only when the feature flag is on. If the WebView lacks Payment Request support,
-        // this throws instead of skipping.
-        if (FeatureAwareContent.isFeatureSupported("PAYMENT_REQUEST")) {
+        // Runs only when the WebView supports the Payment Request API.
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.PAYMENT_REQUEST)) {
             val settings = (binding.containerView as WebView).settings
-            if (!FeatureFlags.paymentRequest.isSupportedByWebView()) {
-                throw UnsupportedOperationException(
-                        "This method is not supported by the current version of the framework and the current WebView APK"
-                )
-            }
-            // Wrapped settings on API 30 cannot be converted; the adapter then does nothing.
-            val adapter: SettingsAdapter =
-                    try {
-                        SettingsAdapter(
-                                BoundaryReflection.castTo(
-                                        WebSettingsBoundaryInterface::class.java,
-                                        (WebViewGlue.factory.converter as WebkitToCompatConverterBoundaryInterface)
-                                                .convertSettings(settings)
-                                ) as WebSettingsBoundaryInterface,
-                                1
-                        )
-                    } catch (e: ClassCastException) {
-                        // Any other ClassCastException is rethrown; only the API 30 wrapper case
-                        // falls back to the no-op adapter.
-                        if (Build.VERSION.SDK_INT != 30 ||
-                                "android.webkit.WebSettingsWrapper" != settings.javaClass.canonicalName) {
-                            throw e
-                        }
-                        Log.e(
-                                "WebSettingsCompat",
-                                "Error converting WebSettings to Chrome implementation. All AndroidX method calls on this WebSettings instance will be no-op calls. See https://crbug.com/388824130 for more info.",
-                                e
-                        )
-                        NoOpSettingsAdapter(null, 1)
-                    }
-            adapter.enablePaymentRequest()
+            WebSettingsCompat.setPaymentRequestEnabled(settings, true)
         }
 
         // A null or empty url shows an error and loads an empty string. No loader dialog is
@@ -279,8 +244,8 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
             // latitude 40.5 becomes "?lat=40.5".
             url =
                     url
-                            ?.replace("[[latitude]]", locationManager.getLatitude().toString())
-                            ?.replace("[[longitude]]", locationManager.getLongitude().toString())
+                            ?.replace("[[latitude]]", locationManager.latitude().toString())
+                            ?.replace("[[longitude]]", locationManager.longitude().toString())
                             ?.replace("[[identity]]", PrefsStore.getUser().userData.id.toString())
             url?.let { theUrl ->
                 val end = theUrl.indexOf('/')
@@ -309,7 +274,15 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
                     )
         }
     }
+    /** Readies the API service for the sign-in check the page asks for (inapp://registered). */
+    fun prepareAuthRequest() {
+        rtService.rtService
+    }
+
     companion object {
+
+        /** [launchWebLoad] for callers outside this class. */
+        fun launchWebLoad(fragment: RTWebViewFragment, loading: Boolean) = fragment.launchWebLoad(loading)
 
         /**
          * Runs in the fragment's lifecycleScope, so the dialog is touched on the main thread and
@@ -322,3 +295,16 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         }
     }
 }
+
+// The web page's views (MultiLayoutBinding layout 2, fragment_webview) by the names this page uses.
+private val WebPageBinding.iconView get() = trailingElement
+internal val WebPageBinding.rootView get() = primaryView
+private val WebPageBinding.bodyText get() = primaryText
+private val WebPageBinding.labelView get() = iconElement
+private val WebPageBinding.imageView get() = labelElement
+private val WebPageBinding.buttonView get() = secondaryView
+private val WebPageBinding.statusView get() = actionElement
+private val WebPageBinding.containerView get() = containerElement
+internal val WebPageBinding.backButton get() = iconElement as View
+internal val WebPageBinding.forwardButton get() = actionElement as View
+internal val WebPageBinding.webView get() = containerElement as WebView

@@ -14,7 +14,8 @@ import com.torlarel.app.model.RouteInfo
 import app.config4.DialogHelper
 import app.feed.ui.WebViewHolder
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import com.torlarel.app.fragment.RTWebViewFragment.Companion.launchWebLoad
 import java.util.Locale
 
 class UrlRouterWebViewClient(
@@ -66,22 +67,15 @@ class UrlRouterWebViewClient(
         Logger.tree.log()
         if (url.lowercase(Locale.getDefault()).contains("advancedwebview://")) {
             f.lifecycleScope.launch {
-                val message = AppContext.appRecyclers.getRecycledString()
+                val message = StringBuilder()
                 message.append(url.lowercase())
                     .delete(
                         message.indexOf("advancedwebview://"),
                         message.indexOf("advancedwebview://") + "advancedwebview://".length
                     )
                 message.insert(0, "https://")
-                val cancel =
-                    (f.provider?.target as? MyPurchasesFragment)?.cancelAutoRenewUrl ?: ""
-                if (message.toString().equals(cancel, ignoreCase = true)) {
-                    (f.provider?.target as? MyPurchasesFragment)?.cancelAutoRenew()
-                    AppContext.appRecyclers.recycle(message)
-                } else {
-                    AppContext.appRecyclers.recycle(message)
-                    f.launchWebLoad(true)
-                }
+                message.setLength(0)
+                f.launchWebLoad(true)
             }
 
         } else if (url.contains("#openinexternal") || url.contains("tel:") || url.contains("mailto:")) {
@@ -89,7 +83,7 @@ class UrlRouterWebViewClient(
             f.startActivity(open)
         } else if (url.lowercase(Locale.getDefault()).contains("inapp://registered")) {
             f.dialog?.show()
-            f.lifecycleScope.launch(block = AuthCheckCoroutine(f))
+            f.lifecycleScope.launch { AuthCheckCoroutine(f)() }
         } else if (url.lowercase(Locale.getDefault()).contains("inapp://close") || url.contains("vwk://You%20Are%20Verified") || url.contains("vwk://You Are Verified")
         ) {
             if (url.contains("success=false")) {
@@ -211,3 +205,9 @@ class UrlRouterWebViewClient(
         }
     }
 }
+
+/** The activity hosting a web page (AppFragment's host). */
+private val AppFragment.hostActivity get() = host
+
+/** A feed row's web view (WebViewHolder's binding). */
+private val app.binding.ModalItemBinding.webView get() = content as WebView

@@ -20,8 +20,8 @@ class WebChromeHandler(private val host: AppFragment) : WebChromeClient() {
             (host.binding.rootView as android.widget.ProgressBar).visibility =
                     if (newProgress == 100) View.GONE else View.VISIBLE
         } else if (host is GameWebViewFragment && host.isAdded) {
-            (host.binding.progressBar as android.widget.ProgressBar).progress = newProgress
-            (host.binding.progressBar as android.widget.ProgressBar ).visibility =
+            (host.getBinding().detailView as android.widget.ProgressBar).progress = newProgress
+            (host.getBinding().detailView as android.widget.ProgressBar ).visibility =
                     if (newProgress == 100) View.GONE else View.VISIBLE
         }
     }
