@@ -1,6 +1,6 @@
 package anr3
 
-import logging.AppLogger
+import com.instabug.commons.logging.logDebug
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ internal class AnrLineFilter<T, R>(private val kind: Int) : (T) -> R {
             0 -> (p1 as Pair<File, Long?>).second == null
             1 -> {
                 val dir = p1 as Pair<File, Long?>
-                AppLogger.log("ANRs-V2 -> Processing session " + dir.first.name)
+                ("ANRs-V2 -> Processing session " + dir.first.name).logDebug()
                 // Returns Unit, so this kind is used only for its logging.
                 Unit
             }

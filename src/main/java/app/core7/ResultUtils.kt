@@ -1,5 +1,8 @@
 package app.core7
 
+import com.instabug.library.diagnostics.IBGDiagnostics
+import com.instabug.library.util.InstabugSDKLogger
+
 /**
  * Failures are reported and logged before the fallback is returned.
  */
@@ -9,19 +12,19 @@ internal inline fun <T> Result<T>.getOrElse(fallback: T, message: String, verbos
 }
 
 internal inline fun String.logDebug() {
-    logging.Logger2.debug("APP-CR", this)
+    InstabugSDKLogger.d("APP-CR", this)
 }
 
 internal inline fun String.logError(throwable: Throwable?) {
     if (throwable != null) {
-        logging.Logger2.errorWithCause("APP-CR", this, throwable)
+        InstabugSDKLogger.e("APP-CR", this, throwable)
     } else {
-        logging.Logger2.error("APP-CR", this)
+        InstabugSDKLogger.e("APP-CR", this)
     }
 }
 
 internal inline fun String.logWarn() {
-    logging.Logger2.warn("APP-CR", this)
+    InstabugSDKLogger.w("APP-CR", this)
 }
 
 internal fun <T> Result<T>.logResultFailure(
@@ -30,7 +33,7 @@ internal fun <T> Result<T>.logResultFailure(
 ) {
     val exception = exceptionOrNull()
     if (exception != null) {
-        ErrorReporter.report(0, message + (exception.message ?: ""), exception)
+        IBGDiagnostics.reportNonFatal(exception, message + (exception.message ?: ""), 0)
     }
     val exception2 = exceptionOrNull()
     // The throwable goes into the log only when verbose is set; the report always carries it.
