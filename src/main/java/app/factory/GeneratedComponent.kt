@@ -27,7 +27,7 @@ class GeneratedComponent(
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
-    app.login.ui.GameViewModel {
+    app.login.ui.GameViewModel, app.login.LoyaltyLoginFragmentInjector, app.login.ComponentHolder {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

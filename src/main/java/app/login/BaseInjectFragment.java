@@ -10,26 +10,24 @@ import androidx.lifecycle.ViewModelProvider;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
 
-import app.di.ComponentProvider;
-import app.di.fragment.ComponentContextWrapper;
-import app.di.fragment.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.location.LocationRepository;
-
-import app.preconditions.PreconditionChecks;
+import app.location.LocationManager2;
 
 import app.store.LoyaltyPrefsRepository;
 
 import app.api.RtServices;
 
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
 
 import com.torlarel.app.fragment.AppFragment;
 
-public abstract class BaseInjectFragment extends AppFragment implements ComponentProvider {
-    public ComponentContextWrapper contextWrapper;
-    public volatile ComponentManager componentManager;
+public abstract class BaseInjectFragment extends AppFragment implements GeneratedComponentManager<Object> {
+    public Context contextWrapper;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextChecked = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -49,33 +47,33 @@ public abstract class BaseInjectFragment extends AppFragment implements Componen
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactoryWrapper.wrap(this, factory);
+        return DefaultViewModelFactories.getFragmentFactory(this, factory);
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked creation. componentManager is volatile and is built under componentLock,
         // so concurrent callers share one instance.
         if (this.componentManager == null) {
             var lock = this.componentLock;
             synchronized (lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
             // Built only once. Later calls keep this wrapper even if the base context changes.
-            this.contextWrapper = new ComponentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Stores the result of DeviceUtils.isTablet. When it is true, getContext keeps
             // returning the wrapper after the base context becomes null.
-            this.contextChecked = DeviceUtils.isTablet(super.getContext());
+            this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -91,7 +89,7 @@ public abstract class BaseInjectFragment extends AppFragment implements Componen
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component context wrapper around the inflater, not the plain
         // context.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -101,22 +99,22 @@ public abstract class BaseInjectFragment extends AppFragment implements Componen
     public final void injectMembers() {
         if (!injected) {
             injected = true;
-            LoyaltyLoginFragmentInjector component = (LoyaltyLoginFragmentInjector) getComponent();
+            LoyaltyLoginFragmentInjector component = (LoyaltyLoginFragmentInjector) generatedComponent();
             LoyaltyLoginFragment fragment = (LoyaltyLoginFragment) this;
             AppComponent appComponent = ((GeneratedComponent) component).appComponent;
-            fragment.locationManager = (LocationRepository) appComponent.locationManagerProvider.get();
-            fragment.rtService = (RtServices) appComponent.rtServiceProvider.get();
-            fragment.dataStoreManager = (LoyaltyPrefsRepository) appComponent.prefsProvider.get();
+            fragment.locationManager = (LocationManager2) appComponent.locationManagerProvider.get();
+            fragment.rtService = (RtServices) appComponent.rtServicesProvider.get();
+            fragment.dataStoreManager = (LoyaltyPrefsRepository) appComponent.loyaltyPrefsRepositoryProvider.get();
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper context = contextWrapper;
+        Context context = contextWrapper;
         // The first attach passes, and so does reattaching to the same activity. Attaching to a
         // different activity fails this check.
-        PreconditionChecks.checkState(context == null || ComponentManager.contextActivity(context) == activity,
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectMembers();

@@ -9,9 +9,9 @@ internal class ErrorClearClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
-            // Mode 0 clears the registerButton error; every other mode clears rvOrders.
-            0 -> fragment.binding.registerButton as TextInputLayout
-            else -> fragment.binding.rvOrders as TextInputLayout
+            // Mode 0 clears the card number's error; every other mode clears the PIN's.
+            0 -> fragment.binding.navFilter as TextInputLayout
+            else -> fragment.binding.quitSignup as TextInputLayout
         }.error = null
     }
 }

@@ -9,8 +9,8 @@ internal class FlowCollectLambda(
     suspend fun invoke(): Any? {
         return when (mode) {
             // Takes only the first emitted value, then stops collecting.
-            0 -> owner.getDataStoreManager().preferencesFlow.first()
-            else -> owner.getDataStoreManager().settingsFlow.first()
+            0 -> owner.dataStoreManager.appVersionFlow.first()
+            else -> owner.dataStoreManager.loyaltyConfigFlow.first()
         }
     }
 }

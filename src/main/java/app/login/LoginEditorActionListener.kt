@@ -40,8 +40,8 @@ internal class LoginEditorActionListener(
                     fragment.performLogin(
                         versionName,
                         config,
-                        (fragment.binding.etTitle as TextInputEditText).text.toString(),
-                        (fragment.binding.tvTransferMode as TextInputEditText).text.toString(),
+                        (fragment.binding.filterApplied as TextInputEditText).text.toString(),
+                        (fragment.binding.deleteAllButton as TextInputEditText).text.toString(),
                         true
                     )
                 }

@@ -16,8 +16,8 @@ internal class LoginLambda(
         owner.performLogin(
             versionName,
             config,
-            (owner.binding.etTitle as TextInputEditText).text.toString(),
-            (owner.binding.tvTransferMode as TextInputEditText).text.toString(),
+            (owner.binding.filterApplied as TextInputEditText).text.toString(),
+            (owner.binding.deleteAllButton as TextInputEditText).text.toString(),
             true
         )
     }

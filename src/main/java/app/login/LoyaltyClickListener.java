@@ -2,7 +2,7 @@ package app.login;
 
 import android.view.View;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.torlarel.app.model.LoyaltyConfig;
 
@@ -24,7 +24,7 @@ public final class LoyaltyClickListener implements View.OnClickListener {
 		// case.
 		switch (caseIndex) {
 			case 0:
-				HostActivity host = fragment.host;
+				AppCompatActivity host = fragment.host;
 				LoyaltyConfig config = this.config;
 				String url = config != null ? config.getLoginUrl() : null;
 				((com.torlarel.app.fragment.RouteNavigator) host).onMessage(url);

@@ -14,7 +14,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.credentials.CreatePasswordRequest
 import androidx.credentials.CreatePasswordResponse
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetPasswordOption
+import androidx.credentials.PasswordCredential
+import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
@@ -35,12 +41,10 @@ import app.config4.DialogHelper
 import app.config4.MenuItem2
 import app.config4.PrefsStore
 import app.config4.RouteType
-import app.credentials.FeatureFactory
 import app.location.LocationManager2
 import app.logging.Logger
 import app.store.LoyaltyPrefsRepository
 import app.support2.DeviceIds
-import app.support2.ViewLookup
 import retrofit2.await
 import app.login.ui2.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -48,6 +52,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.ArrayList
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -63,8 +68,8 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
     @Inject
     lateinit var dataStoreManager: LoyaltyPrefsRepository
     private val viewModel: LoginViewModel by activityViewModels()
-    private lateinit var binding: InboxBinding
-    private lateinit var credentialManager: ul.a_2
+    lateinit var binding: InboxBinding
+    private lateinit var credentialManager: CredentialManager
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,33 +82,33 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val advancedWebLogin: LinearLayout = ViewLookup.findChildViewById(view, R.id.advancedWebLogin)
+        val advancedWebLogin: LinearLayout = ViewBindings.findChildViewById(view, R.id.advancedWebLogin)
             ?: throw missingView(R.id.advancedWebLogin)
-        val btnAdvancedWebLogin: Button = ViewLookup.findChildViewById(view, R.id.btn_advancedWebLogin)
+        val btnAdvancedWebLogin: Button = ViewBindings.findChildViewById(view, R.id.btn_advancedWebLogin)
             ?: throw missingView(R.id.btn_advancedWebLogin)
-        val btnLogin: Button = ViewLookup.findChildViewById(view, R.id.btn_login)
+        val btnLogin: Button = ViewBindings.findChildViewById(view, R.id.btn_login)
             ?: throw missingView(R.id.btn_login)
-        val editPassword: TextInputEditText = ViewLookup.findChildViewById(view, R.id.edit_password)
+        val editPassword: TextInputEditText = ViewBindings.findChildViewById(view, R.id.edit_password)
             ?: throw missingView(R.id.edit_password)
-        val edtUsername: TextInputEditText = ViewLookup.findChildViewById(view, R.id.edt_username)
+        val edtUsername: TextInputEditText = ViewBindings.findChildViewById(view, R.id.edt_username)
             ?: throw missingView(R.id.edt_username)
-        val forgotPass: TextView = ViewLookup.findChildViewById(view, R.id.forgot_pass)
+        val forgotPass: TextView = ViewBindings.findChildViewById(view, R.id.forgot_pass)
             ?: throw missingView(R.id.forgot_pass)
-        val forgotPass2: TextView = ViewLookup.findChildViewById(view, R.id.forgot_pass2)
+        val forgotPass2: TextView = ViewBindings.findChildViewById(view, R.id.forgot_pass2)
             ?: throw missingView(R.id.forgot_pass2)
-        val loginBody: TextView = ViewLookup.findChildViewById(view, R.id.login_body)
+        val loginBody: TextView = ViewBindings.findChildViewById(view, R.id.login_body)
             ?: throw missingView(R.id.login_body)
-        val loginBody2: TextView = ViewLookup.findChildViewById(view, R.id.login_body2)
+        val loginBody2: TextView = ViewBindings.findChildViewById(view, R.id.login_body2)
             ?: throw missingView(R.id.login_body2)
-        val loginCardInput: TextInputLayout = ViewLookup.findChildViewById(view, R.id.login_card_input)
+        val loginCardInput: TextInputLayout = ViewBindings.findChildViewById(view, R.id.login_card_input)
             ?: throw missingView(R.id.login_card_input)
-        val loginPinInput: TextInputLayout = ViewLookup.findChildViewById(view, R.id.login_pin_input)
+        val loginPinInput: TextInputLayout = ViewBindings.findChildViewById(view, R.id.login_pin_input)
             ?: throw missingView(R.id.login_pin_input)
-        val loginSubject: TextView = ViewLookup.findChildViewById(view, R.id.login_subject)
+        val loginSubject: TextView = ViewBindings.findChildViewById(view, R.id.login_subject)
             ?: throw missingView(R.id.login_subject)
-        val loginSubject2: TextView = ViewLookup.findChildViewById(view, R.id.login_subject2)
+        val loginSubject2: TextView = ViewBindings.findChildViewById(view, R.id.login_subject2)
             ?: throw missingView(R.id.login_subject2)
-        val standardLogin: LinearLayout = ViewLookup.findChildViewById(view, R.id.standardLogin)
+        val standardLogin: LinearLayout = ViewBindings.findChildViewById(view, R.id.standardLogin)
             ?: throw missingView(R.id.standardLogin)
         // The inflated root must be a ConstraintLayout, otherwise this cast throws.
         binding = InboxBinding(
@@ -125,67 +130,39 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         )
         // The button background must be a GradientDrawable, otherwise this cast throws.
         // Color.parseColor throws if themeColor is not a valid color string.
-        val c = binding.deleteAllButton.background as GradientDrawable
+        val c = (binding.btnSkip as Button).background as GradientDrawable
         c.setColor(Color.parseColor(AppConfig.themeColor))
         // Both reads block view creation until they finish. Every listener below captures these
         // two values, so they stay fixed for the life of this view.
         var loginType = runBlocking {
-            dataStoreManager.getLoginType()
+            dataStoreManager.appVersionFlow.first()
         }
         var config = runBlocking {
-            dataStoreManager.getRegisterConfig4()
+            dataStoreManager.loyaltyConfigFlow.first()
         }
         // A null config turns automatic sign-in off.
         var automaticSignIn = config?.biometricAutoLogin ?: false
-        credentialManager = ul.a_2(requireActivity(), 1)
+        credentialManager = CredentialManager.create(requireActivity())
 
-        // Both bundles carry an empty list under the allowed-user-ids key.
-        val bundle1 = Bundle()
-        bundle1.putStringArrayList(
-            "androidx.credentials.BUNDLE_KEY_ALLOWED_USER_IDS",
-            ArrayList(emptySet<String>())
-        )
-        val bundle2 = Bundle()
-        bundle2.putStringArrayList(
-            "androidx.credentials.BUNDLE_KEY_ALLOWED_USER_IDS",
-            ArrayList(emptySet<String>())
-        )
-        val option = a6.s_2(bundle1, bundle2, emptySet())
-        val body = a6.q_2(listOf(option))
+        // A saved password for any user id.
+        val option = GetPasswordOption()
+        val body = GetCredentialRequest(listOf(option))
         if (automaticSignIn) {
             var type = loginType?.appConfig?.appLoginType?.version
-            val element = binding.quitView
             // The tag path and the coroutine path share this handler, so the login type and config
             // it sees are the ones read at view creation.
-            val handler: (CreatePasswordResponse) -> Unit = { result ->
-                dataStoreManager.handleCreateSignInResult(this, result, type, config)
+            // A saved password signs in with its user name and password.
+            val handler: (PasswordCredential) -> Unit = { result ->
+                lifecycleScope.launch { performLogin(type, config, result.id, result.password, false) }
             }
-            element.setTag(
-                R.id.androidx_credential_pendingCredentialRequest,
-                FeatureFactory(body, handler)
-            )
-            // On a released API 34 build this yields -1, so the request is registered on the view
-            // only on API 35 and later or on a 34 preview. The coroutine below requests the
-            // credential on every version.
-            val currentSdkInt =
-                if (Build.VERSION.SDK_INT >= 35 || (Build.VERSION.SDK_INT == 34 && Build.VERSION.PREVIEW_SDK_INT > 0)) {
-                    Build.VERSION.SDK_INT
-                } else {
-                    -1
-                }
-            if (currentSdkInt >= 34) {
-                a6.b_2.b(
-                    element,
-                    body,
-                    handler,
-                )
-            }
-            // Only a CreatePasswordResponse reaches the handler. Null from a failed request, or
+            // The served androidx.credentials (1.3) has no pending request on the view (the
+            // keyboard's autofill row); the request below asks the provider on every version.
+            // Only a saved password reaches the handler. Null from a failed request, or
             // any other result type, is ignored.
             lifecycleScope.launch {
                 val result = getCredential(body)
                 when (result) {
-                    is CreatePasswordResponse -> {
+                    is PasswordCredential -> {
                         handler(result)
                     }
                 }
@@ -194,28 +171,27 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
 
         // With a non-null config exactly one of the two layouts is visible. A null config hides
         // both.
-        binding.titleLayout.visibility = if (config != null && !config.advancedWebview) View.VISIBLE else View.GONE
-        binding.contentLayout.visibility = if (config != null && config.advancedWebview) View.VISIBLE else View.GONE
+        binding.tvTitle.visibility = if (config != null && !config.advancedWebview) View.VISIBLE else View.GONE
+        binding.titleContainer.visibility = if (config != null && config.advancedWebview) View.VISIBLE else View.GONE
 
         var parsed = Color.parseColor(AppConfig.themeColor)
-        binding.filterBadge.setBackgroundTintList(ColorStateList.valueOf(parsed))
-        binding.filterBadge.text = config?.loginButton
-        binding.filterBadge.setOnClickListener {
-            lifecycleScope.launch {
-                // A click does nothing when the config has no page id.
-                if (config?.pageId != null) {
-                    viewModel.uiState.value = Pair(true, config)
-                }
-            }
-        }
+        val advancedLoginButton = binding.ivBack as Button
+        advancedLoginButton.setBackgroundTintList(ColorStateList.valueOf(parsed))
+        advancedLoginButton.text = config?.loginButton
+        // The advanced sign-in is the loyalty program's own login page.
+        advancedLoginButton.setOnClickListener(LoyaltyClickListener(this, config, 0))
 
-        binding.deleteAllButton.setText(config?.loginButton)
-        binding.deleteAllButton.setOnClickListener {
+        val loginButton = binding.btnSkip as Button
+        val cardInput = binding.navFilter as TextInputLayout
+        val pinInput = binding.quitSignup as TextInputLayout
+        val password = binding.deleteAllButton as TextInputEditText
+        loginButton.setText(config?.loginButton)
+        loginButton.setOnClickListener {
             lifecycleScope.launch {
-                val inputEmail = binding.filterLayout.editText?.text.toString().trim()
-                val numericPin = binding.quitView.text.toString()
-                val alphaPin = binding.subtitleText.text.toString().trim()
-                login(
+                val inputEmail = cardInput.editText?.text.toString().trim()
+                val numericPin = password.text.toString()
+                val alphaPin = password.text.toString().trim()
+                performLogin(
                     loginType?.appConfig?.appLoginType?.version,
                     config,
                     inputEmail,
@@ -227,13 +203,13 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
 
         // Passes true so a successful login can offer to save the credential. Returning false lets
         // the IME's default done handling run as well.
-        binding.subtitleText.setOnEditorActionListener { _, actionId, _ ->
+        password.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 lifecycleScope.launch {
-                    val inputEmail = binding.filterLayout.editText?.text.toString().trim()
-                    val numericPin = binding.quitView.text.toString()
-                    val alphaPin = binding.subtitleText.text.toString().trim()
-                    login(
+                    val inputEmail = cardInput.editText?.text.toString().trim()
+                    val numericPin = password.text.toString()
+                    val alphaPin = password.text.toString().trim()
+                    performLogin(
                         loginType?.appConfig?.appLoginType?.version,
                         config,
                         inputEmail,
@@ -247,50 +223,39 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         }
 
         if (config?.forgotPassword == null) {
-            binding.logoView.visibility = View.GONE
-            binding.forgotPass2.visibility = View.GONE
+            forgotPass.visibility = View.GONE
+            forgotPass2.visibility = View.GONE
         } else {
-            binding.logoView.setTextColor(Color.parseColor(AppConfig.themeColor))
-            binding.logoView.text = config?.forgotPassword
-            binding.logoView.setOnClickListener {
-                lifecycleScope.launch {
-                    viewModel.uiState.value = Pair(true, config)
-                }
-            }
-            binding.forgotPass2.setTextColor(Color.parseColor(AppConfig.themeColor))
-            binding.forgotPass2.text = config?.forgotPassword
-            binding.forgotPass2.setOnClickListener {
-                lifecycleScope.launch {
-                    viewModel.uiState.value = Pair(true, config)
-                }
-            }
+            // Both links open the program's forgot-password page.
+            forgotPass.setTextColor(Color.parseColor(AppConfig.themeColor))
+            forgotPass.text = config?.forgotPassword
+            forgotPass.setOnClickListener(LoyaltyClickListener(this, config, 1))
+            forgotPass2.setTextColor(Color.parseColor(AppConfig.themeColor))
+            forgotPass2.text = config?.forgotPassword
+            forgotPass2.setOnClickListener(LoyaltyClickListener(this, config, 2))
         }
 
-        binding.filterEmptyIcon.text = config?.loginSubject
-        binding.titleView.text = config?.loginBody
-        binding.shareButton.text = config?.loginSubject
-        binding.emptyImage.text = config?.loginBody
-        binding.filterLayout.hint = config?.loginCardInput
-        binding.navFilter.hint = config?.loginPinInput
-        binding.quitView.setOnClickListener {
-            binding.navFilter.error = null
-        }
-        binding.subtitleText.setOnClickListener {
-            binding.filterLayout.error = null
-        }
+        (binding.share as TextView).text = config?.loginSubject
+        (binding.inboxFilled as TextView).text = config?.loginBody
+        (binding.subtitleText as TextView).text = config?.loginSubject
+        (binding.filterEmpty as TextView).text = config?.loginBody
+        cardInput.hint = config?.loginCardInput
+        pinInput.hint = config?.loginPinInput
+        // A tap on a field clears its error.
+        binding.filterApplied.setOnClickListener(ErrorClearClickListener(this, 0))
+        password.setOnClickListener(ErrorClearClickListener(this, 1))
 
         // The field stays visible unless the config explicitly marks it hidden. A missing
         // passwordField shows it.
-        binding.navFilter.visibility =
+        pinInput.visibility =
             if (config?.passwordField?.hidden == true) View.GONE else View.VISIBLE
 
         // Matches case-insensitively, the same rule used when choosing which field to read for the
         // PIN.
         if (config?.loginKeyboardType.equals("pin", true)) {
-            binding.quitView.inputType = InputType.TYPE_CLASS_NUMBER
-            binding.subtitleText.setInputType(InputType.TYPE_CLASS_NUMBER)
+            password.inputType = InputType.TYPE_CLASS_NUMBER
         } else {
-            binding.subtitleText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         }
 
         return binding.root
@@ -299,17 +264,17 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
     /**
      * Any exception is logged and turned into null, so callers see a failed request as no result.
      */
-    suspend fun getCredential(request: a6.q_2): Any? {
+    suspend fun getCredential(request: GetCredentialRequest): Any? {
         return try {
-            val result = credentialManager.s(requireActivity(), request)
-            result.a
+            val result = credentialManager.getCredential(requireActivity(), request)
+            result.credential
         } catch (e: Exception) {
             Logger.d(e.message.toString())
             null
         }
     }
 
-    private suspend fun login(
+    suspend fun performLogin(
         loginType: Long?,
         config: LoyaltyConfig?,
         it: String,
@@ -321,12 +286,12 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         val mandatoryLogin = config?.passwordField?.required == true
         var shouldShowLoader = true
         if (it.isEmpty()) {
-            binding.filterLayout.error = "Field cannot be empty"
+            (binding.navFilter as TextInputLayout).error = "Field cannot be empty"
             shouldShowLoader = false
         }
 
         if (pwd.isEmpty() && mandatoryLogin) {
-            binding.navFilter.error = "Field cannot be empty"
+            (binding.quitSignup as TextInputLayout).error = "Field cannot be empty"
             shouldShowLoader = false
         }
         if (!shouldShowLoader)
@@ -336,17 +301,17 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
 
         // Repeat taps are blocked during the call. Both result branches make the button clickable
         // again.
-        binding.deleteAllButton.isClickable = false
+        binding.btnSkip.isClickable = false
         val body =
             if (loginType == 3L && getActivity() is LoginSignUpActivity)
-                rtService.loginLoyaltyAccount(it, pwd)
+                rtService.rtService.loginLoyaltyAccount(it, pwd)
             else
-                rtService.loginLoyaltyExtra(it, pwd)
+                rtService.rtService.loginLoyaltyExtra(it, pwd)
 
         loaderDialog?.hide()
         when (body) {
             is ApiSuccessResponse -> {
-                binding.deleteAllButton.isClickable = true
+                binding.btnSkip.isClickable = true
                 if (loginType == 3L && getActivity() is LoginSignUpActivity) {
                     val resData = body.body as CheckAuthenticationData
                     AppConfig.currentRoute = resData.authToken
@@ -356,11 +321,11 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
             }
 
             else -> {
-                binding.deleteAllButton.isClickable = true
+                binding.btnSkip.isClickable = true
                 // A single space puts both layouts into error state without showing message text.
                 // Tapping the opposite field clears it.
-                binding.navFilter.error = " "
-                binding.filterLayout.error = " "
+                (binding.quitSignup as TextInputLayout).error = " "
+                (binding.navFilter as TextInputLayout).error = " "
                 return
             }
         }
@@ -372,18 +337,18 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         // The loader is shown again for the header fetch. If that fetch fails, the existing
         // headerData is kept.
         loaderDialog?.show()
-        val rawResponse = rtService.getHeaderWithPage(
+        val rawResponse = rtService.rtService.getHeaderWithPage(
             "${
-                locationManager.getLatitude()
+                locationManager.latitude
             }",
             "${
-                locationManager.getLongitude()
+                locationManager.longitude
             }", null
         )
         loaderDialog?.cancel()
 
         if (rawResponse is ApiSuccessResponse) {
-            AppConfig.headerData = rawResponse.body.data as HeaderBaseData
+            AppConfig.headerData = rawResponse.body.getData() as HeaderBaseData
         }
 
 
@@ -392,32 +357,32 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
         if (getActivity() is LoginSignUpActivity)
             viewModel.uiState.value = Pair(true, null)
         else {
-            val rawResponse = rtService.getLoyaltyUserCard()
+            val rawResponse = rtService.rtService.getLoyaltyUserCard()
 
             when (rawResponse) {
                 is ApiSuccessResponse -> {
                     dataStoreManager.saveFlag(true)
                     val resData = rawResponse.body
-                    val userCard = resData.data
-                    dataStoreManager.saveCard(userCard)
+                    val userCard = resData.getData()
+                    dataStoreManager.saveCard(userCard!!)
 
                     try {
                         // A refresh failure is swallowed. By then the card and the true flag are
                         // already saved.
-                        val rawResponse = rtService.refreshToken(
-                            authToken = PrefsStore.prefs.getString("refresh_auth_token", null),
-                            deviceId = DeviceIds.getDeviceId(requireContext()),
-                            appKey = resources.getInteger(R.integer.platform_id),
-                            appVersion = "2026031601",
-                            buildVersion = "43.01.07",
-                            deviceOnline = Build.MODEL,
-                            characteristic = Build.VERSION.RELEASE.toString(),
-                            timezoneoffset = OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
+                        val rawResponse = rtService.rtService.refreshToken(
+                            PrefsStore.prefs.getString("refresh_auth_token", null),
+                            DeviceIds.getDeviceId(requireContext()),
+                            resources.getInteger(R.integer.platform_id),
+                            "2026031601",
+                            "43.01.07",
+                            Build.MODEL,
+                            Build.VERSION.RELEASE.toString(),
+                            OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
                                 .replace(":", "")
                         ).await()
-                        val resData = rawResponse.data
+                        val resData = rawResponse.getData()
                         AppConfig.currentRoute = "${resData?.token}"
-                        PrefsStore.saveTokens(rawResponse.data)
+                        PrefsStore.saveTokens(rawResponse.getData())
                     } catch (e: Exception) {
                     }
 
@@ -458,10 +423,10 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
     }
 
     suspend fun createPassword(username: String, password: String) {
-        var request = a6.g_2(username, password)
+        var request = CreatePasswordRequest(username, password)
         try {
             // A failure to save is only logged. The login flow continues either way.
-            val result = credentialManager.j(requireActivity(), request) as CreatePasswordResponse
+            val result = credentialManager.createCredential(requireActivity(), request) as CreatePasswordResponse
         } catch (e: Exception) {
             e.message.toString()
             Logger.d(e.toString())

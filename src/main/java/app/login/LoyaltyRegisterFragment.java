@@ -22,15 +22,15 @@ import app.binding.ScreenLayoutBinding;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
 
-import app.di.ComponentProvider;
-import app.di.fragment.ComponentContextWrapper;
-import app.di.fragment.ComponentManager;
+import androidx.viewbinding.ViewBindings;
 
-import app.preconditions.PreconditionChecks;
+import com.bumptech.glide.Glide;
 
-import app.support2.CoreEventHandler;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.fragment.AppFragment;
@@ -40,9 +40,9 @@ import com.torlarel.app.model.LoyaltyConfig;
  * Registration screen. loyaltyConfig chooses one of three layouts: advanced webview, image buttons
  * or text buttons.
  */
-public class LoyaltyRegisterFragment extends AppFragment implements ComponentProvider {
-    public ComponentContextWrapper contextWrapper;
-    public volatile ComponentManager componentManager;
+public class LoyaltyRegisterFragment extends AppFragment implements GeneratedComponentManager<Object> {
+    public Context contextWrapper;
+    public volatile FragmentComponentManager componentManager;
     public LoyaltyConfig loyaltyConfig;
     public ScreenLayoutBinding binding;
     public boolean contextChecked = false;
@@ -64,32 +64,32 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactoryWrapper.wrap(this, factory);
+        return DefaultViewModelFactories.getFragmentFactory(this, factory);
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked creation under componentLock. The volatile field makes every caller see
         // the one finished manager.
         if (this.componentManager == null) {
             var lock = this.componentLock;
             synchronized (lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ComponentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // contextChecked comes from DeviceUtils.isTablet. When true, getContext keeps
             // returning the wrapper after the base context is gone.
-            this.contextChecked = DeviceUtils.isTablet(super.getContext());
+            this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,7 +101,7 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
         // fails here with ClassCastException.
         if (!injected) {
             injected = true;
-            ((ComponentHolder) getComponent()).getClass();
+            ((ComponentHolder) generatedComponent()).getClass();
         }
     }
 
@@ -120,43 +120,43 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
         // Each lookup sets id before its null check, so the error at the end names the first view
         // that was missing.
         int id = R.id.advancedWebRegister;
-        var advancedWebRegister = (LinearLayout) CoreEventHandler.findChildView(view, id);
+        var advancedWebRegister = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (advancedWebRegister != null) {
             id = R.id.btn_advancedWebRegister;
-            var btnAdvancedWebRegister = (Button) CoreEventHandler.findChildView(view, id);
+            var btnAdvancedWebRegister = (Button) ViewBindings.findChildViewById(view, id);
             if (btnAdvancedWebRegister != null) {
                 id = R.id.btn_register;
-                var btnRegister = (Button) CoreEventHandler.findChildView(view, id);
+                var btnRegister = (Button) ViewBindings.findChildViewById(view, id);
                 if (btnRegister != null) {
                     id = R.id.btn_register2;
-                    var btnRegister2 = (Button) CoreEventHandler.findChildView(view, id);
+                    var btnRegister2 = (Button) ViewBindings.findChildViewById(view, id);
                     if (btnRegister2 != null) {
                         id = R.id.buttonContainer;
-                        var buttonContainer = (LinearLayout) CoreEventHandler.findChildView(view, id);
+                        var buttonContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (buttonContainer != null) {
                             id = R.id.imageContainer;
-                            var imageContainer = (LinearLayout) CoreEventHandler.findChildView(view, id);
+                            var imageContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (imageContainer != null) {
                                 id = R.id.img_register;
-                                var imgRegister = (ImageView) CoreEventHandler.findChildView(view, id);
+                                var imgRegister = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imgRegister != null) {
                                     id = R.id.img_register_digital;
-                                    var imgRegisterDigital = (ImageView) CoreEventHandler.findChildView(view, id);
+                                    var imgRegisterDigital = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (imgRegisterDigital != null) {
                                         id = R.id.linearLayout2;
-                                        var linearLayout2 = (LinearLayout) CoreEventHandler.findChildView(view, id);
+                                        var linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                         if (linearLayout2 != null) {
                                             id = R.id.registration_body;
-                                            var registrationBody = (TextView) CoreEventHandler.findChildView(view, id);
+                                            var registrationBody = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (registrationBody != null) {
                                                 id = R.id.registration_body2;
-                                                var registrationBody2 = (TextView) CoreEventHandler.findChildView(view, id);
+                                                var registrationBody2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (registrationBody2 != null) {
                                                     id = R.id.registration_subject;
-                                                    var registrationSubject = (TextView) CoreEventHandler.findChildView(view, id);
+                                                    var registrationSubject = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (registrationSubject != null) {
                                                         id = R.id.registration_subject2;
-                                                        var registrationSubject2 = (TextView) CoreEventHandler.findChildView(view, id);
+                                                        var registrationSubject2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (registrationSubject2 != null) {
                                                             // Built only after all thirteen lookups succeed. The
                                                             // code below reads binding fields by their own names
@@ -190,8 +190,8 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
                                                             } else if (loyaltyConfig.getRegistrationButtonFormat().equals("image")) {
                                                                 ((LinearLayout) binding.rightContainer).setVisibility(View.VISIBLE);
                                                                 ((LinearLayout) binding.shapeIcon).setVisibility(View.GONE);
-                                                                com.bumptech.glide.b_2.b(this.getContext()).d(this).d(this.loyaltyConfig.getRegistrationButtonImage()).F(binding.icon);
-                                                                com.bumptech.glide.b_2.b(this.getContext()).d(this).d(this.loyaltyConfig.getRegistrationDigitalButtonImage()).F(binding.image);
+                                                                Glide.with(this).load(this.loyaltyConfig.getRegistrationButtonImage()).into(binding.icon);
+                                                                Glide.with(this).load(this.loyaltyConfig.getRegistrationDigitalButtonImage()).into(binding.image);
                                                                 // Clips both images to their view outlines.
                                                                 binding.icon.setClipToOutline(true);
                                                                 binding.image.setClipToOutline(true);
@@ -233,7 +233,7 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
 
                                                             // Returns the inflated root. The fragment owns
                                                             // binding afterwards.
-                                                            return (ConstraintLayout) binding.root;
+                                                            return (ConstraintLayout) binding.rootView;
                                                         }
                                                     }
                                                 }
@@ -258,7 +258,7 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component context wrapper around the inflater.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -267,13 +267,13 @@ public class LoyaltyRegisterFragment extends AppFragment implements ComponentPro
         var wrapper = contextWrapper;
         // Only the first attach, or a reattach to the same activity, passes. A different activity
         // fails with IllegalStateException.
-        PreconditionChecks.checkState(wrapper == null || ComponentManager.contextActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Shares the injected flag with onAttach(Context), so whichever runs first does the single
         // component cast.
         if (!injected) {
             injected = true;
-            ((ComponentHolder) getComponent()).getClass();
+            ((ComponentHolder) generatedComponent()).getClass();
         }
     }
 }

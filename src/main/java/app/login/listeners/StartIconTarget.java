@@ -2,14 +2,15 @@ package app.login.listeners;
 
 import android.graphics.drawable.Drawable;
 
-import app.imaging.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Glide target that puts the loaded drawable in as the layout's start icon.
  */
-public final class StartIconTarget extends com.bumptech.glide.request.target.c_2 {
+public final class StartIconTarget extends CustomTarget {
     public final TextInputLayout layout;
 
     /**
@@ -25,7 +26,7 @@ public final class StartIconTarget extends com.bumptech.glide.request.target.c_2
     }
 
     @Override
-    public void onResourceReady(Object resource, ResourceTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The resource is cast to Drawable. Any other resource type throws ClassCastException.
         switch(kind) {
             case 0 : setPlaceholder((Drawable)resource, layout);

@@ -71,33 +71,33 @@ public class IntroRegisterFragment extends Fragment {
                                     // The config and its intro section are used directly, so both
                                     // must be present.
                                     AppVersion.AppConfig appConfig = PrefsStore.getAppConfig();
-                                    ((TextView) ((InboxBinding) binding.toolbarBinding).titleLayout).setText(appConfig.getIntro().getTitle());
-                                    ((RTToolbar) ((InboxBinding) binding.toolbarBinding).rootLayout).setBackgroundColor(Color.parseColor(AppConfig.INSTANCE.getThemeColor()));
-                                    ((TextView) binding.subjectText).setText(appConfig.getIntro().getSubject());
-                                    ((TextView) binding.bodyText).setText(appConfig.getIntro().getBody());
+                                    ((TextView) ((InboxBinding) binding.overlayView).tvTitle).setText(appConfig.getIntro().getTitle());
+                                    ((RTToolbar) ((InboxBinding) binding.overlayView).rootLayout).setBackgroundColor(Color.parseColor(AppConfig.themeColor));
+                                    ((TextView) binding.valueView).setText(appConfig.getIntro().getSubject());
+                                    ((TextView) binding.titleView).setText(appConfig.getIntro().getBody());
                                     // The header shows only when head and its image source are
                                     // both set; otherwise it is hidden. getHeightRatio must be
                                     // non-null here.
                                     if (appConfig.getIntro().getHead() != null && appConfig.getIntro().getHead().getImgSrc() != null) {
                                         // Header height as a ratio of the screen width, 0.4 when unset
                                         float hToW = appConfig.getIntro().getHead().getHeightRatio().floatValue() == 0.0f ? 0.4f : appConfig.getIntro().getHead().getHeightRatio().floatValue();
-                                        FrameLayout.LayoutParams frMain = (FrameLayout.LayoutParams) ((ImageView) binding.headerImage).getLayoutParams();
+                                        FrameLayout.LayoutParams frMain = (FrameLayout.LayoutParams) ((ImageView) binding.badgeView).getLayoutParams();
                                         frMain.width = FrameLayout.LayoutParams.MATCH_PARENT;
                                         // Height is screen width times the ratio, e.g. a 1080 px
                                         // wide screen with the default 0.4 gives 432 px.
                                         frMain.height = Math.round(getResources().getDisplayMetrics().widthPixels * hToW);
-                                        ((ImageView) binding.headerImage).setLayoutParams(frMain);
-                                        Glide.with(this).load(appConfig.getIntro().getHead().getImgSrc()).into((ImageView) binding.headerImage);
+                                        ((ImageView) binding.badgeView).setLayoutParams(frMain);
+                                        Glide.with(this).load(appConfig.getIntro().getHead().getImgSrc()).into((ImageView) binding.badgeView);
                                     } else {
-                                        ((ImageView) binding.headerImage).setVisibility(View.GONE);
+                                        ((ImageView) binding.badgeView).setVisibility(View.GONE);
                                     }
 
-                                    GradientDrawable bgShape = (GradientDrawable) ((Button) binding.actionButton).getBackground();
+                                    GradientDrawable bgShape = (GradientDrawable) ((Button) binding.detailView).getBackground();
                                     // The theme color string must be one Color.parseColor accepts,
                                     // or this throws IllegalArgumentException.
-                                    bgShape.setColor(Color.parseColor(AppConfig.INSTANCE.getThemeColor()));
-                                    ((Button) binding.actionButton).setOnClickListener(view -> openSignUp());
-                                    ((Button) binding.actionButton).setText(appConfig.getIntro().getButton());
+                                    bgShape.setColor(Color.parseColor(AppConfig.themeColor));
+                                    ((Button) binding.detailView).setOnClickListener(view -> openSignUp());
+                                    ((Button) binding.detailView).setText(appConfig.getIntro().getButton());
                                     return (ConstraintLayout) binding.root;
                                 }
                             }

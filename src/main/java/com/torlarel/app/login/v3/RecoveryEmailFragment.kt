@@ -19,7 +19,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import app.config4.AppConfig
 import app.config4.PrefsStore
+import android.app.DatePickerDialog
+import app.login.listeners.DateSetListener
+import app.login.listeners.DialogShowListener
 import app.login.listeners.ErrorClearListener
+import java.util.Calendar
 import app.login.ui2.LoginViewModel
 import app.tasks.SuspendTask
 import com.google.android.material.textfield.TextInputEditText
@@ -64,7 +68,16 @@ class RecoveryEmailFragment : Fragment() {
                 layout.hint = field.placeholder ?: field.title
                 val input = TextInputEditText(layout.context)
                 layout.addView(input)
-                input.setOnClickListener(ErrorClearListener(layout, 0))
+                if (field.type == "date") {
+                    // A date is picked, not typed; DateSetListener writes it in the field's format.
+                    val calendar = Calendar.getInstance()
+                    val picker = DatePickerDialog(requireContext(), DateSetListener(calendar, field, input, this, 0),
+                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                    input.isFocusable = false
+                    input.setOnClickListener(DialogShowListener(picker, 0))
+                } else {
+                    input.setOnClickListener(ErrorClearListener(layout, 0))
+                }
                 input.doAfterTextChanged { updateContinueState() }
                 container.addView(layout)
                 fields[input] = field
