@@ -1,0 +1,74 @@
+package com.torlarel.app.login
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.login.LoginTestSupport.dumpTexts
+import com.torlarel.app.login.LoginTestSupport.openLogin
+import com.torlarel.app.login.LoginTestSupport.startApp
+import org.junit.After
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** The sign-up screens while offline: "We hit a snag!", and Try Again asks again until the network is back. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkRetryTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun button(root: View, text: String): Button? = when (root) {
+        is Button -> root.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { button(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun lostNetworkShowsTheRetryDialogUntilItIsBack() {
+        val login = openLogin(startApp(backend, 2), R.id.introRegisterFragment)
+        val connectivity = shadowOf(login.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val offline = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED
+        )
+        connectivity.setActiveNetworkInfo(offline)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val snag = ShadowDialog.getLatestDialog()
+        assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
+
+        // Still offline: Try Again brings the dialog back.
+        button(snag.window!!.decorView, "Try Again")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        assertNotSame(snag, again)
+
+        // Back online: Try Again lets the user go on.
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+        ))
+        button(again.window!!.decorView, "Try Again")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(again, ShadowDialog.getLatestDialog())
+    }
+}
