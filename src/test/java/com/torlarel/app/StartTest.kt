@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.login.LoginSignUpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -71,6 +72,16 @@ class StartTest {
         val tabs = (0 until menu.size()).map { menu.getItem(it).title.toString() }
         assertEquals(listOf("Home", "Stores", "Card", "Inbox"), tabs)
         assertNotNull(app.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null))
+    }
+
+    @Test
+    fun notificationForTheLoginRouteOpensLoginSignUp() {
+        val tap = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            .putExtra("fcm_route", "app_login").putExtra("fcm_route_type", "view")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
+        val next = nextStarted(splash)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(LoginSignUpActivity::class.java.name, nextStarted(main).component!!.className)
     }
 
     @Test
