@@ -36,9 +36,9 @@ class StartTest {
     @Before
     fun setUp() {
         backend = Backend.startForApp()
-        // A device has an id, and its user allows location when the app asks.
+        // A device has an id, and its user allows location and notifications when the app asks.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-test-device")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @After
