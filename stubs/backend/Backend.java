@@ -281,6 +281,7 @@ public final class Backend {
         // actions the user takes
         post("/v2/users/me/share", c -> record(c, "shares"));
         post("/v2/users/me/shareApp", c -> record(c, "shares"));
+        post("/v2/users/me/logNotification", c -> record(c, "notification_logs"));
         post("/v2/users/me/supportTicket", c -> {
             if (c.param("message").isEmpty()) return error(400, "message is required");
             return record(c, "support_tickets");

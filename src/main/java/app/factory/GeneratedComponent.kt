@@ -3,6 +3,7 @@ package app.factory
 import androidx.fragment.app.Fragment
 import app.clips.ui.LoyaltyClickListener
 import app.inbox.InboxFragmentInjector
+import app.game.LeaderBoardFragmentInjector
 import app.ordering.ui.ColorConstants
 import com.torlarel.app.fragment.AgeGateDialogInjector
 import com.torlarel.app.fragment.ChildScreenMarker
@@ -29,7 +30,7 @@ class GeneratedComponent(
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
     app.login.ui.GameViewModel, InboxFragmentInjector, app.login.LoyaltyLoginFragmentInjector,
-    app.login.ComponentHolder {
+    app.login.ComponentHolder, LeaderBoardFragmentInjector {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -40,15 +40,15 @@ class LeaderBoardAdapter :
                 val item = items[position]
                 if (item != null) {
                     val background = holder.cardBackground
-                    holder.numberView.text = item.getPosition()
+                    holder.numberView.text = item.position
                     holder.numberView.setTextColor(Color.parseColor(AppConfig.themeColor))
-                    holder.contentView.text = item.getTitle()
+                    holder.contentView.text = item.title
 
-                    holder.pointsView.text = item.getPoints()
+                    holder.pointsView.text = item.points
 
                    // Compares the position text with userPosition as a string, case-sensitively.
                    // For example, "3" matches 3 but "03" does not.
-                   if(item.getPosition().equals(holder.userPosition.toString(), false)){
+                   if(item.position.equals(holder.userPosition.toString(), false)){
                      // Both branches set the stroke because holders are recycled. Without the
                      // else, a reused card would keep the highlight.
                      background?.setStroke(2, Color.parseColor(AppConfig.themeColor))

@@ -28,33 +28,33 @@ import app.config4.DialogHelper
 import app.config4.SessionState
 import app.factory.GeneratedComponent
 import app.support.LeaderBoardHandler
-import app.support2.DeviceUtils
-import app.support2.ViewBindingUtils
-import app.support2.ViewModelFactoryWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.datepicker.i_2
 import com.jalvivio.client.android.app.gpm.R
-import components.ComponentProvider
-import managers.ComponentContextWrapper
-import managers.ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
 import navigation.ToolbarNavigator
-import preconditions.PreconditionChecks
+import dagger.hilt.internal.Preconditions as PreconditionChecks
 
 /**
  * ls becomes listener, which onResume uses to update the toolbar. With the default null, no
  * toolbar update happens.
  */
-class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvider {
+class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedComponentManager<Any> {
 
     lateinit var binding: ItemLayoutBinding2
     lateinit var lAdapter: LeaderBoardAdapter
     private lateinit var rtService: RtServices
-    private var loadingDialog: Dialog? = null
+    var loadingDialog: Dialog? = null
 
     //Pagination Vars
     var page = 0
-    private val pageSize = 20
-    private var loading = false
-    private var isLastPage = false
+    val pageSize = 20
+    var loading = false
+    var isLastPage = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val layoutManager = LinearLayoutManager(context)
@@ -65,17 +65,17 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
         // "-1".
         lAdapter.highlightPosition = -1
 
-        val recyclerView = binding.valueView
+        val recyclerView = binding.valueView as RecyclerView
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = lAdapter
-        recyclerView.j(i_2(1, this, layoutManager))
+        recyclerView.addOnScrollListener(i_2(1, this, layoutManager))
 
         // The first page is requested as soon as the view exists, as a fresh load rather than an
         // append.
         loadLeaderBoard(pageSize,false)
 
-        binding.titleView.setOnClickListener{ (binding.valueView.layoutManager as LinearLayoutManager).scrollToPosition(0)}
+        binding.titleView.setOnClickListener{ ((binding.valueView as RecyclerView).layoutManager as LinearLayoutManager).scrollToPosition(0)}
 
         val bg = binding.detailView.background as GradientDrawable?
         bg?.setColor(Color.parseColor(AppConfig.themeColor))
@@ -93,7 +93,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
 
         val call = rtService.rtService.getLeaderboard(page, count, 0)
         val callback = LeaderBoardHandler(0)
-        callback.fragment = this
+        callback.target = this
         callback.loadingMoreItems = loadingMoreItems
         callback.count = count
         call.enqueue(callback)
@@ -106,7 +106,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onAttach(activity: Activity) {
@@ -115,7 +115,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
         // The wrapper is built once. Reattaching to a different activity would leave it pointing
         // at the old one, so that case fails here.
         PreconditionChecks.checkState(
-            hiltContext == null || ComponentManager.unwrap(hiltContext) == activity,
+            hiltContext == null || ComponentManager.findActivity(hiltContext) == activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
@@ -194,7 +194,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
     /**
      * Context used for injection; created on the first attach.
      */
-    private var hiltContext: ComponentContextWrapper? = null
+    private var hiltContext: ContextWrapper? = null
     private var contextAttached = false
     private var injectedFlag = false
     private val listener: ToolbarNavigator? = ls
@@ -219,12 +219,11 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
                 }
             }
         }
-        return componentManager!!.getComponent()
+        return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Null only before any attach. Once the wrapper exists for an attached context, it keeps being
@@ -242,8 +241,8 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), ComponentProvid
     private fun initHiltContext() {
         if (hiltContext == null) {
             hiltContext =
-                ComponentContextWrapper(super.getContext(), this)
-            contextAttached = DeviceUtils.isContextAttached(super.getContext())
+                ComponentManager.createContextWrapper(super.getContext(), this)
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
