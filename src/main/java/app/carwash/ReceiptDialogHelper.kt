@@ -18,7 +18,6 @@ import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
-import app.coroutines.ClickHandler
 import app.dialogs.DialogCallback
 import app.feedback2.ObjectHolder
 import app.lifecycle2.MultiHolder
@@ -99,7 +98,7 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
 
                                                 //button and textField
                                                 sendButton.setOnClickListener(EmailDialogClickListener(this, sendAction, binding))
-                                                emailInput.setOnClickListener(ClickHandler(binding, 25))
+                                                emailInput.setOnClickListener { (binding.inputLayout as TextInputLayout).error = null }
                                                 emailInput.setOnEditorActionListener(LoginEditorActionListener(binding, sendAction, this, 1))
                                                 dismissButton.setOnClickListener(DialogDismissListener(this,5))
                                                 sendButton.setOnClickListener(EmailDialogClickListener(binding, sendAction, this))

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ItemLayoutBinding;
 import app.compat2.RedeemPointsClickListener;
 import app.config4.AppConfig;
-import app.coroutines.ClickHandler;
 import app.support2.CoreEventHandler;
 
 import com.bumptech.glide.Glide;
@@ -112,8 +111,14 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
                         ConstraintLayout layout = (ConstraintLayout) view;
                         HeaderViewHolder viewHoilder = new HeaderViewHolder(layout);
                         submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
-                        // The submit click is forwarded to the listener through ClickHandler.
-                        submitButton.setOnClickListener(new ClickHandler(listener, 21));
+                        // The submit click opens the payment setup; without a host listener nothing
+                        // happens, and missing item data passes a null URL.
+                        submitButton.setOnClickListener(v -> {
+                            if (listener.host.subscriptionListener != null) {
+                                listener.host.subscriptionListener.openPaymentConfiguration(
+                                        listener.item.data != null ? ((SubscriptionData) listener.item.data).paymentConfigurationUrl : null);
+                            }
+                        });
                         return viewHoilder;
                     }
                 } else {

@@ -30,7 +30,6 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import app.coroutines.ClickHandler
 import app.diagnostics3.DiagnosticsRecorder
 import app.listeners.DrawTransform
 import app.login.listeners.FieldTextWatcher
@@ -148,7 +147,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         // it.
         binding.contentView.isVisible = !havePermission
         binding.loaderView.secondLayout.isEnabled = havePermission
-        binding.iconView.setOnClickListener(ClickHandler(this, 24))
+        binding.iconView.setOnClickListener { requestPermissionLauncher.launch("android.permission.READ_CONTACTS") }
 
         contactRecyclerViewAdapter = ContactAdapter(DrawTransform(this, 16))
         binding.listView.layoutManager = LinearLayoutManager(context)

@@ -22,30 +22,20 @@ import com.torlarel.app.fragment.FeedItemOpenCoroutine
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.CarWashBottomSheetDialog
-import com.torlarel.app.fragment.DialogDismissListener
 import com.torlarel.app.fragment.DialogHostFragmentA
-import com.torlarel.app.fragment.LoginBottomSheet
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.SubmitCommentFragment
 import com.torlarel.app.login.v2.IntroRegisterFragment
 import com.torlarel.app.login.v3.OtpVerificationFragment
-import com.torlarel.app.model.SubscriptionData
 
-import app.binding.ItemLayoutBinding
-import app.carwash.ReviewSubscriptionFragment
 import app.config4.PrefsStore
 import com.torlarel.app.fragment.RedeemFragment
-import app.carwash.SubscriptionCallbacks
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import app.contacts.ContactsListFragment
 import rewards.RewardsAdapter
-import app.quavitro.MultiRoleHandler
 import app.slider.SliderItemBinding
 import app.ui3.ViewHierarchyUtils
 
@@ -107,73 +97,10 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     }
                 }
             }
-            20 -> {
-                val sheet = obj as ReviewSubscriptionFragment
-                // The lowercased purchase button label picks the action. "change" is tested first, then
-                // "cancel", then "purchase", and a label matching none does nothing.
-                if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("change")) {
-                    val confirmSheet = LoginBottomSheet(
-                        PrefsStore.getAppConfig().carWash!!.changePackageSubject,
-                        PrefsStore.getAppConfig().carWash!!.changePackageCopy,
-                        PrefsStore.getAppConfig().carWash!!.changePackageConfirmButton,
-                        PrefsStore.getAppConfig().carWash!!.changePackageCancelButton,
-                        MultiRoleHandler(sheet, 7)
-                    )
-                    confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
-                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
-                    // requireContext throws if the screen is no longer attached.
-                    val dialog = Dialog(sheet.requireContext(), R.style.FullScreenDialog)
-                    dialog.setContentView(R.layout.dialog_confirm_redeem)
-                    DialogHelper.applyEdgeToEdge(dialog, dialog.findViewById<View>(R.id.rootContainer))
-                    dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
-                    // The dialog is shown first; its texts, colours and listeners are filled in on
-                    // the visible dialog.
-                    dialog.show()
-
-                    dialog.findViewById<TextView>(R.id.tv).text =
-                        PrefsStore.getAppConfig().carWash!!.cancelPackageSubject
-                    dialog.findViewById<TextView>(R.id.tv_instr).text =
-                        PrefsStore.getAppConfig().carWash!!.cancelPackageCopy
-
-                    val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
-                    confirmButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageConfirmButton
-                    confirmButton.backgroundTintList =
-                        ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
-
-                    val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
-                    dismissButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageCancelButton
-
-                    // INVISIBLE keeps the container's space in the layout, unlike GONE.
-                    dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
-                    dialog.findViewById<ImageView>(R.id.icon_confirm).run {
-                        setImageResource(R.drawable.ic_car_wash_bubbles)
-                        setColorFilter(Color.parseColor(AppConfig.themeColor))
-                    }
-
-                    confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
-                    dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
-                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
-                    sheet.submitSubscription()
-                }
-            }
-            21 -> {
-                val mObj = (obj as SubscriptionCallbacks)
-                // Without a listener nothing happens; missing item data passes a null URL.
-                mObj.host.subscriptionListener?.openPaymentConfiguration(
-                    (mObj.item.data as SubscriptionData?)?.paymentConfigurationUrl
-                )
-            }
+            // Kinds 20, 21, 24 and 25 (the car-wash review's purchase button, the plans' payment
+            // setup, the contacts permission, the receipt e-mail field) stand in those screens.
             22 -> (obj as DialogFragment).dismiss()
-            24 -> (obj as ContactsListFragment).requestPermissionLauncher.launch("android.permission.READ_CONTACTS")
-            25 -> ((obj as ItemLayoutBinding).inputLayout as TextInputLayout).error = null
-            26 -> {
-                (obj as PinEntryEditText).run {
-                    // The cursor moves to the end before the click is forwarded; a null
-                    // clickListener gets nothing.
-                    setSelection(text.length)
-                    clickListener?.onClick(v)
-                }
-            }
+            // Kind 26 (the PIN field's tap) stands in PinEntryEditText.
             28 -> {
                 (((obj as RewardsAdapter).binding as SliderItemBinding).sliderItem as HorizontalSliderItem).run {
                     // A view whose holder cannot be found passes NO_POSITION.

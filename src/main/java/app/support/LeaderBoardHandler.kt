@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.ActionBarContextView
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.VisibilityAnimationListener
-import app.feed.TypedClickListener
 import app.game.LeaderBoardFragment
 import app.support2.ArrayBackedList
 import app.types.ApiCall
@@ -143,7 +142,26 @@ class LeaderBoardHandler : VisibilityAnimationListener, ComponentListener {
             }
             // The offset advances by count, even when no leaderboard came back.
             fragment.offset += count
-            (fragment.binding.positionButton as Button).setOnClickListener(TypedClickListener(13, fragment, position))
+            (fragment.binding.positionButton as Button).setOnClickListener {
+                // Data is a 1-based rank and must be non-null when the list has items. With 20 items
+                // loaded, rank 5 scrolls to index 4, while rank 35 resets paging and loads around rank
+                // 35. Zero or negative ranks do nothing.
+                val item = position
+                fragment.lAdapter.items.let { items ->
+                    if (items.size == 0) return@let
+                    val position = item!!
+                    when {
+                        items.size >= position && position > 0 ->
+                            (fragment.binding.valueView as RecyclerView).smoothScrollToPosition(position - 1)
+                        // The requested rank lies past the loaded items, so paging restarts from
+                        // page 0 instead of scrolling.
+                        position > 0 -> {
+                            fragment.page = 0
+                            fragment.loadLeaderBoard(position, true)
+                        }
+                    }
+                }
+            }
         }
         // The dialog is dismissed on every response, successful or not.
         fragment.loadingDialog?.cancel()

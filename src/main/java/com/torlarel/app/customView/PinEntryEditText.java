@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.View;
 
-import app.coroutines.ClickHandler;
 
 import app.bugreport.ActionModeCallback;
 
@@ -80,7 +79,12 @@ public class PinEntryEditText extends EditableField {
         // Goes through super because this class's own override always throws.
         super.setCustomSelectionActionModeCallback(new ActionModeCallback(1));
         // Calls super directly, because the override only stores a listener in onClickListener.
-        super.setOnClickListener(new ClickHandler(this, 26));
+        // The cursor moves to the end before the click is forwarded; a null onClickListener gets
+        // nothing.
+        super.setOnClickListener(v -> {
+            setSelection(getText().length());
+            if (onClickListener != null) onClickListener.onClick(v);
+        });
     }
 
     @Override

@@ -28,20 +28,13 @@ import com.torlarel.app.model.Feature
 import com.torlarel.app.model.FeaturesData
 import com.torlarel.app.model.FeedbackCategory
 import com.torlarel.app.model.LocationData
-import com.torlarel.app.model.ReceiptData
-import app.contacts.ContactData
-import app.contacts.ContactViewHolder
-import app.contacts.ContactsListFragment
 import app.activity.callbacks.RedeemCallbacks
-import app.carwash.ReceiptListAdapter
-import app.carwash.ReviewSubscriptionFragment
 import handlers.MultiTypeHandler
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import com.instabug.library.Instabug
 import services.ServiceAdapterHelper
 import app.storemap.StoreMapFilterFragment
-import app.tasks3.AppSuspendLambda
 import app.ui3.ViewHierarchyUtils
 import app.config4.AppConfig
 import app.config4.DialogHelper
@@ -72,16 +65,6 @@ class ActionClickListener2 : View.OnClickListener {
         this.action = 9
         this.payload = payload
         this.owner = owner
-    }
-
-    /**
-     * Fixed to action 14. The binding is accepted but never stored, so clicks use only the adapter
-     * and the item.
-     */
-    constructor(owner: ReceiptListAdapter, binding: Any?, payload: ReceiptData.Item) {
-        this.action = 14
-        this.owner = owner
-        this.payload = payload
     }
 
     /**
@@ -335,19 +318,9 @@ class ActionClickListener2 : View.OnClickListener {
             }
             // Kind 13 (the feedback SDK's recording button) is built only by the SDK's copy, which
             // stays out.
-            14 -> {
-                val adapter = this.owner as ReceiptListAdapter
-                val item = this.payload as ReceiptData.Item
-                adapter.actionListener.showDialog(item)
-                return
-            }
-            15 -> {
-                val fragment = this.owner as ReviewSubscriptionFragment
-                val dialog = this.payload as Dialog
-                dialog.dismiss()
-                fragment.submitSubscription()
-                return
-            }
+            // Kinds 14, 15 and 18 (a receipt's e-mail dialog, the car-wash cancel confirm, a
+            // contact's numbers) stand in the receipts list, the car-wash review and the contacts
+            // list.
             // Kind 16 (reset the route map's search) is built by no caller: StoreNavigationMapFragment's
             // own listeners do it.
             17 -> {
@@ -358,15 +331,6 @@ class ActionClickListener2 : View.OnClickListener {
                 // screen.
                 fragment.viewModel.applyFilters((fragment.binding.storeNumberInput as EditText).getText().toString(), filters)
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-                return
-            }
-            18 -> {
-                val holder = this.owner as ContactViewHolder
-                val contact = this.payload as ContactData
-                val contactsListFragment = holder.listener.target as ContactsListFragment
-                // The launch is not awaited; the click returns at once and the contact work runs
-                // in the coroutine.
-                contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, contact, null, 15))
                 return
             }
             // Kinds 19, 21, 23 and 24 are built by no caller here.
