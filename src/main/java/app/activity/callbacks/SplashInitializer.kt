@@ -10,13 +10,11 @@ import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import app.config4.DialogResultListener
 import app.config4.PrefsStore
-import androidx.lifecycle.lifecycleScope
+import app.core6.AppDispatcher
 import com.google.gson.Gson
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.model.AppVersion
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -121,12 +119,7 @@ class SplashInitializer(private val activity: SplashActivity) {
             val dialogMessage = "Location information is required to show nearby discounts and validate redeems."
             val dialogActivity = activity
             // OK asks for the permission again; "No, Thanks" goes on with the stored version.
-            val dialogCallback = object : DialogResultListener {
-                override fun onConfirm() = ActivityCompat.requestPermissions(activity, locationPermissions, requestCode)
-                override fun onCancel() {
-                    activity.lifecycleScope.launch { SplashVersionLoader(activity, 1).load() }
-                }
-            }
+            val dialogCallback = AppDispatcher(activity, 28)
             // A result other than 0 (PERMISSION_GRANTED) means location is not yet granted.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 // Neither the rationale dialog nor the system request starts authentication here.
