@@ -28,7 +28,8 @@ class GeneratedComponent(
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
-    app.login.ui.GameViewModel, InboxFragmentInjector {
+    app.login.ui.GameViewModel, InboxFragmentInjector, app.login.LoyaltyLoginFragmentInjector,
+    app.login.ComponentHolder {
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
