@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.game.LeaderBoardFragment
-import app.inbox.InboxFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.inbox.InboxViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +27,8 @@ class i_2(private val kind: Int, private val first: Any?, private val second: An
             }
             else -> {
                 val manager = first as LinearLayoutManager
-                val model = (second as InboxFragment).viewModel
+                // The inbox fragment's own view model (the one its viewModels() delegate holds).
+                val model = ViewModelProvider(second as Fragment)[InboxViewModel::class.java]
                 val end = manager.findLastVisibleItemPosition() >= manager.itemCount - 1
                 if (end && dy > 0 && model.mutableLoading.value != true && !model.lastPage) {
                     model.mutableLoading.value = true
