@@ -57,12 +57,15 @@ public final class Backend {
     private final Map<String, String> fileTypes = new HashMap<>();
     /** Upload signature -> the file key it may be PUT to, once. */
     private final Map<String, String> uploads = new HashMap<>();
+    /** The car-wash plans' payment service (a stand-in that answers unpaid, see Billing). */
+    public volatile Billing billing = Billing.UNPAID;
 
     private Backend(JsonObject seed) throws IOException {
         db = seed;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.createContext("/files/", this::serveFile);
+        server.createContext("/billing/", Billing::servePage);
         if (seed.has("files")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
                 JsonObject file = e.getValue().getAsJsonObject();
@@ -568,12 +571,17 @@ public final class Backend {
 
         // car wash
         get("/v2/car_wash/packages", c -> envelope(packages(c.requireUser(), null)));
-        put("/v2/car_wash/package/([^/]+)/(purchase|cancel)", c -> {
+        put("/v2/car_wash/package/([^/]+)/(purchase|cancel|payment)", c -> {
             JsonObject user = c.requireUser();
+            // Updating the payment method happens on the payment service's own page.
+            if (c.group(2).equals("payment")) return envelope(packages(user, billingPage("payment")));
             JsonObject pkg = byId("car_wash_packages", c.group(1));
             if (pkg == null) return error(404, "No such package");
             boolean purchase = c.group(2).equals("purchase");
-            if (purchase) {
+            if (purchase && !billing.paid(num(user, "id"), str(pkg, "id"))) {
+                // Not paid yet: the app opens the payment service's checkout page.
+                return envelope(packages(user, billingPage("checkout?package=" + str(pkg, "id"))));
+            } else if (purchase) {
                 user.addProperty("car_wash_package", str(pkg, "id"));
                 receipt(user, "payments", str(pkg, "title"), "Paid " + str(pkg, "price"));
             } else if (str(pkg, "id").equals(str(user, "car_wash_package"))) {
@@ -1168,6 +1176,14 @@ public final class Backend {
         data.add("packages", out);
         if (action != null) data.add("action", action);
         return data;
+    }
+
+    /** An answer that sends the app to a page of the payment service. */
+    private JsonObject billingPage(String page) {
+        JsonObject action = new JsonObject();
+        action.addProperty("type", "url");
+        action.addProperty("url", root() + "billing/" + page);
+        return action;
     }
 
     private void receipt(JsonObject user, String type, String header, String message) {

@@ -754,7 +754,7 @@ interface ApiService {
      * the URL.
      */
     @PUT("car_wash/package/{package_id}/{action}")
-    fun updateCarWashPackage(@Path("package_id") packageId: String, @Path("action") action: String, @Query("latitude") latitude: Double, @Query("longitude") longitude: Double): Call<BaseResponse2<SubscriptionData>>
+    fun updateCarWashPackage(@Path("package_id") token: String, @Path("action") type: String, @Query("latitude") lat: Double, @Query("longitude") lng: Double): Call<BaseResponse2<SubscriptionData>>
 
     /**
      * A null authHeader sends the request with no Authorization header. The url may point to a

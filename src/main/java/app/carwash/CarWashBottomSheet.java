@@ -23,7 +23,7 @@ public class CarWashBottomSheet extends BottomSheetDialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Applied in onCreate, before the dialog is built, so the style reaches it.
-        applyStyle(R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override

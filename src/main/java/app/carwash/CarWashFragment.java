@@ -127,7 +127,7 @@ public class CarWashFragment extends BaseFragment {
                                                                                             break;
                                                                                         }
                                                                                     }
-                                                                                    com.bumptech.glide.b_2.b(getContext()).d(this).d(packages.getImage()).F((ImageView) this.binding.imagePackage);
+                                                                                    com.bumptech.glide.Glide.with(this).load(packages.getImage()).into((ImageView) this.binding.imagePackage);
                                                                                     ((TextView) this.binding.subtitle).setText(packages.getSubtitle());
                                                                                     return (FrameLayout) this.binding.root;
                                                                                 }

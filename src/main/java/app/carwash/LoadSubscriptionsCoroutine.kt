@@ -3,6 +3,7 @@ package app.carwash
 import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import com.torlarel.app.model.SubscriptionData
@@ -17,8 +18,8 @@ suspend fun loadSubscriptions(fragment: SubscriptionFragment) {
     if (fragment.subscription != null) {
         subscriptionHolder.element = fragment.subscription
     } else {
-        val lat = fragment.locationManager.latitude()
-        val lng = fragment.locationManager.longitude()
+        val lat = fragment.router.latitude()
+        val lng = fragment.router.longitude()
         // Only a success response fills the holder. Any other result leaves it null, and the
         // adapter then gets null packages.
         when(val result =
@@ -26,25 +27,26 @@ suspend fun loadSubscriptions(fragment: SubscriptionFragment) {
                 listCarWashPackages(lat, lng)
             }) {
             is ApiSuccessResponse -> {
-                subscriptionHolder.element = result.body.data
+                subscriptionHolder.element = result.body.getData()
             }
         }
     }
 
     val callbacks = SubscriptionCallbacks(fragment, subscriptionHolder)
 
-    fragment.binding.extra.setHasFixedSize(true)
+    val list = fragment.binding.extra as RecyclerView
+    list.setHasFixedSize(true)
 
     // Mark the fragment when one of the packages is already active
     if (subscriptionHolder.element?.packages?.any { p: SubscriptionData.Packages -> p.active } == true) {
         fragment.injected = true
     }
 
-    fragment.binding.extra.adapter = SubscriptionAdapter(
+    list.adapter = SubscriptionAdapter(
         subscriptionHolder.element?.packages, fragment.injected, callbacks
     )
-    fragment.binding.extra.layoutManager = LinearLayoutManager(fragment.activity)
-    fragment.binding.extra.itemAnimator = DefaultItemAnimator()
+    list.layoutManager = LinearLayoutManager(fragment.activity)
+    list.itemAnimator = DefaultItemAnimator()
 
     // Hidden after the list is set up, even when the fetch produced no data.
     fragment.binding.firstView.visibility = View.GONE

@@ -3,10 +3,10 @@ package app.carwash;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.activity.callbacks.PremiumSubscriptionCallbacks;
-import app.activity.callbacks.SubscriptionActionCoroutine;
+import app.activity.callbacks.SubscriptionActionCoroutineKt;
 import app.activity.callbacks.ToolbarUpdater;
 import app.config4.ButtonPriority;
 import app.config4.TransitionStyle;
@@ -14,7 +14,9 @@ import app.config4.TransitionStyle;
 import com.torlarel.app.activity.MainActivity;
 import com.torlarel.app.model.SubscriptionData;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ManageClickListener implements View.OnClickListener {
 
@@ -34,7 +36,7 @@ public final class ManageClickListener implements View.OnClickListener {
             case 0:
                 ManageCarWashFragment manageCarWashFragment = this.host;
                 // source.target must be a MainActivity in every branch.
-                MainActivity mainActivity = (MainActivity) manageCarWashFragment.source.target;
+                MainActivity mainActivity = manageCarWashFragment.source;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater = new ToolbarUpdater(mainActivity);
                 ReceiptsFragment fragment = new ReceiptsFragment(toolbarUpdater);
@@ -43,7 +45,7 @@ public final class ManageClickListener implements View.OnClickListener {
 
             case 1:
                 ManageCarWashFragment manageCarWashFragment1 = this.host;
-                MainActivity mainActivity2 = (MainActivity) manageCarWashFragment1.source.target;
+                MainActivity mainActivity2 = manageCarWashFragment1.source;
                 // The loading dialog is optional; if present it is shown before the coroutine is
                 // launched.
                 Dialog dialog = mainActivity2.loadingDialog;
@@ -52,12 +54,12 @@ public final class ManageClickListener implements View.OnClickListener {
                 }
                 // The coroutine receives the activity, and its outcome is not handled in this
                 // listener.
-                CoroutineLauncher.launch(w0_2.g(mainActivity2), null, null, new SubscriptionActionCoroutine(mainActivity2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SubscriptionActionCoroutineKt.subscriptionAction(mainActivity2, continuation));
                 return;
 
             default:
                 ManageCarWashFragment manageCarWashFragment2 = this.host;
-                MainActivity mainActivity3 = (MainActivity) manageCarWashFragment2.source.target;
+                MainActivity mainActivity3 = manageCarWashFragment2.source;
                 int defaultValue2 = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater1 = new ToolbarUpdater(mainActivity3);
                 // The activity's current subscriptionData is passed as it is; a null value is not

@@ -25,12 +25,9 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import androidx.core.content.ContextCompat
-import app.compat.ContextCompatHelper
 import app.config4.AppConfig
-import app.contextmenu.ClosureDispatcher
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
-import app.logging.AppContext
 import app.session4.SessionActionHandler
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
@@ -40,7 +37,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Fragment for scanning QR codes.
  */
-class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
+class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
@@ -115,7 +112,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
             // Turn off preview
             scanController?.unbindAll()
         }
-        AppContext.logger.logWarning()
+        ProbeHolder.logWarning()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -123,7 +120,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
             10 -> {
                 // Checks the current permission state rather than grantResults, which can be empty
                 // if the request was interrupted.
-                if (ContextCompatHelper.checkPermission(requireContext(), CAMERA_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), CAMERA_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
                     showCameraPreview()
                     // Cleared after the preview starts, so later pauses unbind the camera and
                     // later resumes restart it.
@@ -139,10 +136,10 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
 
     override fun onResume() {
         super.onResume()
-        AppContext.logger.logWarning()
+        ProbeHolder.logWarning()
 
         if (!permissionRequested) {
-            if (ContextCompatHelper.checkPermission(requireContext(), CAMERA_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireContext(), CAMERA_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
                 showCameraPreview()
             } else {
                 // Set before the request, because the prompt it opens triggers onPause and then
@@ -169,7 +166,8 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         binding.mapContainer.text = "Close"
 
         binding.mapContainer.setOnClickListener {
-            listener.proceed(false, true)
+            requireActivity().onBackPressed()
+            listener(false)
         }
 
         binding.titleView.setOnClickListener {

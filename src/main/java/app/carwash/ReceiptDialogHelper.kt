@@ -19,12 +19,11 @@ import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.coroutines.ClickHandler
-import app.dialogs.DialogCallback
+import app.dialog.DialogCallback
 import app.feedback2.ObjectHolder
-import app.lifecycle2.MultiHolder
-import app.loading.LoadListener
+import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
-import app.prefs.BooleanPrefsAction
+import app.camera.TaskDispatcher
 import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -38,7 +37,7 @@ import com.torlarel.app.fragment.DialogDismissListener
 class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : LoadCallback, DialogCallback  {
      override fun showDialog(callback: Any?) {
          val owner = owner
-         val sendAction = BooleanPrefsAction(11, owner, callback)
+         val sendAction = TaskDispatcher(11, owner, callback)
         // When the fragment has no context, nothing is shown.
         val context = owner.fragment.context ?: return
         Dialog (context, R.style.FullScreenDialog).apply{
@@ -91,11 +90,11 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                                                 (sendButton.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
 
                                                 //text
-                                                title.text = PrefsStore.appConfig.carWash.emailReceiptSubject
+                                                title.text = PrefsStore.getAppConfig().carWash?.emailReceiptSubject
                                                 // The subject, body and button texts come from the
                                                 // car wash config, not from string resources.
-                                                instructions.text = PrefsStore.appConfig.carWash.emailReceiptBody
-                                                sendButton.text = PrefsStore.appConfig.carWash.emailReceiptButton
+                                                instructions.text = PrefsStore.getAppConfig().carWash?.emailReceiptBody
+                                                sendButton.text = PrefsStore.getAppConfig().carWash?.emailReceiptButton
 
                                                 //button and textField
                                                 sendButton.setOnClickListener(EmailDialogClickListener(this, sendAction, binding))
@@ -128,7 +127,7 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                 "codes",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(MultiHolder(4, owner, loadListener))
+            ).enqueue(ObjectHolder(4, owner, loadListener, false))
         } else {
             RtServices.rtService.getCarWashReceipts(
                 "payments",

@@ -37,7 +37,7 @@ public final class ReceiptListAdapter extends BaseListAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.header = header;
         this.actionListener = actionListener;
-        listener = new TaskCallback(this, 21);
+        refreshListener = new TaskCallback(this, 21);
     }
 
     public final DialogCallback actionListener;

@@ -2,7 +2,7 @@ package app.carwash;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.callbacks.DefaultCallback;
 import app.config4.NameCount;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Builds one page per tab. The count field of each NameCount picks the page type, and the name
  * field gives the title.
  */
-public final class ReceiptPagerAdapter extends u1_2 {
+public final class ReceiptPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ReceiptsFragment receiptsFragment;
 

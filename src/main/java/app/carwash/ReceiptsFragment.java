@@ -14,10 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.callbacks.ToolbarUpdater;
 import app.api.RtServices;
-import app.component.ComponentContextWrapper;
-import app.component.ComponentManager;
-import app.component.ComponentProvider;
-import app.checks.PreconditionChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import app.config4.AppConfig;
 import app.config4.NameCount;
 import app.config4.SessionState;
@@ -25,8 +26,6 @@ import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
 import app.location.LocationManager2;
 import app.support2.CoreEventHandler;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvivio.client.android.app.gpm.R;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Hosts the receipt tabs. Its services are pulled from the app component once, on attach.
  */
-public final class ReceiptsFragment extends Fragment implements ComponentProvider {
+public final class ReceiptsFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public RtServices presenter;
 
@@ -63,14 +62,14 @@ public final class ReceiptsFragment extends Fragment implements ComponentProvide
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public boolean isHiltContext = false;
 
-    public ComponentContextWrapper componentContext;
+    public Context componentContext;
 
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object lock = new Object();
 
@@ -85,7 +84,7 @@ public final class ReceiptsFragment extends Fragment implements ComponentProvide
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -98,8 +97,8 @@ public final class ReceiptsFragment extends Fragment implements ComponentProvide
     public void ensureComponent() {
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ComponentContextWrapper(context, this);
-            isHiltContext = DeviceUtils.isTablet(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -155,7 +154,7 @@ public final class ReceiptsFragment extends Fragment implements ComponentProvide
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the component-wrapped context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -183,11 +182,11 @@ public final class ReceiptsFragment extends Fragment implements ComponentProvide
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        ComponentContextWrapper outerContextWrapper = componentContext;
+        Context outerContextWrapper = componentContext;
         // The wrapper is never rebuilt, so a later attach must be to the same activity it was
         // built for.
-        PreconditionChecks.checkState(outerContextWrapper == null
-                || ComponentManager.getActivityOf(outerContextWrapper) == activity, "onAttach called multiple times with different Context! "
+        Preconditions.checkState(outerContextWrapper == null
+                || FragmentComponentManager.findActivity(outerContextWrapper) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         ensureComponent();
         injectFields();

@@ -100,7 +100,7 @@ class ReviewSubscriptionFragment : BaseFragment {
                                         // The cast requires the root of
                                         // fragment_review_subscription to be a ConstraintLayout.
                                         binding = ItemLayoutBinding2(rootView as ConstraintLayout, constraint, description,
-                                            levelImage, purchase, subtitle, 5)
+                                            levelImage, purchase, subtitle as Any, 5)
                                         val purchaseCTA = binding.purchase
                                         val purchaseCTABackground = purchaseCTA.background as GradientDrawable
 

@@ -3,16 +3,16 @@ package app.carwash;
 import android.app.Dialog;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.callbacks.CarWashPackageAction;
 import app.activity.callbacks.MainActivityListener;
 import app.activity.callbacks.ToolbarUpdater;
 import app.config4.DialogHelper;
 import app.login.TaskCallback;
-import app.network.HttpResponse;
-import app.types.ApiCall;
-import app.types.ComponentListener;
-import app.types.ComponentResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.fragment.RTWebViewFragment;
@@ -22,7 +22,7 @@ import com.torlarel.app.model.SubscriptionData;
 /**
  * Handles the subscription request. The progress dialog is cancelled on both success and failure.
  */
-public final class SubscriptionCallback implements ComponentListener {
+public final class SubscriptionCallback implements Callback<BaseResponse2<SubscriptionData>> {
 
     public final Dialog progressDialog;
 
@@ -34,15 +34,14 @@ public final class SubscriptionCallback implements ComponentListener {
     }
 
     @Override
-    public void onSuccess(ApiCall apiCall, ComponentResult result) {
+    public void onResponse(Call<BaseResponse2<SubscriptionData>> apiCall, Response<BaseResponse2<SubscriptionData>> result) {
         // The dialog may be null; it is then skipped.
         if (this.progressDialog != null) {
             this.progressDialog.cancel();
         }
-        final HttpResponse response = result.response;
-        final Object body = result.body;
+        final Object body = result.body();
         // An unsuccessful response does nothing beyond closing the dialog.
-        if (response.isSuccessful) {
+        if (result.isSuccessful()) {
             BaseResponse2 paymentResult = (BaseResponse2) body;
             // Action type "url" opens a web view and "status" may show a result dialog, both
             // matched ignoring case. Any other type is ignored. The body data must be
@@ -50,20 +49,20 @@ public final class SubscriptionCallback implements ComponentListener {
             if (((SubscriptionData) paymentResult.getData()).action.getType().equalsIgnoreCase("url")) {
                 String webUrl = ((SubscriptionData) paymentResult.getData()).action.getUrl();
                 FragmentManager fm = this.fragment.getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.j(fm, fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 transaction.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
                 ToolbarUpdater toolbarUpdater = this.fragment.resultCallback;
                 TaskCallback closeCallback = new TaskCallback(this.fragment, 22);
                 RTWebViewFragment webViewFragment = new RTWebViewFragment();
-                webViewFragment.url = webUrl;
-                webViewFragment.callback = closeCallback;
-                webViewFragment.toolbarUpdater = toolbarUpdater;
-                webViewFragment.title = "";
+                webViewFragment.setUrl(webUrl);
+                webViewFragment.setProvider(closeCallback);
+                webViewFragment.setSessionListener(toolbarUpdater);
+                webViewFragment.setTitle("");
                 // The same tag names the fragment and its back-stack entry, so Back pops the web
                 // view.
-                transaction.m(com.instabug.all.R.id.container, webViewFragment, "carwash_subscription_review_fragment");
-                transaction.d("carwash_subscription_review_fragment");
-                transaction.g();
+                transaction.replace(com.instabug.all.R.id.container, webViewFragment, "carwash_subscription_review_fragment");
+                transaction.addToBackStack("carwash_subscription_review_fragment");
+                transaction.commit();
             } else if (((SubscriptionData) paymentResult.getData()).action.getType().equalsIgnoreCase("status")) {
                 // A false status shows nothing.
                 if (((SubscriptionData) paymentResult.getData()).action.getStatus()) {
@@ -90,7 +89,7 @@ public final class SubscriptionCallback implements ComponentListener {
     }
 
     @Override
-    public void onFailure(ApiCall apiCall, Throwable t) {
+    public void onFailure(Call<BaseResponse2<SubscriptionData>> apiCall, Throwable t) {
         if (this.progressDialog != null) {
             this.progressDialog.cancel();
         }

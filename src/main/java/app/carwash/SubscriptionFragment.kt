@@ -17,16 +17,15 @@ import app.binding.ItemLayoutBinding
 import app.config4.ButtonPriority
 import app.config4.SessionState
 import app.factory.InjectorComponent
-import app.support2.DeviceUtils
-import app.support2.ViewModelFactoryWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.SubscriptionData
-import components.ComponentProvider
-import coroutines.CoroutineLauncher
-import hilt.ComponentContextWrapper
-import hilt.ComponentManager
-import location.LocationManager2
-import preconditions.PreconditionChecks
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import app.location.LocationManager2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Fragment that supplies its own component context and injects its dependencies on the first
@@ -34,11 +33,11 @@ import preconditions.PreconditionChecks
  */
 class SubscriptionFragment(
     val navigationListener: ToolbarUpdater?,
-    val subscription: SubscriptionData,
+    val subscription: SubscriptionData?,
     val sourceType: ButtonPriority,
     val subscriptionListener: SubscriptionListener
-) : Fragment(), ComponentProvider {
-    var componentContext: ComponentContextWrapper? = null
+) : Fragment(), GeneratedComponentManager<Any> {
+    var componentContext: Context? = null
     var contextReady = false
     lateinit var binding: ItemLayoutBinding
     val lock = Any()
@@ -60,16 +59,16 @@ class SubscriptionFragment(
     }
 
     @Suppress("DEPRECATION")
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryWrapper.wrap(
-            this, super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
 
     /**
      * Double-checked locking: componentManager is volatile, so a thread that skips the lock still
      * sees a manager another thread finished creating, and only one is ever built.
      */
-    override fun component(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
@@ -77,14 +76,14 @@ class SubscriptionFragment(
                 }
             }
         }
-        return componentManager!!.component()
+        return componentManager!!.generatedComponent()
     }
 
     fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this)
             // Worked out once, from the host context present when the wrapper is first built.
-            contextReady = DeviceUtils.allowsDetachedContext(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -105,9 +104,7 @@ class SubscriptionFragment(
         (binding.firstView as ProgressBar).setVisibility(View.VISIBLE)
         // The progress bar is shown before the load starts, so it is already visible while
         // subscriptions load.
-        CoroutineLauncher.launch(
-            lifecycleScope, null, null, LoadSubscriptionsCoroutine(this, null), 3
-        )
+        lifecycleScope.launch { loadSubscriptions(this@SubscriptionFragment) }
         return binding.root as FrameLayout
     }
 
@@ -115,7 +112,7 @@ class SubscriptionFragment(
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the component context rather than the plain
         // host context.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onResume() {
@@ -132,7 +129,7 @@ class SubscriptionFragment(
         // twice.
         if (!injected) {
             injected = true
-            (component() as CarWashMarkerExtra as InjectorComponent).appGraph.run {
+            (generatedComponent() as CarWashMarkerExtra as InjectorComponent).appGraph.run {
                 tracker = rtServicesProvider.get() as RtServices
                 router = locationManagerProvider.get() as LocationManager2
             }
@@ -144,7 +141,7 @@ class SubscriptionFragment(
         super.onAttach(activity)
         // Fails if the fragment is reattached to an activity other than the one its context
         // wrapper was built for.
-        PreconditionChecks.check(
+        Preconditions.checkState(
             componentContext == null ||
                     ComponentManager.findActivity(componentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import compat.ContextCompatHelper;
+import androidx.core.app.ActivityCompat;
 
-import permissions.ActivityCompatHelper;
+import androidx.core.content.ContextCompat;
 
 public final class ToolbarClickListener implements View.OnClickListener {
 
@@ -31,9 +31,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 String string = QrScanFragment.CAMERA_PERMISSIONS[0];
                 // Only the first entry of CAMERA_PERMISSIONS is checked, and a result of 0 is
                 // taken as granted.
-                if (ContextCompatHelper.checkSelfPermission(qrScanFragment.requireContext(), string) == 0) {
+                if (ContextCompat.checkSelfPermission(qrScanFragment.requireContext(), string) == 0) {
                     qrScanFragment.showCameraPreview();
-                } else if (!ActivityCompatHelper.shouldShowRequestPermissionRationale(qrScanFragment.requireActivity(), "android.permission.CAMERA")) {
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(qrScanFragment.requireActivity(), "android.permission.CAMERA")) {
                     qrScanFragment.permissionRequested = false;
                     qrScanFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.example.carwash")));
                 } else {

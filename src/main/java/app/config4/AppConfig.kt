@@ -19,7 +19,7 @@ object AppConfig {
     var storePhone=""
     var storeHours=""
     var storeCode=""
-    var storeRegion=""
+    @JvmField var storeRegion=""
     var storeImageUrl=""
     var storeLogoUrl=""
     var rewardImageUrl=""

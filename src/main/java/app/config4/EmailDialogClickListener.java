@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.binding.ItemLayoutBinding;
 import app.camera.TaskDispatcher;
-import app.support.EditableField;
+import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -48,7 +48,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Casts fail unless extra is a TextInputEditText and firstView a TextInputLayout.
-                EditableField mobile = (TextInputEditText) views.extra;
+                EditText mobile = (TextInputEditText) views.extra;
                 TextInputLayout text_mobile = (TextInputLayout) views.firstView;
 
                 // An error keeps the dialog open. Only text that is non-empty and matches

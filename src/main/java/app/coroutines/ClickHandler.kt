@@ -37,7 +37,9 @@ import com.torlarel.app.login.v3.OtpVerificationFragment
 import com.torlarel.app.model.SubscriptionData
 
 import app.binding.ItemLayoutBinding
-import app.carwash.CarWashBottomSheet
+import app.carwash.ReviewSubscriptionFragment
+import app.carwash.purchase
+import app.config4.PrefsStore
 import com.torlarel.app.fragment.RedeemFragment
 import app.carwash.SubscriptionCallbacks
 import app.config4.AppConfig
@@ -107,19 +109,19 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                 }
             }
             20 -> {
-                val sheet = obj as CarWashBottomSheet
+                val sheet = obj as ReviewSubscriptionFragment
                 // The lowercased button label picks the action. "change" is tested first, then
                 // "cancel", then "purchase", and a label matching none does nothing.
-                if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("change")) {
+                if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("change")) {
                     val confirmSheet = LoginBottomSheet(
-                        AppConfig.getInstance().carWash.changePackageSubject,
-                        AppConfig.getInstance().carWash.changePackageCopy,
-                        AppConfig.getInstance().carWash.changePackageConfirmButton,
-                        AppConfig.getInstance().carWash.changePackageCancelButton,
+                        PrefsStore.getAppConfig().carWash?.changePackageSubject,
+                        PrefsStore.getAppConfig().carWash?.changePackageCopy,
+                        PrefsStore.getAppConfig().carWash?.changePackageConfirmButton,
+                        PrefsStore.getAppConfig().carWash?.changePackageCancelButton,
                         MultiRoleHandler(sheet, 7)
                     )
                     confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
-                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
+                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
                     // context!! throws if the sheet is no longer attached.
                     val dialog = Dialog(sheet.context!!, R.style.FullScreenDialog)
                     dialog.setContentView(R.layout.dialog_confirm_redeem)
@@ -130,17 +132,17 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     dialog.show()
 
                     dialog.findViewById<TextView>(R.id.tv).text =
-                        AppConfig.getInstance().carWash.cancelPackageSubject
+                        PrefsStore.getAppConfig().carWash?.cancelPackageSubject
                     dialog.findViewById<TextView>(R.id.tv_instr).text =
-                        AppConfig.getInstance().carWash.cancelPackageCopy
+                        PrefsStore.getAppConfig().carWash?.cancelPackageCopy
 
                     val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
-                    confirmButton.text = AppConfig.getInstance().carWash.cancelPackageConfirmButton
+                    confirmButton.text = PrefsStore.getAppConfig().carWash?.cancelPackageConfirmButton
                     confirmButton.backgroundTintList =
                         ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
                     val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
-                    dismissButton.text = AppConfig.getInstance().carWash.cancelPackageCancelButton
+                    dismissButton.text = PrefsStore.getAppConfig().carWash?.cancelPackageCancelButton
 
                     // INVISIBLE keeps the container's space in the layout, unlike GONE.
                     dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
@@ -151,15 +153,15 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
 
                     confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
                     dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
-                } else if ((sheet.binding.actionButton as Button).text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
-                    sheet.purchasePackage()
+                } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
+                    sheet.submitSubscription()
                 }
             }
             21 -> {
                 val mObj = (obj as SubscriptionCallbacks)
                 // Without a listener nothing happens; missing item data passes a null URL.
-                mObj.host.subscriptionListener?.openPaymentConfiguration(
-                    (mObj.item.data as SubscriptionData?)?.paymentConfigurationUrl
+                mObj.fragment.subscriptionListener.onStatusMessage(
+                    (mObj.subscriptionRef.element as SubscriptionData?)?.paymentConfigurationUrl
                 )
             }
             22 -> (obj as DialogFragment).dismiss()

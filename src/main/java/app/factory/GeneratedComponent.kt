@@ -27,7 +27,9 @@ class GeneratedComponent(
     DefaultViewModelFactories.FragmentEntryPoint,
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
-    app.login.ui.GameViewModel {
+    app.login.ui.GameViewModel, app.carwash.CarWashMarkerExtra, app.carwash.ReceiptsEntryPoint, InjectorComponent {
+
+    override val appGraph: AppComponent get() = appComponent
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

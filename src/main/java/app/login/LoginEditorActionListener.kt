@@ -51,7 +51,7 @@ internal class LoginEditorActionListener(
 
             else -> {
                 val binding = host as ItemLayoutBinding
-                val emailField = binding.tvValue as TextInputEditText
+                val emailField = binding.extra as TextInputEditText
                 val taskDispatcher = first as TaskDispatcher
                 val dialog = second as Dialog
                 if (actionId != EditorInfo.IME_ACTION_GO) {
@@ -60,7 +60,7 @@ internal class LoginEditorActionListener(
                 // Only an empty field is rejected: the error shows and the dialog stays open.
                 // Whitespace-only text passes.
                 if (emailField.text.toString().isEmpty()) {
-                    (binding.tvUnit as TextInputLayout).error =
+                    (binding.firstView as TextInputLayout).error =
                         "Please check the email for any spelling errors."
                 } else {
                     dialog.dismiss()

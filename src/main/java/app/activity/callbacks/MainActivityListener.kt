@@ -14,8 +14,8 @@ import stores.StoreListener
 
 /** MainActivity inner single-method listener implementations. */
 class MainActivityListener(
-    val activity: MainActivity,
-    val tabIndex: Int,
+    @JvmField val activity: MainActivity,
+    @JvmField val tabIndex: Int,
 ) : LoadCallback, ProgressListener, fg.f_2<Any?>, StoreListener {
 
     override fun onLoad(param: BooleanPrefsAction) {

@@ -3,10 +3,10 @@ package app.activity.callbacks
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.RTWebViewFragment
 import app.config4.TransitionStyle
-import http.await
+import retrofit2.await
 
 suspend fun subscriptionAction(activity: MainActivity): Unit = with(activity) {
-    val response = rtService.updateCarWashPackage(
+    val response = apiClient.rtService.updateCarWashPackage(
         token = "randomString",
         type = "payment",
         lat = locationManager.latitude,
@@ -17,14 +17,14 @@ suspend fun subscriptionAction(activity: MainActivity): Unit = with(activity) {
 
     // Only an action of type "url", matched ignoring case, opens the web view. Anything else
     // leaves the screen unchanged.
-    val action = response.data?.action?.takeIf { it.type.equals("url", true) }
+    val action = response.getData()?.action?.takeIf { it.type.equals("url", true) }
     action?.let {
 
         val toolbarUpdater = ToolbarUpdater(activity)
         val fragment = RTWebViewFragment()
         fragment.url = it.url
         fragment.title = ""
-        fragment.navigator = toolbarUpdater
+        fragment.sessionListener = toolbarUpdater
         replaceFragment(fragment, "webview_fragment", TransitionStyle.SlideUp)
     }
 }

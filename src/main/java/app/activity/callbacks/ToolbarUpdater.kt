@@ -14,6 +14,9 @@ import navigation.ToolbarNavigator
  */
 class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
 
+    /** [updateToolbar], under the name several screens call it by. */
+    fun update(newState: SessionState, title: String?) = updateToolbar(newState, title)
+
     /**
      * Applies background, toolbar visibility, inbox counter and title style for one session state.
      */

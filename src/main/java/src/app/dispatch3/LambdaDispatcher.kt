@@ -123,7 +123,7 @@ class LambdaDispatcher(val caseIndex: Int, val captured1: Any?, val captured2: A
             }
             3 -> {
                 var z = captured1 as Ref.BooleanRef
-                QrScanFragment.setupBarcodeScanner(
+                QrScanFragment.sendScanResult(
                     z,
                     captured2 as QrScanFragment,
                     argument as List<Nothing>

@@ -66,7 +66,7 @@ public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
         // The button background must be a GradientDrawable, or the cast fails.
         GradientDrawable bgShape = (GradientDrawable) skipButton.getBackground();
         // -1 means no color was given, so the default one is used
-        int finalColor = (buttonColor==-1)?Color.parseColor(AppConfig.secondaryColor):buttonColor;
+        int finalColor = (buttonColor==-1)?Color.parseColor(AppConfig.accentColor):buttonColor;
         bgShape.setColor(finalColor);
         tvHeader.setText(title);
         tvMsg.setText(body);

@@ -12,7 +12,7 @@ class SubscriptionData(
     @SerializedName("payment_configuration_url") val paymentConfigurationUrl: String? = null,
 ) {
     class Packages(
-        @SerializedName("id") var id: String? = null,
+        @SerializedName("id") var id: String = "",
         @SerializedName("title") var title: String? = null,
         @SerializedName("subtitle") var subtitle: String? = null,
         @SerializedName("description") var description: String? = null,
