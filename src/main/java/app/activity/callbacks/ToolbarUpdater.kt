@@ -12,7 +12,7 @@ import navigation.ToolbarNavigator
 /**
  * Updates toolbar state based on session state changes.
  */
-class ToolbarUpdater(private val activity: MainActivity) : ToolbarNavigator {
+class ToolbarUpdater(val activity: MainActivity) : ToolbarNavigator {
 
     /** [updateToolbar], under the name several screens call it by. */
     fun update(newState: SessionState, title: String?) = updateToolbar(newState, title)
