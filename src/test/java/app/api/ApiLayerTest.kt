@@ -1,6 +1,7 @@
 package app.api
 
 import backend.Backend
+import backend.Billing
 import com.google.gson.Gson
 import com.torlarel.app.inbox.models.NotificationsResponse
 import com.torlarel.app.login.v3.models.OTPV4Model
@@ -115,6 +116,8 @@ class ApiLayerTest {
     fun aPurchasedCarWashPackageGivesCodesAndReceipts() = runBlocking {
         signIn("pat@retailer.example")
         assertEquals(400, RtServices.rtService.generateCarWashCode(emptyMap<String, String>(), 0.0, 0.0).execute().code())
+        // The payment service's stand-in answers unpaid; here the user has paid.
+        backend.billing = Billing { _, _ -> true }
         RtServices.rtService.updateCarWashPackage("p2", "purchase", 0.0, 0.0).execute()
         val packages = (RtServices.rtService.getCarWashPackages(0.0, 0.0) as ApiSuccessResponse).body.getData()!!.packages!!
         assertEquals(listOf(false, true), packages.map { it.active })
