@@ -111,13 +111,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
                         ConstraintLayout layout = (ConstraintLayout) view;
                         HeaderViewHolder viewHoilder = new HeaderViewHolder(layout);
                         submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
-                        // The submit click opens the payment setup; without a host listener nothing
-                        // happens, and missing item data passes a null URL.
+                        // The submit click opens the payment setup; missing data passes a null URL.
                         submitButton.setOnClickListener(v -> {
-                            if (listener.host.subscriptionListener != null) {
-                                listener.host.subscriptionListener.openPaymentConfiguration(
-                                        listener.item.data != null ? ((SubscriptionData) listener.item.data).paymentConfigurationUrl : null);
-                            }
+                            SubscriptionData data = listener.getSubscriptionRef().element;
+                            listener.getFragment().getSubscriptionListener().onStatusMessage(data != null ? data.getPaymentConfigurationUrl() : null);
                         });
                         return viewHoilder;
                     }

@@ -30,7 +30,10 @@ class GeneratedComponent(
     com.torlarel.app.fragment.FragmentComponent, ContentOwner, AgeGateDialogInjector, ChildScreenMarker,
     ComponentProvider, FragmentComponentEntryPoint, ColorConstants, LoyaltyClickListener,
     app.login.ui.GameViewModel, InboxFragmentInjector, app.login.LoyaltyLoginFragmentInjector,
-    app.login.ComponentHolder, LeaderBoardFragmentInjector {
+    app.login.ComponentHolder, app.carwash.CarWashMarkerExtra, app.carwash.ReceiptsEntryPoint, InjectorComponent,
+    LeaderBoardFragmentInjector {
+
+    override val appGraph: AppComponent get() = appComponent
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
