@@ -1397,7 +1397,7 @@ public final class Backend {
         JsonObject code = new JsonObject();
         code.addProperty("exists", true);
         code.addProperty("number", String.format("RT%08d", num(user, "id")));
-        code.addProperty("barcode_type", "code128");
+        code.addProperty("barcode_type", "code_128");
         JsonObject offers = new JsonObject();
         offers.addProperty("header", num(user, "points") + " points");
         JsonObject card = new JsonObject();

@@ -16,34 +16,40 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
 import app.binding.BarcodeViewBinding
-import app.binding.ModalItemBinding
+import app.barcode.BarcodeBitmapGenerator
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.coroutines.BaseFragment
 import app.store.LoyaltyPrefsRepository
-import app.tasks.SuspendTask
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import app.camera.TaskRunnable
-import cc.f_2
+import android.widget.Toast
+import android.app.Dialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.api.ApiSuccessResponse
+import com.torlarel.app.activity.MainActivity
+import com.bumptech.glide.Glide
+import com.airbnb.lottie.model.KeyPath as f_2
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.LevelItem
 import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
-import o00.b_2
-import app.support2.qa_2
-import wb.b0_2
-import wb.h0_2
+import com.airbnb.lottie.value.LottieValueCallback as b_2
+import androidx.viewbinding.ViewBindings
+import com.airbnb.lottie.LottieProperty as b0_2
+import com.airbnb.lottie.SimpleColorFilter as h0_2
 
 /**
  * Shows the loyalty card: barcode, level row, offer block and support, logout and manage buttons.
  */
 class LoyaltyCardFragment(
-    val presenter: LoyaltyCardListener? = null,
+    @JvmField val presenter: LoyaltyCardListener? = null,
     private val resourceProvider: ButtonPriority? = null
 ) : BaseFragment(4) {
-    var loyaltyCard: LoyaltyUserCard? = null
-    var loyaltyConfig: LoyaltyConfig? = null
+    @JvmField var loyaltyCard: LoyaltyUserCard? = null
+    @JvmField var loyaltyConfig: LoyaltyConfig? = null
     private lateinit var binding: BarcodeViewBinding
     private var barcodeController: RtServices? = null
     var levelController : LoyaltyPrefsRepository?=null
@@ -58,13 +64,13 @@ class LoyaltyCardFragment(
     private inline fun <reified T : View> View.child(id: Int): T {
         // T is reified, so a view of another type throws ClassCastException; only a null result
         // reaches the NullPointerException.
-        return qa_2.b(this, id) as T?
+        return ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        runBlocking(block = SuspendTask(this, null, 10))
+        runBlocking { loyaltyCard = levelController!!.dataFlow.first(); loyaltyConfig = levelController!!.loyaltyConfigFlow.first() }
 
     }
 
@@ -90,7 +96,7 @@ class LoyaltyCardFragment(
         // The level_item view itself must be a LevelItem, or this cast throws.
         val levelItem = levelLayout as LevelItem
         val levelLine = levelLayout.child<TextView>(R.id.subject)
-        val levelBinding = ModalItemBinding(levelItem, levelItem, 3)
+        val levelBinding = BarcodeViewBinding.LevelItemBinding(levelItem, levelItem)
         val offerContainer = view.child<RelativeLayout>(R.id.offer_container)
         val offerFinePrint = view.child<TextView>(R.id.offer_finePrint)
         val offerHeading = view.child<TextView>(R.id.offer_headline)
@@ -152,9 +158,9 @@ class LoyaltyCardFragment(
         binding.btnManage2.setOnClickListener(LoyaltyClickListener(this, 4))
 
         // Recolor the "Royal Blue Solid 1" layer of the phone animation
-        binding.givShowPhone.h.a(
+        binding.givShowPhone.addValueCallback(
             f_2("Royal Blue Solid 1", "**"),
-            b0_2.F,
+            b0_2.COLOR_FILTER,
             b_2<ColorFilter>(h0_2(Color.parseColor("#6D6F71"))))
 
         // The offer block is only ever made visible here; without offers it keeps the layout's own
@@ -184,7 +190,7 @@ class LoyaltyCardFragment(
 
             // The level row is set up only when levelData and its subject exist and the check
             // against "" passes; every other case removes it with GONE.
-            if (loyaltyCard?.levelData?.subject != null && !q50.g_2.i(loyaltyCard?.levelData?.subject, "", true)) {
+            if (loyaltyCard?.levelData?.subject != null && !loyaltyCard?.levelData?.subject.equals("", true)) {
                 binding.levelItem.content.setUpView(loyaltyCard?.levelData)
             } else {
                 binding.levelItem.content.visibility = 8
@@ -194,7 +200,7 @@ class LoyaltyCardFragment(
         }
         if (loyaltyCard?.code != null && loyaltyCard?.code?.exists == true) {
             // Posted, so the barcode work runs after the view has been laid out.
-            binding.ivBarcode.post(TaskRunnable(this,24))
+            binding.ivBarcode.post { drawBarcode() }
         } else {
             // Without an existing code the card area is hidden, keeping its space, and the
             // empty-state card is shown instead.
@@ -204,4 +210,38 @@ class LoyaltyCardFragment(
 
     }
 
+    /**
+     * Signs the card out (the body of app.tasks.SuspendTask 9, not in the build): the card's page
+     * reopens once the server has let the card go.
+     */
+    fun signOut(dialog: Dialog) = lifecycleScope.launch {
+        val response = RtServices.rtService.logoutLoyalty()
+        dialog.cancel()
+        if (response is ApiSuccessResponse) {
+            levelController!!.saveFlag(false)
+            (activity as MainActivity?)?.refreshPage()
+        }
+    }
+
+    /** Draws the card's code (the body of camera/TaskRunnable 24, a merged class not in the build). */
+    private fun drawBarcode() {
+        val code = loyaltyCard?.code?.takeIf { it.exists } ?: return run { binding.ivBarcode.visibility = View.INVISIBLE }
+        binding.value.text = code.number.orEmpty()
+        when (code.barcodeType) {
+            null, "text" -> return
+            "image" -> return run { Glide.with(this).load(code.imageUrl).into(binding.ivBarcode) }
+            "ean_13", "code_128", "PDF 417 (beta)", "ean_8", "upc_a", "upc_e", "qr_code" -> {}
+            else -> return
+        }
+        val isQrCode = code.barcodeType.equals("qr_code", ignoreCase = true)
+        val width = if (!isQrCode) resources.displayMetrics.widthPixels else binding.ivBarcode.height
+        val height = if (!isQrCode) (binding.ivBarcode.height * 0.45).toInt() else binding.ivBarcode.height
+        try {
+            binding.ivBarcode.setImageBitmap(BarcodeBitmapGenerator(code.number.orEmpty(), width, height, code.barcodeType).generate())
+            binding.errorText.visibility = View.GONE
+        } catch (e: Exception) {
+            Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
+            binding.errorText.visibility = View.VISIBLE
+        }
+    }
 }

@@ -5,12 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import android.app.Dialog;
-import androidx.lifecycle.LifecycleOwnerKt;
 import app.config4.DialogHelper;
-import app.tasks.SuspendTask;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.LoyaltyUserCard;
@@ -41,7 +36,7 @@ public final class LoyaltyClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                LoyaltyPresenter loyaltyPresenter = fragment.presenter;
+                LoyaltyCardListener loyaltyPresenter = fragment.presenter;
                 if (loyaltyPresenter != null) {
                     // With no presenter the click does nothing. The same holds for actions 3, 4
                     // and the offers page.
@@ -56,14 +51,14 @@ public final class LoyaltyClickListener implements View.OnClickListener {
                 LoginBottomSheet loginBottomSheet = new LoginBottomSheet(loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutSubject() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutBody() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonConfirm() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonCancel() : null, () -> {
                     // Signing out runs under a loading dialog in the card's own scope.
                     Dialog dialog = DialogHelper.createLoaderDialog(loyaltyCardFragment2.requireContext(), true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loyaltyCardFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(loyaltyCardFragment2, dialog, null, 9));
+                    loyaltyCardFragment2.signOut(dialog);
                 });
                 loginBottomSheet.show(loyaltyCardFragment2.getChildFragmentManager(), loginBottomSheet.getTag());
                 return;
             }
             case 3: {
                 LoyaltyCardFragment loyaltyCardFragment3 = fragment;
-                LoyaltyPresenter loyaltyPresenter2 = loyaltyCardFragment3.presenter;
+                LoyaltyCardListener loyaltyPresenter2 = loyaltyCardFragment3.presenter;
                 if (loyaltyPresenter2 != null) {
                     LoyaltyUserCard loyaltyUserCard = loyaltyCardFragment3.loyaltyCard;
                     loyaltyPresenter2.setConfig(loyaltyUserCard != null ? loyaltyUserCard.getConfig() : null);
@@ -73,7 +68,7 @@ public final class LoyaltyClickListener implements View.OnClickListener {
             }
             case 4: {
                 LoyaltyCardFragment loyaltyCardFragment4 = fragment;
-                LoyaltyPresenter loyaltyPresenter3 = loyaltyCardFragment4.presenter;
+                LoyaltyCardListener loyaltyPresenter3 = loyaltyCardFragment4.presenter;
                 if (loyaltyPresenter3 != null) {
                     LoyaltyUserCard loyaltyUserCard2 = loyaltyCardFragment4.loyaltyCard;
                     loyaltyPresenter3.setConfig(loyaltyUserCard2 != null ? loyaltyUserCard2.getConfig() : null);
@@ -91,7 +86,7 @@ public final class LoyaltyClickListener implements View.OnClickListener {
                         // pageId must be a decimal int. For example, "12" selects page 12; any
                         // other text throws NumberFormatException here.
                         int parseInt = Integer.parseInt(pageId);
-                        LoyaltyPresenter loyaltyPresenter4 = loyaltyCardFragment5.presenter;
+                        LoyaltyCardListener loyaltyPresenter4 = loyaltyCardFragment5.presenter;
                         if (loyaltyPresenter4 != null) {
                             loyaltyPresenter4.selectPage(parseInt);
                             return;
