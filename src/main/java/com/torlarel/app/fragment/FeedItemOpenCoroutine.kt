@@ -1,6 +1,5 @@
 package com.torlarel.app.fragment
 
-import app.coroutine.BoundAction
 import com.torlarel.app.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +10,7 @@ class FeedItemOpenCoroutine(private val redeemFragment: RedeemFragment, unused: 
         // Runs only when activityHolder is set, and its target must be a MainActivity.
         redeemFragment.activityHolder?.run {
             (target as MainActivity).getTransactionManager()
-                .execute((BoundAction(22, target, redeemFragment.feedItem.id)))
+                .execute { MainActivity.markDiscountRedeemed(target as MainActivity, redeemFragment.feedItem.id) }
         }
     }
 }

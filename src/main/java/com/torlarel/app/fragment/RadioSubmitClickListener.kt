@@ -9,8 +9,8 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.k0_2
-import app.core.FeedAction
+import androidx.fragment.app.Fragment as k0_2
+import app.config4.AppConfig as FeedAction
 import com.torlarel.app.model.AppVersion
 
 /**
@@ -50,9 +50,9 @@ class RadioSubmitClickListener(
                     val storeId: Int = if (mReportFragment.discountData != null) FeedAction.storeData?.id ?: 0 else 0
 
                     // The selected option's label is sent as the report reason.
-                    mReportFragment.rtService.getInstance().reportDiscount("", selectedOption.text.toString(), "",
+                    mReportFragment.rtService!!.rtService.reportDiscount("", selectedOption.text.toString(), "",
                         storeId, discountId,
-                        mReportFragment.locationManager.latitude.toFloat(), mReportFragment.locationManager.longitude.toFloat()
+                        mReportFragment.locationManager!!.latitude.toFloat(), mReportFragment.locationManager!!.longitude.toFloat()
                     )
                         .enqueue(SupportTicketCallback(mReportFragment, cancelBtn, titleTv, appConfig, scrollView, infoText, view, submitBtn, llButtons, mDialog))
                 }
@@ -69,10 +69,10 @@ class RadioSubmitClickListener(
 
                     // Unlike branch 0, the id is read with no null guard, and the store id below
                     // does not depend on the discount data.
-                    val discountId: String = mReportFragment.getRedeemData().id
+                    val discountId: String = mReportFragment.redeemData.id.orEmpty()
                     val storeId: Int = FeedAction.storeData?.id ?: 0
 
-                    mReportFragment.rtService.getInstance().reportDiscount("", selectedOption.text.toString(), "",
+                    mReportFragment.rtServices.rtService.reportDiscount("", selectedOption.text.toString(), "",
                         storeId, discountId,
                         mReportFragment.locationManager.latitude.toFloat(), mReportFragment.locationManager.longitude.toFloat()
                     )

@@ -10,25 +10,26 @@ import android.widget.Toast;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
+import com.torlarel.app.model.BaseResponse;
 import app.bugreport3.ServiceAdapter;
 
 /**
  * Handles the reply to a support ticket sent from RedeemFragment2 and rewrites the dialog views it
  * was given.
  */
-public final class SupportFeedbackCallback implements e70.h_2 {
+public final class SupportFeedbackCallback implements retrofit2.Callback<BaseResponse> {
     public final Button actionButton;
     public final AppVersion.AppConfig config;
     public final Dialog dialog;
     public final TextView formView;
     public final LinearLayout layout;
-    public final RedeemFragment2 parent;
+    public final AppInfoFragment parent;
     public final View rootView;
     public final ScrollView scrollView;
     public final Button sendButton;
     public final TextView titleView;
 
-    public SupportFeedbackCallback(RedeemFragment2 redeemFragment2, Button button, TextView textView, AppVersion.AppConfig appConfig, ScrollView scrollView, TextView textView2, View view, Button button2, LinearLayout linearLayout, Dialog dialog) {
+    public SupportFeedbackCallback(AppInfoFragment redeemFragment2, Button button, TextView textView, AppVersion.AppConfig appConfig, ScrollView scrollView, TextView textView2, View view, Button button2, LinearLayout linearLayout, Dialog dialog) {
         this.parent = redeemFragment2;
         this.sendButton = button;
         this.titleView = textView;
@@ -42,8 +43,8 @@ public final class SupportFeedbackCallback implements e70.h_2 {
     }
 
     @Override
-    public final void n(e70.e_2 call, Throwable th) {
-        RedeemFragment2 redeemFragment2 = this.parent;
+    public final void onFailure(retrofit2.Call<BaseResponse> call, Throwable th) {
+        AppInfoFragment redeemFragment2 = this.parent;
         if (redeemFragment2.isAdded()) {
             this.actionButton.setClickable(true);
         }
@@ -54,10 +55,10 @@ public final class SupportFeedbackCallback implements e70.h_2 {
     }
 
     @Override
-    public final void D(e70.e_2 call, e70.r0_2 result) {
-        int code = result.a.d;
+    public final void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> result) {
+        int code = result.code();
         Button button = this.actionButton;
-        RedeemFragment2 redeemFragment2 = this.parent;
+        AppInfoFragment redeemFragment2 = this.parent;
         // Only status 409 switches the dialog to the submitted layout. Every other status shows
         // the failure toast and leaves the form as it is.
         if (code != 409) {
@@ -72,14 +73,14 @@ public final class SupportFeedbackCallback implements e70.h_2 {
             // The form becomes INVISIBLE (4) and keeps its space, while the scroll view is GONE
             // (8) and takes no space.
             this.formView.setVisibility(4);
-            TextView textView2 = (TextView) this.rootView.findViewById(R.id_2.sub_tv);
+            TextView textView2 = (TextView) this.rootView.findViewById(R.id.sub_tv);
             textView2.setText(appConfig != null ? appConfig.getFeedbackCopy() : null);
             button.setText(appConfig != null ? appConfig.getFeedbackButton() : null);
             textView2.setBackgroundResource(0);
             this.layout.setElevation(0.0f);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, redeemFragment2.requireActivity().getDrawable(R.drawable.ic_feedback_submitted), null, null);
             // Action code 7 is the only difference from SupportTicketCallback, which passes 5.
-            button.setOnClickListener(new ActionClickListener2(7, this.dialog, redeemFragment2));
+            button.setOnClickListener(v -> AppInfoFragment.closeTicketDialog(this.dialog, redeemFragment2));
         }
         // In both branches the button is made clickable again, but only while the fragment is
         // attached.

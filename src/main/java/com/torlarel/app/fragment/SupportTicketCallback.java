@@ -10,13 +10,14 @@ import android.widget.Toast;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
+import com.torlarel.app.model.BaseResponse;
 import app.bugreport3.ServiceAdapter;
 
 /**
  * Handles the reply to a support ticket sent from RedeemFragment and rewrites the dialog views it
  * was given.
  */
-public final class SupportTicketCallback implements e70.h_2 {
+public final class SupportTicketCallback implements retrofit2.Callback<BaseResponse> {
     public final Button actionButton;
     public final AppVersion.AppConfig config;
     public final Dialog dialog;
@@ -42,7 +43,7 @@ public final class SupportTicketCallback implements e70.h_2 {
     }
 
     @Override
-    public final void n(e70.e_2 call, Throwable th) {
+    public final void onFailure(retrofit2.Call<BaseResponse> call, Throwable th) {
         RedeemFragment redeemFragment = this.parent;
         if (redeemFragment.isAdded()) {
             this.actionButton.setClickable(true);
@@ -54,8 +55,8 @@ public final class SupportTicketCallback implements e70.h_2 {
     }
 
     @Override
-    public final void D(e70.e_2 call, e70.r0_2 result) {
-        int code = result.a.d;
+    public final void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> result) {
+        int code = result.code();
         Button button = this.actionButton;
         RedeemFragment redeemFragment = this.parent;
         // Only status 409 switches the dialog to the submitted layout. Every other status shows
@@ -72,14 +73,14 @@ public final class SupportTicketCallback implements e70.h_2 {
             // The form becomes INVISIBLE (4) and keeps its space, while the scroll view is GONE
             // (8) and takes no space.
             this.formView.setVisibility(4);
-            TextView textView2 = (TextView) this.rootView.findViewById(R.id_2.sub_tv);
+            TextView textView2 = (TextView) this.rootView.findViewById(R.id.sub_tv);
             textView2.setText(appConfig != null ? appConfig.getFeedbackCopy() : null);
             button.setText(appConfig != null ? appConfig.getFeedbackButton() : null);
             textView2.setBackgroundResource(0);
             this.layout.setElevation(0.0f);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, redeemFragment.requireActivity().getDrawable(R.drawable.ic_feedback_submitted), null, null);
             // Action code 5 is the only difference from SupportFeedbackCallback, which passes 7.
-            button.setOnClickListener(new ActionClickListener2(5, this.dialog, redeemFragment));
+            button.setOnClickListener(v -> RedeemFragment.closeTicketDialog(this.dialog, redeemFragment));
         }
         // In both branches the button is made clickable again, but only while the fragment is
         // attached.

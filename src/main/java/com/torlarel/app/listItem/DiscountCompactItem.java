@@ -11,16 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.compat2.ClickActionHandler;
-
 import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.customView.TagsView;
 import com.torlarel.app.model.DiscountsFeedResponse;
 
 import app.config4.AppConfig;
-
-import app.feed.TypedClickListener;
 
 import app.feed.FeedActionListener;
 
@@ -42,7 +38,7 @@ public class DiscountCompactItem extends FrameLayout {
      * bind.
      */
     public final void bind(DiscountsFeedResponse.FeedItem feedItem, FeedActionListener feedActionListener, boolean z) {
-        setOnClickListener(new TypedClickListener(15, feedActionListener, feedItem));
+        setOnClickListener(v -> feedActionListener.onFeedItemClicked(feedItem));
         if (feedItem.discountData.getBannerURL() == null || feedItem.discountData.getBannerURL().isEmpty()) {
             // DEFAULT_INDEX is 0, so the previous banner drawable is cleared and no image is
             // shown.
@@ -54,16 +50,25 @@ public class DiscountCompactItem extends FrameLayout {
         finePrintView.setText(feedItem.discountData.getHeadline());
         toggleButton.setVisibility(z ? View.VISIBLE : View.GONE);
         // Disabled items are drawn at half opacity and take no clicks or toggles.
-        setAlpha(feedItem.discountData.settings.interactive_disabled ? 0.5f : 1.0f);
-        setToggleState(feedItem, feedItem.discountData.settings.interactive_set);
+        setAlpha(feedItem.discountData.getSettings().getInteractive_disabled() ? 0.5f : 1.0f);
+        setToggleState(feedItem, feedItem.discountData.getSettings().getInteractive_set());
         // The wait state is hidden on every bind.
         waitStateView.setVisibility(View.GONE);
-        setClickable(!feedItem.discountData.settings.interactive_disabled);
-        toggleButton.setEnabled(!feedItem.discountData.settings.interactive_disabled);
-        toggleButton.setOnClickListener(new ClickActionHandler(this, this, feedItem, feedActionListener, 3));
+        setClickable(!feedItem.discountData.getSettings().getInteractive_disabled());
+        toggleButton.setEnabled(!feedItem.discountData.getSettings().getInteractive_disabled());
+        toggleButton.setOnClickListener(v -> {
+            // Click and toggle are disabled and the waiting view is shown before the listener is
+            // told, and nothing here enables them again (ClickActionHandler kind 3).
+            setClickable(false);
+            toggleButton.setEnabled(false);
+            toggleButton.setVisibility(View.INVISIBLE);
+            waitStateView.setVisibility(View.VISIBLE);
+            setToggleState(feedItem, toggleButton.isChecked());
+            feedActionListener.onToggle(feedItem, toggleButton.isChecked());
+        });
         if (feedItem.discountData.getStatisticsData() != null) {
             // This changes the shared model's statistics before they go to tagsView.
-            feedItem.discountData.getStatisticsData().endTime = 0L;
+            feedItem.discountData.getStatisticsData().setEndTime(0L);
         }
         tagsView.bindStatistics(feedItem.discountData.getStatisticsData());
     }
@@ -72,7 +77,7 @@ public class DiscountCompactItem extends FrameLayout {
      * Writes z back into the model first so the stored state and the toggle's look match.
      */
     public final void setToggleState(DiscountsFeedResponse.FeedItem feedItem, boolean z) {
-        feedItem.discountData.settings.interactive_set = z;
+        feedItem.discountData.getSettings().setInteractive_set(z);
         // Index 1 is the top compound drawable; the toggle must have one or this throws.
         toggleButton.getCompoundDrawables()[1].setColorFilter(z ? Color.parseColor(AppConfig.themeColor) : getResources().getColor(R.color.RT_GENERAL_TEXT), PorterDuff.Mode.SRC_IN);
         toggleButton.setText(z ? "Added" : "Add");

@@ -1,0 +1,104 @@
+package com.torlarel.app.coupons
+
+import android.os.Looper
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.AppInfoFragment
+import com.torlarel.app.fragment.RedeemFragment
+import com.torlarel.app.model.Feature
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Redeeming a discount: the code shown securely at full brightness with its countdown; the redeemed state stays. */
+@RunWith(RobolectricTestRunner::class)
+class RedeemTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /** The home page's row of a discount, as the feed reads it. */
+    private fun feedItem(id: String) = runBlocking {
+        (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == id }
+    }
+
+    /** The app from its launcher, on a tab whose screen is in the build (the home feed is another part's, still out). */
+    private fun start() = MainScreen.start("pat@retailer.example").also { it.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY) }
+
+    private fun redeemed(id: String) = feedItem(id).discountData.redeemed
+
+    @Test
+    fun aDiscountRouteAsksFirstThenShowsThePatronCode() {
+        val main = start()
+        main.navigateToFeature(Feature("d1", "discount"))
+        var dialog: android.view.View? = null
+        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
+        assertTrue(MainScreenTexts.of(dialog!!).containsAll(listOf("Redeem now", "Not now")))
+        MainScreenTexts.button(dialog!!, "Redeem now").performClick()
+        var patron: AppInfoFragment? = null
+        MainScreen.await { patron = main.supportFragmentManager.fragments.filterIsInstance<AppInfoFragment>().firstOrNull()?.takeIf { it.view != null }; patron != null }
+        val view = patron!!.requireView()
+        assertEquals("Any size", view.findViewById<TextView>(R.id.subject).text.toString())
+        assertEquals("At participating stores", view.findViewById<TextView>(R.id.location).text.toString())
+        assertEquals(1f, main.window.attributes.screenBrightness)
+        assertTrue(redeemed("d1"))
+        // Accepted at the counter: the screen closes, and the server refuses a second redemption.
+        view.findViewById<Button>(R.id.btnAccepted).performClick()
+        MainScreen.await { main.supportFragmentManager.fragments.none { it is AppInfoFragment } }
+        assertEquals(409, RtServices.rtService.redeemDiscount("d1", 101, "0", "0", 1, 1).execute().code())
+    }
+
+    @Test
+    fun aFeedItemsCodeShowsSecurelyAndRedeemsItselfWhenTheCountdownEnds() {
+        val main = start()
+        val item = feedItem("d2")
+        // What a feed card's redeem does (MainNavigationHandler.openItemRoute) for a discount without a route.
+        main.openDiscount(item, null)
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        assertTrue(redeemed("d2"))
+        // The backend's configuration gives 300 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue(Regex("03:5[89]").matches(redeem!!.requireView().findViewById<TextView>(R.id.timeLeftText).text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        MainScreen.await { main.supportFragmentManager.fragments.none { it is RedeemFragment } }
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE == 0)
+    }
+}
+
+/** The texts and buttons a screen shows. */
+object MainScreenTexts {
+    fun of(view: android.view.View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { of(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun button(view: android.view.View, text: String): android.view.View =
+        view.touchables.first { it is TextView && it.text.toString() == text }
+}
