@@ -27,7 +27,6 @@ import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.DialogDismissListener
 
 /**
  * Shows the send-receipt dialog and loads receipt lists. When kind is 0 it loads "codes"; any
@@ -99,7 +98,7 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                                                 sendButton.setOnClickListener(EmailDialogClickListener(this, sendAction, binding))
                                                 emailInput.setOnClickListener { (binding.firstView as TextInputLayout).error = null }
                                                 emailInput.setOnEditorActionListener(LoginEditorActionListener(binding, sendAction, this, 1))
-                                                dismissButton.setOnClickListener(DialogDismissListener(this,5))
+                                                dismissButton.setOnClickListener { dismiss() }
                                                 sendButton.setOnClickListener(EmailDialogClickListener(binding, sendAction, this))
                                                 return
                                             }

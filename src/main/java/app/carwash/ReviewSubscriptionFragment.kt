@@ -24,8 +24,6 @@ import app.coroutines.BaseFragment
 import android.app.Dialog
 import android.content.res.ColorStateList
 import app.config4.PrefsStore
-import app.quavitro.MultiRoleHandler
-import com.torlarel.app.fragment.DialogDismissListener
 import com.torlarel.app.fragment.LoginBottomSheet
 import java.util.Locale
 import app.location.LocationManager2
@@ -161,7 +159,7 @@ class ReviewSubscriptionFragment : BaseFragment {
                 PrefsStore.getAppConfig().carWash!!.changePackageCopy,
                 PrefsStore.getAppConfig().carWash!!.changePackageConfirmButton,
                 PrefsStore.getAppConfig().carWash!!.changePackageCancelButton,
-                MultiRoleHandler(sheet, 7)
+                { sheet.submitSubscription() }
             )
             confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
         } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
@@ -196,7 +194,7 @@ class ReviewSubscriptionFragment : BaseFragment {
 
             // Confirming closes the prompt and sends the cancel.
             confirmButton.setOnClickListener { dialog.dismiss(); sheet.submitSubscription() }
-            dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
+            dismissButton.setOnClickListener { dialog.dismiss() }
         } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
             sheet.submitSubscription()
         }
