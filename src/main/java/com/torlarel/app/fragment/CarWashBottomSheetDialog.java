@@ -70,7 +70,7 @@ public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
         tvHeader.setText(title);
         tvMsg.setText(body);
         skipButton.setText(buttonText);
-        skipButton.setOnClickListener(v -> dismiss());
+        skipButton.setOnClickListener(view -> dismiss());
 
         return v;
     }
