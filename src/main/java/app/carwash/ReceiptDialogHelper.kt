@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
+import app.camera.TaskDispatcher
 import app.binding.ItemLayoutBinding
 import app.comments.LoadCallback
 import app.config4.AppConfig
@@ -23,7 +24,6 @@ import app.feedback2.ObjectHolder
 import app.lifecycle2.MultiHolder
 import app.loading.LoadListener
 import app.login.LoginEditorActionListener
-import app.prefs.BooleanPrefsAction
 import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -37,7 +37,7 @@ import com.torlarel.app.fragment.DialogDismissListener
 class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : LoadCallback, DialogCallback  {
      override fun showDialog(callback: Any?) {
          val owner = owner
-         val sendAction = BooleanPrefsAction(11, owner, callback)
+         val sendAction = TaskDispatcher(11, owner, callback)
         // When the fragment has no context, nothing is shown.
         val context = owner.fragment.context ?: return
         Dialog (context, R.style.FullScreenDialog).apply{
