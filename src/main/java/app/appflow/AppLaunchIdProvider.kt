@@ -7,5 +7,5 @@ import app.core6.ExecutorHolder
  * one launch ID.
  */
 internal class AppLaunchIdProvider : () -> String {
-    override fun invoke(): String = ExecutorHolder.appLaunchIdLazy.value
+    override fun invoke(): String = ExecutorHolder.executorLazy.value as String
 }

@@ -1,6 +1,5 @@
 package app.metrics3;
 
-import android.support.v4.media.session.a_2;
 
 /**
  * count is mutable and also drives equals and hashCode.
@@ -27,6 +26,6 @@ public final class DeltaCounter {
     }
 
     public final String toString() {
-        return a_2.t(new StringBuilder("DeltaCounter(count="), this.count, ')');
+        return "DeltaCounter(count=" + this.count + ')';
     }
 }
