@@ -41,8 +41,9 @@ class SdkUserAttributesTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        // The SDK outlives each test's application, so an earlier test's value may still be there.
         var device: String? = null
-        while (device == null && System.currentTimeMillis() < deadline) {
+        while (device != "sdk-test-device" && System.currentTimeMillis() < deadline) {
             device = Instabug.getUserAttribute("DEVICE_UID")
             Thread.sleep(20)
         }
