@@ -144,8 +144,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
                         packageBinding = new ItemLayoutBinding(card, packageImage, purchaseButton, 9);
                         ItemLayoutBinding binding = packageBinding;
                         PackageViewHolder viewHolder = new PackageViewHolder((CardView) binding.root);
-                        viewHolder.purchaseButton = (Button) binding.button;
-                        viewHolder.packageImage = (ImageView) binding.image;
+                        viewHolder.purchaseButton = (Button) binding.extra;
+                        viewHolder.packageImage = (ImageView) binding.firstView;
                         return viewHolder;
                     }
                 }
