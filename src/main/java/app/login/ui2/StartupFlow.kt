@@ -15,14 +15,14 @@ class StartupFlow(
     private val kind: Int
 ) {
     /**
-     * Kind 0 returns the saved app version. Any other kind returns the session_start result, which
-     * is sent only after prepareStartup returns.
+     * Kind 0 returns the saved app version. Any other kind returns the session_start result.
      */
     suspend fun run(): Any? {
         return when (kind) {
             0 -> (activity as LoginSignUpActivity).dataStoreManager.appVersionFlow.first()
             else -> {
-                (activity as SplashActivity).prepareStartup()
+                // Readies the app's service first, as the splash does before each of its calls.
+                (activity as SplashActivity).rtService
                 RtServices.rtService.saveAction("session_start", "Android", null, null)
             }
         }

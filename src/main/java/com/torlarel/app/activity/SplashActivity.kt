@@ -1,5 +1,6 @@
 package com.torlarel.app.activity
 
+import app.login.ui2.StartupFlow
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -264,7 +265,8 @@ class SplashActivity : BaseActivity(1) {
     }
 
     fun navigateToMain() {
-        lifecycleScope.launch { }
+        // The session's start is recorded on the backend (users/me/saveAction session_start).
+        lifecycleScope.launch { StartupFlow(this@SplashActivity, 1).run() }
         val intent = Intent(this, MainActivity::class.java)
         // Deep-link data and notification extras are passed on so that MainActivity sees what
         // launched the splash.

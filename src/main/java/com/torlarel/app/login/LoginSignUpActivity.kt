@@ -4,7 +4,9 @@ import app.login.RTWebViewArgs
 import app.login.ui2.LoginFlow
 import app.login.ui2.LoginViewModel
 import app.login.ui2.NetworkRetryListener
+import app.login.ui2.StartupFlow
 import app.login.ui2.ThemeAndNavFlow
+import com.torlarel.app.model.AppVersion
 import app.coroutines.LoginListener
 import app.store.LoyaltyPrefsRepository
 import app.api.RtServices
@@ -99,7 +101,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
      */
     override fun onBackPressed() {
         val appVersion = runBlocking {
-            dataStoreManager.appVersionFlow.first()
+            StartupFlow(this@LoginSignUpActivity, 0).run() as AppVersion?
         }
         val appLoginData = appVersion?.appConfig?.appLoginData
         if (appVersion?.appConfig?.appLoginType?.version == 4L) {
