@@ -65,9 +65,16 @@ public final class ToolbarBinding implements ViewBinding {
     }
 
     @Override
-    public View getRoot() {
+    public RTToolbarNew getRoot() {
         return rtToolbarNew;
     }
+
+    // The names RTToolbarNew reads its views by.
+    public TextView getTitleText() { return tvTitle; }
+    public TextView getSubtitleText() { return subtitle; }
+    public ImageView getLeftIcon() { return ivLeft; }
+    public ImageView getRightIcon() { return ivRight; }
+    public ImageView getFullWidthImage() { return fullWidthImg; }
 
     public static ToolbarBinding inflateToolbar(
             LayoutInflater inflater,

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.w1_2
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
@@ -32,11 +32,11 @@ import com.jalvivio.client.android.app.gpm.databinding.FragmentDiscountListBindi
 import com.torlarel.app.customView.CollapsibleToolbar
 import com.torlarel.app.customView.RTToolbarNew
 import com.torlarel.app.feed.model.StoreDetails
-import com.torlarel.app.fragment.ResultDispatcher
 import com.torlarel.app.listItem.RewardStatsItem
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Feature
+import com.torlarel.app.model.Navigation
 import com.torlarel.app.model.Payment
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
@@ -45,7 +45,7 @@ import app.activity.callbacks.MainNavigationHandler
 import app.activity.callbacks.ToolbarUpdater
 import app.api.RtServices
 import app.storemap.FunctionObserver
-import app.common.TabListener
+import com.google.android.material.tabs.TabLayout
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.RouteType
@@ -54,12 +54,10 @@ import app.coroutines.BaseFragment
 import app.listeners.FeedItemListener as CredentialManager
 import app.feed.FeedActionListener
 import app.location.LocationManager2 as LocationManager
-import app.navigation.ToolbarNavigator
+import navigation.ToolbarNavigator
 import app.payments.PaymentsUtil
 import app.store.LoyaltyPrefsRepository
 import app.toolbar.ToolbarActions
-import app.ui.ClickListeners
-import credentials.flow.CredentialCallback
 import com.google.android.play.core.review.ReviewManagerFactory
 
 import java.util.Optional
@@ -135,7 +133,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
 
     val viewModel: FeedViewModel by viewModels()
 
-    val pendingItems = ArrayList<DiscountsFeedResponse.FeedItem>()
+    val pendingItems = ArrayList<Navigation>()
 
     /**
      * Registered in a property initializer so the launcher exists before the fragment is started,
@@ -143,7 +141,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
      */
     val activityLauncher = registerForActivityResult(
         TaskResultContracts.GetPaymentDataResult(),
-        ResultDispatcher(this, 5)
+        { result -> if (result.status.isSuccess) pendingActionRoute?.let { viewModel.navigate(it) } }
     )
 
 
@@ -161,7 +159,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         // A non-numeric route throws NumberFormatException and counts as not home. A null route
         // compares equal to a null homePageId, so when both are absent the screen counts as home.
         var isHome = try {
-            featureData?.route?.toInt() == homeId
+            featureData?.route?.toInt() == homeId?.toInt()
         } catch (e : NumberFormatException){
             false
         }
@@ -186,7 +184,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         binding.motionHeader.sdv.imageView.setColorFilter(textColor)
         binding.motionHeader.sdv.buttonView.compoundDrawableTintList = ColorStateList.valueOf(textColor)
         binding.motionHeader.sdv.iconView.setTextColor(textColor)
-        binding.motionHeader.sdv.buttonView.setOnClickListener(ClickListeners(0))
+        binding.motionHeader.sdv.buttonView.setOnClickListener(null)
 
         binding.back.setColorFilter(textColor)
 
@@ -210,7 +208,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         )
 
 
-        binding.tabLayout.addOnTabSelectedListener(TabListener(this, 4))
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener { override fun onTabSelected(tab: TabLayout.Tab) { val item = pendingItems[tab.position]; if (feature?.route != item.route) { mAdapter.submitList(ArrayList()); feature = Feature(item.route, item.routeType); loadFeatureRoute(feature, null) } }; override fun onTabUnselected(tab: TabLayout.Tab) {}; override fun onTabReselected(tab: TabLayout.Tab) {} })
 
         // Uses the application context so the update manager doesn't hold on to the activity.
         appUpdateManager = AppUpdateManagerFactory.create(requireActivity().getApplicationContext())
@@ -256,7 +254,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         // locationManager and rtService must be assigned before this point, or the lateinit access
         // throws UninitializedPropertyAccessException.
         mAdapter = DiscountsFeedAdapter(
-            imageLoader,
+            imageLoader ?: requireActivity() as CredentialManager,
             fragment,
             locationManager,
             rtService,
@@ -270,7 +268,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         // Without an item animator, replacing an item in updateFeedItem redraws in place with no
         // change cross-fade.
         binding.recyclerView.itemAnimator = null
-        mAdapter.registerAdapterDataObserver(w1_2(gridLayoutManager,3))
+        mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { if (positionStart == 0) gridLayoutManager.scrollToPosition(0) } })
 
         var spaceEnd = resources.getDimension(R.dimen.padding_16dp).toInt()
         var spaceTop = resources.getDimension(R.dimen.padding_12dp).toInt()
@@ -402,7 +400,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
             )
         )
         val ageStateHelper = ReviewManagerFactory.create(requireContext())
-        viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver(CredentialCallback(9, ageStateHelper, fragment), 4))
+        viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver<Boolean>({ if (it) ageStateHelper.requestReviewFlow().addOnCompleteListener { task -> if (task.isSuccessful) ageStateHelper.launchReviewFlow(requireActivity(), task.result) } }, 4))
         viewModel.dataChangedLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DialogHostFragmentB(fragment, 5), 4
         ))
@@ -431,7 +429,7 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
         val routeType = feature?.routeType
         val type = routeType?.let { RouteType.map.get(it) }
 
-        if (type == RouteType.FEATURE) {
+        if (type == RouteType.PAGE) {
             // Skips while a load is running so requests don't overlap. A null loading state counts
             // as idle.
             if (viewModel.loadingState.value != true) {

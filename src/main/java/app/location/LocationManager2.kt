@@ -24,6 +24,9 @@ class LocationManager2(private val context: Context) : LocationListener {
     private val service = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
     private var updating = false
 
+    /** The platform location service (the feed asks it whether GPS is on). */
+    val systemManager: LocationManager get() = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
     fun latitude(): Double = latitude
 
     fun longitude(): Double = longitude

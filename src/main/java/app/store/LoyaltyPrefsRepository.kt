@@ -60,6 +60,9 @@ class LoyaltyPrefsRepository(
      * Whether the user has a loyalty card. Only the first value is taken, so this is a one-shot
      * read rather than a subscription.
      */
+    /** The stored configuration's app settings (RTToolbarNew's colours). */
+    suspend fun getAppConfig(): AppVersion.AppConfig? = appVersionFlow.first()?.appConfig
+
     suspend fun readLastSync(): Boolean = prefFlow(0).first() as Boolean
 
     /**

@@ -19,7 +19,6 @@ import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.feed.model.Footer
 import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.fragment.AgeGateDialog
-import com.torlarel.app.fragment.FragmentClickListener
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
 import com.torlarel.app.login.LoginSignUpActivity
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -32,18 +31,18 @@ import com.torlarel.app.model.StoreData
 import app.config4.AppConfig as AppGlobals
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import config.MenuTab
+import app.config4.MenuItem2 as MenuTab
+import app.config4.DialogResultListener
 import app.config4.RouteType
 
-import common.MultiTypeHandler
-import compat.ContextCompatHelper
-import app.camera.TaskDispatcher
-import app.core6.TaggedHandler
-import snackbar.SnackbarBuilder
+import androidx.core.content.ContextCompat as ContextCompatHelper
+import app.snackbar.SnackbarBuilder
 import app.support2.SnackbarHelper
-import events.a_2
-import events.d_2
-import events.k
+import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.torlarel.app.model.SubHeaderData
 
 /**
  * Observer callbacks of [DiscountListFragment]; [caseIndex] selects which update is handled.
@@ -87,7 +86,7 @@ class FeedUpdateHandler(
                     filterBadge.alpha = if (footer.disabled) 0.7f else 1f
                     filterBadge.text = footer.text
                     filterBadge.setOnClickListener(
-                        FooterClickListener(
+                        TypedClickListener(
                             footer,
                             fragment,
                         )
@@ -123,7 +122,7 @@ class FeedUpdateHandler(
                         )
                         snackbar.prepare()
                         if (value.toastButton != null) {
-                            snackbar.setAction(value.toastButton, FragmentClickListener(29, fragment, value))
+                            snackbar.setAction(value.toastButton) { fragment.onRouteSelected(value) }
                         }
                         SnackbarHelper.applyStyle(fragment.requireActivity().applicationContext, snackbar)
                         snackbar.show()
@@ -137,11 +136,11 @@ class FeedUpdateHandler(
                 // A null feature or route becomes the text "null" here, not an absent value.
                 props["page_id"] = (fragment.feature?.route).toString()
                 props["page_name"] = feedObj.title
-                if (feedObj.store.id.toString().isNotEmpty()) {
-                    props["store_id"] = feedObj.store.id.toString()
+                if (feedObj.store?.id.toString().isNotEmpty()) {
+                    props["store_id"] = feedObj.store?.id.toString()
                 }
 
-                props["store_name"] = feedObj.store.name.toString()
+                props["store_name"] = feedObj.store?.name.toString()
                 b_2.b("Page View", props)
             }
             5 -> {
@@ -156,7 +155,7 @@ class FeedUpdateHandler(
                         "To improve your app experience, we have made some changes. You must restart your app now by tapping the Continue button below. Sorry for the inconvenience!",
                         "Continue",
                         null,
-                        TaggedHandler(fragment, 19)
+                        object : DialogResultListener { override fun onConfirm() { (fragment.activity as MainActivity?)?.openFeature(Feature("", RouteType.APP_RESTART.routeType), null) }; override fun onCancel() {} }
                     )
                 }
             }
@@ -189,7 +188,7 @@ class FeedUpdateHandler(
                 fragment.binding.let { binding ->
                     val headerStatus = binding.motionHeader.sdv
                     if (fragment.hasPendingLoad) {
-                        val permissionCheck = ContextCompatHelper.checkPermission(
+                        val permissionCheck = ContextCompatHelper.checkSelfPermission(
                             fragment.requireContext(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
@@ -301,10 +300,10 @@ class FeedUpdateHandler(
             }
             13 -> {
                 val appUpdateInfo = value as a_2
-                if (appUpdateInfo.a == 2 && appUpdateInfo.b >= 3 && appUpdateInfo.a(k.a(0)) != null) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: 0) >= 3 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                     // reading the lateinit manager fails early when it has not been set up
                     fragment.appUpdateManager
-                    d_2.b(appUpdateInfo, 0, fragment.requireActivity())
+                    fragment.appUpdateManager.startUpdateFlow(appUpdateInfo, fragment.requireActivity(), AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
                 }
             }
             14 -> {
@@ -327,7 +326,7 @@ class FeedUpdateHandler(
                     val neg = "Dismiss"
                     DialogHelper.showEmailDialog(
                         fragment.requireContext(), icon, sub, title, pos, neg,
-                        MultiTypeHandler(fragment)
+                        object : DialogResultListener { override fun onConfirm() = fragment.reloadFeature(); override fun onCancel() { if (fragment.screenType == ButtonPriority.SECONDARY) fragment.requireActivity().onBackPressedDispatcher.onBackPressed() } }
                     )
                 }
             }
@@ -370,7 +369,7 @@ class FeedUpdateHandler(
                 if (!headerData.subHeader.isNullOrEmpty()) {
                     fragment.rewardStats.bindStatistics(
                         headerData.subHeader,
-                        TaskDispatcher(29, headerConfig, fragment)
+                        { o1 -> val activity = fragment.activity as MainActivity?; if (o1 is SubHeaderData) { if (o1.route != null) activity?.navigateToFeature(Feature(o1 as RouteInfo), null) } else if (headerConfig != null) activity?.navigateToFeature(Feature(headerConfig), null) }
                     )
                 }
             }

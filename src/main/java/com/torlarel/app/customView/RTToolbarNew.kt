@@ -10,13 +10,11 @@ import androidx.core.content.res.ResourcesCompat
 import app.binding.ToolbarBinding
 import app.config4.AppConfig
 import app.config4.ButtonPriority
-import app.login.ClickHandler
 import app.store.LoyaltyPrefsRepository
 import app.ui.support.Toolbar
 import app.ui.support.ToolbarListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.HeaderData
 import kotlin.coroutines.EmptyCoroutineContext
@@ -179,19 +177,8 @@ class RTToolbarNew(context: Context, attrs: AttributeSet?) : Toolbar(context, at
              Glide.with(this@RTToolbarNew).load(data?.right?.imageUrl).into(rightIcon)
 
 
-             leftIcon.setOnClickListener(
-                 ClickHandler(
-                     screenType,
-                     this@RTToolbarNew,
-                     data,
-                     3
-                 ));
-                 rightIcon.setOnClickListener(
-                     ActionClickListener2(
-                         25,
-                         this@RTToolbarNew,
-                         data
-                 ));
+             leftIcon.setOnClickListener { toolbarListener.onLeftActionClick(data?.left, screenType) }
+                 rightIcon.setOnClickListener { toolbarListener.onRightActionClick(data?.right) }
 
          }
          }

@@ -42,6 +42,7 @@ data class AppVersion(
         @SerializedName("intro_enabled") val introEnabled: Boolean? = null,
         @SerializedName("intro") val intro: Intro? = null,
         @SerializedName("store_navigator_version") val storeNavigatorVersion: Int? = null,
+        @SerializedName("header_config") val headerConfig: RouteInfo? = null,
         @SerializedName("store_filter_title") val storeFilterTitle: String? = null,
         @SerializedName("store_filter_copy") val storeFilterCopy: String? = null,
         @SerializedName("show_business_logo") val showBusinessLogo: Boolean = false,

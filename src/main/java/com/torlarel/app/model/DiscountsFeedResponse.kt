@@ -22,6 +22,7 @@ import com.torlarel.app.feed.model.WebViewData
  * footer and navigation tabs, and its items in order.
  */
 data class DiscountsFeedResponse(
+    @SerializedName("title") val title: String? = null,
     @SerializedName("store") val store: StoreData? = null,
     @SerializedName("loyaltyConfig") val loyaltyConfig: LoyaltyConfig? = null,
     @SerializedName("settings") val settings: Settings? = null,
