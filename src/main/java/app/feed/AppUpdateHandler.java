@@ -1,12 +1,13 @@
 package app.feed;
 
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.jalvivio.client.android.app.gpm.R;
 
 import app.snackbar.SnackbarBuilder;
 import app.support2.SnackbarHelper;
 
-public final class AppUpdateHandler {
+public final class AppUpdateHandler implements InstallStateUpdatedListener {
     public final DiscountListFragment fragment;
 
     public AppUpdateHandler(DiscountListFragment fragment) {
@@ -16,9 +17,10 @@ public final class AppUpdateHandler {
     /**
      * Called on each install state change; only statuses 11 and 4 trigger any action.
      */
-    public final void handleUpdateState(zza installState) {
+    @Override
+    public final void onStateUpdate(InstallState installState) {
         DiscountListFragment discountListFragment = this.fragment;
-        int status = installState.a;
+        int status = installState.installStatus();
         // Update downloaded: offer a restart to install it
         if (status == 11) {
             SnackbarBuilder snackbar = SnackbarBuilder.make(discountListFragment.requireActivity().findViewById(R.id.parentContainer), "Update is ready to be installed!", -2);
