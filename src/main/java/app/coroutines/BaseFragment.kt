@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.factory.GeneratedComponent
+import app.store.LoyaltyPrefsRepository
+import com.torlarel.app.model.AppVersion
+import kotlinx.coroutines.flow.first
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -30,6 +33,10 @@ open class BaseFragment(@JvmField val variant: Int = 0) : Fragment(), GeneratedC
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    /** The stored app configuration (the splash saved it). */
+    suspend fun getAppVersion(): AppVersion? =
+        ((generatedComponent() as GeneratedComponent).appComponent.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository).appVersionFlow.first()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -16,7 +16,7 @@ import app.feed.ui.ShapedTileHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
-import app.support2.qa_2
+import androidx.viewbinding.ViewBindings
 
 class CarouselAdapter(
   private val feedItem: FeedItem,
@@ -80,19 +80,19 @@ class CarouselAdapter(
         val view = a_2.i(parent, R.layout.item_single_item_small, parent, false)
         // id of the first child view that could not be found
         var missingId = com.instabug.all.R.id.container
-        val container: ConstraintLayout? = qa_2.b(view, com.instabug.all.R.id.container)
+        val container: ConstraintLayout? = ViewBindings.findChildViewById(view, com.instabug.all.R.id.container)
         if (container != null) {
           missingId = com.instabug.all.R.id.icon
-          val icon: ImageView? = qa_2.b(view, com.instabug.all.R.id.icon)
+          val icon: ImageView? = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon)
           if (icon != null) {
             missingId = R.id.img
-            val img: ShapeableImageView? = qa_2.b(view, R.id.img)
+            val img: ShapeableImageView? = ViewBindings.findChildViewById(view, R.id.img)
             if (img != null) {
               missingId = R.id.price
-              val price: TextView? = qa_2.b(view, R.id.price)
+              val price: TextView? = ViewBindings.findChildViewById(view, R.id.price)
               if (price != null) {
                 missingId = R.id.subject
-                val subject: TextView? = qa_2.b(view, R.id.subject)
+                val subject: TextView? = ViewBindings.findChildViewById(view, R.id.subject)
                 if (subject != null) {
                   return ShapedTileHolder(
                     ItemLayoutBinding2(view as FrameLayout, container, icon, img, price, subject, 13),

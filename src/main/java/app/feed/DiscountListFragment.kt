@@ -20,6 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import android.graphics.Bitmap
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
@@ -41,7 +43,6 @@ import com.torlarel.app.model.Payment
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
 
-import app.activity.callbacks.MainNavigationHandler
 import app.activity.callbacks.ToolbarUpdater
 import app.api.RtServices
 import app.storemap.FunctionObserver
@@ -81,7 +82,7 @@ import org.json.JSONObject
  * navigationHandler, and none is handled here beyond toggling the back callback or reloading.
  */
 @SuppressLint("RestrictedApi")
-class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,toolbarUpdater: ToolbarUpdater? = null,val imageLoader: CredentialManager? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
+class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbarUpdater: ToolbarUpdater? = null,val imageLoader: CredentialManager? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
     SwipeRefreshLayout.OnRefreshListener, FeedActionListener {
 
     /**
@@ -232,8 +233,8 @@ class DiscountListFragment(navigationHandler: MainNavigationHandler? = null,tool
             (resources.displayMetrics.widthPixels * it).toInt()
         }
             ?: -1)
-        Glide.with(this).load(appVersion?.defaults?.page?.background?.image)
-            .apply(RequestOptions().override(widthRatio, widthRatio)).into(ButtonClickListener2(fragment, 0))
+        Glide.with(this).asBitmap().load(appVersion?.defaults?.page?.background?.image)
+            .apply(RequestOptions().override(widthRatio, widthRatio)).into(ButtonClickListener2(fragment, 0) as CustomTarget<Bitmap>)
 
         return binding.root
 

@@ -13,7 +13,7 @@ import app.binding.VariantViewBinding
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.BarcodeComponentData
 import com.torlarel.app.model.Element
-import app.support2.qa_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * The row count comes from the constructor, not from keys. Every row binds the same sections
@@ -30,7 +30,7 @@ class FeedAdapter(
     /**
      * The keys keep the map's iteration order. When sections or its a is null, keys is empty.
      */
-    private val keys = barcodeData.sections?.a?.keys?.toList() ?: emptyList<String>()
+    private val keys = barcodeData.sections?.keySet()?.toList() ?: emptyList<String>()
 
     override fun getItemCount(): Int = itemCount
 
@@ -67,13 +67,13 @@ class FeedAdapter(
                     val view = LayoutInflater.from(p0.context).inflate(R.layout.item_pay_pump, p0, false)
                     // id of the first child view that could not be found
                     var missingId = R.id.copy
-                    val copy: TextView? = qa_2.b(view, R.id.copy)
+                    val copy: TextView? = ViewBindings.findChildViewById(view, R.id.copy)
                     if (copy != null) {
                         missingId = R.id.header
-                        val header: TextView? = qa_2.b(view, R.id.header)
+                        val header: TextView? = ViewBindings.findChildViewById(view, R.id.header)
                         if (header != null) {
                             missingId = com.instabug.all.R.id.icon
-                            val icon: ImageView? = qa_2.b(view, com.instabug.all.R.id.icon)
+                            val icon: ImageView? = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon)
                             if (icon != null) {
                                 return PayAtPumpViewHolder(
                                     VariantViewBinding(view as FrameLayout, copy, header, icon),

@@ -10,13 +10,14 @@ import app.feed.FeedActionListener
 import app.binding.BarcodeItemBinding
 import app.config4.AppConfig
 import app.dispatch9.DispatchRunnable
-import app.listeners.DiscountClickListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.Barcode
 import com.torlarel.app.feed.model.ScanToPay
 import com.torlarel.app.model.Element
 import kotlin.math.roundToInt
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.gson.Gson
 
 /**
  * Binds one feed card from a JSON object. The same layout serves both the barcode card and the
@@ -33,14 +34,13 @@ class FeedItemViewHolder(
     /**
      * Any viewType other than DEFAULT_VIEW_TYPE falls through to the scan-to-pay branch.
      */
-    override fun bind(json: fk.m_2?) {
+    override fun bind(json: com.google.gson.JsonObject?) {
         when (viewType) {
 
             DEFAULT_VIEW_TYPE -> {
-                val model = rf.l0_2.d(
-                    Barcode::class.java,
-                    fk.g_2(),
-                    json?.h("barcode")?.toString()
+                val model = Gson().fromJson(
+                    json?.get("barcode")?.toString(),
+                    Barcode::class.java
                 ) as Barcode?
 
                 val barcodeImage = binding.barcodeImage
@@ -79,7 +79,7 @@ class FeedItemViewHolder(
                 // width 1080 px with 84 px of padding and ratio 0.28 gives (1080 - 84) * 0.28 =
                 // 278.88, which rounds to 279 px.
                 sizeOrImage.layoutParams =
-                    f5.f_2(
+                    ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ((width - params) * heightRatio).roundToInt()
                     )
@@ -177,10 +177,9 @@ class FeedItemViewHolder(
             else -> {
                 // The non-null cast means this branch needs the JSON to yield a ScanToPay. A null
                 // result throws here.
-                val model = rf.l0_2.d(
-                    ScanToPay::class.java,
-                    fk.g_2(),
-                    json?.h("scan_to_pay")?.toString()
+                val model = Gson().fromJson(
+                    json?.get("scan_to_pay")?.toString(),
+                    ScanToPay::class.java
                 ) as ScanToPay
 
 

@@ -20,7 +20,7 @@ class GridSpacingDecoration(
       outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State,
   ) {
     super.getItemOffsets(outRect, view, parent, state)
-    val position = parent.L(view).bindingAdapterPosition
+    val position = parent.getChildViewHolder(view).bindingAdapterPosition
     if (parent.adapter == null || position == RecyclerView.NO_POSITION) return
     val viewType = parent.adapter?.getItemViewType(position) ?: return
     val spanPadMode = listOf(8, 7, 100, 101, 23, 35)

@@ -44,7 +44,7 @@ class SpecialItemViewHolder(
     val layoutWidth = (parent.resources.displayMetrics.widthPixels - ((q_2.e(parent.context, 16) * (columns + 1)) * 1.5)) / columns
     val imageHeight = layoutWidth.toInt() * ratio
 
-    var parentP = f5.f_2(layoutWidth.toInt(), imageHeight.toInt())
+    var parentP = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(layoutWidth.toInt(), imageHeight.toInt())
     parent.layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
     parent.setPadding(q_2.e(parent.context, 16).toInt(), q_2.e(parent.context, 8).toInt(), 0, 0)
     image.layoutParams = parentP

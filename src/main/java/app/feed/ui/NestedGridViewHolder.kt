@@ -26,7 +26,7 @@ class NestedGridViewHolder(
     actionButton: Button?
 ) : BindableViewHolder(binding.root) {
 
-    private val adapter = DiscountsFeedAdapter(
+    val adapter = DiscountsFeedAdapter(
         credentialManager, listener, locationManager, rtService, enabled = true, actionButton = actionButton
     )
 

@@ -54,7 +54,7 @@ class SpecialHolder(
         // Height is the width left per column times the ratio. On a 1080px screen at density 3,
         // with one column and r = 0.5: (1080 - 96) * 0.5 / 1 = 492px. A ratio of 0 gives a
         // zero-height image.
-        root.imageView.layoutParams = f5.f_2(
+        root.imageView.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ((root.resources.displayMetrics.widthPixels - padding) * r / columnCount).roundToInt()
         )

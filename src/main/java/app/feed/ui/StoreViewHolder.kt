@@ -75,7 +75,7 @@ class StoreViewHolder(
             val padding = itemView.resources.getDimension(R.dimen.padding_32dp)
             // The height is the screen width less the padding, times the ratio. With 1080 px
             // width, 84 px padding and no valid ratio, that is 996 × 0.9 = 896 px.
-            binding.storeImage.layoutParams = f5.f_2(
+            binding.storeImage.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
                 -1, (
                         (width - padding) * (defaultRatio ?: 0.9f)
                         ).toInt()

@@ -74,21 +74,21 @@ class TextItemViewHolder(
 
         // Only the body is shown: re-anchor the icons to it
         if (leftIcon.visibility == View.GONE && subjectView.visibility == View.GONE && bodyView.visibility == View.VISIBLE) {
-            (bodyView.layoutParams as f5.f_2).apply {
+            (bodyView.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply {
                 // getDimension returns pixels as a float; toInt truncates the fraction.
                 topMargin = root.context.resources.getDimension(R.dimen.padding_16dp).toInt()
                 bottomMargin = root.context.resources.getDimension(
                     if (compact) R.dimen.padding_4dp else R.dimen.padding_16dp
                 ).toInt()
             }
-            (iconView.layoutParams as f5.f_2).apply {
-                i = R.id.body
-                l = R.id.footerContainer
+            (iconView.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply {
+                topToTop = R.id.body
+                bottomToBottom = R.id.footerContainer
             }
-            (rightIconView0.layoutParams as f5.f_2).apply {
-                i = R.id.body
+            (rightIconView0.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply {
+                topToTop = R.id.body
                 topMargin = 0
-                l = R.id.footerContainer
+                bottomToBottom = R.id.footerContainer
             }
             root.requestLayout()
         }

@@ -64,7 +64,7 @@ data class DiscountsFeedResponse(
 
     /** How an item sits in the feed's grid: its share of the row and its edge padding. */
     data class Row(
-        @SerializedName("columns") val columns: String? = null,
+        @SerializedName("columns") val columns: String = "1",
         @SerializedName("full_bleed") val fullBleed: Boolean = false,
         @SerializedName("full_bleed_top_padding") val fullBleedTopPadding: Boolean = false,
         @SerializedName("full_bleed_bottom_padding") val fullBleedBottomPadding: Boolean = false,
