@@ -7,7 +7,7 @@ import com.torlarel.app.inbox.models.Notification
 import com.torlarel.app.model.Feature
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import app.feedback2.ObjectHolder
+import app.config4.DialogResultListener
 import kotlinx.coroutines.launch
 
 /**
@@ -24,9 +24,15 @@ class NotificationClickListener(
         when (type) {
             0 -> {
                 val inboxFragment = viewHolder.listener.target as InboxFragment
-                DialogHelper.showDeleteDialog(false, inboxFragment.context, ObjectHolder<Any>(
-                    18, inboxFragment, notification
-                ))
+                // The confirm's answer (merged feedback2/ObjectHolder 18, out of the build) stands here.
+                DialogHelper.showDeleteDialog(false, inboxFragment.context, object : DialogResultListener {
+                    override fun onCancel() {}
+                    override fun onConfirm() {
+                        val viewModel = inboxFragment.viewModel
+                        val id = notification.id
+                        viewModel.viewModelScope.launch { viewModel.removeItem(id) }
+                    }
+                })
             }
             else -> {
                 // The row is updated locally before the view model call, so the unread dot hides

@@ -1,0 +1,83 @@
+package app.inbox
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.config4.MenuItem2
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.inbox.models.NotificationsResponse
+import com.torlarel.app.model.BaseResponse2
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The inbox, opened by its tab from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class InboxTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    private fun openInbox(): Pair<MainActivity, RecyclerView> {
+        val main = MainScreen.start("pat@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        MainScreen.await { (main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return main to list
+    }
+
+    private fun row(list: RecyclerView, index: Int) = list.findViewHolderForAdapterPosition(index)!!.itemView
+
+    private fun serverInbox() = runBlocking {
+        (RtServices.rtService.getPushNotifications(20, 0) as ApiSuccessResponse<BaseResponse2<NotificationsResponse>>).body.getData()!!
+    }
+
+    @Test
+    fun inboxTabListsTheUsersMessagesUnreadWithTheUnreadCount() {
+        val (main, list) = openInbox()
+        assertEquals(listOf("Welcome", "Double points"), (0..1).map { row(list, it).findViewById<TextView>(R.id.subject).text.toString() })
+        assertEquals("This weekend only.", row(list, 1).findViewById<TextView>(R.id.tv_desc).text.toString())
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.unread).visibility)
+        assertEquals(2, main.inboxId)
+    }
+
+    @Test
+    fun tappingAMessageMarksItReadAndOpensItsRoute() {
+        val (main, list) = openInbox()
+        row(list, 1).performClick()
+        MainScreen.await { serverInbox().stats!!.unread == 1L }
+        MainScreen.await { main.findViewById<RecyclerView>(R.id.leaderboardList) != null }
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById<View>(R.id.unread).visibility)
+        assertEquals(1, main.inboxId)
+    }
+
+    @Test
+    fun deletingAMessageAsksFirstThenRemovesIt() {
+        val (_, list) = openInbox()
+        row(list, 0).findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.enable).performClick()
+        MainScreen.await { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("m2"), serverInbox().notifications!!.map { it.id })
+    }
+}
