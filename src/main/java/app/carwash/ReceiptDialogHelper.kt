@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
+import app.camera.TaskDispatcher
 import app.binding.ItemLayoutBinding
 import app.comments.LoadCallback
 import app.config4.AppConfig
@@ -22,12 +23,10 @@ import app.dialog.DialogCallback
 import app.feedback2.ObjectHolder
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
-import app.camera.TaskDispatcher
 import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.DialogDismissListener
 
 /**
  * Shows the send-receipt dialog and loads receipt lists. When kind is 0 it loads "codes"; any
@@ -99,7 +98,7 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                                                 sendButton.setOnClickListener(EmailDialogClickListener(this, sendAction, binding))
                                                 emailInput.setOnClickListener { (binding.firstView as TextInputLayout).error = null }
                                                 emailInput.setOnEditorActionListener(LoginEditorActionListener(binding, sendAction, this, 1))
-                                                dismissButton.setOnClickListener(DialogDismissListener(this,5))
+                                                dismissButton.setOnClickListener { dismiss() }
                                                 sendButton.setOnClickListener(EmailDialogClickListener(binding, sendAction, this))
                                                 return
                                             }
