@@ -16,9 +16,9 @@ import app.feedback.SurveyStore
 import app.feedback.TimeTriggeredSurveysTask
 import app.feedback.MilaTiaMigration
 import dbutils.DatabaseUtils
-import fileutils.AttachmentUtils
-import fileutils.CrashStateUtils
-import logging.Logger2
+import com.instabug.library.internal.storage.AttachmentManager as AttachmentUtils
+import com.instabug.library.internal.storage.DiskUtils as CrashStateUtils
+import com.instabug.library.util.InstabugSDKLogger as Logger2
 import sqlutils.execAll
 
 /**
@@ -1632,15 +1632,15 @@ object DatabaseMigrations {
             // nor any directory removed, and the step ends without an error.
             20 -> {
                 // Logged before the context check, so it appears even when nothing is cleared.
-                Logger2.debug("IBG-Core", "migration 20_21")
+                Logger2.d("IBG-Core", "migration 20_21")
                 if (AppDispatcher.getAppContext() != null) {
-                    Logger2.debug("IBG-Core", "clearBugsAndCrashesTables")
+                    Logger2.d("IBG-Core", "clearBugsAndCrashesTables")
                     // Both tables are emptied before the attachment directory is looked up. The
                     // rows are gone even when no directory is found.
                     database.execSQL("DELETE FROM crashes_table")
                     database.execSQL("DELETE FROM bugs_table")
                     val context = AppDispatcher.getAppContext()
-                    Logger2.debug(
+                    Logger2.d(
                         "IBG-Core",
                         "clearInstabugAttachmentDirectory started",
                     )
@@ -1648,13 +1648,13 @@ object DatabaseMigrations {
                     // returns just below.
                     val instabugAttachmentDirectory = AttachmentUtils.getAttachmentDirectory(context, false)
                     if (instabugAttachmentDirectory != null) {
-                        AttachmentUtils.deleteDirectory(instabugAttachmentDirectory)
+                        AttachmentUtils.deleteRecursive(instabugAttachmentDirectory)
                     } else {
                         // Leaves the function. The only thing skipped is the closing log call,
                         // since both deletes have already run.
                         return
                     }
-                    Logger2.debug(
+                    Logger2.d(
                         "IBG-Core",
                         "clearInstabugAttachmentDirectory finished",
                     )
@@ -2383,7 +2383,7 @@ object DatabaseMigrations {
         oldVersion: Int,
         newVersion: Int,
     ) {
-        Logger2.error(
+        Logger2.e(
             "IBG-Core",
             "Did not migrate from v$oldVersion to " +
                 "v$newVersion. Falling back to destructive migration",
@@ -2707,7 +2707,7 @@ object DatabaseMigrations {
                 )
                 // Runs only after the SQL above. If a statement throws, the stored crash state is
                 // left in place.
-                CrashStateUtils.clearState("crash_state")
+                CrashStateUtils.deleteStateFiles("crash_state")
             }
             else -> migrateDestructively(database, oldVersion, newVersion)
         }
