@@ -1,7 +1,7 @@
 package app.activity.callbacks
 
 import android.view.View
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.BusinessContactSheet
@@ -11,19 +11,22 @@ import app.coroutines2.StartupCoroutine
 import app.prefs.BooleanPrefsAction
 import progress.ProgressListener
 import stores.StoreListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.launch
 
 /** MainActivity inner single-method listener implementations. */
 class MainActivityListener(
     @JvmField val activity: MainActivity,
     @JvmField val tabIndex: Int,
-) : LoadCallback, ProgressListener, fg.f_2<Any?>, StoreListener {
+) : LoadCallback, ProgressListener, OnCompleteListener<Any?>, StoreListener {
 
     override fun onLoad(param: BooleanPrefsAction) {
         MainActivity.DEFAULT_VALUE
         val target = activity
-        val scope = w0_2.g(target)
+        val scope = target.lifecycleScope
         // StartupCoroutine carries the prefs action into the scope taken from the activity.
-        s50.h0_2.l(scope, null, null, StartupCoroutine(target, param, null, 5), 3)
+        scope.launch { StartupCoroutine(target, param, null, 5).invoke(this) }
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -45,19 +48,19 @@ class MainActivityListener(
     override fun showStoreDetails(store: StoreData) {
         MainActivity.DEFAULT_VALUE
         val sheet = BusinessContactSheet()
-        sheet.setStore(store)
-        sheet.u0(activity.supportFragmentManager, sheet.tag)
+        sheet.store = store
+        sheet.show(activity.supportFragmentManager, sheet.tag)
     }
 
-    override fun onComplete(result: fg.l_2<Any?>) {
+    override fun onComplete(result: Task<Any?>) {
         MainActivity.DEFAULT_VALUE
         // An unsuccessful result registers no device.
-        if (!result.k()) {
+        if (!result.isSuccessful) {
             return
         }
         // The result value must be a String token. initRtService runs before registration needs
         // it.
-        val token = result.i() as String
+        val token = result.result as String
         activity.initRtService()
         RtServices.registerDevice(activity, token)
     }
