@@ -1,0 +1,60 @@
+package com.torlarel.app.login
+
+import android.widget.TextView
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import backend.Backend
+import com.google.android.material.textfield.TextInputLayout
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.login.LoginTestSupport.click
+import com.torlarel.app.login.LoginTestSupport.dumpTexts
+import com.torlarel.app.login.LoginTestSupport.mainAfter
+import com.torlarel.app.login.LoginTestSupport.openLogin
+import com.torlarel.app.login.LoginTestSupport.startApp
+import com.torlarel.app.login.LoginTestSupport.waitFor
+import com.torlarel.app.model.User
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Login type 3: back asks before leaving; the landing's rewards button, then card number and PIN. */
+@RunWith(RobolectricTestRunner::class)
+class LoyaltyLoginTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun cardNumberAndPinSignIn() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        login.onBackPressed()
+        assertTrue(dumpTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Leave sign-up?"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        click(login, R.id.loginRewards)
+        waitFor("loyalty gate") { login.findViewById<TextView?>(R.id.btn_login) != null }
+        // An empty card number is marked, and nothing is sent.
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+        assertEquals("Field cannot be empty", login.findViewById<TextInputLayout>(R.id.login_card_input).error)
+
+        login.findViewById<TextView>(R.id.edt_username).text = "6001000100"
+        login.findViewById<TextView>(R.id.edit_password).text = "2468"
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+        mainAfter(login, true)
+        @Suppress("UNCHECKED_CAST")
+        val user = runBlocking { RtServices.rtService.getUser() } as ApiSuccessResponse<User>
+        assertEquals("pat@retailer.example", user.body.userData.email)
+    }
+}

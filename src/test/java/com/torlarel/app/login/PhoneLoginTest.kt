@@ -1,0 +1,66 @@
+package com.torlarel.app.login
+
+import android.view.View
+import android.widget.TextView
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.login.LoginTestSupport.click
+import com.torlarel.app.login.LoginTestSupport.mainAfter
+import com.torlarel.app.login.LoginTestSupport.openLogin
+import com.torlarel.app.login.LoginTestSupport.startApp
+import com.torlarel.app.login.LoginTestSupport.type
+import com.torlarel.app.login.LoginTestSupport.view
+import com.torlarel.app.login.LoginTestSupport.waitFor
+import com.torlarel.app.model.User
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Login type 3: the landing's SMS button, the number, a wrong code, then the texted one. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneLoginTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun textedCodeSignsInToTheNumbersAccount() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        click(login, R.id.verifyWithSms)
+        waitFor("phone screen") { login.navController?.currentDestination?.id == R.id.phoneLoginFragment }
+        type(login, R.id.etPhone, "7755550100")
+        click(login, R.id.btnContinue)
+        waitFor("code screen") { login.navController?.currentDestination?.id == R.id.otpVerificationFragment }
+
+        // A wrong code: the error shows and the field is emptied for another try.
+        type(login, R.id.txtPinEntry, "000000")
+        waitFor("wrong code error") { view<View>(login, R.id.errorText).visibility == View.VISIBLE }
+        assertEquals("", view<TextView>(login, R.id.txtPinEntry).text.toString())
+
+        // The number has an account with a recovery e-mail: the code signs in and the main screen opens.
+        type(login, R.id.txtPinEntry, backend.lastSmsCode("7755550100")!!)
+        mainAfter(login, true)
+        @Suppress("UNCHECKED_CAST")
+        val user = runBlocking { RtServices.rtService.getUser() } as ApiSuccessResponse<User>
+        assertEquals("pat@retailer.example", user.body.userData.email)
+    }
+
+    @Test
+    fun skipOnTheLandingGoesToTheMainScreen() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        click(login, R.id.skip)
+        mainAfter(login, true)
+    }
+}
