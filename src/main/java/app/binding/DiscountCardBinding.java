@@ -6,14 +6,22 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.jalvivio.client.android.app.gpm.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by several layouts. The car-wash tab (fragment_car_wash, which CarWashFragment
  * binds itself) keeps its code box, the generate and help controls, the package image and text
- * and the manage button.
+ * and the manage button. The store directory's selected marker (item_map_icon_selected, drawn to a
+ * bitmap) keeps its container, the tinted icon box and icon, the price label, the arrow and the
+ * divider.
  */
 public final class DiscountCardBinding implements ViewBinding {
     public final Object root;
@@ -23,6 +31,12 @@ public final class DiscountCardBinding implements ViewBinding {
     public final Object imagePackage;
     public final Object managePlan;
     public final Object subtitle;
+    public LinearLayout container;
+    public View iconBackground;
+    public ShapeableImageView selectedIcon;
+    public TextView labelView;
+    public ImageView arrowIcon;
+    public View divider;
 
     public DiscountCardBinding(@NonNull FrameLayout root, @NonNull ConstraintLayout codeContainer,
                                @NonNull ImageView generateCode, @NonNull TextView how,
@@ -41,5 +55,30 @@ public final class DiscountCardBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return (View) root;
+    }
+
+    private DiscountCardBinding(FrameLayout root, LinearLayout container, View iconBackground, ShapeableImageView selectedIcon,
+                                TextView labelView, View divider, ImageView arrowIcon) {
+        this.root = root;
+        this.codeContainer = null;
+        this.generateCode = null;
+        this.how = null;
+        this.imagePackage = null;
+        this.managePlan = null;
+        this.subtitle = null;
+        this.container = container;
+        this.iconBackground = iconBackground;
+        this.selectedIcon = selectedIcon;
+        this.labelView = labelView;
+        this.divider = divider;
+        this.arrowIcon = arrowIcon;
+    }
+
+    /** The store directory's selected marker, inflated with no parent to be drawn to a bitmap. */
+    public static DiscountCardBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.item_map_icon_selected, null, false);
+        return new DiscountCardBinding((FrameLayout) view, (LinearLayout) view.findViewById(R.id.container), (View) view.findViewById(R.id.iconBackground),
+                (ShapeableImageView) view.findViewById(R.id.selectedIcon), (TextView) view.findViewById(R.id.labelView), (View) view.findViewById(R.id.divider),
+                (ImageView) view.findViewById(R.id.arrowIcon));
     }
 }

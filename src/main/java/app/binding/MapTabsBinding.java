@@ -125,7 +125,7 @@ public final class MapTabsBinding implements ViewBinding {
             RelativeLayout mapContainer,
             ListView entryView,
             ModalTextBinding searchElement,
-            RewardHeaderBinding formElement,
+            Object formElement,
             AppCompatTextView mapView,
             MultiLayoutBinding groupElement,
             SwipeRefreshLayout refreshLayout,

@@ -288,7 +288,7 @@ public final class ScreenBinding implements ViewBinding {
      * Layout 2 stores a nested IncludedLayoutBinding in roadTrip.
      */
     public ScreenBinding(ConstraintLayout rootView, TextView couponsSubHeader, Button couponsContainer,
-            Button couponsRec, LinearLayout flash, LinearLayout previewView, IncludedLayoutBinding roadTrip,
+            Button couponsRec, LinearLayout flash, LinearLayout previewView, Object roadTrip,
             TextView drive, ImageView btnCheck, LinearLayout subContainer) {
         this.layoutType = 2;
         this.rootView = rootView;

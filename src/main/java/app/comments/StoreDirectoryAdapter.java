@@ -27,9 +27,8 @@ import android.view.LayoutInflater;
 import app.api.RtServices;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import app.feed.TypedClickListener;
 import app.location.LocationManager2;
-import app.storemap.StoreAdapter;
+import com.torlarel.app.store.models.GasData;
 import app.support2.LocationUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -96,7 +95,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             final View gasContainer = storeViewHolder.gasContainer;
             final TextView distanceText = storeViewHolder.distanceText;
             final ToggleButton likeToggle = storeViewHolder.likeToggle;
-            TypedClickListener storeClickHandler = new TypedClickListener(23, this.storeActionHandler, storeDirect);
+            View.OnClickListener storeClickHandler = v -> { if (storeActionHandler != null) storeActionHandler.bindStoreInfo(storeDirect.getStoreData()); };
             // A null gas list and an empty one are handled alike. The container is removed, and
             // the underline is INVISIBLE so it still takes space.
             if (storeDirect.getStoreData().getGasDataList() != null) {
@@ -104,7 +103,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                     gasContainer.setVisibility(View.VISIBLE);
                     underline.setVisibility(View.VISIBLE);
                     List gasDataList = storeDirect.getStoreData().getGasDataList();
-                    StoreAdapter adapter = new StoreAdapter(gasDataList, 0);
+                    RecyclerView.Adapter adapter = gasAdapter(gasDataList);
                     gasRecycler.setAdapter(adapter);
                 } else {
                     gasContainer.setVisibility(View.GONE);
@@ -229,5 +228,37 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                 likeToggle.setChecked(!liked);
             }
         });
+    }
+
+    /**
+     * The gas rows (StoreAdapter's kind 0, a merged class): each fuel's type and its price with a
+     * dollar sign in its colour, and the underline kept in place (INVISIBLE) when it is off.
+     */
+    private static RecyclerView.Adapter gasAdapter(List<GasData> gasDataList) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public int getItemCount() {
+                return gasDataList.size();
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gas_price, parent, false)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                GasData gasData = gasDataList.get(position);
+                TextView type = holder.itemView.findViewById(R.id.type);
+                TextView price = holder.itemView.findViewById(R.id.price);
+                View underline = holder.itemView.findViewById(R.id.underline);
+                type.setText(gasData.getType());
+                type.setTextColor(Color.parseColor(gasData.getColor()));
+                price.setText(String.format("$%s", gasData.getPrice()));
+                price.setTextColor(Color.parseColor(gasData.getColor()));
+                underline.setBackgroundColor(Color.parseColor(gasData.getColor()));
+                underline.setVisibility(gasData.getUnderline() ? View.VISIBLE : View.INVISIBLE);
+            }
+        };
     }
 }

@@ -3,8 +3,8 @@ package app.config4;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import collections.Iterables;
-import collections.Maps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
@@ -39,13 +39,19 @@ public enum BubbleStyle {
         return $ENTRIES;
     }
 
+    /** The style of a type string (the companion's look-up, as Kotlin callers reach it). */
+    @NotNull
+    public static BubbleStyle fromType(@NotNull String type) {
+        return BubbleStyleLookup.fromType(type);
+    }
+
     static {
         BubbleStyle[] values = values();
         $ENTRIES = EnumEntriesKt.enumEntries(values);
 
         // Look-up table from type string to constant
         Iterable<BubbleStyle> entries = getEntries();
-        int capacity = Maps.mapCapacity(Iterables.collectionSizeOrDefault(entries, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         // Capacity is never below 16 buckets. Iteration follows declaration order.
         Map<String, BubbleStyle> byType = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (BubbleStyle style : entries) {

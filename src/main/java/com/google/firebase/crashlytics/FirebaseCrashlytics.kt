@@ -12,6 +12,10 @@ class FirebaseCrashlytics private constructor() {
         Log.w("FirebaseCrashlytics", "non-fatal exception", throwable)
     }
 
+    fun log(message: String) {
+        Log.i("FirebaseCrashlytics", message)
+    }
+
     companion object {
         private val instance = FirebaseCrashlytics()
 

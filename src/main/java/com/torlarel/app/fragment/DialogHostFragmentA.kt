@@ -50,17 +50,17 @@ import com.torlarel.app.model.StoreData
 
 import app.api.RtServices
 import app.coroutines.BaseFragment
-import app.coroutines.ClickHandler
+import app.config4.DialogHelper
 import app.binding.ScreenBinding
 import app.binding.StoreDetailBinding
 import app.core2.ServiceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.LocationManager2
+import app.location.LocationManager2
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
-import routing.RadioCheckListener
+import android.transition.AutoTransition as RadioCheckListener
 
 /**
  * Shows a store's details, its map and directions to it.
@@ -80,7 +80,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Whether the store navigator map feature is enabled
-        mapEnabled = UserSession.getAppVersion().featuresData.attributes.storeNavigatorMap
+        mapEnabled = UserSession.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -90,7 +90,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         val background = ViewFinder.findChildViewById(view, R.id.background) as FrameLayout?
         if (background != null) {
             missingId = R.id.bottomSheetContainer
-            val bottomSheetView = ViewFinder.findChildViewById(view, R.id.bottomSheetContainer)
+            val bottomSheetView = ViewFinder.findChildViewById<View>(view, R.id.bottomSheetContainer)
             if (bottomSheetView != null) {
                 val bottomSheetContainer = StoreDetailBinding.bind(bottomSheetView)
                 missingId = R.id.drive
@@ -203,7 +203,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             mapParent.visibility = View.GONE
         }
 
-        navigate.setOnClickListener(ClickHandler(this, 17))
+        navigate.setOnClickListener { DialogHelper.showStoreDialog(storeData.latitude.toDouble(), storeData.longitude.toDouble(), requireContext()) }
 
         /** -------------------------------------------------------------------------------------------------------
          * Below initialized bottom sheet dialog
@@ -286,10 +286,10 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         // Change the button color according to selected theme
         (sheet.btnNavigation.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
         // Uses the Float-narrowed coordinates taken above, not storeData directly.
-        sheet.btnNavigation.setOnClickListener(DialogActionClickListener(latitude,longitude,this@DialogHostFragmentA))
+        sheet.btnNavigation.setOnClickListener { DialogHelper.showStoreDialog(latitude.toDouble(), longitude.toDouble(), activity) }
 
         (sheet.btnCall.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
-        sheet.btnCall.setOnClickListener(ActionClickListener2(locationData,this@DialogHostFragmentA))
+        sheet.btnCall.setOnClickListener { DialogHelper.showCallDialog(requireContext(), locationData.raw_phone) }
         (sheet.logo as ImageView).clipToOutline = true
 
 
@@ -371,7 +371,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                 } else {
 
                     // Whether amenity icons are shown next to the entries
-                    val enabledIcons = UserSession.getAppVersion().featuresData.attributes.showStoreAmenityIcons ?: false
+                    val enabledIcons = UserSession.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons ?: false
 
                     // Entries are laid out two per row
                     for(k in theme.data.indices step 2) {
@@ -387,7 +387,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                         if(enabledIcons) listIcon.visibility = View.VISIBLE
                         listIcon.setColorFilter(Color.parseColor(theme.data[k].color))
 
-                        if(theme.data[k].image != null && theme.data[k].image.isNotEmpty()) {
+                        if(theme.data[k].image != null && theme.data[k].image!!.isNotEmpty()) {
                             Glide
                                 .with(this)
                                 .load(theme.data[k].image)
@@ -414,7 +414,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                         if(k+1 < theme.data.size) {
                             listValueIcon.setColorFilter(Color.parseColor(theme.data[k+1].color))
 
-                            if(theme.data[k+1].image != null && theme.data[k+1].image.isNotEmpty()) {
+                            if(theme.data[k+1].image != null && theme.data[k+1].image!!.isNotEmpty()) {
                                 Glide
                                     .with(this)
                                     .load(theme.data[k + 1].image)
@@ -440,7 +440,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         val radioListener = RadioCheckListener()
 
         // Setup Directions Checkbox Listener
-        if (storeConfig.directionsEnabled) {
+        if (storeConfig.directionsEnabled == true) {
             navigationContainer.visibility = View.VISIBLE
             navigationContainer.setOnCheckedChangeListener(RouteModeChangeListener(this, radioListener))
 
@@ -455,7 +455,8 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             animateScrollHint()
         }
 
-        (sheet.nestedScroller as NestedScrollView).setOnScrollChangeListener(ScrollChangeListener(this@DialogHostFragmentA, 0))
+        // ScrollChangeListener's kind 0 (a class merged with the feed's web row): the hint and divider show while the sheet can scroll further down.
+        (sheet.nestedScroller as NestedScrollView).setOnScrollChangeListener { _, _, _, _, _ -> sheet.nestedScroller.canScrollVertically(1).let { binding.couponsSubHeader.visibility = if (it) View.VISIBLE else View.GONE; sheet.view3.visibility = if (it) View.VISIBLE else View.GONE } }
 
         // Sets up the slide events
         sheetBehavior.addBottomSheetCallback(

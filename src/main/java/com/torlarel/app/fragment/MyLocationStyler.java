@@ -8,20 +8,20 @@ import android.widget.RelativeLayout;
 import androidx.core.content.PermissionChecker;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.instabug.featuresrequest.ui.custom.InfoWindowAdapter;
+import com.instabug.featuresrequest.ui.custom.q_2;
 import com.jalvivio.client.android.app.gpm.R;
 
 import app.login.MapEventListener;
-import app.core2.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import app.config4.AppConfig;
-import app.support2.CameraUpdates;
-import wf.MapCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Once the map is ready, styles the my-location button and stores the map and an InfoWindowAdapter
  * on the fragment.
  */
-public final class MyLocationStyler implements MapCallback {
+public final class MyLocationStyler implements OnMapReadyCallback {
     public final StoreDirectoryFragment mapFragment;
 
     public MyLocationStyler(StoreDirectoryFragment sdf) {
@@ -30,10 +30,10 @@ public final class MyLocationStyler implements MapCallback {
 
     @SuppressWarnings("MissingPermission")
     @Override
-    public final void onMapReady(MapController tc) {
+    public final void onMapReady(GoogleMap tc) {
         StoreDirectoryFragment smf = mapFragment;
         // Returns null when no view carries this tag, and the button styling is then skipped.
-        View vg = smf.mapView.findViewWithTag("GoogleMapMyLocationButton");
+        View vg = smf.getMapView().findViewWithTag("GoogleMapMyLocationButton");
         if (vg != null) {
             // Customize button as a circle
             ImageView locationButton = (ImageView) vg;
@@ -41,7 +41,7 @@ public final class MyLocationStyler implements MapCallback {
             int padding = 0;
             // and fill
             locationButton.setImageResource(R.drawable.ic_my_loc);
-            locationButton.setColorFilter(Color.parseColor(AppConfig.primaryColor));
+            locationButton.setColorFilter(Color.parseColor(AppConfig.themeColor));
 
             int margin = 30;
             RelativeLayout.LayoutParams rlp;
@@ -53,21 +53,21 @@ public final class MyLocationStyler implements MapCallback {
             rlp.setMargins(padding, padding, margin, margin);
         }
 
-        smf.googleMap = tc;
-        InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(smf.getContext(), tc);
-        smf.infoWindowAdapter = infoWindowAdapter;
+        smf.setStoreMap(tc);
+        q_2 infoWindowAdapter = new q_2(smf.getContext(), tc);
+        smf.setInstabugView(infoWindowAdapter);
 
         // With location permission the map shows the user's location. Without it, the camera moves
         // to a fixed coordinate instead.
-        if (smf.locationPermission == PermissionChecker.PERMISSION_GRANTED) {
-            MapController vGoogleMap = tc;
-            vGoogleMap.enableMyLocation();
-            vGoogleMap.getUiSettings().enableMyLocationButton();
+        if (smf.getLocationPermission() == PermissionChecker.PERMISSION_GRANTED) {
+            GoogleMap vGoogleMap = tc;
+            vGoogleMap.setMyLocationEnabled(true);
+            vGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
         } else {
-            smf.googleMap.moveCamera(
-                    CameraUpdates.forLatLng(new LatLng(38.6530169, -90.3835463)));
+            tc.moveCamera(
+                    CameraUpdateFactory.newLatLng(new LatLng(38.6530169, -90.3835463)));
         }
 
-        smf.googleMap.setMapListener(new MapEventListener(smf, 18));
+        tc.setOnMarkerClickListener(new MapEventListener(smf, 18));
     }
 }

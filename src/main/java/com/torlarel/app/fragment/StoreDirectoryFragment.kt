@@ -69,14 +69,14 @@ import app.location.LocationManager2
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
 import androidx.core.graphics.ColorUtils
 import androidx.core.content.ContextCompat as ContextCompatHelper
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.google.android.gms.maps.model.Marker as MapMarker
 import com.google.android.gms.maps.model.MarkerOptions as MarkerConfig
 import com.google.android.gms.maps.model.BitmapDescriptor as MarkerIcon
 import android.transition.AutoTransition as RadioCheckListener
 import app.login.listeners.TransportModeListener
-import app.survey.question.PageChangeListener
-import app.camera.TaskRunnable as DeferredTask
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, DirectoryListener, ProgressListener {
     var nearbyListFragment: StoreListFragment? = null
@@ -162,11 +162,11 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         (sheet.btnNavigation.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        sheet.btnNavigation.setOnClickListener(DialogActionClickListener(this, latitude, longitude, 2))
+        sheet.btnNavigation.setOnClickListener { DialogHelper.showStoreDialog(latitude.toDouble(), longitude.toDouble(), activity) }
         (sheet.btnCall.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        sheet.btnCall.setOnClickListener(ActionClickListener2(10, this, locationData))
+        sheet.btnCall.setOnClickListener { DialogHelper.showCallDialog(activity, locationData.raw_phone) }
         (sheet.logo as ImageView).setClipToOutline(true)
         // With logos off, the logo view is shrunk to 0 by 0 and the name loses its start margin,
         // so the name starts at the edge.
@@ -209,7 +209,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         textView.setTextColor(Color.parseColor(infoItemData.color))
                         textView2.setTextColor(Color.parseColor(infoItemData.color))
                         // A null highlight counts as not highlighted.
-                        if ((storeInfoSection.data.get(i2).highlight != null) && (storeInfoSection.data.get(i2).highlight)) {
+                        if ((storeInfoSection.data.get(i2).highlight != null) && (storeInfoSection.data.get(i2).highlight!!)) {
                             linearLayout2.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 20))
                         } else {
                             linearLayout2.setBackgroundColor(-1)
@@ -217,7 +217,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         linearLayout.addView(linearLayout2)
                     }
                 } else {
-                    val featuresData: Boolean? = UserSession.getAppVersion().featuresData.attributes.showStoreAmenityIcons
+                    val featuresData: Boolean? = UserSession.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons
                     // A missing flag is treated as false.
                     val bool = if (featuresData == null) false else featuresData
                     // amenities are laid out two per row
@@ -234,7 +234,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         imageView!!.setColorFilter(Color.parseColor(storeInfoSection.data.get(i3).color))
                         // The image is loaded only for a non-empty URL. Otherwise the icon shows
                         // whatever the layout provides.
-                        if ((storeInfoSection.data.get(i3).image != null) && !storeInfoSection.data.get(i3).image
+                        if ((storeInfoSection.data.get(i3).image != null) && !storeInfoSection.data.get(i3).image!!
                                 .isEmpty()
                         ) {
                             Glide.with(this).load(storeInfoSection.data.get(i3).image).into(imageView)
@@ -249,7 +249,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                 imageView2!!.setVisibility(View.VISIBLE)
                             }
                             imageView2!!.setColorFilter(Color.parseColor(storeInfoSection.data.get(i4).color))
-                            if ((storeInfoSection.data.get(i4).image != null) && !storeInfoSection.data.get(i4).image
+                            if ((storeInfoSection.data.get(i4).image != null) && !storeInfoSection.data.get(i4).image!!
                                     .isEmpty()
                             ) {
                                 Glide.with(this).load(storeInfoSection.data.get(i4).image).into(imageView2)
@@ -273,7 +273,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         android.support.v4.media.session.b_2.b("View Store", eventProperties2)
         // Route choices appear and a driving route is requested only when directions are enabled
         // and the permission check stored 0.
-        if (UserSession.getAppConfig().directionsEnabled && (locationPermission == 0)) {
+        if (UserSession.getAppConfig().directionsEnabled == true && (locationPermission == 0)) {
             (binding!!.groupElement as RadioGroup).setVisibility(View.VISIBLE)
             (binding!!.groupElement as RadioGroup).setOnCheckedChangeListener(
                 TransportModeListener(
@@ -290,7 +290,8 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val canScrollVertically = sheet.nestedScroller.canScrollVertically(1)
         binding!!.statusText.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
         sheet.view3.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
-        sheet.nestedScroller.setOnScrollChangeListener(ScrollChangeListener(this, 1))
+        // ScrollChangeListener's kind 1 (a class merged with the feed's web row): the hint and divider show while the sheet can scroll further down.
+        sheet.nestedScroller.setOnScrollChangeListener { _, _, _, _, _ -> sheet.nestedScroller.canScrollVertically(1).let { binding!!.statusText.visibility = if (it) View.VISIBLE else View.GONE; sheet.view3.visibility = if (it) View.VISIBLE else View.GONE } }
         // The sheet is hidden after onCreateView, and a bound store brings it up to the collapsed
         // state.
         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -324,31 +325,31 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                     // defaultIcon, so later calls for that store take the first branch.
                     if (storeDirectory.storeData.defaultIcon != null) {
                         try {
-                            addMarker.setIcon(BitmapDescriptors.fromBitmap(storeDirectory.storeData.defaultIcon))
+                            addMarker.setIcon(BitmapDescriptors.fromBitmap(storeDirectory.storeData.defaultIcon!!))
                         } catch (illegalArgumentException: IllegalArgumentException) {
                             ProbeHolder.flushAll()
                         }
                     } else if ((storeDirectory.storeData.map != null) && (storeDirectory.storeData.map
                             .icon != null) && !storeDirectory.storeData.map.icon.isEmpty()
                     ) {
-                        val inflate = ItemLayoutBinding2.inflate(LayoutInflater.from(this.requireContext()))
-                        val iconView = inflate.iconView
-                        val textView = inflate.priceText
-                        inflate.contentLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
+                        val inflate = ItemLayoutBinding2.inflateMapIcon(LayoutInflater.from(this.requireContext()))
+                        val iconView = inflate.detailView as com.google.android.material.imageview.ShapeableImageView
+                        val textView = inflate.titleView as TextView
+                        (inflate.valueView as View).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
                             AppConfig.themeColor
                         )))
                         inflate.root.setClipToOutline(true)
                         val dimension = this.getResources().getDimension(R.dimen.radius_8dp)
-                        inflate.overlayView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
+                        (inflate.overlayView as View).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
                             AppConfig.themeColor
                         )))
-                        inflate.badgeView.setVisibility(View.INVISIBLE)
+                        (inflate.badgeView as View).setVisibility(View.INVISIBLE)
                         val inflate2 = DiscountCardBinding.inflate(
                             LayoutInflater.from(
                                 this.requireContext()
                             )
                         )
-                        inflate2.root.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
+                        (inflate2.root as View).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(
                             AppConfig.themeColor
                         )))
                         inflate2.iconBackground.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)))
@@ -610,19 +611,14 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                                                                                 this.stateInput!!.setAdapter<ArrayAdapter<String?>>(arrayAdapter)
                                                                                 this.stateInput!!.setOnClickListener(SearchClickListener(this, 0))
-                                                                                this.stateInput!!.setOnItemClickListener(
-                                                                                    ItemClickHandler(
-                                                                                        this,
-                                                                                        arrayAdapter,
-                                                                                        0
-                                                                                    )
-                                                                                )
+                                                                                // ItemClickHandler's kind 0: choosing "Clear" in any case empties the state field.
+                                                                                this.stateInput!!.setOnItemClickListener { _, _, position, _ -> if ((arrayAdapter.getItem(position) as String).equals("Clear", ignoreCase = true)) stateInput!!.setText("") }
                                                                                 run {
                                                                                     // mapEnabled is set here, and every later map step
                                                                                     // depends on it: markers, the camera, and forwarding
                                                                                     // of the MapView lifecycle.
                                                                                     this.mapEnabled =
-                                                                                        UserSession.getAppVersion().featuresData.attributes.storeNavigatorMap
+                                                                                        UserSession.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
                                                                                     this.nearbyMarkers = ArrayList()
                                                                                     this.favoriteMarkers = ArrayList()
                                                                                     val tabsView =
@@ -690,18 +686,29 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     arrayList.add(NameCount("Favorites", 1))
                                                                                 }
                                                                                 arrayList.add(NameCount("Nearby", 0))
-                                                                                val tabPagerAdapter = TabPagerAdapter(
-                                                                                    this,
-                                                                                    getChildFragmentManager(),
-                                                                                    arrayList,
-                                                                                    1
-                                                                                )
-                                                                                this.storePager!!.addOnPageChangeListener(
-                                                                                    PageChangeListener(
-                                                                                        this,
-                                                                                        3
-                                                                                    )
-                                                                                )
+                                                                                // The pager's store kind (TabPagerAdapter 1) and page changes (PageChangeListener 3) of the merged classes.
+                                                                                val tabPagerAdapter = object : FragmentStatePagerAdapter(getChildFragmentManager(), 0) {
+                                                                                    override fun getCount() = arrayList.size
+                                                                                    override fun getPageTitle(i: Int) = arrayList.getOrNull(i)?.name
+                                                                                    // Type 1 builds the Favorites list, every other type the Nearby list; each is kept on the directory.
+                                                                                    override fun getItem(i: Int) = StoreListFragment().also {
+                                                                                        it.listType = if (arrayList[i]!!.count != 1) "Nearby" else "Favorites"
+                                                                                        it.generatedComponent = currentInstance; it.storeActions = this@StoreDirectoryFragment; it.favoritesOnly = favoritesEnabled
+                                                                                        it.listener = this@StoreDirectoryFragment; it.searchQuery = participatingFilter
+                                                                                        if (arrayList[i]!!.count != 1) nearbyListFragment = it else favoritesListFragment = it
+                                                                                    }
+                                                                                }
+                                                                                this.storePager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                                                                                    // Each page change drops the selection, hides the route choices and the store card, then shows the page's markers.
+                                                                                    override fun onPageSelected(i: Int) {
+                                                                                        selectedMarker = null; selectedIcon = null
+                                                                                        (binding!!.groupElement as RadioGroup).visibility = View.GONE; sheet.root.visibility = View.INVISIBLE
+                                                                                        val list = (if (i == 0 && favoritesEnabled) favoritesListFragment else nearbyListFragment) ?: return
+                                                                                        addDirectoryMarkers(if (list === favoritesListFragment) 1 else 0, list.stores)
+                                                                                        list.selectStoreOnMap(null)
+                                                                                        if (list.stores.size != 0) fitMapToMarkers(if (list === favoritesListFragment) favoriteMarkers else nearbyMarkers)
+                                                                                    }
+                                                                                })
                                                                                 this.storePager!!.setAdapter(tabPagerAdapter)
                                                                                 (this.binding!!.tabsView as com.google.android.material.tabs.TabLayout).setupWithViewPager(this.storePager)
                                                                                 // The preference defaults to true, so the pager
@@ -755,7 +762,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     AppConfig.themeColor
                                                                                 ), PorterDuff.Mode.SRC_IN)
                                                                                 binding!!
-                                                                                    .optionView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
+                                                                                    .let { it.optionView as RadioButton }.getCompoundDrawables()[1].setColorFilter(Color.parseColor(
                                                                                     AppConfig.themeColor
                                                                                 ), PorterDuff.Mode.SRC_IN)
                                                                                 (((binding!!.optionView.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
@@ -799,11 +806,11 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     )
                                                                                 // Posting defers this task to a later main-loop
                                                                                 // pass, after this method has returned the view.
-                                                                                binding!!.headerView.post(DeferredTask(this, 27))
+                                                                                binding!!.headerView.post { bottomSheetBehavior!!.peekHeight = DimensionUtils.dpToPx(requireContext(), 56) + binding!!.rootView.height - binding!!.headerView.height }
                                                                                 // The details sheet starts hidden until a store is
                                                                                 // bound.
                                                                                 this.bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
-                                                                                val bottomBar = UserSession.getAppVersion().featuresData.bottomBarConfig.bottomBar
+                                                                                val bottomBar = UserSession.getAppVersion().featuresData?.bottomBarConfig?.bottomBar.orEmpty()
                                                                                 // The floating bar overlaps the bottom of the
                                                                                 // screen. Padding and margin equal to the bar height
                                                                                 // keep the last rows and the scroll hint above it.

@@ -11,30 +11,30 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torlarel.app.model.StoreDirectory;
 
-import dh.DimensionUtils;
+import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem;
 import app.binding.DiscountCardBinding;
 import app.binding.ItemLayoutBinding2;
-import app.support2.BitmapDescriptors;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.support2.DrawableBitmaps;
 import app.probe.ProbeHolder;
-import yf.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Glide target for a store icon bitmap. When the bitmap loads, it is drawn into the marker layout
  * and the list row layout, and both results are stored on the store data as default and selected
  * icons.
  */
-public final class StoreIconTarget extends CustomTarget {
+public final class StoreIconTarget extends CustomTarget<Bitmap> {
     public final ItemLayoutBinding2 itemBinding;
     public final int iconSize;
-    public final MapMarker callback;
+    public final Marker callback;
     public final StoreDirectory directory;
     public final ShapeableImageView iconView;
     public final DiscountCardBinding rowBinding;
     public final int selectedIconSize;
     public final StoreDirectoryFragment mapFragment;
 
-    public StoreIconTarget(StoreDirectoryFragment smf, ItemLayoutBinding2 itemLayoutBinding2, int iconSize, MapMarker mapMarkerCallBack, StoreDirectory storeDirectory, ShapeableImageView imageView, DiscountCardBinding rowBinding, int selectedIconSize) {
+    public StoreIconTarget(StoreDirectoryFragment smf, ItemLayoutBinding2 itemLayoutBinding2, int iconSize, Marker mapMarkerCallBack, StoreDirectory storeDirectory, ShapeableImageView imageView, DiscountCardBinding rowBinding, int selectedIconSize) {
         this.mapFragment = smf;
         this.itemBinding = itemLayoutBinding2;
         this.iconSize = iconSize;
@@ -46,7 +46,7 @@ public final class StoreIconTarget extends CustomTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition fs) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> fs) {
         Bitmap iconImage = (Bitmap) resource;
         StoreDirectory directory = this.directory;
         ItemLayoutBinding2 itemBinding = this.itemBinding;
@@ -54,17 +54,17 @@ public final class StoreIconTarget extends CustomTarget {
         StoreDirectoryFragment smf = mapFragment;
         // The marker bitmap is rendered from the item root using 42dp, converted to pixels, and
         // iconSize.
-        Bitmap markerImage = DrawableBitmaps.fromView((ConstraintLayout) itemBinding.root, (int) DimensionUtils.dpToPx(smf.requireContext(), 42), iconSize);
+        Bitmap markerImage = DrawableBitmaps.createBitmapFromView((ConstraintLayout) itemBinding.root, HorizontalSliderItem.Companion.dpToPx(smf.requireContext(), 42), iconSize);
         try {
             // A null callback skips only the marker update. The icons are still stored.
             if (callback != null) {
-                callback.setIcon(BitmapDescriptors.fromBitmap(markerImage));
+                callback.setIcon(BitmapDescriptorFactory.fromBitmap(markerImage));
             }
             directory.getStoreData().setDefaultIcon(markerImage);
             iconView.setImageBitmap(iconImage);
             // The selected icon is rendered from the row container using 58dp and
             // selectedIconSize.
-            directory.getStoreData().setSelectedIcon(DrawableBitmaps.fromView((LinearLayout) rowBinding.container, (int) DimensionUtils.dpToPx(smf.requireContext(), 58), selectedIconSize));
+            directory.getStoreData().setSelectedIcon(DrawableBitmaps.createBitmapFromView((LinearLayout) rowBinding.container, HorizontalSliderItem.Companion.dpToPx(smf.requireContext(), 58), selectedIconSize));
         }catch(IllegalArgumentException e){
             ProbeHolder.logError();
         }

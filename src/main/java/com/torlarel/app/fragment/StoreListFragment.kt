@@ -19,13 +19,12 @@ import com.torlarel.app.model.StoreDirectory
 import app.api.RtServices
 import app.config4.DialogHelper
 import app.config4.PrefsStore
-import app.core4.MultiTaskHandler
 import com.torlarel.app.model.StoreDirectories
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.location.LocationManager2
-import ri.Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.comments.StoreDirectoryAdapter
 import progress.ProgressListener
 import java.util.ArrayList
@@ -127,7 +126,44 @@ open class StoreListFragment : Fragment() {
             locationProvider.latitude().toFloat(),
             locationProvider.longitude().toFloat(),
             30, stores.size, name, brand_filter, search_text, pageNo, false, searchQuery ?: ""
-        ).enqueue(MultiTaskHandler(3, this, alertDialog))
+        ).enqueue(object : Callback<StoreDirectories> {
+            // MultiTaskHandler's kind 3 (a class merged with the comments' report answer).
+            override fun onResponse(call: Call<StoreDirectories>, response: Response<StoreDirectories>) {
+                alertDialog?.cancel()
+                if (response.isSuccessful) {
+                    errorText.visibility = View.GONE
+                    recyclerView.visibility = View.VISIBLE
+                    val data = response.body()?.storeDirectories
+                    if (data == null) {
+                        DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
+                        return
+                    }
+                    // Followed stores are marked liked before they are added.
+                    for (directory in data) if (directory.storeData.userData.following) directory.storeData.liked = true
+                    stores.addAll(data)
+                    listener!!.onNearbyLoaded(stores)
+                    adapter.notifyDataSetChanged()
+                } else {
+                    // The list empties and the directory still gets it; 410 and 411 show inline text.
+                    stores.clear()
+                    listener!!.onNearbyLoaded(stores)
+                    when (response.code()) {
+                        410 -> errorText.text = if (searchQuery != null) "No location exist" else "Please enter a zipcode for nearby locations"
+                        411 -> errorText.text = "No locations found, Please verify the zip code you entered"
+                        else -> {
+                            DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
+                            return
+                        }
+                    }
+                    recyclerView.visibility = View.GONE
+                    errorText.visibility = View.VISIBLE
+                }
+            }
+
+            override fun onFailure(call: Call<StoreDirectories>, t: Throwable) {
+                alertDialog?.cancel()
+            }
+        })
     }
 
     /**
@@ -285,7 +321,7 @@ open class StoreListFragment : Fragment() {
                     }
                 }
                 adapter.notifyDataSetChanged()
-                recyclerView.l0(position)
+                recyclerView.scrollToPosition(position)
             }
         }
     }

@@ -32,7 +32,7 @@ class StoreMapReadyCallback(
         // logged and every styling step below is skipped through the safe calls.
         val zoom: ImageView? = mapView.findViewWithTag("GoogleMapMyLocationButton")
         if (zoom == null) {
-            ri.b_2.a().b("Maps View is null")
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Maps View is null")
         }
         zoom?.setBackgroundResource(R.drawable.circle_white)
         zoom?.setImageResource(R.drawable.ic_my_loc)

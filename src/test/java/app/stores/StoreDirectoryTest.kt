@@ -1,0 +1,112 @@
+package app.stores
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.RtServices
+import app.config4.MenuItem2
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.StoreDirectoryFragment
+import maps.DirectionsStandIn
+import maps.MapsStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The store directory from the main screen's Stores tab, on the stores the backend replacement computes. */
+@RunWith(RobolectricTestRunner::class)
+class StoreDirectoryTest {
+    private lateinit var backend: Backend
+    private lateinit var directions: DirectionsStandIn
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        directions = DirectionsStandIn.start()
+        MapsStandIn.install()
+        // the device stands in Reno
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 })
+    }
+
+    @After
+    fun tearDown() {
+        directions.stop()
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    private fun openStores(): Pair<MainActivity, StoreDirectoryFragment> {
+        val main = MainScreen.start()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
+        MainScreen.await { (main.primaryFragment as? StoreDirectoryFragment)?.nearbyListFragment?.stores?.isNotEmpty() == true }
+        return main to main.primaryFragment as StoreDirectoryFragment
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_storeName).text.toString() }
+    }
+
+    @Test
+    fun storesTabListsNearbyStoresNearestFirstWithGasOnTheMap() {
+        val (_, directory) = openStores()
+        val nearby = directory.nearbyListFragment!!
+        assertEquals(listOf("Store 101", "Store 104", "Store 102", "Store 103"), rows(nearby.recyclerView))
+        val gas = nearby.recyclerView.getChildAt(0).findViewById<RecyclerView>(R.id.gas_recycler)
+        gas.measure(0, 0); gas.layout(0, 0, 1080, 400)
+        assertEquals("$3.99", gas.getChildAt(0).findViewById<TextView>(R.id.price).text.toString())
+        assertEquals("Diesel", gas.getChildAt(1).findViewById<TextView>(R.id.type).text.toString())
+        // one marker a store
+        assertEquals(4, MapsStandIn.lastMap().markers.size)
+    }
+
+    @Test
+    fun tappedStoreShowsItsCardWithDrivingTime() {
+        val (_, directory) = openStores()
+        val nearby = directory.nearbyListFragment!!
+        rows(nearby.recyclerView)
+        nearby.recyclerView.getChildAt(1).performClick()
+        MainScreen.await { (directory.binding!!.optionView as RadioButton).text.isNotEmpty() }
+        assertEquals("Store 104", directory.sheet.txtBusinessName.text.toString())
+        assertEquals(1, MapsStandIn.lastMap().polylines.size)
+    }
+
+    @Test
+    fun favouriteToggleIsSavedAndListedUnderFavourites() {
+        val (main, directory) = openStores()
+        rows(directory.nearbyListFragment!!.recyclerView)
+        directory.nearbyListFragment!!.recyclerView.getChildAt(2).findViewById<android.view.View>(R.id.like_View).performClick()
+        MainScreen.await { directory.nearbyListFragment!!.stores[2].storeData.liked }
+        // the tab opened again loads the favourites from the backend
+        main.refreshPage()
+        MainScreen.await { (main.primaryFragment as? StoreDirectoryFragment)?.favoritesListFragment?.stores?.isNotEmpty() == true }
+        val favorites = (main.primaryFragment as StoreDirectoryFragment).favoritesListFragment!!
+        assertEquals(listOf("Store 102"), favorites.stores.map { it.storeData.name })
+    }
+
+    @Test
+    fun unknownZipShowsTheInlineAnswer() {
+        val (main, directory) = openStores()
+        directory.zipCodeEdit!!.setText("00000")
+        directory.stateInput!!.setText("NV")
+        main.findViewById<android.view.View>(R.id.btn_zip_search).performClick()
+        val error = directory.nearbyListFragment!!.errorText
+        MainScreen.await { error.text.isNotEmpty() }
+        assertEquals("No locations found, Please verify the zip code you entered", error.text.toString())
+    }
+}
