@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
+import app.camera.TaskDispatcher
 import app.binding.ItemLayoutBinding
 import app.comments.LoadCallback
 import app.config4.AppConfig
@@ -22,7 +23,6 @@ import app.dialog.DialogCallback
 import app.feedback2.ObjectHolder
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
-import app.camera.TaskDispatcher
 import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
