@@ -54,6 +54,12 @@ class InboxTest {
     }
 
     @Test
+    fun theStartLoadsTheUnreadCountForTheInboxBadge() {
+        val main = MainScreen.start("pat@retailer.example")
+        MainScreen.await { main.inboxId == 2 }
+    }
+
+    @Test
     fun inboxTabListsTheUsersMessagesUnreadWithTheUnreadCount() {
         val (main, list) = openInbox()
         assertEquals(listOf("Welcome", "Double points"), (0..1).map { row(list, it).findViewById<TextView>(R.id.subject).text.toString() })

@@ -59,8 +59,8 @@ class MainActivityTask(
                 if (result is ApiSuccessResponse<*>) {
                     val response = result.body as BaseResponse2<*>
                     // The same SubscriptionData goes to prefs and to the activity so both agree.
-                    PrefsStore.saveSubscription(response.data as SubscriptionData)
-                    activity.subscriptionData = response.data as SubscriptionData
+                    PrefsStore.saveSubscription(response.getData() as SubscriptionData)
+                    activity.subscriptionData = response.getData() as SubscriptionData
                     activity.navigateToTab(MenuItem2.CAR_WASH)
                 }
             }
@@ -93,8 +93,8 @@ class MainActivityTask(
                             val viewModel = inboxFragment.viewModel
                             // Emptying the list and setting loading before getItems() keeps
                             // cleared messages from showing.
-                            viewModel.messages.j(ArrayList())
-                            viewModel.isLoading.j(true)
+                            viewModel.mutableItems.value = ArrayList()
+                            viewModel.mutableLoading.value = true
                             viewModel.viewModelScope.launch {
                                 viewModel.getItems()
                             }
@@ -103,7 +103,7 @@ class MainActivityTask(
                 }
             }
             7 -> {
-                val apiurl = PrefsStore.preferences.getString("delete_account_route", "")
+                val apiurl = PrefsStore.prefs.getString("delete_account_route", "")
                 // The stored route is appended to the v2 base, e.g. "/user/delete" gives
                 // ".../v2/user/delete".
                 val endpoint: String = RtServices.baseUrl().removeSuffix("/") + apiurl
@@ -111,7 +111,7 @@ class MainActivityTask(
                 val result = activity.apiClient.rtService.submitPostModal(endpoint, HashMap<String, String>())
                 if (result is ApiSuccessResponse<*>) {
                     activity.loadingDialog?.cancel()
-                    PrefsStore.clear()
+                    PrefsStore.clear2()
                     // Index 12 falls to the else branch, which clears the data store too.
                     activity.lifecycleScope.launch {
                         MainActivityTask(activity, 12).run()
@@ -132,7 +132,7 @@ class MainActivityTask(
                     // If the refresh fails, the email below comes from the previously saved user.
                     PrefsStore.saveUser(result.body as User)
                 }
-                val email: String = PrefsStore.user.userData.email
+                val email: String = PrefsStore.getUser().userData.email
                 val androidDeviceId = Settings.Secure.getString(
                     activity.contentResolver,
                     Settings.Secure.ANDROID_ID
@@ -154,7 +154,7 @@ class MainActivityTask(
                 )
                 if (header is ApiSuccessResponse<*>) {
                     val response = header.body as BaseResponse2<*>
-                    val data = response.data as HeaderBaseData?
+                    val data = response.getData() as HeaderBaseData?
                     AppConfig.headerData = data
                     // Missing header data or messageCount gives an inboxId of 0.
                     activity.inboxId = data?.messageCount?.toInt() ?: 0
@@ -168,7 +168,7 @@ class MainActivityTask(
                 val userCardResponse = activity.apiClient.rtService.getLoyaltyUserCard()
                 if (userCardResponse is ApiSuccessResponse<*>) {
                     val response = userCardResponse.body as BaseResponse2<*>
-                    activity.dataStoreManager.saveCard(response.data as LoyaltyUserCard)
+                    activity.dataStoreManager.saveCard(response.getData() as LoyaltyUserCard)
                     activity.dataStoreManager.saveFlag(true)
                 } else {
                     if (userCardResponse is ApiErrorResponse) {
