@@ -22,6 +22,7 @@ import com.torlarel.app.feed.model.WebViewData
  * footer and navigation tabs, and its items in order.
  */
 data class DiscountsFeedResponse(
+    @SerializedName("title") val title: String? = null,
     @SerializedName("store") val store: StoreData? = null,
     @SerializedName("loyaltyConfig") val loyaltyConfig: LoyaltyConfig? = null,
     @SerializedName("settings") val settings: Settings? = null,
@@ -63,7 +64,7 @@ data class DiscountsFeedResponse(
 
     /** How an item sits in the feed's grid: its share of the row and its edge padding. */
     data class Row(
-        @SerializedName("columns") val columns: String? = null,
+        @SerializedName("columns") val columns: String = "1",
         @SerializedName("full_bleed") val fullBleed: Boolean = false,
         @SerializedName("full_bleed_top_padding") val fullBleedTopPadding: Boolean = false,
         @SerializedName("full_bleed_bottom_padding") val fullBleedBottomPadding: Boolean = false,
