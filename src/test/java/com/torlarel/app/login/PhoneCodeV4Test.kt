@@ -79,4 +79,11 @@ class PhoneCodeV4Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(resend.isClickable)
     }
+
+    @Test
+    fun backOnThePhoneScreenGoesToTheMainScreen() {
+        val login = openLogin(startApp(backend, 4), R.id.phoneLoginV4Fragment)
+        login.onBackPressedDispatcher.onBackPressed()
+        mainAfter(login, false)
+    }
 }
