@@ -3,12 +3,12 @@ package com.torlarel.app.fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import sheet.SheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Fades the dialog background as the bottom sheet is dragged.
  */
-public final class BottomSheetScrimCallback extends SheetCallback {
+public final class BottomSheetScrimCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final BusinessContactSheet sheet;
     public final ColorDrawable scrim;

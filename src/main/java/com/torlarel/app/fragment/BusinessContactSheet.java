@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.ScreenBinding;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import layout.ChildLayoutParams;
-import location.LocationManager2;
+import app.config4.DialogHelper;
+import app.location.LocationManager2;
 import app.support2.CoreEventHandler;
 import app.support2.LocationUtil;
 
@@ -42,7 +42,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s0(R.style.AppBottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
                                             // ScreenBinding fields have generic names.
                                             // onViewCreated reads them back through casts, so the
                                             // argument order here must match those casts.
-                                            binding = new ScreenBinding((ConstraintLayout) inflate, (View) imageView, (View) imageView2, (View) imageView3, (View) textView, (View) textView2, (View) textView3, (View) textView4, findChildView, findChildView2, 0);
+                                            binding = new ScreenBinding((ConstraintLayout) inflate, (View) imageView, (View) imageView2, (View) imageView3, (View) textView, textView2, textView3, (View) textView4, findChildView, findChildView2, 0);
                                             return inflate;
                                         }
                                     }
@@ -113,13 +113,13 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         float lng = Float.parseFloat(store.getLongitude());
         LocationData data = store.getLocationData();
         ScreenBinding binding2 = binding;
-        View fabLayout = (ImageView) binding2.actionButtonView;
-        View callLayout = (ImageView) binding2.iconView;
-        TextView address = (TextView) binding2.infoTitleView;
-        TextView phone = (TextView) binding2.subtitleView;
-        TextView title = (TextView) binding2.titleView;
-        TextView subTitle = (TextView) binding2.imageView;
-        ImageView logo = (ImageView) binding2.boxContainer;
+        View fabLayout = (ImageView) binding2.btnCheck;
+        View callLayout = (ImageView) binding2.coupons_container;
+        TextView address = (TextView) binding2.flash;
+        TextView phone = (TextView) binding2.drive;
+        TextView title = (TextView) binding2.couponsSubHeader;
+        TextView subTitle = (TextView) binding2.previewView;
+        ImageView logo = (ImageView) binding2.coupons_rec;
         try {
             // Builds "address city, state zip". Null parts print as "null"; only a null data
             // object lands in the catch.
@@ -137,7 +137,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         }
         // Distance is shown only when fine location is granted (0 is PERMISSION_GRANTED).
         // Otherwise tv_dist keeps its layout text.
-        if (ContextCompatHelper.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             Location current = new Location("src_loc");
             current.setLongitude(locationProvider.getLongitude());
             current.setLatitude(locationProvider.getLatitude());
@@ -157,12 +157,12 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         // This button gets the parsed coordinates; the one set below gets the location data.
         callLayout.setOnClickListener(new DialogActionClickListener(this, lat, lng, 0));
         ((GradientDrawable) fabLayout.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
-        fabLayout.setOnClickListener(new ActionClickListener2(0, this, data));
+        fabLayout.setOnClickListener(v -> DialogHelper.showCallDialog(getActivity(), data.getRaw_phone()));
         // Clips the logo to its background outline.
         logo.setClipToOutline(true);
         if (PrefsStore.getAppConfig().getShowBusinessLogo()) {
             // The return skips the logo collapse below.
-            com.bumptech.glide.b_2.b(getContext()).d(this).d(store.getLogo()).F(logo);
+            com.bumptech.glide.Glide.with(this).load(store.getLogo()).into(logo);
             return;
         }
         // With logos off, the logo shrinks to 0x0 and the store name loses its start margin, so
@@ -172,7 +172,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         logoLayoutParams.width = 0;
         logo.setLayoutParams(logoLayoutParams);
         // The name view's layout params must be ChildLayoutParams, or this cast throws.
-        ChildLayoutParams layoutParams = (ChildLayoutParams) subTitle.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) subTitle.getLayoutParams();
         layoutParams.setMarginStart(0);
         subTitle.setLayoutParams(layoutParams);
     }
@@ -184,7 +184,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         // the sheet slides.
         ColorDrawable clr = new ColorDrawable(getResources().getColor(R.color.RT_MAIN_BACKGROUND_95));
         dialog.getWindow().setBackgroundDrawable(clr);
-        dialog.setOnShowListener(new BottomSheetShowListener(0, this, clr));
+        dialog.setOnShowListener(d -> com.google.android.material.bottomsheet.BottomSheetBehavior.from((android.widget.FrameLayout) ((Dialog) d).findViewById(com.google.android.material.R.id.design_bottom_sheet)).addBottomSheetCallback(new BottomSheetScrimCallback(this, clr)));
         return dialog;
     }
 }
