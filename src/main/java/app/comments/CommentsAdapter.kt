@@ -9,7 +9,6 @@ import app.api.RtServices
 import app.config4.AppConfig
 import app.config4.PrefsStore
 import app.location.LocationManager2
-import app.feed.MultiTypeCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ResetAdapterCallback
 import com.torlarel.app.listItem.CommentItem
@@ -91,11 +90,7 @@ class CommentsAdapter : BaseAdapter() {
                 }
                 else -> {
                     if (comment != null && comment.commentUser != null) {
-                        (convertView as CommentItem).bind(comment, comment.commentUser.id == PrefsStore.getUser().userData.id, callback, MultiTypeCallback(
-                                11,
-                                this,
-                                comment)
-                        )
+                        (convertView as CommentItem).bind(comment, comment.commentUser.id == PrefsStore.getUser().userData.id, callback, null)
                     } else {
                         (convertView as CommentItem).bind(null, false, callback, null)
                     }

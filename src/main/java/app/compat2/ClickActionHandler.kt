@@ -19,7 +19,6 @@ import support.ResponseHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.AgeGateDialog
 import com.torlarel.app.fragment.DismissClickListener
 import com.torlarel.app.fragment.EmailValidationCoroutine
@@ -223,12 +222,7 @@ class ClickActionHandler(
                     cancelBtn.setText("Keep")
                     // Delete hands the sheet and the confirm action built above to
                     // ActionClickListener2.
-                    deleteBtn.setOnClickListener(
-                        ActionClickListener2(
-                            20,
-                            dialog, listener
-                        )
-                    )
+                    deleteBtn.setOnClickListener { dialog.dismiss(); listener.onConfirm() }
                     cancelBtn.setOnClickListener(DismissClickListener(dialog, 1))
                 }
             }

@@ -17,6 +17,7 @@ interface FeedActionListener {
     // What the navigation handler does.
     fun onDismissed() {}
     fun openStore(data: StoreData?) {}
+    fun showStoreDirectory(tag: String?) {}
     fun openDiscount(item: DiscountsFeedResponse.FeedItem?, shouldShowConfirmDialog: Boolean) {}
     fun showOfferDetails(item: DiscountsFeedResponse.FeedItem?) {}
     fun showDiscountComments(item: DiscountsFeedResponse.FeedItem) {}

@@ -175,7 +175,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         activity.navigateToFeature(feature, null)
     }
 
-    fun showStoreDirectory(tag: String?) {
+    override fun showStoreDirectory(tag: String?) {
         val storeNavigatorVersion = activity.appVersion?.appConfig?.storeNavigatorVersion
         val fragment: BaseFragment
         // Same version-1 split as openStore: version 1 uses the directory fragment, and anything

@@ -33,7 +33,7 @@ import app.binding.ModalItemBinding
 import app.binding.ModalTextBinding
 import app.binding.MultiLayoutBinding
 import app.binding.RewardHeaderBinding
-import app.activity.callbacks.MainNavigationHandler
+import app.feed.FeedActionListener
 import app.activity.callbacks.ToolbarUpdater
 import app.binding.ItemLayoutBinding
 import app.config4.AppConfig
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
 
 class CouponDetailFragment : HiltBaseSupportFragment() {
     var analytics: ToolbarUpdater? = null
-    var tracker: MainNavigationHandler? = null
+    var tracker: FeedActionListener? = null
     lateinit var binding: MapTabsBinding
     lateinit var adapter: CommentsAdapter
     var hideCommentsWhenDisabled: Boolean = false
@@ -412,7 +412,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
             redeemButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
             // The second listener argument, 1 or 0, selects the action. Both listeners receive the
             // dialog.
-            redeemButton.setOnClickListener(ActionClickListener2(1, dialog, this))
+            redeemButton.setOnClickListener { dialog.dismiss(); tracker?.openItemRoute(feedItem) }
             dismissButton.setOnClickListener(DismissClickListener(dialog, 0))
             return
         }

@@ -3,7 +3,7 @@ package com.torlarel.app.fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.activity.callbacks.MainNavigationHandler;
+import app.feed.FeedActionListener;
 import app.config4.AppConfig;
 import com.torlarel.app.model.DiscountsFeedResponse;
 
@@ -31,7 +31,7 @@ public final class DiscountItemClickListener implements View.OnClickListener {
             default:
                 OfferDetailsFragment offerDetailsFragment2 = this.holder;
                 ((ProgressBar) offerDetailsFragment2.binding.containerElement).setVisibility(0);
-                MainNavigationHandler mainNavigationHandler = offerDetailsFragment2.compactItemListener;
+                FeedActionListener mainNavigationHandler = offerDetailsFragment2.compactItemListener;
                 DiscountsFeedResponse.FeedItem feedItem = offerDetailsFragment2.feedItem;
                 // The second argument is the inverse of interactive_set, so it is true for a
                 // non-interactive discount.

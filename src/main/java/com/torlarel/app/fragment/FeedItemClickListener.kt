@@ -2,6 +2,7 @@ package com.torlarel.app.fragment
 
 import android.content.Intent
 import android.view.View
+import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.LoginSignUpActivity
 import app.config4.AppConfig as FeedAction
 import app.config4.PrefsStore as UserSession
@@ -33,7 +34,7 @@ class FeedItemClickListener(
                     // With no tracker, the click does nothing.
                     if (nav != null) {
                         val item = fragment.feedItem
-                        val activity = nav.activity
+                        val activity = fragment.requireActivity() as MainActivity
                         val submitListener = SubmitCommentListener(activity)
                         val dismissListener = DismissCommentListener(activity)
                         // Listeners and discount data are set before the fragment is added.

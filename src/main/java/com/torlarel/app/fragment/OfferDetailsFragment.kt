@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.activity.callbacks.MainNavigationHandler
+import app.feed.FeedActionListener
 import app.activity.callbacks.ToolbarUpdater
 import app.binding.ModalItemBinding
 import app.binding.ModalTextBinding
@@ -41,7 +41,7 @@ class OfferDetailsFragment : BaseFragment() {
     @JvmField
     var feedItem: DiscountsFeedResponse.FeedItem? = null
     @JvmField
-    var compactItemListener: MainNavigationHandler? = null
+    var compactItemListener: FeedActionListener? = null
     var tracker: ToolbarUpdater? = null
 
     /**

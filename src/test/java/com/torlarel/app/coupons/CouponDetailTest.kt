@@ -1,0 +1,106 @@
+package com.torlarel.app.coupons
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import app.activity.callbacks.ToolbarUpdater
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.config4.TransitionStyle
+import app.feed.FeedActionListener
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.CouponDetailFragment
+import com.torlarel.app.fragment.SubmitCommentFragment
+import com.torlarel.app.listItem.CommentItem
+import com.torlarel.app.model.DiscountsFeedResponse
+import com.torlarel.app.model.Feature
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** A coupon's detail with its comments: a comment posted shows first; Sam's is reported; the user's own is deleted. */
+@RunWith(RobolectricTestRunner::class)
+class CouponDetailTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /**
+     * What a feed card's tap does (MainNavigationHandler.showDiscountComments, which comes in with the
+     * feed): the coupon detail pushed over the current tab, its redeem handed to MainActivity.openDiscount.
+     */
+    private fun openCoupon(main: MainActivity, item: DiscountsFeedResponse.FeedItem): CouponDetailFragment {
+        val fragment = CouponDetailFragment()
+        fragment.discount = item.discountData
+        fragment.feedItem = item
+        fragment.analytics = ToolbarUpdater(main)
+        fragment.tracker = object : FeedActionListener {
+            override fun openItemRoute(item: DiscountsFeedResponse.FeedItem?) = main.openDiscount(item, item?.discountData?.route)
+        }
+        fragment.hideCommentsWhenDisabled = main.appVersion?.featuresData?.attributes?.appComments == true
+        main.replaceFragment(fragment, "discount_comment_fragment", TransitionStyle.SlideIn)
+        return fragment
+    }
+
+    private fun rows(list: ListView): List<CommentItem> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CommentItem>()
+    }
+
+    @Test
+    fun aPostedCommentShowsFirstAndTheUsersOwnCommentIsDeleted() {
+        val main = MainScreen.start("pat@retailer.example")
+        // A tab whose screen is in the build (the home feed is another part's, still out).
+        main.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY)
+        val item = runBlocking {
+            (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == "d1" }
+        }
+        val detail = openCoupon(main, item)
+        MainScreen.await { detail.view != null && detail.adapter.comments.orEmpty().any { it.comment == "Great deal" } }
+        val list = detail.requireView().findViewById<ListView>(R.id.list)
+
+        // Report Sam's comment.
+        val sams = rows(list).first { it.commentData.comment == "Great deal" }
+        sams.findViewById<View>(R.id.ll_report).performClick()
+        MainScreen.await { sams.commentData.isReported }
+
+        // Add a comment through the sheet.
+        detail.requireView().findViewById<View>(R.id.tv_submit_comment).performClick()
+        var sheet: SubmitCommentFragment? = null
+        MainScreen.await { sheet = main.supportFragmentManager.fragments.filterIsInstance<SubmitCommentFragment>().firstOrNull()?.takeIf { it.view != null }; sheet != null }
+        sheet!!.requireView().findViewById<EditText>(R.id.comment_input).setText("Worth it")
+        sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        MainScreen.await { detail.adapter.comments?.firstOrNull()?.comment == "Worth it" }
+
+        // Delete it: the confirm sheet, then Delete Comment.
+        rows(list).first { it.commentData.comment == "Worth it" }.findViewById<View>(R.id.ll_delete).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        confirm.findViewById<View>(R.id.login)!!.performClick()
+        MainScreen.await { detail.adapter.comments.orEmpty().none { it.comment == "Worth it" } }
+
+        val stored = RtServices.rtService.getDiscountComments(101, "d1", 0f, 0f, 20, 0).execute().body()!!.commentData
+        assertEquals(listOf("Great deal"), stored.map { it.comment })
+        assertTrue(stored[0].isReported)
+    }
+}
