@@ -117,6 +117,19 @@ public final class Backend {
         return tokens;
     }
 
+    /** The subjects of the e-mails sent to a user (by e-mail), as that user's mailbox would show them. */
+    public synchronized List<String> emailSubjects(String email) {
+        List<String> subjects = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "emails")) subjects.add(str(e.getAsJsonObject(), "subject"));
+        return subjects;
+    }
+
+    /** Whether an account is signed in on the device with this id. */
+    public synchronized boolean hasAccountOn(String deviceUid) {
+        return userByDevice(deviceUid) != null;
+    }
+
     /** The last verification code texted to a phone number, as the user would read it. */
     public synchronized String lastSmsCode(String phone) {
         return smsOutbox.get(digits(phone));

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import app.login.TaskCallback;
+import java.util.function.Consumer;
 
 /**
  * Side-menu adapter; the adapter itself is every row's click listener, and each row's Feature
@@ -32,7 +32,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final int layoutRes;
 
-    public TaskCallback listener;
+    public Consumer<Feature> listener;
 
     public final String greeting;
 
@@ -73,13 +73,13 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         //Greeting User
         if (position == 0) {
-            if(PrefsStore.getAppConfig().settingsIcon != null && !PrefsStore.getAppConfig().settingsIcon.isEmpty()) {
-                ((RequestBuilder) Glide.with(holder.itemView).load(PrefsStore.getAppConfig().settingsIcon)
-                        .q(ad.m_2.b, new ad.v_2(), true)).into(icon);
+            if(PrefsStore.getAppConfig().getSettingsIcon() != null && !PrefsStore.getAppConfig().getSettingsIcon().isEmpty()) {
+                ((RequestBuilder) Glide.with(holder.itemView).load(PrefsStore.getAppConfig().getSettingsIcon())
+                        .fitCenter()).into(icon);
             } else {
                 RequestBuilder<Drawable> builder = Glide.with(holder.itemView).as(Drawable.class);
-                ((RequestBuilder) builder.C(builder.H(R.drawable.icon_profile))
-                        .q(ad.m_2.b, new ad.v_2(), true)).into(icon);
+                ((RequestBuilder) builder.load(R.drawable.icon_profile)
+                        .fitCenter()).into(icon);
             }
             if (greeting != null) {
                 menuText.setText(AppConfig.storeCode);
@@ -106,7 +106,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // not return null.
         if (!feature.getIcon().isEmpty()) {
             ((RequestBuilder) Glide.with(holder.itemView).load(feature.getIcon())
-                    .q(ad.m_2.b, new ad.v_2(), true)).into(icon);
+                    .fitCenter()).into(icon);
         }
 
 
@@ -117,7 +117,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Clicks that arrive before a listener is set are dropped.
         if (listener != null) {
             Feature feature = (Feature) view.getTag();
-            listener.dispatch(feature);
+            listener.accept(feature);
         }
     }
 

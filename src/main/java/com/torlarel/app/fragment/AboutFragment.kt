@@ -12,15 +12,19 @@ import app.api.RtServices
 import app.camera2.TaggedDelegate
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import app.core.FeedAction
+import app.config4.AppConfig as FeedAction
 import app.config4.SessionState
 import app.config4.SupportTopic
-import app.core.UserSession
+import app.config4.PrefsStore as UserSession
 import app.coroutines.BaseFragment
-import app.toolbar.CommentSubmitCallback
+import app.activity.callbacks.ToolbarUpdater as CommentSubmitCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.torlarel.app.model.FeaturesData
+import com.torlarel.app.model.Feature
+import com.torlarel.app.activity.MainActivity
+import app.config4.RouteType
+import services.ServiceAdapterHelper
 
 /**
  * Settings screen that lists the feedback categories from the app features as tappable rows.
@@ -33,7 +37,7 @@ open class AboutFragment : BaseFragment(10) {
 
     var navType: ButtonPriority? = null
 
-    var progressDialog: Dialog? = null
+    @JvmField var progressDialog: Dialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,14 +58,14 @@ open class AboutFragment : BaseFragment(10) {
         progressDialog = DialogHelper.createLoaderDialog(this.requireContext(), false)
 
         val appVersion = UserSession.getAppVersion()
-        val appFeatures = appVersion.getFeaturesData()
+        val appFeatures = appVersion.featuresData
         val appConfig = UserSession.getAppConfig()
 
         // Populate with data
         feedbackHeading.text = appConfig.settingHeader
         feedbackCopy.text = appConfig.settingCopy
 
-        val feedbackCategories: List<FeaturesData.Attributes.SettingCategory> = appFeatures.attributes.settingCategory
+        val feedbackCategories: List<FeaturesData.Attributes.SettingCategory> = appFeatures!!.attributes!!.settingCategory!!
 
         val listSize = feedbackCategories.size
         for (index in 0 until listSize) {
@@ -81,7 +85,7 @@ open class AboutFragment : BaseFragment(10) {
                     val line = View(this.requireContext())
                     val layoutTags = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        HorizontalSliderItem.toPixels(requireContext(), 1)
+                        HorizontalSliderItem.dpToPx(requireContext(), 1)
                     )
                     line.layoutParams = layoutTags
                     line.setBackgroundColor(this.resources.getColor(R.color.TILE_GREY))
@@ -116,7 +120,7 @@ open class AboutFragment : BaseFragment(10) {
                 feedbackTv.text = category.title
                 feedbackTv.setTextColor(Color.parseColor(FeedAction.themeColor))
                 // Type 8 with the category selects this row's click behavior.
-                feedbackTv.setOnClickListener(ActionClickListener2(8, this, category))
+                feedbackTv.setOnClickListener { onCategoryClick(category) }
             }
         }
         return view
@@ -133,11 +137,32 @@ open class AboutFragment : BaseFragment(10) {
         sessionTracker?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, FeedAction.storeCode)
     }
 
+    /**
+     * A settings row's tap (the body of ActionClickListener2 8, a merged class not in the build).
+     * Titles are compared case-insensitively and checked before the type, so these two titles win
+     * whatever their type; a type matching none of the branches leaves the click without effect.
+     * A URL row's web page (RTWebViewFragment, issue 12) is not in the build yet.
+     */
+    private fun onCategoryClick(category: FeaturesData.Attributes.SettingCategory) {
+        if (category.title.equals("Recover Account", true)) {
+            sendRecoveryEmail()
+        } else if (category.title.equals("Change Recovery Email", true)) {
+            resendRecoveryEmail()
+        } else if (category.type.equals("Logout", true)) {
+            val confirmationDialog = LoginBottomSheet("Sign out of the app?", getString(R.string.sign_out_confirmation), "Sign Out", "", ServiceAdapterHelper(this, 8))
+            confirmationDialog.show(childFragmentManager, confirmationDialog.tag)
+        } else if (category.type.equals("delete", true)) {
+            (requireActivity() as MainActivity).openRoute("deleteAccount")
+        } else if (category.type.contains("manage_accounts") || category.type.contains("notification_preferences")) {
+            (requireActivity() as MainActivity).openFeature(Feature(category.type, RouteType.PAGE.routeType), null)
+        }
+    }
+
     fun sendRecoveryEmail() {
         // Get data
         val accountData = UserSession.getAppConfig().appLoginData
         progressDialog!!.show()
-        rtServiceProvider.getInstance().sendRecoveryEmailReset(UserSession.getAuthData().recoveryEmailAddress)
+        rtServiceProvider.rtService.sendRecoveryEmailReset(UserSession.getAuthData().recoveryEmailAddress)
             .enqueue(ResetRecoveryCallback(this, accountData))
     }
 
@@ -145,7 +170,7 @@ open class AboutFragment : BaseFragment(10) {
         // Get data
         val accountData = UserSession.getAppConfig().appLoginData
         progressDialog!!.show()
-        rtServiceProvider.getInstance().sendAccountRecoveryMessage(UserSession.getAuthData().recoveryEmailAddress)
+        rtServiceProvider.rtService.sendAccountRecoveryMessage(UserSession.getAuthData().recoveryEmailAddress)
             .enqueue(RecoverAccountCallback(this, accountData))
     }
 }

@@ -20,10 +20,13 @@ import app.config4.MenuItem2;
 import app.config4.PrefsStore;
 import app.config4.RouteType;
 import app.config4.SessionState;
-import json.AppliedFiltersAdapter;
-import app.login.TaskCallback;
+import com.google.gson.Gson;
+import app.config4.ButtonPriority;
+import com.torlarel.app.activity.MainActivity;
+import android.content.Intent;
+import android.net.Uri;
 
-import com.google.android.material.datepicker.h_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.google.gson.reflect.TypeToken;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
@@ -55,24 +58,25 @@ public class MenuFragment extends AppFragment {
         ImageView img_logo = (ImageView) view.findViewById(R.id.img_logo);
         AppVersion.AppConfig config = PrefsStore.getAppConfig();
         // Unboxing throws NullPointerException if the config leaves this flag unset.
-        if (config.getShowPoweredBy().booleanValue()) {
+        if (config.getShowPoweredBy()) {
             img_logo.setVisibility(View.VISIBLE);
         } else {
             img_logo.setVisibility(View.GONE);
         }
-        img_logo.setOnClickListener(new ActionClickListener2(3, this, config));
+        // The logo opens the powered-by page (ActionClickListener2 3's body; that merged class is not in the build).
+        img_logo.setOnClickListener(v -> startActivity(new Intent("android.intent.action.VIEW", Uri.parse(config.getPoweredByUrl()))));
         mRecyclerView.setHasFixedSize(true);
         User user = PrefsStore.getUser();
         String str_user = null;
         // Login version picks the name shown in the menu. Version 2 uses the email unless the user
         // is new. Version 3 uses the auth display name when it is non-empty. Other versions use
         // "user_display" only when "logged" is set. In every other case str_user stays null.
-        long version = PrefsStore.getAppConfig().appLoginType.getVersion();
+        long version = PrefsStore.getAppConfig().getAppLoginType().getVersion();
         if (version == 2) {
             if (!PrefsStore.isNewUser()) {
                 str_user = user.getUserData().getEmail();
             }
-        } else if (PrefsStore.getAppConfig().appLoginType.getVersion().longValue() == 3) {
+        } else if (PrefsStore.getAppConfig().getAppLoginType().getVersion().longValue() == 3) {
             CheckAuthenticationData authData = PrefsStore.getAuthData();
             if (authData.getUserDisplay() != null && !authData.getUserDisplay().isEmpty()) {
                 str_user = authData.getUserDisplay();
@@ -83,7 +87,7 @@ public class MenuFragment extends AppFragment {
 
 
         Context context = requireContext();
-        mRecyclerView.i(new h_2(context));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         ArrayList arrayList = this.menuItems;
         // menuItems is a field that outlives the view. Without the clear, every view recreation
@@ -91,7 +95,7 @@ public class MenuFragment extends AppFragment {
         arrayList.clear();
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("TORLAREL_PREF", 0);
 
-        AppliedFiltersAdapter gson = new AppliedFiltersAdapter();
+        Gson gson = new Gson();
         String json = sharedPreferences.getString("SECONDARY_FEATURES", "");
 
         // The anonymous TypeToken subclass keeps List<Feature> at runtime, so the elements
@@ -129,7 +133,8 @@ public class MenuFragment extends AppFragment {
         arrayList.addAll(arrayList2);
         SideMenuAdapter adapter = new SideMenuAdapter(str_user, arrayList);
 
-        adapter.listener = new TaskCallback(this, 15);
+        // A row opens its feature over the current screen (TaskCallback 15's body; that merged class is not in the build).
+        adapter.listener = feature -> ((MainActivity) requireActivity()).navigateToFeature(feature, ButtonPriority.SECONDARY);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return view;

@@ -2,13 +2,14 @@ package com.torlarel.app.fragment;
 
 import android.app.Dialog;
 
-import app.types.ApiCall;
-import app.types.ComponentListener;
-import app.types.ComponentResult;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.config4.DialogHelper;
 import app.config4.PrefsStore;
-import app.bridge2.ProxyHandler;
-import app.core4.CrashRuntime;
+import app.config4.DialogResultListener;
+import responses.ResponseCallback;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
@@ -16,19 +17,19 @@ import com.torlarel.app.model.AppVersion;
 /**
  * Shows the outcome of the account-recovery request on behalf of ResetHostFragment.
  */
-public final class RecoverAccountCallback implements ComponentListener {
+public final class RecoverAccountCallback implements Callback<ResponseBody> {
 
-    public final ResetHostFragment parent;
+    public final AboutFragment parent;
 
     public final AppVersion.AppConfig.AppLoginData loginData;
 
-    public RecoverAccountCallback(ResetHostFragment fragment, AppVersion.AppConfig.AppLoginData loginData) {
+    public RecoverAccountCallback(AboutFragment fragment, AppVersion.AppConfig.AppLoginData loginData) {
         this.parent = fragment;
         this.loginData = loginData;
     }
 
     @Override
-    public final void onResult(ApiCall apiCall, ComponentResult componentResult) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> componentResult) {
         // Progress is dismissed first on both result paths, so it cannot cover the next dialog.
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {
@@ -36,15 +37,19 @@ public final class RecoverAccountCallback implements ComponentListener {
         }
         // Success shows the recovery address, a blank line, then the description. Any failed
         // response shows the retry dialog.
-        if (componentResult.response.successful) {
-            DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getRecoverAccountSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getRecoverAccountSentDescription(), this.loginData.getRecoverAccountSentButton(), null, new CrashRuntime(18));
+        if (componentResult.isSuccessful()) {
+            DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getRecoverAccountSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getRecoverAccountSentDescription(), this.loginData.getRecoverAccountSentButton(), null, new ResponseCallback(18));
             return;
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new ProxyHandler(this));
+        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
+            // Try Again sends the request again (MultiRoleHandler 6's body, a merged class not in the build).
+            @Override public void onConfirm() { parent.resendRecoveryEmail(); }
+            @Override public void onCancel() {}
+        });
     }
 
     @Override
-    public final void onError(ApiCall apiCall, Throwable th) {
+    public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
         // Errors only close the progress dialog; the user sees no message.
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {

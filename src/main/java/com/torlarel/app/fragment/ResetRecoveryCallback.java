@@ -3,12 +3,13 @@ package com.torlarel.app.fragment;
 import android.app.Dialog;
 
 import responses.ResponseCallback;
-import app.types.ApiCall;
-import app.types.ComponentListener;
-import app.types.ComponentResult;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.config4.DialogHelper;
 import app.config4.PrefsStore;
-import app.quavitro.MultiRoleHandler;
+import app.config4.DialogResultListener;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
@@ -16,7 +17,7 @@ import com.torlarel.app.model.AppVersion;
 /**
  * Shows the outcome of the reset-recovery request on behalf of ResetHostFragment.
  */
-public final class ResetRecoveryCallback implements ComponentListener {
+public final class ResetRecoveryCallback implements Callback<ResponseBody> {
 
     public final AboutFragment parent;
 
@@ -28,7 +29,7 @@ public final class ResetRecoveryCallback implements ComponentListener {
     }
 
     @Override
-    public final void onResult(ApiCall apiCall, ComponentResult componentResult) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> componentResult) {
         // The progress dialog is closed first on every path, so it never stays over the result
         // dialog.
         Dialog dialog = this.parent.progressDialog;
@@ -37,15 +38,19 @@ public final class ResetRecoveryCallback implements ComponentListener {
         }
         // On success the recovery address is shown, a blank line, then the configured description.
         // Any unsuccessful response shows the retry dialog instead.
-        if (componentResult.response.successful) {
+        if (componentResult.isSuccessful()) {
             DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getResetRecoveryEmailSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getResetRecoveryEmailSentDescription(), this.loginData.getResetRecoveryEmailSentButton(), null, new ResponseCallback(18));
             return;
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
+        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
+            // Try Again sends the request again (MultiRoleHandler 6's body, a merged class not in the build).
+            @Override public void onConfirm() { parent.sendRecoveryEmail(); }
+            @Override public void onCancel() {}
+        });
     }
 
     @Override
-    public final void onError(ApiCall apiCall, Throwable th) {
+    public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
         // A thrown error only closes the progress dialog; no message is shown.
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {

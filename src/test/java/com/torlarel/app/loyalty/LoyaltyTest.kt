@@ -1,23 +1,36 @@
 package com.torlarel.app.loyalty
 
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.api.RtServices
+import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.inbox.MainScreen
 import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.fragment.AboutFragment
 import com.torlarel.app.fragment.LoyaltyCardFragment
+import com.torlarel.app.fragment.MenuFragment
+import com.torlarel.app.fragment.ShareFragment
+import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The loyalty screens, reached from the main screen's Card tab and side menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +57,66 @@ class LoyaltyTest {
         assertEquals("RT00000001", main.findViewById<TextView>(R.id.value).text.toString())
         assertNotNull(main.findViewById<ImageView>(R.id.iv_barcode).drawable)
         assertEquals("Gold", main.findViewById<TextView>(R.id.level).text.toString())
+    }
+
+    /** Opens the side menu as its route does and returns its list of rows. */
+    private fun openMenu(main: MainActivity): RecyclerView {
+        main.navigateToFeature(Feature("menu", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is MenuFragment && (main.findViewById<RecyclerView>(R.id.rv_changeLog)?.childCount ?: 0) > 0 }
+        return main.findViewById(R.id.rv_changeLog)
+    }
+
+    private fun RecyclerView.row(title: String): View =
+        (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.side_menuText).text.toString() == title }
+
+    @Test
+    fun sideMenuGreetsTheUserAndOpensASecondaryFeature() {
+        val main = MainScreen.start("pat@retailer.example")
+        val menu = openMenu(main)
+        val titles = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.side_menuText).text.toString() }
+        assertEquals(listOf("Support", "Share", "Settings"), titles.drop(1))
+        assertEquals("pat@retailer.example", menu.getChildAt(0).findViewById<TextView>(R.id.side_menu_subText).text.toString())
+        menu.row("Share").performClick()
+        MainScreen.await { main.secondaryFragment is ShareFragment }
+    }
+
+    /** Opens settings from the side menu's first row and returns the row titled [title]. */
+    private fun settingsRow(main: MainActivity, title: String): TextView {
+        openMenu(main).getChildAt(0).performClick()
+        MainScreen.await { main.secondaryFragment is AboutFragment && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
+        val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == title }
+    }
+
+    @Test
+    fun settingsSignOutResetsTheAppToItsSplash() {
+        val main = MainScreen.start("pat@retailer.example")
+        settingsRow(main, "Sign out").performClick()
+        MainScreen.await { (main.secondaryFragment as AboutFragment).childFragmentManager.fragments.isNotEmpty() }
+        val sheet = (main.secondaryFragment as AboutFragment).childFragmentManager.fragments.single()
+        sheet.requireView().findViewById<Button>(R.id.login).performClick()
+        assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
+        assertEquals(null, main.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null))
+    }
+
+    @Test
+    fun settingsDeleteAccountDeletesItOnTheServerAndRestarts() {
+        // The account's delete route comes with the session of the SMS sign-in (login version 4).
+        backend.setLoginType(4)
+        val main = MainScreen.start()
+        assertTrue(backend.hasAccountOn("main-screen-device"))
+        settingsRow(main, "Delete account").performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<Button>(R.id.enable).performClick()
+        assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
+        assertFalse(backend.hasAccountOn("main-screen-device"))
+    }
+
+    @Test
+    fun settingsRecoverAccountSendsTheRecoveryEmail() {
+        val main = MainScreen.start("pat@retailer.example")
+        settingsRow(main, "Recover Account").performClick()
+        MainScreen.await { backend.emailSubjects("pat@retailer.example").isNotEmpty() && org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("Change your recovery e-mail address"), backend.emailSubjects("pat@retailer.example"))
     }
 }
