@@ -125,6 +125,14 @@ public final class Backend {
         return subjects;
     }
 
+    /** The messages of the support tickets a user (by e-mail) sent. */
+    public synchronized List<String> supportTickets(String email) {
+        List<String> messages = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "support_tickets")) messages.add(str(e.getAsJsonObject(), "message"));
+        return messages;
+    }
+
     /** Whether an account is signed in on the device with this id. */
     public synchronized boolean hasAccountOn(String deviceUid) {
         return userByDevice(deviceUid) != null;

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.instabug.library.Instabug;
+import services.ServiceAdapterHelper;
 
 import app.api.RtServices;
 import app.coroutines.BaseFragment;
@@ -51,17 +54,17 @@ public class AboutFragment2 extends BaseFragment {
      */
     public final void pushFragment(Fragment fragment, String tag) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.session.a_2.j(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // The tag match ignores case. Only "webview_fragment" slides vertically; every other tag
         // slides horizontally.
         if (tag.equalsIgnoreCase("webview_fragment")) {
-            ft.n(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
+            ft.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
         } else {
-            ft.n(R.anim.activity_slidein_left, R.anim.activity_slideout_left, R.anim.activity_slidein_right, R.anim.activity_slideout_right);
+            ft.setCustomAnimations(R.anim.activity_slidein_left, R.anim.activity_slideout_left, R.anim.activity_slidein_right, R.anim.activity_slideout_right);
         }
-        ft.m(R.id.support_container, fragment, tag);
-        ft.d(tag);
-        ft.g();
+        ft.replace(R.id.support_container, fragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
         navigationListener.updateToolbar(SessionState.Pushed, AppConfig.storeHours);
     }
 
@@ -107,9 +110,32 @@ public class AboutFragment2 extends BaseFragment {
             // themeColor must be a colour string that Color.parseColor accepts, or it throws
             // IllegalArgumentException.
             item.setTextColor(Color.parseColor(AppConfig.themeColor));
-            item.setOnClickListener(new ActionClickListener2(12, this, category));
+            item.setOnClickListener(v -> onCategoryClick(category));
         }
         return rootView;
+    }
+
+    /**
+     * A support row's tap (the body of ActionClickListener2 12, a merged class not in the build).
+     * The title is tested before the type, so this title always opens the feedback SDK whatever its
+     * type. A URL row's web page (RTWebViewFragment, issue 12) is not in the build yet.
+     */
+    private void onCategoryClick(FeedbackCategory category) {
+        if (category.getTitle().equalsIgnoreCase("App Crash or Glitch")) {
+            Instabug.show();
+        } else if (category.getType().equalsIgnoreCase(SupportTopic.URL.toString())) {
+            return;
+        } else if (category.getType().equalsIgnoreCase("Logout")) {
+            LoginBottomSheet confirmationDialog = new LoginBottomSheet("Sign out of the app?", getString(R.string.sign_out_confirmation), "Sign Out", "", new ServiceAdapterHelper(this, 8));
+            confirmationDialog.show(getChildFragmentManager(), confirmationDialog.getTag());
+        } else {
+            SupportFragment supportFragment = new SupportFragment();
+            supportFragment.analytics = analytics;
+            supportFragment.issueOptions = category.getOptions();
+            supportFragment.selectedCategory = category;
+            supportFragment.issueTitle = category.getTitle();
+            pushFragment(supportFragment, SupportFragment.class.getName());
+        }
     }
 
     @Override

@@ -20,17 +20,17 @@ import androidx.lifecycle.ViewModelProvider;
 import app.api.RtServices;
 import app.binding.ScreenBinding;
 import app.activity.callbacks.MainActivityListener;
-import checks.PreconditionChecks;
-import components.ComponentContextWrapper;
-import components.ComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.config4.AppConfig;
 import app.factory.AppComponent;
 import app.factory.GeneratedComponent;
-import inject.ComponentProvider;
-import location.LocationManager2;
-import app.support2.CoreEventHandler;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.location.LocationManager2;
+import androidx.viewbinding.ViewBindings;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,7 +43,7 @@ import java.util.List;
  * Support request form with email, issue category, message, store address and a continue button.
  * It builds its component context and injects its own dependencies.
  */
-public class SupportFragment extends Fragment implements ComponentProvider {
+public class SupportFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public RtServices configRepository;
 
@@ -67,8 +67,8 @@ public class SupportFragment extends Fragment implements ComponentProvider {
     /**
      * volatile so the unlocked first check in generatedComponent sees a fully built manager.
      */
-    public volatile ComponentManager componentManager;
-    public ComponentContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public final Object componentLock = new Object();
     public boolean hiltInjected = false;
 
@@ -88,7 +88,7 @@ public class SupportFragment extends Fragment implements ComponentProvider {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -100,11 +100,11 @@ public class SupportFragment extends Fragment implements ComponentProvider {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -112,8 +112,8 @@ public class SupportFragment extends Fragment implements ComponentProvider {
      */
     public final void initComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            injected = DeviceUtils.isTablet(super.getContext());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -133,34 +133,34 @@ public class SupportFragment extends Fragment implements ComponentProvider {
         // class.
         View inflate = inflater.inflate(R.layout.fragment_support, container, false);
         int i = R.id.btnContinue;
-        Button button = (Button) CoreEventHandler.findChildView(inflate, R.id.btnContinue);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btnContinue);
         if (button != null) {
             i = R.id.edt_email;
-            TextInputEditText textInputEditText = (TextInputEditText) CoreEventHandler.findChildView(inflate, R.id.edt_email);
+            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edt_email);
             if (textInputEditText != null) {
                 i = R.id.edt_email_container;
-                TextInputLayout textInputLayout = (TextInputLayout) CoreEventHandler.findChildView(inflate, R.id.edt_email_container);
+                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_email_container);
                 if (textInputLayout != null) {
                     i = R.id.edt_issue_container;
-                    TextInputLayout textInputLayout2 = (TextInputLayout) CoreEventHandler.findChildView(inflate, R.id.edt_issue_container);
+                    TextInputLayout textInputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_issue_container);
                     if (textInputLayout2 != null) {
                         i = R.id.edt_issue_dropdown;
-                        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) CoreEventHandler.findChildView(inflate, R.id.edt_issue_dropdown);
+                        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.edt_issue_dropdown);
                         if (autoCompleteTextView != null) {
                             i = R.id.edt_message;
-                            TextInputEditText textInputEditText2 = (TextInputEditText) CoreEventHandler.findChildView(inflate, R.id.edt_message);
+                            TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edt_message);
                             if (textInputEditText2 != null) {
                                 i = R.id.edt_msg_container;
-                                TextInputLayout textInputLayout3 = (TextInputLayout) CoreEventHandler.findChildView(inflate, R.id.edt_msg_container);
+                                TextInputLayout textInputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_msg_container);
                                 if (textInputLayout3 != null) {
                                     i = com.instabug.all.R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView) CoreEventHandler.findChildView(inflate, com.instabug.all.R.id.scrollView);
+                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, com.instabug.all.R.id.scrollView);
                                     if (scrollView != null) {
                                         i = R.id.storeAddress;
-                                        TextInputEditText textInputEditText3 = (TextInputEditText) CoreEventHandler.findChildView(inflate, R.id.storeAddress);
+                                        TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.storeAddress);
                                         if (textInputEditText3 != null) {
                                             i = R.id.storeAddressContainer;
-                                            TextInputLayout textInputLayout4 = (TextInputLayout) CoreEventHandler.findChildView(inflate, R.id.storeAddressContainer);
+                                            TextInputLayout textInputLayout4 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.storeAddressContainer);
                                             if (textInputLayout4 != null) {
                                                 // Argument order must match the casts in
                                                 // onViewCreated.
@@ -189,7 +189,7 @@ public class SupportFragment extends Fragment implements ComponentProvider {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater superInflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the component context through the cloned inflater.
-        return superInflater.cloneInContext(new ComponentContextWrapper(superInflater, this));
+        return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
     @Override
@@ -200,11 +200,11 @@ public class SupportFragment extends Fragment implements ComponentProvider {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                     android.R.layout.simple_dropdown_item_1line, issueOptions);
 
-            AutoCompleteTextView autoField = (AutoCompleteTextView) binding.subtitleView;
+            AutoCompleteTextView autoField = (AutoCompleteTextView) binding.drive;
             autoField.setAdapter(adapter);
         } else {
             // Hide category
-            TextInputLayout autoField = (TextInputLayout) binding.titleView;
+            TextInputLayout autoField = (TextInputLayout) binding.couponsSubHeader;
 
             autoField.setVisibility(View.GONE);
         }
@@ -212,14 +212,14 @@ public class SupportFragment extends Fragment implements ComponentProvider {
         // selectedCategory must be set before the view is created. Each hint is replaced only when
         // its placeholder is non-null.
         if (selectedCategory.getEmail_placeholder() != null) {
-            TextInputLayout email = (TextInputLayout) binding.boxContainer;
+            TextInputLayout email = (TextInputLayout) binding.coupons_rec;
 
             // Set email placeholder
             email.setHint(selectedCategory.getEmail_placeholder());
         }
 
         if (selectedCategory.getStore_address_placeholder() != null) {
-            TextInputLayout store = (TextInputLayout) binding.viewFinder;
+            TextInputLayout store = (TextInputLayout) binding.subContainer;
 
             // Set store placeholder
             store.setHint(selectedCategory.getStore_address_placeholder());
@@ -227,24 +227,24 @@ public class SupportFragment extends Fragment implements ComponentProvider {
 
         // This applies to the category field even when it was hidden above.
         if (selectedCategory.getIssue_option_placeholder() != null) {
-            TextInputLayout option = (TextInputLayout) binding.titleView;
+            TextInputLayout option = (TextInputLayout) binding.couponsSubHeader;
 
             // Set option placeholder
             option.setHint(selectedCategory.getIssue_option_placeholder());
         }
 
         if (selectedCategory.getIssue_body_placeholder() != null) {
-            TextInputEditText message = (TextInputEditText) binding.infoTitleView;
+            TextInputEditText message = (TextInputEditText) binding.flash;
 
             // Set message placeholder
             message.setHint(selectedCategory.getIssue_body_placeholder());
         }
 
-        ((TextInputEditText) binding.iconView).setOnClickListener(new EmailFormClickListener(this, 0));
-        ((TextInputEditText) binding.infoTitleView).setOnClickListener(new EmailFormClickListener(this, 1));
-        ((AutoCompleteTextView) binding.subtitleView).setOnClickListener(new EmailFormClickListener(this, 2));
+        ((TextInputEditText) binding.coupons_container).setOnClickListener(new EmailFormClickListener(this, 0));
+        ((TextInputEditText) binding.flash).setOnClickListener(new EmailFormClickListener(this, 1));
+        ((AutoCompleteTextView) binding.drive).setOnClickListener(new EmailFormClickListener(this, 2));
 
-        Button button = (Button) binding.actionButtonView;
+        Button button = (Button) binding.btnCheck;
 
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) button.getBackground();
@@ -260,7 +260,7 @@ public class SupportFragment extends Fragment implements ComponentProvider {
     public final void injectDependencies() {
         if (!hiltInjected) {
             hiltInjected = true;
-            AppComponent component = ((GeneratedComponent) (SupportFragmentInjector) generatedComponent()).appComponent;
+            AppComponent component = ((GeneratedComponent) generatedComponent()).appComponent;
             LocationManager2 locationManager = (LocationManager2) component.locationManagerProvider.get();
             configRepository = (RtServices) component.rtServicesProvider.get();
         }
@@ -269,10 +269,10 @@ public class SupportFragment extends Fragment implements ComponentProvider {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = componentContext;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = componentContext;
         // Fails if the fragment is attached to a different activity from the one the existing
         // wrapper was built with. The first attach always passes, because no wrapper exists yet.
-        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectDependencies();
     }

@@ -16,9 +16,9 @@ import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.activity.MainActivity;
 import com.torlarel.app.model.AppVersion;
 import app.activity.callbacks.MainActivityListener;
-import app.core.FeedAction;
+import app.config4.AppConfig;
 import app.config4.MenuItem2;
-import app.core.UserSession;
+import app.config4.PrefsStore;
 
 /**
  * Shown after feedback is submitted. Its button leaves the stack and opens the home discount tab.
@@ -34,11 +34,11 @@ public class SupportSuccessFragment extends Fragment implements View.OnClickList
         // NullPointerException.
         MainActivity mainActivity = this.host.activity;
         int i = MainActivity.DEFAULT_VALUE;
-        mainActivity.getSupportFragmentManager().Y();
+        mainActivity.getSupportFragmentManager().popBackStackImmediate();
         Fragment secondaryFragment = mainActivity.getSecondaryFragment();
         // Y() is called a second time only when the secondary fragment is AboutFragment2.
         if (secondaryFragment instanceof AboutFragment2) {
-            mainActivity.getSupportFragmentManager().Y();
+            mainActivity.getSupportFragmentManager().popBackStackImmediate();
         }
         mainActivity.navigateToTab(MenuItem2.HOME_DISCOUNT);
     }
@@ -58,16 +58,16 @@ public class SupportSuccessFragment extends Fragment implements View.OnClickList
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_support_succ, viewGroup, false);
         this.rootView = inflate;
-        TextView textView = (TextView) inflate.findViewById(R.id_2.tv_desc);
-        TextView textView2 = (TextView) this.rootView.findViewById(R.id_2.tv_title);
-        AppVersion.AppConfig appConfig = UserSession.getAppConfig();
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_desc);
+        TextView textView2 = (TextView) this.rootView.findViewById(R.id.tv_title);
+        AppVersion.AppConfig appConfig = PrefsStore.getAppConfig();
         textView2.setText(appConfig.getFeedbackTitle());
         textView.setText(appConfig.getFeedbackCopy());
-        Button button = (Button) this.rootView.findViewById(R.id_2.btn_submit);
+        Button button = (Button) this.rootView.findViewById(R.id.btn_submit);
         button.setText(appConfig.getFeedbackButton());
-        ((GradientDrawable) button.getBackground()).setColor(Color.parseColor(FeedAction.themeColor));
+        ((GradientDrawable) button.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
         button.setOnClickListener(this);
-        ((ImageView) this.rootView.findViewById(R.id_2.animation_success)).setColorFilter(Color.parseColor(FeedAction.themeColor));
+        ((ImageView) this.rootView.findViewById(R.id.animation_success)).setColorFilter(Color.parseColor(AppConfig.themeColor));
         return this.rootView;
     }
 }

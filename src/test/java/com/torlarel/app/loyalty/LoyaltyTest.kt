@@ -16,6 +16,10 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.fragment.AboutFragment
+import com.torlarel.app.fragment.AboutFragment2
+import com.torlarel.app.fragment.SupportFragment
+import com.torlarel.app.fragment.SupportSuccessFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.MenuFragment
 import com.torlarel.app.fragment.ShareFragment
@@ -118,5 +122,24 @@ class LoyaltyTest {
         settingsRow(main, "Recover Account").performClick()
         MainScreen.await { backend.emailSubjects("pat@retailer.example").isNotEmpty() && org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Change your recovery e-mail address"), backend.emailSubjects("pat@retailer.example"))
+    }
+
+    @Test
+    fun supportTicketNeedsAMessageThenIsSentAndTheSuccessScreenShows() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("support", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is AboutFragment2 && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
+        val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == "App problem" }.performClick()
+        val support = main.primaryFragment as AboutFragment2
+        MainScreen.await { support.childFragmentManager.fragments.any { it is SupportFragment && it.view != null } }
+        val form = support.childFragmentManager.fragments.filterIsInstance<SupportFragment>().single().requireView()
+        form.findViewById<TextView>(R.id.edt_email).text = "pat@retailer.example"
+        form.findViewById<Button>(R.id.btnContinue).performClick()
+        assertEquals("Field cannot be empty", form.findViewById<TextInputLayout>(R.id.edt_msg_container).error.toString())
+        form.findViewById<TextView>(R.id.edt_message).text = "The app froze at checkout."
+        form.findViewById<Button>(R.id.btnContinue).performClick()
+        MainScreen.await { main.primaryFragment is SupportSuccessFragment }
+        assertEquals(listOf("The app froze at checkout."), backend.supportTickets("pat@retailer.example"))
     }
 }
