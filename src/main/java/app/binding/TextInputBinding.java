@@ -30,6 +30,11 @@ public final class TextInputBinding implements ViewBinding {
   }
 
   @Override
+  /** The field's layout under the name the search row reads it by. */
+  public final TextInputLayout getSecondLayout() {
+    return firstLayout;
+  }
+
   public final View getRoot() {
     switch (variant) {
       case 0:

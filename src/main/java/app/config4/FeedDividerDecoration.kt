@@ -32,7 +32,7 @@ class FeedDividerDecoration(
     ).toInt()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.M(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
+        val position = parent.getChildViewHolder(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
 
         feedItem.element.components?.let { components ->
 
@@ -56,7 +56,7 @@ class FeedDividerDecoration(
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val position = RecyclerView.M(child)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
+            val position = parent.getChildViewHolder(child)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
 
             // Stop at the first child that has no matching component
             val components = feedItem.element.components

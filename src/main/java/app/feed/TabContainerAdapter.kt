@@ -20,7 +20,7 @@ class TabContainerAdapter(
   private val listener: FeedActionListener,
   private val locationManager: LocationManager2,
   private val rtService: RtServices,
-  private val button: Button,
+  private val button: Button?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   override fun getItemCount(): Int {

@@ -23,7 +23,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  * Binds one feed button item into either a compact or a jumbo layout. The casts assume the
  * MultiLayoutBinding fields hold exactly these widget types.
  */
-internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listener: FeedActionListener, val button: Button, val applyMargins: Boolean) :
+internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listener: FeedActionListener, val button: Button?, val applyMargins: Boolean) :
     BindableViewHolder(binding.buttonView as FrameLayout) {
 
     companion object {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * A Function0 wrapper for Kotlin callers. mode 0 forwards the element's action, and other modes
  * forward the element itself.
  */
-public final class ElementFunction implements Function0 {
+public final class ElementFunction implements Function0<Unit> {
     public final int mode;
     public final ChartOrIconHolder holder;
     public final DiscountsFeedResponse.FeedItem item;
@@ -23,7 +23,7 @@ public final class ElementFunction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 ChartOrIconHolder holder = this.holder;

@@ -59,7 +59,7 @@ class NestedGridViewHolder(
         // NestedGridSpanSizeLookup.
         val layoutManager = GridLayoutManager(context, 6).apply {
             spanSizeLookup =
-                NestedGridSpanSizeLookup(
+                SpanSizeLookup(
                     this@NestedGridViewHolder
                 )
         }

@@ -43,7 +43,7 @@ internal class SearchHolder(
     override fun bind(data: Any?) {
         data as DiscountsFeedResponse.FeedItem
 
-        Glide.with(itemView).load(data.search.buttonIcon).into(binding.firstView)
+        Glide.with(itemView).load(data.search.buttonIcon).into(binding.firstView as android.widget.ImageView)
 
         (binding.extra as TextInputBinding).apply {
             (editText.background as? GradientDrawable)?.setStroke(

@@ -6,6 +6,7 @@ import android.widget.Button
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import androidx.viewpager2.widget.ViewPager2
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 import app.binding.ItemLayoutBinding
@@ -19,8 +20,8 @@ import app.listeners.FeedItemListener as CredentialManager
 
 class TabsViewHolder(
     private val binding: ItemLayoutBinding,
-    private val listener: FeedActionListener?,
-    private val credentialManager: CredentialManager?,
+    private val listener: FeedActionListener,
+    private val credentialManager: CredentialManager,
     private val locationManager: LocationManager2,
     private val rtService: RtServices,
     private val actionButton: Button?,
@@ -37,7 +38,7 @@ class TabsViewHolder(
             tabs.clearOnTabSelectedListeners()
             tabs.removeAllTabs()
             // Swiping between pages is allowed only when the container is swipeable.
-            binding.extra.isUserInputEnabled = item.tabContainer.swipeable
+            (binding.extra as ViewPager2).isUserInputEnabled = item.tabContainer.swipeable
             val adapter = TabContainerAdapter(
                 item.tabContainer, credentialManager, listener,
                 locationManager, rtService, actionButton
@@ -48,15 +49,15 @@ class TabsViewHolder(
             data.forEach { r ->
                 tabs.addTab((tabs.newTab().setText(r.title)), r.selected)
             }
-            binding.extra.adapter = adapter
-            binding.extra.post {
+            (binding.extra as ViewPager2).adapter = adapter
+            (binding.extra as ViewPager2).post {
                 adapter.notifyDataSetChanged()
             }
-            binding.extra.offscreenPageLimit = 3
+            (binding.extra as ViewPager2).offscreenPageLimit = 3
             // attach() rebuilds the tabs from the adapter's page count and titles each one from
             // data at the same position. Data therefore needs at least as many entries as there
             // are pages.
-            TabLayoutMediator(tabs, binding.extra) { tab, position ->
+            TabLayoutMediator(tabs, binding.extra as ViewPager2) { tab, position ->
                 tab.text = data[position].title
             }.attach()
         }

@@ -81,6 +81,7 @@ data class DiscountsFeedResponse(
         @SerializedName("carouselInfo") @JvmField val carouselInfo: CarouselInfo,
         @SerializedName("row") @JvmField val row: Row? = null,
         @SerializedName("row_color") @JvmField val row_color: String? = null,
+        @SerializedName("divider") @JvmField val divider: String? = null,
         @SerializedName("carousel_items") @JvmField val carouselItems: List<FeedItem>,
         @SerializedName("discount_data") @JvmField val discountData: DiscountData,
         @SerializedName("club_data") @JvmField val clubData: CardData,
