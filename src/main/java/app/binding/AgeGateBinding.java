@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import android.view.ViewGroup;
+
+import com.jalvivio.client.android.app.gpm.R;
 
 /**
  * The age-gate dialog's views (dialog_age_gate, built by AgeGateDialog): the prompt, the day,
@@ -45,8 +49,67 @@ public final class AgeGateBinding implements ViewBinding {
         this.yearInput = yearInput;
     }
 
+    // The same merged binding serves two feed layouts. variant 1: the discount card
+    // (item_discount, a DiscountItem2 at its root; bind). variant 3: the text row
+    // (item_compact_content). The age gate's fields above stay null for them, and theirs for it.
+    public int variant;
+    public View discountItem;
+    public Object swipeLayout, title, content, finePrint, basketCard, activityCard, progressBar, status, buttonContainer;
+    public TextView body, footerCopy0, footerCopy1, subject;
+    public LinearLayout footerContainer;
+    public ImageView icon, footerIcon0, footerIcon1, leftIcon;
+
+    public AgeGateBinding(ConstraintLayout root, TextView body, TextView copy1, TextView copy2,
+            LinearLayout footerContainer, ImageView icon, ImageView icon1, ImageView icon2, ImageView leftIcon,
+            ImageView statusLevel, TextView subject, int variant) {
+        this(root, null, null, null, null, null, null, null, null, null, null);
+        this.body = body;
+        this.footerCopy0 = copy1;
+        this.footerCopy1 = copy2;
+        this.footerContainer = footerContainer;
+        this.icon = icon;
+        this.footerIcon0 = icon1;
+        this.footerIcon1 = icon2;
+        this.leftIcon = leftIcon;
+        this.status = statusLevel;
+        this.subject = subject;
+        this.variant = variant;
+    }
+
+    /** Binds the discount card: its swipe layout, the front card's views and the basket behind it. */
+    public static AgeGateBinding bind(View rootView) {
+        int[] ids = {R.id.swipeLayout, R.id.image, R.id.title, R.id.content, R.id.finePrint, R.id.basketCard,
+                R.id.activityCard, R.id.progressBar, R.id.status, R.id.buttonContainer};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(ids[i]));
+            }
+        }
+        View contentRoot = views[3];
+        View tags = ViewBindings.findChildViewById(contentRoot, R.id.tags);
+        View subtitle = ViewBindings.findChildViewById(contentRoot, R.id.subtitle);
+        if (tags == null || subtitle == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(tags == null ? R.id.tags : R.id.subtitle));
+        }
+        AgeGateBinding binding = new AgeGateBinding(null, null, null, null, null, null, (ImageView) views[1], null, null, null, null);
+        binding.variant = 1;
+        binding.discountItem = rootView;
+        binding.swipeLayout = views[0];
+        binding.title = views[2];
+        binding.content = new ItemLayoutBinding((ViewGroup) contentRoot, tags, subtitle, 3);
+        binding.finePrint = views[4];
+        binding.basketCard = views[5];
+        binding.activityCard = views[6];
+        binding.progressBar = views[7];
+        binding.status = views[8];
+        binding.buttonContainer = views[9];
+        return binding;
+    }
+
     @Override
     public View getRoot() {
-        return root;
+        return variant == 1 ? discountItem : root;
     }
 }

@@ -12,7 +12,7 @@ import app.feed.BinderHelper
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import app.feed.widget.RedeemedAnimatorListener
-import app.support.LocationManager2
+import app.location.LocationManager2
 import com.bumptech.glide.Glide
 import com.torlarel.app.customView.swipereveal.SwipeRevealLayout
 import com.torlarel.app.listItem.DiscountItem2
@@ -31,7 +31,7 @@ class DiscountHolder(
      * Kept across binds so the countdown from a previous item can be cancelled before a recycled
      * row starts a new one.
      */
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     override fun bind(data: Any) {
         data as FeedItem
         val swipeLayout = binding.swipeLayout as SwipeRevealLayout
@@ -65,23 +65,23 @@ class DiscountHolder(
         val discountItem: DiscountItem2 = binding.discountItem as DiscountItem2
         val lat = locationManager.latitude().toFloat()
         val lon = locationManager.longitude().toFloat()
-        discountItem.listener = callback
+        discountItem.callback = callback
         discountItem.progressBar.indeterminateTintList =
             ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         if (data.discountData.bannerURL != null && data.discountData.bannerURL.isNotEmpty()) {
-            Glide.with(discountItem.context).load(data.discountData.bannerURL).into(discountItem.bannerImage)
+            Glide.with(discountItem.context).load(data.discountData.bannerURL).into(discountItem.imageView)
         } else {
             // Clearing the image keeps a recycled row from showing the previous item's banner.
-            discountItem.bannerImage.setImageResource(0)
+            discountItem.imageView.setImageResource(0)
         }
-        discountItem.descriptionText.text = Html.fromHtml(data.discountData.description)
-        discountItem.finePrintText.text = Html.fromHtml(data.discountData.finePrintText)
-        discountItem.setup(data, lat, lon)
+        discountItem.subtitleView.text = Html.fromHtml(data.discountData.description)
+        discountItem.finePrintView.text = Html.fromHtml(data.discountData.finePrintText)
+        discountItem.updateState(data, lat, lon)
         if (data.discountData.headline.isEmpty()) {
-            discountItem.headlineText.visibility = View.GONE
+            discountItem.titleView.visibility = View.GONE
         } else {
-            discountItem.headlineText.visibility = View.VISIBLE
-            discountItem.headlineText.text = data.discountData.headline
+            discountItem.titleView.visibility = View.VISIBLE
+            discountItem.titleView.text = data.discountData.headline
         }
         discountItem.statusView.visibility = View.INVISIBLE
         if (data.discountData.redeemed) {
@@ -92,8 +92,9 @@ class DiscountHolder(
         }
         // A single timestamp feeds both lookups so the state and the next event time agree.
         val now = System.currentTimeMillis()
-        val lockedoutFromTimeState: Int = data.discountData.statisticsData.getLockedOutFromTimeState(now)
-        val eventTime: Long = data.discountData.statisticsData.getNextEventTime(now)
+        val statistics = data.discountData.statisticsData ?: return
+        val lockedoutFromTimeState: Int = statistics.getLockedOutFromTimeState(now)
+        val eventTime: Long = statistics.getNextEventTime(now)
         if (eventTime > now) {
             // When the locked-out state is 2, a countdown starts only if the next event is at most
             // 7 days away. toDays truncates, so 7 days and 23 hours still counts as 7.

@@ -47,7 +47,7 @@ class TextItemViewHolder(
         val iconView = binding.icon
         val centerIconView0 = binding.footerIcon0
         val centerIconView1 = binding.footerIcon1
-        val rightIconView0 = binding.status
+        val rightIconView0 = binding.status as android.widget.ImageView
         val subjectView = binding.subject
         val footerContainer = binding.footerContainer
         val footerText0 = binding.footerCopy0

@@ -61,6 +61,8 @@ public class DiscountItem2 extends FrameLayout {
     public TextView titleView;
     public TextView statusView;
     public TagsView tagsView;
+    /** Fades in over a redeemed discount's card. */
+    public android.view.View redeemedOverlay;
 
     public DiscountItem2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -176,5 +178,6 @@ public class DiscountItem2 extends FrameLayout {
         this.progressBar = (ProgressBar) binding.progressBar;
         this.statusView = (TextView) binding.status;
         this.buttonContainer = (FrameLayout) binding.buttonContainer;
+        this.redeemedOverlay = findViewById(R.id.redeemedOverlay);
     }
 }
