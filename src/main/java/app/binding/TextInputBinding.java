@@ -29,12 +29,12 @@ public final class TextInputBinding implements ViewBinding {
     this.editText = input;
   }
 
-  @Override
   /** The field's layout under the name the search row reads it by. */
   public final TextInputLayout getSecondLayout() {
     return firstLayout;
   }
 
+  @Override
   public final View getRoot() {
     switch (variant) {
       case 0:

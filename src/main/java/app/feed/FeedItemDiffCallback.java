@@ -4,16 +4,16 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.torlarel.app.model.DiscountsFeedResponse;
 
-public final class FeedItemDiffCallback extends DiffUtil.ItemCallback {
+public final class FeedItemDiffCallback extends DiffUtil.ItemCallback<DiscountsFeedResponse.FeedItem> {
     @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-    public final boolean areContentsTheSame(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(DiscountsFeedResponse.FeedItem obj, DiscountsFeedResponse.FeedItem obj2) {
         DiscountsFeedResponse.FeedItem oldItem = (DiscountsFeedResponse.FeedItem) obj;
         DiscountsFeedResponse.FeedItem newItem = (DiscountsFeedResponse.FeedItem) obj2;
         return oldItem.equals(newItem);
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
-    public final boolean areItemsTheSame(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(DiscountsFeedResponse.FeedItem obj, DiscountsFeedResponse.FeedItem obj2) {
         DiscountsFeedResponse.FeedItem oldItem = (DiscountsFeedResponse.FeedItem) obj;
         DiscountsFeedResponse.FeedItem newItem = (DiscountsFeedResponse.FeedItem) obj2;
         String str = oldItem.id;

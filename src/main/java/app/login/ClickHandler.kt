@@ -28,7 +28,7 @@ class ClickHandler(val first: Any?, val second: Any?, val third: Any?, val kind:
             6 -> {
                 val field = first as Field
                 val holder = second as DialogFieldViewHolder
-                if (field.name != null) holder.dataToSend[field.name] = (third as ItemModalInputBinding).toggle.isChecked.toString()
+                if (field.name != null) holder.dataToSend[field.name] = ((third as ItemModalInputBinding).toggle as CompoundButton).isChecked.toString()
             }
             else -> {
                 val item = first as DiscountItem2

@@ -36,7 +36,7 @@ internal class WebViewHolder(
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webViewHeight)
 
         val cardView = binding.root
-        val webView = binding.content
+        val webView = binding.content as android.webkit.WebView
 
         // Prepare the container view
         cardView.layoutParams = layoutParams
