@@ -45,6 +45,7 @@ class ViewModelComponentImpl(
         val viewModelIds = mapOf(
             "app.clips.feed.ClipsViewModel" to 0,
             "app.ordering.ui.ItemEditViewModel" to 2,
+            "app.feed.DiscountsViewModel" to 3,
             "app.inbox.InboxViewModel" to 4,
             "app.storemap.StoreSearchViewModel" to 5,
             "app.clips.feed.UploadClipViewModel" to 7,

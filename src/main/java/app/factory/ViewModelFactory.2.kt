@@ -1,17 +1,11 @@
 // The rest of ViewModelFactory's `when (id)`: the view models that are not in the build yet. Each case
 // moves into ViewModelFactory.kt (and its class name into ViewModelComponentImpl.viewModelIds) when its
 // view model compiles; this file goes once it is empty. Imports it needs: app.contacts.PhoneNumberViewModel,
-// app.feed.DiscountsViewModel, app.game.LeaderBoardViewModel,
-// app.store.LoyaltyPrefsRepository.
+// app.game.LeaderBoardViewModel.
             1 -> {
                 val context = component.applicationContextModule.applicationContext
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 PhoneNumberViewModel(context, repository)
-            }
-            3 -> {
-                val repository = component.rtRepositoryProvider.get() as OrderRepository
-                val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
-                DiscountsViewModel(repository, prefsRepository)
             }
             6 -> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository

@@ -6,6 +6,8 @@ import androidx.media3.exoplayer.source.MediaSource
 import app.api.OrderRepository
 import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
+import app.config4.PrefsStore
+import app.feed.DiscountsViewModel
 import app.inbox.InboxViewModel
 import app.location.LocationManager2
 import app.ordering.ui.ItemEditViewModel
@@ -41,6 +43,11 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
                 component.rtRepositoryProvider.get() as OrderRepository,
                 component.locationManagerProvider.get() as LocationManager2,
             )
+            3 -> {
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
+                DiscountsViewModel(repository, component.locationManagerProvider.get() as LocationManager2, component.prefsStoreProvider.get() as PrefsStore, prefsRepository)
+            }
             4 -> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 InboxViewModel(repository)
