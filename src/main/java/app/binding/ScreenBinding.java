@@ -54,6 +54,18 @@ public final class ScreenBinding implements ViewBinding {
 
     public final View subContainer;
 
+    // The feed's redeem row (layout 6, RedeemRewardHolder) reads its views by these names: the
+    // subject, reward image, location line, redeem button, and the expiry and location lines'
+    // texts and icons.
+    public View getImageView() { return previewView; }
+    public View getBoxContainer() { return coupons_rec; }
+    public View getViewFinder() { return subContainer; }
+    public View getInfoTitleView() { return flash; }
+    public View getTitleView() { return couponsSubHeader; }
+    public View getActionButtonView() { return btnCheck; }
+    public View getSubtitleView() { return drive; }
+    public Object getLabelView() { return coupons_container; }
+
     @Override
     public View getRoot() {
         // The root cast depends on layoutType: type 3 is a CoordinatorLayout, and 6 or any unknown

@@ -765,7 +765,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // The `WebView` is resumed only while its row is on screen. This pairs with the `onPause`
         // in `onViewDetachedFromWindow`.
         if(bindableHolder is WebViewHolder)
-            (bindableHolder.binding.child as WebView).onResume()
+            (bindableHolder.binding.content as WebView).onResume()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
@@ -774,7 +774,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // Pausing a `WebView` when its row leaves the window keeps off-screen pages from running
         // page work while scrolled away.
         if(bindableHolder is WebViewHolder)
-            (bindableHolder.binding.child as WebView).onPause()
+            (bindableHolder.binding.content as WebView).onPause()
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -795,6 +795,6 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // `destroy` frees the `WebView`'s page and resources when its holder is recycled, instead
         // of leaving them to the pause from detach.
         if(bindableHolder is WebViewHolder)
-            (bindableHolder.binding.child as WebView).destroy()
+            (bindableHolder.binding.content as WebView).destroy()
     }
 }
