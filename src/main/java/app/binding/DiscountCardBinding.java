@@ -81,4 +81,53 @@ public final class DiscountCardBinding implements ViewBinding {
                 (ShapeableImageView) view.findViewById(R.id.selectedIcon), (TextView) view.findViewById(R.id.labelView), (View) view.findViewById(R.id.divider),
                 (ImageView) view.findViewById(R.id.arrowIcon));
     }
+    // The feed's special (item_special, a Specialtem at its root: its image, card, footer with
+    // subject, body and icon) and price box (item_price_box: its image, price card, amount and
+    // its fine print, fine print and action button) use this binding too.
+    public ImageView imageView;
+    public View cardView;
+    public TextView footer;
+    public View footerSubject;
+    public View footerContainer;
+    public View footerIcon;
+    public ImageView image;
+    public ConstraintLayout card;
+    public TextView priceText;
+    public TextView priceFinePrint;
+    public TextView finePrint;
+    public Button actionButton;
+
+    public DiscountCardBinding(FrameLayout root, Button actionButton, TextView amount, TextView amountFinePrint,
+                               TextView finePrint, androidx.appcompat.widget.AppCompatImageView image, ConstraintLayout priceContainer) {
+        this(root, (ConstraintLayout) null, null, null, null, null, null);
+        this.actionButton = actionButton;
+        this.priceText = amount;
+        this.priceFinePrint = amountFinePrint;
+        this.finePrint = finePrint;
+        this.image = image;
+        this.card = priceContainer;
+    }
+
+    private DiscountCardBinding(View specialRoot) {
+        this.root = specialRoot;
+        this.codeContainer = null;
+        this.generateCode = null;
+        this.how = null;
+        this.imagePackage = null;
+        this.managePlan = null;
+        this.subtitle = null;
+    }
+
+    /** The feed's special: a Specialtem row inflated into [parent], not attached. */
+    public static DiscountCardBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_special, parent, false);
+        DiscountCardBinding binding = new DiscountCardBinding(view);
+        binding.imageView = view.findViewById(R.id.imgSpecial);
+        binding.cardView = view.findViewById(R.id.container);
+        binding.footer = view.findViewById(R.id.body);
+        binding.footerSubject = view.findViewById(R.id.subject);
+        binding.footerContainer = view.findViewById(R.id.footer_container);
+        binding.footerIcon = view.findViewById(R.id.icon);
+        return binding;
+    }
 }

@@ -33,7 +33,7 @@ class DiscountCardViewHolder(
             -1, ((binding.root.resources.displayMetrics.widthPixels - dimension) *
                 aspectRatio).toInt()
         )
-        i70.a_2.a.e(((binding.root.resources.displayMetrics.widthPixels - dimension) * aspectRatio).toString())
+        android.util.Log.d("DiscountCardViewHolder", ((binding.root.resources.displayMetrics.widthPixels - dimension) * aspectRatio).toString())
         binding.image.layoutParams = params
         binding.image.post {
             // Scale the image to fill the view once it has been laid out
