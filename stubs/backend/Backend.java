@@ -1276,7 +1276,8 @@ public final class Backend {
         data.addProperty("user_display", displayName(user));
         data.addProperty("force_loyalty_login", false);
         data.addProperty("quit_signup_action_route", "/users/me/delete");
-        data.addProperty("show_dynamic_form", false);
+        // The account form is asked for until the account has a recovery e-mail address.
+        data.addProperty("show_dynamic_form", str(user, "recovery_email").isEmpty());
         return data;
     }
 

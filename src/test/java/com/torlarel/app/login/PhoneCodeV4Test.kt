@@ -8,6 +8,7 @@ import app.api.RtServices
 import backend.Backend
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
+import com.torlarel.app.login.LoginTestSupport.current
 import com.torlarel.app.login.LoginTestSupport.mainAfter
 import com.torlarel.app.login.LoginTestSupport.openLogin
 import com.torlarel.app.login.LoginTestSupport.prefs
@@ -15,7 +16,9 @@ import com.torlarel.app.login.LoginTestSupport.startApp
 import com.torlarel.app.login.LoginTestSupport.type
 import com.torlarel.app.login.LoginTestSupport.view
 import com.torlarel.app.login.LoginTestSupport.waitFor
+import com.torlarel.app.login.v3.RecoveryEmailFragment
 import com.torlarel.app.model.User
+import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,12 +47,12 @@ class PhoneCodeV4Test {
     fun tearDown() = backend.stop()
 
     /** The phone screen, a number too short (marked), then the account's number: the code screen. */
-    private fun codeScreen(): LoginSignUpActivity {
+    private fun codeScreen(phone: String = "7755550100"): LoginSignUpActivity {
         val login = openLogin(startApp(backend, 4), R.id.phoneLoginV4Fragment)
         type(login, R.id.etPhone, "555")
         click(login, R.id.btn_continue)
         assertEquals(View.VISIBLE, view<View>(login, R.id.errorImg).visibility)
-        type(login, R.id.etPhone, "7755550100")
+        type(login, R.id.etPhone, phone)
         click(login, R.id.btn_continue)
         waitFor("code screen") { login.navController?.currentDestination?.id == R.id.otpVerificationV4Fragment }
         return login
@@ -85,5 +88,18 @@ class PhoneCodeV4Test {
         val login = openLogin(startApp(backend, 4), R.id.phoneLoginV4Fragment)
         login.onBackPressedDispatcher.onBackPressed()
         mainAfter(login, false)
+    }
+
+    @Test
+    fun newNumberFillsTheAccountFormThenSignsIn() {
+        val login = codeScreen("7755550199")
+        type(login, R.id.txtPinEntry, backend.lastSmsCode("7755550199")!!)
+        waitFor("account form") { login.navController?.currentDestination?.id == R.id.recoveryEmailFragment }
+        // Back is held on the account form until it is sent.
+        login.onBackPressed()
+        assertEquals(R.id.recoveryEmailFragment, login.navController?.currentDestination?.id)
+        ((current(login) as RecoveryEmailFragment).fields.keys.first() as TextInputEditText).setText("sam.new@mail.example")
+        click(login, R.id.btnContinue)
+        mainAfter(login, true)
     }
 }
