@@ -103,11 +103,8 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
                 }
             }
         } else {
-            activity.lifecycleScope.launch {
-                // Discounts without a gated modal go straight to InputTextWatcher inside a
-                // coroutine.
-                InputTextWatcher(activity, feedItem, shouldShowConfirmDialog).execute()
-            }
+            // Discounts without a gated modal are saved (or unsaved) straight away.
+            activity.lifecycleScope.launch(block = SaveDiscountLambda(activity, feedItem, shouldShowConfirmDialog))
         }
     }
 

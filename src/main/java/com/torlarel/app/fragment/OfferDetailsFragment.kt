@@ -22,7 +22,6 @@ import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.config4.PrefsStore
 import app.config4.SessionState as Tracking
-import app.notifications.ItemClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.DiscountCompactItem
@@ -135,7 +134,8 @@ class OfferDetailsFragment : BaseFragment() {
             false
         )
         ((fragmentOfferDetailsBinding.labelElement as ModalItemBinding).content as DiscountCompactItem).setOnClickListener(
-            ItemClickListener(0)
+            // ItemClickListener 0: the card here takes the tap and does nothing with it.
+            View.OnClickListener {}
         )
         ((fragmentOfferDetailsBinding.labelElement as ModalItemBinding).content as DiscountCompactItem).findViewById<View>(R.id.card_container).foreground =
             null

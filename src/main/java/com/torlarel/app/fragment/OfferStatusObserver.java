@@ -5,13 +5,12 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 
 import app.animation.AnimatorCallback;
-import app.contextmenu.ClosureDispatcher;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torlarel.app.model.OfferClipStatus;
 
 /**
  * Kind 0 updates an OfferDetailsFragment from an OfferClipStatus. Any other kind passes the value
- * to a ClosureDispatcher unchanged.
+ * to a Kotlin function unchanged.
  */
 public final class OfferStatusObserver implements Observer {
     public final int kind;
@@ -47,7 +46,7 @@ public final class OfferStatusObserver implements Observer {
                 }
                 return;
             default:
-                ((ClosureDispatcher) this.target).invoke(obj);
+                ((kotlin.jvm.functions.Function1<Object, ?>) this.target).invoke(obj);
                 return;
         }
     }
