@@ -846,6 +846,15 @@ public final class Backend {
                 names.add(str(option, "subject"));
                 picked = true;
             }
+            if (!picked && db.getAsJsonArray("order_combos").contains(item)) {
+                // A combo's slots that the post leaves out keep their default choice.
+                for (JsonElement o : choices(section)) {
+                    if (num(o.getAsJsonObject(), "default") <= 0) continue;
+                    price += o.getAsJsonObject().get("price").getAsDouble();
+                    names.add(str(o.getAsJsonObject(), "subject"));
+                    picked = true;
+                }
+            }
             JsonObject config = section.getAsJsonObject("configuration");
             if (config != null && bool(config, "required") && !picked && section.get("visibility_dependent_on_id") == null
                     && config.get("visibility_dependent_on_id") == null) {

@@ -9,8 +9,10 @@ import app.factory.GeneratedComponent
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
@@ -25,7 +27,8 @@ class ActivityComponentImpl(
 ) : ActivityComponent, dagger.hilt.internal.GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    ViewComponentManager.ViewComponentBuilderEntryPoint {
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 
     /** The view models built by this app's components, by class. */
     fun getScope(): Map<Class<*>, Boolean> = ViewModelComponentImpl.viewModelKeys()
@@ -34,6 +37,11 @@ class ActivityComponentImpl(
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
             getScope(), ViewModelComponentImpl.Builder(target, container)
         )
+
+    // What hiltViewModel() in the Compose screens builds its factory from.
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> = getScope()
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = ViewModelComponentImpl.Builder(target, container)
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
         private var fragment: Fragment? = null

@@ -39,9 +39,8 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactoryWrapper.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     // --- Manager ---
     @Volatile private var componentManager: ComponentManager? = null

@@ -43,7 +43,7 @@ class BasketFragment(private val callback: ToolbarUpdater?) :
     BaseFragment(19) {
 
     internal val vm: ItemEditViewModel by viewModels()
-    private val vibrator by lazy { getVibrator() }
+    private val vibrator by lazy { vibratorService() }
     private var itemId: String? = null
     private lateinit var comboId: String
     private var slotId: String? = null
@@ -165,7 +165,7 @@ class BasketFragment(private val callback: ToolbarUpdater?) :
      * API 31 and later reach the vibrator through VibratorManager. Either branch throws if the
      * fragment has no context, so the lazy vibrator must first be read while attached.
      */
-    private fun getVibrator(): Vibrator = (if (Build.VERSION.SDK_INT >= 31) {
+    private fun vibratorService(): Vibrator = (if (Build.VERSION.SDK_INT >= 31) {
         (context?.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
     } else {
         context?.getSystemService("vibrator") as Vibrator

@@ -82,8 +82,8 @@ class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     protected fun createComponentManager(): FragmentComponentManager {
         return FragmentComponentManager(this)
@@ -246,14 +246,14 @@ class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
 
 
     private val vibrator by lazy {
-        getVibrator()
+        vibratorService()
     }
 
     /**
      * This throws if the fragment is detached, because context is null then. It is lazy, so the
      * first call happens on submit.
      */
-    private fun getVibrator(): Vibrator {
+    private fun vibratorService(): Vibrator {
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorManager =

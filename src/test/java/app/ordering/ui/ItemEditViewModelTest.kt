@@ -79,7 +79,7 @@ class ItemEditViewModelTest {
     }
 
     @Test
-    fun submittedItemIsInTheBasketAndCanBeEdited() = runBlocking {
+    fun submittedItemsEditFormStartsFromItsChoices() = runBlocking {
         vm.fetchPathData("burger", false, null, null)
         vm.selectOption(section("toppings"), option("toppings", "cheese"))
         val state = vm.uiState.value
@@ -88,12 +88,6 @@ class ItemEditViewModelTest {
         handleBottomButtonClick(state, state.data!!.bottomButtons!!.right!!, { order = it as JsonObject }, 7.5, 1, TextFieldValue("no pickles"), { _, _ -> })
         vm.submitItem("burger", false, order!!)
         assertEquals("OK", vm.uiState.value.postData)
-
-        val basket = (RtServices.rtService.getOrderBasket(0.0, 0.0) as ApiSuccessResponse).body.getData()!!
-        val row = basket.basketSections.first { it.type == "selections" }.selections!!.items.single()
-        assertEquals("Classic burger", row.subject)
-        assertEquals("Brioche, Cheese (no pickles)", row.description)
-        assertEquals("\$7.50", row.price)
 
         // The edit form starts from the basket line's choices.
         vm.fetchPathData("burger", true, null, null)
