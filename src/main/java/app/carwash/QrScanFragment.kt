@@ -14,19 +14,24 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.RtServices
 import app.binding.FragmentQrCodeScannerBinding
-import app.camera.CameraSession
+import app.camera.TaskDispatcher
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import app.probe.ProbeHolder
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import androidx.core.content.ContextCompat
 import app.compat.ContextCompatHelper
 import app.config4.AppConfig
 import app.contextmenu.ClosureDispatcher
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
 import app.logging.AppContext
-import app.policy.ResultPolicy
-import app.results.ScanResult
-import app.rx.RxFactory
-import app.scanner.Processor
 import app.session4.SessionActionHandler
-import com.torlarel.app.fragment.TaskRunner
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -39,14 +44,14 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
-    var scanController: CameraSession? = null
+    var scanController: ProcessCameraProvider? = null
 
     lateinit var cameraExecutor: ExecutorService
 
     /**
      * Scanner that reads the QR codes from the camera frames.
      */
-    lateinit var scanResults: Processor
+    lateinit var scanResults: BarcodeScanner
     /**
      * True while the camera permission prompt is outstanding. The prompt pauses and resumes the
      * fragment, so onResume skips setup and onPause keeps the preview bound during that time.
@@ -69,10 +74,24 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
 
         // The camera provider arrives asynchronously. The listener runs on the main executor, so
         // its work happens on the UI thread.
-        val cameraProviderFuture = CameraSession.getInstance(requireContext())
-        val executor = ContextCompatHelper.mainExecutor(requireContext())
-        val check = TaskRunner(5, this, cameraProviderFuture)
-        cameraProviderFuture.addListener(check, executor)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+        val executor = ContextCompat.getMainExecutor(requireContext())
+        cameraProviderFuture.addListener({
+            scanController = cameraProviderFuture.get()
+            val preview = Preview.Builder().build()
+            preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
+            // A single flag is shared by every frame, so only the first code found is sent.
+            val scanned = Ref.BooleanRef()
+            val analysis = ImageAnalysis.Builder().build()
+            analysis.setAnalyzer(cameraExecutor, TaskDispatcher(10, this, scanned))
+            // A failure to bind the camera is logged and leaves the screen as it is.
+            try {
+                scanController?.unbindAll()
+                scanController?.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+            } catch (ex: Exception) {
+                ProbeHolder.logError(ex)
+            }
+        }, executor)
     }
 
     /**
@@ -94,7 +113,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         // Leaves the camera bound while the permission prompt has paused the fragment.
         if (!permissionRequested) {
             // Turn off preview
-            scanController?.provider?.unbindAll()
+            scanController?.unbindAll()
         }
         AppContext.logger.logWarning()
     }
@@ -139,7 +158,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         // initialize the scanner
-        scanResults = RxFactory.create(ResultPolicy(0))
+        scanResults = BarcodeScanning.getClient()
 
         //initialize the vibrator
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -168,7 +187,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     companion object {
 
         @JvmStatic
-        fun sendScanResult(sent: Ref.BooleanRef, qrScanFrag: QrScanFragment, scanResult: List<ScanResult>) {
+        fun sendScanResult(sent: Ref.BooleanRef, qrScanFrag: QrScanFragment, scanResult: List<Barcode>) {
             // The scanner keeps delivering frames after the first hit. The shared flag lets only
             // the first non-empty result vibrate and send. Empty lists are ignored.
             if (scanResult.size > 0 && !sent.element) {
@@ -184,7 +203,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
 
                     val body = LinkedHashMap<String, String>()
                     // Only the first detected code is sent, even when a frame holds several.
-                    body["code"] = scanResult[0].payload.rawValue().toString()
+                    body["code"] = scanResult[0].rawValue.toString()
                     val service = RtServices.rtService.generateCarWashCode(body, qrScanFrag.locationManager.latitude(), qrScanFrag.locationManager.longitude())
 
                     service.enqueue(SessionActionHandler(qrScanFrag, 7))

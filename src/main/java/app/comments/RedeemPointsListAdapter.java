@@ -16,9 +16,8 @@ import com.torlarel.app.listItem.RedeemPointsRewardItem;
 import com.torlarel.app.model.LevelData;
 import com.torlarel.app.model.RedeemPointsRewardData;
 
-import app.activity.callbacks.CallbackAdapter;
 import app.core6.TaggedHandler;
-import app.listeners.ActionClickListener;
+import app.feed.TypedClickListener;
 import app.probe.ProbeHolder;
 import app.click.DiscountClickListener;
 
@@ -40,7 +39,8 @@ public final class RedeemPointsListAdapter extends BaseListAdapter {
 
         emptyText = "You do not have any rewards yet!";
         this.clickHandler = clickHandler;
-        refreshListener = new CallbackAdapter(this, 8);
+        // An empty list gets its empty row.
+        refreshListener = () -> addItem(1, null);
 
     }
 
@@ -107,7 +107,7 @@ public final class RedeemPointsListAdapter extends BaseListAdapter {
                 // view never redeems the previous reward.
                 RedeemPointsRewardData rewardData = (RedeemPointsRewardData)getItem(position);
                 cardItem.setUpView(rewardData);
-                cardItem.getRedeemButton().setOnClickListener(new ActionClickListener(22, this, rewardData));
+                cardItem.getRedeemButton().setOnClickListener(new TypedClickListener(22, this, rewardData));
 
                 break;
             }

@@ -3,38 +3,21 @@ package app.compat2
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import app.binding.AgeGateBinding
-import app.audio.AudioMessage
-import app.audio.PlayState
 import app.config4.DialogHelper
-import app.core8.AppCoordinator
-import app.feed.MultiTypeCallback
-import app.items.ItemList
-import app.locale.BasePlayer
-import app.logging.Logger2
-import app.messages.ImageViewHolder
-import app.messages.MessageListAdapter
-import app.playback.MediaBuilder
-import app.playback.MediaRequest
-import app.player.PlaybackItem
-import app.player.PlaybackSession
-import app.sheet.SheetDialog
-import app.tasks8.AudioPlayer
+import com.torlarel.app.fragment.ActionCallback
+import support.ResponseHandler
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
-import media.player.MediaCommand
-import media.player.PreparedListener
-import app.media.CompletionListener
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.AgeGateDialog
@@ -46,7 +29,6 @@ import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.DiscountsFeedResponse
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /**
  * One listener serves several screens. actionId picks the branch, and first to fourth are cast by
@@ -62,34 +44,8 @@ class ClickActionHandler(
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> {
-                val unused: BaseSurveyFragment = first as BaseSurveyFragment
-                val locale: BasePlayer = second as BasePlayer
-                val playerSession: PlaybackSession = third as PlaybackSession
-                val data: AnalyticsTracker = fourth as AnalyticsTracker
-                // The whole branch, including the dismiss, runs only when track type 29 is
-                // enabled, and otherwise the click has no effect.
-                if (locale.isTrackEnabled(29)) {
-                    val summarary: AudioPlayer = locale as AudioPlayer
-                    val parameters: MediaRequest = summarary.getParameters() as MediaRequest
-                    val mediaBuilder = MediaBuilder(parameters)
-                    mediaBuilder.addOverride(PlaybackItem(playerSession, ItemList.of(data.payload)))
-                    mediaBuilder.setTypeDisabled(data.info.meta.trackType, false)
-                    summarary.applyParameters(mediaBuilder.build())
-                    val rating: String? = data.value
-                    // The rating goes into answers[1] only when tosVersion is 0, and the dialog is
-                    // dismissed either way.
-                    when (unused.tosVersion) {
-                        0 -> {
-                            unused.survey.answers.answers[1] = rating
-                        }
-
-                        else -> Unit
-                    }
-                    unused.host.dialog.dismiss()
-                }
-            }
-
+            // Kind 0 (the feedback SDK's survey rating with a media player's track override) is
+            // built by no caller here: the served SDK and media3 run their own.
             1 -> {
                 val localeView: AgeGateBinding = first as AgeGateBinding
                 val fragment: AgeGateDialog = second as AgeGateDialog
@@ -127,7 +83,7 @@ class ClickActionHandler(
                 // Fields are checked in the order day, year, month, and the first empty one shows
                 // the dialog and stops the click.
                 if (pasValue.length == 0) {
-                    DialogHelper.publishListener(
+                    DialogHelper.showConfirmDialog(
                         "Sorry!",
                         "Please enter your complete details before continuing.",
                         fragment.requireContext(),
@@ -158,7 +114,7 @@ class ClickActionHandler(
                     val vatString: Int = regionSetting + 1
                     val ORG: String = address.subSequence(ca, vatString).toString()
                     if (ORG.length == 0) {
-                        DialogHelper.publishListener(
+                        DialogHelper.showConfirmDialog(
                             "Sorry!",
                             "Please enter your complete details before continuing.",
                             fragment.requireContext(),
@@ -190,7 +146,7 @@ class ClickActionHandler(
                         val roleCount: Int = dash + 1
                         val delim: String = self.subSequence(selfIdx, roleCount).toString()
                         if (delim.length == 0) {
-                            DialogHelper.publishListener(
+                            DialogHelper.showConfirmDialog(
                                 "Sorry!",
                                 "Please enter your complete details before continuing.",
                                 fragment.requireContext(),
@@ -214,7 +170,7 @@ class ClickActionHandler(
                             fragment.lifecycleScope.launch(
                                 block = EmailValidationCoroutine(
                                     fragment, sep, email, localeView,
-                                    customer, null
+                                    customer
                                 )
                             )
                         }
@@ -225,24 +181,26 @@ class ClickActionHandler(
             2 -> {
                 val consumed: View = first as CommentItem
                 val data: CommentData = second as CommentData
-                val taskId: MultiTypeCallback = third as MultiTypeCallback
+                val taskId: Any? = third
                 val activity: RtServices = fourth as RtServices
-                CommentItem.DEFAULT_FLAG
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.
                 val res: Resources = consumed.getResources()
                 val warning: String = res.getString(R.string.comment_confirm_delete_header)
                 val outsideNetworks: String = res.getString(R.string.comment_confirm_delete_body)
                 val ctx: Context? = consumed.getContext()
-                val listener: AppCoordinator =
-                    AppCoordinator(consumed, data, taskId, activity, false)
+                // Confirming deletes the comment (DELETE comments/{id}) under a loading dialog.
+                val listener = ActionCallback {
+                    val dialog = DialogHelper.createLoaderDialog(consumed.context, true)
+                    activity.rtService.deleteComment(data.id).enqueue(ResponseHandler(consumed as CommentItem, dialog, 22))
+                }
                 // Without a context no sheet is shown and the click does nothing.
                 if (ctx != null) {
                     val inflater: LayoutInflater = LayoutInflater.from(ctx)
                     // The login sheet layout is reused, and its title, body and button labels are
                     // replaced below.
                     val view: View = inflater.inflate(R.layout.bottom_sheet_login, null)
-                    val dialog: SheetDialog = SheetDialog(ctx, R.style.AppBottomSheetDialogTheme)
+                    val dialog = BottomSheetDialog(ctx, R.style.AppBottomSheetDialogTheme)
                     dialog.setContentView(view)
                     val window: Window? = dialog.getWindow()
                     // The background is set before show, so the sheet first appears with it.
@@ -263,7 +221,7 @@ class ClickActionHandler(
                     deleteBtn.setText("Delete Comment")
                     val cancelBtn: Button = view.findViewById<Button>(R.id.dismiss)
                     cancelBtn.setText("Keep")
-                    // Delete hands the sheet and the AppCoordinator built above to
+                    // Delete hands the sheet and the confirm action built above to
                     // ActionClickListener2.
                     deleteBtn.setOnClickListener(
                         ActionClickListener2(
@@ -294,73 +252,9 @@ class ClickActionHandler(
                 connection.onToggle(userInfo, bindingView.toggleButton.isChecked())
             }
 
-            else -> {
-                val builder: MessageListAdapter = first as MessageListAdapter
-                val activity: AudioMessage = second as AudioMessage
-                val queue: String? = third as String?
-                val rtService: ImageViewHolder = fourth as ImageViewHolder
-                // PlayState.NONE leads to start or resume, and any other state pauses.
-                val smart_audio_player: AppCoordinator = builder.smart_audio_player
-                val audioField: PlayState = activity.playState
-                val audIsRusse: PlayState = PlayState.NONE
-                if (audioField === audIsRusse) {
-                    // Buttons are reset and the player paused first, so a playing clip stops
-                    // before another starts.
-                    smart_audio_player.resetPlayButtons()
-                    val afio: MediaCommand = MediaCommand.PAUSE
-                    smart_audio_player.controlMediaPlayer(afio)
-                    val memory: MediaCommand = MediaCommand.START
-                    if (queue == null) {
-                        Logger2.warn("IBG-Core", "Audio file path can not be null")
-                    } else if (queue == smart_audio_player.primary as String?) {
-                        smart_audio_player.controlMediaPlayer(memory)
-                    } else {
-                        // primary is set before the try, so it holds the new path even if loading
-                        // fails.
-                        smart_audio_player.primary = queue
-                        try {
-                            // Each new path gets a new MediaPlayer, prepared asynchronously, with
-                            // playback left to the PreparedListener that receives START. The
-                            // completion listener is attached only when quaternary is set.
-                            smart_audio_player.tertiary = MediaPlayer()
-                            (smart_audio_player.primary as String?)?.let { it ->
-                                (smart_audio_player.tertiary as MediaPlayer)
-                                    .setDataSource(it)
-                            }
-                            (smart_audio_player.tertiary as MediaPlayer).setOnPreparedListener(
-                                PreparedListener(
-                                    smart_audio_player,
-                                    memory
-                                )
-                            )
-                            (smart_audio_player.tertiary as MediaPlayer).prepareAsync()
-                            (smart_audio_player.quaternary as CompletionListener?)?.let { it ->
-                                (smart_audio_player.tertiary as MediaPlayer)
-                                    .setOnCompletionListener(
-                                        it
-                                    )
-                            }
-                        } catch (ex: IOException) {
-                            // setDataSource can throw IOException, which is logged, and the branch
-                            // carries on.
-                            Logger2.error("IBG-Core", "Playing audio file failed", ex)
-                        }
-                    }
-                    // The state and pause icon are set in every start branch, including a null
-                    // path or a failed load.
-                    activity.playState = PlayState.PLAYING
-                    val dots: ImageView? = rtService.image
-                    dots?.setImageResource(com.instabug.bug.R.drawable.ibg_chat_ic_pause)
-                } else {
-                    // State returns to NONE, so the next click starts playback again.
-                    smart_audio_player.resetPlayButtons()
-                    val k: MediaCommand = MediaCommand.PAUSE
-                    smart_audio_player.controlMediaPlayer(k)
-                    activity.playState = PlayState.NONE
-                    val i: ImageView? = rtService.image
-                    i?.setImageResource(com.instabug.bug.R.drawable.ibg_chat_ic_play)
-                }
-            }
+            // The rest (the feedback SDK's chat audio player) is built only by the tree's copy of the
+            // SDK's chat screen, which stays out: the served SDK runs its own chats.
+            else -> return
         }
     }
 
