@@ -1,18 +1,16 @@
 package app.ordering.ui
 
+import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
-import app.api.ApiResponseCallAdapterFactory
-import app.api.ApiService
 import app.api.ApiSuccessResponse
 import app.api.OrderRepository
 import app.api.RtServices
-import app.api.TokenAuthInterceptor
+import app.factory.AppComponent
 import app.location.LocationManager2
 import backend.Backend
-import com.google.gson.Gson
+import com.torlarel.app.application.RTApplication
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import org.robolectric.Shadows.shadowOf
 
 /** The order view model on the backend replacement: the section tree, its selection rules, submit and the basket. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +32,8 @@ class ItemEditViewModelTest {
     @Before
     fun setUp() = runBlocking {
         backend = Backend.startForApp()
-        val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(context, 1)).build()
-        RtServices.endpoint = Retrofit.Builder().client(client).baseUrl(RtServices.baseUrl())
-            .addCallAdapterFactory(ApiResponseCallAdapterFactory())
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .build().create(ApiService::class.java)
+        // The app's own service (its component sets RtServices' endpoint), as the screens use it.
+        ((context as RTApplication).generatedComponent() as AppComponent).rtServicesProvider.get()
         val auth = RtServices.rtService.authenticate("pat@retailer.example", "device-1", "1", "1", "model", "15", 1, "Z")
         context.getSharedPreferences("TORLAREL_PREF", 0).edit()
             .putString("auth_token", (auth as ApiSuccessResponse).body.authenticationData.token).commit()
@@ -48,6 +42,9 @@ class ItemEditViewModelTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher posted its snapshot work to the main looper: it runs before the
+        // looper is reset, or the dispatcher would wait on it in the next test.
+        shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
         System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
