@@ -907,6 +907,15 @@ public final class Backend {
                 names.add(str(option, "subject"));
                 picked = true;
             }
+            if (!picked && db.getAsJsonArray("order_combos").contains(item)) {
+                // A combo's slots that the post leaves out keep their default choice.
+                for (JsonElement o : choices(section)) {
+                    if (num(o.getAsJsonObject(), "default") <= 0) continue;
+                    price += o.getAsJsonObject().get("price").getAsDouble();
+                    names.add(str(o.getAsJsonObject(), "subject"));
+                    picked = true;
+                }
+            }
             JsonObject config = section.getAsJsonObject("configuration");
             if (config != null && bool(config, "required") && !picked && section.get("visibility_dependent_on_id") == null
                     && config.get("visibility_dependent_on_id") == null) {
@@ -1276,7 +1285,8 @@ public final class Backend {
         data.addProperty("user_display", displayName(user));
         data.addProperty("force_loyalty_login", false);
         data.addProperty("quit_signup_action_route", "/users/me/delete");
-        data.addProperty("show_dynamic_form", false);
+        // The account form is asked for until the account has a recovery e-mail address.
+        data.addProperty("show_dynamic_form", str(user, "recovery_email").isEmpty());
         return data;
     }
 
@@ -1397,7 +1407,7 @@ public final class Backend {
         JsonObject code = new JsonObject();
         code.addProperty("exists", true);
         code.addProperty("number", String.format("RT%08d", num(user, "id")));
-        code.addProperty("barcode_type", "code128");
+        code.addProperty("barcode_type", "code_128");
         JsonObject offers = new JsonObject();
         offers.addProperty("header", num(user, "points") + " points");
         JsonObject card = new JsonObject();

@@ -103,11 +103,8 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
                 }
             }
         } else {
-            activity.lifecycleScope.launch {
-                // Discounts without a gated modal go straight to InputTextWatcher inside a
-                // coroutine.
-                InputTextWatcher(activity, feedItem, shouldShowConfirmDialog).execute()
-            }
+            // Discounts without a gated modal are saved (or unsaved) straight away.
+            activity.lifecycleScope.launch(block = SaveDiscountLambda(activity, feedItem, shouldShowConfirmDialog))
         }
     }
 
@@ -175,7 +172,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         activity.navigateToFeature(feature, null)
     }
 
-    fun showStoreDirectory(tag: String?) {
+    override fun showStoreDirectory(tag: String?) {
         val storeNavigatorVersion = activity.appVersion?.appConfig?.storeNavigatorVersion
         val fragment: BaseFragment
         // Same version-1 split as openStore: version 1 uses the directory fragment, and anything
