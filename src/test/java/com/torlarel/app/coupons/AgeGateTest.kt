@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The age gate: a date of birth goes to specials/age_gate, and the answer goes back to the screen that asked. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +48,11 @@ class AgeGateTest {
         MainScreen.await { dialog.view != null }
         val view = dialog.requireView()
         assertEquals("Are you 21 or older?", view.findViewById<TextView>(R.id.header).text.toString())
+        // Submitting with a field left empty only asks for the complete date.
+        view.findViewById<Button>(R.id.btn_submit).performClick()
+        val incomplete = ShadowDialog.getLatestDialog()
+        assertEquals("Please enter your complete details before continuing.", incomplete.findViewById<TextView>(android.R.id.message).text.toString())
+        incomplete.dismiss()
         view.findViewById<AutoCompleteTextView>(R.id.day).setText(day)
         view.findViewById<AutoCompleteTextView>(R.id.month).setText(month)
         view.findViewById<AutoCompleteTextView>(R.id.year).setText(year)

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A coupon's detail with its comments: a comment posted shows first; Sam's is reported; the user's own is deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +90,9 @@ class CouponDetailTest {
         detail.requireView().findViewById<View>(R.id.tv_submit_comment).performClick()
         var sheet: SubmitCommentFragment? = null
         MainScreen.await { sheet = main.supportFragmentManager.fragments.filterIsInstance<SubmitCommentFragment>().firstOrNull()?.takeIf { it.view != null }; sheet != null }
+        // An empty comment is not sent.
+        sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("Please insert comment", ShadowToast.getTextOfLatestToast())
         sheet!!.requireView().findViewById<EditText>(R.id.comment_input).setText("Worth it")
         sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
         MainScreen.await { detail.adapter.comments?.firstOrNull()?.comment == "Worth it" }
