@@ -184,10 +184,10 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
             val tracker = ToolbarUpdater(activity)
             fragment = StoreDirectoryFragment().apply {
                 currentInstance = MainActivityListener(activity, 3)
-                storeTabType = ButtonPriority.SECONDARY
-                filterTag = tag
-                showMapParent = false
-                tabsEnabled = false
+                buttonPriority = ButtonPriority.SECONDARY
+                participatingFilter = tag
+                zipSearchVisible = false
+                favoritesEnabled = false
                 pageTracker = tracker
             }
         } else {
