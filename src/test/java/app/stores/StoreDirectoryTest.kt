@@ -1,6 +1,9 @@
 package app.stores
 
 import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.location.Location
 import android.location.LocationManager
 import android.widget.EditText
@@ -76,14 +79,22 @@ class StoreDirectoryTest {
     }
 
     @Test
-    fun tappedStoreShowsItsCardWithDrivingTime() {
-        val (_, directory) = openStores()
+    fun tappedStoreShowsItsCardWithRoutesAndCall() {
+        val (main, directory) = openStores()
         val nearby = directory.nearbyListFragment!!
         rows(nearby.recyclerView)
         nearby.recyclerView.getChildAt(1).performClick()
         MainScreen.await { (directory.binding!!.optionView as RadioButton).text.isNotEmpty() }
         assertEquals("Store 104", directory.sheet.txtBusinessName.text.toString())
         assertEquals(1, MapsStandIn.lastMap().polylines.size)
+        // on foot
+        main.findViewById<RadioButton>(R.id.walk).performClick()
+        MainScreen.await { main.findViewById<RadioButton>(R.id.walk).text.isNotEmpty() }
+        // the call button asks first, then dials the store
+        directory.sheet.btnCall.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("tel:5550104", shadowOf(main).nextStartedActivity.data.toString())
     }
 
     @Test
