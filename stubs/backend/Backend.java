@@ -109,6 +109,13 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** Sets the phone sign-in's (v4) background: "video" plays the stored file [file] in a loop, "image" shows it. */
+    public synchronized void setLoginBackground(String type, String file) {
+        JsonObject data = db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_data");
+        data.addProperty("background_type", type);
+        data.addProperty("background_url", root() + "files/" + file);
+    }
+
     /** The push tokens registered for a user (by e-mail), where the push sender would send. */
     public synchronized List<String> pushTokens(String email) {
         List<String> tokens = new ArrayList<>();

@@ -3,6 +3,8 @@ package com.torlarel.app.login
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import backend.Backend
@@ -101,5 +103,17 @@ class PhoneCodeV4Test {
         ((current(login) as RecoveryEmailFragment).fields.keys.first() as TextInputEditText).setText("sam.new@mail.example")
         click(login, R.id.btnContinue)
         mainAfter(login, true)
+    }
+
+    @Test
+    fun videoBackgroundPlaysInALoop() {
+        backend.setLoginBackground("video", "clips/k1.mp4")
+        val login = openLogin(startApp(backend, 4), R.id.phoneLoginV4Fragment)
+        waitFor("player") { view<PlayerView>(login, R.id.videoView).player != null }
+        val player = view<PlayerView>(login, R.id.videoView).player!!
+        assertEquals(View.GONE, view<View>(login, R.id.backgroundImage).visibility)
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+        assertTrue(player.playWhenReady)
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/files/clips/k1.mp4"))
     }
 }
