@@ -1,0 +1,69 @@
+package com.torlarel.app.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import app.api.RtServices
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.config4.MenuItem2
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A website route (an inbox message's) opens the app's web page; the page's links answer through its web client. */
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun websiteRouteLoadsThePageAndItsLinksCallAndCloseIntoARoute() {
+        val main = MainScreen.start("pat@retailer.example")
+        // The welcome message in the inbox links to a web page.
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        MainScreen.await { (main.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) > 0 }
+        main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
+        val web = main.findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://pages.example/welcome?lat="))
+        val client = shadowOf(web).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("tel:5550100")))
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, dial.action)
+        assertEquals("tel:5550100", dial.dataString)
+
+        client.shouldOverrideUrlLoading(web, request("inapp://close?route=share&route_type=view"))
+        MainScreen.await { main.secondaryFragment is ShareFragment }
+    }
+
+    /** A link the page opens, as the WebView hands it to its client. */
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}
