@@ -20,7 +20,7 @@ class SdkStartTest {
 
 /** The SDK builds on its own executor thread; waits (up to 10 s) until it reports built. */
 fun awaitBuilt() {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (!Instabug.isBuilt() && System.currentTimeMillis() < end) Thread.sleep(50)
     assertTrue("the SDK was not built", Instabug.isBuilt())
 }

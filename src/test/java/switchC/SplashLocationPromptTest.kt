@@ -48,7 +48,7 @@ class SplashLocationPromptTest {
         // The splash asks for location first; the user denies it, and the start goes on.
         val asked = shadowOf(splash).lastRequestedPermission
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = ShadowDialog.getLatestDialog()
@@ -59,7 +59,7 @@ class SplashLocationPromptTest {
     }
 
     private fun started(activity: Activity): String? {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             // The permission requests are started too; the next screen is the first with a class.

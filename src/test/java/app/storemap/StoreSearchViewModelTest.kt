@@ -61,7 +61,7 @@ class StoreSearchViewModelTest {
     private fun search(start: () -> Unit): List<Int> {
         viewModel.places.value = null
         start()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.places.value == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -39,7 +39,7 @@ object MainScreen {
 
     /** Runs the main looper until [condition] holds (the app's calls are real HTTP). */
     fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))

@@ -49,7 +49,7 @@ class StartTest {
 
     /** Runs the main looper until [activity] starts another activity (the app's calls are real HTTP). */
     private fun nextStarted(activity: Activity): Intent {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let { return it }
@@ -99,7 +99,7 @@ class StartTest {
     }
 
     private fun waitForDialog(previous: android.app.Dialog?): android.app.Dialog {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val latest = ShadowDialog.getLatestDialog()

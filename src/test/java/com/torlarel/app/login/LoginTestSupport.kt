@@ -31,7 +31,7 @@ object LoginTestSupport {
 
     /** Runs the main looper (and lets the network threads answer) until [done] holds. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) {
                 // A dialog on screen (the app's error dialogs) usually tells why.

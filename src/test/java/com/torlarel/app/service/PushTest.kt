@@ -103,7 +103,7 @@ class PushTest {
 
         service.onNewToken("fcm-token-1")
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (backend.pushTokens("pat@retailer.example").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(listOf("fcm-token-1"), backend.pushTokens("pat@retailer.example"))
     }

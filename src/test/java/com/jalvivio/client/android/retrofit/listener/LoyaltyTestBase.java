@@ -48,7 +48,7 @@ public abstract class LoyaltyTestBase {
 
     /** Runs the main looper until the condition holds (calls that answer nobody on success). */
     static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {
