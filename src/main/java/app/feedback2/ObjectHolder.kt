@@ -25,8 +25,8 @@ import retrofit2.Response
 class ObjectHolder<T> : Callback<T>, DialogResultListener {
 
     val kind: Int
-    var first: Any?
-    var second: Any?
+    @JvmField var first: Any?
+    @JvmField var second: Any?
 
     /**
      * Stores the arguments swapped: the second argument goes into first. flag is ignored.
