@@ -117,6 +117,12 @@ public final class Backend {
         return tokens;
     }
 
+    /** The car-wash package a user (by e-mail) has active, or "" with none. */
+    public synchronized String carWashPackage(String email) {
+        JsonObject user = userBy("email", email);
+        return user == null ? "" : str(user, "car_wash_package");
+    }
+
     /** The last verification code texted to a phone number, as the user would read it. */
     public synchronized String lastSmsCode(String phone) {
         return smsOutbox.get(digits(phone));

@@ -73,9 +73,23 @@ class CarWashTest {
         assertEquals("Subscribe for \$29.99", packageButtons(main)[1].text.toString())
     }
 
+    @Test
+    fun cancellingTheActivePackageAsksFirstThenEndsIt() {
+        val main = openCarWash("sam@retailer.example")
+        assertEquals("Cancel Subscription", packageButtons(main)[0].text.toString())
+        packageButtons(main)[0].performClick()
+        MainScreen.await { (main.secondaryFragment as? ReviewSubscriptionFragment)?.view != null }
+        (main.secondaryFragment as ReviewSubscriptionFragment).requireView().findViewById<Button>(R.id.purchase).performClick()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("Cancel your plan?", prompt.findViewById<TextView>(R.id.tv).text.toString())
+        assertEquals("p1", backend.carWashPackage("sam@retailer.example"))
+        prompt.findViewById<Button>(R.id.btn_redeem).performClick()
+        MainScreen.await { backend.carWashPackage("sam@retailer.example").isEmpty() }
+    }
+
     /** Starts the app and, from the Inbox tab, opens the car-wash route; its packages load first. */
-    private fun openCarWash(): MainActivity {
-        val main = MainScreen.start("pat@retailer.example")
+    private fun openCarWash(email: String = "pat@retailer.example"): MainActivity {
+        val main = MainScreen.start(email)
         main.findViewById<View>(MenuItem2.INBOX.id).performClick()
         main.navigateToFeature(Feature("carwash", "view"), ButtonPriority.PRIMARY)
         MainScreen.await { packageButtons(main).size == 2 }
