@@ -124,6 +124,12 @@ public final class Backend {
         return tokens;
     }
 
+    /** The car-wash package a user (by e-mail) has active, or "" with none. */
+    public synchronized String carWashPackage(String email) {
+        JsonObject user = userBy("email", email);
+        return user == null ? "" : str(user, "car_wash_package");
+    }
+
     /** The subjects of the e-mails sent to a user (by e-mail), as that user's mailbox would show them. */
     public synchronized List<String> emailSubjects(String email) {
         List<String> subjects = new ArrayList<>();
