@@ -63,16 +63,6 @@ class LoyaltyTest {
         assertEquals("Gold", main.findViewById<TextView>(R.id.level).text.toString())
     }
 
-    /** Opens the side menu as its route does and returns its list of rows. */
-    private fun openMenu(main: MainActivity): RecyclerView {
-        main.navigateToFeature(Feature("menu", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is MenuFragment && (main.findViewById<RecyclerView>(R.id.rv_changeLog)?.childCount ?: 0) > 0 }
-        return main.findViewById(R.id.rv_changeLog)
-    }
-
-    private fun RecyclerView.row(title: String): View =
-        (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.side_menuText).text.toString() == title }
-
     @Test
     fun sideMenuGreetsTheUserAndOpensASecondaryFeature() {
         val main = MainScreen.start("pat@retailer.example")
@@ -82,38 +72,6 @@ class LoyaltyTest {
         assertEquals("pat@retailer.example", menu.getChildAt(0).findViewById<TextView>(R.id.side_menu_subText).text.toString())
         menu.row("Share").performClick()
         MainScreen.await { main.secondaryFragment is ShareFragment }
-    }
-
-    /** Opens settings from the side menu's first row and returns the row titled [title]. */
-    private fun settingsRow(main: MainActivity, title: String): TextView {
-        openMenu(main).getChildAt(0).performClick()
-        MainScreen.await { main.secondaryFragment is AboutFragment && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
-        val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
-        return (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == title }
-    }
-
-    @Test
-    fun settingsSignOutResetsTheAppToItsSplash() {
-        val main = MainScreen.start("pat@retailer.example")
-        settingsRow(main, "Sign out").performClick()
-        MainScreen.await { (main.secondaryFragment as AboutFragment).childFragmentManager.fragments.isNotEmpty() }
-        val sheet = (main.secondaryFragment as AboutFragment).childFragmentManager.fragments.single()
-        sheet.requireView().findViewById<Button>(R.id.login).performClick()
-        assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
-        assertEquals(null, main.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null))
-    }
-
-    @Test
-    fun settingsDeleteAccountDeletesItOnTheServerAndRestarts() {
-        // The account's delete route comes with the session of the SMS sign-in (login version 4).
-        backend.setLoginType(4)
-        val main = MainScreen.start()
-        assertTrue(backend.hasAccountOn("main-screen-device"))
-        settingsRow(main, "Delete account").performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<Button>(R.id.enable).performClick()
-        assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
-        assertFalse(backend.hasAccountOn("main-screen-device"))
     }
 
     @Test
@@ -141,5 +99,25 @@ class LoyaltyTest {
         form.findViewById<Button>(R.id.btnContinue).performClick()
         MainScreen.await { main.primaryFragment is SupportSuccessFragment }
         assertEquals(listOf("The app froze at checkout."), backend.supportTickets("pat@retailer.example"))
+    }
+
+    companion object {
+        /** Opens the side menu as its route does and returns its list of rows. */
+        fun openMenu(main: MainActivity): RecyclerView {
+            main.navigateToFeature(Feature("menu", "view"), ButtonPriority.PRIMARY)
+            MainScreen.await { main.primaryFragment is MenuFragment && (main.findViewById<RecyclerView>(R.id.rv_changeLog)?.childCount ?: 0) > 0 }
+            return main.findViewById(R.id.rv_changeLog)
+        }
+
+        fun RecyclerView.row(title: String): View =
+            (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.side_menuText).text.toString() == title }
+
+        /** Opens settings from the side menu's first row and returns the row titled [title]. */
+        fun settingsRow(main: MainActivity, title: String): TextView {
+            openMenu(main).getChildAt(0).performClick()
+            MainScreen.await { main.secondaryFragment is AboutFragment && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
+            val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
+            return (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == title }
+        }
     }
 }
