@@ -404,7 +404,7 @@ public final class Backend {
             JsonObject user = c.requireUser();
             JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
             if (page == null) return error(404, "No such page");
-            return envelope(feedPage(user, page));
+            return envelope(feedPage(user, page, c.param("search_string").trim()));
         });
         get("/v2/discount/([^/]+)", c -> {
             JsonObject user = c.requireUser();
@@ -1138,7 +1138,8 @@ public final class Backend {
         return dLat * dLat + dLng * dLng;
     }
 
-    private JsonObject feedPage(JsonObject user, JsonObject page) {
+    /** A page of discounts, only those whose headline or subject holds [search] when it isn't empty. */
+    private JsonObject feedPage(JsonObject user, JsonObject page, String search) {
         JsonArray items = new JsonArray();
         JsonObject title = new JsonObject();
         title.addProperty("id", "title");
@@ -1147,8 +1148,24 @@ public final class Backend {
         titleElement.addProperty("title", str(page, "title"));
         title.add("element", titleElement);
         items.add(title);
+        if (bool(page, "search")) {
+            JsonObject field = new JsonObject();
+            field.addProperty("button_icon", "");
+            field.addProperty("outline_color", "");
+            field.addProperty("subject", "Search deals");
+            field.addProperty("text", search);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "search");
+            row.addProperty("type", "search");
+            row.add("search", field);
+            items.add(row);
+        }
+        int shown = 0;
         for (JsonElement e : page.getAsJsonArray("discounts")) {
             JsonObject discount = byId("discounts", e.getAsString());
+            String words = (str(discount, "headline") + " " + str(discount, "subject")).toLowerCase(java.util.Locale.ROOT);
+            if (!words.contains(search.toLowerCase(java.util.Locale.ROOT))) continue;
+            shown++;
             JsonObject element = new JsonObject();
             element.addProperty("title", str(discount, "headline"));
             element.addProperty("subject", str(discount, "subject"));
@@ -1161,9 +1178,22 @@ public final class Backend {
             item.add("discount_data", discountData(user, discount));
             items.add(item);
         }
+        if (shown == 0) {
+            JsonObject message = new JsonObject();
+            message.addProperty("subject", "No deals found");
+            message.addProperty("body", search.isEmpty() ? "There are no deals here right now." : "No deals match \"" + search + "\".");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "empty");
+            row.addProperty("type", "message");
+            row.add("element", message);
+            items.add(row);
+        }
         JsonObject settings = new JsonObject();
         settings.addProperty("refreshIntervalSeconds", 300);
         JsonObject feed = new JsonObject();
+        feed.addProperty("title", str(page, "title"));
+        if (page.has("footer")) feed.add("footer", page.get("footer"));
+        if (page.has("navigation")) feed.add("navigation", page.get("navigation"));
         JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
         if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
         feed.add("store", store);

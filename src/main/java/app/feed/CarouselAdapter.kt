@@ -95,7 +95,7 @@ class CarouselAdapter(
                 val subject: TextView? = ViewBindings.findChildViewById(view, R.id.subject)
                 if (subject != null) {
                   return ShapedTileHolder(
-                    ItemLayoutBinding2(view as FrameLayout, container, icon, img, price, subject, 13),
+                    ItemLayoutBinding2(view as FrameLayout, container, icon, img as android.view.View, price, subject, 13),
                     listener,
                     columns
                   )

@@ -430,7 +430,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val missingId: Int = run {
                     // `barContainer` is looked up first because the barcode children are searched
                     // inside it, not in the whole row.
-                    val barContainer = ViewFinder.findChildViewById(view, R.id.barContainer) ?: return@run R.id.barContainer
+                    val barContainer = ViewFinder.findChildViewById<View>(view, R.id.barContainer) ?: return@run R.id.barContainer
                     // The inner block reports children missing from `barContainer`, and the
                     // exception below names them through `barContainer`'s resources. `tab_layout`
                     // and `viewpager` are checked inside this block too, but they return to the
@@ -618,7 +618,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val rightIcon = ViewFinder.findChildViewById(view, R.id.rightIcon) as ImageView? ?: return@run R.id.rightIcon
                     val rightText = ViewFinder.findChildViewById(view, R.id.rightText) as TextView? ?: return@run R.id.rightText
                     val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return SimpleContentViewHolder(ItemTitleBinding(view as LinearLayout, body, leftIcon, rightIcon, rightText, subject, 11), viewEventHandler, enabled)
+                    return SimpleContentViewHolder(ItemTitleBinding(view as LinearLayout, body, leftIcon, rightIcon, rightText, subject as Any, 11), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -635,7 +635,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewFinder.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
                     val price = ViewFinder.findChildViewById(view, R.id.price) as TextView? ?: return@run R.id.price
                     val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return TileHolder(ItemTitleBinding(root, finePrint, icon, img, price, subject, 12), viewEventHandler)
+                    return TileHolder(ItemTitleBinding(root, finePrint, icon, img as View, price, subject, 12), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -646,7 +646,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // The container is found as a plain `View` and then cast. A container that is
                     // not a `TextInputLayout` throws ClassCastException, not the missing-view
                     // exception.
-                    val inputContainer = ViewFinder.findChildViewById(view, R.id.inputContainer) ?: return@run R.id.inputContainer
+                    val inputContainer = ViewFinder.findChildViewById<View>(view, R.id.inputContainer) ?: return@run R.id.inputContainer
                     val inputLayout = inputContainer as TextInputLayout
                     // A missing `inputField` throws straight away, naming it through the
                     // container's resources. It does not go through `missingId`.

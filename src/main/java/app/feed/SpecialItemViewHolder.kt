@@ -17,7 +17,7 @@ class SpecialItemViewHolder(
   private val binding: DiscountCardBinding,
   val clickHandler: CredentialManager?,
   private val columns: Int,
-) : BindableViewHolder(binding.root) {
+) : BindableViewHolder(binding.getRoot()) {
 
   companion object {
     const val zero = 0
@@ -31,7 +31,7 @@ class SpecialItemViewHolder(
     val footerLabel = binding.footerSubject as TextView
     val footerContainer = binding.footerContainer
     val ftrIcon = binding.footerIcon as ImageView
-    val parent = binding.root
+    val parent = binding.getRoot()
     image.setBackgroundColor(Color.TRANSPARENT)
     (binding.cardView as CardView).radius = q_2.dpToPx(itemView.context, 16).toFloat()
 
@@ -52,9 +52,9 @@ class SpecialItemViewHolder(
     // place.
     image.post {
       // When urls.raw is null, the item itself is handed to Glide as the model.
-      if (item.urls?.raw != null) {
+      if (item.imageUrl != null) {
         Glide.with(image)
-          .load(item.urls?.regular)
+          .load(item.imageUrl)
           .apply(RequestOptions())
           .into(image)
       } else {

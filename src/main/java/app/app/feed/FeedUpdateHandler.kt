@@ -85,12 +85,10 @@ class FeedUpdateHandler(
                     // Disabled footers are dimmed to 70% opacity as well as made unclickable.
                     filterBadge.alpha = if (footer.disabled) 0.7f else 1f
                     filterBadge.text = footer.text
-                    filterBadge.setOnClickListener(
-                        TypedClickListener(
-                            footer,
-                            fragment,
-                        )
-                    )
+                    filterBadge.setOnClickListener {
+                        // TypedClickListener's footer kind (1): a form footer posts, a payment footer pays, any other opens its route.
+                        when { footer.form == true && footer.actionRoute != null -> { filterBadge.isEnabled = false; fragment.viewModel.navigate(footer.actionRoute!!) }; footer.routeType == RouteType.PAYMENT.routeType && footer.payment != null -> fragment.startGooglePay(footer.payment!!); else -> fragment.fragment.onAction(footer) }
+                    }
                     val imageHeight = fragment.resources.getDimension(R.dimen.padding_8dp).toInt()
                     // The bottom padding uses the subtitle's current measured height, which is 0
                     // until it has been laid out. Making it visible above does not measure it at
