@@ -124,6 +124,14 @@ public final class Backend {
         return tokens;
     }
 
+    /** The notifications a user (by e-mail) saw in the app, as logged: each one's id and whether it showed in the app. */
+    public synchronized List<String> notificationLogs(String email) {
+        List<String> logs = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "notification_logs")) logs.add(str(e.getAsJsonObject(), "user_app_notification_id") + " in_app=" + str(e.getAsJsonObject(), "in_app"));
+        return logs;
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);

@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.View
 import android.widget.Button
+import app.config4.MenuItem2
 import android.widget.TextView
 import app.inbox.MainScreen
 import com.jalvivio.client.android.app.gpm.R
@@ -75,6 +77,27 @@ class PushTest {
         assertEquals("view", open.getStringExtra("fcm_route_type"))
         assertEquals("m2", received.single().getStringExtra("fcm_user_app_notification_id"))
         assertEquals("Rewards", received.single().getStringExtra("fcm_app_subject"))
+    }
+
+    @Test
+    fun messageWhileTheAppRunsShowsASnackbarWhoseViewOpensItsRoute() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("inbox_fragment") != null }
+        val service = Robolectric.buildService(RTFcmListenerService::class.java).create().get()
+
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("2")
+            .setData(mapOf("t" to "Need help?", "a" to "We answer in minutes.", "cid" to "m3", "app_subject" to "Support is open", "route" to "support", "route_type" to "view"))
+            .build())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Support is open", main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        val view = main.findViewById<Button>(com.google.android.material.R.id.snackbar_action)
+        assertEquals("View", view.text.toString())
+        view.performClick()
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("support_fragment") != null }
+        MainScreen.await { backend.notificationLogs("pat@retailer.example").isNotEmpty() }
+        assertEquals(listOf("m3 in_app=true"), backend.notificationLogs("pat@retailer.example"))
     }
 
     @Test
