@@ -14,8 +14,8 @@ class MainBackNavigation(val activity: MainActivity, val kind: Int) :
             0 -> {
                 MainActivity.DEFAULT_VALUE
                 // The dispatcher call needs J() above 1, but HOME_DISCOUNT navigation always runs.
-                if (b.supportFragmentManager.J() > 1) {
-                    b.onBackPressedDispatcher.d()
+                if (b.supportFragmentManager.backStackEntryCount > 1) {
+                    b.onBackPressedDispatcher.onBackPressed()
                 }
                 b.navigateToTab(MenuItem2.HOME_DISCOUNT)
             }
@@ -24,9 +24,9 @@ class MainBackNavigation(val activity: MainActivity, val kind: Int) :
                 val fm = b.supportFragmentManager
                 var i = 0
                 // size is read once, so Y() runs exactly that many times even if J() changes.
-                val size = fm.J()
+                val size = fm.backStackEntryCount
                 while (i < size) {
-                    fm.Y()
+                    fm.popBackStackImmediate()
                     i++
                 }
             }
@@ -35,10 +35,10 @@ class MainBackNavigation(val activity: MainActivity, val kind: Int) :
                 // returns null.
                 while (true) {
                     MainActivity.DEFAULT_VALUE
-                    if (b.supportFragmentManager.E(R.id.full_screen_container) == null) {
+                    if (b.supportFragmentManager.findFragmentById(R.id.full_screen_container) == null) {
                         break
                     }
-                    b.supportFragmentManager.Y()
+                    b.supportFragmentManager.popBackStackImmediate()
                 }
             }
             3 -> {
@@ -47,10 +47,10 @@ class MainBackNavigation(val activity: MainActivity, val kind: Int) :
             else -> {
                 while (true) {
                     MainActivity.DEFAULT_VALUE
-                    if (b.supportFragmentManager.E(R.id.full_screen_container) == null) {
+                    if (b.supportFragmentManager.findFragmentById(R.id.full_screen_container) == null) {
                         break
                     }
-                    b.supportFragmentManager.Y()
+                    b.supportFragmentManager.popBackStackImmediate()
                 }
             }
         }

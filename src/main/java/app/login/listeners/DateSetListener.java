@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.torlarel.app.dialog.Field;
 import com.torlarel.app.dialog.Validation;
+import com.torlarel.app.fragment.ModalFragment;
 import com.torlarel.app.login.v3.RecoveryEmailFragment;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +43,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         switch(kind) {
             case 0 : setDate((RecoveryEmailFragment) fragment, calendar, field, editText, year, month, dayOfMonth);
             break;
-            // Kind 1 (a modal's date field, ModalFragment) waits in DateSetListenerModalKind.java.
+            default: setDate((ModalFragment) fragment, calendar, field, editText, year, month, dayOfMonth);
+            break;
         }
     }
 
@@ -62,5 +64,21 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         // The text is set before the state update, so the update sees the new date.
         pinEditText.setText(formatedCalendar);
         ((RecoveryEmailFragment) pinFragment).updateContinueState();
+    }
+
+    /**
+     * Same steps as the RecoveryEmailFragment variant, but it ends by refreshing the submit state.
+     */
+    private static void setDate(ModalFragment pinFragment, Calendar cal, Field field,
+                                TextInputEditText pinEditText, int year, int month, int dayOfMonth) {
+        cal.clear();
+        cal.set(Calendar.DATE, dayOfMonth);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.YEAR, year);
+        Validation validation = field.getValidation();
+        String format = validation != null ? validation.getFormat() : null;
+        String formatedCalendar = new SimpleDateFormat(format, Locale.US).format(cal.getTime());
+        pinEditText.setText(formatedCalendar);
+        ((ModalFragment) pinFragment).updateSubmitState();
     }
 }

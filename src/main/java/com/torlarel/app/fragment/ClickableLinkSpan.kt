@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.torlarel.app.dialog.Piece
 
 /**
- * With state0 0, payload1 is a Piece (its tap waits with ModalFragment). Otherwise payload1 is an
+ * With state0 0, payload1 is a Piece and payload2 a ModalFragment. Otherwise payload1 is an
  * optional (String) -> Unit and payload2 a URLSpan.
  */
 internal class ClickableLinkSpan(
@@ -21,8 +21,21 @@ internal class ClickableLinkSpan(
 ) : ClickableSpan() {
     override fun onClick(view: View) {
         when (this.state0) {
-            // Kind 0 (a modal's selectable Piece, closing the ModalFragment) waits in
-            // ClickableLinkSpanModalKind.kt with the ModalFragment it needs.
+            0 -> {
+                val textView = view as TextView
+                // Clears the selection left by the tap; the text must be Spannable or the cast
+                // throws.
+                Selection.setSelection((textView.text as Spannable), 0)
+                textView.invalidate()
+                val modalFragment = this.payload2 as ModalFragment
+                // The modal is closed first, then the chosen Piece goes to onResult if one is set.
+                modalFragment.requireActivity().onBackPressed()
+                val onResult = modalFragment.onResult
+                if (onResult != null) {
+                    onResult.invoke(this.payload1 as Piece)
+                }
+            }
+
             else -> {
                 val callback = this.payload1 as ((String) -> Unit)?
                 if (callback != null) {
