@@ -1,6 +1,9 @@
 package com.torlarel.app.login
 
+import android.webkit.WebView
+import android.widget.Button
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import backend.Backend
@@ -21,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Login type 3: back asks before leaving; the landing's rewards button, then card number and PIN. */
@@ -56,5 +60,19 @@ class LoyaltyLoginTest {
         @Suppress("UNCHECKED_CAST")
         val user = runBlocking { RtServices.rtService.getUser() } as ApiSuccessResponse<User>
         assertEquals("pat@retailer.example", user.body.userData.email)
+    }
+
+    @Test
+    fun getACardOnTheRegisterTabOpensTheSignUpPage() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        click(login, R.id.loginRewards)
+        waitFor("loyalty gate") { login.findViewById<ViewPager2?>(R.id.pager) != null }
+        login.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+        waitFor("register tab") { login.findViewById<Button?>(R.id.btn_register)?.isShown == true }
+        val getCard = login.findViewById<Button>(R.id.btn_register)
+        assertEquals("Get a card", getCard.text.toString())
+        getCard.performClick()
+        waitFor("the sign-up page") { login.findViewById<WebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals("https://www.retailer.example/rewards/sign-up/", shadowOf(login.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }

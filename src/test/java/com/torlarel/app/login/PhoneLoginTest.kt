@@ -1,6 +1,9 @@
 package com.torlarel.app.login
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
@@ -21,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Login type 3: the landing's SMS button, the number, a wrong code, then the texted one. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +66,15 @@ class PhoneLoginTest {
         val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
         click(login, R.id.skip)
         mainAfter(login, true)
+    }
+
+    @Test
+    fun termsLinkOnTheLandingOpensTheTermsPage() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        val tos = view<TextView>(login, R.id.tos)
+        (tos.text as Spanned).getSpans(0, tos.text.length, ClickableSpan::class.java).single().onClick(tos)
+        waitFor("the terms page") { login.navController?.currentDestination?.id == R.id.webViewFragment }
+        waitFor("the terms loaded") { login.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals("https://www.retailer.example/terms", shadowOf(login.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
