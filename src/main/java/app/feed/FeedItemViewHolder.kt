@@ -207,9 +207,9 @@ class FeedItemViewHolder(
 
                 itemLink.root.visibility =
                     if (model.linkText.isNullOrEmpty()) GONE else VISIBLE
-                itemLink.extra.text = model.linkText
-                itemLink.extra.setTextColor(Color.parseColor(AppConfig.themeColor))
-                itemLink.extra.setOnClickListener(ScanToPayClickListener(this, model, 0))
+                (itemLink.extra as android.widget.TextView).text = model.linkText
+                (itemLink.extra as android.widget.TextView).setTextColor(Color.parseColor(AppConfig.themeColor))
+                (itemLink.extra as android.widget.TextView).setOnClickListener(ScanToPayClickListener(this, model, 0))
 
                 // A barcode is drawn only when both type and value are present. Otherwise the
                 // message block is shown in its place.
@@ -258,7 +258,7 @@ class FeedItemViewHolder(
                     itemMessage.root.visibility = GONE
                     // With a barcode, the link is smaller and gets 32dp bottom padding. Without
                     // one, it uses 14sp and 16dp padding, so each path sets both values.
-                    itemLink.extra.setTextSize(10f)
+                    (itemLink.extra as android.widget.TextView).setTextSize(10f)
                     itemLink.root.setPadding(
                         0,
                         0,
@@ -268,7 +268,7 @@ class FeedItemViewHolder(
 
                 } else {
 
-                    itemLink.extra.setTextSize(14f)
+                    (itemLink.extra as android.widget.TextView).setTextSize(14f)
 
                     itemLink.root.setPadding(
                         0,
@@ -286,17 +286,17 @@ class FeedItemViewHolder(
                     )
                     itemMessage.root.visibility = VISIBLE
                     // isNullOrBlank also hides whitespace-only header or copy text.
-                    itemMessage.header.visibility = if (!model.header.isNullOrBlank()) VISIBLE else GONE
-                    itemMessage.header.text = model.header
-                    itemMessage.body.visibility = if (!model.copy.isNullOrBlank()) VISIBLE else GONE
-                    itemMessage.body.text = model.copy
+                    (itemMessage.header as android.widget.TextView).visibility = if (!model.header.isNullOrBlank()) VISIBLE else GONE
+                    (itemMessage.header as android.widget.TextView).text = model.header
+                    (itemMessage.body as android.widget.TextView).visibility = if (!model.copy.isNullOrBlank()) VISIBLE else GONE
+                    (itemMessage.body as android.widget.TextView).text = model.copy
 
-                    itemMessage.underline.visibility = if (model.icon.isNullOrBlank()) GONE else VISIBLE
+                    (itemMessage.underline as android.widget.ImageView).visibility = if (model.icon.isNullOrBlank()) GONE else VISIBLE
                     Glide.with(itemView).load(model.icon)
-                        .into(itemMessage.underline)
+                        .into(itemMessage.underline as android.widget.ImageView)
                     // The icon is tinted with the theme color, so the color of its own artwork is
                     // replaced.
-                    itemMessage.underline.imageTintList =
+                    (itemMessage.underline as android.widget.ImageView).imageTintList =
                         ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
                     itemMessage.root.setOnClickListener(ScanToPayClickListener(this, model, 1))

@@ -14,7 +14,7 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import app.util.DimensionUtils as q_2
 
 class SpecialItemViewHolder(
-  private val binding: DiscountCardBinding,
+  val binding: DiscountCardBinding,
   val clickHandler: CredentialManager?,
   private val columns: Int,
 ) : BindableViewHolder(binding.getRoot()) {

@@ -4,8 +4,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
-import actions.ConsumerBuilder
-import app.comments.RedeemPointsListAdapter
 import app.config4.MenuItem2
 import app.config4.RouteType
 import app.feed.ui.CarouselHolder
@@ -28,11 +26,7 @@ import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.feed.model.ScratchCard
 import com.torlarel.app.feed.model.SingleItemData
 import com.torlarel.app.feed.model.StatusActionCardData
-import com.torlarel.app.fragment.LoginBottomSheetDialog
-import com.torlarel.app.fragment.RewardsContainerFragment
-import com.torlarel.app.fragment.TabPagerAdapter
 import com.torlarel.app.fragment.DirectoryListener
-import app.core6.TaggedHandler
 import com.torlarel.app.listItem.CommentItem
 import com.torlarel.app.listItem.DiscountItem2
 import com.torlarel.app.listItem.RewardStatsItem
@@ -40,7 +34,6 @@ import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Feature
 import com.torlarel.app.model.PageFloatingButton
-import com.torlarel.app.model.RedeemPointsRewardData
 import com.torlarel.app.model.SaveCompactData
 import com.torlarel.app.model.StoreDirectory
 import com.torlarel.app.model.SubHeaderData
@@ -166,19 +159,8 @@ class TypedClickListener(
                 // repeat it.
                 v.isClickable = false
             }
-            22 -> (target as RedeemPointsListAdapter).let { adapter ->
-                val reward = data as RedeemPointsRewardData
-                val handler: TaggedHandler = adapter.clickHandler
-                val redeemPrompt = reward.redeemPrompt
-                // The sheet is shown on the rewards container's child fragment manager. This needs
-                // the handler's target to be a TabPagerAdapter whose fragment is a
-                // RewardsContainerFragment. Confirming redeems this reward for the list.
-                val bottomSheet = LoginBottomSheetDialog(redeemPrompt, ConsumerBuilder(18, adapter, reward))
-                bottomSheet.show(
-                    ((handler.target as TabPagerAdapter).fragment as RewardsContainerFragment).childFragmentManager,
-                    bottomSheet.tag,
-                )
-            }
+            // Kind 22 (the rewards list's redeem sheet) waits in TypedClickListenerRewardsKind.kt with
+            // RewardsContainerFragment and TabPagerAdapter (issue 8).
             // Only this kind accepts a null target; then the click does nothing.
             23 -> {
                 val listener = target as DirectoryListener?
