@@ -3,11 +3,13 @@ package com.torlarel.app.login
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import backend.Backend
+import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
 import com.torlarel.app.login.LoginTestSupport.mainAfter
@@ -76,5 +78,19 @@ class PhoneLoginTest {
         waitFor("the terms page") { login.navController?.currentDestination?.id == R.id.webViewFragment }
         waitFor("the terms loaded") { login.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
         assertEquals("https://www.retailer.example/terms", shadowOf(login.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun keyboardGoChecksTheNumberThenContinues() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        click(login, R.id.verifyWithSms)
+        waitFor("phone screen") { login.navController?.currentDestination?.id == R.id.phoneLoginFragment }
+        val phone = view<TextView>(login, R.id.etPhone)
+        type(login, R.id.etPhone, "775")
+        phone.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals(" ", view<TextInputLayout>(login, R.id.phoneInputLayout).error)
+        type(login, R.id.etPhone, "7755550100")
+        phone.onEditorAction(EditorInfo.IME_ACTION_GO)
+        waitFor("code screen") { login.navController?.currentDestination?.id == R.id.otpVerificationFragment }
     }
 }
