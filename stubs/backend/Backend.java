@@ -656,7 +656,8 @@ public final class Backend {
             if (!c.param("recipient_email_address").contains("@")) return error(400, "The email address is not valid");
             for (String type : new String[] {"codes", "payments"}) {
                 for (JsonElement e : list(user, "receipts_" + type)) {
-                    if (c.group(1).equals(str(e.getAsJsonObject(), "id"))) return record(c, "emailed_receipts");
+                    JsonObject receipt = e.getAsJsonObject();
+                    if (c.group(1).equals(str(receipt, "id"))) return mail(user, c.param("recipient_email_address"), "Receipt: " + str(receipt, "header") + ", " + str(receipt, "message"));
                 }
             }
             return error(404, "No such receipt");

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
-import app.camera.TaskDispatcher
+import com.torlarel.app.model.ReceiptData
 import app.binding.ItemLayoutBinding
 import app.comments.LoadCallback
 import app.config4.AppConfig
@@ -20,10 +20,15 @@ import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.dialog.DialogCallback
-import app.feedback2.ObjectHolder
+import com.torlarel.app.model.BaseResponse
+import com.torlarel.app.model.BaseResponse2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
 import app.views.ViewLookup
+import common.showDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -35,7 +40,8 @@ import com.jalvivio.client.android.app.gpm.R
 class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : LoadCallback, DialogCallback  {
      override fun showDialog(callback: Any?) {
          val owner = owner
-         val sendAction = TaskDispatcher(11, owner, callback)
+         // Sends the receipt to the address typed (camera/TaskDispatcher 11, a merged class not in the build).
+         val sendAction = { s1: String -> sendReceipt(callback as ReceiptData.Item, s1) }
         // When the fragment has no context, nothing is shown.
         val context = owner.fragment.context ?: return
         Dialog (context, R.style.FullScreenDialog).apply{
@@ -125,13 +131,49 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                 "codes",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(ObjectHolder(4, owner, loadListener, false))
+            ).enqueue(receiptsAnswer(loadListener))
         } else {
             RtServices.rtService.getCarWashReceipts(
                 "payments",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(ObjectHolder(4, owner, loadListener, false))
+            ).enqueue(receiptsAnswer(loadListener))
+        }
+    }
+
+    /**
+     * The e-mail request (camera/TaskDispatcher 11): a progress dialog shows until the answer,
+     * which confirms the sending (handlers.MultiTypeHandler 5, merged classes not in the build).
+     */
+    private fun sendReceipt(receipt: ReceiptData.Item, email: String) {
+        val fragment = owner.fragment
+        val progressDialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
+        RtServices.rtService.emailCarWashReceipt(receipt.id, email, fragment.receiptsRepository.latitude(), fragment.receiptsRepository.longitude())
+            .enqueue(object : Callback<BaseResponse> {
+                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                    progressDialog?.dismiss()
+                    showDialog(progressDialog!!.context, R.drawable.check, "Success!",
+                        "Your receipt was successfully sent to the email address you provided, and you should receive it shortly.", "Continue", null) {}
+                }
+
+                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
+            })
+    }
+
+    /**
+     * The list's answer (feedback2/ObjectHolder 4, a merged class not in the build): its items, or on a
+     * failed call an empty list and the error.
+     */
+    private fun receiptsAnswer(loadListener: LoadListener) = object : Callback<BaseResponse2<ReceiptData>> {
+        override fun onResponse(call: Call<BaseResponse2<ReceiptData>>, ar: Response<BaseResponse2<ReceiptData>>) {
+            if (ar.isSuccessful) {
+                loadListener.applyItems(ar.body()!!.getData()!!.items)
+            }
+        }
+
+        override fun onFailure(call: Call<BaseResponse2<ReceiptData>>, t: Throwable) {
+            loadListener.applyItems(null)
+            DialogHelper.showErrorDialog(owner.receiptsFragment.activity, t.message)
         }
     }
 }

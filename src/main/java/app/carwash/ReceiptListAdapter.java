@@ -13,7 +13,6 @@ import app.binding.RewardHeaderBinding;
 import app.comments.BaseListAdapter;
 import app.comments.LoadCallback;
 import app.dialog.DialogCallback;
-import app.login.TaskCallback;
 import app.support2.CoreEventHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
@@ -36,7 +35,8 @@ public final class ReceiptListAdapter extends BaseListAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.header = header;
         this.actionListener = actionListener;
-        refreshListener = new TaskCallback(this, 21);
+        // Nothing to show: the empty row (app.login.TaskCallback 21, a merged class not in the build).
+        refreshListener = () -> addItem(1, null);
     }
 
     public final DialogCallback actionListener;

@@ -5,7 +5,8 @@ import android.util.Patterns;
 import android.view.View;
 
 import app.binding.ItemLayoutBinding;
-import app.camera.TaskDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -19,17 +20,17 @@ public final class EmailDialogClickListener implements View.OnClickListener {
 
     public final int mode;
     public final ItemLayoutBinding views;
-    public final TaskDispatcher callback;
+    public final Function1<String, Unit> callback;
     public final Dialog dialog;
 
-    public EmailDialogClickListener(Dialog dialog, TaskDispatcher callback, ItemLayoutBinding views) {
+    public EmailDialogClickListener(Dialog dialog, Function1<String, Unit> callback, ItemLayoutBinding views) {
         this.mode = 0;
         this.dialog = dialog;
         this.callback = callback;
         this.views = views;
     }
 
-    public EmailDialogClickListener(ItemLayoutBinding views, TaskDispatcher callback, Dialog dialog) {
+    public EmailDialogClickListener(ItemLayoutBinding views, Function1<String, Unit> callback, Dialog dialog) {
         this.mode = 1;
         this.views = views;
         this.callback = callback;
@@ -43,7 +44,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
             case 0: {
                 dialog.dismiss();
                 String mail = String.valueOf(((TextInputEditText) views.extra).getText());
-                callback.sendNote(mail);
+                callback.invoke(mail);
                 break;
             }
             case 1: {
@@ -61,7 +62,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
                     dialog.dismiss();
 
                     String mail = String.valueOf(mobile.getText());
-                    callback.sendNote(mail);
+                    callback.invoke(mail);
                 }
                 break;
             }

@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.binding.ItemLayoutBinding
-import app.camera.TaskDispatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.model.AppVersion
@@ -52,7 +51,7 @@ internal class LoginEditorActionListener(
             else -> {
                 val binding = host as ItemLayoutBinding
                 val emailField = binding.extra as TextInputEditText
-                val taskDispatcher = first as TaskDispatcher
+                @Suppress("UNCHECKED_CAST") val taskDispatcher = first as (String) -> Unit
                 val dialog = second as Dialog
                 if (actionId != EditorInfo.IME_ACTION_GO) {
                     return false
@@ -64,7 +63,7 @@ internal class LoginEditorActionListener(
                         "Please check the email for any spelling errors."
                 } else {
                     dialog.dismiss()
-                    taskDispatcher.sendNote(emailField.text.toString())
+                    taskDispatcher(emailField.text.toString())
                 }
                 return true
             }

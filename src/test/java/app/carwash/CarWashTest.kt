@@ -3,6 +3,8 @@ package app.carwash
 import android.app.Dialog
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.RtServices
@@ -13,7 +15,9 @@ import backend.Backend
 import backend.Billing
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.DiscountListFragment
 import com.torlarel.app.fragment.RTWebViewFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.model.Feature
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +90,45 @@ class CarWashTest {
         prompt.findViewById<Button>(R.id.btn_redeem).performClick()
         MainScreen.await { backend.carWashPackage("sam@retailer.example").isEmpty() }
     }
+
+    @Test
+    fun managePlanListsTheWashCodeAndPaymentReceipts() {
+        val receipts = openReceipts()
+        assertEquals(listOf("Car-wash code 482913", "Basic wash Paid \$19.99"), receiptLists(receipts).map { rowText(it.second) })
+    }
+
+    @Test
+    fun aPaymentReceiptIsEmailedOnceTheAddressIsGiven() {
+        val (list, row) = receiptLists(openReceipts())[1]
+        row.findViewById<View>(R.id.iv_receipt).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<Button>(R.id.btn_signup).performClick()
+        assertEquals("Field cannot be empty.", dialog.findViewById<TextInputLayout>(R.id.emailContainer).error)
+        dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
+        dialog.findViewById<Button>(R.id.btn_signup).performClick()
+        MainScreen.await { backend.emailSubjects("sam@retailer.example").isNotEmpty() }
+        assertEquals(listOf("Receipt: Basic wash, Paid \$19.99"), backend.emailSubjects("sam@retailer.example"))
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Your receipt was successfully sent") == true }
+        assertTrue(list.isAdded)
+    }
+
+    /** Starts the app as a user with a plan, opens the plan's route and its receipts. */
+    private fun openReceipts(): ReceiptsFragment {
+        val main = MainScreen.start("sam@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        main.navigateToFeature(Feature("liquid_barcodes_manage_car_wash", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("carwash_manage_subscription_fragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("carwash_manage_subscription_fragment")!!.requireView().findViewById<TextView>(R.id.receipts).performClick()
+        MainScreen.await { (main.secondaryFragment as? ReceiptsFragment)?.takeIf { it.isAdded }?.let { receiptLists(it).size == 2 } == true }
+        return main.secondaryFragment as ReceiptsFragment
+    }
+
+    /** The receipts' two tab pages (wash codes, payments), each with the view of its first receipt, once loaded. */
+    private fun receiptLists(receipts: ReceiptsFragment): List<Pair<DiscountListFragment, View>> =
+        receipts.childFragmentManager.fragments.filterIsInstance<DiscountListFragment>().sortedBy { (it.adapter as ReceiptListAdapter).header == "Payments" }
+            .mapNotNull { page -> page.view?.findViewById<ListView>(R.id.list)?.takeIf { it.adapter.count > 0 && it.adapter.getItemId(0) == 0L }?.let { page to it.adapter.getView(0, null, it) } }
+
+    private fun rowText(row: View) = row.findViewById<TextView>(R.id.subject).text.toString() + " " + row.findViewById<TextView>(R.id.tv_desc).text
 
     /** Starts the app and, from the Inbox tab, opens the car-wash route; its packages load first. */
     private fun openCarWash(email: String = "pat@retailer.example"): MainActivity {
