@@ -509,7 +509,7 @@ interface ApiService {
     suspend fun getPostModal(@Url route: String): ApiResponse<PostModalResponse>
 
     @GET("modal/{view}")
-    suspend fun getModal(@Path("view") view: String, @Query("latitude") lat: Float?, @Query("longitude") long: Float?): ApiResponse<BaseResponse2<ModalData>>
+    suspend fun getModal(@Path("view") modalUrl: String, @Query("latitude") latitude: Float?, @Query("longitude") longitude: Float?): ApiResponse<BaseResponse2<ModalData>>
 
     // GET COMBO ROUTE
     @POST("order_combo/{itemId}/{comboId}")

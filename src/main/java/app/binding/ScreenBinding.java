@@ -65,6 +65,9 @@ public final class ScreenBinding implements ViewBinding {
     public View getActionButtonView() { return btnCheck; }
     public View getSubtitleView() { return drive; }
     public Object getLabelView() { return coupons_container; }
+    /** The scan screen's close button (layout 1's dismiss) and its scanning indicator (layout 1's icon). */
+    public View getMapContainer() { return (View) roadTrip; }
+    public View getIconView() { return btnCheck; }
 
     @Override
     public View getRoot() {

@@ -20,20 +20,28 @@ import app.activity.callbacks.MainActivityResultHandler
 import app.activity.callbacks.MainNavigationHandler
 import app.binding.ScreenBinding
 import app.config4.AppConfig
-import app.contextmenu.TaskLambda
 import app.coroutines.BaseFragment
-import app.dispatch.DispatchTask
 import com.torlarel.app.model.Scanner
-import coroutines.CoroutineLauncher
-import logging.AppContext
-import compat.ContextCompatHelper
-import factory.RxFactory
-import policy.ResultPolicy
-import camera.CameraProviderFutures
-import camera.CameraSession
-import results.ResultHolder
-import location.LocationManager2
-import scan.ScanResultHandler
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageAnalysis as ScanResultHandler
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat as ContextCompatHelper
+import app.api.ApiErrorResponse
+import app.api.ApiSuccessResponse
+import app.api.RtServices
+import app.location.LocationManager2
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.vision.barcode.BarcodeScanner as ResultHolder
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import com.jalvivio.client.android.app.gpm.R
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
@@ -59,7 +67,7 @@ class ScanPermissionFragment(
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.cameraExecutor = Executors.newSingleThreadExecutor();
-        this.resultHolder = RxFactory.create(ResultPolicy(0));
+        this.resultHolder = BarcodeScanning.getClient();
         this.vibrator = requireActivity().getSystemService("vibrator") as Vibrator
         val mapContainer = binding.mapContainer as Button
 
@@ -106,9 +114,9 @@ class ScanPermissionFragment(
         // Skipped while a permission prompt is pending, since the prompt itself pauses the
         // fragment.
         if (!permissionRequested) {
-            cameraSession?.let { it.camera.stop() }
+            cameraSession?.let { it.unbindAll() }
         }
-        AppContext.logger.log()
+        Timber.w(null as String?)
     }
 
     public override fun onRequestPermissionsResult(
@@ -138,7 +146,7 @@ class ScanPermissionFragment(
 
     override fun onResume() {
         super.onResume();
-        AppContext.logger.log()
+        Timber.w(null as String?)
         if (!permissionRequested) {
             if (ContextCompatHelper.checkSelfPermission(
                     requireContext(),
@@ -159,13 +167,70 @@ class ScanPermissionFragment(
 
         (binding.boxContainer as LinearLayout).visibility = LinearLayout.INVISIBLE
         (binding.iconView as ImageView).visibility = ImageView.VISIBLE
-        val cameraController = CameraSession.instance;
         val context:Context = requireContext()
-        val future = CameraProviderFutures.getInstance(context)
+        val future = CameraSession.getInstance(context)
         // The listener runs on the main thread once the camera provider future completes.
-        future.addListener(DispatchTask(19, this, future), ContextCompatHelper.mainExecutor(
+        future.addListener({ bindCamera(future.get()) }, ContextCompatHelper.getMainExecutor(
             requireContext()
         ))
+    }
+
+    /** Binds the preview and the frames' barcode scanner to this screen (DispatchTask 19's body, at its caller). */
+    fun bindCamera(provider: CameraSession) {
+        cameraSession = provider
+        val preview = Preview.Builder().build()
+        preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
+        // One flag for every frame: only the first codes found are handed on.
+        val hasVibrated = Ref.BooleanRef()
+        val analysis = ImageAnalysis.Builder().build()
+        analysis.setAnalyzer(cameraExecutor) { frame -> scanFrame(frame, hasVibrated) }
+        resultHandler = analysis
+        // A camera that can't be bound leaves the screen as it is.
+        try {
+            provider.unbindAll()
+            provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    /** One camera frame to the barcode scanner; its codes go to onCodesFound on the main thread (TaskDispatcher 7 and LambdaDispatcher 0, at their caller). */
+    fun scanFrame(frame: ImageProxy, hasVibrated: Ref.BooleanRef) {
+        val image = frame.image ?: return frame.close()
+        resultHolder!!.process(InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees))
+            .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { codes -> onCodesFound(hasVibrated, this, codes) }
+            .addOnCompleteListener { frame.close() }
+    }
+
+    /**
+     * Posts the first code found to the scanner (TaskLambda 3's body, at its caller). A valid code closes the
+     * screen and hands the answer on; an invalid one, or a refusal, shows why in the box.
+     */
+    suspend fun postScan(scannedCodes: List<*>) {
+        val activity = requireActivity()
+        val progress = app.config4.DialogHelper.createLoaderDialog(activity, true)
+        val response = RtServices.rtService.postScanner(label, (scannedCodes[0] as Barcode).rawValue,
+            locationManager?.latitude?.toFloat() ?: 0f, locationManager?.longitude?.toFloat() ?: 0f)
+        progress?.cancel()
+        if (response is ApiSuccessResponse) {
+            val data = response.body.getData()
+            if (data?.valid == true) {
+                activity.onBackPressed()
+                errorCallback.invoke(data)
+                return
+            }
+            showScanResult(data?.invalid?.subject, data?.invalid?.button)
+        } else if (response is ApiErrorResponse) {
+            showScanResult(response.errorMessage.takeIf { !it.startsWith("{") } ?: "You scanned an invalid QR code", "Try Again")
+        }
+    }
+
+    fun showScanResult(subject: String?, button: String?) {
+        cameraSession?.unbindAll()
+        (binding.boxContainer as LinearLayout).visibility = View.VISIBLE
+        (binding.iconView as ImageView).visibility = View.INVISIBLE
+        (binding.imageView as TextView).text = subject
+        (binding.titleView as TextView).text = button
     }
 
     companion object {
@@ -192,13 +257,7 @@ class ScanPermissionFragment(
                     // Below API 26 only the duration-based call exists.
                     vibrator.vibrate(200)
                 }
-                CoroutineLauncher.launch(
-                    scanFragment.lifecycleScope,
-                    null,
-                    null,
-                    TaskLambda(scanFragment, scannedCodes, null, 3),
-                    3
-                )
+                scanFragment.lifecycleScope.launch { scanFragment.postScan(scannedCodes) }
             }
         }
     }

@@ -10,6 +10,8 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.feed.DiscountListFragment
 import app.support2.SnackbarHelper
+import app.snackbar.SnackbarBuilder
+import timber.log.Timber
 
 /** Handlers for permission results, routes and scanner responses on the main activity. */
 class MainActivityResultHandler(
@@ -23,57 +25,57 @@ class MainActivityResultHandler(
             0 -> {
                 param as Boolean
                 MainActivity.DEFAULT_VALUE
-                i70.a_2.a
-                qk.b_2.e(*arrayOfNulls<Any>(0))
+                Timber.Forest
+                Timber.e(null as String?, *arrayOfNulls<Any>(0))
                 // Kinds 0 and 1 request fine location whatever the Boolean value is.
-                b.activityResultLauncher.a("android.permission.ACCESS_FINE_LOCATION")
+                b.activityResultLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
             }
             1 -> {
                 param as Boolean
-                i70.a_2.a
-                qk.b_2.e(*arrayOfNulls<Any>(0))
-                b.activityResultLauncher.a("android.permission.ACCESS_FINE_LOCATION")
+                Timber.Forest
+                Timber.e(null as String?, *arrayOfNulls<Any>(0))
+                b.activityResultLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
             }
             2 -> {
                 val info = param as RouteInfo
                 // Both a route type and a route are required. Otherwise nothing happens.
-                if (info.getRouteType() != null && info.getRoute() != null) {
+                if (info.routeType != null && info.route != null) {
                     b.navigateToFeature(Feature(info), ButtonPriority.SECONDARY)
                 }
             }
             3 -> {
                 val response = param as ScannerPostResponse
-                val toast = response.getValidToast()
+                val toast = response.validToast
                 // A snackbar needs both a toast and its copy. Routing below proceeds either way.
                 if (toast != null) {
-                    val copy = toast.getCopy()
+                    val copy = toast.copy
                     if (copy != null) {
-                        val snack = oh.i_2.j(
+                        val snack = SnackbarBuilder.make(
                             b.findViewById(R.id.parentContainer),
                             copy,
                             4000,
                         )
-                        snack.g(b.findViewById(R.id.snackbar_anchor))
-                        SnackbarHelper.styleSnackbar(b, snack)
-                        snack.l()
+                        snack.setAnchor(b.findViewById(R.id.snackbar_anchor))
+                        SnackbarHelper.applyStyle(b, snack)
+                        snack.show()
                     }
                 }
                 // A valid route navigates. Otherwise, the scanned club is marked in the discount
                 // list.
-                if (response.isValidRoute()) {
+                if (response.isValidRoute) {
                     val feature = Feature(response)
                     MainActivity.DEFAULT_VALUE
                     b.navigateToFeature(feature, null)
                 } else {
                     MainActivity.DEFAULT_VALUE
-                    val fragment = b.getSecondaryFragment()
+                    val fragment = b.secondaryFragment
                     // The secondary fragment is checked before the primary. Only one tagged
                     // discount_main_fragment is used.
                     val list = when {
                         fragment?.tag == "discount_main_fragment" ->
-                            b.getSecondaryFragment() as? DiscountListFragment
-                        b.getPrimaryFragment().tag == "discount_main_fragment" ->
-                            b.getPrimaryFragment() as? DiscountListFragment
+                            b.secondaryFragment as? DiscountListFragment
+                        b.primaryFragment.tag == "discount_main_fragment" ->
+                            b.primaryFragment as? DiscountListFragment
                         else -> null
                     }
                     if (list != null) {
@@ -89,9 +91,9 @@ class MainActivityResultHandler(
                                 val clubData = item.clubData
                                 if (clubData != null) {
                                     val itemId = item.id
-                                    if (q50.g_2.i(itemId, id, true)) {
+                                    if (itemId.equals(id, true)) {
                                         val row =
-                                            adapter.getItem(index) as DiscountsFeedResponse.FeedItem
+                                            adapter.currentList[index] as DiscountsFeedResponse.FeedItem
                                         row.clubData.scanned = true
                                         break
                                     }
@@ -105,7 +107,7 @@ class MainActivityResultHandler(
             else -> {
                 val info = param as RouteInfo
                 // Unlike kind 2, this path relies on isValidRoute alone.
-                if (info.isValidRoute()) {
+                if (info.isValidRoute) {
                     b.navigateToFeature(Feature(info), ButtonPriority.SECONDARY)
                 }
             }

@@ -92,7 +92,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
                     )
 
                     val listener = ModalCallbacks(activity, feedItem, shouldShowConfirmDialog)
-                    val modalData = response.body.data
+                    val modalData = response.body.getData()
                     val handler = MainActivityResultHandler(activity, 2)
                     val fragment = ModalFragment(listener, modalData, handler)
                     activity.addFragment(fragment, "modal_fragmnet", TransitionStyle.SlideUp_Hold)
@@ -180,7 +180,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         if (storeNavigatorVersion == 1) {
             val tracker = ToolbarUpdater(activity)
             fragment = StoreDirectoryFragment().apply {
-                currentInstance = MainActivityListener(activity, 3)
+                currentInstance = MainActivityListener(this@MainNavigationHandler.activity, 3)
                 buttonPriority = ButtonPriority.SECONDARY
                 participatingFilter = tag
                 zipSearchVisible = false

@@ -15,8 +15,6 @@ import app.binding.ItemLayoutBinding
 import app.support2.CoreEventHandler
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ActionClickListener2
-import app.coroutines.ClickHandler
 
 /**
  * The same ExoPlayer is shared with playerView. It moves to this fragment's view in onViewCreated
@@ -92,6 +90,8 @@ class VideoPreviewFragment(
         val binding = binding
         val videoView = binding.extra as PlayerView
         val audioPlayer = player
+        // The loader follows the player's buffering (onPlaybackStateChanged).
+        audioPlayer.addListener(this)
         // Move the player from the original view to the preview view
         if (playerView != videoView) {
             audioPlayer.let { videoView.setPlayer(it) }
@@ -103,15 +103,10 @@ class VideoPreviewFragment(
         val volume = if (audioCheckbox.isChecked) 0.0f else 1.0f
         audioPlayer.setVolume(volume)
 
-        audioCheckbox.setOnClickListener(
-            ActionClickListener2(
-                26,
-                this,
-                audioCheckbox
-            )
-        )
+        // The mute toggle (ActionClickListener2 26's body, at its caller): checked means muted.
+        audioCheckbox.setOnClickListener { player.volume = if (audioCheckbox.isChecked) 0.0f else 1.0f }
 
-        (videoView.findViewById<ImageView>(com.instabug.all.R.id.close)).setOnClickListener(ClickHandler(this, 29))
+        (videoView.findViewById<ImageView>(com.instabug.all.R.id.close)).setOnClickListener { requireActivity().onBackPressed() }
     }
 
     /**

@@ -17,7 +17,7 @@ data class CardData(
     @SerializedName("state_copy") val stateCopy: String? = null,
     @SerializedName("fine_print_icon") val finePrintIcon: String? = null,
     @SerializedName("route_title") val routeTitle: String? = null,
-    @SerializedName("scanned") val scanned: Boolean = false,
+    @SerializedName("scanned") var scanned: Boolean = false,
     @SerializedName("disabled") val disabled: Boolean = false,
     @SerializedName("action") val action: ClubActions? = null,
     @SerializedName("footer_button") val footerButton: FooterButton? = null,
