@@ -2,6 +2,8 @@ package app.binding;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,6 +54,50 @@ public final class BarcodeViewBinding implements ViewBinding {
         this.tvCallSupport = tvCallSupport;
         this.tvLogout = tvLogout;
         this.value = value;
+    }
+
+    // The feed's barcode card (item_barcode_loyalty_container's barContainer, app/feed/ui/
+    // BarcodeViewHolder): its animations and the alternate id, offers and payment rows it shows.
+    public FrameLayout frame;
+    public LottieAnimationView headerImage;
+    public LottieAnimationView barcode;
+    public LottieAnimationView qrCode;
+    public LottieAnimationView callSupport;
+    public LottieAnimationView mobileAnimation;
+    public LottieAnimationView msqAnimation;
+    public LottieAnimationView numberAnimation;
+    public LottieAnimationView offersAnimation;
+    public LottieAnimationView rewardsAnimation;
+    public LottieAnimationView statusAnimation;
+    public LottieAnimationView navigationAnimation;
+    public LottieAnimationView balanceAnimation;
+    public View altId;
+    public View offers;
+    public View payments;
+
+    public BarcodeViewBinding(FrameLayout barContainer, LottieAnimationView add, LottieAnimationView altId,
+            LinearLayout altIdContainer, LottieAnimationView altIdText, LottieAnimationView image,
+            LottieAnimationView barcodeImage, LottieAnimationView qrcodeImage, LottieAnimationView offerDetails,
+            LinearLayout offerDetailsContainer, LottieAnimationView offerDetailsImage, ConstraintLayout payContainer,
+            LottieAnimationView payFinePrint, LottieAnimationView payHeadline, LottieAnimationView callSupport,
+            LottieAnimationView value) {
+        this((ConstraintLayout) null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        this.frame = barContainer;
+        this.headerImage = image;
+        this.barcode = barcodeImage;
+        this.qrCode = qrcodeImage;
+        this.callSupport = callSupport;
+        this.mobileAnimation = add;
+        this.msqAnimation = altId;
+        this.numberAnimation = altIdText;
+        this.offersAnimation = offerDetails;
+        this.rewardsAnimation = offerDetailsImage;
+        this.statusAnimation = payFinePrint;
+        this.navigationAnimation = payHeadline;
+        this.balanceAnimation = value;
+        this.altId = altIdContainer;
+        this.offers = offerDetailsContainer;
+        this.payments = payContainer;
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBinding;
  * divider.
  */
 public final class DiscountCardBinding implements ViewBinding {
-    public final Object root;
+    public final View root;
     public final Object codeContainer;
     public final Object generateCode;
     public final TextView how;

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import app.barcode.BarcodeBitmapGenerator
 import app.binding.BarcodeItemBinding
+import app.binding.MultiLayoutBinding
 import app.feed.FeedItemViewHolder
 import app.feed.SpecialItemViewHolder
 import app.feed.ui.BarcodeViewHolder2
@@ -143,3 +144,9 @@ class DispatchRunnable(
         }
     }
 }
+
+// The simple barcode row's views (MultiLayoutBinding layout 4, item_simple_barcode) by the names
+// kind 20 uses: the barcode and QR images and the error text.
+private val MultiLayoutBinding.iconView get() = trailingElement
+private val MultiLayoutBinding.imageView get() = iconElement
+private val MultiLayoutBinding.bodyText get() = primaryText

@@ -18,6 +18,9 @@ class BackgroundTaskLambda(
     completion: Continuation<Unit>?,
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** Kind 12 (a form's select field that saves its state): [target] the form row, the field's content and the chosen value. */
+    constructor(target: Any?, content: Any?, value: Any?, completion: Continuation<Unit>?, kind: Int) : this(target, content, value, null, completion, kind)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             11 -> {
@@ -33,6 +36,12 @@ class BackgroundTaskLambda(
                 } else if (response is ApiErrorResponse) {
                     viewModel.errorState.value = true
                 }
+            }
+            // The chosen value of a select field whose content saves its state goes to the
+            // content's url under the content's id.
+            12 -> {
+                val content = baseUrl as com.torlarel.app.dialog.Content
+                content.url?.let { app.api.RtServices.endpoint.submitPostModal(it, hashMapOf(content.id to route.toString())) }
             }
             else -> throw IllegalArgumentException("kind $kind")
         }

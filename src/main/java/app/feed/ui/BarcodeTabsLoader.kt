@@ -18,13 +18,13 @@ suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
     // it has permits.
     semaphore.acquire()
     val res = rtService.rtService.getBarcodeComponent(
-        item.element.dynamicRoute,
+        item.element.dynamicRoute.orEmpty(),
         locationManager.latitude(), locationManager.longitude()
     )
     semaphore.release()
-    binding.label.frame.visibility = View.GONE
+    binding.barcodeCard.frame.visibility = View.GONE
     if (res is ApiSuccessResponse<*>) {
-        val result = (res.body as BaseResponse2<BarcodeComponentData>).data
+        val result = (res.body as BaseResponse2<BarcodeComponentData>).getData()
         // The tab count is the number of section keys, or 0 when the data or its sections are
         // missing.
         val tabs = if (result == null || result.sections == null) 0 else {
@@ -37,7 +37,7 @@ suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
             binding.root.context,
             if (tabs == 3) 48 else 32
         ).toInt()
-        binding.extra.adapter = FeedAdapter(item.element, result!!, listener, rtService, tabs)
+        binding.extra.adapter = FeedAdapter(item.element, result!!, listener!!, rtService, tabs)
         TabLayoutMediator(binding.tabLayout, binding.extra) { _, _ -> }.attach()
         binding.extra.visibility = View.VISIBLE
     }

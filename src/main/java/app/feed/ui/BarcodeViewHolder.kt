@@ -9,6 +9,9 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 
 import app.api.RtServices
 import app.binding.VariantViewBinding
+import app.binding.BarcodeViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import app.location.LocationManager2
@@ -28,7 +31,7 @@ class BarcodeViewHolder(
     override fun bind(item: Any) {
         item as FeedItem
         val barcode = item.element.features
-        val binding = binding.label
+        val binding = binding.label as BarcodeViewBinding
         // Each bind shows the label frame and hides the pager. loadTabs reverses this only when
         // the request succeeds.
         binding.frame.visibility = View.VISIBLE
@@ -110,3 +113,9 @@ class BarcodeViewHolder(
         coroutineScope.launch { loadTabs(item) }
     }
 }
+
+// The barcode row's views (VariantViewBinding variant 4, item_barcode_loyalty_container) by the
+// names its holder and its tab loader (BarcodeTabsLoader) use: the card, the tab row and the pager.
+internal val VariantViewBinding.barcodeCard get() = label as BarcodeViewBinding
+internal val VariantViewBinding.tabLayout get() = icon as TabLayout
+internal val VariantViewBinding.extra get() = frame as ViewPager2

@@ -3,6 +3,10 @@ package app.feed.ui
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.binding.ItemLayoutBinding
+import app.binding.ModalTextBinding
 import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.dispatch9.DispatchRunnable
@@ -16,7 +20,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  * icon, and a barcode that is either loaded from an image URL or generated for a known format.
  */
 class BarcodeViewHolder2(
-    private val binding: MultiLayoutBinding, private val listener: FeedActionListener
+    val binding: MultiLayoutBinding, private val listener: FeedActionListener
 ) : BindableViewHolder(binding.root) {
     override fun bind(data: Any) {
         val item = data as DiscountsFeedResponse.FeedItem
@@ -25,12 +29,12 @@ class BarcodeViewHolder2(
         val barcodeImage = binding.imageView
         val previewImageView = binding.iconView
         val barcodeTitle = binding.labelView
-        val statusView = binding.statusView.extra
+        val statusView = binding.statusView.extra as TextView
         val statusLayout = binding.statusView.root
-        val bodyTextView = binding.containerView.body
-        val copyTextView = binding.containerView.header
+        val bodyTextView = binding.containerView.body as TextView
+        val copyTextView = binding.containerView.header as TextView
         val containerLayout = binding.containerView.root
-        val containerIcon = binding.containerView.icon
+        val containerIcon = binding.containerView.underline as ImageView
         (headerImage.parent.parent as View?)?.clipToOutline = true
         // Visibilities are set in both branches because a recycled holder keeps the state of its
         // previous item.
@@ -108,3 +112,12 @@ class BarcodeViewHolder2(
         const val INITIAL_POSITION = 0
     }
 }
+
+// The simple barcode row's views (MultiLayoutBinding layout 4, item_simple_barcode) by the names
+// this holder uses: the link row (item_modal_text) and the message row (item_message) are nested.
+private val MultiLayoutBinding.buttonView get() = secondaryView as ImageView
+private val MultiLayoutBinding.imageView get() = iconElement as ImageView
+private val MultiLayoutBinding.iconView get() = trailingElement as ImageView
+private val MultiLayoutBinding.labelView get() = labelElement as TextView
+private val MultiLayoutBinding.statusView get() = actionElement as ItemLayoutBinding
+private val MultiLayoutBinding.containerView get() = containerElement as ModalTextBinding

@@ -8,7 +8,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.widget.doOnTextChanged
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.Target
 
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -35,7 +44,7 @@ import app.config4.AppConfig
 import app.login.ClickHandler
 import app.login.BackgroundTaskLambda
 import app.login.listeners.StartIconTarget
-import support.setClickAction
+import app.support2.setClickAction
 import rewards.RewardsAdapter
 import app.feed.FeedActionListener
 import app.util.DimensionUtils
@@ -51,6 +60,8 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
     }
 
     lateinit var dataToSend: HashMap<String, String>
+    // The field taps (FieldClickListener) read the form's listener under this name.
+    @JvmField val listener: FeedActionListener? = callbacks
 
     // Tints for the toggle switch of input items
     private val switchTrackTint: ColorStateList
@@ -70,7 +81,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
         // The cast throws for null or any other type, so only FeedItem values may be bound here.
         val viewModel = item as DiscountsFeedResponse.FeedItem
         val root = binding.root
-        val template = binding.content
+        val template = binding.content as LinearLayout
         val inflater = LayoutInflater.from(root.context)
         val res = root.context.resources
         // The holder is recycled, so each bind clears the previous item's views and rebuilds every
@@ -139,23 +150,23 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                             Color.parseColor(AppConfig.themeColor)
                     )
 
-                    setClickAction(button, FieldClickAction(item, this))
+                    button.setClickAction(FieldClickAction(item, this))
 
                     template.addView(button)
                 }
     
                 "text_option" -> {
-                    val binding = ModalTextBinding.inflateTextOption(inflater, template)
+                    val binding = ModalTextBinding.inflate(inflater, template)
                     val datum = binding.root
-                    val header = binding.header
-                    val checkbox = binding.container
-                    val underline = binding.underline
+                    val header = binding.header as TextView
+                    val checkbox = binding.container as RadioButton
+                    val underline = binding.underline as ImageView
 
                     val requestManager = Glide.with(itemView)
                     requestManager
                         .load(item.content?.icon)
                         .into(underline)
-                    binding.body.text = item.content?.label
+                    (binding.body as TextView).text = item.content?.label
                     header.text = item.content?.subject
                     header.setTextColor(Color.parseColor(AppConfig.themeColor))
             
@@ -180,15 +191,15 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                 "text_item" -> {
                     val label = ItemLayoutBinding2.inflateTextItem(inflater, template)
                     val datum = label.root
-                    val right = label.overlayView
-                    val rSubject = label.valueView
-                    val badge = label.badgeView
+                    val right = label.overlayView as TextView
+                    val rSubject = label.valueView as TextView
+                    val badge = label.badgeView as TextView
 
                     Glide.with(itemView)
                         .load(item.content?.icon)
-                        .into(label.titleView)
+                        .into(label.titleView as ImageView)
 
-                    label.detailView.text = item.content?.label
+                    (label.detailView as TextView).text = item.content?.label
 
                     // Badge
                     badge.text = item.content?.subject
@@ -209,8 +220,8 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                 }
                 "text_total" -> {
                     val pad8 = res.getDimension(R.dimen.padding_8dp).toInt()
-                    val textBinding = ModalItemBinding.inflate(inflater, template)
-                    val root = textBinding.root
+                    val textBinding = ModalItemBinding.inflateFieldContainer(inflater, template)
+                    val root = textBinding.root as FrameLayout
                     val padding = 0
             
                     // Create text items
@@ -218,8 +229,8 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                         val itemBinding = ItemLayoutBinding.inflateItem(inflater, root)
                         val datum = itemBinding.root
             
-                        val left = itemBinding.firstView
-                        val right = itemBinding.extra
+                        val left = itemBinding.firstView as TextView
+                        val right = itemBinding.extra as TextView
 
                         left.text = it.text
                         right.text = it.value
@@ -247,7 +258,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                             right.typeface = Typeface.DEFAULT_BOLD
                         }
 
-                        textBinding.content.addView(datum)
+                        (textBinding.content as LinearLayout).addView(datum)
                     }
             
                     // Add items to view
@@ -273,7 +284,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                     subject.visibility = if(!item.content?.subject.isNullOrEmpty()) View.VISIBLE else View.GONE
                     subject.text = item.content?.subject
             
-                    setClickAction(datum, FieldClickAction(this, item))
+                    datum.setClickAction(FieldClickAction(this, item))
 
                     template.addView(datum)
                 }
@@ -314,10 +325,10 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                         val request = requestManager
                                 .load(item.icon)
                         val target = StartIconTarget(container, 4)
-                        request.into(target)
+                        request.into(target as Target<Drawable>)
                     }
                     
-                    inputField.addTextChangedListener(FieldTextWatcher(2, item, this))
+                    inputField.doOnTextChanged { text, _, _, _ -> if (item.name != null) dataToSend[item.name] = text.toString() }
             
                     template.addView(inputView)
                 }
@@ -327,14 +338,15 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                     val requestManager = Glide.with(itemView)
                     requestManager
                         .load(item.content?.icon)
-                        .into(modal.icon)
+                        .into(modal.icon as ImageView)
                     modal.label.text = item.content?.label
-                    modal.subject.text = item.content?.subject
+                    (modal.subject as TextView).text = item.content?.subject
                     modal.subject.visibility = if(item.content?.subject != null) View.VISIBLE else View.GONE
 
                     // Toggle
-                    modal.toggle.trackTintList = switchTrackTint
-                    modal.toggle.thumbTintList = switchThumbTint
+                    val toggle = modal.toggle as SwitchCompat
+                    toggle.trackTintList = switchTrackTint
+                    toggle.thumbTintList = switchThumbTint
 
                     // Input container
                     (modal.subText.layoutParams as LinearLayout.LayoutParams).weight = 1.3f
@@ -348,10 +360,10 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                             modal.toggle.visibility = View.GONE
                             modal.amountContainer.visibility = View.GONE
                 
-                            modal.codeContainer.hint = item.content?.inputPlaceholder
+                            (modal.codeContainer as TextInputLayout).hint = item.content?.inputPlaceholder
                             // The code field is emptied on every bind, so typed text is not
                             // restored from earlier binds.
-                            modal.codeContainer.editText?.setText("")
+                            (modal.codeContainer as TextInputLayout).editText?.setText("")
                         }
 
                         item.content?.inputType.equals("select") -> {
@@ -367,7 +379,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                 
                             // Set adapter
                             val adapter = ArrayAdapter(itemView.context, android.R.layout.simple_dropdown_item_1line, textItems)
-                            val spinner = modal.amountInput
+                            val spinner = modal.amountInput as AutoCompleteTextView
                             spinner.setAdapter(adapter)
                 
                             // Set value
@@ -395,11 +407,11 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
 
                         else -> {
                             // Toggle
-                            modal.toggle.isChecked = item.content?.inputDefault == true
+                            toggle.isChecked = item.content?.inputDefault == true
                             if(item.name != null)
                                 // The toggle's initial state is recorded before any click, so the
                                 // default is sent even if the user never touches it.
-                                dataToSend[item.name] = modal.toggle.isChecked.toString()
+                                dataToSend[item.name] = toggle.isChecked.toString()
 
                             modal.codeContainer.visibility = View.GONE
                             modal.toggle.visibility = View.VISIBLE
@@ -411,14 +423,14 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                     modal.subHeader.visibility = if(item.content?.subheader != null) View.VISIBLE else View.GONE
 
                     val request = Glide.with(itemView).load(item.content?.subheader?.icon)
-                    request.into(modal.subIcon)
-                    modal.textContainer.text = item.content?.subheader?.text
+                    request.into(modal.subIcon as ImageView)
+                    modal.subText.text = item.content?.subheader?.text
 
                     // Both watchers are attached whatever the input type; only the visible field
                     // receives typing. The first argument tells the watcher which field it is.
-                    modal.codeInput.addTextChangedListener(FieldTextWatcher(0, item, this))
+                    (modal.codeInput as TextView).doOnTextChanged { text, _, _, _ -> if (item.name != null) dataToSend[item.name] = text.toString() }
 
-                    modal.amountInput.addTextChangedListener(FieldTextWatcher(1, item, this))
+                    (modal.amountInput as TextView).doOnTextChanged { text, _, _, _ -> if (item.name != null) { val value = item.content?.inputOptions?.firstOrNull { it.label == text.toString() }?.value.toString(); dataToSend[item.name] = value; if (item.content?.saveState == true) loadContent(item.content, value) } }
 
                     modal.toggle.setOnClickListener(ClickHandler(item, this, modal, 6))
 
@@ -472,7 +484,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
         )
 
         // Add divider
-        binding.content.addView(original)
+        (binding.content as LinearLayout).addView(original)
     }
 
     /**
@@ -486,3 +498,9 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
         )
     }
 }
+
+// The form button's views (MultiLayoutBinding layout 3, item_button) by the names this holder uses.
+private val MultiLayoutBinding.containerView get() = containerElement as View
+private val MultiLayoutBinding.buttonView get() = secondaryView
+private val MultiLayoutBinding.imageView get() = iconElement as ImageView
+private val MultiLayoutBinding.labelView get() = labelElement as TextView

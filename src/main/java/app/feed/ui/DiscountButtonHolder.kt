@@ -111,3 +111,13 @@ internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listene
 
 
 }
+
+// The button row's views (MultiLayoutBinding layout 3, item_button) by the names this holder uses.
+private val MultiLayoutBinding.buttonView get() = secondaryView
+private val MultiLayoutBinding.statusView get() = actionElement
+private val MultiLayoutBinding.containerView get() = containerElement
+private val MultiLayoutBinding.rootView get() = primaryView
+private val MultiLayoutBinding.bodyText get() = primaryText
+private val MultiLayoutBinding.labelView get() = labelElement
+private val MultiLayoutBinding.imageView get() = iconElement
+private val MultiLayoutBinding.iconView get() = trailingElement

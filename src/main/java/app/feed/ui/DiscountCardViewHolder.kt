@@ -17,7 +17,7 @@ import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 
 class DiscountCardViewHolder(
-    private val binding: DiscountCardBinding,
+    val binding: DiscountCardBinding,
     val listener: FeedActionListener?
 ) : BindableViewHolder(binding.root) {
 

@@ -4,6 +4,7 @@ import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import com.torlarel.app.model.DiscountsFeedResponse
+import com.torlarel.app.listItem.DiscountCompactItem
 
 class DiscountCompactViewHolder(
     private val binding: ModalItemBinding, private val listener: FeedActionListener
@@ -12,7 +13,7 @@ class DiscountCompactViewHolder(
     override fun bind(data: Any) {
         val item = data as DiscountsFeedResponse.FeedItem
         // All binding is delegated to the content view, with true as its third argument.
-        binding.content.bind(item, listener, true)
+        (binding.content as DiscountCompactItem).bind(item, listener, true)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Implements Function0 so Kotlin code can call it as a lambda. invoke always returns Unit.
  */
-public final class FeedElementClickListener implements Function0 {
+public final class FeedElementClickListener implements Function0<Unit> {
     public final int mode;
     public final FeedElementHolder holder;
     public final DiscountsFeedResponse.FeedItem item;
@@ -22,7 +22,7 @@ public final class FeedElementClickListener implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Modes 0 and 1 both forward the element's action; any other mode forwards the element
         // itself.
         switch (this.mode) {

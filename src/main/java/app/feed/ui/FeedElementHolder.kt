@@ -11,21 +11,21 @@ import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.support2.setClickAction
-import app.text.StringUtils2
+import androidx.core.graphics.ColorUtils
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
-class FeedElementHolder(val binding: StoreDetailBinding, val listener: FeedActionListener) : BindableViewHolder(binding.rootView) {
+class FeedElementHolder(val binding: StoreDetailBinding, @JvmField val listener: FeedActionListener) : BindableViewHolder(binding.root) {
 
     /**
      * Each branch sets the gravity, colours, visibility, text size and container constraints the
      * other changes, because a recycled holder may switch between chart and icon rows.
      */
-    override fun bind(item: DiscountsFeedResponse.FeedItem) {
+    override fun bind(obj: Any) { val item = obj as DiscountsFeedResponse.FeedItem
         val type = item.element.type
         // A null type falls through to the icon layout.
-        if (type != null && StringUtils2.o(type, "chart", true)) {
+        if (type != null && type.equals("chart", true)) {
             binding.infoTitleView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             binding.distanceText.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             binding.storeInfoContainer.backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
@@ -38,10 +38,10 @@ class FeedElementHolder(val binding: StoreDetailBinding, val listener: FeedActio
             // empty.
             binding.progressBar.progress = item.element.percentFull?.let { it.toFloat() * 100 } ?: 0.0F
             binding.progressBar.progressBarColor = Color.parseColor(AppConfig.themeColor)
-            binding.progressBar.backgroundProgressBarColor = m5.c_2.e(Color.parseColor(AppConfig.themeColor), 13)
+            binding.progressBar.backgroundProgressBarColor = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 13)
             binding.distanceText.textSize = 24F
-            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).t = binding.contentLayout.id
-            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).E = 0.5F
+            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).startToStart = binding.contentLayout.id
+            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0.5F
         } else {
             binding.infoTitleView.gravity = Gravity.START or Gravity.TOP
             binding.distanceText.gravity = Gravity.START or Gravity.BOTTOM
@@ -60,8 +60,8 @@ class FeedElementHolder(val binding: StoreDetailBinding, val listener: FeedActio
                 binding.logoImage.colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
             }
             binding.distanceText.textSize = 28F
-            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).t = binding.guideline.id
-            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).E = 0.2F
+            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).startToStart = binding.guideline.id
+            (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0.2F
         }
 
         binding.dividerView.text = item.element.subject
@@ -82,6 +82,19 @@ class FeedElementHolder(val binding: StoreDetailBinding, val listener: FeedActio
         binding.priceText.setClickAction(FeedElementClickListener(this, item, 1))
         binding.priceText.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
-        binding.rootView.setClickAction(FeedElementClickListener(this, item, 2))
+        binding.root.setClickAction(FeedElementClickListener(this, item, 2))
     }
 }
+
+// The statistic row's views (StoreDetailBinding layout 1, item_statistic) by the names this holder
+// uses: the subject, the value and its footer, the fine print, the text link and the button.
+private val StoreDetailBinding.dividerView get() = view3 as android.widget.TextView
+private val StoreDetailBinding.distanceText get() = tvPhone
+private val StoreDetailBinding.infoTitleView get() = view as android.widget.TextView
+private val StoreDetailBinding.phoneText get() = txtBusinessLocation
+private val StoreDetailBinding.nameText get() = txtBusinessName
+private val StoreDetailBinding.priceText get() = tvDist
+private val StoreDetailBinding.progressBar get() = btnNavigation as com.mikhaellopez.circularprogressbar.CircularProgressBar
+private val StoreDetailBinding.logoImage get() = nestedScroller as android.widget.ImageView
+private val StoreDetailBinding.contentLayout get() = rootView
+private val StoreDetailBinding.guideline get() = logo

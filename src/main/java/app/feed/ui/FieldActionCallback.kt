@@ -2,6 +2,9 @@ package app.feed.ui
 
 import com.torlarel.app.dialog.Field
 
+/** The form rows name this callback FieldClickAction. */
+typealias FieldClickAction = FieldActionCallback
+
 /**
  * The public constructors differ only in argument order. (field, owner) runs the field's action,
  * and (owner, field) always opens its content.

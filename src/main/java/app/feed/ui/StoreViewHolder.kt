@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.location.Location
 
 import androidx.core.view.isVisible
+import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
@@ -18,8 +19,8 @@ import app.location.LocationManager2
 import app.support2.LocationUtil
 
 class StoreViewHolder(
-    private val binding: StoreBinding,
-    private val listener: FeedActionListener?,
+    @JvmField val binding: StoreBinding,
+    @JvmField val listener: FeedActionListener?,
     private val locationManager: LocationManager2
 ) : BindableViewHolder(binding.root) {
 
@@ -31,7 +32,7 @@ class StoreViewHolder(
         val storeDetails = item.storeDetails
         // The distance is set only when this check returns 0. Otherwise the distance text is left
         // as it was.
-        if (k5.c_2.a(itemView.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(itemView.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             val currentLocation = Location("src_loc").apply {
                 longitude = locationManager.longitude()
                 latitude = locationManager.latitude()

@@ -103,5 +103,6 @@ data class DiscountsFeedResponse(
         @SerializedName("status_action_card_data") @JvmField val statusActionCardData: StatusActionCardData,
         @SerializedName("separator") @JvmField val separator: Separator,
         @SerializedName("special") @JvmField val special: SpecialContentData,
+        @SerializedName("button") @JvmField val buttonData: ButtonData,
     )
 }

@@ -21,6 +21,8 @@ class StoreData(
     @SerializedName("user") val userData: StoreUserData = StoreUserData(),
     @SerializedName("gas") val gasDataList: List<GasData>? = null,
     @SerializedName("status") val status: Status? = null,
+    @SerializedName("store_image") val storeImage: String? = null,
+    @SerializedName("store_image_ratio") val storeImageRatio: String? = null,
     @SerializedName("map") val map: Map? = null,
     @SerializedName("default_store") val defaultStore: Boolean = false,
     @SerializedName("sections") val sectionData: List<Section>? = null,
