@@ -11,13 +11,11 @@ import app.binding.VariantViewBinding
 import app.config4.AppConfig
 import app.config4.SnapToCenterHelper
 import app.feed.CarouselAdapter
-import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import app.listeners.FeedItemListener as CredentialManager
 import app.util.DimensionUtils
 import com.torlarel.app.customView.SmoothScrollLinearLayoutManager
-import com.torlarel.app.fragment.ButtonTouchListener
 import com.torlarel.app.model.DiscountsFeedResponse
 
 /**
@@ -65,7 +63,7 @@ internal class CarouselHolder(val binding: VariantViewBinding, val carouselAdapt
                         // listener. It also schedules an AutoScrollRunnable 1200 ms later on the
                         // main looper, and that runnable receives the handler.
                         if (data.carouselInfo.carouselFunction == "auto") {
-                            recyclerView.setOnTouchListener(ButtonTouchListener(this, 2))
+                            recyclerView.setOnTouchListener { _, _ -> itemView.parent.requestDisallowInterceptTouchEvent(false); false }
                             val layoutManager = SmoothScrollLinearLayoutManager(RecyclerView.HORIZONTAL, false)
                             recyclerView.layoutManager = layoutManager
                             recyclerView.setHasFixedSize(true)
@@ -85,7 +83,7 @@ internal class CarouselHolder(val binding: VariantViewBinding, val carouselAdapt
                         val bottomPadding = DimensionUtils.dpToPx(layout.context, 8).toInt()
                         recyclerView.setPadding(0, 0, DimensionUtils.dpToPx(layout.context, 16).toInt(), bottomPadding)
                         recyclerView.adapter = adapter
-                        link.setOnClickListener(TypedClickListener(2, this, data))
+                        link.setOnClickListener { listener.onCarouselClicked(data.carouselInfo) }
                     }
                 }
             }

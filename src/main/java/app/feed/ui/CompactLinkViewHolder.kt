@@ -6,14 +6,13 @@ import android.view.View
 import app.binding.ModalTextButtonBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.model.DiscountsFeedResponse
 
 /**
  * Binds a compact link row with a theme-colored subject, a body and an icon; a tap on the row goes
- * through TypedClickListener with the compactLink.
+ * to the listener as an action with the compactLink.
  */
 class CompactLinkViewHolder(
     private val binding: ModalTextButtonBinding, val listener: FeedActionListener
@@ -35,7 +34,7 @@ class CompactLinkViewHolder(
         Glide.with(itemView).load(compactLink.icon).into(buttonImage)
         // Tints the icon's background, not the loaded image.
         buttonImage.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
-        binding.root.setOnClickListener(TypedClickListener(4, this, compactLink))
+        binding.root.setOnClickListener { listener.onAction(compactLink) }
     }
 
     companion object {

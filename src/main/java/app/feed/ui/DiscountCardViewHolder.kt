@@ -13,7 +13,6 @@ import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import app.binding.DiscountCardBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 
 class DiscountCardViewHolder(
@@ -98,10 +97,6 @@ class DiscountCardViewHolder(
             Color.parseColor(item.element.actionButton.textColor)
         )
         binding.actionButton.text = item.element.actionButton.text
-        binding.actionButton.setOnClickListener(TypedClickListener(
-            7,
-            this@DiscountCardViewHolder,
-            item
-        ))
+        binding.actionButton.setOnClickListener { listener?.onAction(item.element.actionButton) }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.binding.ScreenBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
-import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.listItem.RedeemPointsRewardItem
@@ -44,9 +43,8 @@ internal class RedeemRewardHolder(val binding: ScreenBinding, val listener: Feed
             // The button is tinted with the app theme color. Color.parseColor throws if that value
             // cannot be parsed.
             infoTitleView.backgroundTintList = (ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)))
-            // Tapping the button text reports the whole item through TypedClickListener with type
-            // 8.
-            infoTitleView.setOnClickListener(TypedClickListener(8, this, item))
+            // Tapping the button text reports the whole item as viewed.
+            infoTitleView.setOnClickListener { listener.onItemViewed(item) }
 
             // With exactly one line, the title and its icon are filled and viewFinder is hidden.
             // Other counts, or null lines, leave these views as they were.

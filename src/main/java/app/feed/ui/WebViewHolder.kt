@@ -5,8 +5,6 @@ import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ButtonTouchListener
-import com.torlarel.app.fragment.ScrollChangeListener
 import com.torlarel.app.fragment.UrlRouterWebViewClient
 import com.torlarel.app.model.DiscountsFeedResponse
 import kotlin.math.roundToInt
@@ -58,11 +56,11 @@ internal class WebViewHolder(
 
             // Scroll changes are only tracked for scrollable content
             if (webData.scrollable) {
-                setOnScrollChangeListener(ScrollChangeListener(this@WebViewHolder, 2))
+                setOnScrollChangeListener { _, _, _, _, _ -> scrollTo(0, 0) }
             }
 
             // The touch listener is attached whether or not the content scrolls.
-            setOnTouchListener(ButtonTouchListener(this@WebViewHolder, 3))
+            setOnTouchListener { _, _ -> itemView.parent.requestDisallowInterceptTouchEvent(true); false }
         }
     }
 }
