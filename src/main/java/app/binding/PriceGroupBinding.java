@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindingruntime.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.torlarel.app.feed.model.Prices;
 
@@ -25,7 +25,7 @@ public abstract class PriceGroupBinding extends ViewDataBinding {
  
  public PriceGroupBinding(View rootView, FrameLayout frameContainer, LinearLayout headerLayout,
   LinearLayout bodyLayout, TextView titleView, TextView subtitleView, TextView priceView) {
-  super(rootView);
+  super(null, rootView, 0);
   this.frameContainer = frameContainer;
   this.headerLayout = headerLayout;
   this.bodyLayout = bodyLayout;

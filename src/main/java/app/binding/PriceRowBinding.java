@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindingruntime.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.torlarel.app.feed.model.Prices;
 
@@ -21,7 +21,7 @@ public abstract class PriceRowBinding extends ViewDataBinding {
  
  public PriceRowBinding(View rootView, LinearLayout container, 
   TextView titleView, TextView typeView) {
-  super(rootView);
+  super(null, rootView, 0);
   this.container = container;
   this.titleView = titleView;
   this.typeView = typeView;

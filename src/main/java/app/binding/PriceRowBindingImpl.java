@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core7.TextBindingAdapter;
-import bindingruntime.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.feed.model.Prices;
@@ -58,8 +58,7 @@ public final class PriceRowBindingImpl extends PriceRowBinding {
  }
  
  private static Object[] bindings(View view) {
-  Object[] binds = new Object[5];
-  ViewDataBinding.mapBindings(view, binds, viewIdMap, true);
+  Object[] binds = mapBindings(null, view, 5, null, viewIdMap);
   // the view in slot 3 is not kept, but it is still required to be a LinearLayout
   LinearLayout unusedLayout = (LinearLayout) binds[3];
   return binds;
@@ -152,10 +151,10 @@ public final class PriceRowBindingImpl extends PriceRowBinding {
   }
   if (bindFlags != 0L) {
    rootLayout.setBackground(new ColorDrawable(colorBackgroundColor));
-   TextBindingAdapter.setText(titleView, title);
+   TextViewBindingAdapter.setText(titleView, title);
    titleView.setTextColor(colorTextColor);
    typeView.setVisibility(visibilityTypeView);
-   TextBindingAdapter.setText(typeView, type);
+   TextViewBindingAdapter.setText(typeView, type);
    typeView.setTextColor(typeTextColor);
   }
  }
@@ -167,4 +166,24 @@ public final class PriceRowBindingImpl extends PriceRowBinding {
   }
  }
  
+ @Override
+ public final void invalidateAll() {
+  synchronized (this) {
+   dirtyFlags = 0x2;
+  }
+  requestRebind();
+ }
+
+ /** The only variable of the row is prices (setVariable is how data binding hands it in). */
+ @Override
+ public final boolean setVariable(int variableId, Object variable) {
+  prices = (Prices) variable;
+  invalidateAll();
+  return true;
+ }
+
+ @Override
+ protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  return false;
+ }
 }

@@ -8,7 +8,7 @@ import app.config4.AppConfig
 import app.util.DimensionUtils
 import kotlin.math.roundToInt
 
-class DiscountTileViewHolder(private val binding: VariantViewBinding) :
+class DiscountTileViewHolder(val binding: VariantViewBinding) :
   RecyclerView.ViewHolder(binding.container) {
 
   companion object {

@@ -18,7 +18,7 @@ import com.torlarel.app.feed.model.Stats
 import com.torlarel.app.model.Element
 import com.torlarel.app.model.Options
 import com.torlarel.app.store.models.GasData
-import databinding.ItemLayoutBinding
+import app.binding.ItemLayoutBinding2
 import app.binding.VariantViewBinding
 import app.feed.BackgroundDrawableTarget
 import app.feed.DiscountTileViewHolder
@@ -26,7 +26,7 @@ import app.feed.ElementClickListener
 import app.feed.OptionClickListener
 import app.feed.OptionViewHolder
 import app.feed.TintedDrawableTarget
-import support.ViewLookup
+import app.views.ViewLookup
 import java.util.HashMap
 
 /**
@@ -118,10 +118,10 @@ class StoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .load(element.selectImage)
                         // The select and deselect images are both loaded into the same
                         // StateListDrawable that becomes the radio background.
-                        selectRequest.G(TintedDrawableTarget(stateListDrawable, states, 0), selectRequest)
+                        selectRequest.into(TintedDrawableTarget(stateListDrawable, states, 0))
                         val deselectRequest = Glide.with(itemView)
                             .load(element.deselectImage)
-                        deselectRequest.G(BackgroundDrawableTarget(stateListDrawable, states, holder, 0), deselectRequest)
+                        deselectRequest.into(BackgroundDrawableTarget(stateListDrawable, states, holder, 0))
 
                         radioBtn.setBackground(stateListDrawable)
                         // A non-clickable radio button leaves taps to the row's listener, which
@@ -189,7 +189,7 @@ class StoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 OptionViewHolder(
                     this,
-                    ItemLayoutBinding.inflate(
+                    ItemLayoutBinding2.inflateOptionBox(
                         LayoutInflater.from(group.getContext()), group
                     )
                 )
@@ -227,3 +227,19 @@ class StoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         items = element
     }
 }
+
+// The rows' views by the names this adapter uses: the gas price and stats rows (VariantViewBinding
+// variants 8 and 10: value, icon or type, and underline or subtitle) and the option row
+// (ItemLayoutBinding2.inflateOptionBox: subject, image, fine print, radio button and switch).
+private val VariantViewBinding.firstView get() = label
+private val VariantViewBinding.secondView get() = icon
+private val VariantViewBinding.thirdView get() = frame
+private val ItemLayoutBinding2.subject get() = valueView
+private val ItemLayoutBinding2.toggleImage get() = badgeView
+private val ItemLayoutBinding2.finePrint get() = detailView
+private val ItemLayoutBinding2.radioBtn get() = titleView
+private val ItemLayoutBinding2.switchBtn get() = overlayView
+// An option row's switch tints and the adapter it reports its choice to.
+private val OptionViewHolder.trackTint get() = checkedColors
+private val OptionViewHolder.thumbTint get() = uncheckedColors
+private val OptionViewHolder.adapter get() = selectionTracker

@@ -102,12 +102,7 @@ class BarcodeViewHolder(
         // Three pages on each side of the current one stay attached, so switching sections does
         // not recreate them.
         this.binding.extra.offscreenPageLimit = 3
-        this.binding.extra.setPageTransformer(
-            IndexedInvoker(
-                rightPadding,
-                leftPadding
-            )
-        )
+        this.binding.extra.setPageTransformer { page, position -> page.translationX = -position * (rightPadding + leftPadding) }
 
         // Populate tab switchers and their contents
         coroutineScope.launch { loadTabs(item) }

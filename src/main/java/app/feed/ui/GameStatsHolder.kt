@@ -29,7 +29,7 @@ class GameStatsHolder(
         Glide.with(itemView).load(item.headerIcon).into(binding.overlayView as ImageView)
         (binding.overlayView as ImageView).setColorFilter(Color.parseColor(AppConfig.themeColor))
         (binding.badgeView as View).setOnClickListener(DiscountClickListener(this, 7))
-        (binding.valueView as RecyclerView).adapter = StoreAdapter(item.stats ?: listOf(), 1)
+        (binding.valueView as RecyclerView).adapter = StoreAdapter(item.stats ?: listOf<Any>(), 1)
         (binding.valueView as RecyclerView).layoutManager = LinearLayoutManager(binding.valueView.context, RecyclerView.HORIZONTAL, false)
     }
 }

@@ -1,5 +1,6 @@
 package app.feed.ui
 
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.jalvivio.client.android.app.gpm.R
@@ -35,10 +36,8 @@ class OptionBoxViewHolder(
         binding.recycler.let {
             // Each bind builds a fresh adapter, so a recycled holder never lists a previous item's
             // entries.
-            val adapter = StoreAdapter(feedItem.element, listener)
-            val divider = com.google.android.material.datepicker.h_2(
-                itemView.context.getDrawable(R.drawable.divider2)
-            )
+            val adapter = StoreAdapter(feedItem.element, listener!!)
+            val divider = DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL).apply { setDrawable(itemView.context.getDrawable(R.drawable.divider2)!!) }
             it.addItemDecoration(divider)
             // The nested list is laid out in full by the outer feed
             val linearLayoutManager = object : LinearLayoutManager(binding.root.context) {
