@@ -124,6 +124,14 @@ public final class Backend {
         return tokens;
     }
 
+    /** The actions a user (by e-mail) has saved (users/me/saveAction), each as "action store_id", oldest first. */
+    public synchronized List<String> savedActions(String email) {
+        List<String> actions = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "actions")) actions.add(str(e.getAsJsonObject(), "action") + " " + str(e.getAsJsonObject(), "store_id"));
+        return actions;
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);
@@ -356,6 +364,11 @@ public final class Backend {
 
         post("/v2/users/me/defaultStore", c -> {
             JsonObject user = c.requireUser();
+            // No store clears the user's Go-To Store.
+            if (c.param("store_id").isEmpty()) {
+                user.remove("default_store");
+                return envelope(null);
+            }
             if (byId("stores", c.param("store_id")) == null) return error(404, "No such store");
             user.addProperty("default_store", c.intParam("store_id", 0));
             return envelope(null);

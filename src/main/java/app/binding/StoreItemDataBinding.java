@@ -17,7 +17,7 @@ import com.torlarel.app.store.models.Place;
 import com.torlarel.app.store.models.Status;
 import com.torlarel.app.store.models.Store;
 
-import app.core7.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class StoreItemDataBinding extends StoreItemViewHolder {
 
@@ -135,17 +135,17 @@ public final class StoreItemDataBinding extends StoreItemViewHolder {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.address, storeAddress);
+            TextViewBindingAdapter.setText(this.address, storeAddress);
 
-            TextBindingAdapter.setText(this.storeName, storeName);
+            TextViewBindingAdapter.setText(this.storeName, storeName);
             // only touch the toggle when its state actually differs
             CompoundButton favoriteToggle = this.favoriteToggle;
             if (favoriteToggle.isChecked() != storeFavorite) {
                 favoriteToggle.setChecked(storeFavorite);
             }
             // Both status views get the same value, store.status.text.
-            TextBindingAdapter.setText(this.statusText, storeStatusText);
-            TextBindingAdapter.setText(this.statusSubText, storeStatusText);
+            TextViewBindingAdapter.setText(this.statusText, storeStatusText);
+            TextViewBindingAdapter.setText(this.statusSubText, storeStatusText);
 
         }
     }
@@ -162,4 +162,34 @@ public final class StoreItemDataBinding extends StoreItemViewHolder {
         return false;
     }
 
+    @Override
+    public void setPlace(Place place) {
+        mPlace = place;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        executeBindings();
+    }
+
+    /** Binds a row of item_store_map_row; the views are found by their ids. */
+    public static StoreItemDataBinding bind(View root) {
+        return new StoreItemDataBinding(root,
+                root.findViewById(R.id.store_address),
+                root.findViewById(R.id.store_name),
+                root.findViewById(R.id.dist),
+                root.findViewById(R.id.viewDetails),
+                root.findViewById(R.id.favorite_toggle),
+                root.findViewById(R.id.storeDetailContainer),
+                root.findViewById(R.id.gas_recycler),
+                root.findViewById(R.id.goToStore),
+                root.findViewById(R.id.gasContainer),
+                root.findViewById(R.id.logo),
+                root.findViewById(R.id.pump_icon),
+                root.findViewById(R.id.status_text),
+                root.findViewById(R.id.status_sub_text),
+                root.findViewById(R.id.dot),
+                root.findViewById(R.id.dot2),
+                root.findViewById(R.id.verticalSeparatorShadow),
+                root.findViewById(R.id.underline));
+    }
 }

@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.store.models.Place;
 
 import databinding.BaseBinding;
@@ -96,4 +99,15 @@ public abstract class StoreItemViewHolder extends BaseBinding {
         this.underline = underline;
     }
 
+    /** The store to show; setting it writes the store's texts and favourite state into the views. */
+    public abstract void setPlace(Place place);
+
+    public Place getPlace() {
+        return mPlace;
+    }
+
+    /** Inflates one row of the store map's list (item_store_map_row). */
+    public static StoreItemViewHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return StoreItemDataBinding.bind(inflater.inflate(R.layout.item_store_map_row, parent, attachToParent));
+    }
 }

@@ -234,7 +234,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
      * The gas rows (StoreAdapter's kind 0, a merged class): each fuel's type and its price with a
      * dollar sign in its colour, and the underline kept in place (INVISIBLE) when it is off.
      */
-    private static RecyclerView.Adapter gasAdapter(List<GasData> gasDataList) {
+    public static RecyclerView.Adapter gasAdapter(List<GasData> gasDataList) {
         return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public int getItemCount() {

@@ -4,64 +4,68 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
 import app.config4.AppConfig
-import app.core2.ServiceHelper
-import app.crash2.Logger2
-import app.dispatch3.LambdaDispatcher
-import app.dispatch5.ActionTask
-import app.maps.MapCallback
-import app.theme.TintApplier
+import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import timber.log.Timber
+import android.location.Location
+import app.support2.MapHelper
+import com.google.android.gms.maps.model.LatLng
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.model.Feature
+import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
 
 /**
  * Styles the map controls and then registers the fragment's observers once the map is ready.
  */
-class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVersion, val iconTint: ColorStateList, val buttonTint: ColorStateList) : MapCallback {
+class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVersion?, val iconTint: ColorStateList, val buttonTint: ColorStateList) : MapCallback {
     override fun onMapReady(map: ServiceHelper) {
         val imageView: ImageView? =
             fragment.binding.container.findViewWithTag<ImageView>("GoogleMapMyLocationButton")
         // When the my-location button is not found by its tag, only a warning is logged and its
         // styling is skipped.
         if (imageView == null) {
-            Logger2.get().warn("Maps View is null")
+            Timber.w("Maps View is null")
         }
         imageView?.setBackgroundResource(R.drawable.circle_white)
         imageView?.setImageResource(R.drawable.ic_my_loc)
-        imageView?.setColorFilter(Color.parseColor(AppConfig.primaryColor))
+        imageView?.setColorFilter(Color.parseColor(AppConfig.themeColor))
 
         // This is assigned before any observer is registered, so the googleMap null checks in
         // StoreListUpdater hold for the updates wired here.
-        fragment.googleMap = map
+        fragment.gMap = map
         fragment.requireContext()
 
         if (fragment.isLocationAvailable()) {
-            val googleMap = fragment.googleMap
+            val googleMap = fragment.gMap
                 ?: throw UninitializedPropertyAccessException("lateinit property gMap has not been initialized")
-            googleMap.enableMyLocation()
-            val mapForSettings = fragment.googleMap
+            googleMap.isMyLocationEnabled = true
+            val mapForSettings = fragment.gMap
                 ?: throw UninitializedPropertyAccessException("lateinit property gMap has not been initialized")
-            mapForSettings.getUiSettings().invokeVoid()
+            mapForSettings.uiSettings.isMyLocationButtonEnabled = true
         }
 
-        map.setCallback(ActionTask(fragment, 4))
+        map.setOnMarkerClickListener { marker -> fragment.mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { fragment.selectPlace(it, marker) }; true }
 
-        val loadingEvent = fragment.viewModel.isLoading
+        val loadingEvent = fragment.viewModel.loading
         val viewLifecycleOwner = fragment.viewLifecycleOwner
         // Kind 2 falls into StoreListUpdater's else branch, which reads a Boolean loading flag.
         val loadingUpdater = StoreListUpdater(fragment, 2)
         loadingEvent.observe(viewLifecycleOwner, FunctionObserver(loadingUpdater, 0))
 
-        val storeEvent = fragment.viewModel.storeEvent
+        val storeEvent = fragment.viewModel.state
         val viewLifecycleOwner1 = fragment.viewLifecycleOwner
-        val storeDispatcher = LambdaDispatcher(26, fragment, appVersion)
+        val storeDispatcher: (Location) -> Unit = { location -> if (location.latitude != 0.0 && location.longitude != 0.0) fragment.gMap.animateCamera(MapHelper.newCameraUpdate(LatLng(location.latitude, location.longitude), fragment.resources.displayMetrics.widthPixels, fragment.viewModel.mapRadius)) else if (!fragment.isLocationAvailable() && fragment.requireArguments().getString("route_additional_data") == null) appVersion?.appConfig?.noDefaultStoreNoGps?.let { (fragment.activity as MainActivity?)?.navigateToFeature(Feature(it), null) } }
         storeEvent.observe(viewLifecycleOwner1, FunctionObserver(storeDispatcher, 0))
 
-        val themeColor = fragment.viewModel.themeColor
-        val viewLifecycleOwner2 = fragment.viewLifecycleOwner
-        val tintApplier = TintApplier(fragment, iconTint, buttonTint, 7)
-        themeColor.observe(viewLifecycleOwner2, FunctionObserver(tintApplier, 0))
+        // The view model of this version has no theme colour to observe (no themeColor, no TintApplier):
+        // the fragment tints its views from AppConfig.themeColor when it builds them.
+        // val themeColor = fragment.viewModel.themeColor
+        // val viewLifecycleOwner2 = fragment.viewLifecycleOwner
+        // val tintApplier = TintApplier(fragment, iconTint, buttonTint, 7)
+        // themeColor.observe(viewLifecycleOwner2, FunctionObserver(tintApplier, 0))
 
-        val stores = fragment.viewModel.stores
+        val stores = fragment.viewModel.places
         val viewLifecycleOwner3 = fragment.viewLifecycleOwner
         val storeListUpdater = StoreListUpdater(fragment, 0)
         // These observers are tied to the view lifecycle, so they are removed when the fragment's

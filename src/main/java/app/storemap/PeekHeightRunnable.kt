@@ -12,8 +12,8 @@ class PeekHeightRunnable(
         // 1000.
         val height = (fragment.binding.root.height * heightRatio).toInt()
         bottomSheetBehavior.apply {
-            l = (fragment.binding.root.height * 0.80).toInt()
-            I(height)
+            maxHeight = (fragment.binding.root.height * 0.80).toInt()
+            setPeekHeight(height)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,6 +18,7 @@ import com.torlarel.app.store.models.Place
 import app.binding.StoreItemViewHolder
 import app.config4.AppConfig
 import app.config4.PrefsStore
+import app.comments.StoreDirectoryAdapter
 
 class StoreListAdapter(
     val zipCode: String?,
@@ -37,10 +39,10 @@ class StoreListAdapter(
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
         val place = getItem(position)
         holder.binding.place = place
-        holder.binding.favToggle.background = holder.favoriteIcon
+        holder.binding.favoriteToggle.background = holder.favoriteIcon
         Glide.with(holder.itemView)
             .load(holder.placeholderUrl)
-            .into(holder.binding.image)
+            .into(holder.binding.pumpIcon)
 
         // Shown only for a non-empty logo and showLogo explicitly true; null counts as false.
         holder.binding.logo.isVisible = place.store.logo?.isNotEmpty() == true && holder.showLogo == true
@@ -48,14 +50,14 @@ class StoreListAdapter(
         Glide.with(holder.itemView)
             .load(place.store.logo)
             .into(holder.binding.logo)
-        holder.binding.distanceText.text = place.distString
+        holder.binding.distance.text = place.distString
         // A null gas list is treated like an empty one and hides the gas section.
         val methodDates = place.store.gas ?: emptyList()
         if (methodDates.isNotEmpty()) {
             holder.binding.gasContainer.visibility = View.VISIBLE
             holder.binding.underline.visibility = View.VISIBLE
             holder.binding.recyclerView.adapter =
-                (StoreAdapter(methodDates))
+                (StoreDirectoryAdapter.gasAdapter(methodDates))
             holder.binding.recyclerView.addItemDecoration(
                 DividerItemDecorator(
                     ContextCompat.getDrawable(
@@ -73,7 +75,7 @@ class StoreListAdapter(
         // The dot separates status and distance, so it needs both to be non-empty.
         val showDot = !statusText.isNullOrEmpty() &&
                 !place.distString.isNullOrEmpty()
-        holder.binding.dot.visibility = if (showDot) View.VISIBLE else View.GONE
+        holder.binding.line.visibility = if (showDot) View.VISIBLE else View.GONE
 
         // Status color is applied only when non-empty; parseColor throws on a malformed value.
         if (place.store?.status?.color?.isNotEmpty() == true) {
@@ -81,7 +83,7 @@ class StoreListAdapter(
                 Color.parseColor(place.store.status.color)
             )
         }
-        holder.binding.accentText.setTextColor(Color.parseColor(AppConfig.themeColor))
+        holder.binding.viewDetails.setTextColor(Color.parseColor(AppConfig.themeColor))
         holder.binding.root.setOnClickListener {
             listener.onItemSelected(place)
         }
@@ -89,7 +91,7 @@ class StoreListAdapter(
         holder.setGoToStore(place.store.default_store)
 
         // New users get no favorite toggle.
-        holder.binding.favToggle.isVisible = !PrefsStore.isNewUser()
+        holder.binding.favoriteToggle.isVisible = !PrefsStore.isNewUser()
 
         holder.binding.goToStore.setOnClickListener {
             // Position is read at click time rather than bind time, so it reflects later moves; it
@@ -97,7 +99,7 @@ class StoreListAdapter(
             listener.onTitleClicked(place, holder.absoluteAdapterPosition)
         }
 
-        holder.binding.favToggle.setOnClickListener {
+        holder.binding.favoriteToggle.setOnClickListener {
             listener.onFavoriteClicked(place, holder.absoluteAdapterPosition)
         }
 
@@ -117,7 +119,8 @@ class StoreListAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback()
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = ItemDiffCallback(0) as DiffUtil.ItemCallback<Place>
 
     }
 }

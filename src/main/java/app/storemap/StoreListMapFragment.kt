@@ -9,6 +9,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.viewModelScope
+import app.support2.DrawableBitmaps
+import app.util.DimensionUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.model.Feature
+import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.activityViewModels
@@ -26,32 +37,31 @@ import app.activity.callbacks.ToolbarUpdater
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
 import app.binding.LocationOffBinding
-import app.binding.ModalTextBinding
+import app.binding.StoreListMapBinding
 import app.binding.StoreListBottomSheetBinding
 import app.binding.ToolbarLayoutBinding
-import app.compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.config4.AppConfig
 import app.config4.BubbleStyle
 import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import app.core2.ServiceHelper
-import app.core7.DiagnosticsLogger
-import app.json.AppliedFiltersAdapter
+import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.gson.Gson
 import app.location.LocationManager2
-import app.logging.AppContext
-import app.mapmodel.BitmapDescriptor
-import app.mapmodel.MapMarker
-import app.reporting.Logger2
+import app.probe.ProbeHolder as AppContext
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.store.LoyaltyPrefsRepository
-import app.support2.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import app.support2.MapHelper
-import app.support2.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import kotlinx.coroutines.runBlocking
 
 class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
-    lateinit var binding: ModalTextBinding
+    lateinit var binding: StoreListMapBinding
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
     lateinit var gMap: ServiceHelper
@@ -60,8 +70,11 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     var defaultIconDescriptor: BitmapDescriptor? = null
     lateinit var selectedIconViewBinding: DiscountCardBinding
     lateinit var locationManager: LocationManager2
-    val items = mutableListOf<Any>()
+    val items = mutableListOf<MapMarker>()
     var isFirstLoad = true
+    // One-shot flags of the first store list: pick the Favorites tab when a favourite is listed, and fit the camera to the markers.
+    var pendingTabSelect = true
+    var pendingZoom = true
     var selectedPlace: Place? = null
     var selectedIconCallback: MapMarker? = null
     var isLocationEnabled = true
@@ -71,7 +84,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             android.Manifest.permission.ACCESS_FINE_LOCATION
         )
         val isGpsEnabled =
-            locationManager.systemLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            locationManager.systemManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         return isGpsEnabled && isLocationPermissionAllowed == PackageManager.PERMISSION_GRANTED
     }
     fun bindPlaceIcons(
@@ -80,19 +93,20 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         val selectedRadius = resources.getDimension(R.dimen.radius_8dp)
         val tintColor =
             ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
-        defaultIconViewBinding.valueView.backgroundTintList = tintColor
+        (defaultIconViewBinding.valueView as View).backgroundTintList = tintColor
         defaultIconViewBinding.root.clipToOutline = true
-        defaultIconViewBinding.overlayView.backgroundTintList = tintColor
-        defaultIconViewBinding.badgeView.setColorFilter(Color.parseColor(AppConfig.themeColor))
-        selectedIconViewBinding.root.backgroundTintList = tintColor
+        (defaultIconViewBinding.overlayView as View).backgroundTintList = tintColor
+        (defaultIconViewBinding.badgeView as ImageView).setColorFilter(Color.parseColor(AppConfig.themeColor))
+        (selectedIconViewBinding.root as View).backgroundTintList = tintColor
         selectedIconViewBinding.iconBackground.backgroundTintList = tintColor
-        selectedIconViewBinding.iconImage.strokeColor = tintColor
-        selectedIconViewBinding.pinIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
-        selectedIconViewBinding.markerIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
+        selectedIconViewBinding.selectedIcon.strokeColor = tintColor
+        selectedIconViewBinding.arrowIcon.setColorFilter(Color.parseColor(AppConfig.themeColor))
+        selectedIconViewBinding.labelView.setTextColor(Color.parseColor(AppConfig.themeColor))
         val requestBuilder = Glide.with(requireContext()).asBitmap().load(
             place.store.map?.icon
         )
-        requestBuilder.G(StoreMarkerTarget(this, place, selectedRadius, marker, forceSelect, 0), requestBuilder)
+        // StoreMarkerTarget's kind 0 (its other kind draws for the route map, which stays out), at its caller: the loaded logo drawn into both marker icons.
+        requestBuilder.into(object : CustomTarget<Bitmap>() { override fun onLoadCleared(placeholder: Drawable?) {}; override fun onResourceReady(image: Bitmap, transition: Transition<in Bitmap>?) { (defaultIconViewBinding.detailView as ImageView).setImageBitmap(image); selectedIconViewBinding.selectedIcon.setImageBitmap(image); place.defaultIcon = DrawableBitmaps.createBitmapFromView(defaultIconViewBinding.root, DimensionUtils.dpToPx(requireContext(), 42).toInt(), DimensionUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 42 else 58).toInt()); place.selectedIcon = DrawableBitmaps.createBitmapFromView(selectedIconViewBinding.root as View, DimensionUtils.dpToPx(requireContext(), 58).toInt(), DimensionUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 68 else 84).toInt()); marker?.setIcon(BitmapDescriptors.fromBitmap(place.defaultIcon!!)); if (forceSelect || place.store.default_store) selectPlace(place, marker) } })
     }
 
     override fun onCreateView(
@@ -103,13 +117,13 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         val view = inflater.inflate(R.layout.fragment_store_list_map, container, false)
         // Id of the view that is looked up next; reported when it is missing
         var missingId = R.id.bottomSheetContainer
-        val bottomSheetContainer = ViewLookup.findChildViewById(view, R.id.bottomSheetContainer)
+        val bottomSheetContainer = ViewLookup.findChildViewById<View>(view, R.id.bottomSheetContainer)
         if (bottomSheetContainer != null) {
             val bottomSheet = StoreListBottomSheetBinding.bind(bottomSheetContainer)
             missingId = com.instabug.all.R.id.container
             if ((ViewLookup.findChildViewById(view, com.instabug.all.R.id.container) as FrameLayout?) != null) {
                 missingId = R.id.locationOff
-                val locationOffView = ViewLookup.findChildViewById(view, R.id.locationOff)
+                val locationOffView = ViewLookup.findChildViewById<View>(view, R.id.locationOff)
                 if (locationOffView != null) {
                     val locationOff = LocationOffBinding.bind(locationOffView)
                     missingId = R.id.mapView
@@ -117,10 +131,10 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
                     if (mapView != null) {
                         val root = view as CoordinatorLayout
                         missingId = R.id.toolbar
-                        val toolbarView = ViewLookup.findChildViewById(view, R.id.toolbar)
+                        val toolbarView = ViewLookup.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbar = ToolbarLayoutBinding.bind(toolbarView)
-                            binding = ModalTextBinding(root, bottomSheet, locationOff, mapView, toolbar, 2)
+                            binding = StoreListMapBinding(root, bottomSheet, locationOff, mapView, toolbar)
                             return root
                         }
                     }
@@ -134,10 +148,10 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     override fun onDestroyView() {
         if (::gMap.isInitialized) {
             try {
-                gMap.invokeVoid()
+                gMap.clear()
             } catch (e: IllegalArgumentException) {
-                Logger2.getInstance().logException(e)
-                AppContext.instance.flushAll()
+                Logger2.getInstance().recordException(e)
+                AppContext.flushAll()
             }
         }
         binding.container.onDestroy()
@@ -156,7 +170,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         binding.container.onResume()
 
         if (isLocationAvailable() && ::gMap.isInitialized) {
-            gMap.notifyChanged()
+            gMap.isMyLocationEnabled = true
             binding.header.root.visibility = View.GONE
         }
     }
@@ -171,14 +185,17 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             DiscountCardBinding.inflate(LayoutInflater.from(requireContext()))
         val appVersion = runBlocking {
             context?.let {
-                AppPreferences.fetchAppVersion()
+                getAppVersion()
             }
         }
 
         val layoutManager = LinearLayoutManager(activity)
-        mAdapter = StoreListAdapter(appVersion?.appConfig?.directoryGasIcon, appVersion?.appConfig?.showBusinessLogo) {
-            (activity as MainActivity?)?.navigateToTab(MenuItem2.STORE_FILTERS)
-        }
+        // The rows' taps: ActionDispatcher's store kinds (a merged class that stays out of the build), written here.
+        mAdapter = StoreListAdapter(appVersion?.appConfig?.directoryGasIcon, appVersion?.appConfig?.showBusinessLogo, object : FileSelector {
+            override fun onItemSelected(place: Place) { viewModel.viewModelScope.launch { viewModel.networkDataSource.api.saveActionMap(hashMapOf("action" to "view_store", "platform" to "Android", "store_id" to place.store.id.toString()).apply { place.store.name.takeUnless { it.isBlank() }?.let { put("store_name", it) } }) }; if (place.route != null) (activity as MainActivity?)?.navigateToFeature(Feature(place), null) }
+            override fun onTitleClicked(place: Place, position: Int) { place.store.default_store = !place.store.default_store; mAdapter.currentList.filter { it != place && place.store.default_store && it.store.default_store }.forEach { it.store.default_store = false }; mAdapter.notifyDataSetChanged(); viewModel.viewModelScope.launch { viewModel.networkDataSource.api.setDefaultStore(if (place.store.default_store) place.store.id.toString() else null) } }
+            override fun onFavoriteClicked(place: Place, position: Int) { viewModel.viewModelScope.launch { StoreFavoriteUpdater(viewModel, place.id, !place.store.user_favorite).update() } }
+        })
 
         binding.body.icon.extra.layoutManager = layoutManager
         binding.body.icon.extra.adapter = mAdapter
@@ -214,7 +231,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             requireArguments().getString("SCREEN_TYPE") != ButtonPriority.PRIMARY.toString()
         binding.underline.root.setTitleWithActions(
             if (requireArguments().getString("id") != null) "Participating Stores" else AppConfig.storeName,
-            screenTypeFilterCheck, { findNavController().popBackStack() })
+            if (screenTypeFilterCheck) 1 else 0, { if (it == 6) (activity as MainActivity?)?.navigateToTab(MenuItem2.STORE_FILTERS) else requireActivity().onBackPressedDispatcher.onBackPressed() })
 
         binding.underline.root.setBadgeCount(0, true)
 
@@ -226,7 +243,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 if (isLocationAvailable()) {
                     if (::gMap.isInitialized) {
-                        gMap.notifyChanged()
+                        gMap.isMyLocationEnabled = true
                     }
                     binding.header.root.visibility = View.GONE
                 }
@@ -277,29 +294,28 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         if (requireArguments().getString("id") != null) {
             viewModel.fetchFilteredStores(
                 AppliedFiltersData(
-                    locationManager.getLatitude(),
-                    locationManager.getLongitude(),
+                    locationManager.latitude(),
+                    locationManager.longitude(),
                     null,
                     requireArguments().getString("id")
                 )
             )
         } else if (requireArguments().getString("route_additional_data") != null) {
-            val appliedFilter = DiagnosticsLogger.fromJson(AppliedFiltersData::class.java,  AppliedFiltersAdapter()
-            ,  requireArguments().getString("route_additional_data")) as AppliedFiltersData
-            appliedFilter.latitude = locationManager.getLatitude()
-            appliedFilter.longitude = locationManager.getLongitude()
+            val appliedFilter = Gson().fromJson(requireArguments().getString("route_additional_data"), AppliedFiltersData::class.java)
+            appliedFilter.latitude = locationManager.latitude()
+            appliedFilter.longitude = locationManager.longitude()
             viewModel.fetchFilteredStores(appliedFilter)
         } else {
             viewModel.fetchFilteredStores(null)
         }
 
-        binding.body.subIcon.addOnTabSelectedListener(StoreTabListener(this, 0))
+        binding.body.subIcon.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener { override fun onTabSelected(tab: TabLayout.Tab) { if (tab.text == resources.getString(R.string.nearby)) viewModel.onNearbyTabSelected() else viewModel.onOtherTabSelected() }; override fun onTabUnselected(tab: TabLayout.Tab) {}; override fun onTabReselected(tab: TabLayout.Tab) {} }) // StoreTabListener's kind 0, at its caller
     }
 
     fun selectPlace(
         place: Place, marker: MapMarker?
     ) {
-        AppContext.instance.logDebug(place.toString())
+        AppContext.logDebug(place.toString())
         val latLng = LatLng(
             place.store.latitude,
             place.store.longitude
@@ -308,12 +324,12 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             markerIcons(marker, place)
             scrollToSelectedStore(place)
         }catch (e: IllegalArgumentException){
-            Logger2.getInstance().logException(e)
+            Logger2.getInstance().recordException(e)
         }
-        val defaultMapRadius = viewModel.pageSize
+        val defaultMapRadius = viewModel.pageSize.toDouble()
 
         if (place != selectedPlace) {
-            gMap.writeCameraUpdate(
+            gMap.animateCamera(
                 MapHelper.newCameraUpdate(
                     latLng,
                     resources.displayMetrics.widthPixels,
@@ -329,11 +345,11 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         }
         if (marker != null) {
             marker.setIcon(
-                BitmapDescriptors.create(place.selectedIcon)
+                BitmapDescriptors.fromBitmap(place.selectedIcon!!)
             )
             selectedIconCallback = marker
-            defaultIconDescriptor = BitmapDescriptors.create(
-                place.defaultIcon
+            defaultIconDescriptor = BitmapDescriptors.fromBitmap(
+                place.defaultIcon!!
             )
         }
     }

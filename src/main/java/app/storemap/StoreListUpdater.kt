@@ -9,16 +9,16 @@ import android.graphics.drawable.GradientDrawable
 import android.location.Location
 import android.view.View
 import app.config4.AppConfig
-import app.crash2.Logger2
-import app.logging.LogAggregator
-import app.mapmodel.MarkerOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
+import app.probe.ProbeHolder as LogAggregator
+import com.google.android.gms.maps.model.MarkerOptions
 import app.snackbar.SnackbarBuilder
-import app.support2.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
 import app.support2.SnackbarHelper
-import app.util.DisplayUtil
+import app.util.DimensionUtils as DisplayUtil
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -37,7 +37,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 var places: List<Place> = value as List<Place>
 
                 //ui implementation for the change in selected tab
-                if (fragment.binding.content.tabs.selectedTabPosition == 1) {
+                if (fragment.binding.body.subIcon.selectedTabPosition == 1) {
                     val favoriteStores = ArrayList<Place>()
 
                     for (place in places) {
@@ -54,13 +54,13 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                         fragment.requireActivity().findViewById<View>(R.id.parentContainer)
                     val snack = SnackbarBuilder.make(
                         parentLayout,
-                        if (fragment.binding.content.tabs.selectedTabPosition == 0) "No stores were found." else "No favorites saved.",
+                        if (fragment.binding.body.subIcon.selectedTabPosition == 0) "No stores were found." else "No favorites saved.",
                         4000
                     )
                     snack.applyDefaults()
                     // Reset Filters is offered only when category filters are set.
-                    if (fragment.viewModel.categoryFilters.value != null)
-                        snack.setAction("Reset Filters", StoreListClickListener(fragment, 0))
+                    if (fragment.viewModel.appliedFilters.value != null)
+                        snack.setAction("Reset Filters") { fragment.viewModel.clearFilters() }
                     SnackbarHelper.applyTheme(fragment.requireActivity().applicationContext, snack)
                     snack.show()
                 }
@@ -80,24 +80,24 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                         it.store.user_favorite
                     }
 
-                    fragment.binding.content.tabs.selectTab(
-                        fragment.binding.content.tabs.getTabAt(
+                    fragment.binding.body.subIcon.selectTab(
+                        fragment.binding.body.subIcon.getTabAt(
                             if (selectFavorites) 1 else 0
                         ),
                         true
                     )
                 }
 
-                fragment.adapter.submitList(places)
+                fragment.mAdapter.submitList(places)
 
                 val markers = fragment.items
 
                 // An IllegalArgumentException from the map is logged and swallowed so the list
                 // update still finishes.
                 try {
-                    fragment.googleMap?.invokeVoid()
+                    fragment.gMap.clear()
                 } catch (e: IllegalArgumentException) {
-                    Logger2.get().logException(e)
+                    Logger2.getInstance().recordException(e)
                     LogAggregator.flushAll()
                 }
 
@@ -105,8 +105,8 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 markers.clear()
 
                 val location = Location("src_loc")
-                location.longitude = fragment.getLocationManager().getLongitude()
-                location.latitude = fragment.getLocationManager().getLatitude()
+                location.longitude = fragment.locationManager.longitude()
+                location.latitude = fragment.locationManager.latitude()
 
                 if (fragment.isLocationAvailable()) {
 
@@ -140,28 +140,28 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                     // The camera centres on the user and spans mapRadius, scaled to the screen
                     // width.
                     val max = fragment.viewModel.mapRadius
-                    val googleMap = fragment.googleMap
+                    val googleMap = fragment.gMap
                         ?: throw UninitializedPropertyAccessException("lateinit property gMap has not been initialized")
                     val center = LatLng(location.latitude, location.longitude)
-                    val cam = MapHelper.createCameraForRadius(
+                    val cam = MapHelper.newCameraUpdate(
                         center,
                         fragment.resources.displayMetrics.widthPixels,
                         max
                     )
-                    googleMap.writeCameraUpdate(cam)
+                    googleMap.animateCamera(cam)
                 } else {
                     fragment.selectedPlace = places.getOrNull(0)
                 }
 
                 //empty marker
                 val vd1 = fragment.resources.getDrawable(R.drawable.ic_store_location, null) as GradientDrawable
-                vd1.setColor(Color.parseColor(AppConfig.primaryColor))
+                vd1.setColor(Color.parseColor(AppConfig.themeColor))
                 val pinImg1 = DrawableBitmaps.fromDrawable(vd1)
 
                 //fill color for the marker
                 val paint = Paint()
                 paint.colorFilter =
-                    PorterDuffColorFilter(Color.parseColor(AppConfig.primaryColor), PorterDuff.Mode.SRC_IN)
+                    PorterDuffColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN)
 
                 //filled marker, tinted in place
                 val pinImg2 =
@@ -175,10 +175,10 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 for (place in places) {
                     val pos = LatLng(place.store.latitude, place.store.longitude)
 
-                    val googleMap = fragment.googleMap
+                    val googleMap = fragment.gMap
                         ?: throw UninitializedPropertyAccessException("lateinit property gMap has not been initialized")
                     val markerOptions = MarkerOptions()
-                    markerOptions.position = pos
+                    markerOptions.position(pos)
                     val marker = googleMap.addMarker(markerOptions)
 
                     // A place whose marker is null is still given icons but adds nothing to the
@@ -224,18 +224,18 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
 
                         // A 0.0 in either coordinate counts as no fix, so that point is left out
                         // of the bounds.
-                        if (fragment.getLocationManager().getLatitude() != 0.0 && fragment.getLocationManager()
-                                .getLongitude() != 0.0
+                        if (fragment.locationManager.latitude() != 0.0 && fragment.locationManager
+                                .longitude() != 0.0
                         ) {
                             rects.add(
                                 LatLng(
-                                    fragment.getLocationManager().getLatitude(),
-                                    fragment.getLocationManager().getLongitude()
+                                    fragment.locationManager.latitude(),
+                                    fragment.locationManager.longitude()
                                 )
                             )
                         }
 
-                        val googleMap = fragment.googleMap
+                        val googleMap = fragment.gMap
                             ?: throw UninitializedPropertyAccessException("lateinit property gMap has not been initialized")
                         val update = MapHelper.zoomToMarkers(
                             rects,
@@ -243,7 +243,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                             DisplayUtil.dpToPx(fragment.requireContext(), 32).toInt()
                         )
 
-                        googleMap.writeCameraUpdate(update)
+                        googleMap.animateCamera(update)
                         fragment.pendingZoom = false
                     }
                 }
@@ -269,12 +269,12 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 }
 
                 //set number of selected sub-categories on toolbar
-                fragment.binding.toolbar.inboxToolbar.setBadgeCount(selectedCount, true)
+                fragment.binding.underline.root.setBadgeCount(selectedCount, true)
 
                 //iterate through all categories
                 for (category in categories.keys) {
                     val categoryContainer =
-                        fragment.binding.content.chipContainers.findViewWithTag<ChipGroup>(category)
+                        fragment.binding.body.root.findViewWithTag<ChipGroup>(category)
 
                     //iterate through all sub-categories in a category
                     val selectedCat = categories.get(category)
@@ -294,7 +294,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
             }
             else -> {
                 val loading = value as Boolean
-                fragment.binding.content.progressBar.visibility =
+                fragment.binding.body.codeContainer.visibility =
                     if (loading) View.VISIBLE else View.GONE
             }
         }

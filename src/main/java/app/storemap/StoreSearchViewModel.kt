@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Writes go through the private holders; the public properties expose those same holders to
  * observers.
  */
-internal class StoreSearchViewModel(
+class StoreSearchViewModel(
     val networkDataSource: OrderRepository,
     private val locationManager: LocationManager2
 ) : ViewModel() {

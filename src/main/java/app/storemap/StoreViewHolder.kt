@@ -31,7 +31,7 @@ class StoreViewHolder(
     val favoriteIcon = StateListDrawable().apply {
         val checkedDrawable = BitmapDrawable(
             itemView.resources,
-            DrawableBitmaps.generateBitmapFromVectorDrawable(itemView.context, R.drawable.ic_favorite_filled)
+            DrawableBitmaps.fromResource(itemView.context, R.drawable.ic_favorite_filled)
         ).apply {
             // SRC_IN keeps the icon's alpha shape and replaces its pixels with the theme color.
             setColorFilter(
@@ -44,7 +44,7 @@ class StoreViewHolder(
         addState(intArrayOf(android.R.attr.state_checked), checkedDrawable)
         val uncheckedDrawable = BitmapDrawable(
             itemView.resources,
-            DrawableBitmaps.generateBitmapFromVectorDrawable(itemView.context, R.drawable.ic_favorite_border)
+            DrawableBitmaps.fromResource(itemView.context, R.drawable.ic_favorite_border)
         )
         // Set the unchecked state
         addState(intArrayOf(-android.R.attr.state_checked), uncheckedDrawable)
@@ -53,7 +53,7 @@ class StoreViewHolder(
      * Null when the card background is not a GradientDrawable, in which case stroke updates are
      * skipped.
      */
-    val cardBackground: GradientDrawable? = this.binding.card.background as? GradientDrawable
+    val cardBackground: GradientDrawable? = this.binding.storeDetailContainer.background as? GradientDrawable
 
     /**
      * True shows the remove label with a close icon in general text color; false shows the set

@@ -1,0 +1,96 @@
+package app.storemap
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.activity.callbacks.ToolbarUpdater
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.config4.MenuItem2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.config4.TransitionStyle
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import maps.MapsStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The store list and map, on the stores the backend replacement finds around the device. */
+@RunWith(RobolectricTestRunner::class)
+class StoreListMapTest {
+    private lateinit var backend: Backend
+    private val user = "pat@retailer.example"
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        MapsStandIn.install()
+        // the device stands in Reno
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 })
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /** Pushed as MainNavigationHandler.showStoreDirectory pushes it (that handler isn't in the build yet). */
+    private fun openListMap(): StoreListMapFragment {
+        val main = MainScreen.start(user)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
+        MainScreen.await { runCatching { main.primaryFragment }.isSuccess }
+        val fragment = StoreListMapFragment(ToolbarUpdater(main))
+        fragment.arguments = Bundle().apply { putString("SCREEN_TYPE", ButtonPriority.SECONDARY.toString()) }
+        main.replaceFragment(fragment, "store_directory_fragment", TransitionStyle.SlideIn)
+        MainScreen.await { fragment.isAdded && fragment.mAdapter.currentList.isNotEmpty() && MapsStandIn.lastMap()?.markers?.size == 4 }
+        return fragment
+    }
+
+    private fun rows(fragment: StoreListMapFragment): RecyclerView {
+        val list = fragment.binding.body.icon.extra
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return list
+    }
+
+    @Test
+    fun listsTheStoresNearestFirstWithAMarkerEach() {
+        val fragment = openListMap()
+        assertEquals(listOf("Store 101", "Store 104", "Store 102", "Store 103"), fragment.mAdapter.currentList.map { it.store.name })
+        val first = rows(fragment).getChildAt(0)
+        assertEquals("Store 101", first.findViewById<TextView>(R.id.store_name).text.toString())
+        // the nearest store is selected on the map
+        assertEquals("Store 101", fragment.selectedPlace!!.store.name)
+    }
+
+    @Test
+    fun favouriteToggleIsSavedAndListedUnderFavorites() {
+        val fragment = openListMap()
+        rows(fragment).getChildAt(2).findViewById<android.view.View>(R.id.favorite_toggle).performClick()
+        MainScreen.await { fragment.viewModel.favoritePlaces.value == (102 to true) }
+        fragment.binding.body.subIcon.getTabAt(1)!!.select()
+        MainScreen.await { fragment.mAdapter.currentList.size == 1 }
+        assertEquals("Store 102", fragment.mAdapter.currentList.single().store.name)
+    }
+
+    @Test
+    fun tappedStoreIsLoggedAsViewed() {
+        val fragment = openListMap()
+        rows(fragment).getChildAt(1).performClick()
+        MainScreen.await { backend.savedActions(user).any { it.startsWith("view_store") } }
+        assertEquals(listOf("view_store 104"), backend.savedActions(user).filter { it.startsWith("view_store") })
+    }
+}
