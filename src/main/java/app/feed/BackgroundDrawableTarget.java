@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * the option's RadioButton background. Variant 0 expects an OptionViewHolder; any other variant
  * expects a ContentOptionViewHolder.
  */
-public final class BackgroundDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
+public final class BackgroundDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     public final int variant;
     public final StateListDrawable stateListDrawable;
     public final int[][] states;
@@ -41,7 +41,7 @@ public final class BackgroundDrawableTarget extends com.bumptech.glide.request.t
     }
 
     @Override // com.bumptech.glide.request.target.CustomTarget
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
+    public final void onResourceReady(Drawable obj, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         switch (this.variant) {
             case 0:
                 Drawable resource = (Drawable) obj;

@@ -90,7 +90,7 @@ import app.feed.ui.TextItemViewHolder
 import app.feed.ui.TileHolder
 import app.feed.ui.VideoHolder
 import app.feed.ui.WebViewHolder
-import app.inflation.BindingInflater
+import app.binding.StoreBinding
 import app.listeners.FeedItemListener
 import app.location.LocationManager2
 import app.feed.BinderHelper as SwipeStateHelper
@@ -493,7 +493,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             18 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                StoreViewHolder(BindingInflater.inflate(R.layout.item_store_detail, inflater, parent) as StoreDetailBinding, viewEventHandler, locationManager)
+                StoreViewHolder(StoreBinding.inflate(inflater, parent), viewEventHandler, locationManager)
             }
             19 -> {
                 val view = a_2.i(parent, R.layout.item_footer, parent, false)

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlarel.app.dialog.Content;
 import com.torlarel.app.model.Element;
@@ -23,7 +23,7 @@ public final class ElementClickListener implements View.OnClickListener {
     public final int variant;
     public final RouteInfo info;
     public final Options option;
-    public final c1_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int position;
     public final HashMap updatedSelection;
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c1_2;
 
 import com.torlarel.app.dialog.Content;
 import com.torlarel.app.model.Element;
@@ -26,11 +25,11 @@ public final class OptionClickListener implements View.OnClickListener {
     public final RouteInfo info;
     public final Options option;
     public final RecyclerView.ViewHolder holder;
-    public final c1_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int position;
     public final HashMap updatedSelection;
 
-    public OptionClickListener(RouteInfo routeInfo, Options options, RecyclerView.ViewHolder viewHolder, c1_2 adapter, int i, HashMap hashMap, int i2) {
+    public OptionClickListener(RouteInfo routeInfo, Options options, RecyclerView.ViewHolder viewHolder, RecyclerView.Adapter adapter, int i, HashMap hashMap, int i2) {
         this.variant = i2;
         this.info = routeInfo;
         this.option = options;

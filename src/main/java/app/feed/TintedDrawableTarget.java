@@ -11,7 +11,7 @@ import app.config4.AppConfig;
  * Glide target that tints the loaded drawable with the theme color and adds it to the
  * StateListDrawable. Both variants do the same work.
  */
-public final class TintedDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
+public final class TintedDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     public final int variant;
     public final StateListDrawable stateListDrawable;
     public final int[][] states;
@@ -39,7 +39,7 @@ public final class TintedDrawableTarget extends com.bumptech.glide.request.targe
     }
 
     @Override // com.bumptech.glide.request.target.CustomTarget
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
+    public final void onResourceReady(Drawable obj, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         switch (this.variant) {
             case 0:
                 Drawable resource = (Drawable) obj;
