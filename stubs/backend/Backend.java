@@ -1168,6 +1168,7 @@ public final class Backend {
         title.addProperty("type", "title");
         JsonObject titleElement = new JsonObject();
         titleElement.addProperty("title", str(page, "title"));
+        titleElement.addProperty("left", str(page, "title"));
         title.add("element", titleElement);
         items.add(title);
         if (bool(page, "search")) {

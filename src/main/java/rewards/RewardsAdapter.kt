@@ -1,6 +1,5 @@
 package rewards
 
-import app.clips.ui.DeferredAction
 import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.view.LayoutInflater
@@ -14,27 +13,12 @@ import com.bumptech.glide.Glide
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.dialog.Content
-import com.torlarel.app.listItem.RedeemCoinsGameItem
-import com.torlarel.app.listItem.RedeemPointsRewardItem
-import com.torlarel.app.model.RedeemPointsRewardData
-import com.torlarel.app.model.RewardStatsData
-import databinding.ItemLayoutBinding
-import extensions.setClickAction
+import app.binding.ItemLayoutBinding2 as ItemLayoutBinding
 import app.feed.BackgroundDrawableTarget
 import app.feed.ContentOptionViewHolder
 import app.feed.ElementClickListener
 import app.feed.OptionClickListener
 import app.feed.TintedDrawableTarget
-import game.RedeemCoinsClickListener
-import app.game.RedeemCoinsViewHolder
-import app.compat2.RedeemPointsClickListener
-import app.coroutines.ClickHandler
-import app.comments.PairSelectionListener
-import app.comments.RedeemPointsViewHolder
-import app.comments.TextViewHolder
-import stats.StatsClickListener
-import theme.AppColors
-import util.DimensionUtils
 
 /**
  * type decides both the layout and what items holds: 0 a list of CharSequence, 1 a Content, 2 a
@@ -65,20 +49,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.extra = extra
     }
 
-    constructor(values: List<RedeemPointsRewardData?>, listener: RedeemCoinsClickListener) {
-        type = 2
-        this.items = values
-        this.extra = listener
-    }
-
-    /**
-     * Starts with an empty list, so nothing is shown until that list is filled.
-     */
-    constructor(listener: PairSelectionListener) {
-        type = 3
-        this.extra = listener
-        this.items = ArrayList<RedeemPointsRewardData>()
-    }
+    // The game rewards' and the loyalty rewards list's constructors (types 2 and 3) wait in RewardsAdapterOtherKinds.kt.
 
     /**
      * Only type 3 reports its own view type. The type 3 branch of onCreateViewHolder throws for
@@ -95,70 +66,20 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.getContext())
         when (this.type) {
-            0 -> {
-                val sliderItemView = inflater.inflate(R.layout.layout_slider_item, parent, false)
-                sliderItemView.setOnClickListener(ClickHandler(this, 28))
-                val sliderViewHolder: SliderViewHolder = SliderViewHolder(sliderItemView)
-                sliderViewHolder.titleView = sliderItemView.findViewById<TextView?>(R.id.tv_item)
-                // parseColor throws IllegalArgumentException if the configured color string can't
-                // be parsed.
-                sliderViewHolder.titleView!!.setTextColor(Color.parseColor(AppColors.textColor))
-                return sliderViewHolder
-            }
+            // Types 0 (slider), 2 and 3 (game and loyalty rewards) and the statistics wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
-                val binding: ItemLayoutBinding = ItemLayoutBinding.inflate(inflater, parent)
+                val binding: ItemLayoutBinding = ItemLayoutBinding.inflateOptionBox(inflater, parent)
                 return ContentOptionViewHolder(this, binding)
             }
 
-            2 -> {
-                val gameItemView =
-                    inflater.inflate(R.layout.item_game_reward, parent, false) as RedeemCoinsGameItem
-                return RedeemCoinsViewHolder(gameItemView)
-            }
-
-            3 -> {
-                if (viewType != 104) {
-                    throw IllegalStateException("Unexpected value: ")
-                }
-                val itemReward: View =
-                    LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reward, parent, false)
-                val redeemPointsRewardItem: RedeemPointsRewardItem =
-                    (itemReward as RedeemPointsRewardItem)
-                return RedeemPointsViewHolder(this, redeemPointsRewardItem)
-            }
-
-            else -> {
-                val statsItemView = inflater.inflate(R.layout.item_reward_stats, parent, false)
-                val statsViewHolder = TextViewHolder(statsItemView)
-                val itemParams =
-                    statsItemView.getLayoutParams() as RecyclerView.LayoutParams
-                val width: Int = statsItemView.getContext().getResources().getDisplayMetrics()
-                    .widthPixels
-                // Three cells across the screen after removing 64dp. For example, 1080px wide at
-                // density 3 gives (1080 - 192) / 3 = 296px.
-                itemParams.width =
-                    Math.round((width - DimensionUtils.dpToPx(statsItemView.getContext(), (16 * 4))) / 3.0f)
-                statsViewHolder.titleView = statsItemView.findViewById<TextView?>(R.id.heading)
-                statsViewHolder.subtitleView = statsItemView.findViewById<TextView?>(R.id.label)
-                statsViewHolder.detailView = statsItemView.findViewById<TextView?>(R.id.subject)
-                statsViewHolder.iconView =
-                    statsItemView.findViewById<ImageView?>(com.instabug.all.R.id.icon)
-                statsViewHolder.iconView!!.setColorFilter(Color.parseColor(AppColors.accentColor))
-                return statsViewHolder
-            }
+            else -> throw IllegalStateException("type $type")
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (this.type) {
-            0 -> {
-                // The cast needs non-null items. A null list gives a count of 0, so binding is
-                // never reached.
-                val list = items as ArrayList<*>
-
-                (holder as SliderViewHolder).titleView!!.text = list[position] as CharSequence
-            }
+            // Types 0, 2, 3 and the statistics wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
                 val optionViewHolder = holder as ContentOptionViewHolder
@@ -261,57 +182,6 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return
             }
 
-            2 -> {
-                val data =
-                    items as List<RedeemPointsRewardData?>
-                val viewHolder = holder as RedeemCoinsViewHolder
-                val item = data[position]
-                viewHolder.item.setUpView(item)
-                val redeemButton = viewHolder.item.getRedeemButton()
-                redeemButton.setClickAction(
-                    DeferredAction(this, viewHolder, item, 12)
-                )
-            }
-
-            3 -> {
-                val pointsHolder = holder as RedeemPointsViewHolder
-                // Reads the list through the holder's adapter, not through this adapter's field.
-                val list = pointsHolder.adapter.items as ArrayList<RedeemPointsRewardData>
-
-                // list.size - list.size is 0, so actualIndex always equals position.
-                val actualIndex = position - (list.size - list.size)
-                pointsHolder.item.setUpView(list.get(actualIndex))
-                pointsHolder.item.getRedeemButton()
-                    .setOnClickListener(RedeemPointsClickListener(pointsHolder, actualIndex, 3))
-                return
-            }
-
-            else -> {
-                val statsHolder = holder as TextViewHolder
-                val titleView = statsHolder.titleView
-                val iconView = statsHolder.iconView
-                val dataList = items as List<RewardStatsData>
-                titleView!!.text = dataList[position].heading
-                statsHolder.subtitleView!!.text = dataList[position].headingLabel
-                statsHolder.detailView!!.text = dataList[position].subject
-                // Icons are chosen by position. Only the third cell gets a click listener.
-                when (position) {
-                    0 -> iconView!!.setImageResource(R.drawable.ic_coins)
-                    1 -> iconView!!.setImageResource(R.drawable.ic_trophy)
-                    2 -> {
-                        iconView!!.setImageResource(R.drawable.ic_arcade)
-                        statsHolder.itemView.setOnClickListener(
-                            StatsClickListener(
-                                this,
-                                statsHolder,
-                                position
-                            )
-                        )
-                    }
-                }
-
-                return
-            }
         }
     }
 
@@ -321,11 +191,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     override fun getItemCount(): Int {
         when (this.type) {
-            0 -> {
-                val list = items as ArrayList<*>?
-
-                return list?.size ?: 0
-            }
+            // Types 0, 2, 3 and the statistics wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
                 val content = items as Content
@@ -333,22 +199,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return if (content.options != null) content.options.size else 0
             }
 
-            2 -> {
-                val list =
-                    items as List<RedeemPointsRewardData?>
-                return list.size
-            }
-
-            3 -> {
-                val list = items as ArrayList<*>
-                return list.size
-            }
-
-            else -> {
-                val dataList = items as List<RewardStatsData>?
-
-                return dataList?.size ?: 0
-            }
+            else -> throw IllegalStateException("type $type")
         }
     }
 }

@@ -27,7 +27,7 @@ import com.google.gson.Gson
 class FeedItemViewHolder(
     val binding: BarcodeItemBinding,
     val element: Element,
-    val listener: FeedActionListener?,
+    @JvmField val listener: FeedActionListener?,
     val viewType: Int
 ) : BaseViewHolder(binding.getRoot()) {
 

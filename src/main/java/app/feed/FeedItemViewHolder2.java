@@ -13,6 +13,6 @@ public final class FeedItemViewHolder2 extends RecyclerView.ViewHolder {
         this.binding = collectionItemBinding;
         // Each holder gets its own nested adapter, built from the tab container adapter's handlers
         // and services.
-        this.innerAdapter = new DiscountsFeedAdapter(tabContainerAdapter.clickHandler, tabContainerAdapter.listener, tabContainerAdapter.locationManager, tabContainerAdapter.rtService, false, null, tabContainerAdapter.button, 32);
+        this.innerAdapter = new DiscountsFeedAdapter(tabContainerAdapter.clickHandler, tabContainerAdapter.listener, tabContainerAdapter.locationManager, tabContainerAdapter.rtService, false, null, tabContainerAdapter.button);
     }
 }

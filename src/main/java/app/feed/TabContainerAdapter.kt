@@ -16,11 +16,11 @@ import com.torlarel.app.feed.model.TabData
 
 class TabContainerAdapter(
   private val tabContainer: TabContainer,
-  private val clickHandler: CredentialManager,
-  private val listener: FeedActionListener,
-  private val locationManager: LocationManager2,
-  private val rtService: RtServices,
-  private val button: Button?,
+  @JvmField val clickHandler: CredentialManager,
+  @JvmField val listener: FeedActionListener,
+  @JvmField val locationManager: LocationManager2,
+  @JvmField val rtService: RtServices,
+  @JvmField val button: Button?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   override fun getItemCount(): Int {
