@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.RtServices
 import app.binding.FragmentQrCodeScannerBinding
-import app.camera.TaskDispatcher
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
@@ -28,7 +27,19 @@ import androidx.core.content.ContextCompat
 import app.config4.AppConfig
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
-import app.session4.SessionActionHandler
+import adapters.IndexedListener
+import android.widget.TextView
+import androidx.camera.core.ImageProxy
+import app.dispatch3.CloseOnComplete
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.vision.common.InputImage
+import com.torlarel.app.model.BaseResponse2
+import com.torlarel.app.model.CarWashCodeData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -53,7 +64,7 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
      * True while the camera permission prompt is outstanding. The prompt pauses and resumes the
      * fragment, so onResume skips setup and onPause keeps the preview bound during that time.
      */
-    var permissionRequested = false
+    @JvmField var permissionRequested = false
 
     lateinit var vibrator: Vibrator
 
@@ -80,7 +91,7 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
             // A single flag is shared by every frame, so only the first code found is sent.
             val scanned = Ref.BooleanRef()
             val analysis = ImageAnalysis.Builder().build()
-            analysis.setAnalyzer(cameraExecutor, TaskDispatcher(10, this, scanned))
+            analysis.setAnalyzer(cameraExecutor) { frame -> analyzeFrame(frame, scanned) }
             // A failure to bind the camera is logged and leaves the screen as it is.
             try {
                 scanController?.unbindAll()
@@ -182,6 +193,48 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
 
     }
 
+    /**
+     * A camera frame goes to the QR reader; the codes it finds are sent once (camera/TaskDispatcher 10
+     * with app.login.TaskCallback 20 and dispatch3/LambdaDispatcher 3, merged classes not in the build).
+     * The frame is closed whichever way reading ends.
+     */
+    fun analyzeFrame(frame: ImageProxy, handled: Ref.BooleanRef) {
+        val image = frame.image
+        if (image != null) {
+            val visionFrame = InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees)
+            val task = scanResults.process(visionFrame)
+            val executor = TaskExecutors.MAIN_THREAD
+            task.addOnSuccessListener(executor, OnSuccessListener { codes -> sendScanResult(handled, this, codes) })
+            task.addOnFailureListener(executor, IndexedListener(20))
+            @Suppress("UNCHECKED_CAST")
+            (task as Task<Any?>).addOnCompleteListener(CloseOnComplete(frame, 1))
+        }
+    }
+
+    /**
+     * The answer to a sent code (session4/SessionActionHandler 7, a merged class not in the build, whose
+     * code sheet is this screen): the scanner closes and the tab is told the wash is queued; a refused
+     * code shows the error box with a retry.
+     */
+    fun codeAnswer() = object : Callback<BaseResponse2<CarWashCodeData>> {
+        override fun onResponse(call: Call<BaseResponse2<CarWashCodeData>>, response: Response<BaseResponse2<CarWashCodeData>>) {
+            if (response.isSuccessful) {
+                requireActivity().onBackPressed()
+                listener(true)
+            } else {
+                binding.boxContainer.visibility = View.VISIBLE
+                binding.iconView.visibility = View.INVISIBLE
+                binding.imageView.text = "Error"
+                binding.titleView.text = "Retry"
+            }
+        }
+
+        override fun onFailure(call: Call<BaseResponse2<CarWashCodeData>>, t: Throwable) {
+            binding.imageView.text = "Error"
+            binding.titleView.text = "Retry"
+        }
+    }
+
     companion object {
 
         @JvmStatic
@@ -204,7 +257,7 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
                     body["code"] = scanResult[0].rawValue.toString()
                     val service = RtServices.rtService.generateCarWashCode(body, qrScanFrag.locationManager.latitude(), qrScanFrag.locationManager.longitude())
 
-                    service.enqueue(SessionActionHandler(qrScanFrag, 7))
+                    service.enqueue(qrScanFrag.codeAnswer())
             }
 
         }
