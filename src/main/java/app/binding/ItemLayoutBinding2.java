@@ -245,16 +245,4 @@ public final class ItemLayoutBinding2 implements ViewBinding {
         this.valueView = valueView;
         this.overlayView = overlayView;
     }
-
-    /** The feed's simple content row (item_simple_content): body, left icon, right icon, right text and subject. */
-    public ItemLayoutBinding2(ViewGroup root, TextView body, com.google.android.material.imageview.ShapeableImageView leftIcon,
-                        ImageView rightIcon, TextView rightText, TextView subject, int variant) {
-        this(root, (View) body, (View) leftIcon, rightIcon, rightText, (Object) subject, variant);
-    }
-
-    /** The feed's single item tile (item_single_item): fine print, badge icon, image, price and subject. */
-    public ItemLayoutBinding2(ViewGroup root, TextView finePrint, ImageView icon,
-                        com.google.android.material.imageview.ShapeableImageView img, TextView price, TextView subject, int variant) {
-        this(root, (View) finePrint, icon, (View) img, price, subject, variant);
-    }
 }

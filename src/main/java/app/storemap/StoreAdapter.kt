@@ -118,10 +118,10 @@ class StoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .load(element.selectImage)
                         // The select and deselect images are both loaded into the same
                         // StateListDrawable that becomes the radio background.
-                        selectRequest.into(TintedDrawableTarget(stateListDrawable, states, 0))
+                        selectRequest.into(TintedDrawableTarget(stateListDrawable, states, 0) as com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>)
                         val deselectRequest = Glide.with(itemView)
                             .load(element.deselectImage)
-                        deselectRequest.into(BackgroundDrawableTarget(stateListDrawable, states, holder, 0))
+                        deselectRequest.into(BackgroundDrawableTarget(stateListDrawable, states, holder, 0) as com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>)
 
                         radioBtn.setBackground(stateListDrawable)
                         // A non-clickable radio button leaves taps to the row's listener, which
