@@ -783,6 +783,17 @@ public final class Backend {
             data.addProperty("like_count", String.valueOf(likes.size()));
             return envelope(data);
         });
+        get("/v2/games/config", c -> envelope(gameConfig(c.requireUser())));
+        post("/v2/games/redeemReward", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject reward = byId("game_rewards", c.param("id"));
+            if (reward == null) return error(404, "No such reward");
+            int coins = num(user, "game_coins");
+            if (coins < num(reward, "coins")) return error(400, "You need " + num(reward, "coins") + " coins for this reward");
+            user.addProperty("game_coins", coins - num(reward, "coins"));
+            list(user, "game_redeemed").add(str(reward, "id"));
+            return envelope(null);
+        });
         get("/v2/games/leaderboard", c -> {
             JsonObject user = c.requireUser();
             List<JsonObject> ranked = new ArrayList<>();
@@ -810,6 +821,40 @@ public final class Backend {
         {"state", "state"}, {"zip", "zip"}, {"contact_phone", "phone"}, {"contact_email", "email"},
         {"birthday", "birthday"}, {"promo", "promo"},
     };
+
+    /** The game's Play page for a user: the game's page, the user's coins, rank and plays, and the rewards coins buy. */
+    private JsonObject gameConfig(JsonObject user) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonElement e : users()) ranked.add(e.getAsJsonObject());
+        ranked.sort((a, b) -> Integer.compare(num(b, "game_score"), num(a, "game_score")));
+        JsonObject data = new JsonObject();
+        data.addProperty("web_url", root() + "files/game.html");
+        data.addProperty("header", displayName(user));
+        JsonArray stats = new JsonArray();
+        String[][] figures = {
+            {String.valueOf(num(user, "game_coins")), "Coins", "to spend on rewards"},
+            {"#" + (ranked.indexOf(user) + 1), "Rank", num(user, "game_score") + " points"},
+            {String.valueOf(num(user, "game_plays")), "Plays", "games played"},
+        };
+        for (String[] figure : figures) {
+            JsonObject stat = new JsonObject();
+            stat.addProperty("heading", figure[0]);
+            stat.addProperty("heading_label", figure[1]);
+            stat.addProperty("subject", figure[2]);
+            stats.add(stat);
+        }
+        data.add("stats", stats);
+        JsonArray rewards = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("game_rewards")) {
+            JsonObject reward = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String field : new String[] {"id", "subject", "fine_print", "redeem_prompt"}) row.addProperty(field, str(reward, field));
+            row.addProperty("button", "Redeem " + num(reward, "coins") + " coins");
+            rewards.add(row);
+        }
+        data.add("rewards", rewards);
+        return data;
+    }
 
     /** Sends the user a message: kept in the user's outbox of e-mails. */
     private Object mail(JsonObject user, String to, String subject) {

@@ -48,6 +48,7 @@ class ViewModelComponentImpl(
             "app.feed.DiscountsViewModel" to 3,
             "app.inbox.InboxViewModel" to 4,
             "app.storemap.StoreSearchViewModel" to 5,
+            "app.game.LeaderBoardViewModel" to 6,
             "app.clips.feed.UploadClipViewModel" to 7,
         )
 

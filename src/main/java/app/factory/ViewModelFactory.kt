@@ -8,6 +8,7 @@ import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
 import app.config4.PrefsStore
 import app.feed.DiscountsViewModel
+import app.game.LeaderBoardViewModel
 import app.inbox.InboxViewModel
 import app.location.LocationManager2
 import app.ordering.ui.ItemEditViewModel
@@ -56,6 +57,12 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
                 val repository = component.rtRepositoryProvider.get() as OrderRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 StoreSearchViewModel(repository, locationManager)
+            }
+            // The game screen's view model reads the stored configuration (the currency of its rewards).
+            6 -> {
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
+                LeaderBoardViewModel(repository, prefsRepository)
             }
             7 -> {
                 val context = component.applicationContextModule.applicationContext

@@ -20,12 +20,12 @@ import app.store.LoyaltyPrefsRepository
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.LockableViewPager
-import graphics.ColorBlender
+import androidx.core.graphics.ColorUtils
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import onboarding.OnboardingPagerAdapter
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Hosts a Play tab and a Leaderboard tab over a pager. When navigator is null, the toolbar is
@@ -83,10 +83,10 @@ class GameContainerFragment(val navigator: ToolbarUpdater?) : BaseFragment(25) {
         // parseable color string.
         val backgroundColor: Int =
             if (isWhiteTheme) resources.getColor(android.R.color.white)
-            else ColorBlender.blend(
+            else ColorUtils.blendARGB(
                 Color.parseColor(AppConfig.themeColor),
-                0.15f,
-                Color.BLACK
+                Color.BLACK,
+                0.15f
             )
 
         // The content color is swapped against the background: theme-colored text on white, white
@@ -99,7 +99,7 @@ class GameContainerFragment(val navigator: ToolbarUpdater?) : BaseFragment(25) {
         (binding.gameTabs as TabLayout).setTabTextColors(ColorStateList.valueOf(contentColor))
         (binding.gameTabs as TabLayout).setSelectedTabIndicatorColor(contentColor)
 
-        val gameConfig = PrefsStore.appConfig?.game
+        val gameConfig = PrefsStore.getAppConfig()?.game
 
         // Play comes first and carries playTabIndex (1). Leaderboard carries 0. Titles fall back
         // to fixed English text when the game config or its field is null.
@@ -118,3 +118,8 @@ class GameContainerFragment(val navigator: ToolbarUpdater?) : BaseFragment(25) {
 
 
 }
+
+/** The container layout's views (VariantViewBinding variant 0), by the names this screen gives them. */
+private val VariantViewBinding.gamePager get() = label as LockableViewPager
+private val VariantViewBinding.gameTabs get() = icon
+private val VariantViewBinding.gameTabsContainer get() = frame

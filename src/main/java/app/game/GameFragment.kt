@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import discount.DiscountClickListener
 import loading.LoadingStateHandler
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.coroutines.BaseFragment
 
 class GameFragment : BaseFragment(26) {
@@ -98,7 +98,7 @@ class GameFragment : BaseFragment(26) {
         binding.progressView.clipToOutline = true
         (binding.iconView as Button).text = appConfig?.game?.playButton
         binding.titleText.text = appConfig?.game?.description
-        binding.explainerView.setOnClickListener(DiscountClickListener(this, 10))
+        binding.messageView.setOnClickListener(DiscountClickListener(this, 10))
         (binding.retryView as SwipeRefreshLayout).setOnRefreshListener(PrefCollectorStateD(this))
         // refresh runs before the observers below are attached. LiveData delivers the latest value
         // once an observer becomes active, so the result is not lost.

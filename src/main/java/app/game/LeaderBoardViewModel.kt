@@ -1,23 +1,23 @@
 package app.game
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData as i0_2
 import androidx.lifecycle.viewModelScope
 import app.api.OrderRepository
 import app.store.LoyaltyPrefsRepository
-import coroutines.CoroutineLauncher
-import state.LoginStateHolder
+import kotlinx.coroutines.launch
+import app.livedata.LoginStateHolder
 
 class LeaderBoardViewModel(
-    private val networkDataSource: OrderRepository,
-    private val dataStoreManager: LoyaltyPrefsRepository
+    val networkDataSource: OrderRepository,
+    val dataStoreManager: LoyaltyPrefsRepository
 ) : ViewModel() {
 
-    private val mutableLoading = LoginStateHolder()
+    val mutableLoading = LoginStateHolder()
     val loading: LoginStateHolder
         get() = mutableLoading
 
-    private val mutableData = LoginStateHolder()
+    val mutableData = LoginStateHolder()
     val data: LoginStateHolder
         get() = mutableData
 
@@ -25,7 +25,7 @@ class LeaderBoardViewModel(
     val navigation: i0_2<Any?>
         get() = mutableNavigation
 
-    private val mutableMessage = LoginStateHolder()
+    val mutableMessage = LoginStateHolder()
     val message: LoginStateHolder
         get() = mutableMessage
 
@@ -35,7 +35,7 @@ class LeaderBoardViewModel(
      */
     fun refresh() {
         mutableLoading.post(true)
-        CoroutineLauncher.launch(viewModelScope) {
+        viewModelScope.launch {
             // Every emission is handled, so a flow that emits more than once posts data or a
             // message each time.
             networkDataSource.getLeader().collect {
@@ -49,7 +49,7 @@ class LeaderBoardViewModel(
                     is AppResource.UnHandledError -> {}
                     is AppResource.Success -> {
                         mutableLoading.post(false)
-                        mutableData.post(it.data)
+                        mutableNavigation.postValue(it.data)
                     }
                 }
             }

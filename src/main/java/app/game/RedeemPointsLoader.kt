@@ -12,11 +12,11 @@ class RedeemPointsLoader(private val viewModel: GameViewModel,private val reward
         val response = viewModel.networkDataSource.api.redeemGameReward(rewardId)
         // Loading is cleared before the result is checked, so it ends on both success and error.
         viewModel.mutableLoading.value = false
-        if(response is ApiErrorResponse) {
+        if(response is ApiErrorResponse<*>) {
             // An error clears mutableData. No message is produced.
             viewModel.mutableData.value = null
         }
-        if(response is ApiSuccessResponse) {
+        if(response is ApiSuccessResponse<*>) {
             viewModel.refresh()
             var string : String? = ""
             // Only the first run of digits is used, with locale grouping. "Redeem 1500 pts" gives

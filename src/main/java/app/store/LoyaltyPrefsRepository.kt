@@ -39,6 +39,9 @@ class LoyaltyPrefsRepository(
     val appVersionFlow: Flow<AppVersion?> =
         prefFlow(3).map { json -> (json as String?)?.let { gson.fromJson(it, AppVersion::class.java) } }
 
+    /** [appVersionFlow] under the name the game and contacts screens read it by. */
+    val pointFlow: Flow<AppVersion?> get() = appVersionFlow
+
     /** The saved loyalty program configuration. */
     val loyaltyConfigFlow: Flow<LoyaltyConfig?> =
         dataStore.data.map { prefs -> prefs[ActionClickListener.loyaltyConfig]?.let { gson.fromJson(it, LoyaltyConfig::class.java) } }
