@@ -132,6 +132,17 @@ public final class Backend {
         return logs;
     }
 
+    /**
+     * A game played on the game page: what the game's own server records when the page reports the
+     * end of a game (the page calls it itself; the app only reloads the figures).
+     */
+    public synchronized void gamePlayed(String email, int score, int coins) {
+        JsonObject user = userBy("email", email);
+        user.addProperty("game_plays", num(user, "game_plays") + 1);
+        user.addProperty("game_score", Math.max(score, num(user, "game_score")));
+        user.addProperty("game_coins", num(user, "game_coins") + coins);
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);
@@ -784,6 +795,20 @@ public final class Backend {
             return envelope(data);
         });
         get("/v2/games/config", c -> envelope(gameConfig(c.requireUser())));
+        get("/v2/games/header", c -> {
+            JsonObject user = c.requireUser();
+            if (!c.param("game_id").equals("arcade")) return error(404, "No such game");
+            JsonArray figures = new JsonArray();
+            String[][] rows = {{String.valueOf(num(user, "game_coins")), "Coins"}, {String.valueOf(num(user, "game_score")), "Best score"}, {String.valueOf(num(user, "game_plays")), "Plays"}};
+            for (String[] row : rows) {
+                JsonObject figure = new JsonObject();
+                figure.addProperty("value", row[0]);
+                figure.addProperty("label", row[1]);
+                figure.addProperty("type", "number");
+                figures.add(figure);
+            }
+            return envelope(figures);
+        });
         post("/v2/games/redeemReward", c -> {
             JsonObject user = c.requireUser();
             JsonObject reward = byId("game_rewards", c.param("id"));

@@ -92,6 +92,13 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
         fun disableSdk() {
             Instabug.disable()
         }
+
+        /** Turns the feedback SDK back on (its public enable), as the game page does when it closes. */
+        @JvmStatic
+        @Synchronized
+        fun runWhenReady() {
+            Instabug.enable()
+        }
     }
 
     private fun onNoop() {}

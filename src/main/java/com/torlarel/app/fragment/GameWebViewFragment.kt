@@ -20,18 +20,25 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
 import app.binding.ItemLayoutBinding2
 import databinding.StatsBinding
-import datastore.DataStoreManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.webkit.URLUtil
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
+import com.torlarel.app.model.RouteInfo
+import app.logging.Logger
+import app.store.LoyaltyPrefsRepository as DataStoreManager
 import app.core6.AppDispatcher
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.AppContext
 import navigation.ToolbarNavigator
 import repository.GameRepository
 import app.api.RtServices
-import ui.ViewCallbacks
+import callbacks.ViewCallbacks
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
@@ -41,7 +48,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
     ViewCallbacks {
 
     private lateinit var binding: ItemLayoutBinding2
-    fun getBinding(): ItemLayoutBinding2 = binding
+    fun getBinding() = GamePageViews(binding)
 
     @Inject
     lateinit var gameRepository: GameRepository
@@ -114,6 +121,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         lifecycleScope.launch {
             gameRepository.loadStats(id)
         }
+        gameRepository.stats.observe(viewLifecycleOwner) { getBinding().valueView.rewardStatsItem.setUpGameView(it) }
 
         val appConfig = appVersion?.appConfig
         val isWhiteTopBar = appConfig?.topBarTheme == "white"
@@ -129,7 +137,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         } else {
             resources.getColor(android.R.color.white)
         }
-        AppContext.instance.logError()
+        Logger.tree.log()
         if (currentUrl.lowercase(Locale.getDefault()).contains("nocache=true")) AppDispatcher.disableSdk()
 
         getBinding().root.setBackgroundColor(backgroundColor)
@@ -157,7 +165,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         }
         getBinding().overlayView.apply {
             settings.javaScriptEnabled = true
-            webViewClient = UrlRouterWebViewClient(this@GameWebViewFragment, 0)
+            webViewClient = GameWebViewClient(this@GameWebViewFragment)
             webChromeClient = chromeClient
             settings.domStorageEnabled = true
         }
@@ -186,3 +194,73 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         else -> false
     }
 }
+
+/** The game page's views (ItemLayoutBinding2 variant 0), typed as the page uses them. */
+class GamePageViews(binding: ItemLayoutBinding2) {
+    val root = binding.root
+    val titleView = binding.titleView as LottieAnimationView
+    val detailView = binding.detailView as ProgressBar
+    val valueView = binding.valueView as StatsBinding
+    val badgeView = binding.badgeView as ImageView
+    val overlayView = binding.overlayView as WebView
+}
+
+/**
+ * The game page's web client (kind 0 of the merged UrlRouterWebViewClient, which waits for the
+ * feed's web row): external links, inapp:// answers, an empty page's error.
+ */
+class GameWebViewClient(val host: GameWebViewFragment) : WebViewClient() {
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        return run {
+                val f = host as GameWebViewFragment
+        val url = request?.url.toString()
+        Logger.tree.log()
+        if (url.contains("#openinexternal") || url.contains("tel:") || url.contains("mailto:")) {
+            val open = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+            f.startActivity(open)
+        } else if (url.lowercase(Locale.getDefault()).contains("inapp://close")) {
+            if (url.contains("success=false")) {
+                f.requireActivity().onBackPressedDispatcher.onBackPressed()
+            } else if (url.contains("route") && url.contains("route_type")) {
+                f.requireActivity().onBackPressedDispatcher.onBackPressed()
+                f.hostActivity?.let {
+                    (it as RouteNavigator).onRouteSelected(
+                        RouteInfo(
+                            Uri.parse(url).getQueryParameter("route"),
+                            Uri.parse(url).getQueryParameter("route_type")
+                        )
+                    )
+                }
+            } else {
+                f.hostActivity?.let { (it as RouteNavigator).onBack() }
+            }
+        } else if (URLUtil.isNetworkUrl(url)) {
+            return false
+        } else {
+            val pm = f.requireActivity().packageManager
+            try {
+                pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES)
+            } catch (e: PackageManager.NameNotFoundException) {
+                return true
+            }
+            val startGoogle = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            f.startActivity(startGoogle)
+        }
+        true
+            }
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        run {
+                val f =host as GameWebViewFragment
+        if (f.isAdded) {
+            if (url == "about:blank") {
+                DialogHelper.showErrorDialog(f.requireContext(), "Invalid URL")
+            }
+        }
+            }
+    }
+}
+
+/** The activity hosting a web page (AppFragment's host). */
+private val AppFragment.hostActivity get() = host

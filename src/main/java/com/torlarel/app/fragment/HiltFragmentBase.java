@@ -16,6 +16,7 @@ import app.store.LoyaltyPrefsRepository;
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.api.RtServices;
+import repository.GameRepository;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -95,9 +96,9 @@ public abstract class HiltFragmentBase extends AppFragment implements GeneratedC
             GeneratedComponent generated = (GeneratedComponent) component;
 
             AppComponent mainComponent = generated.appComponent;
-            fragment.navigator = (LocationManager2) mainComponent.locationManagerProvider.get();
+            fragment.gameRepository = new GameRepository((RtServices) mainComponent.rtServicesProvider.get(), (LocationManager2) mainComponent.locationManagerProvider.get());
             fragment.dataStoreManager = (LoyaltyPrefsRepository) mainComponent.loyaltyPrefsRepositoryProvider.get();
-            fragment.rtServiceHolder = (RtServices) mainComponent.rtServicesProvider.get();
+            fragment.rtService = (RtServices) mainComponent.rtServicesProvider.get();
         }
     }
 

@@ -20,43 +20,6 @@ class UrlRouterWebViewClient(
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         return when (kind) {
-            0 -> {
-                val f = host as GameWebViewFragment
-        val url = request?.url.toString()
-        Logger.tree.log()
-        if (url.contains("#openinexternal") || url.contains("tel:") || url.contains("mailto:")) {
-            val open = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-            f.startActivity(open)
-        } else if (url.lowercase(Locale.getDefault()).contains("inapp://close")) {
-            if (url.contains("success=false")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-            } else if (url.contains("route") && url.contains("route_type")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-                f.hostActivity?.let {
-                    (it as RouteNavigator).onRouteSelected(
-                        RouteInfo(
-                            Uri.parse(url).getQueryParameter("route"),
-                            Uri.parse(url).getQueryParameter("route_type")
-                        )
-                    )
-                }
-            } else {
-                f.hostActivity?.let { (it as RouteNavigator).onBack() }
-            }
-        } else if (URLUtil.isNetworkUrl(url)) {
-            return false
-        } else {
-            val pm = f.requireActivity().packageManager
-            try {
-                pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES)
-            } catch (e: PackageManager.NameNotFoundException) {
-                return true
-            }
-            val startGoogle = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            f.startActivity(startGoogle)
-        }
-        true
-            }
             else -> {
                 val f = host as WebViewHolder
         val url = request?.url.toString()
@@ -93,14 +56,6 @@ class UrlRouterWebViewClient(
 
     override fun onPageFinished(view: WebView?, url: String?) {
         when (kind) {
-            0 -> {
-                val f =host as GameWebViewFragment
-        if (f.isAdded) {
-            if (url == "about:blank") {
-                DialogHelper.showErrorDialog(f.requireContext(), "Invalid URL")
-            }
-        }
-            }
             else -> {
                 super.onPageFinished(view, url)
             }
@@ -121,8 +76,6 @@ class UrlRouterWebViewClient(
     }
 }
 
-/** The activity hosting a web page (AppFragment's host). */
-private val AppFragment.hostActivity get() = host
 
 /** A feed row's web view (WebViewHolder's binding). */
 private val app.binding.ModalItemBinding.webView get() = content as WebView

@@ -1,0 +1,56 @@
+package app.game
+
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.gson.JsonParser
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.WebMessageBridge
+import com.torlarel.app.model.Feature
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The game page, opened by its route from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class GamePageTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun gamePageShowsTheUsersFiguresAndTheGamesEndReloadsThem() {
+        val main = MainScreen.start("pat@retailer.example")
+        val page = backend.baseUrl().replace("/v2/", "/files/game.html")
+        main.navigateToFeature(Feature(page, "game_website", null, JsonParser.parseString("""{"game_id": "arcade"}""")), ButtonPriority.PRIMARY)
+        fun figures() = main.findViewById<LinearLayout>(R.id.masterContainer)?.let { row ->
+            (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        }
+        MainScreen.await { figures() == listOf("2000", "340", "12") }
+        val webView = main.findViewById<WebView>(R.id.webView)
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+
+        // The game ends: its server records it, and the page tells the app through its bridge "Android".
+        backend.gamePlayed("pat@retailer.example", 420, 50)
+        (shadowOf(webView).getJavascriptInterface("Android") as WebMessageBridge)
+            .onMessage("""{"event": "game_over", "score": "420", "coins_awarded": true}""")
+        MainScreen.await { figures() == listOf("2050", "420", "13") }
+    }
+}
