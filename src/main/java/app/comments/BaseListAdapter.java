@@ -66,6 +66,12 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     }
 
+    /** Drops all rows (a pull to refresh clears the list before it loads again). */
+    public final void clear() {
+        items.clear();
+        itemPositions.clear();
+    }
+
     @Override
     public final int getCount() {
         return itemPositions == null ? 0 : itemPositions.size();

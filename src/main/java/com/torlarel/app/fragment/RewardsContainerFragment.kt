@@ -17,17 +17,25 @@ import app.config4.ButtonPriority
 import app.config4.NameCount
 import app.config4.PrefsStore
 import app.config4.SessionState
-import app.coroutines.ClickHandler
+import androidx.fragment.app.Fragment
 import app.coroutines.TypedBaseFragment
-import app.login.TaskCallback
-import app.survey.question.PageChangeListener
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.LockableViewPager
 import com.torlarel.app.listItem.RewardStatsItem
-import common.MultiTypeHandler
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.model.BaseResponse2
+import com.torlarel.app.model.Feature
+import com.torlarel.app.model.JalvivioRewardsCardsData
+import com.torlarel.app.model.RouteInfo
+import com.torlarel.app.model.SubHeaderData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.location.LocationManager2
-import app.comments.RedeemPointsListAdapter
+import app.comments.BaseListAdapter
 
 /**
  * Hosts the loyalty tabs and forces full screen brightness while its view exists. serviceHolder
@@ -50,7 +58,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
      */
     var savedBrightness = -1.0f
     var pageListener: LoyaltyNavigator? = null
-    var analyticsHelper: RedeemPointsListAdapter? = null
+    var analyticsHelper: BaseListAdapter? = null // the rewards page's RedeemPointsListAdapter (TabPagerAdapter type 2)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,8 +88,9 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         statsItem = rootView.findViewById(R.id.stats)
 
         statsItem.bindStatistics(
-            AppConfig.headerData.subHeader,
-            TaskCallback(this, 13)
+            AppConfig.headerData?.subHeader.orEmpty(),
+            // A statistic with its own route opens it (the merged login/TaskCallback's kind 13).
+            { item -> if (item is SubHeaderData && item.route != null) (activity as MainActivity?)?.navigateToFeature(Feature(item as RouteInfo), null) }
         )
 
         rootView.findViewById<LinearLayout>(R.id.statsContainer).setBackgroundColor(mainColor)
@@ -91,14 +100,14 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // The back arrow is shown only in SECONDARY mode.
         if (displayMode == ButtonPriority.SECONDARY) {
             back.visibility = View.VISIBLE
-            back.setOnClickListener(ClickHandler(this, 10))
+            back.setOnClickListener { activity!!.onBackPressed() } // the merged coroutines/ClickHandler's kind 10
         }
 
         // Tabs appear in the order they are added. count is the page type that TabPagerAdapter and
         // initialTabType match on. With "jalvivio_full" and clubs set, the list is card(0),
         // clubs(5), redeem(1), clubs(2), because "jalvivio_full" also contains "jalvivio".
         val pagerTypes: MutableList<NameCount> = ArrayList(2)
-        val features = PrefsStore.getAppVersion().featuresData
+        val features = PrefsStore.getAppVersion().featuresData!!
         val loyaltyConfig = PrefsStore.getLoyaltyConfig()
 
         if (loyaltyConfig.supportNav.card != null)
@@ -116,14 +125,21 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.clubs, 1))
         if (loyaltyConfig.supportNav.activity != null)
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.activity, 4))
-        val adapter = TabPagerAdapter(
-            this,
-            childFragmentManager,
-            pagerTypes,
-            0
-        )
+        // The merged fragment/TabPagerAdapter's reward pages (its mode 0): the card (0) and the points
+        // history (4); the reward lists (1, 2, 3, 5) wait for their merged handlers (MultiHandler 7, TaggedHandler 6).
+        val adapter = object : FragmentStatePagerAdapter(childFragmentManager, 0) {
+            override fun getCount() = pagerTypes.size
+            override fun getItemPosition(`object`: Any) = POSITION_NONE
+            override fun getPageTitle(i: Int) = pagerTypes.getOrNull(i)?.name
+            override fun getItem(i: Int): Fragment = when (pagerTypes[i].count) {
+                0 -> LoyaltyCardFragment(pageListener, displayMode)
+                4 -> LoyaltyPointsFragment()
+                else -> Fragment()
+            }
+        }
         viewPager.adapter = adapter
-        viewPager.addOnPageChangeListener(PageChangeListener(this, 1))
+        // The first page forces full brightness, the others restore the saved one (the merged PageChangeListener's kind 1).
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(index: Int) { activity?.window?.let { it.attributes = it.attributes.apply { screenBrightness = if (index == 0) 1.0f else savedBrightness } } } })
         tabLayout.setupWithViewPager(viewPager)
         // Values below 0 keep the first page. Otherwise the first tab with a matching code wins,
         // and the pager stays on page 0 if none matches.
@@ -138,7 +154,11 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // Loyalty data is requested only for Jalvivio loyalty types.
         if (features.loyaltyType.contains("jalvivio")) {
             serviceHolder.rtService.getLoyaltyManage()
-                .enqueue(MultiTypeHandler(this))
+                .enqueue(object : Callback<BaseResponse2<JalvivioRewardsCardsData>> {
+                    // No cards hides the tabs and stops swiping (the merged common/MultiTypeHandler's answer).
+                    override fun onResponse(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, response: Response<BaseResponse2<JalvivioRewardsCardsData>>) { if (response.isSuccessful) { val some = response.body()!!.getData()!!.cards.size != 0; tabLayout.visibility = if (some) View.VISIBLE else View.GONE; viewPager.setPagingEnabled(some) } }
+                    override fun onFailure(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, t: Throwable) {}
+                })
         }
         // Saves the current brightness before forcing 1.0 (full), so onDestroyView can restore it.
         val layoutParams = activity!!.window.attributes
@@ -167,3 +187,6 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         }
     }
 }
+
+/** The loyalty type's "contains" that the pages test; a missing type contains nothing. */
+private fun String?.contains(other: String) = this != null && indexOf(other) >= 0

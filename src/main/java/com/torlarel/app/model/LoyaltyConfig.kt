@@ -41,7 +41,7 @@ data class LoyaltyConfig(
     @b_2("registration_button_copy") val registrationButtonCopy: String? = null,
     @b_2("registration_subject") val registrationSubject: String? = null,
     @b_2("registration_url") val registrationUrl: String? = null,
-    @b_2("support_nav") val supportNav: SupportNav? = null,
+    @b_2("support_nav") val supportNav: SupportNav = SupportNav(),
     @b_2("support_phone") val supportPhone: String? = null,
     @b_2("title") val title: String? = null,
     @b_2("logout_subject") val logoutSubject: String? = null,

@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListView
+import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.fragment.RewardsContainerFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.RtServices
@@ -99,6 +102,20 @@ class LoyaltyTest {
         form.findViewById<Button>(R.id.btnContinue).performClick()
         MainScreen.await { main.primaryFragment is SupportSuccessFragment }
         assertEquals(listOf("The app froze at checkout."), backend.supportTickets("pat@retailer.example"))
+    }
+
+    @Test
+    fun rewardsTabShowsThePointsHistoryNewestFirst() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 2 }
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Card", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        MainScreen.await { (main.findViewById<ListView>(R.id.list_points)?.childCount ?: 0) == 2 }
+        val rows = main.findViewById<ListView>(R.id.list_points)
+        assertEquals(listOf("Sparks, 9 Oddie Blvd", "Reno, 100 Main St"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_address).text.toString() })
+        assertEquals("+80", rows.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text.toString())
     }
 
     companion object {
