@@ -146,6 +146,20 @@ public final class Backend {
         return messages;
     }
 
+    /** The numbers of the extra loyalty cards on an account. */
+    public synchronized List<String> extraCardNumbers(String email) {
+        List<String> numbers = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "extra_cards")) numbers.add(str(e.getAsJsonObject(), "number"));
+        return numbers;
+    }
+
+    /** A field of an account as the backend stores it. */
+    public synchronized String userField(String email, String field) {
+        JsonObject user = userBy("email", email);
+        return user == null ? null : str(user, field);
+    }
+
     /** Whether an account is signed in on the device with this id. */
     public synchronized boolean hasAccountOn(String deviceUid) {
         return userByDevice(deviceUid) != null;
@@ -606,7 +620,9 @@ public final class Backend {
             for (JsonElement e : cards) {
                 if (c.param("id").equals(str(e.getAsJsonObject(), "id"))) {
                     cards.remove(e);
-                    return envelope(null);
+                    JsonObject removed = envelope(null);
+                    removed.addProperty("responseCode", 204); // the card is gone: nothing left to return
+                    return removed;
                 }
             }
             return error(404, "No such card");

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.gpm.R;
 
-import app.click.DiscountClickListener;
 
 /**
  * One row of the card picker; keeps its adapter so the click handler built from this holder can
@@ -31,7 +30,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         radioButton = root.findViewById(R.id.radio_button);
 
         //attached event
-        radioButton.setOnClickListener(new DiscountClickListener(this, 14));
+        radioButton.setOnClickListener(v -> { adapter.selectedPosition = getBindingAdapterPosition(); adapter.notifyDataSetChanged(); }); // the merged DiscountClickListener's kind 14: single choice
 
     }
 }

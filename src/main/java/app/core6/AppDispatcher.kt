@@ -97,14 +97,14 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
     private fun onNoop() {}
 
     override fun onResponse(call: Call<BaseResponse2<CardsResponse>>, response: Response<BaseResponse2<CardsResponse>>) {
-        (delegate as CardsCallback).applyItems((response.body()!!.getData() as CardsResponse).cardDataList)
+        (delegate as? CardsCallback)?.applyItems((response.body()!!.getData() as CardsResponse).cardDataList) // the manage-cards page (MultiTypeHandler 4's refresh) has no list here
     }
 
     /**
      * Failure passes null to applyItems, so the callback must accept null.
      */
     override fun onFailure(call: Call<BaseResponse2<CardsResponse>>, t: Throwable) {
-        (delegate as CardsCallback).applyItems(null)
+        (delegate as? CardsCallback)?.applyItems(null)
     }
 
     override fun onConfirm() {

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import cards.CardRemovalCallback
+import app.core.Holder as CardRemovalCallback
 import com.jalvivio.client.android.app.gpm.R
-import errors.ErrorHandler
+import handlers.MultiTypeHandler as ErrorHandler
 import responses.ResponseCallback
 import app.api.RtServices
 import app.config4.DialogHelper

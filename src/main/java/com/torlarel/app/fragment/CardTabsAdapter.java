@@ -2,7 +2,7 @@ package com.torlarel.app.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.config4.NameCount;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Pager for the manage-card screen. Tab names and page kinds come from the NameCount list.
  */
-public final class CardTabsAdapter extends u1_2 {
+public final class CardTabsAdapter extends FragmentStatePagerAdapter {
     public final ManageCardContainerFragment parent;
     public final ArrayList<NameCount> tabs;
 
@@ -36,7 +36,7 @@ public final class CardTabsAdapter extends u1_2 {
     }
 
     @Override // androidx.fragment.app.u1_2
-    public final Fragment l(int i) {
+    public final Fragment getItem(int i) {
         // Count 1 builds the edit-account page, and any other value builds the card page. Both
         // read the parent's cardsData, which must be set before pages are built.
         int i2 = this.tabs.get(i).count;

@@ -27,22 +27,22 @@ import java.util.ArrayList;
 
 import app.comments.CardAdapter;
 import app.api.RtServices;
-import components.ComponentContextWrapper;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
 import app.factory.GeneratedComponent;
-import preconditions.PreconditionChecks;
-import providers.ComponentProvider;
-import app.support2.DeviceUtils;
-import app.support2.ViewModelFactoryWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Card-management page. It shows add, remove and reset controls labelled from the stored loyalty
  * config and lists the cards from the data given at construction. It does its own component
  * injection instead of extending one of the Hilt base classes.
  */
-public final class ManageCardFragment extends Fragment implements ComponentProvider {
+public final class ManageCardFragment extends Fragment implements GeneratedComponentManager<Object> {
     public Button addCardButton;
     public ArrayList cards;
     public CardAdapter cardsAdapter;
@@ -56,9 +56,9 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
     public Button removeButton;
     public Button resetPinButton;
     public TextInputLayout usernameContainer;
-    public ComponentContextWrapper componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean hiltEnabled = false;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -83,7 +83,7 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // providers.ComponentProvider
@@ -93,7 +93,7 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -104,8 +104,8 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
         if (this.componentContext == null) {
             // Built once, from the first base context seen. Later calls keep it, which is why
             // onAttach(Activity) checks that the activity still matches.
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.hiltEnabled = DeviceUtils.isHiltEnabled(super.getContext());
+            this.componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -117,7 +117,7 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
         // instance, and it is set before the lookup, so a failed lookup is not retried.
         if (!this.injected) {
             this.injected = true;
-            RtServices rtServices = (RtServices) ((GeneratedComponent) (FragmentComponentEntryPoint) generatedComponent()).appComponent.rtServiceProvider.get();
+            RtServices rtServices = (RtServices) ((GeneratedComponent) (FragmentComponentEntryPoint) generatedComponent()).appComponent.rtServicesProvider.get();
             this.loyaltyRepository = rtServices;
         }
     }
@@ -184,7 +184,7 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
         loyaltyConfig.getManageDisableCardImg();
         this.cardsAdapter = new CardAdapter(arrayList2);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.cardsAdapter);
         // An empty card list hides the whole cards section (GONE). One or more cards show it.
         if (this.cards.size() == 0) {
@@ -200,20 +200,20 @@ public final class ManageCardFragment extends Fragment implements ComponentProvi
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with a component-aware wrapper, so views inflated for this
         // fragment resolve dependencies through it.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.componentContext;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentContext;
         // Fails if the fragment is attached to a different activity than the one captured in the
         // wrapper. The first attach always passes because the wrapper is still null.
-        PreconditionChecks.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!this.injected) {
             this.injected = true;
-            RtServices rtServices = (RtServices) ((GeneratedComponent) (FragmentComponentEntryPoint) generatedComponent()).appComponent.rtServiceProvider.get();
+            RtServices rtServices = (RtServices) ((GeneratedComponent) (FragmentComponentEntryPoint) generatedComponent()).appComponent.rtServicesProvider.get();
             this.loyaltyRepository = rtServices;
         }
     }

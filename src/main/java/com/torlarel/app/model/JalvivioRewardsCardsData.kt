@@ -7,5 +7,5 @@ class JalvivioRewardsCardsData(
     @SerializedName("cards") val cards: List<Card> = emptyList(),
     @JvmField @SerializedName("edit") var edit: Edit = Edit(),
 ) {
-    class Edit(@JvmField @SerializedName("visible") var visible: Boolean = false)
+    class Edit(@JvmField @SerializedName("visible") var visible: Boolean = false, @JvmField @SerializedName("webview") var webview: String? = null)
 }
