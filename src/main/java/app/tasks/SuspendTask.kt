@@ -2,6 +2,8 @@ package app.tasks
 
 import android.app.Dialog
 import android.telephony.PhoneNumberUtils
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.LoyaltyCardModalFragment
 import android.widget.EditText
 import androidx.navigation.fragment.findNavController
 import app.api.ApiErrorResponse
@@ -32,6 +34,15 @@ class SuspendTask(val target: Any, val arg: Any?, val arg2: Any?, val kind: Int)
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             3 -> (target as LoginSignUpMainFragment).performLogin(arg as String)
+            // The card sheet's sign-out: the card's page reopens once the server has let the card go.
+            11 -> (target as LoyaltyCardModalFragment).run {
+                val response = RtServices.rtService.logoutLoyalty()
+                (arg as Dialog?)?.cancel()
+                if (response is ApiSuccessResponse) {
+                    extraBinding!!.saveFlag(false)
+                    (activity as MainActivity?)?.refreshPage()
+                }
+            }
             6 -> (target as OtpVerificationFragment).run {
                 // Texts a new code to the number the first one went to.
                 RtServices.rtService.sendSmsVerification(OTPModel(otpViewModel.phoneNumber, true))

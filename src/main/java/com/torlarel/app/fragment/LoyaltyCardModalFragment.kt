@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
-import com.torlarel.app.util.GaUtil
+import android.support.v4.media.session.b_2 as GaUtil // the app's analytics tracker
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
@@ -45,25 +45,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.math.roundToInt
 import app.store.LoyaltyPrefsRepository
-import app.camera.TaskRunnable
+import app.player.PairTaskRunnable
+import kotlinx.coroutines.flow.first
 
 class LoyaltyCardModalFragment(
-    val host: LoyaltyNavigator,
+    @JvmField val host: LoyaltyNavigator,
     val actions: ButtonPriority,
     val listener: ToolbarUpdater?,
     val compact: Boolean
 ) : BaseFragment(5) {
 
     lateinit var binding: LoyaltyCardModalBinding
-    var loyaltyUserCard: LoyaltyUserCard? = null
-    var loyaltyConfig: LoyaltyConfig? = null
+    @JvmField var loyaltyUserCard: LoyaltyUserCard? = null
+    @JvmField var loyaltyConfig: LoyaltyConfig? = null
     var helper: RtServices? = null
     var extraBinding: LoyaltyPrefsRepository? = null
     var originalBrightness: Float = -1f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        runBlocking {
+        runBlocking { loyaltyUserCard = extraBinding!!.dataFlow.first(); loyaltyConfig = extraBinding!!.loyaltyConfigFlow.first()
         }
     }
 
@@ -132,7 +133,7 @@ class LoyaltyCardModalFragment(
             offerFinePrint, offerHeadline, qrContainer, textView10, tvCallSupport, tvLogout, value
         )
         this.binding = binding
-        GaUtil.trackGAEvent("View Card", null)
+        GaUtil.b("View Card", null)
         lifecycleScope.launch(Dispatchers.IO) {
         }
         // Hides the support link but keeps its space, so the layout does not shift when no phone
@@ -255,7 +256,7 @@ class LoyaltyCardModalFragment(
         if (loyaltyUserCard?.code?.exists == true) {
             // Posted to the view's queue, so the task runs on the main thread after this callback
             // returns and not inline.
-            binding.iv.post(TaskRunnable(this, 25))
+            binding.iv.post { drawCode() }
         } else {
             // Without a code, the empty-state card takes the card's place; the card stays
             // INVISIBLE, so it still holds its layout space.
@@ -277,6 +278,24 @@ class LoyaltyCardModalFragment(
         if (compact) {
             // Only in compact mode does tapping the backdrop trigger an action.
             binding.root.setOnClickListener(LoyaltyClickListener2(this, 6))
+        }
+    }
+
+    /**
+     * Shows the card's code (the body of the merged camera/TaskRunnable's kind 25): its number, an
+     * image code loaded as it is, a drawable code drawn by PairTaskRunnable 26 once laid out.
+     */
+    private fun drawCode() {
+        val code = loyaltyUserCard?.code?.takeIf { it.exists } ?: return
+        binding.value.text = code.number
+        when (code.barcodeType) {
+            "image" -> Glide.with(this).load(code.imageUrl).into(binding.ivBarcode)
+            "ean_13", "code_128", "PDF 417 (beta)", "qr", "ean_8", "upc_a", "upc_e", "qr_code" -> {
+                val isQr = code.barcodeType.contains("qr", ignoreCase = true)
+                binding.ivQrcode.visibility = if (isQr) View.VISIBLE else View.GONE
+                binding.ivBarcode.visibility = if (!isQr) View.VISIBLE else View.GONE
+                binding.ivBarcode.post(PairTaskRunnable(26, code, this))
+            }
         }
     }
 }

@@ -110,17 +110,17 @@ public final class LoyaltyClickListener2 implements View.OnClickListener {
             // Code 5 does nothing when the fragment is detached. The default branch uses
             // requireActivity, which throws IllegalStateException in that case.
             case 5:
-                c.p_2 activity = owner.getActivity();
+                androidx.fragment.app.FragmentActivity activity = owner.getActivity();
                 if (activity != null) {
-                    c.g0_2 onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+                    androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
                     if (onBackPressedDispatcher != null) {
-                        onBackPressedDispatcher.d();
+                        onBackPressedDispatcher.onBackPressed();
                     }
                     return;
                 }
                 return;
             default:
-                owner.requireActivity().getOnBackPressedDispatcher().d();
+                owner.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.EditText
 import android.widget.RadioButton
 import com.torlarel.app.fragment.ManageCardContainerFragment
+import com.torlarel.app.fragment.LoyaltyCardModalFragment
 import android.widget.ListView
 import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.RewardsContainerFragment
@@ -107,61 +108,7 @@ class LoyaltyTest {
         assertEquals(listOf("The app froze at checkout."), backend.supportTickets("pat@retailer.example"))
     }
 
-    @Test
-    fun rewardsTabShowsThePointsHistoryNewestFirst() {
-        val main = MainScreen.start("pat@retailer.example")
-        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 2 }
-        val tabs = main.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Card", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        tabs.getTabAt(1)!!.select()
-        MainScreen.await { (main.findViewById<ListView>(R.id.list_points)?.childCount ?: 0) == 2 }
-        val rows = main.findViewById<ListView>(R.id.list_points)
-        assertEquals(listOf("Sparks, 9 Oddie Blvd", "Reno, 100 Main St"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_address).text.toString() })
-        assertEquals("+80", rows.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text.toString())
-    }
-
-    @Test
-    fun manageCardsNeedsANumberThenAddsACardRemovesTheChosenOneAndResetsThePin() {
-        val main = MainScreen.start("pat@retailer.example")
-        val page = openManageCards(main)
-        MainScreen.await { (page.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 2 }
-        page.findViewById<Button>(R.id.btn_add_card).performClick()
-        assertEquals("Field cannot be empty", page.findViewById<TextInputLayout>(R.id.username_container).error.toString())
-        page.findViewById<EditText>(R.id.edt_cardnumber).setText("6001000300")
-        page.findViewById<EditText>(R.id.edit_pin).setText("1357")
-        page.findViewById<Button>(R.id.btn_add_card).performClick()
-        MainScreen.await { backend.extraCardNumbers("pat@retailer.example").size == 3 }
-        page.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<RadioButton>(R.id.radio_button).performClick()
-        page.findViewById<Button>(R.id.btn_remove).performClick()
-        MainScreen.await { backend.extraCardNumbers("pat@retailer.example") == listOf("6001000200", "6001000300") }
-        page.findViewById<Button>(R.id.btn_resetpass).performClick()
-        MainScreen.await { backend.emailSubjects("pat@retailer.example").contains("Reset your card PIN") }
-    }
-
-    @Test
-    fun editAccountShowsTheProfileAndSavesTheChangedName() {
-        val main = MainScreen.start("pat@retailer.example")
-        val page = openManageCards(main)
-        page.findViewById<TabLayout>(R.id.about_tabs).getTabAt(1)!!.select()
-        MainScreen.await { page.findViewById<EditText>(R.id.et_first_name)?.text?.toString() == "Pat" }
-        assertEquals("Reno", page.findViewById<EditText>(R.id.edt_city).text.toString())
-        page.findViewById<EditText>(R.id.et_first_name).setText("Patricia")
-        page.findViewById<Button>(R.id.btn_save_profile).performClick()
-        MainScreen.await { backend.userField("pat@retailer.example", "first_name") == "Patricia" }
-    }
-
     companion object {
-        /** Opens manage cards from the Card tab's manage button and returns its screen. */
-        fun openManageCards(main: MainActivity): View {
-            MainScreen.await { runBlocking { main.userCardConfigured() } }
-            main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
-            MainScreen.await { main.primaryFragment is LoyaltyCardFragment && main.findViewById<View>(R.id.btn_manage) != null }
-            main.findViewById<Button>(R.id.btn_manage).performClick()
-            MainScreen.await { (main.secondaryFragment as? ManageCardContainerFragment)?.view != null }
-            return main.secondaryFragment!!.requireView()
-        }
-
         /** Opens the side menu as its route does and returns its list of rows. */
         fun openMenu(main: MainActivity): RecyclerView {
             main.navigateToFeature(Feature("menu", "view"), ButtonPriority.PRIMARY)

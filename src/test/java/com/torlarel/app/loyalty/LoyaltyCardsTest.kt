@@ -1,0 +1,103 @@
+package com.torlarel.app.loyalty
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.EditText
+import android.widget.RadioButton
+import com.torlarel.app.fragment.ManageCardContainerFragment
+import com.torlarel.app.fragment.LoyaltyCardModalFragment
+import android.widget.ListView
+import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.fragment.RewardsContainerFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.config4.MenuItem2
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.fragment.AboutFragment
+import com.torlarel.app.fragment.AboutFragment2
+import com.torlarel.app.fragment.SupportFragment
+import com.torlarel.app.fragment.SupportSuccessFragment
+import com.google.android.material.textfield.TextInputLayout
+import com.torlarel.app.fragment.LoyaltyCardFragment
+import com.torlarel.app.fragment.MenuFragment
+import com.torlarel.app.fragment.ShareFragment
+import com.torlarel.app.model.Feature
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Manage cards and edit account, from the Card tab's manage button. */
+@RunWith(RobolectricTestRunner::class)
+class LoyaltyCardsTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun manageCardsNeedsANumberThenAddsACardRemovesTheChosenOneAndResetsThePin() {
+        val main = MainScreen.start("pat@retailer.example")
+        val page = openManageCards(main)
+        MainScreen.await { (page.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 2 }
+        page.findViewById<Button>(R.id.btn_add_card).performClick()
+        assertEquals("Field cannot be empty", page.findViewById<TextInputLayout>(R.id.username_container).error.toString())
+        page.findViewById<EditText>(R.id.edt_cardnumber).setText("6001000300")
+        page.findViewById<EditText>(R.id.edit_pin).setText("1357")
+        page.findViewById<Button>(R.id.btn_add_card).performClick()
+        MainScreen.await { backend.extraCardNumbers("pat@retailer.example").size == 3 }
+        page.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<RadioButton>(R.id.radio_button).performClick()
+        page.findViewById<Button>(R.id.btn_remove).performClick()
+        MainScreen.await { backend.extraCardNumbers("pat@retailer.example") == listOf("6001000200", "6001000300") }
+        page.findViewById<Button>(R.id.btn_resetpass).performClick()
+        MainScreen.await { backend.emailSubjects("pat@retailer.example").contains("Reset your card PIN") }
+    }
+
+    @Test
+    fun editAccountShowsTheProfileAndSavesTheChangedName() {
+        val main = MainScreen.start("pat@retailer.example")
+        val page = openManageCards(main)
+        page.findViewById<TabLayout>(R.id.about_tabs).getTabAt(1)!!.select()
+        MainScreen.await { page.findViewById<EditText>(R.id.et_first_name)?.text?.toString() == "Pat" }
+        assertEquals("Reno", page.findViewById<EditText>(R.id.edt_city).text.toString())
+        page.findViewById<EditText>(R.id.et_first_name).setText("Patricia")
+        page.findViewById<Button>(R.id.btn_save_profile).performClick()
+        MainScreen.await { backend.userField("pat@retailer.example", "first_name") == "Patricia" }
+    }
+
+    companion object {
+        /** Opens manage cards from the Card tab's manage button and returns its screen. */
+        fun openManageCards(main: MainActivity): View {
+            MainScreen.await { runBlocking { main.userCardConfigured() } }
+            main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
+            MainScreen.await { main.primaryFragment is LoyaltyCardFragment && main.findViewById<View>(R.id.btn_manage) != null }
+            main.findViewById<Button>(R.id.btn_manage).performClick()
+            MainScreen.await { (main.secondaryFragment as? ManageCardContainerFragment)?.view != null }
+            return main.secondaryFragment!!.requireView()
+        }
+    }
+}

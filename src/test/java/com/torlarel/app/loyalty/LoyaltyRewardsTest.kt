@@ -1,0 +1,90 @@
+package com.torlarel.app.loyalty
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.EditText
+import android.widget.RadioButton
+import com.torlarel.app.fragment.ManageCardContainerFragment
+import com.torlarel.app.fragment.LoyaltyCardModalFragment
+import android.widget.ListView
+import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.fragment.RewardsContainerFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.config4.MenuItem2
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.activity.SplashActivity
+import com.torlarel.app.fragment.AboutFragment
+import com.torlarel.app.fragment.AboutFragment2
+import com.torlarel.app.fragment.SupportFragment
+import com.torlarel.app.fragment.SupportSuccessFragment
+import com.google.android.material.textfield.TextInputLayout
+import com.torlarel.app.fragment.LoyaltyCardFragment
+import com.torlarel.app.fragment.MenuFragment
+import com.torlarel.app.fragment.ShareFragment
+import com.torlarel.app.model.Feature
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The rewards tab and the condensed card sheet, reached by their routes. */
+@RunWith(RobolectricTestRunner::class)
+class LoyaltyRewardsTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun rewardsTabShowsThePointsHistoryNewestFirst() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 2 }
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Card", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        MainScreen.await { (main.findViewById<ListView>(R.id.list_points)?.childCount ?: 0) == 2 }
+        val rows = main.findViewById<ListView>(R.id.list_points)
+        assertEquals(listOf("Sparks, 9 Oddie Blvd", "Reno, 100 Main St"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_address).text.toString() })
+        assertEquals("+80", rows.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text.toString())
+    }
+
+    @Test
+    fun condensedCardShowsTheCardsCodeAndClosesOnATap() {
+        val main = MainScreen.start("pat@retailer.example")
+        MainScreen.await { runBlocking { main.userCardConfigured() } }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
+        MainScreen.await { main.primaryFragment is LoyaltyCardFragment }
+        main.navigateToFeature(Feature("condensed_loyalty_card", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container)?.view != null }
+        val sheet = main.supportFragmentManager.findFragmentById(R.id.full_screen_container) as LoyaltyCardModalFragment
+        MainScreen.await { sheet.requireView().findViewById<ImageView>(R.id.iv_barcode).drawable != null }
+        assertEquals("RT00000001", sheet.requireView().findViewById<TextView>(R.id.value).text.toString())
+        sheet.requireView().performClick()
+        MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container) == null }
+    }
+}
