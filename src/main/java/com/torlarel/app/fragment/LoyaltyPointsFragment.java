@@ -13,6 +13,7 @@ import com.jalvivio.client.android.app.gpm.R;
 
 import app.api.RtServices;
 import app.comments.BaseListAdapter;
+import app.comments.CompletionListener;
 import app.comments.LoyaltyPointsAdapter;
 
 /**
@@ -45,7 +46,7 @@ public class LoyaltyPointsFragment extends BaseFragment {
         // Relies on the ListView being child index 1 of the SwipeRefreshLayout; the cast fails
         // otherwise.
         BaseListAdapter adapter = (LoyaltyPointsAdapter) ((ListView)mSwipeRefresh.getChildAt(1)).getAdapter();
-        adapter.reload(show,null);
+        adapter.reload(show, (CompletionListener) adapter.loader); // RefreshCallback stops the spinner once the page is in
     }
 
     /**
@@ -55,6 +56,7 @@ public class LoyaltyPointsFragment extends BaseFragment {
         if(adapter!=null){
             adapter.clear();
             adapter.notifyDataSetChanged();
+            listPosition = 0; // the refreshed list starts again from the newest entry
             loadMore(listPosition, false);
         }
     }

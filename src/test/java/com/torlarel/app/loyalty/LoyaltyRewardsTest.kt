@@ -9,6 +9,7 @@ import android.widget.RadioButton
 import com.torlarel.app.fragment.ManageCardContainerFragment
 import com.torlarel.app.fragment.LoyaltyCardModalFragment
 import android.widget.ListView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.RewardsContainerFragment
 import android.widget.TextView
@@ -60,7 +61,7 @@ class LoyaltyRewardsTest {
     }
 
     @Test
-    fun rewardsTabShowsThePointsHistoryNewestFirst() {
+    fun rewardsTabShowsThePointsHistoryNewestFirstAndRefreshesIt() {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
         MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 2 }
@@ -71,6 +72,12 @@ class LoyaltyRewardsTest {
         val rows = main.findViewById<ListView>(R.id.list_points)
         assertEquals(listOf("Sparks, 9 Oddie Blvd", "Reno, 100 Main St"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_address).text.toString() })
         assertEquals("+80", rows.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text.toString())
+        // A reward redeemed meanwhile shows once the list is pulled down.
+        RtServices.rtService.redeemLoyaltyReward("r1").execute()
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.ptr_frame_point_list)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        MainScreen.await { rows.childCount == 3 && !refresh.isRefreshing }
+        assertEquals("Free coffee", rows.getChildAt(0).findViewById<TextView>(R.id.tv_address).text.toString())
     }
 
     @Test
