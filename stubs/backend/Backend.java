@@ -124,6 +124,22 @@ public final class Backend {
         return tokens;
     }
 
+    /** The notifications a user (by e-mail) saw in the app, as logged: each one's id and whether it showed in the app. */
+    public synchronized List<String> notificationLogs(String email) {
+        List<String> logs = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "notification_logs")) logs.add(str(e.getAsJsonObject(), "user_app_notification_id") + " in_app=" + str(e.getAsJsonObject(), "in_app"));
+        return logs;
+    }
+
+    /** The actions a user (by e-mail) has saved (users/me/saveAction), each as "action store_id", oldest first. */
+    public synchronized List<String> savedActions(String email) {
+        List<String> actions = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "actions")) actions.add(str(e.getAsJsonObject(), "action") + " " + str(e.getAsJsonObject(), "store_id"));
+        return actions;
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);
@@ -370,6 +386,11 @@ public final class Backend {
 
         post("/v2/users/me/defaultStore", c -> {
             JsonObject user = c.requireUser();
+            // No store clears the user's Go-To Store.
+            if (c.param("store_id").isEmpty()) {
+                user.remove("default_store");
+                return envelope(null);
+            }
             if (byId("stores", c.param("store_id")) == null) return error(404, "No such store");
             user.addProperty("default_store", c.intParam("store_id", 0));
             return envelope(null);
@@ -418,7 +439,7 @@ public final class Backend {
             JsonObject user = c.requireUser();
             JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
             if (page == null) return error(404, "No such page");
-            return envelope(feedPage(user, page));
+            return envelope(feedPage(user, page, c.param("search_string").trim()));
         });
         get("/v2/discount/([^/]+)", c -> {
             JsonObject user = c.requireUser();
@@ -672,7 +693,8 @@ public final class Backend {
             if (!c.param("recipient_email_address").contains("@")) return error(400, "The email address is not valid");
             for (String type : new String[] {"codes", "payments"}) {
                 for (JsonElement e : list(user, "receipts_" + type)) {
-                    if (c.group(1).equals(str(e.getAsJsonObject(), "id"))) return record(c, "emailed_receipts");
+                    JsonObject receipt = e.getAsJsonObject();
+                    if (c.group(1).equals(str(receipt, "id"))) return mail(user, c.param("recipient_email_address"), "Receipt: " + str(receipt, "header") + ", " + str(receipt, "message"));
                 }
             }
             return error(404, "No such receipt");
@@ -1154,7 +1176,8 @@ public final class Backend {
         return dLat * dLat + dLng * dLng;
     }
 
-    private JsonObject feedPage(JsonObject user, JsonObject page) {
+    /** A page of discounts, only those whose headline or subject holds [search] when it isn't empty. */
+    private JsonObject feedPage(JsonObject user, JsonObject page, String search) {
         JsonArray items = new JsonArray();
         JsonObject title = new JsonObject();
         title.addProperty("id", "title");
@@ -1163,8 +1186,24 @@ public final class Backend {
         titleElement.addProperty("title", str(page, "title"));
         title.add("element", titleElement);
         items.add(title);
+        if (bool(page, "search")) {
+            JsonObject field = new JsonObject();
+            field.addProperty("button_icon", "");
+            field.addProperty("outline_color", "");
+            field.addProperty("subject", "Search deals");
+            field.addProperty("text", search);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "search");
+            row.addProperty("type", "search");
+            row.add("search", field);
+            items.add(row);
+        }
+        int shown = 0;
         for (JsonElement e : page.getAsJsonArray("discounts")) {
             JsonObject discount = byId("discounts", e.getAsString());
+            String words = (str(discount, "headline") + " " + str(discount, "subject")).toLowerCase(java.util.Locale.ROOT);
+            if (!words.contains(search.toLowerCase(java.util.Locale.ROOT))) continue;
+            shown++;
             JsonObject element = new JsonObject();
             element.addProperty("title", str(discount, "headline"));
             element.addProperty("subject", str(discount, "subject"));
@@ -1177,9 +1216,22 @@ public final class Backend {
             item.add("discount_data", discountData(user, discount));
             items.add(item);
         }
+        if (shown == 0) {
+            JsonObject message = new JsonObject();
+            message.addProperty("subject", "No deals found");
+            message.addProperty("body", search.isEmpty() ? "There are no deals here right now." : "No deals match \"" + search + "\".");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "empty");
+            row.addProperty("type", "message");
+            row.add("element", message);
+            items.add(row);
+        }
         JsonObject settings = new JsonObject();
         settings.addProperty("refreshIntervalSeconds", 300);
         JsonObject feed = new JsonObject();
+        feed.addProperty("title", str(page, "title"));
+        if (page.has("footer")) feed.add("footer", page.get("footer"));
+        if (page.has("navigation")) feed.add("navigation", page.get("navigation"));
         JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
         if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
         feed.add("store", store);
