@@ -124,20 +124,20 @@ public final class Backend {
         return tokens;
     }
 
-    /** The actions a user (by e-mail) has saved (users/me/saveAction), each as "action store_id", oldest first. */
-    public synchronized List<String> savedActions(String email) {
-        List<String> actions = new ArrayList<>();
-        JsonObject user = userBy("email", email);
-        if (user != null) for (JsonElement e : list(user, "actions")) actions.add(str(e.getAsJsonObject(), "action") + " " + str(e.getAsJsonObject(), "store_id"));
-        return actions;
-    }
-
     /** The notifications a user (by e-mail) saw in the app, as logged: each one's id and whether it showed in the app. */
     public synchronized List<String> notificationLogs(String email) {
         List<String> logs = new ArrayList<>();
         JsonObject user = userBy("email", email);
         if (user != null) for (JsonElement e : list(user, "notification_logs")) logs.add(str(e.getAsJsonObject(), "user_app_notification_id") + " in_app=" + str(e.getAsJsonObject(), "in_app"));
         return logs;
+    }
+
+    /** The actions a user (by e-mail) has saved (users/me/saveAction), each as "action store_id", oldest first. */
+    public synchronized List<String> savedActions(String email) {
+        List<String> actions = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "actions")) actions.add(str(e.getAsJsonObject(), "action") + " " + str(e.getAsJsonObject(), "store_id"));
+        return actions;
     }
 
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
@@ -677,7 +677,8 @@ public final class Backend {
             if (!c.param("recipient_email_address").contains("@")) return error(400, "The email address is not valid");
             for (String type : new String[] {"codes", "payments"}) {
                 for (JsonElement e : list(user, "receipts_" + type)) {
-                    if (c.group(1).equals(str(e.getAsJsonObject(), "id"))) return record(c, "emailed_receipts");
+                    JsonObject receipt = e.getAsJsonObject();
+                    if (c.group(1).equals(str(receipt, "id"))) return mail(user, c.param("recipient_email_address"), "Receipt: " + str(receipt, "header") + ", " + str(receipt, "message"));
                 }
             }
             return error(404, "No such receipt");
