@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class LifecycleCollector {
 
     suspend fun collectFilterHints(fragment: StoreMapFilterFragment) {
-        val pointFlow2 = fragment.dataStoreManager.pointFlow
+        val pointFlow2 = fragment.storeRepository.appVersionFlow
         // A new value cancels any unfinished update; each value resets the hint text and input
         // type.
         pointFlow2.collectLatest {

@@ -21,7 +21,7 @@ internal class StoreFilterHintUpdater(private val appVersion: AppVersion?, priva
         // "full"; a missing or other value gives numeric input.
         val b = appVersion?.appConfig
             ?.storeFilterKeyboardType
-            ?.takeIf { q50.h_2.o(it, "full", true) } != null
+            ?.takeIf { it.equals("full", true) } != null
 
         if (b) {
             fragment.binding.searchInput.setInputType(InputType.TYPE_CLASS_TEXT)

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.StoreMapData
 
@@ -75,13 +74,14 @@ class StoreInfoCallback(val fragment: StoreMapFilterFragment, val kind: Int) : F
                 }
                 // Observers are tied to the view lifecycle, so they stop when the fragment's view
                 // is destroyed.
-                fragment.viewModel.appliedFiltersData.observe(fragment.viewLifecycleOwner, FunctionObserver(
+                fragment.viewModel.appliedFilters.observe(fragment.viewLifecycleOwner, FunctionObserver(
                     StoreInfoCallback(fragment, 1), 2
                 ))
-                fragment.viewModel.selectedOptionsData.observe(fragment.viewLifecycleOwner, FunctionObserver(
+                fragment.viewModel.filterFeatures.observe(fragment.viewLifecycleOwner, FunctionObserver(
                     StoreInfoCallback(fragment, 2), 2
                 ))
-                (fragment.binding.applyButton as Button).setOnClickListener(ActionClickListener2(17, this.fragment, currentHours))
+                // ActionClickListener2's kind 17 (a merged class that stays out), at its caller: apply the ticked options and the store number, back to the stores.
+                (fragment.binding.applyButton as Button).setOnClickListener { fragment.viewModel.applyFilters((fragment.binding.storeNumberInput as EditText).getText().toString(), currentHours); fragment.requireActivity().onBackPressedDispatcher.onBackPressed() }
                 fragment.binding.actionView.setOnClickListener(StoreFilterClickListener(this.fragment, 0))
                 (fragment.binding.iconView as ImageView).setOnClickListener(StoreFilterClickListener(this.fragment, 1))
             }

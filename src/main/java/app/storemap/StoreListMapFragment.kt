@@ -231,7 +231,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             requireArguments().getString("SCREEN_TYPE") != ButtonPriority.PRIMARY.toString()
         binding.underline.root.setTitleWithActions(
             if (requireArguments().getString("id") != null) "Participating Stores" else AppConfig.storeName,
-            if (screenTypeFilterCheck) 1 else 0, { if (it == 6) (activity as MainActivity?)?.navigateToTab(MenuItem2.STORE_FILTERS) else requireActivity().onBackPressedDispatcher.onBackPressed() })
+            if (screenTypeFilterCheck) 1 else 0, { if (it != 0) (activity as MainActivity?)?.navigateToTab(MenuItem2.STORE_FILTERS) else requireActivity().onBackPressedDispatcher.onBackPressed() })
 
         binding.underline.root.setBadgeCount(0, true)
 
@@ -291,6 +291,8 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             )
         )
 
+        // Once: back from the filters the view is built again and shows what they applied.
+        if (isFirstLoad) { isFirstLoad = false
         if (requireArguments().getString("id") != null) {
             viewModel.fetchFilteredStores(
                 AppliedFiltersData(
@@ -307,7 +309,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             viewModel.fetchFilteredStores(appliedFilter)
         } else {
             viewModel.fetchFilteredStores(null)
-        }
+        } }
 
         binding.body.subIcon.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener { override fun onTabSelected(tab: TabLayout.Tab) { if (tab.text == resources.getString(R.string.nearby)) viewModel.onNearbyTabSelected() else viewModel.onOtherTabSelected() }; override fun onTabUnselected(tab: TabLayout.Tab) {}; override fun onTabReselected(tab: TabLayout.Tab) {} }) // StoreTabListener's kind 0, at its caller
     }

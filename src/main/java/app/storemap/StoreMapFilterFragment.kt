@@ -12,7 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 
 import app.activity.callbacks.ToolbarUpdater
-import app.binding.DiscountCardBinding
+import app.binding.StoreFilterBinding
+import app.coroutines.BaseFragment
 import app.config4.AppConfig
 import app.config4.SessionState
 import app.store.LoyaltyPrefsRepository
@@ -24,12 +25,12 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class StoreMapFilterFragment(
     analytics: ToolbarUpdater?,
-) : Fragment() {
+) : BaseFragment() {
 
     @Inject
     lateinit var storeRepository: LoyaltyPrefsRepository
 
-    lateinit var binding: DiscountCardBinding
+    lateinit var binding: StoreFilterBinding
 
     /**
      * Scoped to the host activity, so this fragment shares the same StoreSearchViewModel instance
@@ -46,7 +47,7 @@ class StoreMapFilterFragment(
     ): View {
         // attachToParent is false because the fragment manager adds the returned view to the
         // container itself.
-        binding = DiscountCardBinding.inflate(inflater, container, false)
+        binding = StoreFilterBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -56,12 +57,13 @@ class StoreMapFilterFragment(
         binding.root.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         binding.btnSubmit.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         lifecycleScope.launch {
-
+            LifecycleCollector().observeFilterHints(this@StoreMapFilterFragment)
         }
 
         viewModel.mapData.observe(
             viewLifecycleOwner,
             { selectedMapStoreData ->
+                StoreInfoCallback(this, 0).invoke(selectedMapStoreData)
             },
         )
     }

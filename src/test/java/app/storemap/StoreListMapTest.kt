@@ -93,4 +93,19 @@ class StoreListMapTest {
         MainScreen.await { backend.savedActions(user).any { it.startsWith("view_store") } }
         assertEquals(listOf("view_store 104"), backend.savedActions(user).filter { it.startsWith("view_store") })
     }
+
+    @Test
+    fun filterButtonOpensTheFiltersWhoseChoiceNarrowsTheStores() {
+        val fragment = openListMap()
+        val main = fragment.requireActivity() as MainActivity
+        fragment.binding.underline.root.findViewById<android.view.View>(R.id.filter_empty).performClick()
+        MainScreen.await { (main.secondaryFragment as? StoreMapFilterFragment)?.takeIf { it.view != null }?.binding?.filtersLayout?.childCount == 2 }
+        val filters = main.secondaryFragment as StoreMapFilterFragment
+        val fuel = filters.binding.filtersLayout.findViewWithTag<android.view.ViewGroup>("fuel")
+        assertEquals("Diesel", fuel.findViewById<TextView>(R.id.item).text.toString())
+        fuel.findViewById<TextView>(R.id.item).performClick()
+        filters.binding.applyButton.performClick()
+        // back on the stores, only those with diesel
+        MainScreen.await { fragment.view != null && fragment.mAdapter.currentList.map { it.store.name } == listOf("Store 101", "Store 103") }
+    }
 }

@@ -45,6 +45,7 @@ data class AppVersion(
         @SerializedName("header_config") val headerConfig: RouteInfo? = null,
         @SerializedName("store_filter_title") val storeFilterTitle: String? = null,
         @SerializedName("store_filter_copy") val storeFilterCopy: String? = null,
+        @SerializedName("store_filter_keyboard_type") val storeFilterKeyboardType: String? = null,
         @SerializedName("show_business_logo") val showBusinessLogo: Boolean = false,
         @SerializedName("directory_gas_icon") val directoryGasIcon: String? = null,
         @SerializedName("directions_enabled") val directionsEnabled: Boolean? = null,
