@@ -539,6 +539,28 @@ public final class Backend {
             JsonObject modal = byId("modals", c.group(1));
             return modal == null ? error(404, "No such modal") : envelope(modal);
         });
+        // a modal's form, posted to its action route: each required field must be there, and the answer's toast names what was saved
+        post("/v2/modal/([^/?]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject modal = byId("modals", c.group(1));
+            if (modal == null) return error(404, "No such modal");
+            JsonObject answers = new JsonObject();
+            for (JsonElement e : list(modal, "fields")) {
+                String name = str(e.getAsJsonObject(), "name");
+                if (c.param(name).isEmpty()) return error(400, name + " is required");
+                answers.addProperty(name, c.param(name));
+            }
+            answers.addProperty("modal", c.group(1));
+            list(user, "modal_answers").add(answers);
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            String toast = str(modal, "toast_text");
+            for (Map.Entry<String, JsonElement> a : answers.entrySet()) toast = toast.replace("{" + a.getKey() + "}", a.getValue().getAsString());
+            data.addProperty("toast_text", toast);
+            data.addProperty("route", str(modal, "answer_route"));
+            data.addProperty("route_type", str(modal, "answer_route_type"));
+            return envelope(data);
+        });
 
         // loyalty rewards, activity, profile and extra cards
         get("/v2/loyalty/cardsExt", c -> {

@@ -93,7 +93,8 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
 
                     val listener = ModalCallbacks(activity, feedItem, shouldShowConfirmDialog)
                     val modalData = response.body.getData()
-                    val handler = MainActivityResultHandler(activity, 2)
+                    // MainActivityResultHandler 2's body at its caller (that merged class waits for the feed's list).
+                    val handler = { info: Any? -> (info as RouteInfo).let { if (it.routeType != null && it.route != null) activity.navigateToFeature(Feature(it), ButtonPriority.SECONDARY) } }
                     val fragment = ModalFragment(listener, modalData, handler)
                     activity.addFragment(fragment, "modal_fragmnet", TransitionStyle.SlideUp_Hold)
                 } else {
@@ -214,7 +215,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         val location = activity.locationManager
         location.requestLocationPermission(activity,
             activity.locationPermissionLauncher,
-            MainActivityResultHandler(activity, 1))
+            { _: Any? -> activity.activityResultLauncher.launch("android.permission.ACCESS_FINE_LOCATION") }) // MainActivityResultHandler 1's body
     }
 
     override fun showVideoPreview(view: PlayerView, player: ExoPlayer?, automute: Boolean) {
