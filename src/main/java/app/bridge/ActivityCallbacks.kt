@@ -15,7 +15,7 @@ import app.activity.callbacks.MainBackNavigation as MainActivityTask
 class ActivityCallbacks(@JvmField val target: Any): PostModalCallback {
     override fun onDismiss() {
         val activity = target as MainActivity
-        activity.getTransactionManager().enqueue(MainActivityTask(activity, 4))
+        activity.getTransactionManager().execute(MainActivityTask(activity, 4))
     }
 
     override fun onPostModalSelected(response: PostModalResponse?) {
