@@ -21,7 +21,7 @@ import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.dialog.DialogCallback
 import com.torlarel.app.model.BaseResponse
-import com.torlarel.app.model.BaseResponse2
+import app.feedback2.ObjectHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -131,13 +131,13 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                 "codes",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(receiptsAnswer(loadListener))
+            ).enqueue(ObjectHolder(4, owner, loadListener, false))
         } else {
             RtServices.rtService.getCarWashReceipts(
                 "payments",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(receiptsAnswer(loadListener))
+            ).enqueue(ObjectHolder(4, owner, loadListener, false))
         }
     }
 
@@ -158,22 +158,5 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
 
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
             })
-    }
-
-    /**
-     * The list's answer (feedback2/ObjectHolder 4, a merged class not in the build): its items, or on a
-     * failed call an empty list and the error.
-     */
-    private fun receiptsAnswer(loadListener: LoadListener) = object : Callback<BaseResponse2<ReceiptData>> {
-        override fun onResponse(call: Call<BaseResponse2<ReceiptData>>, ar: Response<BaseResponse2<ReceiptData>>) {
-            if (ar.isSuccessful) {
-                loadListener.applyItems(ar.body()!!.getData()!!.items)
-            }
-        }
-
-        override fun onFailure(call: Call<BaseResponse2<ReceiptData>>, t: Throwable) {
-            loadListener.applyItems(null)
-            DialogHelper.showErrorDialog(owner.receiptsFragment.activity, t.message)
-        }
     }
 }

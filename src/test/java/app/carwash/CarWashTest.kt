@@ -73,15 +73,18 @@ class CarWashTest {
         val done: Dialog = ShadowDialog.getLatestDialog()
         assertEquals("You successfully purchased a subscription.", done.findViewById<TextView>(R.id.body).text.toString())
         done.findViewById<Button>(R.id.btn_continue).performClick()
-        MainScreen.await { packageButtons(main).firstOrNull()?.text?.toString() == "Cancel Subscription" }
-        assertEquals("Subscribe for \$29.99", packageButtons(main)[1].text.toString())
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("carwash_fragment") is CarWashFragment }
+        assertEquals("p1", backend.carWashPackage("pat@retailer.example"))
     }
 
     @Test
-    fun cancellingTheActivePackageAsksFirstThenEndsIt() {
-        val main = openCarWash("sam@retailer.example")
-        assertEquals("Cancel Subscription", packageButtons(main)[0].text.toString())
-        packageButtons(main)[0].performClick()
+    fun cancellingTheActivePackageFromThePlanAsksFirstThenEndsIt() {
+        val main = openTab()
+        click(main, "carwash_fragment", R.id.managePlan)
+        click(main, "carwash_manage_subscription_fragment", R.id.updateSubscription)
+        MainScreen.await { packageButtons(main, "carwash_subscription_fragment").size == 2 }
+        assertEquals("Cancel Subscription", packageButtons(main, "carwash_subscription_fragment")[0].text.toString())
+        packageButtons(main, "carwash_subscription_fragment")[0].performClick()
         MainScreen.await { (main.secondaryFragment as? ReviewSubscriptionFragment)?.view != null }
         (main.secondaryFragment as ReviewSubscriptionFragment).requireView().findViewById<Button>(R.id.purchase).performClick()
         val prompt = ShadowDialog.getLatestDialog()
@@ -112,13 +115,40 @@ class CarWashTest {
         assertTrue(list.isAdded)
     }
 
-    /** Starts the app as a user with a plan, opens the plan's route and its receipts. */
-    private fun openReceipts(): ReceiptsFragment {
+    @Test
+    fun thePlansPaymentLinkOpensThePaymentServicesPage() {
         val main = MainScreen.start("sam@retailer.example")
-        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
         main.navigateToFeature(Feature("liquid_barcodes_manage_car_wash", "view"), ButtonPriority.SECONDARY)
-        MainScreen.await { main.supportFragmentManager.findFragmentByTag("carwash_manage_subscription_fragment")?.view != null }
-        main.supportFragmentManager.findFragmentByTag("carwash_manage_subscription_fragment")!!.requireView().findViewById<TextView>(R.id.receipts).performClick()
+        click(main, "carwash_manage_subscription_fragment", R.id.updatePayment)
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("webview_fragment") != null }
+        assertTrue((main.supportFragmentManager.findFragmentByTag("webview_fragment") as RTWebViewFragment).url!!.endsWith("/billing/payment"))
+    }
+
+    @Test
+    fun theTabShowsTheActivePackageAndItsHelp() {
+        val main = openTab()
+        assertEquals("Monthly", main.supportFragmentManager.findFragmentByTag("carwash_fragment")!!.requireView().findViewById<TextView>(R.id.subtitle).text.toString())
+        click(main, "carwash_fragment", R.id.how)
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("PointCardHelpFragment")?.view != null }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("PointCardHelpFragment") is PointCardHelpFragment)
+    }
+
+    @Test
+    fun theCodeButtonOpensTheQrScannerWhichClosesBackToTheTab() {
+        val main = openTab()
+        click(main, "carwash_fragment", R.id.generateCode)
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.view != null }
+        val scanner = main.supportFragmentManager.findFragmentByTag("share_fragment") as QrScanFragment
+        assertEquals("Scan the QR Code", scanner.binding.infoTitleView.text.toString())
+        scanner.binding.mapContainer.performClick()
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("share_fragment") == null }
+    }
+
+    /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */
+    private fun openReceipts(): ReceiptsFragment {
+        val main = openTab()
+        click(main, "carwash_fragment", R.id.managePlan)
+        click(main, "carwash_manage_subscription_fragment", R.id.receipts)
         MainScreen.await { (main.secondaryFragment as? ReceiptsFragment)?.takeIf { it.isAdded }?.let { receiptLists(it).size == 2 } == true }
         return main.secondaryFragment as ReceiptsFragment
     }
@@ -130,9 +160,24 @@ class CarWashTest {
 
     private fun rowText(row: View) = row.findViewById<TextView>(R.id.subject).text.toString() + " " + row.findViewById<TextView>(R.id.tv_desc).text
 
+    /** Starts the app as a user with an active package and opens the car-wash route: the tab with its package. */
+    private fun openTab(): MainActivity {
+        val main = MainScreen.start("sam@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        main.navigateToFeature(Feature("carwash", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("carwash_fragment") as? CarWashFragment)?.view != null }
+        return main
+    }
+
+    /** Taps a view of the screen with this tag, once that screen is shown. */
+    private fun click(main: MainActivity, tag: String, id: Int) {
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<View>(id) != null }
+        main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(id).performClick()
+    }
+
     /** Starts the app and, from the Inbox tab, opens the car-wash route; its packages load first. */
-    private fun openCarWash(email: String = "pat@retailer.example"): MainActivity {
-        val main = MainScreen.start(email)
+    private fun openCarWash(): MainActivity {
+        val main = MainScreen.start("pat@retailer.example")
         main.findViewById<View>(MenuItem2.INBOX.id).performClick()
         main.navigateToFeature(Feature("carwash", "view"), ButtonPriority.PRIMARY)
         MainScreen.await { packageButtons(main).size == 2 }
@@ -140,8 +185,8 @@ class CarWashTest {
     }
 
     /** The package rows' buttons of the car-wash list, in order. */
-    private fun packageButtons(main: MainActivity): List<Button> {
-        val list = main.supportFragmentManager.findFragmentByTag("carwash_fragment")?.view?.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
+    private fun packageButtons(main: MainActivity, tag: String = "carwash_fragment"): List<Button> {
+        val list = main.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<Button>(R.id.purchase) }
     }
 }
