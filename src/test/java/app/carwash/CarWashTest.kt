@@ -25,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.google.mlkit.common.internal.MlKitInitProvider
 import org.robolectric.shadows.ShadowDialog
 
 /** The car-wash route: its packages to pick, then review and pay. */
@@ -118,6 +120,7 @@ class CarWashTest {
     @Test
     fun thePlansPaymentLinkOpensThePaymentServicesPage() {
         val main = MainScreen.start("sam@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
         main.navigateToFeature(Feature("liquid_barcodes_manage_car_wash", "view"), ButtonPriority.SECONDARY)
         click(main, "carwash_manage_subscription_fragment", R.id.updatePayment)
         MainScreen.await { main.supportFragmentManager.findFragmentByTag("webview_fragment") != null }
@@ -136,6 +139,8 @@ class CarWashTest {
     @Test
     fun theCodeButtonOpensTheQrScannerWhichClosesBackToTheTab() {
         val main = openTab()
+        // ML Kit's start-up provider, which a phone runs from the manifest at the app's start and Robolectric does not.
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.jalvivio.client.android.app.gpm.mlkitinitprovider")
         click(main, "carwash_fragment", R.id.generateCode)
         MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.view != null }
         val scanner = main.supportFragmentManager.findFragmentByTag("share_fragment") as QrScanFragment
