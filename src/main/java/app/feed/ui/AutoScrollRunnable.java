@@ -34,7 +34,7 @@ public final class AutoScrollRunnable implements Runnable {
                 this.scrollForward = true;
             }
             this.scrollPosition = this.scrollForward ? this.scrollPosition + 1 : this.scrollPosition - 1;
-            ((RecyclerView) this.holder.binding.recyclerView).l0(this.scrollPosition);
+            ((RecyclerView) this.holder.binding.label).smoothScrollToPosition(this.scrollPosition);
             this.handler.postDelayed(this, 1200L);
         }
     }

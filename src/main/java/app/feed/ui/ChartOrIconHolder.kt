@@ -15,7 +15,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.bumptech.glide.Glide
 import com.torlarel.app.model.DiscountsFeedResponse
 
-class ChartOrIconHolder(val binding: ListStateBinding, val listener: FeedActionListener) : BindableViewHolder(binding.rootLayout) {
+class ChartOrIconHolder(val binding: ListStateBinding, @JvmField val listener: FeedActionListener) : BindableViewHolder(binding.rootLayout) {
     override fun bind(data: Any) {
         val item = data as DiscountsFeedResponse.FeedItem
         if (item.element.type.equals("chart", false)) {

@@ -38,7 +38,7 @@ public final class ExpiryCountDownTimer extends CountDownTimer {
         // "Expires in" is shown only when startTime < availableFrom < expiresAt. Every other
         // ordering shows "Available in".
         String remaindingTimeString = (j2 + 1 <= this.availableFrom && this.availableFrom < this.expiresAt) ? "Expires in" : "Available in";
-        TextView textView = (TextView) this.holder.binding.timerText;
+        TextView textView = (TextView) this.holder.binding.listView;
         textView.setText(remaindingTimeString + " " + ViewExtensionsKt.formatDuration(j));
     }
 }

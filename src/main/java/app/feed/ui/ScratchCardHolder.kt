@@ -19,8 +19,8 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 internal class ScratchCardHolder(
-    val binding: ListStateBinding,
-    val callback: FeedActionListener
+    @JvmField val binding: ListStateBinding,
+    @JvmField val callback: FeedActionListener
 ) : BindableViewHolder(binding.root) {
 
     companion object {

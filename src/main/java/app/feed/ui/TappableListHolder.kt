@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
-class TappableListHolder(val binding: ModalTextBinding, val listener: FeedActionListener) : BindableViewHolder(binding.root) {
+class TappableListHolder(val binding: ModalTextBinding, @JvmField val listener: FeedActionListener) : BindableViewHolder(binding.root) {
     override fun bind(data: Any) {
         val item = data as DiscountsFeedResponse.FeedItem
         val subject = item.element.subject

@@ -25,6 +25,6 @@ public final class TimerCountDown extends CountDownTimer {
     }
 
     public final void onTick(long j) {
-        ((TextView) this.holder.binding.timerText).setText(ViewExtensionsKt.formatDuration(j));
+        ((TextView) this.holder.binding.icon).setText(ViewExtensionsKt.formatDuration(j));
     }
 }

@@ -18,8 +18,8 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class StatusActionCardViewHolder(
-    val binding: VariantViewBinding,
-    val listener: FeedActionListener,
+    @JvmField val binding: VariantViewBinding,
+    @JvmField val listener: FeedActionListener,
     val singleView: Boolean,
 ) : BindableViewHolder(binding.container) {
 
