@@ -31,7 +31,7 @@ import app.coroutines.BaseFragment
 class GameFragment : BaseFragment(26) {
 
     lateinit var binding: ListStateBinding
-    private val viewModel: GameViewModel by viewModels()
+    val viewModel: GameViewModel by viewModels()
     private var appConfig: AppVersion.AppConfig? = null
 
     lateinit var dataStoreManager: LoyaltyPrefsRepository

@@ -34,7 +34,7 @@ class GameUiUpdater(private val fragment: GameFragment, private val action : Int
                 binding.subtitleText.text = data?.header
             }
             1 -> {
-                DialogHelper.showDoneDialog(value as String?, "", -1, fragment.context, null)
+                DialogHelper.showDoneDialog(value as String, "", -1, fragment.context, null)
             }
             else ->{
                 DialogHelper.showErrorDialog(fragment.context, value as String?)
