@@ -614,6 +614,7 @@ public final class Backend {
         });
         put("/v2/loyalty/extra/profile", c -> {
             JsonObject user = c.requireUser();
+            if (c.params.containsKey("contact_email") && !c.param("contact_email").matches(".+@.+\\..+")) return error(400, "The e-mail address is not valid");
             for (String[] f : PROFILE_FIELDS) if (c.params.containsKey(f[0])) user.addProperty(f[1], c.param(f[0]));
             return envelope(null);
         });

@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Manage cards and edit account, from the Card tab's manage button. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,12 +79,17 @@ class LoyaltyCardsTest {
     }
 
     @Test
-    fun editAccountShowsTheProfileAndSavesTheChangedName() {
+    fun editAccountShowsTheProfileRefusesABadEmailAndSavesTheChangedName() {
         val main = MainScreen.start("pat@retailer.example")
         val page = openManageCards(main)
         page.findViewById<TabLayout>(R.id.about_tabs).getTabAt(1)!!.select()
         MainScreen.await { page.findViewById<EditText>(R.id.et_first_name)?.text?.toString() == "Pat" }
         assertEquals("Reno", page.findViewById<EditText>(R.id.edt_city).text.toString())
+        page.findViewById<EditText>(R.id.et_email).setText("pat.retailer.example")
+        page.findViewById<Button>(R.id.btn_save_profile).performClick()
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "ERROR" }
+        assertEquals("pat@retailer.example", backend.userField("pat@retailer.example", "email"))
+        page.findViewById<EditText>(R.id.et_email).setText("pat@retailer.example")
         page.findViewById<EditText>(R.id.et_first_name).setText("Patricia")
         page.findViewById<Button>(R.id.btn_save_profile).performClick()
         MainScreen.await { backend.userField("pat@retailer.example", "first_name") == "Patricia" }
