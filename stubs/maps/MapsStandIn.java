@@ -61,6 +61,7 @@ public final class MapsStandIn {
         public LatLng target = new LatLng(0, 0);
         public float zoom;
         public boolean myLocationEnabled;
+        private Object markerClickListener;
         final IGoogleMapDelegate delegate = (IGoogleMapDelegate) proxy(IGoogleMapDelegate.class, this::call);
 
         private Object call(Object self, Method method, Object[] args) {
@@ -89,12 +90,31 @@ public final class MapsStandIn {
                     return null;
                 case "isMyLocationEnabled":
                     return myLocationEnabled;
+                case "setOnMarkerClickListener":
+                    markerClickListener = args[0];
+                    return null;
                 case "getMaxZoomLevel":
                     return 21f;
                 default:
                     if (IInterfaceType.is(method.getReturnType())) return proxy(method.getReturnType(), (s, m, a) -> standard(s, m, a));
                     return standard(self, method, args);
             }
+        }
+
+        /** A user's tap on [marker]: the app's marker-click listener hears it; true when the app handled it. */
+        public boolean tap(StandInMarker marker) {
+            if (markerClickListener == null) return false;
+            for (Method m : markerClickListener.getClass().getMethods()) {
+                if (m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(marker.delegate) && m.getReturnType() == boolean.class) {
+                    try {
+                        m.setAccessible(true);
+                        return (Boolean) m.invoke(markerClickListener, marker.delegate);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            throw new IllegalStateException("maps SDK layout changed");
         }
 
         private void move(Object update) {

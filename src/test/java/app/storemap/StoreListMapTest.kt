@@ -66,6 +66,11 @@ class StoreListMapTest {
         return list
     }
 
+    /** The texts of the snackbars shown in [group]. */
+    private fun snackbars(group: android.view.ViewGroup): List<String> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
+        if (it.id == com.google.android.material.R.id.snackbar_text) listOf((it as TextView).text.toString()) else if (it is android.view.ViewGroup) snackbars(it) else emptyList()
+    }
+
     @Test
     fun listsTheStoresNearestFirstWithAMarkerEach() {
         val fragment = openListMap()
@@ -74,6 +79,19 @@ class StoreListMapTest {
         assertEquals("Store 101", first.findViewById<TextView>(R.id.store_name).text.toString())
         // the nearest store is selected on the map
         assertEquals("Store 101", fragment.selectedPlace!!.store.name)
+        // a tapped marker selects its store in the list
+        val map = MapsStandIn.lastMap()
+        map.tap(map.markers.single { it.position.latitude == 38.5816 })
+        assertEquals(3, fragment.mAdapter.selectedPosition)
+        assertEquals(38.5816, map.target.latitude, 0.0001)
+    }
+
+    @Test
+    fun favoritesTabWithNoneSavedSaysSo() {
+        val fragment = openListMap()
+        fragment.binding.body.subIcon.getTabAt(1)!!.select()
+        val parent = fragment.requireActivity().findViewById<android.view.ViewGroup>(R.id.parentContainer)
+        MainScreen.await { snackbars(parent).contains("No favorites saved.") }
     }
 
     @Test
