@@ -1,6 +1,8 @@
 package app.carwash
 
+import android.Manifest
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.google.mlkit.common.internal.MlKitInitProvider
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 
 /** The car-wash route: its packages to pick, then review and pay. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,7 +140,7 @@ class CarWashTest {
     }
 
     @Test
-    fun theCodeButtonOpensTheQrScannerWhichClosesBackToTheTab() {
+    fun theCodeButtonOpensTheQrScannerWhichAsksForTheCameraAndClosesBackToTheTab() {
         val main = openTab()
         // ML Kit's start-up provider, which a phone runs from the manifest at the app's start and Robolectric does not.
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.jalvivio.client.android.app.gpm.mlkitinitprovider")
@@ -145,6 +148,12 @@ class CarWashTest {
         MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.view != null }
         val scanner = main.supportFragmentManager.findFragmentByTag("share_fragment") as QrScanFragment
         assertEquals("Scan the QR Code", scanner.binding.infoTitleView.text.toString())
+        // The scanner asks for the camera; refused, it shows why it needs it.
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        MainScreen.await { scanner.binding.boxContainer.visibility == View.VISIBLE }
+        assertEquals("Camera access is needed to use the scanner", scanner.binding.imageView.text.toString())
         scanner.binding.mapContainer.performClick()
         MainScreen.await { main.supportFragmentManager.findFragmentByTag("share_fragment") == null }
     }
