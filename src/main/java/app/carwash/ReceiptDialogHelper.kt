@@ -20,15 +20,10 @@ import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.dialog.DialogCallback
-import com.torlarel.app.model.BaseResponse
 import app.feedback2.ObjectHolder
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
 import app.views.ViewLookup
-import common.showDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -142,21 +137,13 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
     }
 
     /**
-     * The e-mail request (camera/TaskDispatcher 11): a progress dialog shows until the answer,
-     * which confirms the sending (handlers.MultiTypeHandler 5, merged classes not in the build).
+     * The e-mail request (camera/TaskDispatcher 11, a merged class not in the build): a progress dialog
+     * shows until the answer, which confirms the sending (handlers.MultiTypeHandler 5).
      */
     private fun sendReceipt(receipt: ReceiptData.Item, email: String) {
         val fragment = owner.fragment
         val progressDialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
         RtServices.rtService.emailCarWashReceipt(receipt.id, email, fragment.receiptsRepository.latitude(), fragment.receiptsRepository.longitude())
-            .enqueue(object : Callback<BaseResponse> {
-                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                    progressDialog?.dismiss()
-                    showDialog(progressDialog!!.context, R.drawable.check, "Success!",
-                        "Your receipt was successfully sent to the email address you provided, and you should receive it shortly.", "Continue", null) {}
-                }
-
-                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
-            })
+            .enqueue(handlers.MultiTypeHandler(5, owner, progressDialog))
     }
 }
