@@ -21,10 +21,10 @@ import app.api.RtServices
 import java.util.concurrent.TimeUnit
 
 class DiscountHolder(
-    private val binding: AgeGateBinding,
+    @JvmField val binding: AgeGateBinding,
     private val binderHelper: BinderHelper,
     private val callback: FeedActionListener,
-    private val locationManager: LocationManager2,
+    @JvmField val locationManager: LocationManager2,
     rtService: RtServices
 ) : BindableViewHolder(binding.discountItem as DiscountItem2) {
     /**
