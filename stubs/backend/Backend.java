@@ -132,6 +132,17 @@ public final class Backend {
         return logs;
     }
 
+    /**
+     * A game played on the game page: what the game's own server records when the page reports the
+     * end of a game (the page calls it itself; the app only reloads the figures).
+     */
+    public synchronized void gamePlayed(String email, int score, int coins) {
+        JsonObject user = userBy("email", email);
+        user.addProperty("game_plays", num(user, "game_plays") + 1);
+        user.addProperty("game_score", Math.max(score, num(user, "game_score")));
+        user.addProperty("game_coins", num(user, "game_coins") + coins);
+    }
+
     /** The actions a user (by e-mail) has saved (users/me/saveAction), each as "action store_id", oldest first. */
     public synchronized List<String> savedActions(String email) {
         List<String> actions = new ArrayList<>();
@@ -160,6 +171,20 @@ public final class Backend {
         JsonObject user = userBy("email", email);
         if (user != null) for (JsonElement e : list(user, "support_tickets")) messages.add(str(e.getAsJsonObject(), "message"));
         return messages;
+    }
+
+    /** The numbers of the extra loyalty cards on an account. */
+    public synchronized List<String> extraCardNumbers(String email) {
+        List<String> numbers = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "extra_cards")) numbers.add(str(e.getAsJsonObject(), "number"));
+        return numbers;
+    }
+
+    /** A field of an account as the backend stores it. */
+    public synchronized String userField(String email, String field) {
+        JsonObject user = userBy("email", email);
+        return user == null ? null : str(user, field);
     }
 
     /** Whether an account is signed in on the device with this id. */
@@ -552,6 +577,28 @@ public final class Backend {
             JsonObject modal = byId("modals", c.group(1));
             return modal == null ? error(404, "No such modal") : envelope(modal);
         });
+        // a modal's form, posted to its action route: each required field must be there, and the answer's toast names what was saved
+        post("/v2/modal/([^/?]+)", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject modal = byId("modals", c.group(1));
+            if (modal == null) return error(404, "No such modal");
+            JsonObject answers = new JsonObject();
+            for (JsonElement e : list(modal, "fields")) {
+                String name = str(e.getAsJsonObject(), "name");
+                if (c.param(name).isEmpty()) return error(400, name + " is required");
+                answers.addProperty(name, c.param(name));
+            }
+            answers.addProperty("modal", c.group(1));
+            list(user, "modal_answers").add(answers);
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            String toast = str(modal, "toast_text");
+            for (Map.Entry<String, JsonElement> a : answers.entrySet()) toast = toast.replace("{" + a.getKey() + "}", a.getValue().getAsString());
+            data.addProperty("toast_text", toast);
+            data.addProperty("route", str(modal, "answer_route"));
+            data.addProperty("route_type", str(modal, "answer_route_type"));
+            return envelope(data);
+        });
 
         // loyalty rewards, activity, profile and extra cards
         get("/v2/loyalty/cardsExt", c -> {
@@ -600,6 +647,7 @@ public final class Backend {
         });
         put("/v2/loyalty/extra/profile", c -> {
             JsonObject user = c.requireUser();
+            if (c.params.containsKey("contact_email") && !c.param("contact_email").matches(".+@.+\\..+")) return error(400, "The e-mail address is not valid");
             for (String[] f : PROFILE_FIELDS) if (c.params.containsKey(f[0])) user.addProperty(f[1], c.param(f[0]));
             return envelope(null);
         });
@@ -627,7 +675,9 @@ public final class Backend {
             for (JsonElement e : cards) {
                 if (c.param("id").equals(str(e.getAsJsonObject(), "id"))) {
                     cards.remove(e);
-                    return envelope(null);
+                    JsonObject removed = envelope(null);
+                    removed.addProperty("responseCode", 204); // the card is gone: nothing left to return
+                    return removed;
                 }
             }
             return error(404, "No such card");
@@ -797,6 +847,31 @@ public final class Backend {
             data.addProperty("like_count", String.valueOf(likes.size()));
             return envelope(data);
         });
+        get("/v2/games/config", c -> envelope(gameConfig(c.requireUser())));
+        get("/v2/games/header", c -> {
+            JsonObject user = c.requireUser();
+            if (!c.param("game_id").equals("arcade")) return error(404, "No such game");
+            JsonArray figures = new JsonArray();
+            String[][] rows = {{String.valueOf(num(user, "game_coins")), "Coins"}, {String.valueOf(num(user, "game_score")), "Best score"}, {String.valueOf(num(user, "game_plays")), "Plays"}};
+            for (String[] row : rows) {
+                JsonObject figure = new JsonObject();
+                figure.addProperty("value", row[0]);
+                figure.addProperty("label", row[1]);
+                figure.addProperty("type", "number");
+                figures.add(figure);
+            }
+            return envelope(figures);
+        });
+        post("/v2/games/redeemReward", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject reward = byId("game_rewards", c.param("id"));
+            if (reward == null) return error(404, "No such reward");
+            int coins = num(user, "game_coins");
+            if (coins < num(reward, "coins")) return error(400, "You need " + num(reward, "coins") + " coins for this reward");
+            user.addProperty("game_coins", coins - num(reward, "coins"));
+            list(user, "game_redeemed").add(str(reward, "id"));
+            return envelope(null);
+        });
         get("/v2/games/leaderboard", c -> {
             JsonObject user = c.requireUser();
             List<JsonObject> ranked = new ArrayList<>();
@@ -824,6 +899,40 @@ public final class Backend {
         {"state", "state"}, {"zip", "zip"}, {"contact_phone", "phone"}, {"contact_email", "email"},
         {"birthday", "birthday"}, {"promo", "promo"},
     };
+
+    /** The game's Play page for a user: the game's page, the user's coins, rank and plays, and the rewards coins buy. */
+    private JsonObject gameConfig(JsonObject user) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonElement e : users()) ranked.add(e.getAsJsonObject());
+        ranked.sort((a, b) -> Integer.compare(num(b, "game_score"), num(a, "game_score")));
+        JsonObject data = new JsonObject();
+        data.addProperty("web_url", root() + "files/game.html");
+        data.addProperty("header", displayName(user));
+        JsonArray stats = new JsonArray();
+        String[][] figures = {
+            {String.valueOf(num(user, "game_coins")), "Coins", "to spend on rewards"},
+            {"#" + (ranked.indexOf(user) + 1), "Rank", num(user, "game_score") + " points"},
+            {String.valueOf(num(user, "game_plays")), "Plays", "games played"},
+        };
+        for (String[] figure : figures) {
+            JsonObject stat = new JsonObject();
+            stat.addProperty("heading", figure[0]);
+            stat.addProperty("heading_label", figure[1]);
+            stat.addProperty("subject", figure[2]);
+            stats.add(stat);
+        }
+        data.add("stats", stats);
+        JsonArray rewards = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("game_rewards")) {
+            JsonObject reward = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String field : new String[] {"id", "subject", "fine_print", "redeem_prompt"}) row.addProperty(field, str(reward, field));
+            row.addProperty("button", "Redeem " + num(reward, "coins") + " coins");
+            rewards.add(row);
+        }
+        data.add("rewards", rewards);
+        return data;
+    }
 
     /** Sends the user a message: kept in the user's outbox of e-mails. */
     private Object mail(JsonObject user, String to, String subject) {
