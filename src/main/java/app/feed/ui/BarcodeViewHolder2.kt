@@ -20,7 +20,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
  * icon, and a barcode that is either loaded from an image URL or generated for a known format.
  */
 class BarcodeViewHolder2(
-    val binding: MultiLayoutBinding, private val listener: FeedActionListener
+    val binding: MultiLayoutBinding, @JvmField val listener: FeedActionListener
 ) : BindableViewHolder(binding.root) {
     override fun bind(data: Any) {
         val item = data as DiscountsFeedResponse.FeedItem

@@ -21,7 +21,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
 /**
  * The parameter named carouselAdapter is a CredentialManager, passed into each CarouselAdapter.
  */
-internal class CarouselHolder(val binding: VariantViewBinding, val carouselAdapter: CredentialManager, val listener: FeedActionListener) :
+internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val carouselAdapter: CredentialManager, val listener: FeedActionListener) :
     BindableViewHolder(binding.container as RelativeLayout) {
 
     companion object {

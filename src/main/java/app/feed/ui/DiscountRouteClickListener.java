@@ -51,7 +51,7 @@ public final class DiscountRouteClickListener implements View.OnClickListener {
                     if (listener2 != null) {
                         // String.valueOf turns the typed text into a String and gives "" for an
                         // empty field. item.search must be non-null in both modes.
-                        listener2.onSearch(item2, String.valueOf(((TextInputBinding) holder2.binding.searchInput).editText.getText()));
+                        listener2.onSearch(item2, String.valueOf(((TextInputBinding) holder2.binding.extra).editText.getText()));
                         break;
                     }
                 } else {

@@ -15,8 +15,8 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
 
 internal class SearchHolder(
-    val binding: ItemLayoutBinding,
-    val callback: FeedActionListener
+    @JvmField val binding: ItemLayoutBinding,
+    @JvmField val callback: FeedActionListener
 ) : BindableViewHolder(binding.root) {
 
     companion object {
