@@ -2,14 +2,14 @@ package app.storemap
 
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import app.functions2.FunctionDispatcher
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.model.Feature
 import com.torlarel.app.network.ApiResponse
-import fk.m_2
+import com.google.gson.JsonObject as m_2
+import java.net.URLEncoder
 
-internal class RouteActionLambda {
+class RouteActionLambda {
 
     suspend fun saveViewStoreAction(viewModel: StoreSearchViewModel, storeId: Int, storeName: String?) {
         val build =
@@ -31,26 +31,27 @@ internal class RouteActionLambda {
         // The loading dialog is shown before the request; finishNavigation cancels it once a
         // response arrives.
         activity.loadingDialog?.show()
-        val additionalData = feature.getRouteAdditionalData()?.e() ?: m_2()
+        val additionalData = feature.routeAdditionalData?.asJsonObject ?: m_2()
         // If reading the flag throws, the route is treated as not needing a refresh.
-        val shouldRefresh = try { additionalData.h("should_refresh").a() } catch (e: Exception) { false }
+        val shouldRefresh = try { additionalData.get("should_refresh").asBoolean } catch (e: Exception) { false }
         // If reading the method throws, it becomes empty and matches neither branch below, so no
         // request is sent.
-        val apiMethod = try { additionalData.h("api_method").f() } catch (e: Exception) { "" }
+        val apiMethod = try { additionalData.get("api_method").asString } catch (e: Exception) { "" }
         // These keys steer the request and are not sent along with it
-        additionalData.a.remove("should_refresh")
-        additionalData.a.remove("api_method")
-        if (q50.g_2.i(apiMethod, "GET", true)) {
+        additionalData.remove("should_refresh")
+        additionalData.remove("api_method")
+        if (apiMethod.equals("GET", true)) {
             // The remaining entries, joined with "&", become the query string appended after "?"
             // to the route.
-            val mappedJoin = additionalData.a.entries.joinToString("&", transform = FunctionDispatcher(27))
+            // FunctionDispatcher's kind 27 (a merged class that stays out), at its caller: each entry form-encoded as key=value.
+            val mappedJoin = additionalData.entrySet().joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value.asString, "UTF-8") }
             activity.getRtService()
-            val response = RtServices.rtService.getPostModal("${feature.getRoute()}?$mappedJoin")
+            val response = RtServices.rtService.getPostModal("${feature.route}?$mappedJoin")
             finishNavigation(activity, shouldRefresh, response)
-        } else if (q50.g_2.i(apiMethod, "POST", true)) {
+        } else if (apiMethod.equals("POST", true)) {
             activity.getRtService()
             // POST sends the remaining entries as the body rather than in the URL.
-            val response = RtServices.rtService.postModal(feature.getRoute(), additionalData)
+            val response = RtServices.rtService.postModal(feature.route, additionalData)
             finishNavigation(activity, shouldRefresh, response)
         }
     }
@@ -59,10 +60,10 @@ internal class RouteActionLambda {
      * The refresh runs whether or not the request succeeded; only a success body opens the post
      * modal.
      */
-    private fun finishNavigation(activity: MainActivity, shouldRefresh: Boolean, response: ApiResponse) {
+    private fun finishNavigation(activity: MainActivity, shouldRefresh: Boolean, response: ApiResponse<PostModalResponse>) {
         activity.loadingDialog?.cancel()
         if (shouldRefresh)
-            activity.refresh()
+            activity.refreshPage()
         if (response is ApiSuccessResponse<*>)
             MainActivity.handlePostModal(activity, response.body as PostModalResponse)
     }
