@@ -20,15 +20,10 @@ import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.dialog.DialogCallback
-import com.torlarel.app.model.BaseResponse
-import com.torlarel.app.model.BaseResponse2
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import app.feedback2.ObjectHolder
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
 import app.views.ViewLookup
-import common.showDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -131,49 +126,24 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                 "codes",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(receiptsAnswer(loadListener))
+            ).enqueue(ObjectHolder(4, owner, loadListener, false))
         } else {
             RtServices.rtService.getCarWashReceipts(
                 "payments",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(receiptsAnswer(loadListener))
+            ).enqueue(ObjectHolder(4, owner, loadListener, false))
         }
     }
 
     /**
-     * The e-mail request (camera/TaskDispatcher 11): a progress dialog shows until the answer,
-     * which confirms the sending (handlers.MultiTypeHandler 5, merged classes not in the build).
+     * The e-mail request (camera/TaskDispatcher 11, a merged class not in the build): a progress dialog
+     * shows until the answer, which confirms the sending (handlers.MultiTypeHandler 5).
      */
     private fun sendReceipt(receipt: ReceiptData.Item, email: String) {
         val fragment = owner.fragment
         val progressDialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
         RtServices.rtService.emailCarWashReceipt(receipt.id, email, fragment.receiptsRepository.latitude(), fragment.receiptsRepository.longitude())
-            .enqueue(object : Callback<BaseResponse> {
-                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                    progressDialog?.dismiss()
-                    showDialog(progressDialog!!.context, R.drawable.check, "Success!",
-                        "Your receipt was successfully sent to the email address you provided, and you should receive it shortly.", "Continue", null) {}
-                }
-
-                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
-            })
-    }
-
-    /**
-     * The list's answer (feedback2/ObjectHolder 4, a merged class not in the build): its items, or on a
-     * failed call an empty list and the error.
-     */
-    private fun receiptsAnswer(loadListener: LoadListener) = object : Callback<BaseResponse2<ReceiptData>> {
-        override fun onResponse(call: Call<BaseResponse2<ReceiptData>>, ar: Response<BaseResponse2<ReceiptData>>) {
-            if (ar.isSuccessful) {
-                loadListener.applyItems(ar.body()!!.getData()!!.items)
-            }
-        }
-
-        override fun onFailure(call: Call<BaseResponse2<ReceiptData>>, t: Throwable) {
-            loadListener.applyItems(null)
-            DialogHelper.showErrorDialog(owner.receiptsFragment.activity, t.message)
-        }
+            .enqueue(handlers.MultiTypeHandler(5, owner, progressDialog))
     }
 }
