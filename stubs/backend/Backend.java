@@ -109,6 +109,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** Sets which store screens the app opens (app_config.store_navigator_version: 1 the directory and the store overlay, else the store list and map). */
+    public synchronized void setStoreNavigatorVersion(long version) {
+        db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
+    }
+
     /** Sets the phone sign-in's (v4) background: "video" plays the stored file [file] in a loop, "image" shows it. */
     public synchronized void setLoginBackground(String type, String file) {
         JsonObject data = db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_data");

@@ -3,15 +3,12 @@ package app.storemap
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.activity.callbacks.ToolbarUpdater
+import app.activity.callbacks.MainNavigationHandler
 import app.api.RtServices
-import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.config4.TransitionStyle
 import app.inbox.MainScreen
 import backend.Backend
 import com.jalvivio.client.android.app.gpm.R
@@ -48,14 +45,14 @@ class StoreListMapTest {
         System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
-    /** Pushed as MainNavigationHandler.showStoreDirectory pushes it (that handler isn't in the build yet). */
+    /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen: the feed that calls it isn't in the build. */
     private fun openListMap(): StoreListMapFragment {
+        backend.setStoreNavigatorVersion(2)
         val main = MainScreen.start(user)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
         MainScreen.await { runCatching { main.primaryFragment }.isSuccess }
-        val fragment = StoreListMapFragment(ToolbarUpdater(main))
-        fragment.arguments = Bundle().apply { putString("SCREEN_TYPE", ButtonPriority.SECONDARY.toString()) }
-        main.replaceFragment(fragment, "store_directory_fragment", TransitionStyle.SlideIn)
+        MainNavigationHandler(main).showStoreDirectory(null)
+        val fragment = main.secondaryFragment as StoreListMapFragment
         MainScreen.await { fragment.isAdded && fragment.mAdapter.currentList.isNotEmpty() && MapsStandIn.lastMap()?.markers?.size == 4 }
         return fragment
     }
