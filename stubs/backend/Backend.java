@@ -1259,6 +1259,8 @@ public final class Backend {
         JsonObject settings = new JsonObject();
         settings.addProperty("interactive_set", contains(list(user, "saved"), str(discount, "id")));
         settings.addProperty("comments_enabled", true);
+        // A discount behind a gated modal is saved only once that modal's form is sent.
+        if (discount.has("required_gated_modal")) settings.add("required_gated_modal", discount.get("required_gated_modal"));
         data.add("settings", settings);
         return data;
     }
