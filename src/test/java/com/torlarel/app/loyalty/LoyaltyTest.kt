@@ -4,6 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.EditText
+import android.widget.RadioButton
+import com.torlarel.app.fragment.ManageCardContainerFragment
+import com.torlarel.app.fragment.LoyaltyCardModalFragment
+import android.widget.ListView
+import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.fragment.RewardsContainerFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.RtServices
