@@ -66,6 +66,11 @@ class StoreListMapTest {
         return list
     }
 
+    /** The texts of the snackbars shown in [group]. */
+    private fun snackbars(group: android.view.ViewGroup): List<String> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
+        if (it.id == com.google.android.material.R.id.snackbar_text) listOf((it as TextView).text.toString()) else if (it is android.view.ViewGroup) snackbars(it) else emptyList()
+    }
+
     @Test
     fun listsTheStoresNearestFirstWithAMarkerEach() {
         val fragment = openListMap()
@@ -74,6 +79,19 @@ class StoreListMapTest {
         assertEquals("Store 101", first.findViewById<TextView>(R.id.store_name).text.toString())
         // the nearest store is selected on the map
         assertEquals("Store 101", fragment.selectedPlace!!.store.name)
+        // a tapped marker selects its store in the list
+        val map = MapsStandIn.lastMap()
+        map.tap(map.markers.single { it.position.latitude == 38.5816 })
+        assertEquals(3, fragment.mAdapter.selectedPosition)
+        assertEquals(38.5816, map.target.latitude, 0.0001)
+    }
+
+    @Test
+    fun favoritesTabWithNoneSavedSaysSo() {
+        val fragment = openListMap()
+        fragment.binding.body.subIcon.getTabAt(1)!!.select()
+        val parent = fragment.requireActivity().findViewById<android.view.ViewGroup>(R.id.parentContainer)
+        MainScreen.await { snackbars(parent).contains("No favorites saved.") }
     }
 
     @Test
@@ -92,5 +110,20 @@ class StoreListMapTest {
         rows(fragment).getChildAt(1).performClick()
         MainScreen.await { backend.savedActions(user).any { it.startsWith("view_store") } }
         assertEquals(listOf("view_store 104"), backend.savedActions(user).filter { it.startsWith("view_store") })
+    }
+
+    @Test
+    fun filterButtonOpensTheFiltersWhoseChoiceNarrowsTheStores() {
+        val fragment = openListMap()
+        val main = fragment.requireActivity() as MainActivity
+        fragment.binding.underline.root.findViewById<android.view.View>(R.id.filter_empty).performClick()
+        MainScreen.await { (main.secondaryFragment as? StoreMapFilterFragment)?.takeIf { it.view != null }?.binding?.filtersLayout?.childCount == 2 }
+        val filters = main.secondaryFragment as StoreMapFilterFragment
+        val fuel = filters.binding.filtersLayout.findViewWithTag<android.view.ViewGroup>("fuel")
+        assertEquals("Diesel", fuel.findViewById<TextView>(R.id.item).text.toString())
+        fuel.findViewById<TextView>(R.id.item).performClick()
+        filters.binding.applyButton.performClick()
+        // back on the stores, only those with diesel
+        MainScreen.await { fragment.view != null && fragment.mAdapter.currentList.map { it.store.name } == listOf("Store 101", "Store 103") }
     }
 }
