@@ -15,7 +15,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Neither branch changes state. The default branch only reads DiscountItem2.VIEW_TYPE into a
+     * Neither branch changes state. The default branch only reads DiscountItem2.DEFAULT_INDEX into a
      * local that is never used.
      */
     @Override // android.view.View.OnClickListener
@@ -25,7 +25,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             default:
                 {
-                    int i = DiscountItem2.VIEW_TYPE;
+                    int i = DiscountItem2.DEFAULT_INDEX;
                     break;
                 }
         }

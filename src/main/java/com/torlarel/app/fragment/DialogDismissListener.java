@@ -3,7 +3,6 @@ package com.torlarel.app.fragment;
 import android.app.Dialog;
 import android.view.View;
 
-import app.session4.SessionActionHandler;
 import com.torlarel.app.listItem.DiscountItem2;
 
 /**
@@ -54,7 +53,7 @@ public final class DialogDismissListener implements View.OnClickListener {
         }
     }
 
-    public DialogDismissListener(Dialog dialog, SessionActionHandler sessionActionHandler) {
+    public DialogDismissListener(Dialog dialog, Object sessionActionHandler) {
         // The handler argument is not stored, and the code is fixed at 7.
         this.action = 7;
         this.dialog = dialog;

@@ -1,0 +1,126 @@
+package app.feed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.api.RtServices
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import android.location.Location
+import android.location.LocationManager
+import org.robolectric.RuntimeEnvironment
+import java.time.Duration
+
+/** The discounts feed, the Home tab's page, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        // The phone knows where it is, so the feed loads at once with its position.
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until [condition] holds: with no location yet the
+     * feed waits a second, twice, before it loads without one.
+     */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The Home tab's feed, once it shows rows that hold [text]. */
+    private fun home(main: MainActivity = MainScreen.start("pat@retailer.example"), text: String = "Coffee $1"): DiscountListFragment {
+        await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.let { text in rows(it) } == true }
+        return main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment
+    }
+
+    /** Every text the feed's rows show, laid out on a phone-sized screen. */
+    private fun rows(feed: DiscountListFragment): List<String> {
+        val list = feed.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun homeTabShowsThePagesRowsTabsAndFooter() {
+        val feed = home()
+        val shown = rows(feed)
+        assertTrue(shown.containsAll(listOf("Deals near you", "Coffee $1", "2 for $5 snacks")))
+        assertEquals(listOf("All deals", "Snacks"), (0 until feed.binding.tabLayout.tabCount).map { feed.binding.tabLayout.getTabAt(it)!!.text.toString() })
+        assertEquals("Find a store", feed.binding.filterBadge.text.toString())
+    }
+
+    @Test
+    fun pullToRefreshLoadsThePageAgain() {
+        val feed = home()
+        assertFalse("Added" in rows(feed))
+        runBlocking { RtServices.rtService.saveCompact("d1", true) }
+        feed.onRefresh()
+        await { "Added" in rows(feed) }
+    }
+
+    @Test
+    fun aTabLoadsItsPage() {
+        val feed = home()
+        feed.binding.tabLayout.getTabAt(1)!!.select()
+        await { "Coffee $1" !in rows(feed) && "2 for $5 snacks" in rows(feed) }
+    }
+
+    @Test
+    fun searchShowsOnlyTheMatchingDealsAndSaysWhenNoneMatch() {
+        val feed = home()
+        val search = feed.binding.recyclerView.findViewById<EditText>(R.id.inputField)
+        search.setText("coffee")
+        feed.binding.recyclerView.findViewById<ImageView>(R.id.btnSearch).performClick()
+        await { rows(feed).let { "Coffee $1" in it && "2 for $5 snacks" !in it } }
+        feed.onSearchQueryChanged("pizza")
+        await { "No deals found" in rows(feed) }
+    }
+
+    @Test
+    fun aFailedLoadOffersToTryAgain() {
+        val feed = home()
+        backend.stop()
+        feed.onRefresh()
+        await { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.let { "We hit a snag!" in texts(it) } == true }
+    }
+}
