@@ -86,7 +86,7 @@ class ClipsFromRouteTest {
 
     @Test
     fun uploadedClipLeadsTheFeed() {
-        main.navigateToFeature(Feature("creator_flow", "view"), ButtonPriority.PRIMARY)
+        main.navigateToFeature(Feature("creator_flow", "view"), ButtonPriority.SECONDARY)
         idleUntil { main.getCurrentFragment() is InjectedFragment && shown().contains("Create your clip") }
         val field = nodes(screen()).first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Sunset at the pumps"))
