@@ -457,6 +457,31 @@ public final class Backend {
             if (page == null) return error(404, "No such page");
             return envelope(feedPage(user, page, c.param("search_string").trim()));
         });
+        // the card row's pages: the user's card number as a barcode, the same number to scan and pay, and the pumps
+        get("/v2/barcode/card", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject barcode = new JsonObject();
+            barcode.addProperty("barcode_type", "code_128");
+            barcode.addProperty("barcode_value", str(user, "loyalty_number"));
+            barcode.addProperty("show_card_number", true);
+            JsonObject scan = new JsonObject();
+            scan.addProperty("barcode_type", "qr_code");
+            scan.addProperty("barcode_value", "PAY-" + str(user, "loyalty_number"));
+            scan.addProperty("header", "Scan to pay");
+            scan.addProperty("copy", "Pay with your card on file");
+            JsonObject pump = new JsonObject();
+            pump.addProperty("header", "Pay at the pump");
+            pump.addProperty("copy", "Start a pump from your phone");
+            pump.addProperty("route", "pump");
+            pump.addProperty("route_type", "modal");
+            JsonObject sections = new JsonObject();
+            sections.add("barcode", barcode);
+            sections.add("scan_to_pay", scan);
+            sections.add("pay_at_pump", pump);
+            JsonObject data = new JsonObject();
+            data.add("sections", sections);
+            return envelope(data);
+        });
         get("/v2/discount/([^/]+)", c -> {
             JsonObject user = c.requireUser();
             JsonObject discount = byId("discounts", c.group(1));
@@ -1303,18 +1328,9 @@ public final class Backend {
             String words = (str(discount, "headline") + " " + str(discount, "subject")).toLowerCase(java.util.Locale.ROOT);
             if (!words.contains(search.toLowerCase(java.util.Locale.ROOT))) continue;
             shown++;
-            JsonObject element = new JsonObject();
-            element.addProperty("title", str(discount, "headline"));
-            element.addProperty("subject", str(discount, "subject"));
-            element.addProperty("subtitle", contains(list(user, "redeemed"), str(discount, "id")) ? "Redeemed"
-                : contains(list(user, "saved"), str(discount, "id")) ? "Saved" : "");
-            JsonObject item = new JsonObject();
-            item.addProperty("id", str(discount, "id"));
-            item.addProperty("type", "compact_discount");
-            item.add("element", element);
-            item.add("discount_data", discountData(user, discount));
-            items.add(item);
+            items.add(discountRow(user, discount));
         }
+        if (page.has("rows")) for (JsonElement e : page.getAsJsonArray("rows")) items.add(contentRow(user, e.getAsJsonObject()));
         if (shown == 0) {
             JsonObject message = new JsonObject();
             message.addProperty("subject", "No deals found");
@@ -1337,6 +1353,61 @@ public final class Backend {
         feed.add("settings", settings);
         feed.add("feedItems", items);
         return feed;
+    }
+
+    /** A discount as a row of a page. */
+    private JsonObject discountRow(JsonObject user, JsonObject discount) {
+        JsonObject element = new JsonObject();
+        element.addProperty("title", str(discount, "headline"));
+        element.addProperty("subject", str(discount, "subject"));
+        element.addProperty("subtitle", contains(list(user, "redeemed"), str(discount, "id")) ? "Redeemed"
+            : contains(list(user, "saved"), str(discount, "id")) ? "Saved" : "");
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(discount, "id"));
+        item.addProperty("type", "compact_discount");
+        item.add("element", element);
+        item.add("discount_data", discountData(user, discount));
+        return item;
+    }
+
+    /**
+     * A content row of a page as the app reads it: a scratch card opens at a time fixed when its user
+     * first sees it, a video's file is under the server's root, a carousel shows its discounts as cards.
+     */
+    private JsonObject contentRow(JsonObject user, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        if (out.has("scratch_card")) {
+            JsonObject card = out.getAsJsonObject("scratch_card");
+            String key = "scratch_opens_" + str(out, "id");
+            if (!user.has(key)) user.addProperty(key, now() + num(card, "opens_in_seconds"));
+            long opens = user.get(key).getAsLong();
+            JsonObject times = new JsonObject();
+            times.addProperty("current_time", now());
+            times.addProperty("start_time", opens);
+            times.addProperty("end_time", opens + num(card, "open_for_seconds"));
+            card.add("statistics", times);
+            card.addProperty("active", now() >= opens);
+        }
+        if (out.has("video")) out.getAsJsonObject("video").addProperty("file", root() + str(out.getAsJsonObject("video"), "file"));
+        if (out.has("carousel_items")) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : out.getAsJsonArray("carousel_items")) {
+                JsonObject discount = byId("discounts", id.getAsString());
+                JsonObject footer = new JsonObject();
+                footer.addProperty("subject", str(discount, "headline"));
+                footer.addProperty("body", str(discount, "subject"));
+                JsonObject special = new JsonObject();
+                special.addProperty("image_url", str(discount, "image"));
+                special.addProperty("height_ratio", 0.5);
+                special.add("footer", footer);
+                JsonObject item = discountRow(user, discount);
+                item.addProperty("type", "special");
+                item.add("special", special);
+                rows.add(item);
+            }
+            out.add("carousel_items", rows);
+        }
+        return out;
     }
 
     /** A discount as a feed row and the coupon detail read it. */

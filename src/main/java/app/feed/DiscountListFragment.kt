@@ -414,6 +414,9 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         reloadFeature()
     }
 
+    // A form row's submit posts the page's form and option rows to its route.
+    override fun submitRoute(route: String?) { if (route != null) viewModel.navigate(route) }
+
     override fun reloadFeature(){
         // Swipe refresh ends up here, so a blocked fragment ignores pull-to-refresh.
         if(isBlocked) return

@@ -1,0 +1,161 @@
+package app.feed
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torlarel.app.fragment.ModalFragment
+import com.jalvivio.client.android.app.gpm.R
+import app.api.RtServices
+import app.inbox.MainScreen
+import backend.Backend
+import com.torlarel.app.activity.MainActivity
+import app.config4.ButtonPriority
+import com.torlarel.app.model.Feature
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The feed's content rows (video, scratch card, cards, web page, statistics, prices, forms, carousels) on a page a route opens. */
+@RunWith(RobolectricTestRunner::class)
+class FeedRowsTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper, its clock moving on, until [condition] holds. */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The "extras" page, opened as a route opens it, once its rows show. */
+    private fun extras(): Pair<MainActivity, DiscountListFragment> {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("extras", "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Scratch and win" in rows(it) } == true }
+        return main to main.secondaryFragment as DiscountListFragment
+    }
+
+    private fun rows(feed: DiscountListFragment): List<String> {
+        val list = feed.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 12000)
+        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row view that shows [text]. */
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.visibility == View.VISIBLE -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private inline fun <reified T : View> all(view: View): List<T> = views(view).filterIsInstance<T>()
+
+    /** Taps what shows [text], as a finger on it would reach the first view that takes taps. */
+    private fun tap(feed: DiscountListFragment, text: String) {
+        // A finger's taps come well apart (the rows' buttons ignore a second tap within 1.2 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        rows(feed)
+        var view = find(feed.binding.recyclerView, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun modalSubject(main: MainActivity): String? =
+        (main.supportFragmentManager.findFragmentById(R.id.full_screen_container) as? ModalFragment)?.view?.findViewById<TextView>(R.id.modalSubject)?.text?.toString()
+
+    @Test
+    fun theQrStatisticsPriceAndWebRowsShowWhatTheServerSends() {
+        val (main, feed) = extras()
+        assertTrue(rows(feed).containsAll(listOf("PAY-6001000100", "Show this code at the register", "Points this month", "1200", "of 3000", "$3.19/gal", "Regular unleaded", "Find a pump")))
+        val web = all<WebView>(feed.binding.recyclerView).single()
+        assertEquals("https://pages.example/fuel-prices", shadowOf(web).lastLoadedUrl)
+        // The price box's button opens its route's modal.
+        tap(feed, "Find a pump")
+        await { modalSubject(main) == "Choose your pump" }
+    }
+
+    @Test
+    fun theVideoRowMutesAndExpands() {
+        val (main, feed) = extras()
+        val player = feed.mAdapter.videoPlayer!!
+        assertEquals(1f, player.volume)
+        tap(feed, "Mute")
+        assertEquals(0f, player.volume)
+        all<ImageView>(feed.binding.recyclerView).single { it.id == R.id.expand }.performClick()
+        await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment") != null }
+    }
+
+    @Test
+    fun theScratchCardOpensWhenItsCountdownEndsAndShowsItsPrize() {
+        val (main, feed) = extras()
+        await { rows(feed).any { it.startsWith("Available in") } }
+        assertFalse(find(feed.binding.recyclerView, "Scratch now")!!.isClickable)
+        // The countdown's end reloads the page, and the server now opens the card.
+        await { rows(feed).any { it.startsWith("Expires in") } }
+        tap(feed, "Scratch now")
+        await { modalSubject(main) == "You won a free coffee" }
+    }
+
+    @Test
+    fun theFormRowPostsItsFieldsToItsRoute() {
+        val (main, feed) = extras()
+        // Sent empty, the server refuses it and the page offers to try again.
+        tap(feed, "Send")
+        await { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.let { "We hit a snag!" in texts(it) } == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        rows(feed)
+        all<EditText>(feed.binding.recyclerView).single().setText("89501")
+        tap(feed, "Send")
+        await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Thanks, we saved 89501" }
+    }
+
+    @Test
+    fun anAutoCarouselScrollsByItself() {
+        val (_, feed) = extras()
+        val carousel = all<RecyclerView>(feed.binding.recyclerView).single { it.adapter is CarouselAdapter }
+        assertEquals(0, carousel.computeHorizontalScrollOffset())
+        await { rows(feed); carousel.computeHorizontalScrollOffset() > 0 }
+    }
+}
