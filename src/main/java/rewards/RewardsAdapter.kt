@@ -19,6 +19,17 @@ import app.feed.ContentOptionViewHolder
 import app.feed.ElementClickListener
 import app.feed.OptionClickListener
 import app.feed.TintedDrawableTarget
+import app.config4.AppConfig as AppColors
+import app.game.RedeemCoinsViewHolder
+import app.game.RedeemListener
+import app.comments.TextViewHolder
+import app.support2.setClickAction
+import app.util.DimensionUtils
+import com.torlarel.app.listItem.RedeemCoinsGameItem
+import com.torlarel.app.model.RedeemPointsRewardData
+import com.torlarel.app.model.RewardStatsData
+import game.RedeemCoinsClickListener
+import stats.StatsClickListener
 
 /**
  * type decides both the layout and what items holds: 0 a list of CharSequence, 1 a Content, 2 a
@@ -49,7 +60,13 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.extra = extra
     }
 
-    // The game rewards' and the loyalty rewards list's constructors (types 2 and 3) wait in RewardsAdapterOtherKinds.kt.
+    constructor(values: List<RedeemPointsRewardData?>, listener: RedeemCoinsClickListener) {
+        type = 2
+        this.items = values
+        this.extra = listener
+    }
+
+    // The loyalty rewards list's constructor (type 3) waits in RewardsAdapterOtherKinds.kt.
 
     /**
      * Only type 3 reports its own view type. The type 3 branch of onCreateViewHolder throws for
@@ -66,20 +83,44 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.getContext())
         when (this.type) {
-            // Types 0 (slider), 2 and 3 (game and loyalty rewards) and the statistics wait in RewardsAdapterOtherKinds.kt.
+            // Types 0 (slider) and 3 (loyalty rewards) wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
                 val binding: ItemLayoutBinding = ItemLayoutBinding.inflateOptionBox(inflater, parent)
                 return ContentOptionViewHolder(this, binding)
             }
 
-            else -> throw IllegalStateException("type $type")
+            2 -> {
+                val gameItemView =
+                    inflater.inflate(R.layout.item_game_reward, parent, false) as RedeemCoinsGameItem
+                return RedeemCoinsViewHolder(gameItemView)
+            }
+
+            else -> {
+                val statsItemView = inflater.inflate(R.layout.item_reward_stats, parent, false)
+                val statsViewHolder = TextViewHolder(statsItemView)
+                val itemParams =
+                    statsItemView.getLayoutParams() as RecyclerView.LayoutParams
+                val width: Int = statsItemView.getContext().getResources().getDisplayMetrics()
+                    .widthPixels
+                // Three cells across the screen after removing 64dp. For example, 1080px wide at
+                // density 3 gives (1080 - 192) / 3 = 296px.
+                itemParams.width =
+                    Math.round((width - DimensionUtils.dpToPx(statsItemView.getContext(), (16 * 4))) / 3.0f)
+                statsViewHolder.titleView = statsItemView.findViewById<TextView?>(R.id.heading)
+                statsViewHolder.subtitleView = statsItemView.findViewById<TextView?>(R.id.label)
+                statsViewHolder.detailView = statsItemView.findViewById<TextView?>(R.id.subject)
+                statsViewHolder.iconView =
+                    statsItemView.findViewById<ImageView?>(com.instabug.all.R.id.icon)
+                statsViewHolder.iconView!!.setColorFilter(Color.parseColor(AppColors.accentColor))
+                return statsViewHolder
+            }
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (this.type) {
-            // Types 0, 2, 3 and the statistics wait in RewardsAdapterOtherKinds.kt.
+            // Types 0 and 3 wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
                 val optionViewHolder = holder as ContentOptionViewHolder
@@ -182,6 +223,44 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return
             }
 
+            2 -> {
+                val data =
+                    items as List<RedeemPointsRewardData?>
+                val viewHolder = holder as RedeemCoinsViewHolder
+                val item = data[position]
+                viewHolder.item.setUpView(item)
+                val redeemButton = viewHolder.item.getRedeemButton()
+                redeemButton.setClickAction(
+                    { (extra as RedeemListener).onRedeem(item as RedeemPointsRewardData) }
+                )
+            }
+
+            else -> {
+                val statsHolder = holder as TextViewHolder
+                val titleView = statsHolder.titleView
+                val iconView = statsHolder.iconView
+                val dataList = items as List<RewardStatsData>
+                titleView!!.text = dataList[position].heading
+                statsHolder.subtitleView!!.text = dataList[position].headingLabel
+                statsHolder.detailView!!.text = dataList[position].subject
+                // Icons are chosen by position. Only the third cell gets a click listener.
+                when (position) {
+                    0 -> iconView!!.setImageResource(R.drawable.ic_coins)
+                    1 -> iconView!!.setImageResource(R.drawable.ic_trophy)
+                    2 -> {
+                        iconView!!.setImageResource(R.drawable.ic_arcade)
+                        statsHolder.itemView.setOnClickListener(
+                            StatsClickListener(
+                                this,
+                                statsHolder,
+                                position
+                            )
+                        )
+                    }
+                }
+
+                return
+            }
         }
     }
 
@@ -191,7 +270,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     override fun getItemCount(): Int {
         when (this.type) {
-            // Types 0, 2, 3 and the statistics wait in RewardsAdapterOtherKinds.kt.
+            // Types 0 and 3 wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
                 val content = items as Content
@@ -199,7 +278,17 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return if (content.options != null) content.options.size else 0
             }
 
-            else -> throw IllegalStateException("type $type")
+            2 -> {
+                val list =
+                    items as List<RedeemPointsRewardData?>
+                return list.size
+            }
+
+            else -> {
+                val dataList = items as List<RewardStatsData>?
+
+                return dataList?.size ?: 0
+            }
         }
     }
 }

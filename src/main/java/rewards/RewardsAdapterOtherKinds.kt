@@ -1,8 +1,8 @@
 // The kinds of the merged class rewards.RewardsAdapter that serve other screens, moved out of
-// RewardsAdapter.kt verbatim, in their original order: the slider (type 0), the game's rewards (type 2,
-// the Play page), the loyalty rewards list (type 3) and the game statistics (any other type). They go
-// back into RewardsAdapter's whens with those screens (issues 8 and 12); the feed modal's option rows
-// (type 1) stay there. Kept out of the build (excluded-sources.txt).
+// RewardsAdapter.kt verbatim, in their original order: the slider (type 0) and the loyalty rewards list
+// (type 3). They go back into RewardsAdapter's whens with those screens (issue 8); the feed modal's
+// option rows (type 1), the game's rewards (type 2) and statistics (any other type) are there again.
+// Kept out of the build (excluded-sources.txt).
 package rewards
 
 import app.clips.ui.DeferredAction
@@ -22,13 +22,7 @@ import stats.StatsClickListener
 import theme.AppColors
 import util.DimensionUtils
 
-// RewardsAdapter.kt, first-commit lines 68-81 (constructors of types 2 and 3):
-    constructor(values: List<RedeemPointsRewardData?>, listener: RedeemCoinsClickListener) {
-        type = 2
-        this.items = values
-        this.extra = listener
-    }
-
+// RewardsAdapter.kt, first-commit lines 68-81 (constructors of types 2 and 3; type 2 is back):
     /**
      * Starts with an empty list, so nothing is shown until that list is filled.
      */
@@ -50,13 +44,7 @@ import util.DimensionUtils
                 return sliderViewHolder
             }
 
-// onCreateViewHolder, types 2, 3 and else:
-            2 -> {
-                val gameItemView =
-                    inflater.inflate(R.layout.item_game_reward, parent, false) as RedeemCoinsGameItem
-                return RedeemCoinsViewHolder(gameItemView)
-            }
-
+// onCreateViewHolder, type 3:
             3 -> {
                 if (viewType != 104) {
                     throw IllegalStateException("Unexpected value: ")
@@ -68,26 +56,6 @@ import util.DimensionUtils
                 return RedeemPointsViewHolder(this, redeemPointsRewardItem)
             }
 
-            else -> {
-                val statsItemView = inflater.inflate(R.layout.item_reward_stats, parent, false)
-                val statsViewHolder = TextViewHolder(statsItemView)
-                val itemParams =
-                    statsItemView.getLayoutParams() as RecyclerView.LayoutParams
-                val width: Int = statsItemView.getContext().getResources().getDisplayMetrics()
-                    .widthPixels
-                // Three cells across the screen after removing 64dp. For example, 1080px wide at
-                // density 3 gives (1080 - 192) / 3 = 296px.
-                itemParams.width =
-                    Math.round((width - DimensionUtils.dpToPx(statsItemView.getContext(), (16 * 4))) / 3.0f)
-                statsViewHolder.titleView = statsItemView.findViewById<TextView?>(R.id.heading)
-                statsViewHolder.subtitleView = statsItemView.findViewById<TextView?>(R.id.label)
-                statsViewHolder.detailView = statsItemView.findViewById<TextView?>(R.id.subject)
-                statsViewHolder.iconView =
-                    statsItemView.findViewById<ImageView?>(com.instabug.all.R.id.icon)
-                statsViewHolder.iconView!!.setColorFilter(Color.parseColor(AppColors.accentColor))
-                return statsViewHolder
-            }
-
 // onBindViewHolder, type 0:
             0 -> {
                 // The cast needs non-null items. A null list gives a count of 0, so binding is
@@ -97,19 +65,7 @@ import util.DimensionUtils
                 (holder as SliderViewHolder).titleView!!.text = list[position] as CharSequence
             }
 
-// onBindViewHolder, types 2, 3 and else:
-            2 -> {
-                val data =
-                    items as List<RedeemPointsRewardData?>
-                val viewHolder = holder as RedeemCoinsViewHolder
-                val item = data[position]
-                viewHolder.item.setUpView(item)
-                val redeemButton = viewHolder.item.getRedeemButton()
-                redeemButton.setClickAction(
-                    DeferredAction(this, viewHolder, item, 12)
-                )
-            }
-
+// onBindViewHolder, type 3:
             3 -> {
                 val pointsHolder = holder as RedeemPointsViewHolder
                 // Reads the list through the holder's adapter, not through this adapter's field.
@@ -123,33 +79,6 @@ import util.DimensionUtils
                 return
             }
 
-            else -> {
-                val statsHolder = holder as TextViewHolder
-                val titleView = statsHolder.titleView
-                val iconView = statsHolder.iconView
-                val dataList = items as List<RewardStatsData>
-                titleView!!.text = dataList[position].heading
-                statsHolder.subtitleView!!.text = dataList[position].headingLabel
-                statsHolder.detailView!!.text = dataList[position].subject
-                // Icons are chosen by position. Only the third cell gets a click listener.
-                when (position) {
-                    0 -> iconView!!.setImageResource(R.drawable.ic_coins)
-                    1 -> iconView!!.setImageResource(R.drawable.ic_trophy)
-                    2 -> {
-                        iconView!!.setImageResource(R.drawable.ic_arcade)
-                        statsHolder.itemView.setOnClickListener(
-                            StatsClickListener(
-                                this,
-                                statsHolder,
-                                position
-                            )
-                        )
-                    }
-                }
-
-                return
-            }
-
 // getItemCount, type 0:
             0 -> {
                 val list = items as ArrayList<*>?
@@ -157,20 +86,9 @@ import util.DimensionUtils
                 return list?.size ?: 0
             }
 
-// getItemCount, types 2, 3 and else:
-            2 -> {
-                val list =
-                    items as List<RedeemPointsRewardData?>
-                return list.size
-            }
-
+// getItemCount, type 3:
             3 -> {
                 val list = items as ArrayList<*>
                 return list.size
             }
 
-            else -> {
-                val dataList = items as List<RewardStatsData>?
-
-                return dataList?.size ?: 0
-            }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.RedeemPointsRewardData;
 
-import config.AppTheme;
+import app.config4.AppConfig;
 
 /**
  * Row view for a redeemable reward. Call setUpView only after inflation, because the child views
@@ -60,7 +60,7 @@ public class RedeemCoinsGameItem extends RelativeLayout {
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable bgShape = (GradientDrawable) redeemButton.getBackground();
         redeemButton.setText(pointsRewardData.getButton());
-        bgShape.setColor(Color.parseColor(AppTheme.themeColor));
+        bgShape.setColor(Color.parseColor(AppConfig.themeColor));
         // An empty prompt only dims the button. Whether it shows depends on the button text below.
         if (pointsRewardData.getRedeemPrompt() != null && !pointsRewardData.getRedeemPrompt().isEmpty()) {
             redeemButton.setAlpha(1F);

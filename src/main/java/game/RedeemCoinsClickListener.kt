@@ -1,0 +1,4 @@
+package game
+
+/** RewardsAdapter's name for the game rewards' redeem listener. */
+typealias RedeemCoinsClickListener = app.game.RedeemListener
