@@ -156,6 +156,12 @@ public final class Backend {
         return actions;
     }
 
+    /** A user's (by e-mail) Go-To store, 0 with none. */
+    public synchronized long defaultStore(String email) {
+        JsonObject user = userBy("email", email);
+        return user == null ? 0 : num(user, "default_store");
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);
@@ -489,6 +495,19 @@ public final class Backend {
             data.addProperty("show_animation", save);
             data.addProperty("alert", false);
             return envelope(data);
+        });
+        // an api_trigger route: every deal of a page goes on the user's card; the answer is the post modal itself
+        post("/v2/pages/([^/]+)/saveAll", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null) return error(404, "No such page");
+            JsonArray saved = list(user, "saved");
+            int added = 0;
+            for (JsonElement e : page.getAsJsonArray("discounts")) if (!saved.contains(e)) { saved.add(e); added++; }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("toast_text", added == 0 ? "These deals are on your card already" : added + (added == 1 ? " deal" : " deals") + " added to your card");
+            return answer;
         });
         post("/v2/discounts/redeemDiscount", c -> {
             JsonObject user = c.requireUser();

@@ -139,6 +139,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                         }
                     }
                 }
+            }
                 val objData = discountsFeedResponse.getData()
                 val store = if (objData != null) {
                     objData.store
@@ -162,7 +163,6 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
                 this.storeChangedLiveData.value = storeChanged
                 // Cleared only once every first-load gate has passed.
                 this.isFirstLoad = false
-            }
             val objData3 = discountsFeedResponse.getData()
             val settings2 = if (objData3 != null) {
                 objData3.settings

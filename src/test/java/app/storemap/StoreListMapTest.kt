@@ -102,6 +102,14 @@ class StoreListMapTest {
     }
 
     @Test
+    fun goToStoreTapMakesItTheUsersDefaultStore() {
+        val fragment = openListMap()
+        rows(fragment).getChildAt(1).findViewById<TextView>(R.id.goToStore).performClick()
+        MainScreen.await { backend.defaultStore(user) == 104L }
+        assertEquals(listOf(false, true, false, false), fragment.mAdapter.currentList.map { it.store.default_store })
+    }
+
+    @Test
     fun tappedStoreIsLoggedAsViewed() {
         val fragment = openListMap()
         rows(fragment).getChildAt(1).performClick()

@@ -1,0 +1,100 @@
+package app.stores
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.RtServices
+import app.feed.DiscountListFragment
+import app.inbox.MainScreen
+import backend.Backend
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.NearbyStoreBottomSheet
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the Home feed does with the user's store and with a route the app calls (api_trigger). */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedStoreTest {
+    private lateinit var backend: Backend
+    private val user = "pat@retailer.example"
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper, its clock moving on, until [condition] holds. */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun home(main: MainActivity): DiscountListFragment {
+        await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.viewModel?.storeState?.value != null }
+        return main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment
+    }
+
+    private fun rows(feed: DiscountListFragment): List<String> {
+        val list = feed.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aNewGoToStoreShowsTheStoreChangedSheetOnRefresh() {
+        val feed = home(MainScreen.start(user))
+        // the user's store changes elsewhere (another device, the store map)
+        runBlocking { RtServices.rtService.setDefaultStore("104") }
+        feed.onRefresh()
+        await { feed.childFragmentManager.fragments.any { it is NearbyStoreBottomSheet && it.dialog?.isShowing == true } }
+        val sheet = feed.childFragmentManager.fragments.single { it is NearbyStoreBottomSheet } as NearbyStoreBottomSheet
+        assertEquals("New Nearby Store!", sheet.requireView().findViewById<TextView>(R.id.textView11).text.toString())
+        sheet.requireView().findViewById<View>(R.id.btn_try).performClick()
+        await { feed.childFragmentManager.fragments.none { it is NearbyStoreBottomSheet } }
+        assertEquals("44 Sparks Blvd", feed.viewModel.storeState.value!!.locationData.address)
+    }
+
+    @Test
+    fun anApiTriggerFooterCallsItsRouteThenRefreshesAndShowsTheAnswer() {
+        val main = MainScreen.start(user)
+        val feed = home(main)
+        feed.binding.tabLayout.getTabAt(1)!!.select()
+        await { feed.binding.filterBadge.text.toString() == "Add all to my card" }
+        feed.binding.filterBadge.performClick()
+        await { "1 deal added to your card" in texts(main.window.decorView) }
+        // the page came again, its deal saved
+        await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.takeIf { it !== feed && it.view != null }?.let { "Added" in rows(it) } == true }
+    }
+}
