@@ -3,16 +3,12 @@ package app.stores
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import app.activity.callbacks.MainNavigationHandler
 import app.api.RtServices
 import app.binding.StoreDetailBinding
-import app.config4.MenuItem2
+import app.feed.DiscountListFragment
 import app.inbox.MainScreen
 import backend.Backend
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.DialogHostFragmentA
-import com.torlarel.app.fragment.StoreDirectoryFragment
 import maps.DirectionsStandIn
 import maps.MapsStandIn
 import org.junit.After
@@ -24,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The store overlay (DialogHostFragmentA) that the feed's handler opens for a store. */
+/** The store overlay (DialogHostFragmentA) that the Home feed's store button opens. */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailTest {
     private lateinit var backend: Backend
@@ -52,12 +48,10 @@ class StoreDetailTest {
     @Test
     fun openedStoreShowsItsSheetAndRouteAndIsLoggedAsViewed() {
         val main = MainScreen.start(user)
-        // a store the app holds: the nearest of the Stores tab
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
-        MainScreen.await { (main.primaryFragment as? StoreDirectoryFragment)?.nearbyListFragment?.stores?.isNotEmpty() == true }
-        val store = (main.primaryFragment as StoreDirectoryFragment).nearbyListFragment!!.stores[0].storeData
-        // the feed's store tap (MainNavigationHandler.openStore; the feed that calls it isn't in the build)
-        MainNavigationHandler(main).openStore(store)
+        // the Home feed's store button (its header shows the user's store)
+        val feed = { main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment? }
+        MainScreen.await { feed()?.viewModel?.storeState?.value != null }
+        feed()!!.binding.motionHeader.sdv.buttonView.performClick()
         val shown = { main.supportFragmentManager.findFragmentByTag("store_detail_fragment") as? DialogHostFragmentA }
         MainScreen.await { shown()?.view != null && MapsStandIn.lastMap()?.polylines?.size == 1 }
         val sheet = shown()!!.binding.coupons_container as StoreDetailBinding
