@@ -109,6 +109,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** Sets the loyalty program the app configuration names (features.loyalty_type: "points", or "jalvivio" with its reward lists). */
+    public synchronized void setLoyaltyType(String type) {
+        db.getAsJsonObject("app_version").getAsJsonObject("features").addProperty("loyalty_type", type);
+    }
+
     /** Sets which store screens the app opens (app_config.store_navigator_version: 1 the directory and the store overlay, else the store list and map). */
     public synchronized void setStoreNavigatorVersion(long version) {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
@@ -665,7 +670,24 @@ public final class Backend {
             return envelope(null);
         });
         get("/v2/loyalty/extra/manage", c -> envelope(extraCards(c.requireUser())));
-        get("/v2/loyalty/extra/rewards", c -> envelope(extraCards(c.requireUser())));
+        get("/v2/loyalty/extra/rewards", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject data = extraCards(user);
+            JsonArray rewards = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("rewards")) {
+                JsonObject reward = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(reward, "id"));
+                row.addProperty("subject", str(reward, "subject"));
+                row.addProperty("fine_print", "You have " + num(user, "points") + " points");
+                row.addProperty("button", "Redeem " + num(reward, "points") + " points");
+                // Only a reward the user's points cover asks to be redeemed.
+                if (num(user, "points") >= num(reward, "points")) row.addProperty("redeem_prompt", "Redeem " + num(reward, "points") + " points for " + str(reward, "subject") + "?");
+                rewards.add(row);
+            }
+            data.add("rewards", rewards);
+            return envelope(data);
+        });
         post("/v2/loyalty/extra/card", c -> {
             JsonObject user = c.requireUser();
             if (!c.param("number").matches("[0-9]{6,19}")) return error(400, "The card number is not valid");

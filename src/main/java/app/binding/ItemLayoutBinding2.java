@@ -15,6 +15,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlarel.app.customView.LockableViewPager;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -163,6 +166,32 @@ public final class ItemLayoutBinding2 implements ViewBinding {
         }
         String missingId = view.getResources().getResourceName(parent);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * The rewards list page (RedeemListFragment), variant 3: its SwipeRefreshLayout root holds the
+     * title, the slider, the pager and the list.
+     */
+    public static ItemLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attach) {
+        View view = inflater.inflate(R.layout.fragment_redeem_list, viewGroup, attach);
+        return new ItemLayoutBinding2((ViewGroup) view, view.findViewById(R.id.title), view.findViewById(R.id.list),
+                (Object) view.findViewById(R.id.redeem_pager), (Object) view.findViewById(R.id.slider_view), null, 3);
+    }
+
+    public RecyclerView getList() {
+        return (RecyclerView) detailView;
+    }
+
+    public TextView getTitle() {
+        return (TextView) titleView;
+    }
+
+    public RewardHeaderBinding getSliderView() {
+        return new RewardHeaderBinding((ViewGroup) badgeView, 1);
+    }
+
+    public LockableViewPager getRedeemPager() {
+        return (LockableViewPager) valueView;
     }
 
     @Override

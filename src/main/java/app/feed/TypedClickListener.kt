@@ -38,6 +38,13 @@ import com.torlarel.app.model.SaveCompactData
 import com.torlarel.app.model.StoreDirectory
 import com.torlarel.app.model.SubHeaderData
 import app.feed.FeedActionListener
+import actions.ConsumerBuilder
+import app.comments.RedeemPointsListAdapter
+import app.core6.TaggedHandler
+import com.torlarel.app.fragment.LoginBottomSheetDialog
+import com.torlarel.app.fragment.RewardsContainerFragment
+import com.torlarel.app.fragment.TabPagerAdapter
+import com.torlarel.app.model.RedeemPointsRewardData
 
 /**
  * Click listener shared by many views; [kind] selects the action, [target] is the object that
@@ -159,8 +166,19 @@ class TypedClickListener(
                 // repeat it.
                 v.isClickable = false
             }
-            // Kind 22 (the rewards list's redeem sheet) waits in TypedClickListenerRewardsKind.kt with
-            // RewardsContainerFragment and TabPagerAdapter (issue 8).
+            22 -> (target as RedeemPointsListAdapter).let { adapter ->
+                val reward = data as RedeemPointsRewardData
+                val handler: TaggedHandler = adapter.clickHandler
+                val redeemPrompt = reward.redeemPrompt
+                // The sheet is shown on the rewards container's child fragment manager. This needs
+                // the handler's target to be a TabPagerAdapter whose fragment is a
+                // RewardsContainerFragment. Confirming redeems this reward for the list.
+                val bottomSheet = LoginBottomSheetDialog(redeemPrompt, ConsumerBuilder(18, adapter, reward))
+                bottomSheet.show(
+                    ((handler.target as TabPagerAdapter).fragment as RewardsContainerFragment).childFragmentManager,
+                    bottomSheet.tag,
+                )
+            }
             // Only this kind accepts a null target; then the click does nothing.
             23 -> {
                 val listener = target as DirectoryListener?

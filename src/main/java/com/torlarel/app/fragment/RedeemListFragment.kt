@@ -16,7 +16,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.api.RtServices
 import javax.inject.Inject
 import app.config4.AppConfig
-import app.handlers.MultiHandler
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.binding.ItemLayoutBinding2
 import app.comments.PairSelectionListener
 import app.comments.RewardsAdapter
@@ -30,7 +32,7 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var pager: LockableViewPager? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private var adapter: RewardsAdapter? = null
-    var presenter: MultiHandler? = null
+    var presenter: PairSelectionListener? = null // the merged handlers/MultiHandler's kind 7, which TabPagerAdapter writes at its caller
     var list: List<Any>? = null
     var revList: List<Any>? = null
 
@@ -70,8 +72,8 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         rvList = viewBinding.list
         title = viewBinding.title
         // The binding's root is the SwipeRefreshLayout itself.
-        refreshLayout = viewBinding.root
-        slider = viewBinding.sliderView.root
+        refreshLayout = viewBinding.root as SwipeRefreshLayout
+        slider = viewBinding.sliderView.root as HorizontalSliderItem
         pager = viewBinding.redeemPager
         if (isAdded) {
             val mLayoutManager = LinearLayoutManager(activity)
@@ -93,3 +95,9 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 }
+
+/** A call whose answer [done] takes whole: the response, or the failure. */
+private fun <T> Call<T>.enqueue(done: (Any?) -> Unit) = enqueue(object : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) = done(response)
+    override fun onFailure(call: Call<T>, t: Throwable) = done(t)
+})

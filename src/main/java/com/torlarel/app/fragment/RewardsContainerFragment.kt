@@ -17,9 +17,7 @@ import app.config4.ButtonPriority
 import app.config4.NameCount
 import app.config4.PrefsStore
 import app.config4.SessionState
-import androidx.fragment.app.Fragment
 import app.coroutines.TypedBaseFragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -57,7 +55,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
      * window's actual value in onCreateView.
      */
     var savedBrightness = -1.0f
-    var pageListener: LoyaltyNavigator? = null
+    @JvmField var pageListener: LoyaltyNavigator? = null
     var analyticsHelper: BaseListAdapter? = null // the rewards page's RedeemPointsListAdapter (TabPagerAdapter type 2)
 
     override fun onCreateView(
@@ -125,18 +123,12 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.clubs, 1))
         if (loyaltyConfig.supportNav.activity != null)
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.activity, 4))
-        // The merged fragment/TabPagerAdapter's reward pages (its mode 0): the card (0) and the points
-        // history (4); the reward lists (1, 2, 3, 5) wait for their merged handlers (MultiHandler 7, TaggedHandler 6).
-        val adapter = object : FragmentStatePagerAdapter(childFragmentManager, 0) {
-            override fun getCount() = pagerTypes.size
-            override fun getItemPosition(`object`: Any) = POSITION_NONE
-            override fun getPageTitle(i: Int) = pagerTypes.getOrNull(i)?.name
-            override fun getItem(i: Int): Fragment = when (pagerTypes[i].count) {
-                0 -> LoyaltyCardFragment(pageListener, displayMode)
-                4 -> LoyaltyPointsFragment()
-                else -> Fragment()
-            }
-        }
+        val adapter = TabPagerAdapter(
+            this,
+            childFragmentManager,
+            pagerTypes as ArrayList<*>,
+            0
+        )
         viewPager.adapter = adapter
         // The first page forces full brightness, the others restore the saved one (the merged PageChangeListener's kind 1).
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(index: Int) { activity?.window?.let { it.attributes = it.attributes.apply { screenBrightness = if (index == 0) 1.0f else savedBrightness } } } })

@@ -21,4 +21,7 @@ data class CardData(
     @SerializedName("disabled") val disabled: Boolean = false,
     @SerializedName("action") val action: ClubActions? = null,
     @SerializedName("footer_button") val footerButton: FooterButton? = null,
-) : RouteInfo()
+) : RouteInfo() {
+    /** The rewards list's row type (app.comments.RewardsAdapter): 105 a reward card; 100 level, 101 fuel, 102 header and 106 no rewards stand for the list's other rows. */
+    @Transient var itemType: Int = 105
+}

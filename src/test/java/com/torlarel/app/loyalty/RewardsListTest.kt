@@ -1,0 +1,69 @@
+package com.torlarel.app.loyalty
+
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.inbox.MainScreen
+import backend.Backend
+import com.google.android.material.tabs.TabLayout
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.DiscountListFragment
+import com.torlarel.app.fragment.LoginBottomSheetDialog
+import com.torlarel.app.fragment.RewardsContainerFragment
+import com.torlarel.app.model.Feature
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The rewards tab of a loyalty program with reward lists (jalvivio): the rewards its points buy. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsListTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun rewardsPageListsRewardsRedeemsOneForPointsAfterConfirmAndRefreshes() {
+        backend.setLoyaltyType("jalvivio")
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Card", "Redeem", "Rewards", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
+        val page = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView()
+        val rows = page.findViewById<ListView>(R.id.list)
+        fun row(i: Int, id: Int) = rows.getChildAt(i).findViewById<TextView>(id).text.toString()
+        MainScreen.await { rows.childCount == 2 }
+        assertEquals(listOf("Free coffee", "Free car wash"), (0 until 2).map { row(it, R.id.subject) })
+        assertEquals("You have 1200 points", row(0, R.id.fine_print))
+        // Redeeming asks first; the list reloads with what is left.
+        rows.getChildAt(0).findViewById<TextView>(R.id.btn_view).performClick()
+        MainScreen.await { container.childFragmentManager.fragments.any { it is LoginBottomSheetDialog && it.view != null } }
+        val sheet = container.childFragmentManager.fragments.first { it is LoginBottomSheetDialog }.requireView()
+        sheet.findViewById<Button>(R.id.login).performClick()
+        MainScreen.await { rows.childCount == 2 && row(0, R.id.fine_print) == "You have 700 points" }
+        // Points spent elsewhere show once the list is pulled down.
+        RtServices.rtService.redeemLoyaltyReward("r1").execute()
+        val refresh = page.findViewById<SwipeRefreshLayout>(R.id.ptr_frame_discount_list)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        MainScreen.await { rows.childCount == 2 && row(0, R.id.fine_print) == "You have 200 points" && !refresh.isRefreshing }
+    }
+}
