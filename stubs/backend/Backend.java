@@ -109,6 +109,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** Sets the loyalty program the app configuration names (features.loyalty_type: "points", or "jalvivio" with its reward lists). */
+    public synchronized void setLoyaltyType(String type) {
+        db.getAsJsonObject("app_version").getAsJsonObject("features").addProperty("loyalty_type", type);
+    }
+
     /** Sets which store screens the app opens (app_config.store_navigator_version: 1 the directory and the store overlay, else the store list and map). */
     public synchronized void setStoreNavigatorVersion(long version) {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
@@ -154,6 +159,12 @@ public final class Backend {
         JsonObject user = userBy("email", email);
         if (user != null) for (JsonElement e : list(user, "actions")) actions.add(str(e.getAsJsonObject(), "action") + " " + str(e.getAsJsonObject(), "store_id"));
         return actions;
+    }
+
+    /** A user's (by e-mail) Go-To store, 0 with none. */
+    public synchronized long defaultStore(String email) {
+        JsonObject user = userBy("email", email);
+        return user == null ? 0 : num(user, "default_store");
     }
 
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
@@ -490,6 +501,19 @@ public final class Backend {
             data.addProperty("alert", false);
             return envelope(data);
         });
+        // an api_trigger route: every deal of a page goes on the user's card; the answer is the post modal itself
+        post("/v2/pages/([^/]+)/saveAll", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null) return error(404, "No such page");
+            JsonArray saved = list(user, "saved");
+            int added = 0;
+            for (JsonElement e : page.getAsJsonArray("discounts")) if (!saved.contains(e)) { saved.add(e); added++; }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("toast_text", added == 0 ? "These deals are on your card already" : added + (added == 1 ? " deal" : " deals") + " added to your card");
+            return answer;
+        });
         post("/v2/discounts/redeemDiscount", c -> {
             JsonObject user = c.requireUser();
             String id = c.param("discount_id");
@@ -665,7 +689,24 @@ public final class Backend {
             return envelope(null);
         });
         get("/v2/loyalty/extra/manage", c -> envelope(extraCards(c.requireUser())));
-        get("/v2/loyalty/extra/rewards", c -> envelope(extraCards(c.requireUser())));
+        get("/v2/loyalty/extra/rewards", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject data = extraCards(user);
+            JsonArray rewards = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("rewards")) {
+                JsonObject reward = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(reward, "id"));
+                row.addProperty("subject", str(reward, "subject"));
+                row.addProperty("fine_print", "You have " + num(user, "points") + " points");
+                row.addProperty("button", "Redeem " + num(reward, "points") + " points");
+                // Only a reward the user's points cover asks to be redeemed.
+                if (num(user, "points") >= num(reward, "points")) row.addProperty("redeem_prompt", "Redeem " + num(reward, "points") + " points for " + str(reward, "subject") + "?");
+                rewards.add(row);
+            }
+            data.add("rewards", rewards);
+            return envelope(data);
+        });
         post("/v2/loyalty/extra/card", c -> {
             JsonObject user = c.requireUser();
             if (!c.param("number").matches("[0-9]{6,19}")) return error(400, "The card number is not valid");
