@@ -46,7 +46,7 @@ class ContactPhonesQuery(private val receiver: Context, val label: Int) {
                         val starred = if(cursor.isNull(starredIndex)) null else cursor.getInt(starredIndex)
                         val isStarred = (starred ?:0) == 1
                         // Phone numbers are not read here, so each contact gets an empty list.
-                        contacts.add(ContactData(id, name, listOf(), uri, isStarred))
+                        contacts.add(ContactData(id, name, listOf<String>(), uri, isStarred))
                     }
 
 
