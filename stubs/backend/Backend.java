@@ -162,6 +162,22 @@ public final class Backend {
         return user == null ? "" : str(user, "car_wash_package");
     }
 
+    /** The scanners (club ids) whose code a user (by e-mail) has scanned. */
+    public synchronized List<String> scanned(String email) {
+        List<String> ids = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "scanned")) ids.add(e.getAsString());
+        return ids;
+    }
+
+    /** The messages of a user's (by e-mail) car-wash receipts of one type (codes, payments). */
+    public synchronized List<String> receipts(String email, String type) {
+        List<String> messages = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "receipts_" + type)) messages.add(str(e.getAsJsonObject(), "message"));
+        return messages;
+    }
+
     /** The subjects of the e-mails sent to a user (by e-mail), as that user's mailbox would show them. */
     public synchronized List<String> emailSubjects(String email) {
         List<String> subjects = new ArrayList<>();
@@ -1331,6 +1347,7 @@ public final class Backend {
         feed.addProperty("title", str(page, "title"));
         if (page.has("footer")) feed.add("footer", page.get("footer"));
         if (page.has("navigation")) feed.add("navigation", page.get("navigation"));
+        if (page.has("preview")) feed.add("preview", page.get("preview"));
         JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
         if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
         feed.add("store", store);

@@ -33,8 +33,6 @@ object AppConfig {
         "0","0", LocationData("","","","","","","",""),
         StoreUserData(false),null)
     var currentRoute=""
-    /** The scanner last opened (a club card's scan): a valid scan marks that club row scanned. */
-    var scannedClubId=""
     /** The session token (X-Auth-Token) of this run, set at start and at sign-in. */
     var authToken=""
     /**

@@ -27,9 +27,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.google.mlkit.common.internal.MlKitInitProvider
+import org.robolectric.RuntimeEnvironment
+import camera.BarcodeReaderStandIn
+import camera.CameraStandIn
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
@@ -142,8 +143,6 @@ class CarWashTest {
     @Test
     fun theCodeButtonOpensTheQrScannerWhichAsksForTheCameraAndClosesBackToTheTab() {
         val main = openTab()
-        // ML Kit's start-up provider, which a phone runs from the manifest at the app's start and Robolectric does not.
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.jalvivio.client.android.app.gpm.mlkitinitprovider")
         click(main, "carwash_fragment", R.id.generateCode)
         MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.view != null }
         val scanner = main.supportFragmentManager.findFragmentByTag("share_fragment") as QrScanFragment
@@ -156,6 +155,20 @@ class CarWashTest {
         assertEquals("Camera access is needed to use the scanner", scanner.binding.imageView.text.toString())
         scanner.binding.mapContainer.performClick()
         MainScreen.await { main.supportFragmentManager.findFragmentByTag("share_fragment") == null }
+    }
+
+    @Test
+    fun theQrScannerReadsTheWashBaysCodeAndQueuesTheWash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        CameraStandIn.install()
+        val main = openTab()
+        BarcodeReaderStandIn.install()
+        click(main, "carwash_fragment", R.id.generateCode)
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.scanController?.let { CameraStandIn.show(it, "wash-bay-qr.png") > 0 } == true }
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text == "Success!" }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.body).text.startsWith("Your car wash is queued."))
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("share_fragment"))
+        assertEquals(2, backend.receipts("sam@retailer.example", "codes").size)
     }
 
     /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */

@@ -11,6 +11,8 @@ import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.application.RTApplication
 import kotlinx.coroutines.runBlocking
 import com.torlarel.app.activity.SplashActivity
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +28,9 @@ object MainScreen {
         // A user who signed in on this device before: the splash's session is that user's.
         ((app as RTApplication).generatedComponent() as AppComponent).rtServicesProvider.get()
         if (email != null) runBlocking { RtServices.rtService.authenticate(email, "main-screen-device", "1", "1", "model", "15", 1, "Z") }
+        // ML Kit's start-up provider, which a phone runs from the manifest at the app's start and Robolectric does not
+        // (once a test run: ML Kit keeps its context for the process).
+        if (runCatching { MlKitContext.getInstance() }.isFailure) Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         if (allowNotifications) shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()

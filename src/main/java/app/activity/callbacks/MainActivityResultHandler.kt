@@ -79,7 +79,7 @@ class MainActivityResultHandler(
                         else -> null
                     }
                     if (list != null) {
-                        val id = AppConfig.scannedClubId
+                        val id = AppConfig.storeLogoUrl
                         // An empty scannedClubId leaves the list untouched.
                         if (id.length > 0) {
                             val adapter = list.mAdapter

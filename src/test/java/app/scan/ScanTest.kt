@@ -1,0 +1,56 @@
+package app.scan
+
+import android.Manifest
+import app.api.RtServices
+import app.config4.ButtonPriority
+import app.dispatch3.ScanPermissionFragment
+import app.inbox.MainScreen
+import backend.Backend
+import camera.BarcodeReaderStandIn
+import camera.CameraStandIn
+import com.torlarel.app.model.Feature
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The scanner route: a club's scan screen reads a code through the camera and posts it. */
+@RunWith(RobolectricTestRunner::class)
+class ScanTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = Backend.startForApp()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RtServices.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun theScannerRouteRefusesAnotherCodeThenReadsTheClubCodeAndCountsTheStamp() {
+        val main = MainScreen.start("pat@retailer.example")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        CameraStandIn.install()
+        BarcodeReaderStandIn.install()
+        main.navigateToFeature(Feature("club-coffee", "scanner"), ButtonPriority.SECONDARY)
+        val screen = { main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment }
+        // Another cup's code is refused: the box says why; its title scans again.
+        MainScreen.await { screen()?.cameraSession?.let { CameraStandIn.show(it, "other-cup-code.png") > 0 } == true }
+        MainScreen.await { (screen()!!.binding.boxContainer as View).visibility == View.VISIBLE }
+        assertEquals("That code is not a club cup", (screen()!!.binding.imageView as TextView).text.toString())
+        (screen()!!.binding.infoTitleView as View).performClick()
+        MainScreen.await { CameraStandIn.show(screen()!!.cameraSession!!, "club-cup-code.png") > 0 }
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("barcode_fragment") == null }
+        assertEquals(listOf("club-coffee"), backend.scanned("pat@retailer.example"))
+    }
+}
