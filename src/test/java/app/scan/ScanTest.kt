@@ -14,7 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import com.jalvivio.client.android.app.gpm.R
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.TextView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -52,5 +56,19 @@ class ScanTest {
         MainScreen.await { CameraStandIn.show(screen()!!.cameraSession!!, "club-cup-code.png") > 0 }
         MainScreen.await { main.supportFragmentManager.findFragmentByTag("barcode_fragment") == null }
         assertEquals(listOf("club-coffee"), backend.scanned("pat@retailer.example"))
+    }
+
+    @Test
+    fun aPagesSpecialPreviewIsRecordedAndItsTapOpensTheScanner() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("coffee", "page"), ButtonPriority.SECONDARY)
+        // The page's feed loads once the location is known (its retry waits a second): the clock runs on.
+        MainScreen.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); ShadowDialog.getLatestDialog()?.isShowing == true &&
+            backend.savedActions("pat@retailer.example").contains("preview_special ") }
+        val subject = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.subject)
+        assertEquals("Scan your cup", subject.text.toString())
+        // The special's card (the view its tap listener is on) opens its route: the scanner.
+        generateSequence(subject as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment)?.view != null }
     }
 }
