@@ -479,7 +479,8 @@ public final class Backend {
         post("/v2/discounts/saveCompact", c -> {
             JsonObject user = c.requireUser();
             String id = c.param("discount_id");
-            if (byId("discounts", id) == null) return error(404, "No such discount");
+            JsonObject discount = byId("discounts", id);
+            if (discount == null) return error(404, "No such discount");
             boolean save = Boolean.parseBoolean(c.param("status"));
             JsonArray saved = list(user, "saved");
             saved.remove(new com.google.gson.JsonPrimitive(id));
@@ -488,6 +489,8 @@ public final class Backend {
             data.addProperty("status", save);
             data.addProperty("show_animation", save);
             data.addProperty("alert", false);
+            // A discount may say what its saving shows (a message with a route to follow) and whether its page reloads.
+            if (save && discount.has("on_save")) for (Map.Entry<String, JsonElement> e : discount.getAsJsonObject("on_save").entrySet()) data.add(e.getKey(), e.getValue());
             return envelope(data);
         });
         post("/v2/discounts/redeemDiscount", c -> {
@@ -1315,6 +1318,15 @@ public final class Backend {
             item.add("discount_data", discountData(user, discount));
             items.add(item);
         }
+        // The page's other rows, with no search: a discount's row carries that discount as the user sees it, a store's its store.
+        if (search.isEmpty() && page.has("rows")) for (JsonElement e : page.getAsJsonArray("rows")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject discount = row.has("discount") ? byId("discounts", str(row, "discount")) : null;
+            if (discount != null) row.addProperty("id", str(discount, "id"));
+            if (discount != null) row.add("discount_data", discountData(user, discount));
+            if (row.has("store")) row.getAsJsonObject("store_details").add("store", byId("stores", str(row, "store")));
+            items.add(row);
+        }
         if (shown == 0) {
             JsonObject message = new JsonObject();
             message.addProperty("subject", "No deals found");
@@ -1352,6 +1364,13 @@ public final class Backend {
         JsonObject settings = new JsonObject();
         settings.addProperty("interactive_set", contains(list(user, "saved"), str(discount, "id")));
         settings.addProperty("comments_enabled", true);
+        // A discount that only some stores take says so; the store directory lists them (their "entities").
+        if (discount.has("participating")) settings.addProperty("show_participating", true);
+        if (discount.has("participating")) settings.add("participating_copy", discount.get("participating"));
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("times_used", contains(list(user, "redeemed"), str(discount, "id")) ? 1 : 0);
+        statistics.addProperty("max_limit", 1);
+        data.add("statistics", statistics);
         // A discount behind a gated modal is saved only once that modal's form is sent.
         if (discount.has("required_gated_modal")) settings.add("required_gated_modal", discount.get("required_gated_modal"));
         data.add("settings", settings);

@@ -554,6 +554,10 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         listener?.onCarouselClicked(action)
     }
 
+    // The location and stats rows ask the navigation handler directly.
+    override fun showLocationChooser() { listener?.showLocationChooser() }
+    override fun showInfoDialog() { listener?.showInfoDialog() }
+
 
     fun startGooglePay(payment: Payment) {
         // Convert payment amount to cents

@@ -299,7 +299,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewFinder.findChildViewById(view, R.id.tv_more) as TextView? ?: return@run R.id.tv_more
                     // No type is checked here; any `View` with this id is accepted as the top
                     // border.
-                    val topBorder = ViewFinder.findChildViewById(view, R.id.view_top_border) ?: return@run R.id.view_top_border
+                    val topBorder = ViewFinder.findChildViewById<View>(view, R.id.view_top_border) ?: return@run R.id.view_top_border
                     return FuelRewardHolder(ItemDiscountCompactBinding(item, topBorder, 2))
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -324,7 +324,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     val received = ViewFinder.findChildViewById(view, R.id.tv_received) as TextView? ?: return@run R.id.tv_received
                     val threshold = ViewFinder.findChildViewById(view, R.id.txtThreshold) as TextView? ?: return@run R.id.txtThreshold
-                    val underline = ViewFinder.findChildViewById(view, R.id.underline) ?: return@run R.id.underline
+                    val underline = ViewFinder.findChildViewById<View>(view, R.id.underline) ?: return@run R.id.underline
                     val viewDetails = ViewFinder.findChildViewById(view, R.id.viewDetails) as TextView? ?: return@run R.id.viewDetails
                     return ClubHolder(ItemClubBinding(root, actionIcon, counterContainer, finePrint, finePrintIcon, logo, redeemButton, scanFinish, stateTitle, subject, received, threshold, underline, viewDetails), viewEventHandler)
                 }
@@ -407,7 +407,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // The root must be a `RedeemPointsRewardItem`, and it is passed in as the
                     // binding's root.
                     val item = view as RedeemPointsRewardItem
-                    val line = ViewFinder.findChildViewById(view, R.id.line) ?: return@run R.id.line
+                    val line = ViewFinder.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
                     val location = ViewFinder.findChildViewById(view, R.id.location) as TextView? ?: return@run R.id.location
                     val locationContainer = ViewFinder.findChildViewById(view, R.id.locationContainer) as LinearLayout? ?: return@run R.id.locationContainer
                     val redeemButton = ViewFinder.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
@@ -587,7 +587,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val viewButton = ViewFinder.findChildViewById(view, R.id.btn_view) as TextView? ?: return@run R.id.btn_view
                     val finePrint = ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
                     val imgView = ViewFinder.findChildViewById(view, R.id.imgView) as ImageView? ?: return@run R.id.imgView
-                    val line = ViewFinder.findChildViewById(view, R.id.line) ?: return@run R.id.line
+                    val line = ViewFinder.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
                     val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     val textTag = ViewFinder.findChildViewById(view, R.id.textTag) as TextView? ?: return@run R.id.textTag
                     val timerTag = ViewFinder.findChildViewById(view, R.id.timerTag) as TextView? ?: return@run R.id.timerTag
@@ -664,11 +664,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val missingId: Int = run {
                     val errorText = ViewFinder.findChildViewById(view, R.id.errorText) as TextView? ?: return@run R.id.errorText
                     val image = ViewFinder.findChildViewById(view, com.instabug.all.R.id.image) as AppCompatImageView? ?: return@run com.instabug.all.R.id.image
-                    val itemLink = ViewFinder.findChildViewById(view, R.id.itemLink) ?: return@run R.id.itemLink
+                    val itemLink = ViewFinder.findChildViewById<View>(view, R.id.itemLink) ?: return@run R.id.itemLink
                     // `itemLink` is an included layout, so its own children are checked by
                     // `ItemModalTextBinding.bind`, not by this block.
                     val link = ItemModalTextBinding.bindIcon(itemLink)
-                    val itemMessage = ViewFinder.findChildViewById(view, R.id.itemMessage) ?: return@run R.id.itemMessage
+                    val itemMessage = ViewFinder.findChildViewById<View>(view, R.id.itemMessage) ?: return@run R.id.itemMessage
                     // `itemMessage` is an included layout, so its own children are checked by
                     // `ItemMessageBinding.bind`, not by this block.
                     val message = ItemMessageBinding.bindMessage(itemMessage)

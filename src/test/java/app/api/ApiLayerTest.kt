@@ -97,7 +97,7 @@ class ApiLayerTest {
         val again = RtServices.rtService.redeemDiscount("d2", 101, "0", "0", 1, 1).execute()
         assertEquals(409, again.code())
         val page = (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!
-        assertEquals(listOf("", "", "Saved", "Redeemed"), page.feedItems!!.map { it.element?.subtitle ?: "" })
+        assertEquals(listOf("", "", "Saved", "Redeemed"), page.feedItems!!.take(4).map { it.element?.subtitle ?: "" })
     }
 
     @Test
