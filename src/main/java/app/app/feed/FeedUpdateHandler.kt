@@ -33,6 +33,7 @@ import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.config4.MenuItem2 as MenuTab
 import app.config4.DialogResultListener
+import common.MultiTypeHandler
 import app.config4.RouteType
 
 import androidx.core.content.ContextCompat as ContextCompatHelper
@@ -324,7 +325,7 @@ class FeedUpdateHandler(
                     val neg = "Dismiss"
                     DialogHelper.showEmailDialog(
                         fragment.requireContext(), icon, sub, title, pos, neg,
-                        object : DialogResultListener { override fun onConfirm() = fragment.reloadFeature(); override fun onCancel() { if (fragment.screenType == ButtonPriority.SECONDARY) fragment.requireActivity().onBackPressedDispatcher.onBackPressed() } }
+                        MultiTypeHandler(fragment)
                     )
                 }
             }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AgeGateBinding
 import app.config4.RouteType
+import app.compose2.MultiCaseFunction
 import com.torlarel.app.model.Feature
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
@@ -64,7 +65,7 @@ class TextItemViewHolder(
             // The body is HTML; inline images go through HtmlImageGetter, and link taps go through
             // the handler set on the next line.
             bodyView.text = Html.fromHtml(item.element.body, HtmlImageGetter(bodyView), null)
-            bodyView.setLinkClickHandler { url -> listener.onFeatureClicked(Feature(url, RouteType.WEBSITE.routeType)) }
+            bodyView.setLinkClickHandler { MultiCaseFunction(this, 13)(it) }
         } else {
             bodyView.visibility = View.GONE
         }

@@ -130,7 +130,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrolled(final int i, final float n) {
+    public void onPageScrolled(final int i, final float n, final int px) {
         switch (index) {
             case 0:
                 this.onSurveyPageScrolled(i, n);

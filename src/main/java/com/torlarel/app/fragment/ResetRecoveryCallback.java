@@ -10,6 +10,7 @@ import retrofit2.Response;
 import app.config4.DialogHelper;
 import app.config4.PrefsStore;
 import app.config4.DialogResultListener;
+import app.quavitro.MultiRoleHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.model.AppVersion;
@@ -42,11 +43,7 @@ public final class ResetRecoveryCallback implements Callback<ResponseBody> {
             DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getResetRecoveryEmailSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getResetRecoveryEmailSentDescription(), this.loginData.getResetRecoveryEmailSentButton(), null, new ResponseCallback(18));
             return;
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
-            // Try Again sends the request again (MultiRoleHandler 6's body, a merged class not in the build).
-            @Override public void onConfirm() { parent.sendRecoveryEmail(); }
-            @Override public void onCancel() {}
-        });
+        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
     }
 
     @Override

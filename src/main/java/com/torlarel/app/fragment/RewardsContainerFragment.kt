@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.LockableViewPager
+import app.survey.question.PageChangeListener
+import common.MultiTypeHandler
 import com.torlarel.app.listItem.RewardStatsItem
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.BaseResponse2
@@ -138,8 +140,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
             }
         }
         viewPager.adapter = adapter
-        // The first page forces full brightness, the others restore the saved one (the merged PageChangeListener's kind 1).
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(index: Int) { activity?.window?.let { it.attributes = it.attributes.apply { screenBrightness = if (index == 0) 1.0f else savedBrightness } } } })
+        viewPager.addOnPageChangeListener(PageChangeListener(this, 1))
         tabLayout.setupWithViewPager(viewPager)
         // Values below 0 keep the first page. Otherwise the first tab with a matching code wins,
         // and the pager stays on page 0 if none matches.
@@ -154,11 +155,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // Loyalty data is requested only for Jalvivio loyalty types.
         if (features.loyaltyType.contains("jalvivio")) {
             serviceHolder.rtService.getLoyaltyManage()
-                .enqueue(object : Callback<BaseResponse2<JalvivioRewardsCardsData>> {
-                    // No cards hides the tabs and stops swiping (the merged common/MultiTypeHandler's answer).
-                    override fun onResponse(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, response: Response<BaseResponse2<JalvivioRewardsCardsData>>) { if (response.isSuccessful) { val some = response.body()!!.getData()!!.cards.size != 0; tabLayout.visibility = if (some) View.VISIBLE else View.GONE; viewPager.setPagingEnabled(some) } }
-                    override fun onFailure(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, t: Throwable) {}
-                })
+                .enqueue(MultiTypeHandler(this))
         }
         // Saves the current brightness before forcing 1.0 (full), so onDestroyView can restore it.
         val layoutParams = activity!!.window.attributes

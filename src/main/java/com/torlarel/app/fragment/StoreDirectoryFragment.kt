@@ -77,6 +77,7 @@ import android.transition.AutoTransition as RadioCheckListener
 import app.login.listeners.TransportModeListener
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.survey.question.PageChangeListener
 
 open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, DirectoryListener, ProgressListener {
     var nearbyListFragment: StoreListFragment? = null
@@ -698,17 +699,12 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                         if (arrayList[i]!!.count != 1) nearbyListFragment = it else favoritesListFragment = it
                                                                                     }
                                                                                 }
-                                                                                this.storePager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                                                                                    // Each page change drops the selection, hides the route choices and the store card, then shows the page's markers.
-                                                                                    override fun onPageSelected(i: Int) {
-                                                                                        selectedMarker = null; selectedIcon = null
-                                                                                        (binding!!.groupElement as RadioGroup).visibility = View.GONE; sheet.root.visibility = View.INVISIBLE
-                                                                                        val list = (if (i == 0 && favoritesEnabled) favoritesListFragment else nearbyListFragment) ?: return
-                                                                                        addDirectoryMarkers(if (list === favoritesListFragment) 1 else 0, list.stores)
-                                                                                        list.selectStoreOnMap(null)
-                                                                                        if (list.stores.size != 0) fitMapToMarkers(if (list === favoritesListFragment) favoriteMarkers else nearbyMarkers)
-                                                                                    }
-                                                                                })
+                                                                                this.storePager!!.addOnPageChangeListener(
+                                                                                    PageChangeListener(
+                                                                                        this,
+                                                                                        3
+                                                                                    )
+                                                                                )
                                                                                 this.storePager!!.setAdapter(tabPagerAdapter)
                                                                                 (this.binding!!.tabsView as com.google.android.material.tabs.TabLayout).setupWithViewPager(this.storePager)
                                                                                 // The preference defaults to true, so the pager
