@@ -1,7 +1,7 @@
 package com.torlarel.app.login
 
 import android.widget.Button
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -13,10 +13,9 @@ import com.torlarel.app.login.LoginTestSupport.startApp
 import com.torlarel.app.login.LoginTestSupport.type
 import com.torlarel.app.login.LoginTestSupport.waitFor
 import com.torlarel.app.login.v3.RecoveryEmailFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +23,8 @@ import org.robolectric.RobolectricTestRunner
 /** Login type 3, a number with no account yet: after the code, the account form asks for a recovery e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFormTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun newNumberGivesARecoveryEmailThenSignsIn() {

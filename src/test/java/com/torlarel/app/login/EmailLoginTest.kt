@@ -2,7 +2,7 @@ package com.torlarel.app.login
 
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
 import com.torlarel.app.login.LoginTestSupport.mainAfter
@@ -14,9 +14,8 @@ import com.torlarel.app.login.LoginTestSupport.waitFor
 import com.torlarel.app.model.User
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +23,8 @@ import org.robolectric.RobolectricTestRunner
 /** Login type 2: the intro, then the email sign-in, which signs the device into that account. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun introThenEmailSignsInAndOpensTheMainScreen() {

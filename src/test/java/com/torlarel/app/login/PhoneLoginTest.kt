@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
@@ -20,9 +20,8 @@ import com.torlarel.app.login.LoginTestSupport.view
 import com.torlarel.app.login.LoginTestSupport.waitFor
 import com.torlarel.app.model.User
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /** Login type 3: the landing's SMS button, the number, a wrong code, then the texted one. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun textedCodeSignsInToTheNumbersAccount() {
