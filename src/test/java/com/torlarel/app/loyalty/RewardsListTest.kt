@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The rewards tab of a loyalty program with reward lists (jalvivio): the rewards its points buy. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,16 +55,39 @@ class RewardsListTest {
         MainScreen.await { rows.childCount == 2 }
         assertEquals(listOf("Free coffee", "Free car wash"), (0 until 2).map { row(it, R.id.subject) })
         assertEquals("You have 1200 points", row(0, R.id.fine_print))
+        fun redeem(i: Int): String {
+            rows.getChildAt(i).findViewById<TextView>(R.id.btn_view).performClick()
+            MainScreen.await { container.childFragmentManager.fragments.any { it is LoginBottomSheetDialog && it.view != null } }
+            val sheet = container.childFragmentManager.fragments.first { it is LoginBottomSheetDialog }.requireView()
+            sheet.findViewById<Button>(R.id.login).performClick()
+            MainScreen.await { container.childFragmentManager.fragments.none { it is LoginBottomSheetDialog } }
+            return sheet.findViewById<TextView>(com.instabug.all.R.id.textView12).text.toString()
+        }
         // Redeeming asks first; the list reloads with what is left.
-        rows.getChildAt(0).findViewById<TextView>(R.id.btn_view).performClick()
-        MainScreen.await { container.childFragmentManager.fragments.any { it is LoginBottomSheetDialog && it.view != null } }
-        val sheet = container.childFragmentManager.fragments.first { it is LoginBottomSheetDialog }.requireView()
-        sheet.findViewById<Button>(R.id.login).performClick()
+        assertEquals("Redeem 500 points for Free coffee?", redeem(0))
         MainScreen.await { rows.childCount == 2 && row(0, R.id.fine_print) == "You have 700 points" }
+        // A reward the points don't cover is refused: the error dialog shows the answer's status.
+        redeem(1)
+        MainScreen.await { (ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ?: "") == "ERROR" }
         // Points spent elsewhere show once the list is pulled down.
         RtServices.rtService.redeemLoyaltyReward("r1").execute()
         val refresh = page.findViewById<SwipeRefreshLayout>(R.id.ptr_frame_discount_list)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         MainScreen.await { rows.childCount == 2 && row(0, R.id.fine_print) == "You have 200 points" && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun cardsPageShowsHowFarThePointsGoTowardEachReward() {
+        backend.setLoyaltyType("kickback")
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 3 }
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
+        val rows = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView().findViewById<ListView>(R.id.list)
+        MainScreen.await { rows.childCount == 2 }
+        val texts = (0 until 2).map { i -> listOf(R.id.tv_subject, R.id.tv_received, R.id.txtThreshold).joinToString(" ") { rows.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+        assertEquals(listOf("Free coffee 500/ 500", "Free car wash 1200/ 1500"), texts)
     }
 }
