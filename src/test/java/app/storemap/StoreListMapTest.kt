@@ -45,7 +45,7 @@ class StoreListMapTest {
         System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
-    /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen: the feed that calls it isn't in the build. */
+    /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen, as a coupon's participating-stores link calls it. */
     private fun openListMap(): StoreListMapFragment {
         backend.setStoreNavigatorVersion(2)
         val main = MainScreen.start(user)
