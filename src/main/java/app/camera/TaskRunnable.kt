@@ -34,7 +34,7 @@ class TaskRunnable(
                 barcodeData
                     ?.takeIf { it.exists }
                     ?.let {
-                        loyaltyCardFragment.requireBinding().barcodeValue.text = it.number.orEmpty()
+                        loyaltyCardFragment.getBinding().value.text = it.number.orEmpty()
                         // null, "text" and unknown formats show only the value text. "image" loads
                         // imageUrl with Glide. The listed formats fall through to local
                         // generation, matched exactly here.
@@ -44,7 +44,7 @@ class TaskRunnable(
                             "image" -> {
                                 Glide.with(loyaltyCardFragment)
                                     .load(it.imageUrl)
-                                    .into(loyaltyCardFragment.requireBinding().barcodeImage)
+                                    .into(loyaltyCardFragment.getBinding().ivBarcode)
                                 return@let
                             }
                             "ean_13",
@@ -65,25 +65,25 @@ class TaskRunnable(
                         val width = if (!isQrCode) {
                             loyaltyCardFragment.resources.displayMetrics.widthPixels
                         } else {
-                            loyaltyCardFragment.requireBinding().barcodeImage.height
+                            loyaltyCardFragment.getBinding().ivBarcode.height
                         }
                         val height = if (!isQrCode) {
-                            (loyaltyCardFragment.requireBinding().barcodeImage.height * 0.45).toInt()
+                            (loyaltyCardFragment.getBinding().ivBarcode.height * 0.45).toInt()
                         } else {
-                            loyaltyCardFragment.requireBinding().barcodeImage.height
+                            loyaltyCardFragment.getBinding().ivBarcode.height
                         }
                         val generator = BarcodeBitmapGenerator(it.number.orEmpty(), width, height, it.barcodeType)
                         try {
                             val bitmap = generator.generate()
-                            loyaltyCardFragment.requireBinding().barcodeImage.setImageBitmap(bitmap)
-                            loyaltyCardFragment.requireBinding().barcodeError.visibility = View.GONE
+                            loyaltyCardFragment.getBinding().ivBarcode.setImageBitmap(bitmap)
+                            loyaltyCardFragment.getBinding().errorText.visibility = View.GONE
                         } catch (e: Exception) {
                             val message = e.message
                             Toast.makeText(loyaltyCardFragment.requireContext(), message, Toast.LENGTH_SHORT).show()
-                            loyaltyCardFragment.requireBinding().barcodeError.visibility = View.VISIBLE
+                            loyaltyCardFragment.getBinding().errorText.visibility = View.VISIBLE
                         }
                     } ?: run {
-                    loyaltyCardFragment.requireBinding().barcodeImage.setVisibility(
+                    loyaltyCardFragment.getBinding().ivBarcode.setVisibility(
                         View.INVISIBLE
                     )
                 }
@@ -91,7 +91,7 @@ class TaskRunnable(
             }
             25 -> {
                 val loyaltyCardModalFragment = target as LoyaltyCardModalFragment
-                val code = loyaltyCardModalFragment.loyaltyCard?.code
+                val code = loyaltyCardModalFragment.loyaltyUserCard?.code
                 if (code != null && code.exists) {
                     loyaltyCardModalFragment.binding.value.text = code.number
 

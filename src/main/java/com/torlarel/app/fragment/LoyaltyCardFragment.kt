@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment
 
+import app.camera.TaskRunnable
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.drawable.GradientDrawable
@@ -200,7 +201,7 @@ class LoyaltyCardFragment(
         }
         if (loyaltyCard?.code != null && loyaltyCard?.code?.exists == true) {
             // Posted, so the barcode work runs after the view has been laid out.
-            binding.ivBarcode.post { drawBarcode() }
+            binding.ivBarcode.post(TaskRunnable(this,24))
         } else {
             // Without an existing code the card area is hidden, keeping its space, and the
             // empty-state card is shown instead.
@@ -220,28 +221,6 @@ class LoyaltyCardFragment(
         if (response is ApiSuccessResponse) {
             levelController!!.saveFlag(false)
             (activity as MainActivity?)?.refreshPage()
-        }
-    }
-
-    /** Draws the card's code (the body of camera/TaskRunnable 24, a merged class not in the build). */
-    private fun drawBarcode() {
-        val code = loyaltyCard?.code?.takeIf { it.exists } ?: return run { binding.ivBarcode.visibility = View.INVISIBLE }
-        binding.value.text = code.number.orEmpty()
-        when (code.barcodeType) {
-            null, "text" -> return
-            "image" -> return run { Glide.with(this).load(code.imageUrl).into(binding.ivBarcode) }
-            "ean_13", "code_128", "PDF 417 (beta)", "ean_8", "upc_a", "upc_e", "qr_code" -> {}
-            else -> return
-        }
-        val isQrCode = code.barcodeType.equals("qr_code", ignoreCase = true)
-        val width = if (!isQrCode) resources.displayMetrics.widthPixels else binding.ivBarcode.height
-        val height = if (!isQrCode) (binding.ivBarcode.height * 0.45).toInt() else binding.ivBarcode.height
-        try {
-            binding.ivBarcode.setImageBitmap(BarcodeBitmapGenerator(code.number.orEmpty(), width, height, code.barcodeType).generate())
-            binding.errorText.visibility = View.GONE
-        } catch (e: Exception) {
-            Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
-            binding.errorText.visibility = View.VISIBLE
         }
     }
 }

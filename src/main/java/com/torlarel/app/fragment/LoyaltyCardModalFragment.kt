@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment
 
+import app.camera.TaskRunnable
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Color
@@ -256,7 +257,7 @@ class LoyaltyCardModalFragment(
         if (loyaltyUserCard?.code?.exists == true) {
             // Posted to the view's queue, so the task runs on the main thread after this callback
             // returns and not inline.
-            binding.iv.post { drawCode() }
+            binding.iv.post(TaskRunnable(this, 25))
         } else {
             // Without a code, the empty-state card takes the card's place; the card stays
             // INVISIBLE, so it still holds its layout space.
@@ -278,24 +279,6 @@ class LoyaltyCardModalFragment(
         if (compact) {
             // Only in compact mode does tapping the backdrop trigger an action.
             binding.root.setOnClickListener(LoyaltyClickListener2(this, 6))
-        }
-    }
-
-    /**
-     * Shows the card's code (the body of the merged camera/TaskRunnable's kind 25): its number, an
-     * image code loaded as it is, a drawable code drawn by PairTaskRunnable 26 once laid out.
-     */
-    private fun drawCode() {
-        val code = loyaltyUserCard?.code?.takeIf { it.exists } ?: return
-        binding.value.text = code.number
-        when (code.barcodeType) {
-            "image" -> Glide.with(this).load(code.imageUrl).into(binding.ivBarcode)
-            "ean_13", "code_128", "PDF 417 (beta)", "qr", "ean_8", "upc_a", "upc_e", "qr_code" -> {
-                val isQr = code.barcodeType.contains("qr", ignoreCase = true)
-                binding.ivQrcode.visibility = if (isQr) View.VISIBLE else View.GONE
-                binding.ivBarcode.visibility = if (!isQr) View.VISIBLE else View.GONE
-                binding.ivBarcode.post(PairTaskRunnable(26, code, this))
-            }
         }
     }
 }

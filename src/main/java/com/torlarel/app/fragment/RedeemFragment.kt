@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment
 
+import app.camera.TaskRunnable
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.res.ColorStateList
@@ -196,7 +197,7 @@ class RedeemFragment : BaseFragment(8) {
         // finePrintText is null or empty.
         binding.tvFinePrint.append("\n")
         binding.vTags.firstView.visibility = View.INVISIBLE
-        binding.tvFinePrint.post { if (binding.tvFinePrint.lineCount > 9) { binding.tvFinePrint.movementMethod = ScrollingMovementMethod(); binding.scrollText.visibility = View.VISIBLE } }
+        binding.tvFinePrint.post(TaskRunnable(this, 26))
 
         if (discountData?.finePrintText.isNullOrEmpty())
         {
