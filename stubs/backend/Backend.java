@@ -109,6 +109,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_type").addProperty("version", version);
     }
 
+    /** Sets the loyalty program the app configuration names (features.loyalty_type: "points", or "jalvivio" with its reward lists). */
+    public synchronized void setLoyaltyType(String type) {
+        db.getAsJsonObject("app_version").getAsJsonObject("features").addProperty("loyalty_type", type);
+    }
+
     /** Sets which store screens the app opens (app_config.store_navigator_version: 1 the directory and the store overlay, else the store list and map). */
     public synchronized void setStoreNavigatorVersion(long version) {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
@@ -156,10 +161,32 @@ public final class Backend {
         return actions;
     }
 
+    /** A user's (by e-mail) Go-To store, 0 with none. */
+    public synchronized long defaultStore(String email) {
+        JsonObject user = userBy("email", email);
+        return user == null ? 0 : num(user, "default_store");
+    }
+
     /** The car-wash package a user (by e-mail) has active, or "" with none. */
     public synchronized String carWashPackage(String email) {
         JsonObject user = userBy("email", email);
         return user == null ? "" : str(user, "car_wash_package");
+    }
+
+    /** The scanners (club ids) whose code a user (by e-mail) has scanned. */
+    public synchronized List<String> scanned(String email) {
+        List<String> ids = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "scanned")) ids.add(e.getAsString());
+        return ids;
+    }
+
+    /** The messages of a user's (by e-mail) car-wash receipts of one type (codes, payments). */
+    public synchronized List<String> receipts(String email, String type) {
+        List<String> messages = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "receipts_" + type)) messages.add(str(e.getAsJsonObject(), "message"));
+        return messages;
     }
 
     /** The subjects of the e-mails sent to a user (by e-mail), as that user's mailbox would show them. */
@@ -493,6 +520,19 @@ public final class Backend {
             if (save && discount.has("on_save")) for (Map.Entry<String, JsonElement> e : discount.getAsJsonObject("on_save").entrySet()) data.add(e.getKey(), e.getValue());
             return envelope(data);
         });
+        // an api_trigger route: every deal of a page goes on the user's card; the answer is the post modal itself
+        post("/v2/pages/([^/]+)/saveAll", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null) return error(404, "No such page");
+            JsonArray saved = list(user, "saved");
+            int added = 0;
+            for (JsonElement e : page.getAsJsonArray("discounts")) if (!saved.contains(e)) { saved.add(e); added++; }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("toast_text", added == 0 ? "These deals are on your card already" : added + (added == 1 ? " deal" : " deals") + " added to your card");
+            return answer;
+        });
         post("/v2/discounts/redeemDiscount", c -> {
             JsonObject user = c.requireUser();
             String id = c.param("discount_id");
@@ -668,7 +708,24 @@ public final class Backend {
             return envelope(null);
         });
         get("/v2/loyalty/extra/manage", c -> envelope(extraCards(c.requireUser())));
-        get("/v2/loyalty/extra/rewards", c -> envelope(extraCards(c.requireUser())));
+        get("/v2/loyalty/extra/rewards", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject data = extraCards(user);
+            JsonArray rewards = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("rewards")) {
+                JsonObject reward = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(reward, "id"));
+                row.addProperty("subject", str(reward, "subject"));
+                row.addProperty("fine_print", "You have " + num(user, "points") + " points");
+                row.addProperty("button", "Redeem " + num(reward, "points") + " points");
+                // Only a reward the user's points cover asks to be redeemed.
+                if (num(user, "points") >= num(reward, "points")) row.addProperty("redeem_prompt", "Redeem " + num(reward, "points") + " points for " + str(reward, "subject") + "?");
+                rewards.add(row);
+            }
+            data.add("rewards", rewards);
+            return envelope(data);
+        });
         post("/v2/loyalty/extra/card", c -> {
             JsonObject user = c.requireUser();
             if (!c.param("number").matches("[0-9]{6,19}")) return error(400, "The card number is not valid");
@@ -1343,6 +1400,7 @@ public final class Backend {
         feed.addProperty("title", str(page, "title"));
         if (page.has("footer")) feed.add("footer", page.get("footer"));
         if (page.has("navigation")) feed.add("navigation", page.get("navigation"));
+        if (page.has("preview")) feed.add("preview", page.get("preview"));
         JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
         if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
         feed.add("store", store);
