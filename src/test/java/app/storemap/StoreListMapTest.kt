@@ -45,7 +45,7 @@ class StoreListMapTest {
         System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
-    /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen: the feed that calls it isn't in the build. */
+    /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen, as a coupon's participating-stores link calls it. */
     private fun openListMap(): StoreListMapFragment {
         backend.setStoreNavigatorVersion(2)
         val main = MainScreen.start(user)
@@ -99,6 +99,14 @@ class StoreListMapTest {
         fragment.binding.body.subIcon.getTabAt(1)!!.select()
         MainScreen.await { fragment.mAdapter.currentList.size == 1 }
         assertEquals("Store 102", fragment.mAdapter.currentList.single().store.name)
+    }
+
+    @Test
+    fun goToStoreTapMakesItTheUsersDefaultStore() {
+        val fragment = openListMap()
+        rows(fragment).getChildAt(1).findViewById<TextView>(R.id.goToStore).performClick()
+        MainScreen.await { backend.defaultStore(user) == 104L }
+        assertEquals(listOf(false, true, false, false), fragment.mAdapter.currentList.map { it.store.default_store })
     }
 
     @Test

@@ -17,13 +17,13 @@ import app.config4.ButtonPriority
 import app.config4.NameCount
 import app.config4.PrefsStore
 import app.config4.SessionState
-import androidx.fragment.app.Fragment
 import app.coroutines.TypedBaseFragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.LockableViewPager
+import app.survey.question.PageChangeListener
+import common.MultiTypeHandler
 import com.torlarel.app.listItem.RewardStatsItem
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.BaseResponse2
@@ -57,7 +57,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
      * window's actual value in onCreateView.
      */
     var savedBrightness = -1.0f
-    var pageListener: LoyaltyNavigator? = null
+    @JvmField var pageListener: LoyaltyNavigator? = null
     var analyticsHelper: BaseListAdapter? = null // the rewards page's RedeemPointsListAdapter (TabPagerAdapter type 2)
 
     override fun onCreateView(
@@ -125,21 +125,14 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.clubs, 1))
         if (loyaltyConfig.supportNav.activity != null)
             pagerTypes.add(NameCount(loyaltyConfig.supportNav.activity, 4))
-        // The merged fragment/TabPagerAdapter's reward pages (its mode 0): the card (0) and the points
-        // history (4); the reward lists (1, 2, 3, 5) wait for their merged handlers (MultiHandler 7, TaggedHandler 6).
-        val adapter = object : FragmentStatePagerAdapter(childFragmentManager, 0) {
-            override fun getCount() = pagerTypes.size
-            override fun getItemPosition(`object`: Any) = POSITION_NONE
-            override fun getPageTitle(i: Int) = pagerTypes.getOrNull(i)?.name
-            override fun getItem(i: Int): Fragment = when (pagerTypes[i].count) {
-                0 -> LoyaltyCardFragment(pageListener, displayMode)
-                4 -> LoyaltyPointsFragment()
-                else -> Fragment()
-            }
-        }
+        val adapter = TabPagerAdapter(
+            this,
+            childFragmentManager,
+            pagerTypes as ArrayList<*>,
+            0
+        )
         viewPager.adapter = adapter
-        // The first page forces full brightness, the others restore the saved one (the merged PageChangeListener's kind 1).
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(index: Int) { activity?.window?.let { it.attributes = it.attributes.apply { screenBrightness = if (index == 0) 1.0f else savedBrightness } } } })
+        viewPager.addOnPageChangeListener(PageChangeListener(this, 1))
         tabLayout.setupWithViewPager(viewPager)
         // Values below 0 keep the first page. Otherwise the first tab with a matching code wins,
         // and the pager stays on page 0 if none matches.
@@ -154,11 +147,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // Loyalty data is requested only for Jalvivio loyalty types.
         if (features.loyaltyType.contains("jalvivio")) {
             serviceHolder.rtService.getLoyaltyManage()
-                .enqueue(object : Callback<BaseResponse2<JalvivioRewardsCardsData>> {
-                    // No cards hides the tabs and stops swiping (the merged common/MultiTypeHandler's answer).
-                    override fun onResponse(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, response: Response<BaseResponse2<JalvivioRewardsCardsData>>) { if (response.isSuccessful) { val some = response.body()!!.getData()!!.cards.size != 0; tabLayout.visibility = if (some) View.VISIBLE else View.GONE; viewPager.setPagingEnabled(some) } }
-                    override fun onFailure(call: Call<BaseResponse2<JalvivioRewardsCardsData>>, t: Throwable) {}
-                })
+                .enqueue(MultiTypeHandler(this))
         }
         // Saves the current brightness before forcing 1.0 (full), so onDestroyView can restore it.
         val layoutParams = activity!!.window.attributes
