@@ -122,5 +122,13 @@ class FeedTest {
         backend.stop()
         feed.onRefresh()
         await { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.let { "We hit a snag!" in texts(it) } == true }
+        // Try Again loads the page again; still offline, so it asks again
+        val asked = ShadowDialog.getLatestDialog()
+        withText(asked.findViewById(android.R.id.content), "Try Again")!!.performClick()
+        await { ShadowDialog.getLatestDialog() !== asked }
     }
+
+    private fun withText(view: View, text: String): View? =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { withText(group.getChildAt(it), text) } }
 }

@@ -108,6 +108,12 @@ class StoreDirectoryTest {
         MainScreen.await { (main.primaryFragment as? StoreDirectoryFragment)?.favoritesListFragment?.stores?.isNotEmpty() == true }
         val favorites = (main.primaryFragment as StoreDirectoryFragment).favoritesListFragment!!
         assertEquals(listOf("Store 102"), favorites.stores.map { it.storeData.name })
+        // each page puts its own stores on the map
+        val pager = (main.primaryFragment as StoreDirectoryFragment).storePager!!
+        pager.currentItem = 1
+        MainScreen.await { MapsStandIn.lastMap().markers.size == 4 }
+        pager.currentItem = 0
+        MainScreen.await { MapsStandIn.lastMap().markers.size == 1 }
     }
 
     @Test
