@@ -1,7 +1,8 @@
 // The kinds of the merged class rewards.RewardsAdapter that serve other screens, moved out of
 // RewardsAdapter.kt verbatim, in their original order: the slider (type 0) and the loyalty rewards list
-// (type 3). They go back into RewardsAdapter's whens with those screens (issue 8); the feed modal's
-// option rows (type 1), the game's rewards (type 2) and statistics (any other type) are there again.
+// (type 3). No caller in the tree builds either type (the rewards tab's RedeemListFragment builds
+// app.comments.RewardsAdapter); the feed modal's option rows (type 1), the game's rewards (type 2) and
+// statistics (any other type) are there again.
 // Kept out of the build (excluded-sources.txt).
 package rewards
 
