@@ -61,7 +61,7 @@ class ClipsFromRouteTest {
 
     private fun shown() = main.getCurrentFragment().view?.let { texts(it) }.orEmpty()
 
-    /** Opens the clips route as a tab's screen (the home tab's page is not in the build yet). */
+    /** Opens the clips route as a tab's screen. */
     private fun openClips() {
         main.navigateToFeature(Feature("clips", "view"), ButtonPriority.PRIMARY)
         idleUntil { main.getCurrentFragment() is RouteSelectionFragment && shown().contains("Fresh burgers, made to order") }

@@ -38,7 +38,7 @@ class OrderFromRouteTest {
         System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
-    /** Opens an ordering route as a tab's screen (the home tab's page is not in the build yet). */
+    /** Opens an ordering route as a tab's screen. */
     private fun open(route: String, data: String) =
         main.navigateToFeature(Feature(route, "ordering", null, JsonParser.parseString(data)), ButtonPriority.PRIMARY)
 

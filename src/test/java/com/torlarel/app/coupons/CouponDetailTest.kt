@@ -72,7 +72,7 @@ class CouponDetailTest {
     @Test
     fun aPostedCommentShowsFirstAndTheUsersOwnCommentIsDeleted() {
         val main = MainScreen.start("pat@retailer.example")
-        // A tab whose screen is in the build (the home feed is another part's, still out).
+        // A tab whose screen is in the build.
         main.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY)
         val item = runBlocking {
             (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == "d1" }

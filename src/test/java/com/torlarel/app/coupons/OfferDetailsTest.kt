@@ -50,10 +50,10 @@ class OfferDetailsTest {
     @Test
     fun addingAnOfferClipsIt() {
         val main = MainScreen.start("pat@retailer.example")
-        // A tab whose screen is in the build (the home feed is another part's, still out).
+        // A tab whose screen is in the build.
         main.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY)
-        // What a feed card's details tap does (MainNavigationHandler.showOfferDetails, which comes in
-        // with the feed); its openDiscount saves a discount without a gated modal.
+        // What a feed card's details tap does (MainNavigationHandler.showOfferDetails;
+        // FeedTapsTest taps it from a row); its openDiscount saves a discount without a gated modal.
         val details = OfferDetailsFragment()
         details.feedItem = feedItem("d2")
         details.tracker = ToolbarUpdater(main)

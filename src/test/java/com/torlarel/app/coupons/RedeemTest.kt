@@ -46,7 +46,7 @@ class RedeemTest {
         (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == id }
     }
 
-    /** The app from its launcher, on a tab whose screen is in the build (the home feed is another part's, still out). */
+    /** The app from its launcher, on a tab whose screen is in the build. */
     private fun start() = MainScreen.start("pat@retailer.example").also { it.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY) }
 
     private fun redeemed(id: String) = feedItem(id).discountData.redeemed
