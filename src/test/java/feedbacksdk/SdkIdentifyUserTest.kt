@@ -1,10 +1,9 @@
 package feedbacksdk
 
-import app.api.RtServices
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.instabug.library.Instabug
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,13 +11,7 @@ import org.robolectric.RobolectricTestRunner
 /** The main screen's user load identifies the signed-in user in the feedback SDK. */
 @RunWith(RobolectricTestRunner::class)
 class SdkIdentifyUserTest {
-    private val backend = Backend.startForApp()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun mainScreenIdentifiesTheUser() {

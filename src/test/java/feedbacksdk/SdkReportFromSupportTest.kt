@@ -2,14 +2,13 @@ package feedbacksdk
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.AboutFragment2
 import com.torlarel.app.model.Feature
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +19,7 @@ import org.robolectric.Shadows.shadowOf
 /** Support's "App Crash or Glitch" row invokes the feedback SDK, which opens its report prompt. */
 @RunWith(RobolectricTestRunner::class)
 class SdkReportFromSupportTest {
-    private val backend = Backend.startForApp()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun crashRowOpensTheSdkPrompt() {

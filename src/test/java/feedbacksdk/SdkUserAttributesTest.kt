@@ -3,11 +3,10 @@ package feedbacksdk
 import android.Manifest
 import android.os.Looper
 import android.provider.Settings
-import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.instabug.library.Instabug
 import com.torlarel.app.activity.SplashActivity
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +18,7 @@ import org.robolectric.Shadows.shadowOf
 /** The splash records the device and its user in the feedback SDK before the main screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class SdkUserAttributesTest {
-    private val backend = Backend.startForApp()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun splashSetsTheUserAttributes() {

@@ -7,11 +7,10 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
-import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,21 +24,14 @@ import org.robolectric.shadows.ShadowDialog
 /** The splash's location prompt (AppDispatcher 28): OK asks for the permission, "No, Thanks" goes on. */
 @RunWith(RobolectricTestRunner::class)
 class SplashLocationPromptTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "prompt-test-device")
         // Location is not granted, and the user declined it once before.
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun prompt(): Pair<SplashActivity, AlertDialog> {

@@ -1,6 +1,6 @@
 package app.api
 
-import backend.Backend
+import app.inbox.BackendRule
 import backend.Billing
 import com.google.gson.Gson
 import com.torlarel.app.inbox.models.NotificationsResponse
@@ -9,7 +9,7 @@ import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.HeaderBaseData
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,24 +24,18 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The app's API layer against the backend replacement in stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class ApiLayerTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private val context = RuntimeEnvironment.getApplication()
     private val prefs get() = context.getSharedPreferences("TORLAREL_PREF", 0)
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(context, 1)).build()
         RtServices.endpoint = Retrofit.Builder().client(client).baseUrl(RtServices.baseUrl())
             .addCallAdapterFactory(ApiResponseCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build().create(ApiService::class.java)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun signIn(email: String) = runBlocking {

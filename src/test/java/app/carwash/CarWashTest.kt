@@ -9,11 +9,10 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import backend.Billing
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -21,10 +20,9 @@ import com.torlarel.app.fragment.DiscountListFragment
 import com.torlarel.app.fragment.RTWebViewFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,18 +35,8 @@ import org.robolectric.Shadows.shadowOf
 /** The car-wash route: its packages to pick, then review and pay. */
 @RunWith(RobolectricTestRunner::class)
 class CarWashTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun carWashRouteListsThePackagesToSubscribe() {

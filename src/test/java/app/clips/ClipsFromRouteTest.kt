@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
-import app.api.RtServices
 import app.clips.feed.ClipsViewModel
 import app.clips.ui.InjectedFragment
 import app.clips.ui.RouteSelectionFragment
@@ -25,10 +24,10 @@ import app.ordering.ui.MainScreen.idleUntil
 import app.ordering.ui.MainScreen.nodes
 import app.ordering.ui.MainScreen.texts
 import app.ordering.ui.OrderFragment
-import backend.Backend
+import app.inbox.BackendRule
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.Feature
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,19 +41,12 @@ import org.robolectric.shadows.ShadowDialog
 /** The clips feed and the upload form, opened from the app's routes. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsFromRouteTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
     private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         main = MainScreen.start()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun screen() = main.getCurrentFragment().requireView()

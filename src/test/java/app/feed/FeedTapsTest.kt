@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -25,7 +25,7 @@ import com.torlarel.app.fragment.StoreDirectoryFragment
 import com.torlarel.app.login.LoginSignUpActivity
 import kotlinx.coroutines.runBlocking
 import maps.MapsStandIn
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,21 +40,15 @@ import java.time.Duration
 /** Taps on the Home feed's rows, from the app's start: each opens what its row stands for (MainNavigationHandler). */
 @RunWith(RobolectricTestRunner::class)
 class FeedTapsTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         MapsStandIn.install()
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper, its clock moving on, until [condition] holds. */

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.RtServices
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,20 +30,14 @@ import java.time.Duration
 /** The discounts feed, the Home tab's page, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         // The phone knows where it is, so the feed loads at once with its position.
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /**

@@ -3,17 +3,15 @@ package app.game
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.gson.JsonParser
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.WebMessageBridge
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,18 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** The game page, opened by its route from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class GamePageTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun gamePageShowsTheUsersFiguresAndTheGamesEndReloadsThem() {

@@ -3,17 +3,15 @@ package app.game
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.RTWebViewFragment
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,18 +23,8 @@ import java.time.Duration
 /** The game's Play tab, opened by the game route from the main screen: the user's figures, the rewards coins buy, Play. */
 @RunWith(RobolectricTestRunner::class)
 class GamePlayTabTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     private fun openPlayTab(): MainActivity {
         val main = MainScreen.start("pat@retailer.example")

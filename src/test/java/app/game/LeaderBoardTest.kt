@@ -2,15 +2,13 @@ package app.game
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +16,7 @@ import org.robolectric.RobolectricTestRunner
 /** The games leaderboard, opened by its route from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LeaderBoardTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun leaderboardRanksThePlayersAndMySpotShowsTheUsersRank() {

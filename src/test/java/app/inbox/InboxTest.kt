@@ -7,15 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.MenuItem2
-import backend.Backend
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.inbox.models.NotificationsResponse
 import com.torlarel.app.model.BaseResponse2
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,18 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The inbox, opened by its tab from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     private fun openInbox(): Pair<MainActivity, RecyclerView> {
         val main = MainScreen.start("pat@retailer.example")

@@ -1,17 +1,15 @@
 package app.scan
 
 import android.Manifest
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.dispatch3.ScanPermissionFragment
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import camera.BarcodeReaderStandIn
 import camera.CameraStandIn
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -27,18 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /** The scanner route: a club's scan screen reads a code through the camera and posts it. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun theScannerRouteRefusesAnotherCodeThenReadsTheClubCodeAndCountsTheStamp() {

@@ -6,15 +6,14 @@ import android.location.LocationManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.callbacks.MainNavigationHandler
-import app.api.RtServices
 import app.config4.MenuItem2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import maps.MapsStandIn
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,23 +25,17 @@ import org.robolectric.Shadows.shadowOf
 /** The store list and map, on the stores the backend replacement finds around the device. */
 @RunWith(RobolectricTestRunner::class)
 class StoreListMapTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private val user = "pat@retailer.example"
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         MapsStandIn.install()
         // the device stands in Reno
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 })
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Opened by the feed's handler (MainNavigationHandler.showStoreDirectory) over a tab's screen, as a coupon's participating-stores link calls it. */

@@ -9,11 +9,11 @@ import app.api.OrderRepository
 import app.api.RtServices
 import app.api.TokenAuthInterceptor
 import app.location.LocationManager2
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,13 +28,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The store map's view model on the stores the backend replacement computes. */
 @RunWith(RobolectricTestRunner::class)
 class StoreSearchViewModelTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var viewModel: StoreSearchViewModel
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(context, 1)).build()
         RtServices.endpoint = Retrofit.Builder().client(client).baseUrl(RtServices.baseUrl())
             .addCallAdapterFactory(ApiResponseCallAdapterFactory())
@@ -49,12 +49,6 @@ class StoreSearchViewModelTest {
         val location = LocationManager2(context)
         location.onLocationChanged(Location("gps").apply { latitude = 39.53; longitude = -119.81 })
         viewModel = StoreSearchViewModel(OrderRepository(RtServices.rtService), location)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper until the view model's search has come back. */

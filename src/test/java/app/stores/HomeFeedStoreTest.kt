@@ -9,12 +9,12 @@ import android.widget.TextView
 import app.api.RtServices
 import app.feed.DiscountListFragment
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,20 +27,13 @@ import java.time.Duration
 /** What the Home feed does with the user's store and with a route the app calls (api_trigger). */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedStoreTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
     private val user = "pat@retailer.example"
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper, its clock moving on, until [condition] holds. */

@@ -3,17 +3,17 @@ package app.stores
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import app.api.RtServices
 import app.binding.StoreDetailBinding
 import app.feed.DiscountListFragment
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.torlarel.app.fragment.DialogHostFragmentA
 import maps.DirectionsStandIn
 import maps.MapsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,13 +23,13 @@ import org.robolectric.Shadows.shadowOf
 /** The store overlay (DialogHostFragmentA) that the Home feed's store button opens. */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var directions: DirectionsStandIn
     private val user = "pat@retailer.example"
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         directions = DirectionsStandIn.start()
         MapsStandIn.install()
         // the device stands in Reno
@@ -41,8 +41,6 @@ class StoreDetailTest {
     @After
     fun tearDown() {
         directions.stop()
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     @Test

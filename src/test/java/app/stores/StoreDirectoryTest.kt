@@ -10,10 +10,9 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.RtServices
 import app.config4.MenuItem2
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -23,6 +22,7 @@ import maps.MapsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,12 +32,12 @@ import org.robolectric.Shadows.shadowOf
 /** The store directory from the main screen's Stores tab, on the stores the backend replacement computes. */
 @RunWith(RobolectricTestRunner::class)
 class StoreDirectoryTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var directions: DirectionsStandIn
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         directions = DirectionsStandIn.start()
         MapsStandIn.install()
         // the device stands in Reno
@@ -49,8 +49,6 @@ class StoreDirectoryTest {
     @After
     fun tearDown() {
         directions.stop()
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun openStores(): Pair<MainActivity, StoreDirectoryFragment> {

@@ -7,7 +7,7 @@ import app.api.OrderRepository
 import app.api.RtServices
 import app.factory.AppComponent
 import app.location.LocationManager2
-import backend.Backend
+import app.inbox.BackendRule
 import com.torlarel.app.application.RTApplication
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +26,13 @@ import org.robolectric.Shadows.shadowOf
 /** The order view model on the backend replacement: the section tree, its selection rules, submit and the basket. */
 @RunWith(RobolectricTestRunner::class)
 class ItemEditViewModelTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var vm: ItemEditViewModel
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() = runBlocking {
-        backend = Backend.startForApp()
         // The app's own service (its component sets RtServices' endpoint), as the screens use it.
         ((context as RTApplication).generatedComponent() as AppComponent).rtServicesProvider.get()
         val auth = RtServices.rtService.authenticate("pat@retailer.example", "device-1", "1", "1", "model", "15", 1, "Z")
@@ -45,8 +46,6 @@ class ItemEditViewModelTest {
         // Compose's main dispatcher posted its snapshot work to the main looper: it runs before the
         // looper is reset, or the dispatcher would wait on it in the next test.
         shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun section(id: String) = vm.uiState.value.data!!.sections.first { it.id == id }

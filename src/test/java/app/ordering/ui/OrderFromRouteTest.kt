@@ -1,16 +1,15 @@
 package app.ordering.ui
 
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.ordering.ui.MainScreen.click
 import app.ordering.ui.MainScreen.idleUntil
 import app.ordering.ui.MainScreen.texts
-import backend.Backend
+import app.inbox.BackendRule
 import basket.OrderBasketFragment
 import com.google.gson.JsonParser
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.Feature
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,19 +22,13 @@ import org.robolectric.shadows.ShadowDialog
 /** Ordering from the app's routes: an item and a combo slot, each into the basket. */
 @RunWith(RobolectricTestRunner::class)
 class OrderFromRouteTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         main = MainScreen.start()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Opens an ordering route as a tab's screen (the home tab's page is not in the build yet). */

@@ -7,14 +7,13 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
-import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.login.LoginSignUpActivity
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,21 +29,15 @@ import org.robolectric.shadows.ShadowDialog
 /** The app's start, from the manifest's launcher, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         // A device has an id, and its user allows location and notifications when the app asks.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-test-device")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper until [activity] starts another activity (the app's calls are real HTTP). */

@@ -4,16 +4,14 @@ import android.os.Bundle
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.TextView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.AgeGateDialog
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,18 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The age gate: a date of birth goes to specials/age_gate, and the answer goes back to the screen that asked. */
 @RunWith(RobolectricTestRunner::class)
 class AgeGateTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     /** Shows the gate over the current screen as the feed does (FeedUpdateHandler, its page's age gate), answers it, and returns (the answer's header, the result). */
     private fun gate(day: String, month: String, year: String): Pair<String, String?> {

@@ -10,7 +10,7 @@ import app.config4.ButtonPriority
 import app.config4.TransitionStyle
 import app.feed.FeedActionListener
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -20,10 +20,9 @@ import com.torlarel.app.listItem.CommentItem
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,18 +32,7 @@ import org.robolectric.shadows.ShadowToast
 /** A coupon's detail with its comments: a comment posted shows first; Sam's is reported; the user's own is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CouponDetailTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     /**
      * What a feed card's tap does (MainNavigationHandler.showDiscountComments, which comes in with the

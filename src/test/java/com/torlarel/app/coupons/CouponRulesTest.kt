@@ -5,11 +5,11 @@ import app.api.ApiService
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.api.TokenAuthInterceptor
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,24 +24,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The rules the coupon, comment, redeem, age-gate and scan jobs rest on, through the app's API calls. */
 @RunWith(RobolectricTestRunner::class)
 class CouponRulesTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
     private val context = RuntimeEnvironment.getApplication()
     private val api get() = RtServices.rtService
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         val client = OkHttpClient.Builder().addInterceptor(TokenAuthInterceptor(context, 1)).build()
         RtServices.endpoint = Retrofit.Builder().client(client).baseUrl(RtServices.baseUrl())
             .addCallAdapterFactory(ApiResponseCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build().create(ApiService::class.java)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     private fun signIn(email: String) = runBlocking {

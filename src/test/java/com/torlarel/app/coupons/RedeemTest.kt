@@ -8,16 +8,15 @@ import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.RedeemFragment
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,18 +27,8 @@ import java.time.Duration
 /** Redeeming a discount: the code shown securely at full brightness with its countdown; the redeemed state stays. */
 @RunWith(RobolectricTestRunner::class)
 class RedeemTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     /** The home page's row of a discount, as the feed reads it. */
     private fun feedItem(id: String) = runBlocking {

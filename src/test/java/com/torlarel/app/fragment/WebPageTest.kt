@@ -4,17 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import app.api.RtServices
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.config4.MenuItem2
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,18 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /** A website route (an inbox message's) opens the app's web page; the page's links answer through its web client. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun websiteRouteLoadsThePageAndItsLinksCallAndCloseIntoARoute() {

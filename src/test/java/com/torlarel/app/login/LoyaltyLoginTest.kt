@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
@@ -17,10 +17,9 @@ import com.torlarel.app.login.LoginTestSupport.startApp
 import com.torlarel.app.login.LoginTestSupport.waitFor
 import com.torlarel.app.model.User
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,15 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 /** Login type 3: back asks before leaving; the landing's rewards button, then card number and PIN. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyLoginTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun cardNumberAndPinSignIn() {

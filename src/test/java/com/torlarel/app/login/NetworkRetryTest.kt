@@ -7,16 +7,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.dumpTexts
 import com.torlarel.app.login.LoginTestSupport.openLogin
 import com.torlarel.app.login.LoginTestSupport.startApp
-import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,15 +27,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 /** The sign-up screens while offline: "We hit a snag!", and Try Again asks again until the network is back. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkRetryTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     private fun button(root: View, text: String): Button? = when (root) {
         is Button -> root.takeIf { it.text.toString() == text }

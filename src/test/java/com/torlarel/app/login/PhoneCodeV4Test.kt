@@ -7,7 +7,7 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.click
 import com.torlarel.app.login.LoginTestSupport.current
@@ -22,13 +22,12 @@ import com.torlarel.app.login.v3.RecoveryEmailFragment
 import com.torlarel.app.model.User
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,15 +37,8 @@ import java.time.Duration
 /** Login type 4: the phone number over the background, the texted code, and its 30 s resend lock. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCodeV4Test {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     /** The phone screen, a number too short (marked), then the account's number: the code screen. */
     private fun codeScreen(phone: String = "7755550100"): LoginSignUpActivity {

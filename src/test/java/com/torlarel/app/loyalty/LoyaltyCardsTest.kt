@@ -13,11 +13,10 @@ import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.RewardsContainerFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -32,12 +31,11 @@ import com.torlarel.app.fragment.MenuFragment
 import com.torlarel.app.fragment.ShareFragment
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,18 +45,8 @@ import org.robolectric.shadows.ShadowDialog
 /** Manage cards and edit account, from the Card tab's manage button. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyCardsTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun manageCardsNeedsANumberThenAddsACardRemovesTheChosenOneAndResetsThePin() {

@@ -7,16 +7,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.DiscountListFragment
 import com.torlarel.app.fragment.LoginBottomSheetDialog
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,18 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 /** The rewards tab of a loyalty program with reward lists (jalvivio): the rewards its points buy. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsListTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Test
     fun rewardsPageListsRewardsRedeemsOneForPointsAfterConfirmAndRefreshes() {

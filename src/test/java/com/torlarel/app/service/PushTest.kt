@@ -21,12 +21,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.factory.AppComponent
-import backend.Backend
+import app.inbox.BackendRule
 import com.google.firebase.messaging.RemoteMessage
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.application.RTApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -39,19 +39,13 @@ import org.robolectric.Shadows.shadowOf
 /** Push messages and tokens, handed to the app's messaging service the way the platform does. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         ((app as RTApplication).generatedComponent() as AppComponent).rtServicesProvider.get()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     @Test

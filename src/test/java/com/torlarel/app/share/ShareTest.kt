@@ -2,15 +2,13 @@ package com.torlarel.app.share
 
 import android.content.Intent
 import android.widget.TextView
-import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,18 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /** Sharing the app from the share route of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.startForApp()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
-    }
+    @get:Rule val backendRule = BackendRule()
 
     @Test
     fun shareRouteSendsTheAppByTextAndByEmail() {
