@@ -12,17 +12,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torlarel.app.fragment.ModalFragment
 import com.jalvivio.client.android.app.gpm.R
-import app.api.RtServices
 import app.inbox.MainScreen
-import backend.Backend
+import app.inbox.BackendRule
 import com.torlarel.app.activity.MainActivity
 import app.config4.ButtonPriority
 import com.torlarel.app.model.Feature
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,19 +33,12 @@ import java.time.Duration
 /** The feed's content rows (video, scratch card, cards, web page, statistics, prices, forms, carousels) on a page a route opens. */
 @RunWith(RobolectricTestRunner::class)
 class FeedRowsTest {
-    private lateinit var backend: Backend
+    @get:Rule val backendRule = BackendRule()
 
     @Before
     fun setUp() {
-        backend = Backend.startForApp()
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RtServices.BASE_URL_PROPERTY)
     }
 
     /** Runs the main looper, its clock moving on, until [condition] holds. */
