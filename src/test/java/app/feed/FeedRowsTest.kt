@@ -1,5 +1,9 @@
 package app.feed
 
+import app.feed.FeedScreen
+import app.feed.FeedScreen.await
+import app.feed.FeedScreen.rows
+import app.feed.FeedScreen.texts
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,40 +41,15 @@ class FeedRowsTest {
 
     @Before
     fun setUp() {
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    /** Runs the main looper, its clock moving on, until [condition] holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        FeedScreen.placePhone()
     }
 
     /** The "extras" page, opened as a route opens it, once its rows show. */
     private fun extras(): Pair<MainActivity, DiscountListFragment> {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("extras", "page"), ButtonPriority.SECONDARY)
-        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Scratch and win" in rows(it) } == true }
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Scratch and win" in rows(it, 12000) } == true }
         return main to main.secondaryFragment as DiscountListFragment
-    }
-
-    private fun rows(feed: DiscountListFragment): List<String> {
-        val list = feed.binding.recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 12000)
-        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The row view that shows [text]. */
@@ -88,7 +67,7 @@ class FeedRowsTest {
     private fun tap(feed: DiscountListFragment, text: String) {
         // A finger's taps come well apart (the rows' buttons ignore a second tap within 1.2 s).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        rows(feed)
+        rows(feed, 12000)
         var view = find(feed.binding.recyclerView, text)!!
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
@@ -100,7 +79,7 @@ class FeedRowsTest {
     @Test
     fun theQrStatisticsPriceAndWebRowsShowWhatTheServerSends() {
         val (main, feed) = extras()
-        assertTrue(rows(feed).containsAll(listOf("PAY-6001000100", "Show this code at the register", "Points this month", "1200", "of 3000", "$3.19/gal", "Regular unleaded", "Find a pump")))
+        assertTrue(rows(feed, 12000).containsAll(listOf("PAY-6001000100", "Show this code at the register", "Points this month", "1200", "of 3000", "$3.19/gal", "Regular unleaded", "Find a pump")))
         val web = all<WebView>(feed.binding.recyclerView).single()
         assertEquals("https://pages.example/fuel-prices", shadowOf(web).lastLoadedUrl)
         // The price box's button opens its route's modal.
@@ -122,10 +101,10 @@ class FeedRowsTest {
     @Test
     fun theScratchCardOpensWhenItsCountdownEndsAndShowsItsPrize() {
         val (main, feed) = extras()
-        await { rows(feed).any { it.startsWith("Available in") } }
+        await { rows(feed, 12000).any { it.startsWith("Available in") } }
         assertFalse(find(feed.binding.recyclerView, "Scratch now")!!.isClickable)
         // The countdown's end reloads the page, and the server now opens the card.
-        await { rows(feed).any { it.startsWith("Expires in") } }
+        await { rows(feed, 12000).any { it.startsWith("Expires in") } }
         tap(feed, "Scratch now")
         await { modalSubject(main) == "You won a free coffee" }
     }
@@ -137,7 +116,7 @@ class FeedRowsTest {
         tap(feed, "Send")
         await { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.let { "We hit a snag!" in texts(it) } == true }
         ShadowDialog.getLatestDialog().dismiss()
-        rows(feed)
+        rows(feed, 12000)
         all<EditText>(feed.binding.recyclerView).single().setText("89501")
         tap(feed, "Send")
         await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Thanks, we saved 89501" }
@@ -148,6 +127,6 @@ class FeedRowsTest {
         val (_, feed) = extras()
         val carousel = all<RecyclerView>(feed.binding.recyclerView).single { it.adapter is CarouselAdapter }
         assertEquals(0, carousel.computeHorizontalScrollOffset())
-        await { rows(feed); carousel.computeHorizontalScrollOffset() > 0 }
+        await { rows(feed, 12000); carousel.computeHorizontalScrollOffset() > 0 }
     }
 }

@@ -1,5 +1,7 @@
 package app.feed
 
+import app.feed.FeedScreen
+import app.feed.FeedScreen.await
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
@@ -47,18 +49,7 @@ class FeedTapsTest {
     @Before
     fun setUp() {
         MapsStandIn.install()
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    /** Runs the main looper, its clock moving on, until [condition] holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        FeedScreen.placePhone()
     }
 
     /** The Home tab's feed once it shows its rows, for [email] (a guest without one). */

@@ -1,5 +1,9 @@
 package app.feed
 
+import app.feed.FeedScreen
+import app.feed.FeedScreen.await
+import app.feed.FeedScreen.rows
+import app.feed.FeedScreen.texts
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,43 +39,13 @@ class FeedTest {
 
     @Before
     fun setUp() {
-        // The phone knows where it is, so the feed loads at once with its position.
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    /**
-     * Runs the main looper, its clock moving on, until [condition] holds: with no location yet the
-     * feed waits a second, twice, before it loads without one.
-     */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+            FeedScreen.placePhone()
     }
 
     /** The Home tab's feed, once it shows rows that hold [text]. */
     private fun home(main: MainActivity = MainScreen.start("pat@retailer.example"), text: String = "Coffee $1"): DiscountListFragment {
         await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.let { text in rows(it) } == true }
         return main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment
-    }
-
-    /** Every text the feed's rows show, laid out on a phone-sized screen. */
-    private fun rows(feed: DiscountListFragment): List<String> {
-        val list = feed.binding.recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

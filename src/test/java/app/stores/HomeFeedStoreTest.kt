@@ -1,5 +1,9 @@
 package app.stores
 
+import app.feed.FeedScreen
+import app.feed.FeedScreen.await
+import app.feed.FeedScreen.rows
+import app.feed.FeedScreen.texts
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -32,37 +36,12 @@ class HomeFeedStoreTest {
 
     @Before
     fun setUp() {
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.53; longitude = -119.81 }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-    }
-
-    /** Runs the main looper, its clock moving on, until [condition] holds. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        FeedScreen.placePhone()
     }
 
     private fun home(main: MainActivity): DiscountListFragment {
         await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.viewModel?.storeState?.value != null }
         return main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment
-    }
-
-    private fun rows(feed: DiscountListFragment): List<String> {
-        val list = feed.binding.recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
