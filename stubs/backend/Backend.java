@@ -1411,6 +1411,7 @@ public final class Backend {
         }
         JsonObject settings = new JsonObject();
         settings.addProperty("refreshIntervalSeconds", 300);
+        settings.addProperty("requireLogin", bool(page, "require_login"));
         JsonObject feed = new JsonObject();
         feed.addProperty("title", str(page, "title"));
         if (page.has("footer")) feed.add("footer", page.get("footer"));
