@@ -119,6 +119,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
     }
 
+    /** Sets whether the app asks for a store review (features.attributes.enable_rating_prompts). */
+    public synchronized void setRatingPrompts(boolean enabled) {
+        db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("attributes").addProperty("enable_rating_prompts", enabled);
+    }
+
     /** Sets the phone sign-in's (v4) background: "video" plays the stored file [file] in a loop, "image" shows it. */
     public synchronized void setLoginBackground(String type, String file) {
         JsonObject data = db.getAsJsonObject("app_version").getAsJsonObject("app_config").getAsJsonObject("app_login_data");
@@ -1412,6 +1417,9 @@ public final class Backend {
         JsonObject settings = new JsonObject();
         settings.addProperty("refreshIntervalSeconds", 300);
         settings.addProperty("requireLogin", bool(page, "require_login"));
+        settings.addProperty("promptForRating", bool(page, "prompt_for_rating"));
+        // A hash of the app's data (its configuration), so that the app knows to restart when it changes.
+        settings.addProperty("appDataHash", Integer.toHexString(db.get("app_version").toString().hashCode()));
         JsonObject feed = new JsonObject();
         feed.addProperty("title", str(page, "title"));
         if (page.has("footer")) feed.add("footer", page.get("footer"));

@@ -15,6 +15,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.widget.Button
+import com.torlarel.app.activity.SplashActivity
+import org.robolectric.shadows.ShadowDialog
+import play.AppUpdateStandIn
+import play.ReviewStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -23,6 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FeedPromptsTest {
     @get:Rule val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
 
     @Before
     fun setUp() = FeedScreen.placePhone()
@@ -57,5 +63,44 @@ class FeedPromptsTest {
         assertEquals("/pay/fuel", feed.pendingActionRoute)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(feed.binding.filterBadge.isEnabled)
+    }
+
+    /** The Home tab's feed once its rows show. */
+    private fun home(main: MainActivity): DiscountListFragment {
+        val feed = { main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment? }
+        await { feed()?.takeIf { it.view != null }?.mAdapter?.currentList?.any { it.id == "club" } == true }
+        return feed()!!
+    }
+
+    @Test
+    fun aChangeOfTheAppsDataAsksForARestart() {
+        val main = MainScreen.start("pat@retailer.example")
+        val feed = home(main)
+        // The server's app configuration changes; the next page load carries its new hash.
+        backend.setStoreNavigatorVersion(2)
+        feed.onRefresh()
+        await { ShadowDialog.getLatestDialog()?.let { "App Restart Required" in FeedScreen.texts(it.window!!.decorView) } == true }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        (dialog.touchables.first { it is Button && it.text.toString() == "Continue" }).performClick()
+        assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
+    }
+
+    @Test
+    fun anUpdateThreeDaysOldIsOffered() {
+        val main = MainScreen.start("pat@retailer.example")
+        home(main)
+        // An update three days old reaches the store; the next feed screen checks for it and offers it (flexible).
+        val store = AppUpdateStandIn.store()
+        store.setUpdateAvailable(Int.MAX_VALUE)
+        store.setClientVersionStalenessDays(3)
+        page(main, "club")
+        await { store.isConfirmationDialogVisible }
+    }
+
+    @Test
+    fun aPageThatAsksForARatingOpensTheReviewSheet() {
+        backend.setRatingPrompts(true)
+        page(MainScreen.start("pat@retailer.example"), "fuel")
+        await { ReviewStandIn.shown() == 1 }
     }
 }

@@ -129,4 +129,17 @@ class FeedRowsTest {
         assertEquals(0, carousel.computeHorizontalScrollOffset())
         await { rows(feed, 12000); carousel.computeHorizontalScrollOffset() > 0 }
     }
+
+    @Test
+    fun aFormsOptionBoxSendsTheChosenOptionToTheFormsRoute() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("fuel", "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Premium" in rows(it) } == true }
+        val feed = main.secondaryFragment as DiscountListFragment
+        // One choice of two: picking Premium after Regular leaves Regular unpicked.
+        tap(feed, "Regular")
+        tap(feed, "Premium")
+        tap(feed, "Save my grade")
+        await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Saved: regular false, premium true" }
+    }
 }
