@@ -1489,6 +1489,8 @@ public final class Backend {
         data.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
         data.addProperty("barcode", str(discount, "barcode"));
         data.addProperty("barcode_type", "upc");
+        // A discount redeemed through a route (a "discount" route asks first, then shows the patron screen).
+        for (String field : new String[] {"route", "route_type"}) if (discount.has(field)) data.add(field, discount.get(field));
         JsonObject settings = new JsonObject();
         settings.addProperty("interactive_set", contains(list(user, "saved"), str(discount, "id")));
         settings.addProperty("comments_enabled", true);
@@ -1521,6 +1523,8 @@ public final class Backend {
         out.addProperty("comment", str(comment, "comment"));
         out.addProperty("is_reported", contains(list(comment, "reported_by"), String.valueOf(num(viewer, "id"))));
         out.addProperty("created", comment.get("created").getAsLong());
+        // A photo posted with the comment, under the server's files.
+        if (comment.has("image")) out.addProperty("image", root() + "files/" + str(comment, "image"));
         return out;
     }
 

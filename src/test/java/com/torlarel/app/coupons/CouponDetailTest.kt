@@ -3,6 +3,7 @@ package com.torlarel.app.coupons
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import app.activity.callbacks.ToolbarUpdater
 import app.api.ApiSuccessResponse
 import app.api.RtServices
@@ -21,6 +22,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -94,5 +96,29 @@ class CouponDetailTest {
         val stored = RtServices.rtService.getDiscountComments(101, "d1", 0f, 0f, 20, 0).execute().body()!!.commentData
         assertEquals(listOf("Great deal"), stored.map { it.comment })
         assertTrue(stored[0].isReported)
+    }
+
+    @Test
+    fun aDiscountRowsCommentTakesAVoteAndOpensItsPhoto() {
+        HomeFeed.prepare()
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d4").findViewById<View>(R.id.activityCard).performClick()
+        MainScreen.await { (main.secondaryFragment as? CouponDetailFragment)?.takeIf { it.view != null }?.adapter?.comments.orEmpty().isNotEmpty() }
+        val comment = rows(main.secondaryFragment!!.requireView().findViewById(R.id.list)).first { it.commentData.id == 2 }
+        assertEquals("0", comment.voteCountText.text.toString())
+
+        // A vote up (PUT comments/2) counts on the row and on the server.
+        comment.upVoteButton.performClick()
+        MainScreen.await { comment.voteCountText.text.toString() == "1" }
+        val stored = RtServices.rtService.getDiscountComments(101, "d4", 0f, 0f, 20, 0).execute().body()!!.commentData.single()
+        assertEquals(1, stored.votes)
+        assertEquals(1, stored.commentUser!!.voted)
+
+        // The comment's photo opens full screen with the comment, and closes.
+        comment.thumbnailImage.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("\"Spotless after the deluxe wash\"", dialog.findViewById<TextView>(R.id.tv_comment).text.toString())
+        dialog.findViewById<View>(R.id.btn_dismiss).performClick()
+        assertFalse(dialog.isShowing)
     }
 }

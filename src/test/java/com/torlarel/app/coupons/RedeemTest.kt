@@ -1,21 +1,29 @@
 package com.torlarel.app.coupons
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.ButtonPriority
+import app.feed.DiscountListFragment
+import app.feed.FeedScreen
 import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.RedeemFragment
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
+import maps.MapsStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +48,14 @@ class RedeemTest {
 
     private fun redeemed(id: String) = feedItem(id).discountData.redeemed
 
+    @Before
+    fun setUp() = HomeFeed.prepare()
+
     @Test
-    fun aDiscountRouteAsksFirstThenShowsThePatronCode() {
-        val main = start()
-        main.navigateToFeature(Feature("d1", "discount"))
+    fun aDiscountWithARouteAsksFirstThenShowsThePatronCode() {
+        // d1's row carries a "discount" route: its tap asks first, then opens the patron screen.
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d1").performClick()
         var dialog: android.view.View? = null
         MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
         assertTrue(MainScreenTexts.of(dialog!!).containsAll(listOf("Redeem now", "Not now")))
@@ -77,6 +89,52 @@ class RedeemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
         MainScreen.await { main.supportFragmentManager.fragments.none { it is RedeemFragment } }
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE == 0)
+    }
+
+    @Test
+    fun swipingTheCodeUpRedeemsItAndTheReloadedFeedKeepsItRedeemed() {
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d2").performClick()
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        val view = redeem!!.requireView()
+        assertEquals("400000000022", view.findViewById<TextView>(R.id.tvBarcode).text.toString())
+        assertEquals(1f, main.window.attributes.screenBrightness)
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        // Once both cards slid in, the code card is pushed up onto the coupon and let go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val code = view.findViewById<View>(R.id.codeContainer)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)) {
+            code.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 500f, y, 0))
+        }
+        MainScreen.await { main.supportFragmentManager.fragments.none { it is RedeemFragment } }
+        assertEquals(-1f, main.window.attributes.screenBrightness)
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE == 0)
+        // The page reloaded behind it, with the discount redeemed.
+        FeedScreen.await { HomeFeed.feed(main)?.mAdapter?.currentList?.firstOrNull { it.id == "d2" }?.discountData?.redeemed == true }
+    }
+}
+
+/** The Home tab's feed from the app's start, and its rows. */
+object HomeFeed {
+    /** The phone knows where it is and the maps module stands in, as the Home feed needs. */
+    fun prepare() {
+        MapsStandIn.install()
+        FeedScreen.placePhone()
+    }
+
+    fun feed(main: MainActivity) = (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.takeIf { it.view != null }
+
+    /** The view of the feed's row [id], once the feed shows it, scrolled into a phone-sized screen. */
+    fun row(main: MainActivity, id: String): View {
+        FeedScreen.await { feed(main)?.mAdapter?.currentList?.any { it.id == id } == true }
+        val feed = feed(main)!!
+        val list = feed.binding.recyclerView
+        val position = feed.mAdapter.currentList.indexOfFirst { it.id == id }
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2400)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }
 
