@@ -16,6 +16,7 @@ import com.torlarel.app.listItem.LoadingItem;
 import com.torlarel.app.model.CardData;
 import com.torlarel.app.model.LevelData;
 
+import app.activity.callbacks.CallbackAdapter;
 import app.activity.callbacks.MainActivityListener;
 
 /**
@@ -41,7 +42,7 @@ public final class ItemListAdapter extends BaseListAdapter {
         inflater = LayoutInflater.from(context);
 
         // An empty list gets its empty row.
-        refreshListener = () -> addItem(1, null);
+        refreshListener = new CallbackAdapter(this, 6);
 
     }
 
@@ -154,7 +155,7 @@ public final class ItemListAdapter extends BaseListAdapter {
         inflater = LayoutInflater.from(activity);
 
         // An empty list gets its empty row.
-        refreshListener = () -> addItem(1, null);
+        refreshListener = new CallbackAdapter(this, 7);
     }
 
 }

@@ -16,6 +16,7 @@ import com.torlarel.app.listItem.RedeemPointsRewardItem;
 import com.torlarel.app.model.LevelData;
 import com.torlarel.app.model.RedeemPointsRewardData;
 
+import app.activity.callbacks.CallbackAdapter;
 import app.core6.TaggedHandler;
 import app.feed.TypedClickListener;
 import app.probe.ProbeHolder;
@@ -40,7 +41,7 @@ public final class RedeemPointsListAdapter extends BaseListAdapter {
         emptyText = "You do not have any rewards yet!";
         this.clickHandler = clickHandler;
         // An empty list gets its empty row.
-        refreshListener = () -> addItem(1, null);
+        refreshListener = new CallbackAdapter(this, 8);
 
     }
 
