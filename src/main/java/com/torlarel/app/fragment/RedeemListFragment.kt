@@ -22,6 +22,8 @@ import retrofit2.Response
 import app.binding.ItemLayoutBinding2
 import app.comments.PairSelectionListener
 import app.comments.RewardsAdapter
+import com.torlarel.app.model.BaseResponse2
+import com.torlarel.app.model.CardsResponse
 
 @AndroidEntryPoint
 open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, PairSelectionListener {
@@ -44,12 +46,18 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var binding: ItemLayoutBinding2? = null
 
     /**
-     * The callback ignores the response and only stops the refresh spinner.
+     * The answer's cards fill the list (their rows), and the refresh spinner stops.
      */
     override fun onRefresh() {
-        RtServices.rtService.getLoyaltyCards().enqueue { _ ->
-            refreshLayout?.isRefreshing = false
+        RtServices.rtService.getLoyaltyCards().enqueue { response ->
+            showCards(response)
         }
+    }
+
+    /** A failed call (no response) leaves the list as it was. */
+    private fun showCards(response: Response<BaseResponse2<CardsResponse>>?) {
+        response?.body()?.getData()?.cardDataList?.takeIf { response.isSuccessful }?.let { cards -> adapter?.run { items = cards; rows.clear(); rows.addAll(cards); notifyDataSetChanged() } }
+        refreshLayout?.isRefreshing = false
     }
 
     override fun onPairSelected(source: String, target: String) {
@@ -89,15 +97,15 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // The spinner shows at once and is cleared when the request completes, whatever the
             // outcome.
             refreshLayout?.isRefreshing = true
-            RtServices.rtService.getLoyaltyCards().enqueue { _ ->
-                refreshLayout?.isRefreshing = false
+            RtServices.rtService.getLoyaltyCards().enqueue { response ->
+                showCards(response)
             }
         }
     }
 }
 
-/** A call whose answer [done] takes whole: the response, or the failure. */
-private fun <T> Call<T>.enqueue(done: (Any?) -> Unit) = enqueue(object : Callback<T> {
+/** A call whose answer [done] takes whole: the response, or null on a failure. */
+private fun <T> Call<T>.enqueue(done: (Response<T>?) -> Unit) = enqueue(object : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) = done(response)
-    override fun onFailure(call: Call<T>, t: Throwable) = done(t)
+    override fun onFailure(call: Call<T>, t: Throwable) = done(null)
 })

@@ -12,6 +12,8 @@ import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.DiscountListFragment
 import com.torlarel.app.fragment.LoginBottomSheetDialog
+import com.torlarel.app.fragment.RedeemListFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.model.Feature
 import org.junit.Assert.assertEquals
@@ -78,5 +80,25 @@ class RewardsListTest {
         MainScreen.await { rows.childCount == 2 }
         val texts = (0 until 2).map { i -> listOf(R.id.tv_subject, R.id.tv_received, R.id.txtThreshold).joinToString(" ") { rows.getChildAt(i).findViewById<TextView>(it).text.toString() } }
         assertEquals(listOf("Free coffee 500/ 500", "Free car wash 1200/ 1500"), texts)
+    }
+
+    @Test
+    fun redeemTabListsTheCardsAndShowsThePointsSpentOnRefresh() {
+        backend.setLoyaltyType("jalvivio")
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is RedeemListFragment && it.view != null } }
+        val page = container.childFragmentManager.fragments.first { it is RedeemListFragment } as RedeemListFragment
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.list)
+        fun texts() = (0 until rows.childCount).map { i -> listOf(R.id.tv_subject, R.id.tv_received, R.id.txtThreshold).joinToString(" ") { rows.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+        MainScreen.await { rows.childCount == 2 }
+        assertEquals(listOf("Free coffee 500/ 500", "Free car wash 1200/ 1500"), texts())
+        // Points spent elsewhere show once the list is pulled down.
+        RtServices.rtService.redeemLoyaltyReward("r1").execute()
+        page.onRefresh()
+        MainScreen.await { texts() == listOf("Free coffee 500/ 500", "Free car wash 700/ 1500") && !(page.requireView() as SwipeRefreshLayout).isRefreshing }
     }
 }
