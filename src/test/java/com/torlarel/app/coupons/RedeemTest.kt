@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
-import app.config4.ButtonPriority
 import app.feed.DiscountListFragment
 import app.feed.FeedScreen
 import app.inbox.MainScreen
@@ -18,7 +17,6 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.RedeemFragment
-import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
 import maps.MapsStandIn
 import org.junit.Assert.assertEquals
@@ -42,9 +40,6 @@ class RedeemTest {
     private fun feedItem(id: String) = runBlocking {
         (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == id }
     }
-
-    /** The app from its launcher, on a tab whose screen is in the build. */
-    private fun start() = MainScreen.start("pat@retailer.example").also { it.navigateToFeature(Feature("share", "view"), ButtonPriority.PRIMARY) }
 
     private fun redeemed(id: String) = feedItem(id).discountData.redeemed
 
@@ -75,10 +70,9 @@ class RedeemTest {
 
     @Test
     fun aFeedItemsCodeShowsSecurelyAndRedeemsItselfWhenTheCountdownEnds() {
-        val main = start()
-        val item = feedItem("d2")
-        // What a feed card's redeem does (MainNavigationHandler.openItemRoute) for a discount without a route.
-        main.openDiscount(item, null)
+        // d2's row has no route: its tap redeems it and shows its code.
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d2").performClick()
         var redeem: RedeemFragment? = null
         MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
