@@ -165,7 +165,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         }
         getBinding().overlayView.apply {
             settings.javaScriptEnabled = true
-            webViewClient = GameWebViewClient(this@GameWebViewFragment)
+            webViewClient = UrlRouterWebViewClient(this@GameWebViewFragment, 0)
             webChromeClient = chromeClient
             settings.domStorageEnabled = true
         }
@@ -205,62 +205,3 @@ class GamePageViews(binding: ItemLayoutBinding2) {
     val overlayView = binding.overlayView as WebView
 }
 
-/**
- * The game page's web client (kind 0 of the merged UrlRouterWebViewClient, which waits for the
- * feed's web row): external links, inapp:// answers, an empty page's error.
- */
-class GameWebViewClient(val host: GameWebViewFragment) : WebViewClient() {
-    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return run {
-                val f = host as GameWebViewFragment
-        val url = request?.url.toString()
-        Logger.tree.log()
-        if (url.contains("#openinexternal") || url.contains("tel:") || url.contains("mailto:")) {
-            val open = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-            f.startActivity(open)
-        } else if (url.lowercase(Locale.getDefault()).contains("inapp://close")) {
-            if (url.contains("success=false")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-            } else if (url.contains("route") && url.contains("route_type")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-                f.hostActivity?.let {
-                    (it as RouteNavigator).onRouteSelected(
-                        RouteInfo(
-                            Uri.parse(url).getQueryParameter("route"),
-                            Uri.parse(url).getQueryParameter("route_type")
-                        )
-                    )
-                }
-            } else {
-                f.hostActivity?.let { (it as RouteNavigator).onBack() }
-            }
-        } else if (URLUtil.isNetworkUrl(url)) {
-            return false
-        } else {
-            val pm = f.requireActivity().packageManager
-            try {
-                pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES)
-            } catch (e: PackageManager.NameNotFoundException) {
-                return true
-            }
-            val startGoogle = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            f.startActivity(startGoogle)
-        }
-        true
-            }
-    }
-
-    override fun onPageFinished(view: WebView?, url: String?) {
-        run {
-                val f =host as GameWebViewFragment
-        if (f.isAdded) {
-            if (url == "about:blank") {
-                DialogHelper.showErrorDialog(f.requireContext(), "Invalid URL")
-            }
-        }
-            }
-    }
-}
-
-/** The activity hosting a web page (AppFragment's host). */
-private val AppFragment.hostActivity get() = host

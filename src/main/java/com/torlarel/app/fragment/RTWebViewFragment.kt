@@ -234,7 +234,7 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         (binding.imageView as ImageView).setOnClickListener { onBackPressed() }
 
         (binding.containerView as WebView).settings.javaScriptEnabled = true
-        (binding.containerView as WebView).setWebViewClient(PageWebViewClient(this))
+        (binding.containerView as WebView).setWebViewClient(UrlRouterWebViewClient(this, 1))
         (binding.containerView as WebView).setWebChromeClient(WebChromeHandler(this))
 
         (binding.containerView as WebView).settings.setDomStorageEnabled(true)
@@ -320,99 +320,3 @@ internal val WebPageBinding.backButton get() = iconElement as View
 internal val WebPageBinding.forwardButton get() = actionElement as View
 internal val WebPageBinding.webView get() = containerElement as WebView
 
-/**
- * The page's web client (kind 1 of the merged UrlRouterWebViewClient, which waits for the game page
- * and the feed's web row): external links, inapp:// answers, the sign-in check, back and forward.
- */
-class PageWebViewClient(val host: RTWebViewFragment) : WebViewClient() {
-    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return run {
-                val f = host as RTWebViewFragment
-        val url = request?.url.toString()
-        Logger.tree.log()
-        if (url.lowercase(Locale.getDefault()).contains("advancedwebview://")) {
-            f.lifecycleScope.launch {
-                val message = StringBuilder()
-                message.append(url.lowercase())
-                    .delete(
-                        message.indexOf("advancedwebview://"),
-                        message.indexOf("advancedwebview://") + "advancedwebview://".length
-                    )
-                message.insert(0, "https://")
-                message.setLength(0)
-                f.launchWebLoad(true)
-            }
-
-        } else if (url.contains("#openinexternal") || url.contains("tel:") || url.contains("mailto:")) {
-            val open = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-            f.startActivity(open)
-        } else if (url.lowercase(Locale.getDefault()).contains("inapp://registered")) {
-            f.dialog?.show()
-            f.lifecycleScope.launch { AuthCheckCoroutine(f)() }
-        } else if (url.lowercase(Locale.getDefault()).contains("inapp://close") || url.contains("vwk://You%20Are%20Verified") || url.contains("vwk://You Are Verified")
-        ) {
-            if (url.contains("success=false")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-            } else if (url.contains("from=liquid_barcodes")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-                f.provider?.invoke()
-            } else if ((f.url?.contains("loyalty/userEdit") == true)) {
-            } else if (url.contains("from=zipline")) {
-                f.launchWebLoad(false)
-            } else if (url.contains("route") && url.contains("route_type")) {
-                f.requireActivity().onBackPressedDispatcher.onBackPressed()
-                f.hostActivity?.let {
-                    (it as RouteNavigator).onRouteSelected(
-                        RouteInfo(
-                            Uri.parse(url).getQueryParameter("route"),
-                            Uri.parse(url).getQueryParameter("route_type")
-                        )
-                    )
-                }
-            } else {
-                f.hostActivity?.let { (it as RouteNavigator).onBack() }
-            }
-        } else if (url.lowercase(Locale.getDefault())
-                .contains("fuelstop.example/empty?eventCode=success", true)
-        ) {
-            f.requireActivity().onBackPressedDispatcher.onBackPressed()
-        } else if (Uri.parse(url).lastPathSegment?.contains("success") == true) {
-            f.requireActivity().onBackPressedDispatcher.onBackPressed()
-            f.provider?.invoke()
-        } else if (URLUtil.isNetworkUrl(url)) {
-            return false
-        } else {
-            val pm = f.requireActivity().packageManager
-            try {
-                pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES)
-            } catch (e: PackageManager.NameNotFoundException) {
-                return true
-            }
-            val startGoogle = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            f.startActivity(startGoogle)
-        }
-        true
-            }
-    }
-
-    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-    }
-
-    override fun onPageFinished(view: WebView?, url: String?) {
-        run {
-                val f = host as RTWebViewFragment
-        if (f.isAdded) {
-            f.binding.backButton.alpha = if (f.binding.webView.canGoBack()) 1f else 0.5f
-            f.binding.backButton.isClickable = f.binding.webView.canGoBack()
-            f.binding.forwardButton.alpha = if (f.binding.webView.canGoForward()) 1f else 0.5f
-            f.binding.forwardButton.isClickable = f.binding.webView.canGoForward()
-            if (url == "about:blank") {
-                DialogHelper.showErrorDialog(f.requireContext(), "Invalid URL")
-            }
-        }
-            }
-    }
-}
-
-/** The activity hosting a web page (AppFragment's host). */
-private val AppFragment.hostActivity get() = host
