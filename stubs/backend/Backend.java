@@ -134,6 +134,14 @@ public final class Backend {
         return tokens;
     }
 
+    /** The phones a user (by e-mail) has invited (users/me/generateInviteLink), oldest first. */
+    public synchronized List<String> invites(String email) {
+        List<String> phones = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "invites")) phones.add(str(e.getAsJsonObject(), "invited_user_phone"));
+        return phones;
+    }
+
     /** The notifications a user (by e-mail) saw in the app, as logged: each one's id and whether it showed in the app. */
     public synchronized List<String> notificationLogs(String email) {
         List<String> logs = new ArrayList<>();
@@ -391,6 +399,20 @@ public final class Backend {
         // actions the user takes
         post("/v2/users/me/share", c -> record(c, "shares"));
         post("/v2/users/me/shareApp", c -> record(c, "shares"));
+        // an invite for a friend's phone (the contacts list): the text to send them, with the invite's link
+        post("/v2/users/me/generateInviteLink", c -> {
+            JsonObject user = c.requireUser();
+            String phone = digits(c.param("invited_user_phone"));
+            if (phone.isEmpty()) return error(400, "invited_user_phone is required");
+            if (userBy("phone", phone) != null) return error(409, "Your friend already has the app");
+            JsonObject invite = new JsonObject();
+            invite.addProperty("invited_user_phone", phone);
+            invite.addProperty("code", num(user, "id") + "-" + phone);
+            list(user, "invites").add(invite);
+            JsonObject data = new JsonObject();
+            data.addProperty("share_copy", "Join me on the app: https://www.retailer.example/invite/" + str(invite, "code"));
+            return envelope(data);
+        });
         post("/v2/users/me/logNotification", c -> record(c, "notification_logs"));
         post("/v2/users/me/supportTicket", c -> {
             if (c.param("message").isEmpty()) return error(400, "message is required");

@@ -44,6 +44,7 @@ class ViewModelComponentImpl(
         /** The view models ViewModelFactory builds (class name to its id there). */
         val viewModelIds = mapOf(
             "app.clips.feed.ClipsViewModel" to 0,
+            "app.contacts.PhoneNumberViewModel" to 1,
             "app.ordering.ui.ItemEditViewModel" to 2,
             "app.feed.DiscountsViewModel" to 3,
             "app.inbox.InboxViewModel" to 4,

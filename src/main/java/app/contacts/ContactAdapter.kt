@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.binding.VariantViewBinding
 import app.listeners.DrawTransform
 import app.storemap.ItemDiffCallback
-import app.support2.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
@@ -24,7 +24,7 @@ class ContactAdapter(val listener: DrawTransform) :
      */
     companion object {
         @JvmField
-        val DIFF_CALLBACK = ItemDiffCallback<ContactData>(1)
+        internal val DIFF_CALLBACK = ItemDiffCallback(1) as androidx.recyclerview.widget.DiffUtil.ItemCallback<ContactData>
     }
 
     override fun onBindViewHolder(
@@ -39,10 +39,10 @@ class ContactAdapter(val listener: DrawTransform) :
                 R.drawable.default_profile,
                 null
             )
-        ).into(holder.binding.icon)
+        ).into(holder.binding.icon as ShapeableImageView)
         // Clips drawing to the view's outline, such as a rounded background.
-        holder.binding.label.clipToOutline = true
-        holder.binding.frame.text = item.name
+        (holder.binding.label as LinearLayout).clipToOutline = true
+        (holder.binding.frame as TextView).text = item.name
         // This is set on every bind so that a recycled holder's click uses the item now bound to
         // it.
         holder.binding.container.setOnClickListener {

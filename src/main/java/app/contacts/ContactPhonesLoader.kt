@@ -2,8 +2,6 @@ package app.contacts
 
 import android.content.Context
 import android.provider.ContactsContract
-import app.compose2.ObservableHolder
-import app.state.ContactIdState
 import kotlinx.coroutines.CoroutineScope
 
 internal class ContactPhonesLoader(
@@ -11,7 +9,7 @@ internal class ContactPhonesLoader(
      val contactId: Long,
     val kind: Int
 ) {
-    // Kind 0 reads the contact's phone numbers; any other kind publishes the contact id to the holder.
+    // Kind 0 reads the contact's phone numbers (the other kind waits in ContactPhonesLoaderOtherKinds.kt).
     suspend fun invoke(scope: CoroutineScope): Any {
         // Kind 0 needs a Context as source and any other kind an ObservableHolder; a mismatch
         // throws ClassCastException.
@@ -38,16 +36,7 @@ internal class ContactPhonesLoader(
                 }
                 return phones
             }
-            else -> {
-                val holder = source as ObservableHolder<ContactIdState?>
-                // A non-null value is cleared first, so observers see null before the new id
-                // state.
-                if (holder.getValue() != null) {
-                    holder.setValue(null)
-                }
-                holder.setValue(ContactIdState(contactId))
-                return Unit
-            }
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,22 +30,21 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import app.diagnostics3.DiagnosticsRecorder
 import app.listeners.DrawTransform
 import app.login.listeners.FieldTextWatcher
-import app.permissions.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.storemap.FunctionObserver
 import app.store.LoyaltyPrefsRepository
-import app.support2.ViewBindingUtils
-import app.toolbar.ToolbarNavigator
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import navigation.ToolbarNavigator
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.instabug.all.R as InstabugR
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ResultDispatcher
 import com.torlarel.app.model.AppVersion
-import fk.g_2
-import fk.m_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
@@ -85,13 +84,13 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         routeAdditionalData = requireArguments().getString("route_additional_data")
         // The SMS text comes from the "url" field of the route data
         routeAdditionalData?.let {
-            val json = DiagnosticsRecorder.fromJson(m_2::class.java, g_2(), it) as m_2
-            smsBody = json.h("url").f()
+            val json = Gson().fromJson(it, JsonObject::class.java)
+            smsBody = json.get("url").asString
 
         }
         // Must happen before the fragment starts; registering later throws IllegalStateException.
         permissionLauncher =
-            registerForActivityResult(g1_2(3), ResultDispatcher(this, 4))
+            registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultDispatcher(this, 4))
         // 0 is PackageManager.PERMISSION_GRANTED.
         val havePermission =
             ContextCompatHelper.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == 0
@@ -106,7 +105,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.enableContactsContainer))
         val imgSpecial = ViewBindingUtils.findChildViewById(v, R.id.imgSpecial) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.imgSpecial))
-        val inputContainer = ViewBindingUtils.findChildViewById(v, R.id.inputContainer)
+        val inputContainer = ViewBindingUtils.findChildViewById<View>(v, R.id.inputContainer)
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.inputContainer))
         val textInputBinding = inputContainer as TextInputLayout
         // Looked up inside inputContainer, not from the root view.
@@ -136,22 +135,22 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         val textColor = if (isWhiteTopBar) resources.getColor(R.color.RT_GENERAL_TEXT, null) else resources.getColor(android.R.color.white, null)
 
         binding.progressView.backgroundTintList = ColorStateList.valueOf(backgroundColor)
-        binding.titleText.setTextColor(textColor)
-        binding.retryView.indeterminateTintList = ColorStateList.valueOf(
+        binding.subtitleText.setTextColor(textColor)
+        (binding.retryView as ProgressBar).indeterminateTintList = ColorStateList.valueOf(
             Color.parseColor(
                 AppConfig.themeColor
             ))
-        binding.contentView.clipToOutline = true
+        binding.messageView.clipToOutline = true
             binding.iconView.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         // The permission prompt shows only without the permission, and search is enabled only with
         // it.
-        binding.contentView.isVisible = !havePermission
-        binding.loaderView.secondLayout.isEnabled = havePermission
-        binding.iconView.setOnClickListener { requestPermissionLauncher.launch("android.permission.READ_CONTACTS") }
+        binding.messageView.isVisible = !havePermission
+        (binding.loaderView as TextInputBinding).secondLayout.isEnabled = havePermission
+        binding.iconView.setOnClickListener { permissionLauncher.launch("android.permission.READ_CONTACTS") }
 
         contactRecyclerViewAdapter = ContactAdapter(DrawTransform(this, 16))
-        binding.listView.layoutManager = LinearLayoutManager(context)
-        binding.listView.adapter = contactRecyclerViewAdapter
+        (binding.listView as RecyclerView).layoutManager = LinearLayoutManager(context)
+        (binding.listView as RecyclerView).adapter = contactRecyclerViewAdapter
 
 
 
@@ -176,8 +175,8 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         ) return
         // The permission may have been granted while away, so the prompt is hidden and search
         // enabled here as well.
-        binding.contentView.isVisible = false
-        binding.loaderView.secondLayout.isEnabled = true
+        binding.messageView.isVisible = false
+        (binding.loaderView as TextInputBinding).secondLayout.isEnabled = true
         val vm = viewModel
         // Cleared on every resume before a new load.
         vm.numbers = emptyList()
@@ -186,7 +185,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         // lambda.
         if (first) {
             val intRef = Ref.IntRef().apply { element = 0 }
-            vm.mutableLoading.j(true)
+            vm.mutableLoading.value = true
             vm.hasMore = true
             vm.viewModelScope.launch(block = PhoneNumberLoadLambda(vm, intRef, null))
         }
@@ -212,8 +211,8 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         // Observers are bound to the view lifecycle so they stop with the view and don't pile up
         // when it is recreated. Kinds map results 0, loading 1, error 2, done 3.
         viewModel.results.observe(this.getViewLifecycleOwner(), FunctionObserver(FragmentCallback(this, 0), 3))
-        binding.loaderView.secondLayout.hint = "Search..."
-        binding.loaderView.editText.addTextChangedListener(FieldTextWatcher(this, 5))
+        (binding.loaderView as TextInputBinding).secondLayout.hint = "Search..."
+        (binding.loaderView as TextInputBinding).editText.addTextChangedListener(FieldTextWatcher(this, 5))
         viewModel.loading.observe(this.getViewLifecycleOwner(), FunctionObserver(FragmentCallback(this, 1), 3))
         viewModel.error.observe(this.getViewLifecycleOwner(), FunctionObserver(FragmentCallback(this, 2), 3))
         viewModel.done.observe(this.getViewLifecycleOwner(), FunctionObserver(FragmentCallback(this, 3), 3))

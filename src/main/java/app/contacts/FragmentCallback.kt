@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import app.snackbar.SnackbarBuilder
 import app.support2.SnackbarHelper
-import app.taskqueue.DispatchTask
+import app.dispatch.DispatchTask
 import app.tasks3.AppSuspendLambda
 import com.jalvivio.client.android.app.gpm.R
 import kotlinx.coroutines.launch
@@ -25,10 +25,10 @@ class FragmentCallback(
                 @Suppress("UNCHECKED_CAST")
                 val item = value as List<ContactData>
                 val fragment = fragment
-                fragment.binding.messageView.isVisible = item.isEmpty()
+                fragment.binding.titleText.isVisible = item.isEmpty()
                 val adapter = fragment.contactRecyclerViewAdapter
                 // The DispatchTask runs after ListAdapter has committed the new list.
-                adapter.submitList(item, DispatchTask(fragment, 27))
+                adapter.submitList(item, DispatchTask(27, fragment, null))
             }
             1 -> { // loading state
                 val item = value as Boolean
@@ -57,7 +57,7 @@ class FragmentCallback(
                     fragment.sendSms(Pair(item, body))
                 } else {
                     val viewModel = fragment.viewModel
-                    viewModel.mutableLoading.j(true)
+                    viewModel.mutableLoading.value = true
                     viewModel.viewModelScope.launch(block = AppSuspendLambda(viewModel, item, null, 16))
                 }
             }

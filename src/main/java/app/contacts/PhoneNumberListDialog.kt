@@ -10,11 +10,11 @@ import android.widget.ListView
 import app.binding.ModalItemBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvivio.client.android.app.gpm.R
-import app.support2.qa_2
+import androidx.viewbinding.ViewBindings as qa_2
 
 public final class PhoneNumberListDialog(
    val numbers: List<String>?,
-   val listener: PrefCollectorStateD
+   val listener: FragmentCallback
 ) : BottomSheetDialogFragment() {
     lateinit var binding: ModalItemBinding
 
@@ -22,7 +22,7 @@ public final class PhoneNumberListDialog(
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The theme is applied in onCreate, before onCreateView builds any view.
-        applyTheme(R.style.AppBottomSheetDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
     }
 
     override fun onCreateView(
@@ -33,7 +33,7 @@ public final class PhoneNumberListDialog(
         val rootView = inflater.inflate(R.layout.phone_number_list_container, group, false)
         // A missing list view fails here with its resource name, rather than later through a null
         // binding.
-        val listView = qa_2.b(rootView, R.id.listView) as ListView?
+        val listView = qa_2.findChildViewById<ListView>(rootView, R.id.listView) as ListView?
         if (listView == null) {
             val resourceName = rootView.resources.getResourceName(R.id.listView)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))

@@ -6,24 +6,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import y40.e_2
+import kotlin.coroutines.Continuation
 
 internal class PhoneNumberLoadLambda(
     val viewModel: PhoneNumberViewModel,
-    val offset: Ref.IntRef
-) {
+    val offset: Ref.IntRef,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
 
     // Loads pages of 1000 until an empty page arrives, then publishes the sorted numbers.
-    suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // When an earlier run already reached the empty page, fetching is skipped and only the
         // stored numbers are sorted and published again.
         if (viewModel.hasMore) {
             do {
                 val phoneNumbers = withContext(Dispatchers.IO) {
-                    ContactPhonesQuery(viewModel.context, offset.element, 19).invoke(this)
+                    ContactPhonesQuery(viewModel.context, offset.element).run()
                 } as List<String>
-                viewModel.numbers = e_2.S(viewModel.numbers, phoneNumbers)
-                viewModel.mutableLoading.j(false)
+                viewModel.numbers = viewModel.numbers + phoneNumbers
+                viewModel.mutableLoading.value = false
                 // The offset is shared and keeps its value between runs, so a later run resumes
                 // after the last page read.
                 offset.element += 1000
@@ -33,14 +34,13 @@ internal class PhoneNumberLoadLambda(
             } while (viewModel.hasMore)
         }
 
-        val filtered = e_2.V(
-                viewModel.numbers, compareBy<String>(
+        val filtered = viewModel.numbers.sortedWith(compareBy<String>(
             SortKeySelector(6),
             SortKeySelector(7),
             CommentsAdapter(viewModel, 0),
             SortKeySelector(8)
         ))
 
-        viewModel.mutableResults.j(filtered)
+        viewModel.mutableResults.value = filtered
     }
 }

@@ -2,22 +2,20 @@ package app.contacts
 
 import android.content.Context
 import android.telephony.PhoneNumberUtils
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.api.OrderRepository
 import app.livedata.LoginStateHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import q50.g_2
-import y40.e_2
 
-internal class PhoneNumberViewModel(
+class PhoneNumberViewModel(
    val context: Context,
    val networkDataSource: OrderRepository
-) : b1_2() {
-    val mutableResults = i0_2<Any?>()
+) : ViewModel() {
+    val mutableResults = MutableLiveData<Any?>()
 
-    val results: i0_2<Any?> = mutableResults
+    val results: MutableLiveData<Any?> = mutableResults
 
     val mutableLoading = LoginStateHolder()
 
@@ -43,8 +41,8 @@ internal class PhoneNumberViewModel(
         fun isPhoneLike(viewModel: PhoneNumberViewModel, s: String): Boolean {
             // first() throws on an empty string, so callers must pass at least one character.
             val firstChar = s.first()
-            val hasOpen = g_2.n(s, "(", false)
-            val hasPlus = g_2.n(s, "+", false)
+            val hasOpen = s.contains("(", false)
+            val hasPlus = s.contains("+", false)
             return firstChar.isDigit() || hasOpen || hasPlus
         }
     }
@@ -52,7 +50,7 @@ internal class PhoneNumberViewModel(
 
     suspend fun fetchNormalizedNumbers(contactId: Long): List<String> {
 
-        return e_2.C(
+        return (
             (withContext(Dispatchers.IO) { ContactPhonesLoader(context, contactId, 0).invoke(this) } as List<String>)
                 .map {
                     // Whitespace is dropped before separators are stripped, leaving digits and
@@ -60,7 +58,7 @@ internal class PhoneNumberViewModel(
                     PhoneNumberUtils.stripSeparators(it.filterNot { it.isWhitespace() })
                 }
                 .map { PhoneNumberUtils.formatNumber(it, "US") }
-        )
+        ).distinct()
     }
 
 

@@ -6,6 +6,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import app.api.OrderRepository
 import app.clips.feed.ClipsViewModel
 import app.clips.feed.UploadClipViewModel
+import app.contacts.PhoneNumberViewModel
 import app.config4.PrefsStore
 import app.feed.DiscountsViewModel
 import app.game.LeaderBoardViewModel
@@ -37,6 +38,11 @@ class ViewModelFactory(sourceComponent: AppComponent, id: Int) : Provider<Any> {
                 val prefsRepository = component.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
                 val locationManager = component.locationManagerProvider.get() as LocationManager2
                 ClipsViewModel(repository, mediaSourceFactory, cacheDataSourceFactory, prefsRepository, locationManager)
+            }
+            1 -> {
+                val context = component.applicationContextModule.applicationContext
+                val repository = component.rtRepositoryProvider.get() as OrderRepository
+                PhoneNumberViewModel(context, repository)
             }
             // SectionsViewModel is the order screens' ItemEditViewModel (their section tree), which
             // needs the repository and the location only.

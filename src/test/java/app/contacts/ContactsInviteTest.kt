@@ -1,0 +1,92 @@
+package app.contacts
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.provider.ContactsContract
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config4.ButtonPriority
+import app.inbox.BackendRule
+import app.inbox.MainScreen
+import com.google.android.material.snackbar.Snackbar
+import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.model.Feature
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The contacts list, opened by its route: a friend's number picked gets an invite link by SMS; a member's is refused. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsInviteTest {
+    @get:Rule val backendRule = BackendRule()
+
+    @Test
+    fun aPickedNumberGetsTheServersInviteBySmsAndAMembersNumberIsRefused() {
+        val contacts = Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        contacts.add("Sam Ray", false, "555-0111")
+        contacts.add("Alex Kim", true, "650 555 0123", "650 555 0199")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("contacts", "view"), ButtonPriority.SECONDARY)
+        fun rows() = main.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+        }
+        // The favourite first.
+        MainScreen.await { rows() == listOf("Alex Kim", "Sam Ray") }
+        val screen = main.getCurrentFragment() as ContactsListFragment
+
+        fun pick(row: Int, number: Int): List<String> {
+            main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(row).performClick()
+            var numbers: ListView? = null
+            MainScreen.await { numbers = (screen.childFragmentManager.fragments.lastOrNull() as? PhoneNumberListDialog)?.view?.findViewById(R.id.listView); numbers?.adapter != null }
+            val list = numbers!!
+            val shown = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+            list.performItemClick(list.adapter.getView(number, null, list), number, 0)
+            return shown
+        }
+        assertEquals(listOf("(650) 555-0123", "(650) 555-0199"), pick(0, 1))
+        val sms = MainScreen.nextStarted(main)
+        assertEquals(Intent.ACTION_VIEW, sms.action)
+        assertEquals(Uri.parse("sms:(650) 555-0199"), sms.data)
+        assertEquals("Join me on the app: https://www.retailer.example/invite/1-6505550199", sms.getStringExtra("sms_body"))
+        assertEquals(listOf("6505550199"), backendRule.backend.invites("pat@retailer.example"))
+
+        // Sam already has the app: the server makes no invite, and the screen says so.
+        pick(1, 0)
+        MainScreen.await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Something went wrong!" }
+        assertEquals(listOf("6505550199"), backendRule.backend.invites("pat@retailer.example"))
+    }
+
+    /** The phone's contacts as the platform's contacts provider serves them, with the columns the app reads. */
+    class PhoneContacts : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT, has_phone_number INTEGER, photo_thumb_uri TEXT, starred INTEGER)")
+            execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)")
+        }
+
+        fun add(name: String, starred: Boolean, vararg numbers: String) {
+            val id = db.insert("contacts", null, ContentValues().apply {
+                put("display_name", name); put("has_phone_number", numbers.size); put("starred", if (starred) 1 else 0)
+            })
+            for (number in numbers) db.insert("phones", null, ContentValues().apply { put("contact_id", id); put("data1", number) })
+        }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+            db.query(if (uri.pathSegments[0] == "contacts") "contacts" else "phones", projection, selection, args, null, null, sortOrder)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+}
