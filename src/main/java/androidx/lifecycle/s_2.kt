@@ -3,6 +3,9 @@ package androidx.lifecycle
 import com.airbnb.lottie.LottieAnimationView
 import com.torlarel.app.fragment.GameWebViewFragment
 import kotlinx.coroutines.CoroutineScope
+import app.contacts.CommentsAdapter
+import app.contacts.PhoneNumberViewModel
+import app.coroutine2.SortKeySelector
 import kotlinx.coroutines.launch
 import game.GameSessionTask
 import kotlin.coroutines.Continuation
@@ -85,6 +88,29 @@ class s_2(
                 throw NullPointerException()
             }
 
+            // Filter by name and sort the results
+            9 -> {
+                val self = c as PhoneNumberViewModel
+                val results = self.results
+                val query = b as String
+                // An empty query shows the whole bank; otherwise names are matched as
+                // case-insensitive substrings. Later selectors only break ties.
+                if (query.isEmpty()) {
+                    results.setValue(
+                        self.numbers.sortedWith(
+                            compareBy(SortKeySelector(9), SortKeySelector(10), CommentsAdapter(self, 1), SortKeySelector(11))
+                        )
+                    )
+                } else {
+                    results.setValue(
+                        self.numbers.filter { it.name.orEmpty().contains(query, ignoreCase = true) }
+                            .sortedWith(
+                                compareBy(SortKeySelector(12), SortKeySelector(13), CommentsAdapter(self, 2), SortKeySelector(14))
+                            )
+                    )
+                }
+                return Unit
+            }
             else -> return Unit
 
         }

@@ -125,31 +125,7 @@ import verify.VerifyViewModel
                     null
                 }
 
-// s_2.kt, first-commit lines 204-294:
-            // Filter by name and sort the results
-            9 -> {
-                val self = c as VerifyViewModel
-                val results = self.results
-                val query = b as String
-                // An empty query shows the whole bank; otherwise names are matched as
-                // case-insensitive substrings. Later selectors only break ties.
-                if (query.isEmpty()) {
-                    results.k(
-                        self.bank.sortedWith(
-                            compareBy(SortKeySelector(9), SortKeySelector(10), RankSelector(self, 1), SortKeySelector(11))
-                        )
-                    )
-                } else {
-                    results.k(
-                        self.bank.filter { it.savedName.contains(query, ignoreCase = true) }
-                            .sortedWith(
-                                compareBy(SortKeySelector(12), SortKeySelector(13), RankSelector(self, 2), SortKeySelector(14))
-                            )
-                    )
-                }
-                return Unit
-            }
-
+// s_2.kt, first-commit lines 204-294 (kind 9, the contacts search, stands in s_2.kt):
             10 -> {
                 val preferences = b as Preferences
                 preferences.set(AppPreferenceKeys.savedString, c as String)

@@ -22,7 +22,7 @@ internal class PhoneNumberLoadLambda(
             do {
                 val phoneNumbers = withContext(Dispatchers.IO) {
                     ContactPhonesQuery(viewModel.context, offset.element).run()
-                } as List<String>
+                } as List<ContactData>
                 viewModel.numbers = viewModel.numbers + phoneNumbers
                 viewModel.mutableLoading.value = false
                 // The offset is shared and keeps its value between runs, so a later run resumes
@@ -34,7 +34,7 @@ internal class PhoneNumberLoadLambda(
             } while (viewModel.hasMore)
         }
 
-        val filtered = viewModel.numbers.sortedWith(compareBy<String>(
+        val filtered = viewModel.numbers.sortedWith(compareBy<ContactData>(
             SortKeySelector(6),
             SortKeySelector(7),
             CommentsAdapter(viewModel, 0),

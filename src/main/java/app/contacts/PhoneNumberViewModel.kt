@@ -29,7 +29,7 @@ class PhoneNumberViewModel(
 
     val done: LoginStateHolder = mutableDone
 
-    var numbers: List<String> = emptyList()
+    var numbers: List<ContactData> = emptyList()
 
 
     /**

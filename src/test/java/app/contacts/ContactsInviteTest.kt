@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The contacts list, opened by its route: a friend's number picked gets an invite link by SMS; a member's is refused. */
+/** The contacts list, opened by its route, searched by name: a friend's number picked gets an invite link by SMS; a member's is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsInviteTest {
     @get:Rule val backendRule = BackendRule()
@@ -44,6 +44,10 @@ class ContactsInviteTest {
         // The favourite first.
         MainScreen.await { rows() == listOf("Alex Kim", "Sam Ray") }
         val screen = main.getCurrentFragment() as ContactsListFragment
+        main.findViewById<TextView>(R.id.inputField).text = "ra"
+        MainScreen.await { rows() == listOf("Sam Ray") }
+        main.findViewById<TextView>(R.id.inputField).text = ""
+        MainScreen.await { rows() == listOf("Alex Kim", "Sam Ray") }
 
         fun pick(row: Int, number: Int): List<String> {
             main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(row).performClick()
