@@ -112,7 +112,11 @@ class FeedTapsTest {
         await { (main.secondaryFragment as? CouponDetailFragment)?.view != null }
         main.secondaryFragment!!.requireView().findViewById<View>(R.id.participatingTextButton).performClick()
         await { (main.secondaryFragment as? StoreDirectoryFragment)?.view != null }
-        assertEquals("d4", (main.secondaryFragment as StoreDirectoryFragment).participatingFilter)
+        val directory = main.secondaryFragment as StoreDirectoryFragment
+        assertEquals("d4", directory.participatingFilter)
+        // its one list fills with the stores that take the discount
+        await { directory.nearbyListFragment?.stores?.isNotEmpty() == true }
+        assertEquals(listOf("Store 103"), directory.nearbyListFragment!!.stores.map { it.storeData.name })
     }
 
     @Test
