@@ -1,9 +1,7 @@
 package app.activity.callbacks
 
-import android.content.Intent
-import android.net.Uri
+import app.dispatch6.DispatchHolder
 import androidx.activity.result.ActivityResultCallback
-import app.config4.DialogResultListener
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.NotificationBottomSheetFragment
 import app.config4.DialogHelper
@@ -47,14 +45,7 @@ class LocationPermissionCallback(
                             "You must approve this permission in \"Permissions\" in " +
                             "the app settings on your device.",
                         activity,
-                        object : DialogResultListener {
-                            // OK opens the app's details in the system settings.
-                            override fun onConfirm() {
-                                activity.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.packageName)))
-                            }
-
-                            override fun onCancel() {}
-                        },
+                        DispatchHolder(activity, 29),
                     )
                 }
             }

@@ -7,13 +7,7 @@ import android.view.View;
 import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.LoyaltyUserCard;
 import app.activity.callbacks.LoyaltyNavigator;
-import android.app.Dialog;
-import androidx.lifecycle.LifecycleOwnerKt;
-import app.config4.DialogHelper;
-import app.tasks.SuspendTask;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import app.dispatch6.DispatchHolder;
 
 /**
  * One click listener serves several buttons of the loyalty card modal. The action code passed at
@@ -58,11 +52,7 @@ public final class LoyaltyClickListener2 implements View.OnClickListener {
                 String logoutConfirm = confirmConfig != null ? confirmConfig.getLogoutButtonConfirm() : null;
                 LoyaltyConfig cancelConfig = loyaltyCardModalFragment2.loyaltyConfig;
                 String logoutCancel = cancelConfig != null ? cancelConfig.getLogoutButtonCancel() : null;
-                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(logoutSubject, logoutBody, logoutConfirm, logoutCancel, () -> {
-                    // Signing out runs under a loading dialog in the sheet's own scope.
-                    Dialog dialog = DialogHelper.createLoaderDialog(loyaltyCardModalFragment2.requireContext(), true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loyaltyCardModalFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(loyaltyCardModalFragment2, dialog, null, 11));
-                });
+                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(logoutSubject, logoutBody, logoutConfirm, logoutCancel, new DispatchHolder(loyaltyCardModalFragment2, 7));
                 loginBottomSheet.show(loyaltyCardModalFragment2.getChildFragmentManager(), loginBottomSheet.getTag());
                 return;
             case 2:

@@ -19,6 +19,7 @@ import com.torlarel.app.model.StoreDirectory
 import app.api.RtServices
 import app.config4.DialogHelper
 import app.config4.PrefsStore
+import app.dispatch6.DispatchHolder
 import com.torlarel.app.model.StoreDirectories
 import retrofit2.Call
 import retrofit2.Callback
@@ -168,42 +169,14 @@ open class StoreListFragment : Fragment() {
 
     /**
      * Unlike loadNearbyStores this does not clear the list, so the offset is the current number of
-     * stores. The callback marks the favourites liked and hands them to the directory.
+     * stores. The answer (DispatchHolder) marks the favourites liked and hands them to the directory.
      */
     fun loadDefaultStores() {
         RtServices.rtService.lookupFavoriteStores(
             locationProvider.latitude().toFloat(),
             locationProvider.longitude().toFloat(),
             30, stores.size, "", "", "", 0
-        ).enqueue(object : Callback<StoreDirectories> {
-            override fun onResponse(call: Call<StoreDirectories>, response: Response<StoreDirectories>) {
-                if (response.isSuccessful) {
-                    val data = response.body()?.storeDirectories
-                    if (data == null) {
-                        DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
-                        return
-                    }
-                    // Every returned directory is marked liked before it is added to the list.
-                    for (directory in data) directory.storeData.liked = true
-                    PrefsStore.setEmptyFavorites(data.isEmpty())
-                    stores.addAll(data)
-                    listener!!.onFavoritesLoaded(stores)
-                    adapter.notifyItemInserted(stores.size)
-                } else if (response.code() == 410 || response.code() == 411) {
-                    // 410 and 411 mean no favourites: the list empties and the empty-state text shows.
-                    stores.clear()
-                    listener!!.onFavoritesLoaded(stores)
-                    PrefsStore.setEmptyFavorites(true)
-                    errorText.text = "You haven't favorited any stores yet. Tap the heart icon next to a store to add it to your list!"
-                    errorText.visibility = View.VISIBLE
-                } else {
-                    DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
-                }
-                isLoading = false
-            }
-
-            override fun onFailure(call: Call<StoreDirectories>, t: Throwable) {}
-        })
+        ).enqueue(DispatchHolder(this, 0))
     }
 
     /**
