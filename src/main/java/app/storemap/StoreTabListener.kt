@@ -1,7 +1,5 @@
 package app.storemap
 
-import androidx.viewpager.widget.ViewPager
-import androidx.viewpager2.widget.ViewPager2
 import app.feed.DiscountListFragment
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -42,8 +40,6 @@ class StoreTabListener(val owner: Any, val which: Int) : OnTabChangedListener {
                     owner.viewModel.onOtherTabSelected()
                 }
             }
-            2 -> (owner as ViewPager).currentItem = tab.position
-            3 -> (owner as ViewPager2).setCurrentItem(tab.position, true)
             else -> {
                 // The item is read at the TabLayout's selected position, not tab.position. That
                 // position must be a valid index into pendingItems.
