@@ -21,10 +21,6 @@ import app.activity.callbacks.ToolbarUpdater as CommentSubmitCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.torlarel.app.model.FeaturesData
-import com.torlarel.app.model.Feature
-import com.torlarel.app.activity.MainActivity
-import app.config4.RouteType
-import services.ServiceAdapterHelper
 
 /**
  * Settings screen that lists the feedback categories from the app features as tappable rows.
@@ -120,7 +116,7 @@ open class AboutFragment : BaseFragment(10) {
                 feedbackTv.text = category.title
                 feedbackTv.setTextColor(Color.parseColor(FeedAction.themeColor))
                 // Type 8 with the category selects this row's click behavior.
-                feedbackTv.setOnClickListener { onCategoryClick(category) }
+                feedbackTv.setOnClickListener(ActionClickListener2(8, this, category))
             }
         }
         return view
@@ -135,27 +131,6 @@ open class AboutFragment : BaseFragment(10) {
 
         // Notify listener
         sessionTracker?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, FeedAction.storeCode)
-    }
-
-    /**
-     * A settings row's tap (the body of ActionClickListener2 8, a merged class not in the build).
-     * Titles are compared case-insensitively and checked before the type, so these two titles win
-     * whatever their type; a type matching none of the branches leaves the click without effect.
-     * A URL row's web page (RTWebViewFragment, issue 12) is not in the build yet.
-     */
-    private fun onCategoryClick(category: FeaturesData.Attributes.SettingCategory) {
-        if (category.title.equals("Recover Account", true)) {
-            sendRecoveryEmail()
-        } else if (category.title.equals("Change Recovery Email", true)) {
-            resendRecoveryEmail()
-        } else if (category.type.equals("Logout", true)) {
-            val confirmationDialog = LoginBottomSheet("Sign out of the app?", getString(R.string.sign_out_confirmation), "Sign Out", "", ServiceAdapterHelper(this, 8))
-            confirmationDialog.show(childFragmentManager, confirmationDialog.tag)
-        } else if (category.type.equals("delete", true)) {
-            (requireActivity() as MainActivity).openRoute("deleteAccount")
-        } else if (category.type.contains("manage_accounts") || category.type.contains("notification_preferences")) {
-            (requireActivity() as MainActivity).openFeature(Feature(category.type, RouteType.PAGE.routeType), null)
-        }
     }
 
     fun sendRecoveryEmail() {

@@ -127,7 +127,7 @@ class ActionClickListener2 : View.OnClickListener {
                     // click without effect.
                     if (category.type.equals(SupportTopic.URL.toString(), true)) {
                         val url = category.url
-                        val listener = fragment.navigationListener
+                        val listener = fragment.sessionTracker
                         val webViewFragment = RTWebViewFragment()
                         webViewFragment.url = url
                         webViewFragment.title = ""
@@ -187,12 +187,12 @@ class ActionClickListener2 : View.OnClickListener {
                     confirmationDialog.show(fragment.childFragmentManager, confirmationDialog.tag)
                     return
                 } else {
-                    val supportListener = fragment.supportListener
+                    val supportListener = fragment.analytics
                     val supportFragment = SupportFragment()
-                    supportFragment.supportListener = supportListener
-                    supportFragment.options = category.options
-                    supportFragment.category = category
-                    supportFragment.title = category.title
+                    supportFragment.analytics = supportListener
+                    supportFragment.issueOptions = category.options
+                    supportFragment.selectedCategory = category
+                    supportFragment.issueTitle = category.title
                     fragment.pushFragment(supportFragment, SupportFragment::class.java.getName())
                     return
                 }
@@ -238,7 +238,7 @@ class ActionClickListener2 : View.OnClickListener {
                 // A null header passes null to onRightActionClick rather than skipping the call. A
                 // null actionListener drops the click.
                 val headerData = this.payload as com.torlarel.app.model.HeaderData?
-                toolbar.actionListener?.onRightActionClick(headerData?.right)
+                toolbar.toolbarListener.onRightActionClick(headerData?.right)
                 return
             }
             26 -> {

@@ -22,6 +22,9 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.fragment.AboutFragment
+import com.torlarel.app.fragment.RTWebViewFragment
+import app.feed.DiscountListFragment
+import android.webkit.WebView
 import com.torlarel.app.fragment.AboutFragment2
 import com.torlarel.app.fragment.SupportFragment
 import com.torlarel.app.fragment.SupportSuccessFragment
@@ -75,6 +78,23 @@ class LoyaltyTest {
         settingsRow(main, "Recover Account").performClick()
         MainScreen.await { backend.emailSubjects("pat@retailer.example").isNotEmpty() && org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Change your recovery e-mail address"), backend.emailSubjects("pat@retailer.example"))
+    }
+
+    @Test
+    fun settingsChangeRecoveryEmailWebPageAndPreferencesRows() {
+        val main = MainScreen.start("pat@retailer.example")
+        settingsRow(main, "Change Recovery Email").performClick()
+        MainScreen.await { backend.emailSubjects("pat@retailer.example").isNotEmpty() }
+        assertEquals(listOf("Recover your account"), backend.emailSubjects("pat@retailer.example"))
+        val settings = main.secondaryFragment as AboutFragment
+        val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
+        fun row(title: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == title }
+        row("Privacy policy").performClick()
+        MainScreen.await { (settings.childFragmentManager.findFragmentByTag("webview_fragment") as RTWebViewFragment?)?.view != null }
+        assertTrue(shadowOf(main.findViewById<WebView>(R.id.webView)).lastLoadedUrl.startsWith("https://pages.example/privacy"))
+        row("Notification preferences").performClick()
+        MainScreen.await { main.secondaryFragment is DiscountListFragment }
+        assertEquals("notification_preferences", main.secondaryFragment!!.requireArguments().getString("url"))
     }
 
     @Test
