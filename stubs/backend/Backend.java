@@ -218,6 +218,14 @@ public final class Backend {
         return messages;
     }
 
+    /** The reports of discounts not accepted that a user (by e-mail) sent: each one's discount and reason. */
+    public synchronized List<String> discountReports(String email) {
+        List<String> reports = new ArrayList<>();
+        JsonObject user = userBy("email", email);
+        if (user != null) for (JsonElement e : list(user, "discount_reports")) reports.add(str(e.getAsJsonObject(), "discount_id") + ": " + str(e.getAsJsonObject(), "reason"));
+        return reports;
+    }
+
     /** The numbers of the extra loyalty cards on an account. */
     public synchronized List<String> extraCardNumbers(String email) {
         List<String> numbers = new ArrayList<>();
@@ -423,7 +431,13 @@ public final class Backend {
             if (c.param("message").isEmpty()) return error(400, "message is required");
             return record(c, "support_tickets");
         });
-        post("/v2/users/me/reportDiscount", c -> record(c, "discount_reports"));
+        // The app takes 409 as the report's acceptance: the redeemed discount is in question, and a ticket is open on it.
+        post("/v2/users/me/reportDiscount", c -> {
+            JsonObject user = c.requireUser();
+            if (byId("discounts", c.param("discount_id")) == null) return error(404, "No such discount");
+            record(c, "discount_reports");
+            return contains(list(user, "redeemed"), c.param("discount_id")) ? error(409, "Redemption reported") : envelope(null);
+        });
         post("/v2/users/me/delete", c -> {
             JsonObject user = c.requireUser();
             users().remove(user);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Redeeming a discount: the code shown securely at full brightness with its countdown; the redeemed state stays. */
@@ -106,6 +107,28 @@ class RedeemTest {
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE == 0)
         // The page reloaded behind it, with the discount redeemed.
         FeedScreen.await { HomeFeed.feed(main)?.mAdapter?.currentList?.firstOrNull { it.id == "d2" }?.discountData?.redeemed == true }
+    }
+
+    @Test
+    fun notAcceptedAtTheCounterSendsAReportAndTheDialogConfirmsTheTicket() {
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d2").performClick()
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        redeem!!.requireView().findViewById<Button>(R.id.btnNotAccepted).performClick()
+        var dialog: View? = null
+        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Why was the offer not accepted?" in MainScreenTexts.of(it) }; dialog != null }
+        // Submitting with no reason picked is refused on the spot.
+        dialog!!.findViewById<Button>(R.id.btn_submit).performClick()
+        assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast())
+        MainScreenTexts.button(dialog!!, "The offer had expired").performClick()
+        dialog!!.findViewById<Button>(R.id.btn_submit).performClick()
+        MainScreen.await { "Thanks for telling us" in MainScreenTexts.of(dialog!!) }
+        assertEquals(listOf("d2: The offer had expired"), backend.discountReports("pat@retailer.example"))
+        assertTrue("We opened a support ticket and will look into it." in MainScreenTexts.of(dialog!!))
+        MainScreenTexts.button(dialog!!, "Close").performClick()
+        MainScreen.await { ShadowDialog.getShownDialogs().none { it.isShowing && it.window?.decorView == dialog } }
+        assertEquals("Successfully submitted support ticket", ShadowToast.getTextOfLatestToast())
     }
 }
 
