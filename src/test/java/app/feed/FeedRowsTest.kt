@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.torlarel.app.fragment.ModalFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.inbox.MainScreen
@@ -141,5 +142,31 @@ class FeedRowsTest {
         tap(feed, "Premium")
         tap(feed, "Save my grade")
         await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Saved: regular false, premium true" }
+    }
+
+    @Test
+    fun theClubRowOpensTheClubsPageAndItsButtonTheClubsForm() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("club", "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Join the club" in rows(it) } == true }
+        val club = main.secondaryFragment as DiscountListFragment
+        tap(club, "Join the club")
+        await { modalSubject(main) == "Join the coffee club" }
+        main.onBackPressedDispatcher.onBackPressed()
+        tap(club, "Coffee club")
+        await { (main.secondaryFragment as? DiscountListFragment)?.feature?.route == "coffee" }
+    }
+
+    @Test
+    fun theCardRowShowsItsPagesInItsPager() {
+        val (_, feed) = extras()
+        val list = feed.binding.recyclerView
+        val position = feed.mAdapter.currentList.indexOfFirst { it.id == "card" }
+        // Laid out as the screen lays it out, the row hides its pager on each bind until the card's pages load.
+        list.scrollToPosition(position)
+        val pager = { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ViewPager2>(R.id.viewpager) }
+        await { pager()?.visibility == View.VISIBLE }
+        assertEquals(3, pager()!!.adapter!!.itemCount)
+        assertTrue("6001000100" in texts(pager()!!))
     }
 }

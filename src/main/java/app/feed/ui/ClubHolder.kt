@@ -70,13 +70,13 @@ class ClubHolder(
         if (data.clubData.action != null && data.clubData.action.icon != null) {
             binding.icon.visibility = View.VISIBLE
             Glide.with(itemView).load(data.clubData.action.icon).into(binding.icon)
-            // The action icon and the whole card send the same onFeedItemClick(data).
-            binding.icon.setOnClickAction { callback.onFeedItemClick(data) }
+            // The action icon opens the club's action, the whole card the club's own route (ClickAction).
+            binding.icon.setOnClickAction(ClickAction(data, this, 0))
         } else {
             binding.icon.visibility = View.GONE
         }
 
-        binding.root.setOnClickAction { callback.onFeedItemClick(data) }
+        binding.root.setOnClickAction(ClickAction(data, this, 1))
 
         if (data.clubData.scanned) {
             // Scanned items clear the shared store logo URL on every bind of this item.
@@ -97,7 +97,7 @@ class ClubHolder(
         // The divider and the footer button are shown only together, when footerButton is present.
         binding.divider.isVisible = data.clubData.footerButton != null
         binding.subtitle.isVisible = data.clubData.footerButton != null
-        binding.subtitle.setOnClickAction { callback.onFeedItemClick(data) }
+        binding.subtitle.setOnClickAction(ClickAction(this, data))
         binding.subtitle.text = data.clubData?.footerButton?.routeTitle
         binding.subtitle.backgroundTintList =
             ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
