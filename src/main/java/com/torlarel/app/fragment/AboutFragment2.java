@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import com.instabug.library.Instabug;
-import services.ServiceAdapterHelper;
 
 import app.api.RtServices;
 import app.coroutines.BaseFragment;
@@ -110,32 +108,9 @@ public class AboutFragment2 extends BaseFragment {
             // themeColor must be a colour string that Color.parseColor accepts, or it throws
             // IllegalArgumentException.
             item.setTextColor(Color.parseColor(AppConfig.themeColor));
-            item.setOnClickListener(v -> onCategoryClick(category));
+            item.setOnClickListener(new ActionClickListener2(12, this, category));
         }
         return rootView;
-    }
-
-    /**
-     * A support row's tap (the body of ActionClickListener2 12, a merged class not in the build).
-     * The title is tested before the type, so this title always opens the feedback SDK whatever its
-     * type. A URL row's web page (RTWebViewFragment, issue 12) is not in the build yet.
-     */
-    private void onCategoryClick(FeedbackCategory category) {
-        if (category.getTitle().equalsIgnoreCase("App Crash or Glitch")) {
-            Instabug.show();
-        } else if (category.getType().equalsIgnoreCase(SupportTopic.URL.toString())) {
-            return;
-        } else if (category.getType().equalsIgnoreCase("Logout")) {
-            LoginBottomSheet confirmationDialog = new LoginBottomSheet("Sign out of the app?", getString(R.string.sign_out_confirmation), "Sign Out", "", new ServiceAdapterHelper(this, 8));
-            confirmationDialog.show(getChildFragmentManager(), confirmationDialog.getTag());
-        } else {
-            SupportFragment supportFragment = new SupportFragment();
-            supportFragment.analytics = analytics;
-            supportFragment.issueOptions = category.getOptions();
-            supportFragment.selectedCategory = category;
-            supportFragment.issueTitle = category.getTitle();
-            pushFragment(supportFragment, SupportFragment.class.getName());
-        }
     }
 
     @Override

@@ -236,7 +236,7 @@ class ActionClickListener2 : View.OnClickListener {
             25 -> {
                 val toolbar = this.owner as RTToolbarNew
                 // A null header passes null to onRightActionClick rather than skipping the call. A
-                // null actionListener drops the click.
+                // toolbarListener not yet set throws UninitializedPropertyAccessException.
                 val headerData = this.payload as com.torlarel.app.model.HeaderData?
                 toolbar.toolbarListener.onRightActionClick(headerData?.right)
                 return

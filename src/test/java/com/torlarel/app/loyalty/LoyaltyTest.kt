@@ -98,6 +98,18 @@ class LoyaltyTest {
     }
 
     @Test
+    fun supportLinkRowOpensItsPageOverSupport() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("support", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is AboutFragment2 && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
+        val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == "Help center" }.performClick()
+        val support = main.primaryFragment as AboutFragment2
+        MainScreen.await { (support.childFragmentManager.findFragmentByTag("webview_fragment") as RTWebViewFragment?)?.view != null }
+        assertEquals("https://pages.example/help", (support.childFragmentManager.findFragmentByTag("webview_fragment") as RTWebViewFragment).url)
+    }
+
+    @Test
     fun supportTicketNeedsAMessageThenIsSentAndTheSuccessScreenShows() {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("support", "view"), ButtonPriority.PRIMARY)
