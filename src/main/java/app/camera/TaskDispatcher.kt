@@ -118,9 +118,9 @@ class TaskDispatcher(
         val fragment = binder.receiptsFragment
         // The progress dialog is shown before the request and handed, with the binder, to the
         // response callback.
-        val progressDialog = DialogHelper.showProgress(fragment.requireContext(), true)
+        val progressDialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
         val rtService = RtServices.rtService
-        rtService.emailCarWashReceipt((arg2 as ReceiptData.Item).id, s1, fragment.params.primary(), fragment.params.secondary())
+        rtService.emailCarWashReceipt((arg2 as ReceiptData.Item).id, s1, fragment.receiptsRepository.latitude(), fragment.receiptsRepository.longitude())
             .enqueue(handlers.MultiTypeHandler(5, binder, progressDialog))
     }
 }

@@ -1,14 +1,21 @@
 package app.dispatch3
 
 import app.carwash.QrScanFragment
+import app.clips.feed.UploadClipViewModel
 import app.binding.TabsHeaderBinding
+import app.binding.ToolbarBinding
+import app.listeners.ListenerDispatcher
 import app.storemap.StoreListMapFragment
 import app.storemap.StoreListClickListener
 import app.storemap.StoreNavigationMapFragment
 import app.support2.MapHelper
 import app.support2.SnackbarHelper
+import app.tasks3.AppSuspendLambda
+import app.toolbar.ToolbarHost
 import android.location.Location
+import android.net.Uri
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -17,6 +24,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.clips.models.MediaInfo
+import com.torlarel.app.customView.RTToolbarNew
 import com.torlarel.app.map.model.Route
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.Feature
@@ -50,6 +59,61 @@ class LambdaDispatcher(val caseIndex: Int, val captured1: Any?, val captured2: A
                     captured2 as QrScanFragment,
                     argument as List<Nothing>
                 )
+            }
+            13 -> {
+                val host = captured1 as ToolbarHost
+                val dispatcher = captured2 as c.g0_2
+                val binding = argument as ToolbarBinding
+                // The listener is set before the header is bound.
+                binding.headerLayout.setListener(ListenerDispatcher(dispatcher, 11))
+                RTToolbarNew.bindHeader(
+                    binding.headerLayout,
+                    "Upload Clips",
+                    null,
+                    host,
+                    false,
+                    false,
+                    56,
+                )
+                Unit
+            }
+            15 -> {
+                val viewModel = captured1 as UploadClipViewModel
+                val selectedMedia = captured2 as l2.e1_2
+                val uri = argument as Uri?
+                if (uri != null) {
+                    val contentResolver = viewModel.context.contentResolver
+                    var type = contentResolver.getType(uri)
+                    // Each missing value falls back to "unknown" so MediaInfo always gets non-null
+                    // text.
+                    if (type == null) {
+                        type = "unknown"
+                    }
+                    var searchNameByUri = UploadClipViewModel.getFileName(contentResolver, uri)
+                    if (searchNameByUri == null) {
+                        searchNameByUri = "unknown"
+                    }
+                    // The extension comes from the resolved type. A type with no known mapping,
+                    // including the "unknown" fallback, also ends up as "unknown".
+                    var fileExtensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
+                    if (fileExtensionFromMimeType == null) {
+                        fileExtensionFromMimeType = "unknown"
+                    }
+                    val info = MediaInfo(uri, searchNameByUri, type, fileExtensionFromMimeType)
+                    uri.toString()
+                    qk.b_2.e(arrayOf<Any>())
+                    // selectedMedia is updated before the coroutine starts, so observers see the
+                    // choice even if that work fails.
+                    selectedMedia.setValue(info)
+                    s50.h0_2.l(androidx.lifecycle.w0_2.i(viewModel), null, null, AppSuspendLambda(
+                        viewModel,
+                        info,
+                        null,
+                    10), 3)
+                } else {
+                    qk.b_2.e(arrayOf<Any>())
+                }
+                Unit
             }
             26 -> {
                 val fragment = captured1 as StoreListMapFragment

@@ -4,11 +4,6 @@
 // (excluded-sources.txt); each block says which lines of the first commit it held.
 package app.dispatch3
 
-import app.clips.feed.UploadClipViewModel
-import app.binding.ToolbarBinding
-import app.listeners.ListenerDispatcher
-import app.tasks3.AppSuspendLambda
-import app.toolbar.ToolbarHost
 import app.clips.ui.CallbackAdapter
 import app.clips.ui.DisposeViewAction
 import app.clips.ui.PlayerReleaseAction
@@ -17,11 +12,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
 import android.content.Intent
-import android.net.Uri
 import android.os.CancellationSignal
-import android.webkit.MimeTypeMap
 import com.torlarel.app.clips.models.MediaInfo
-import com.torlarel.app.customView.RTToolbarNew
 import java.util.concurrent.Executor
 
 // LambdaDispatcher.kt, first-commit lines 65-123:
@@ -85,7 +77,7 @@ import java.util.concurrent.Executor
                 result
             }
 
-// LambdaDispatcher.kt, first-commit lines 131-391:
+// LambdaDispatcher.kt, first-commit lines 131-205:
             }
             4 -> {
                 val holder = captured1 as f1.i0_2
@@ -161,67 +153,16 @@ import java.util.concurrent.Executor
                 (player as z7.z_2).H.a(listener)
                 f1.k0_2(5, player, listener)
             }
-            13 -> {
-                val host = captured1 as ToolbarHost
-                val dispatcher = captured2 as c.g0_2
-                val binding = argument as ToolbarBinding
-                // The listener is set before the header is bound.
-                binding.headerLayout.setListener(ListenerDispatcher(dispatcher, 11))
-                RTToolbarNew.bindHeader(
-                    binding.headerLayout,
-                    "Upload Clips",
-                    null,
-                    host,
-                    false,
-                    false,
-                    56,
-                )
-                Unit
-            }
+
+// LambdaDispatcher.kt, first-commit lines 223-228:
             14 -> {
                 val view = captured1 as PlayerView
                 val player = captured2 as ExoPlayer
                 view.player = player
                 DisposeViewAction(view, 1)
             }
-            15 -> {
-                val viewModel = captured1 as UploadClipViewModel
-                val selectedMedia = captured2 as l2.e1_2
-                val uri = argument as Uri?
-                if (uri != null) {
-                    val contentResolver = viewModel.context.contentResolver
-                    var type = contentResolver.getType(uri)
-                    // Each missing value falls back to "unknown" so MediaInfo always gets non-null
-                    // text.
-                    if (type == null) {
-                        type = "unknown"
-                    }
-                    var searchNameByUri = UploadClipViewModel.getFileName(contentResolver, uri)
-                    if (searchNameByUri == null) {
-                        searchNameByUri = "unknown"
-                    }
-                    // The extension comes from the resolved type. A type with no known mapping,
-                    // including the "unknown" fallback, also ends up as "unknown".
-                    var fileExtensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
-                    if (fileExtensionFromMimeType == null) {
-                        fileExtensionFromMimeType = "unknown"
-                    }
-                    val info = MediaInfo(uri, searchNameByUri, type, fileExtensionFromMimeType)
-                    uri.toString()
-                    qk.b_2.e(arrayOf<Any>())
-                    // selectedMedia is updated before the coroutine starts, so observers see the
-                    // choice even if that work fails.
-                    selectedMedia.setValue(info)
-                    s50.h0_2.l(androidx.lifecycle.w0_2.i(viewModel), null, null, AppSuspendLambda(
-                        viewModel,
-                        info,
-                        null,
-                    10), 3)
-                } else {
-                    qk.b_2.e(arrayOf<Any>())
-                }
-                Unit
-            }
+
+// LambdaDispatcher.kt, first-commit lines 267-391:
             16 -> {
                 val info = captured1 as MediaInfo?
                 val player = captured2 as ExoPlayer
