@@ -1,7 +1,11 @@
 package progress
 
-/** A screen that hands itself to its lists as their progress owner (the store directory, the main activity's listener). */
-interface ProgressListener {
+/**
+ * What the store directory hands its lists as the one a tapped store goes to: the directory itself
+ * (its store sheet), or the main activity's listener 3 that MainNavigationHandler gives the
+ * participating stores (the store's contact sheet, showStoreDetails).
+ */
+interface ProgressListener : com.torlarel.app.fragment.DirectoryListener {
     /** Shows or hides what the owner shows while its lists load (the main activity hides its tab bar). */
     fun setProgressVisible(visible: Boolean) {}
 }

@@ -16,6 +16,9 @@ import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.coupons.HomeFeed
+import com.torlarel.app.fragment.BusinessContactSheet
+import com.torlarel.app.fragment.CouponDetailFragment
 import com.torlarel.app.fragment.StoreDirectoryFragment
 import maps.DirectionsStandIn
 import maps.MapsStandIn
@@ -123,5 +126,26 @@ class StoreDirectoryTest {
         val error = directory.nearbyListFragment!!.errorText
         MainScreen.await { error.text.isNotEmpty() }
         assertEquals("No locations found, Please verify the zip code you entered", error.text.toString())
+    }
+
+    @Test
+    fun aParticipatingStoresTapShowsItsContactSheet() {
+        val main = MainScreen.start("pat@retailer.example")
+        // the Home feed's coupon, its participating stores' link
+        HomeFeed.row(main, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
+        MainScreen.await { (main.secondaryFragment as? CouponDetailFragment)?.view != null }
+        main.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        MainScreen.await { (main.secondaryFragment as? StoreDirectoryFragment)?.nearbyListFragment?.stores?.isNotEmpty() == true }
+        val list = (main.secondaryFragment as StoreDirectoryFragment).nearbyListFragment!!.recyclerView
+        rows(list)
+        list.getChildAt(0).performClick()
+        val sheet = { main.supportFragmentManager.fragments.filterIsInstance<BusinessContactSheet>().singleOrNull()?.view }
+        MainScreen.await { sheet() != null }
+        assertEquals("Store 103", sheet()!!.findViewById<TextView>(R.id.txt_businessName).text.toString())
+        // its call button asks first, then dials the store
+        sheet()!!.findViewById<android.view.View>(R.id.fab_call).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("tel:5550103", shadowOf(main).nextStartedActivity.data.toString())
     }
 }

@@ -45,6 +45,9 @@ class MainActivityListener(
         }
     }
 
+    /** Kind 3, the participating stores' directory: a tapped store opens its contact sheet. */
+    override fun bindStoreInfo(storeData: StoreData) = showStoreDetails(storeData)
+
     override fun showStoreDetails(store: StoreData) {
         MainActivity.DEFAULT_VALUE
         val sheet = BusinessContactSheet()

@@ -504,7 +504,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val backgroundColor =
             if (isWhiteTheme) getResources().getColor(android.R.color.white) else Color.parseColor(AppConfig.themeColor)
         if (isWhiteTheme) getResources().getColor(R.color.RT_GENERAL_TEXT) else getResources().getColor(android.R.color.white)
-        this.currentInstance = this
+        if (this.currentInstance == null) this.currentInstance = this
         val inflate = layoutInflater.inflate(R.layout.fragment_store_directory, viewGroup, false)
         // id of the view being looked up, reported when it is missing
         var missingId = R.id.background

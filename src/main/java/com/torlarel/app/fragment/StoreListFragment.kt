@@ -57,6 +57,7 @@ open class StoreListFragment : Fragment() {
     var listener: StoreDirectoryFragment? = null
     /** Where a tapped store row goes. */
     var storeActions: DirectoryListener? = null
+    /** Where a tapped store row goes first: the directory's currentInstance. */
     var generatedComponent: ProgressListener? = null
 
     val locationProvider: LocationManager2 get() = listener!!.locationProvider!!
@@ -95,7 +96,7 @@ open class StoreListFragment : Fragment() {
             favoritesOnly,
             context
         )
-        adapter.storeActionHandler = storeActions
+        adapter.storeActionHandler = generatedComponent ?: storeActions
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
