@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiSuccessResponse
 import app.api.OrderRepository
 import app.location.LocationManager2
+import com.torlarel.app.map.model.Route
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.store.models.AllFilters
 import com.torlarel.app.store.models.AppliedFiltersData
@@ -52,6 +53,15 @@ class StoreSearchViewModel(
 
     /** The store the map keeps in view instead of fitting every marker, once one is chosen. */
     var focusedStore: Place? = null
+
+    /** The route map's name for [focusedStore]. */
+    val selectedStore: Place? get() = focusedStore
+
+    /** Metres around the point the route map's camera centres on: the same span as [mapRadius]. */
+    val cameraPadding = mapRadius
+
+    /** The route the route map draws and finds stores along, once its directions are in. */
+    val route = i0_2<Route>()
 
     /** The position the last search was made from. */
     private val stateLive = i0_2<DeviceLocation>()
@@ -136,6 +146,29 @@ class StoreSearchViewModel(
     /** Runs the last search again, with the filters that are applied now. */
     fun refreshResults() {
         fetchFilteredStores(appliedFiltersLive.value)
+    }
+
+    /** The route map's search: the filters passed in, else those applied now, else none. */
+    fun loadStores(filtersData: AppliedFiltersData?) {
+        fetchFilteredStores(filtersData ?: appliedFiltersLive.value)
+    }
+
+    /** Logs the view_store action (users/me/saveAction) for a store the user opened. */
+    suspend fun onStoreViewed(storeId: Int, storeName: String?) {
+        RouteActionLambda().saveViewStoreAction(this, storeId, storeName)
+    }
+
+    /** Sets or clears a store as a favourite (users/me/favoriteStore) and updates the places. */
+    suspend fun updateFavorite(storeId: Int, favorite: Boolean) {
+        StoreFavoriteUpdater(this, storeId, favorite).update()
+    }
+
+    /**
+     * Saves the default store (users/me/defaultStore): the caller has already flipped the place's
+     * flag, so a place that is now the default sends its id and one that no longer is sends none.
+     */
+    suspend fun updateDefaultStore(place: Place) {
+        networkDataSource.api.setDefaultStore(if (place.store.default_store) place.store.id.toString() else null)
     }
 
 

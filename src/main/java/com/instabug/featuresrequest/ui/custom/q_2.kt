@@ -28,7 +28,7 @@ class q_2(private val context: Context, private val map: GoogleMap) {
         e?.remove()
         d.forEach { it.remove() }
         d.clear()
-        val points = decode(route.polyline)
+        val points = decode(route.overviewPolyline)
         e = map.addPolyline(PolylineOptions().addAll(points).color(Color.parseColor(AppConfig.themeColor)).width(10f))
         val start = LatLng(route.startLatitude, route.startLongitude)
         val end = LatLng(route.endLatitude, route.endLongitude)

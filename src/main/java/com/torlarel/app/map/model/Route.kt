@@ -8,5 +8,5 @@ data class Route(
 	val startLongitude: Double,
 	val endLatitude: Double,
 	val endLongitude: Double,
-	val polyline: String
+	val overviewPolyline: String
 )
