@@ -448,6 +448,12 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A view dropped before it started never reaches onStop; its listener goes with it.
+        unregisterUpdateListener()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // onDestroy can run without the view ever being created, so both lateinits are checked

@@ -16,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.widget.Button
+import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.SplashActivity
 import org.robolectric.shadows.ShadowDialog
 import play.AppUpdateStandIn
@@ -86,7 +87,7 @@ class FeedPromptsTest {
     }
 
     @Test
-    fun anUpdateThreeDaysOldIsOffered() {
+    fun anUpdateThreeDaysOldIsOfferedAndOnceDownloadedRestartInstallsIt() {
         val main = MainScreen.start("pat@retailer.example")
         home(main)
         // An update three days old reaches the store; the next feed screen checks for it and offers it (flexible).
@@ -95,6 +96,14 @@ class FeedPromptsTest {
         store.setClientVersionStalenessDays(3)
         page(main, "club")
         await { store.isConfirmationDialogVisible }
+        // The user takes the update; it downloads while the app runs.
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        val screen = main.findViewById<android.view.View>(R.id.parentContainer)
+        await { "Update is ready to be installed!" in FeedScreen.texts(screen) }
+        (screen.touchables.first { it is Button && it.text.toString() == "Restart" }).performClick()
+        assertTrue(store.isInstallSplashScreenVisible)
     }
 
     @Test
