@@ -2,11 +2,14 @@
  * Stand-in for Google's Directions web service, which can't be had here. A small HTTP server on
  * this machine that answers the store screens' directions request (origin, destination, mode) with
  * one straight-line route: its distance from the haversine formula, its duration at a walking or
- * driving pace, and the line encoded as the service encodes polylines. start() points the app's
- * directions URL (MapHelper's setting rt.directions.url) at it.
+ * driving pace, and the line encoded as the service encodes polylines, with a vertex every few
+ * kilometres as a road's line has. An end may be a point ("lat,lng") or a place the Places
+ * stand-in knows ("place_id:ID"). start() points the app's directions URL (MapHelper's setting
+ * rt.directions.url) at it.
  */
 package maps;
 
+import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -73,7 +76,7 @@ public final class DirectionsStandIn {
             JsonArray legs = new JsonArray();
             legs.add(leg);
             JsonObject line = new JsonObject();
-            line.addProperty("points", encode(from) + encodeDelta(from, to));
+            line.addProperty("points", encodeLine(from, to, meters));
             JsonObject route = new JsonObject();
             route.add("legs", legs);
             route.add("overview_polyline", line);
@@ -93,6 +96,7 @@ public final class DirectionsStandIn {
 
     private static double[] point(String text) {
         if (text == null) return null;
+        if (text.startsWith("place_id:")) return PlacesClient.location(text.substring("place_id:".length()));
         String[] parts = text.split(",");
         try {
             return parts.length == 2 ? new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])} : null;
@@ -126,6 +130,19 @@ public final class DirectionsStandIn {
     /** The encoded-polyline form of the first point. */
     private static String encode(double[] p) {
         return encodeNumber(Math.round(p[0] * 1e5)) + encodeNumber(Math.round(p[1] * 1e5));
+    }
+
+    /** The line from one end to the other with a vertex at least every 5 km, each after the first as its offset. */
+    private static String encodeLine(double[] from, double[] to, double meters) {
+        int steps = Math.max(1, (int) Math.ceil(meters / 5000));
+        StringBuilder out = new StringBuilder(encode(from));
+        double[] last = from;
+        for (int i = 1; i <= steps; i++) {
+            double[] next = {from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps};
+            out.append(encodeDelta(last, next));
+            last = next;
+        }
+        return out.toString();
     }
 
     private static String encodeDelta(double[] from, double[] to) {

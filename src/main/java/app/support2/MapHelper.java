@@ -31,6 +31,13 @@ public abstract class MapHelper {
                 origin.latitude, origin.longitude, destination.latitude, destination.longitude, mode);
     }
 
+    /** The driving directions request from origin to a place the Places search found, by its id. */
+    public static String buildDirectionsUrl(Context context, LatLng origin, String placeId) {
+        String base = System.getProperty(DIRECTIONS_URL_PROPERTY, "https://maps.googleapis.com/maps/api/directions/json");
+        return String.format(Locale.US, "%s?origin=%f,%f&destination=place_id:%s&mode=driving", base,
+                origin.latitude, origin.longitude, placeId);
+    }
+
     /** Frames every point, padding pixels from the map's edges. */
     public static CameraUpdate zoomToMarkers(List<LatLng> points, Context context, int padding) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
