@@ -149,6 +149,13 @@ class FeedTapsTest {
     }
 
     @Test
+    fun aStoresPhoneOpensTheDialerWithItsNumber() {
+        row(home(), "store").findViewById<View>(R.id.phoneButton).performClick()
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals("android.intent.action.DIAL" to "tel:5550101", dial.action to dial.data.toString())
+    }
+
+    @Test
     fun aCarouselsLinkOpensItsPage() {
         row(home(), "picks").findViewById<TextView>(R.id.viewAll).performClick()
         await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.mAdapter?.currentList?.map { it.id } == listOf("title", "d2") }
