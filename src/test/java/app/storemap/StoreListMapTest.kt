@@ -12,6 +12,8 @@ import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.coupons.HomeFeed
+import com.torlarel.app.fragment.CouponDetailFragment
 import maps.MapsStandIn
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -48,6 +50,18 @@ class StoreListMapTest {
         val fragment = main.secondaryFragment as StoreListMapFragment
         MainScreen.await { fragment.isAdded && fragment.mAdapter.currentList.isNotEmpty() && MapsStandIn.lastMap()?.markers?.size == 4 }
         return fragment
+    }
+
+    @Test
+    fun aCouponsParticipatingLinkListsTheStoresThatTakeIt() {
+        backend.setStoreNavigatorVersion(2)
+        val main = MainScreen.start(user)
+        HomeFeed.row(main, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
+        MainScreen.await { (main.secondaryFragment as? CouponDetailFragment)?.view != null }
+        main.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        val shown = { (main.secondaryFragment as? StoreListMapFragment)?.takeIf { it.view != null } }
+        MainScreen.await { shown()?.mAdapter?.currentList?.isNotEmpty() == true }
+        assertEquals(listOf("Store 103"), shown()!!.mAdapter.currentList.map { it.store.name })
     }
 
     private fun rows(fragment: StoreListMapFragment): RecyclerView {
