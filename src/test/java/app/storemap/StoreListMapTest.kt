@@ -64,6 +64,22 @@ class StoreListMapTest {
         assertEquals(listOf("Store 103"), shown()!!.mAdapter.currentList.map { it.store.name })
     }
 
+    @Test
+    fun withLocationOffItsBannerSendsToTheSettingsAndGoesOnceLocationIsOn() {
+        val system = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val fragment = openListMap()
+        val banner = fragment.binding.header
+        assertEquals(android.view.View.VISIBLE, banner.root.visibility)
+        banner.content.performClick()
+        val asked = shadowOf(fragment.requireActivity()).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.intent.action)
+        // the user turns location on and comes back
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(fragment.requireActivity()).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
+        MainScreen.await { banner.root.visibility == android.view.View.GONE }
+    }
+
     private fun rows(fragment: StoreListMapFragment): RecyclerView {
         val list = fragment.binding.body.icon.extra
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
