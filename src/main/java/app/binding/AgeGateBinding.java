@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import android.view.ViewGroup;
@@ -17,10 +22,11 @@ import com.jalvivio.client.android.app.gpm.R;
 
 /**
  * The age-gate dialog's views (dialog_age_gate, built by AgeGateDialog): the prompt, the day,
- * month and year pickers, the submit and dismiss buttons and the waiting frame.
+ * month and year pickers, the submit and dismiss buttons and the waiting frame. Variant 2 is the
+ * route map's (fragment_store_list_navigation_map, StoreNavigationMapFragment), below.
  */
 public final class AgeGateBinding implements ViewBinding {
-    public final ConstraintLayout root;
+    public final ViewGroup root;
     public final TextView bodyText;
     public final Button submitButton;
     public final AutoCompleteTextView dayInput;
@@ -74,6 +80,44 @@ public final class AgeGateBinding implements ViewBinding {
         this.status = statusLevel;
         this.subject = subject;
         this.variant = variant;
+    }
+
+    // variant 2: the route map: its store sheet, the place search (dropdown), the back, search and
+    // dismiss icons, the location-off banner, the map, the mini toolbar and the search bar.
+    public StoreListBottomSheetBinding bottomSheetContainer;
+    public TextInputLayout dropdownContainer;
+    public MaterialAutoCompleteTextView dropdownField;
+    public ImageView ivBack, ivBack2, ivDismiss;
+    public LocationOffBinding locationOff;
+    public MapView mapView;
+    public LinearLayout miniToolbar, searchContainer;
+
+    public AgeGateBinding(CoordinatorLayout root, StoreListBottomSheetBinding bottomSheetContainer,
+            TextInputLayout dropdownContainer, MaterialAutoCompleteTextView dropdownField, ImageView ivBack,
+            ImageView ivBack2, ImageView ivDismiss, LocationOffBinding locationOff, MapView mapView,
+            LinearLayout miniToolbar, LinearLayout searchContainer, int variant) {
+        this.root = root;
+        this.bottomSheetContainer = bottomSheetContainer;
+        this.dropdownContainer = dropdownContainer;
+        this.dropdownField = dropdownField;
+        this.ivBack = ivBack;
+        this.ivBack2 = ivBack2;
+        this.ivDismiss = ivDismiss;
+        this.locationOff = locationOff;
+        this.mapView = mapView;
+        this.miniToolbar = miniToolbar;
+        this.searchContainer = searchContainer;
+        this.variant = variant;
+        this.bodyText = null;
+        this.submitButton = null;
+        this.dayInput = null;
+        this.skipButton = null;
+        this.headerText = null;
+        this.image = null;
+        this.formLayout = null;
+        this.monthInput = null;
+        this.container = null;
+        this.yearInput = null;
     }
 
     /** Binds the discount card: its swipe layout, the front card's views and the basket behind it. */

@@ -12,10 +12,15 @@ import com.jalvivio.client.android.app.gpm.R;
 public final class LocationOffBinding implements ViewBinding {
     public final View root;
     public final TextView content;
+    /** The route map's names for root and content. */
+    public final View container;
+    public final TextView enableLocationText;
 
     private LocationOffBinding(View root, TextView content) {
         this.root = root;
         this.content = content;
+        this.container = root;
+        this.enableLocationText = content;
     }
 
     @Override

@@ -16,7 +16,9 @@ import com.jalvivio.client.android.app.gpm.R;
 /**
  * Binding of the store map's bottom sheet: the sheet itself (amountInput), its header (subject) with
  * the collapse icon (codeInput) and the expand text (label), the Nearby / Favorites tabs (subIcon),
- * the loading bar (codeContainer) and the store list (icon.extra).
+ * the loading bar (codeContainer) and the store list (icon.extra). The route map names the same views
+ * sheetLayout, headerLayout, clearButton, actionText, tabLayout, progressBar and listLayout.recyclerView,
+ * and has three more: its title (titleText), the tabs' frame (tabsContainer) and the search frame.
  */
 public final class StoreListBottomSheetBinding implements ViewBinding {
     public final LinearLayout root;
@@ -27,13 +29,25 @@ public final class StoreListBottomSheetBinding implements ViewBinding {
     public final TabLayout subIcon;
     public final ProgressBar codeContainer;
     public final ListBinding icon;
+    public final LinearLayout sheetLayout;
+    public final View headerLayout;
+    public final ImageView clearButton;
+    public final TextView actionText;
+    public final TabLayout tabLayout;
+    public final ProgressBar progressBar;
+    public final ListBinding listLayout;
+    public final TextView titleText;
+    public final View tabsContainer;
+    public final View searchFrame;
 
     /** The sheet's list. */
     public static final class ListBinding {
         public final RecyclerView extra;
+        public final RecyclerView recyclerView;
 
         ListBinding(RecyclerView extra) {
             this.extra = extra;
+            this.recyclerView = extra;
         }
     }
 
@@ -47,6 +61,16 @@ public final class StoreListBottomSheetBinding implements ViewBinding {
         this.subIcon = subIcon;
         this.codeContainer = codeContainer;
         this.icon = new ListBinding(list);
+        this.sheetLayout = root;
+        this.headerLayout = subject;
+        this.clearButton = codeInput;
+        this.actionText = label;
+        this.tabLayout = subIcon;
+        this.progressBar = codeContainer;
+        this.listLayout = icon;
+        this.titleText = root.findViewById(R.id.store_sheet_title);
+        this.tabsContainer = root.findViewById(R.id.store_sheet_tabs);
+        this.searchFrame = root.findViewById(R.id.store_sheet_search);
     }
 
     @Override

@@ -13,6 +13,8 @@ import java.util.Locale
  */
 object AppConfig {
     @JvmField var themeColor="#1382C5"
+    /** The route map's name for [themeColor]. */
+    val primaryColor: String get() = themeColor
     @JvmField var accentColor="#1382C5"
     @JvmField var storeName=""
     @JvmField var storeAddress=""

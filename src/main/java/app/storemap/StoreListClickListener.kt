@@ -10,10 +10,10 @@ class StoreListClickListener(val fragment: StoreNavigationMapFragment, val actio
             0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             1 -> {
                 val viewModel = fragment.viewModel
-                viewModel.favoriteUpdatesLive.value = null
+                viewModel.favoritePlaces.value = null
                 viewModel.showAllPlaces()
-                fragment.binding.searchInput.setText("")
-                fragment.binding.searchInput.clearFocus()
+                fragment.binding.dropdownField.setText("")
+                fragment.binding.dropdownField.clearFocus()
             }
             2 -> fragment.viewModel.refreshResults()
             3 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()

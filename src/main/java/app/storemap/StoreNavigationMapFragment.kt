@@ -22,49 +22,54 @@ import android.widget.LinearLayout
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as g1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.coroutines.BaseFragment
-import app.common.JsonUtils
-import app.common.PolylineUtils
-import app.compat.PermissionCompat
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.storemap.StoreTabListener as RouteTabSelectedListener
+import app.core7.decodePolyline
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.config4.AppConfig
 import app.config4.SessionState
-import app.crash.Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.store.LoyaltyPrefsRepository
 import app.binding.AgeGateBinding
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
-import app.databinding.LocationOffBinding
-import app.databinding.StoreListSheetBinding
-import app.json.JsonMapper
+import app.binding.LocationOffBinding
+import app.binding.StoreListBottomSheetBinding as StoreListSheetBinding
+import com.google.gson.Gson as JsonMapper
 import app.location.LocationManager2
-import app.logging.AppLogger
-import app.core2.ServiceHelper
-import app.maps.model.BitmapDescriptor
+import app.probe.ProbeHolder as AppLogger
+import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.android.gms.maps.model.BitmapDescriptor
 import app.maps.model.MapMarker
-import app.maps.model.MarkerOptions
-import app.search.SearchTextWatcher
+import com.google.android.gms.maps.model.MarkerOptions
+import app.feed.ui.FieldTextWatcher as SearchTextWatcher
 import app.api.RtServices
 import app.activity.callbacks.ToolbarUpdater
-import app.ui.DisplayUtils
-import app.support2.BitmapDescriptors
-import app.util.BitmapUtils
-import app.util.CameraUpdates
-import app.util.DistanceUtils
-import app.util.ViewFinder
+import app.util.DimensionUtils as DisplayUtils
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import app.support2.DrawableBitmaps as BitmapUtils
+import app.support2.MapHelper as CameraUpdates
+import app.support2.LocationUtil as DistanceUtils
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.AddressItemClickListener
+import com.torlarel.app.fragment.ItemClickHandler as AddressItemClickListener
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.Place
@@ -99,6 +104,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     lateinit var placesClient: PlacesClient
     var ready = true
     var storeList: List<Place> = emptyList()
+    /** The place search's last predictions, in the order of the suggestions (set by the search's watcher, read by the pick). */
+    var autocompletePredictions: List<AutocompletePrediction> = emptyList()
 
     /**
      * Points for the camera bounds are every marker position plus the user's position when known.
@@ -145,10 +152,10 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         var nearest = Float.MAX_VALUE
         if (::gMap.isInitialized) {
             try {
-                gMap.invokeVoid()
+                gMap.clear()
             } catch (e: IllegalArgumentException) {
                 Logger2.getInstance().recordException(e)
-                AppLogger.error()
+                AppLogger.logError()
             }
         }
         // Markers are cleared before being re-added so the list matches only the places passed in.
@@ -175,8 +182,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                     destLoc.longitude = srcLoc.longitude
                     destLoc.latitude = srcLoc.latitude
                 }
-                place.distString = DistanceUtils.format(srcLoc, destLoc)
-                place.distValue = DistanceUtils.between(srcLoc, destLoc)
+                place.distString = DistanceUtils.formatDistanceMiles(srcLoc, destLoc)
+                place.distValue = DistanceUtils.distanceMeters(srcLoc, destLoc)
                 // Strict comparison means the earliest place in the list wins a tie.
                 // Float.MAX_VALUE as the start lets the first finite distance become the nearest.
                 if (place.distValue < nearest) {
@@ -189,8 +196,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
 
             // Without location the camera is not moved here. With location it centres on the user
             // rather than on the nearest store.
-            gMap.writeCameraUpdate(
-                CameraUpdates.zoomTo(
+            gMap.animateCamera(
+                CameraUpdates.newCameraUpdate(
                     LatLng(
                         srcLoc.latitude,
                         srcLoc.longitude,
@@ -229,7 +236,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             )
 
             val options = MarkerOptions()
-            options.position = position
+            options.position(position)
             // addMarker can return null. That place still gets its icons, but it is left out of
             // markers and so out of the fit-bounds points.
             val marker = gMap.addMarker(options)
@@ -259,7 +266,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                         focusOnStore(place, marker)
                     }
                 } catch (e: IllegalArgumentException) {
-                    AppLogger.error()
+                    AppLogger.logError()
                 }
             }
         }
@@ -270,8 +277,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             viewModel.selectedStore == null && shouldFitBounds && !isLocationAvailable()
         ) {
             val latLngList = fitBoundsPoints()
-            gMap.writeCameraUpdate(
-                CameraUpdates.fitBounds(
+            gMap.animateCamera(
+                CameraUpdates.zoomToMarkers(
                     latLngList,
                     requireContext(),
                     DisplayUtils.dpToPx(requireContext(), 32).toInt(),
@@ -285,21 +292,20 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val dimension = resources.getDimension(R.dimen.radius_8dp)
         val colorStateList = ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor))
         // These views are shared by every place, so they are re-tinted before each icon load.
-        defaultIconViewBinding.labelLayout.backgroundTintList = colorStateList
-        defaultIconViewBinding.container.clipToOutline = true
-        defaultIconViewBinding.logoImage.backgroundTintList = colorStateList
-        defaultIconViewBinding.markerIcon.setColorFilter(Color.parseColor(AppConfig.primaryColor))
-        selectedIconViewBinding.labelLayout.backgroundTintList = colorStateList
-        selectedIconViewBinding.logoBackground.backgroundTintList = colorStateList
-        selectedIconViewBinding.logoImage.setStrokeColor(colorStateList)
-        selectedIconViewBinding.markerIcon.setColorFilter(Color.parseColor(AppConfig.primaryColor))
-        selectedIconViewBinding.pointerIcon.setColorFilter(Color.parseColor(AppConfig.primaryColor))
+        (defaultIconViewBinding.valueView as View).backgroundTintList = colorStateList
+        defaultIconViewBinding.root.clipToOutline = true
+        (defaultIconViewBinding.overlayView as View).backgroundTintList = colorStateList
+        (defaultIconViewBinding.badgeView as ImageView).setColorFilter(Color.parseColor(AppConfig.primaryColor))
+        (selectedIconViewBinding.root as View).backgroundTintList = colorStateList
+        selectedIconViewBinding.iconBackground.backgroundTintList = colorStateList
+        selectedIconViewBinding.selectedIcon.setStrokeColor(colorStateList)
+        selectedIconViewBinding.arrowIcon.setColorFilter(Color.parseColor(AppConfig.primaryColor))
+        selectedIconViewBinding.labelView.setTextColor(Color.parseColor(AppConfig.primaryColor))
 
-        val requestBuilder = Glide.with(requireContext()).b().H(place.store.map?.icon)
-        requestBuilder.G(
-            StoreIconTarget(this, place, dimension, marker, isNearstStore, 1),
-            requestBuilder,
-        )
+        val requestBuilder = Glide.with(requireContext()).asBitmap().load(place.store.map?.icon)
+        // StoreMarkerTarget's kind 1 (a merged class whose other kind draws for the list map, on binding names neither map has; it stays out), at its caller:
+        // the loaded logo drawn into both marker icons; a forced place, or the default store while no nearest is known, is focused.
+        requestBuilder.into(object : CustomTarget<Bitmap>() { override fun onLoadCleared(placeholder: Drawable?) {}; override fun onResourceReady(image: Bitmap, transition: Transition<in Bitmap>?) { (defaultIconViewBinding.detailView as ImageView).setImageBitmap(image); selectedIconViewBinding.selectedIcon.setImageBitmap(image); place.defaultIcon = BitmapUtils.createBitmapFromView(defaultIconViewBinding.root, DisplayUtils.dpToPx(requireContext(), 42).toInt(), DisplayUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 42 else 58).toInt()); place.selectedIcon = BitmapUtils.createBitmapFromView(selectedIconViewBinding.root as View, DisplayUtils.dpToPx(requireContext(), 58).toInt(), DisplayUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 68 else 84).toInt()); try { marker?.setIcon(BitmapDescriptors.fromBitmap(if (marker == selectedMarker) place.selectedIcon!! else place.defaultIcon!!)); if (isNearstStore || nearestPlace == null && place.store.default_store) focusOnStore(place, marker) } catch (e: IllegalArgumentException) { AppLogger.flushAll() } } })
     }
 
     @SuppressLint("DefaultLocale")
@@ -385,32 +391,32 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             // IllegalArgumentException is logged rather than rethrown, so the map view teardown
             // and super.onDestroyView still run.
             try {
-                gMap.invokeVoid()
+                gMap.clear()
             } catch (e: IllegalArgumentException) {
                 Logger2.getInstance().recordException(e)
-                AppLogger.error()
+                AppLogger.logError()
             }
         }
-        binding.mapView.c()
+        binding.mapView.onDestroy()
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        binding.mapView.d()
+        binding.mapView.onPause()
     }
 
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        analytics?.update(SessionState.None, AppConfig.toolbarTitle)
-        binding.mapView.e()
+        analytics?.update(SessionState.None, AppConfig.storeName)
+        binding.mapView.onResume()
 
         // The location-off banner is hidden only once gMap is initialized. If location turns on
         // before the map is ready, the banner stays until a later resume.
         if (isLocationAvailable()) {
             if (::gMap.isInitialized) {
-                gMap.notifyChanged()
+                gMap.isMyLocationEnabled = true
                 binding.locationOff.container.visibility = View.GONE
             }
         }
@@ -419,7 +425,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     fun getStoresAlongRoute(): List<Place> {
         // With no route, or with no places loaded, the result is empty.
         val route = viewModel.route.value ?: return emptyList()
-        val points = PolylineUtils.decode(route.overviewPolyline)
+        val points = decodePolyline(route.overviewPolyline)
 
         viewModel.places.value?.let { places ->
             return places.filter { place ->
@@ -438,7 +444,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     }
 
     fun focusOnStore(place: Place, marker: MapMarker?) {
-        AppLogger.debug(place.toString())
+        AppLogger.logDebug(place.toString())
         val selectedLocation = LatLng(
             place.store.latitude,
             place.store.longitude,
@@ -450,9 +456,9 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             // values.
             selectedMarker?.setIcon(defaultIconDescriptor)
             marker?.let {
-                it.setIcon(BitmapDescriptors.fromBitmap(place.selectedIcon))
+                it.setIcon(BitmapDescriptors.fromBitmap(place.selectedIcon!!))
                 selectedMarker = it
-                defaultIconDescriptor = BitmapDescriptors.fromBitmap(place.defaultIcon)
+                defaultIconDescriptor = BitmapDescriptors.fromBitmap(place.defaultIcon!!)
             }
             // The row is matched by id, not by list order. A place not in the current list leaves
             // the adapter untouched.
@@ -474,8 +480,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val padding = viewModel.cameraPadding
         // For the nearest place the camera is left where it is.
         if (place != nearestPlace) {
-            gMap.writeCameraUpdate(
-                CameraUpdates.zoomTo(
+            gMap.animateCamera(
+                CameraUpdates.newCameraUpdate(
                     selectedLocation,
                     resources.displayMetrics.widthPixels,
                     padding,
@@ -491,14 +497,14 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     fun isLocationAvailable(): Boolean {
         val permissionState =
             PermissionCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION")
-        return locationManager.locationService.isProviderEnabled(LocationManager.GPS_PROVIDER) &&
+        return locationManager.systemManager.isProviderEnabled(LocationManager.GPS_PROVIDER) &&
             permissionState == PackageManager.PERMISSION_GRANTED
     }
 
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.mapView.b(savedInstanceState)
-        defaultIconViewBinding = ItemLayoutBinding2.inflate(LayoutInflater.from(requireContext()))
+        binding.mapView.onCreate(savedInstanceState)
+        defaultIconViewBinding = ItemLayoutBinding2.inflateMapIcon(LayoutInflater.from(requireContext()))
         selectedIconViewBinding = DiscountCardBinding.inflate(LayoutInflater.from(requireContext()))
 
         // runBlocking holds the main thread until getAppVersion returns. A null version passes
@@ -507,13 +513,10 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         mAdapter = StoreListAdapter(
             version?.appConfig?.directoryGasIcon,
             version?.appConfig?.showBusinessLogo,
-        ) { place, view1, i ->
-            when (view1.id) {
-                R.id.item_layout -> {
-                    focusOnStore(place, null)
-                }
-            }
-        }
+            // The row tap focuses its store; Go-To Store and the favourite toggle: MultiHandler's route-map kinds
+            object : FileSelector { override fun onItemSelected(place: Place) = focusOnStore(place, null)
+                override fun onTitleClicked(place: Place, position: Int) {}; override fun onFavoriteClicked(place: Place, position: Int) {} },
+        )
 
         binding.bottomSheetContainer.tabLayout.visibility = View.GONE
         binding.bottomSheetContainer.tabsContainer.visibility = View.GONE
@@ -540,18 +543,18 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val greenSegment = Color.parseColor(AppConfig.primaryColor)
 
         val bottomSheetBehavior = BottomSheetBehavior
-            .C(binding.bottomSheetContainer.sheetLayout)
+            .from(binding.bottomSheetContainer.sheetLayout)
         // Posted so the root has been measured. With a root of 2000 px at density 2.625, 80dp is
         // 210 px and the value assigned is 1790.
         binding.root.post {
             val listHeight =
                 binding.root.measuredHeight - DisplayUtils.dpToPx(requireContext(), 80).toInt()
-            bottomSheetBehavior.e = listHeight
+            bottomSheetBehavior.peekHeight = listHeight
         }
-        bottomSheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
         binding.ivDismiss.setOnClickListener {
-            bottomSheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             binding.ivBack2.visibility = View.GONE
             binding.ivDismiss.visibility = View.GONE
             binding.bottomSheetContainer.searchFrame.visibility = View.VISIBLE
@@ -565,7 +568,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
 
         binding.locationOff.container.visibility = if (!isLocationAvailable()) View.VISIBLE else View.GONE
         binding.locationOff.enableLocationText.setTextColor(Color.parseColor(AppConfig.primaryColor))
-        val requestPermissionLauncher = registerForActivityResult(g1_2(3)) {
+        val requestPermissionLauncher = registerForActivityResult(g1_2()) {
         }
 
         binding.locationOff.enableLocationText.setOnClickListener {
@@ -594,7 +597,15 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         binding.bottomSheetContainer.clearButton.imageTintList =
             ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor))
 
-        binding.mapView.a(StoreMapReadyCallback(this, version, bottomSheetBehavior))
+        // The map's ready callback (MapReadyCallback2 is another version's, on another binding and members, and stays out), here:
+        // the map and its route layer, my location, a marker tap focusing its store, the loading bar, and the stores (all of
+        // them until a route is drawn, then those along it) with the route whenever either changes.
+        binding.mapView.getMapAsync { map -> gMap = map; instabugView = com.instabug.featuresrequest.ui.custom.q_2(requireContext(), map); map.uiSettings.isMyLocationButtonEnabled = false
+            if (isLocationAvailable()) { gMap.isMyLocationEnabled = true; gMap.uiSettings.isMyLocationButtonEnabled = true }
+            map.setOnMarkerClickListener { marker -> mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { focusOnStore(it, marker) }; true }
+            viewModel.loading.observe(viewLifecycleOwner) { binding.bottomSheetContainer.progressBar.visibility = if (it == true) View.VISIBLE else View.GONE }
+            viewModel.places.observe(viewLifecycleOwner) { places -> storeList = if (viewModel.route.value == null) places.orEmpty() else getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList) }
+            viewModel.route.observe(viewLifecycleOwner) { route -> if (route != null) { instabugView?.A(route, true); storeList = getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList) } } }
         // "id" takes priority over "route_additional_data". The JSON's coordinates are overwritten
         // with the current location. With neither argument, stores load with null filters.
         if (requireArguments().getString("id") != null) {
@@ -602,24 +613,23 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                 AppliedFiltersData(
                     latitude = locationManager.currentLatitude(),
                     longitude = locationManager.currentLongitude(),
-                    planId = requireArguments().getString("id"),
+                    entity_id = requireArguments().getString("id"),
                 ),
             )
         } else if (requireArguments().getString("route_additional_data") != null) {
             val data: AppliedFiltersData =
-                JsonUtils.fromJson(
-                    AppliedFiltersData::class.java,
-                    JsonMapper(),
+                JsonMapper().fromJson(
                     requireArguments().getString("route_additional_data"),
+                    AppliedFiltersData::class.java,
                 )
-            data.setLatitude(locationManager.currentLatitude())
-            data.setLongitude(locationManager.currentLongitude())
+            data.latitude = locationManager.currentLatitude()
+            data.longitude = locationManager.currentLongitude()
             viewModel.loadStores(data)
         } else {
             viewModel.loadStores(null)
         }
 
-        binding.bottomSheetContainer.tabLayout.a(RouteTabSelectedListener(this, 1))
+        binding.bottomSheetContainer.tabLayout.addOnTabSelectedListener(RouteTabSelectedListener(this, 1))
 
         // Address suggestions for the search field
         val suggestions: ArrayList<Any> = ArrayList()

@@ -4,8 +4,8 @@ import app.feed.DiscountListFragment
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.Feature
-import tabs.OnTabChangedListener
-import tabs.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as OnTabChangedListener
+import com.google.android.material.tabs.TabLayout.Tab
 
 /**
  * The value of which decides how owner is cast: 0 is the list map, 1 the navigation map, 2 a
@@ -44,7 +44,7 @@ class StoreTabListener(val owner: Any, val which: Int) : OnTabChangedListener {
                 // The item is read at the TabLayout's selected position, not tab.position. That
                 // position must be a valid index into pendingItems.
                 val item =
-                    (owner as DiscountListFragment).pendingItems[(owner.binding.titleLayout as TabLayout).selectedTabPosition]
+                    (owner as DiscountListFragment).pendingItems[(owner.binding.tabLayout as TabLayout).selectedTabPosition]
                 // A tab with the same route as the current feature does nothing. Otherwise the
                 // list is emptied before the new route loads.
                 if (owner.feature?.route != item.route) {

@@ -27,14 +27,14 @@ class ItemClickHandler(private val host: Fragment, private val target: Any, priv
             // Choosing "Clear" in any case empties the state field; other items leave it
             // untouched.
             if (item.equals("Clear", ignoreCase = true)) {
-                fragment.stateField.setText("")
+                fragment.stateInput!!.setText("")
             }
         } else {
             val fragment = host as StoreNavigationMapFragment
             val behavior = target as BottomSheetBehavior<*>
             // position indexes predictions directly, so that list must line up with the adapter. A
             // null placeId throws.
-            val placeId = fragment.predictions[position].placeId!!
+            val placeId = fragment.autocompletePredictions[position].placeId!!
             fragment.lifecycleScope.launch { fragment.onLocationInMap(placeId) }
             val activity = fragment.requireActivity()
             val focus = activity.currentFocus
@@ -42,10 +42,10 @@ class ItemClickHandler(private val host: Fragment, private val target: Any, priv
                 ViewHierarchyUtils.hideKeyboard(activity, focus)
             }
 
-            fragment.binding.contentLayout.visibility = View.VISIBLE
-            fragment.binding.loadingLayout.visibility = View.GONE
+            fragment.binding.bottomSheetContainer.listLayout.recyclerView.visibility = View.VISIBLE
+            fragment.binding.bottomSheetContainer.progressBar.visibility = View.GONE
             // Passes half the sheet's current height, truncated; 801 px gives 400.
-            behavior.I((fragment.binding.sheetLayout.height * 0.5).toInt())
+            behavior.setPeekHeight((fragment.binding.bottomSheetContainer.sheetLayout.height * 0.5).toInt())
         }
     }
 }

@@ -6,8 +6,6 @@ import android.widget.ArrayAdapter
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.torlarel.app.dialog.Field
 import app.storemap.StoreNavigationMapFragment
-import app.dispatch3.LambdaDispatcher
-import app.dispatch5.ActionTask
 import app.task2.CompletionListener
 
 /**
@@ -35,7 +33,7 @@ internal class FieldTextWatcher(
                 val field = result as Field
                 // Fields without a name are skipped, since the name is the key in the data map.
                 if (field.name != null) {
-                    (formData as DialogFieldViewHolder).getDataToSend()[field.name] = s.toString()
+                    (formData as DialogFieldViewHolder).dataToSend[field.name] = s.toString()
                 }
             }
             1 -> {
@@ -47,7 +45,7 @@ internal class FieldTextWatcher(
                         ?.firstOrNull { it.label == s.toString() }
                     // When no option label matches, selectedValue is null and the stored string is
                     // "null".
-                    holder.getDataToSend()[field.name] = selectedValue?.value.toString()
+                    holder.dataToSend[field.name] = selectedValue?.value.toString()
 
                     if (field.content?.saveState == true) {
                         holder.loadContent(field.content, selectedValue?.value.toString())
@@ -57,7 +55,7 @@ internal class FieldTextWatcher(
             2 -> {
                 val field = result as Field
                 if (field.name != null) {
-                    (formData as DialogFieldViewHolder).getDataToSend()[field.name] = s.toString()
+                    (formData as DialogFieldViewHolder).dataToSend[field.name] = s.toString()
                 }
             }
             else -> Unit
@@ -80,7 +78,8 @@ internal class FieldTextWatcher(
                         .setRegionCode("US")
                         .build()
                     fragment.placesClient.findAutocompletePredictions(request)
-                        .addOnSuccessListener(ActionTask(LambdaDispatcher(27, fragment, adapter), 5))
+                        // LambdaDispatcher's kind 27 (a merged class that stays out of the build), at its caller: the predictions fill the suggestions, in the same order.
+                        .addOnSuccessListener { response -> fragment.autocompletePredictions = response.autocompletePredictions; (adapter as ArrayAdapter<String>).run { clear(); addAll(response.autocompletePredictions.map { it.getFullText(null).toString() }); notifyDataSetChanged() } }
                         .addOnFailureListener(CompletionListener(5))
                 }
             }
