@@ -17,7 +17,6 @@ import app.support2.DrawableBitmaps
 import app.util.DimensionUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
@@ -311,7 +310,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             viewModel.fetchFilteredStores(null)
         } }
 
-        binding.body.subIcon.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener { override fun onTabSelected(tab: TabLayout.Tab) { if (tab.text == resources.getString(R.string.nearby)) viewModel.onNearbyTabSelected() else viewModel.onOtherTabSelected() }; override fun onTabUnselected(tab: TabLayout.Tab) {}; override fun onTabReselected(tab: TabLayout.Tab) {} }) // StoreTabListener's kind 0, at its caller
+        binding.body.subIcon.addOnTabSelectedListener(StoreTabListener(this, 0))
     }
 
     fun selectPlace(

@@ -48,6 +48,10 @@ import app.probe.ProbeHolder as AppLogger
 import com.google.android.gms.maps.GoogleMap as ServiceHelper
 import com.google.android.gms.maps.model.BitmapDescriptor
 import app.maps.model.MapMarker
+import app.maps.model.position
+import com.torlarel.app.map.model.Route
+import app.support2.MapHelper
+import retrofit2.awaitResponse
 import com.google.android.gms.maps.model.MarkerOptions
 import app.feed.ui.FieldTextWatcher as SearchTextWatcher
 import app.api.RtServices
@@ -443,6 +447,23 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         return emptyList()
     }
 
+    /**
+     * The picked place's directions from the device (h1/c_2's kind 14, the suspend body that stays out with it): only status
+     * "OK" sets the route, whose observer lists the stores along it, marks them and draws it; failures are only printed.
+     */
+    suspend fun onLocationInMap(placeId: String) {
+        try {
+            val origin = LatLng(locationManager.latitude(), locationManager.longitude())
+            val directions = RtServices.rtService.getDirections(MapHelper.buildDirectionsUrl(requireContext(), origin, placeId)).awaitResponse().body()!!
+            if (directions.status == "OK") {
+                val leg = directions.routes[0].legs[0]
+                viewModel.route.value = Route("A", "B", leg.startLocation.lat, leg.startLocation.lng, leg.endLocation.lat, leg.endLocation.lng, directions.routes[0].overviewPolyline.points)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     fun focusOnStore(place: Place, marker: MapMarker?) {
         AppLogger.logDebug(place.toString())
         val selectedLocation = LatLng(
@@ -513,7 +534,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         mAdapter = StoreListAdapter(
             version?.appConfig?.directoryGasIcon,
             version?.appConfig?.showBusinessLogo,
-            // The row tap focuses its store; Go-To Store and the favourite toggle: MultiHandler's route-map kinds
+            // The row's own tap (item_layout) focuses its store; the row's other views do nothing here.
             object : FileSelector { override fun onItemSelected(place: Place) = focusOnStore(place, null)
                 override fun onTitleClicked(place: Place, position: Int) {}; override fun onFavoriteClicked(place: Place, position: Int) {} },
         )

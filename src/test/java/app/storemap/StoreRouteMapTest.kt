@@ -57,7 +57,7 @@ class StoreRouteMapTest {
         assertTrue(fragment.autocompletePredictions.isEmpty())
         fragment.binding.dropdownField.setText("sacramento")
         MainScreen.await { fragment.autocompletePredictions.isNotEmpty() }
-        assertEquals("Sacramento, CA, USA", fragment.binding.dropdownField.adapter.getItem(0).toString())
+        assertEquals(listOf("Sacramento, CA, USA"), fragment.autocompletePredictions.map { it.getFullText(null).toString() })
         // the suggestion picked: the route Reno → Sacramento, and only the stores within five miles of it
         fragment.binding.dropdownField.onItemClickListener.onItemClick(null, null, 0, 0)
         MainScreen.await { MapsStandIn.lastMap().polylines.size == 1 && fragment.mAdapter.currentList.size == 3 }

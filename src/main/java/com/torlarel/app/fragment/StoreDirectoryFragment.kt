@@ -612,8 +612,13 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                                                                                 this.stateInput!!.setAdapter<ArrayAdapter<String?>>(arrayAdapter)
                                                                                 this.stateInput!!.setOnClickListener(SearchClickListener(this, 0))
-                                                                                // ItemClickHandler's kind 0: choosing "Clear" in any case empties the state field.
-                                                                                this.stateInput!!.setOnItemClickListener { _, _, position, _ -> if ((arrayAdapter.getItem(position) as String).equals("Clear", ignoreCase = true)) stateInput!!.setText("") }
+                                                                                this.stateInput!!.setOnItemClickListener(
+                                                                                    ItemClickHandler(
+                                                                                        this,
+                                                                                        arrayAdapter,
+                                                                                        0
+                                                                                    )
+                                                                                )
                                                                                 run {
                                                                                     // mapEnabled is set here, and every later map step
                                                                                     // depends on it: markers, the camera, and forwarding
