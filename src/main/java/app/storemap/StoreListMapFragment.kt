@@ -10,13 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import androidx.lifecycle.viewModelScope
-import app.support2.DrawableBitmaps
-import app.util.DimensionUtils
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
@@ -104,8 +98,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         val requestBuilder = Glide.with(requireContext()).asBitmap().load(
             place.store.map?.icon
         )
-        // StoreMarkerTarget's kind 0 (its other kind draws for the route map, which stays out), at its caller: the loaded logo drawn into both marker icons.
-        requestBuilder.into(object : CustomTarget<Bitmap>() { override fun onLoadCleared(placeholder: Drawable?) {}; override fun onResourceReady(image: Bitmap, transition: Transition<in Bitmap>?) { (defaultIconViewBinding.detailView as ImageView).setImageBitmap(image); selectedIconViewBinding.selectedIcon.setImageBitmap(image); place.defaultIcon = DrawableBitmaps.createBitmapFromView(defaultIconViewBinding.root, DimensionUtils.dpToPx(requireContext(), 42).toInt(), DimensionUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 42 else 58).toInt()); place.selectedIcon = DrawableBitmaps.createBitmapFromView(selectedIconViewBinding.root as View, DimensionUtils.dpToPx(requireContext(), 58).toInt(), DimensionUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 68 else 84).toInt()); marker?.setIcon(BitmapDescriptors.fromBitmap(place.defaultIcon!!)); if (forceSelect || place.store.default_store) selectPlace(place, marker) } })
+        requestBuilder.into(StoreMarkerTarget(this, place, selectedRadius, marker, forceSelect, 0))
     }
 
     override fun onCreateView(

@@ -7,17 +7,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.k0_2
-import com.bumptech.glide.request.target.c_2
+import androidx.fragment.app.Fragment as k0_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.shape.ShapeAppearanceModel
+import app.binding.DiscountCardBinding
+import app.binding.ItemLayoutBinding2
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.store.models.Place
-import app.support2.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import app.support2.DrawableBitmaps
-import core.AppContext
-import image.DataSource
-import maps.MapMarker
-import util.DimensionUtils
+import app.probe.ProbeHolder as AppContext
+import app.maps.model.MapMarker
+import app.util.DimensionUtils
 
 /**
  * Renders one loaded store image into a default and a selected marker bitmap, saves both on the
@@ -40,7 +43,7 @@ class StoreMarkerTarget(
      * Each branch also casts target, so a fragment of the wrong type throws before anything is
      * drawn.
      */
-    override fun onResourceReady(resource: Any, transition: DataSource?) {
+    override fun onResourceReady(resource: Bitmap, transition: DataSource?) {
         val image = resource as Bitmap
 
         when (which) {
@@ -228,3 +231,30 @@ class StoreMarkerTarget(
 
     }
 }
+
+// The names this class was written against, on the classes this tree has (no first-commit line changes): Glide's
+// CustomTarget and its transition; each map's icon bindings (ItemLayoutBinding2's map icon, DiscountCardBinding's
+// selected marker), selected marker and focus call; material's ShapeAppearanceModel builder (toBuilder, the top
+// corners, all corners, build), as the store directory calls it.
+private typealias c_2 = CustomTarget<Bitmap>
+private typealias DataSource = Transition<in Bitmap>
+private val ItemLayoutBinding2.favoriteBadge get() = badgeView
+private val ItemLayoutBinding2.gasPriceText get() = titleView
+private val ItemLayoutBinding2.storeImage get() = detailView
+private val ItemLayoutBinding2.markerLayout get() = root
+private val DiscountCardBinding.favoriteBadge: ImageView get() = root.findViewById(R.id.favBadge)
+private val DiscountCardBinding.gasPriceText get() = labelView
+private val DiscountCardBinding.storeImage get() = selectedIcon
+private val DiscountCardBinding.markerLayout get() = container
+private val StoreListMapFragment.defaultIconBinding get() = defaultIconViewBinding
+private val StoreListMapFragment.selectedIconBinding get() = selectedIconViewBinding
+private val StoreListMapFragment.selectedMarker get() = selectedIconCallback
+private fun StoreListMapFragment.focusOnStore(place: Place, marker: MapMarker?) = selectPlace(place, marker)
+private val StoreNavigationMapFragment.defaultIconBinding get() = defaultIconViewBinding
+private val StoreNavigationMapFragment.selectedIconBinding get() = selectedIconViewBinding
+private fun StoreNavigationMapFragment.selectPlace(place: Place, marker: MapMarker?) = focusOnStore(place, marker)
+private fun ShapeAppearanceModel.g() = toBuilder()
+private fun ShapeAppearanceModel.Builder.g(size: Float) = setAllCornerSizes(size)
+private fun ShapeAppearanceModel.Builder.h(size: Float) = setTopLeftCornerSize(size)
+private fun ShapeAppearanceModel.Builder.i(size: Float) = setTopRightCornerSize(size)
+private fun ShapeAppearanceModel.Builder.a() = build()

@@ -26,10 +26,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.coroutines.BaseFragment
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
+import app.storemap.StoreMarkerTarget as StoreIconTarget
 import app.storemap.StoreTabListener as RouteTabSelectedListener
 import app.core7.decodePolyline
 import androidx.core.content.ContextCompat as PermissionCompat
@@ -307,9 +304,9 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         selectedIconViewBinding.labelView.setTextColor(Color.parseColor(AppConfig.primaryColor))
 
         val requestBuilder = Glide.with(requireContext()).asBitmap().load(place.store.map?.icon)
-        // StoreMarkerTarget's kind 1 (a merged class whose other kind draws for the list map, on binding names neither map has; it stays out), at its caller:
-        // the loaded logo drawn into both marker icons; a forced place, or the default store while no nearest is known, is focused.
-        requestBuilder.into(object : CustomTarget<Bitmap>() { override fun onLoadCleared(placeholder: Drawable?) {}; override fun onResourceReady(image: Bitmap, transition: Transition<in Bitmap>?) { (defaultIconViewBinding.detailView as ImageView).setImageBitmap(image); selectedIconViewBinding.selectedIcon.setImageBitmap(image); place.defaultIcon = BitmapUtils.createBitmapFromView(defaultIconViewBinding.root, DisplayUtils.dpToPx(requireContext(), 42).toInt(), DisplayUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 42 else 58).toInt()); place.selectedIcon = BitmapUtils.createBitmapFromView(selectedIconViewBinding.root as View, DisplayUtils.dpToPx(requireContext(), 58).toInt(), DisplayUtils.dpToPx(requireContext(), if (place.store.map?.gas_price.isNullOrEmpty()) 68 else 84).toInt()); try { marker?.setIcon(BitmapDescriptors.fromBitmap(if (marker == selectedMarker) place.selectedIcon!! else place.defaultIcon!!)); if (isNearstStore || nearestPlace == null && place.store.default_store) focusOnStore(place, marker) } catch (e: IllegalArgumentException) { AppLogger.flushAll() } } })
+        requestBuilder.into(
+            StoreIconTarget(this, place, dimension, marker, isNearstStore, 1),
+        )
     }
 
     @SuppressLint("DefaultLocale")
