@@ -1,6 +1,8 @@
 package app.store
 
 import android.content.Context
+import app.dispatch4.ActionDispatcher
+import app.dispatch4.TaskDispatcher
 import androidx.datastore.preferences.core.edit
 import com.google.gson.Gson
 import com.torlarel.app.model.AppVersion
@@ -51,13 +53,13 @@ class LoyaltyPrefsRepository(
         dataStore.data.map { prefs -> prefs[ActionClickListener.userCard]?.let { gson.fromJson(it, LoyaltyUserCard::class.java) } }
 
     /** True when the last review prompt is more than 30 days old (or there was none). */
-    val reminderFlow: Flow<Boolean> = prefFlow(1).map { it as Boolean }
+    val reminderFlow: Flow<Boolean> = TaskDispatcher(dataStore.data, 19).map { it as Boolean }
 
     /** The data hash of the last feed page loaded . */
     val offerFlow: Flow<String?> = dataStore.data.map { it[ActionClickListener.OFFER_KEY] }
 
     /** How many discounts the user has redeemed. */
-    val tierFlow: Flow<Long> = prefFlow(2).map { it as Long }
+    val tierFlow: Flow<Long> = ActionDispatcher(dataStore.data, 20).map { it as Long }
 
     /**
      * Whether the user has a loyalty card. Only the first value is taken, so this is a one-shot

@@ -124,4 +124,12 @@ class StoreDirectoryTest {
         MainScreen.await { error.text.isNotEmpty() }
         assertEquals("No locations found, Please verify the zip code you entered", error.text.toString())
     }
+
+    @Test
+    fun typingInTheStateFieldOffersTheStoresStatesAndClear() {
+        val (_, directory) = openStores()
+        val field = directory.stateInput!!
+        MainScreen.await { field.setText("C"); field.adapter.count > 0 }
+        assertEquals(listOf("CA", "Clear"), (0 until field.adapter.count).map { field.adapter.getItem(it) })
+    }
 }

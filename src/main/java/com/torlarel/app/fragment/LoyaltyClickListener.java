@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import android.app.Dialog;
-import app.config4.DialogHelper;
+import app.dispatch4.ActionDispatcher;
 
 import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.LoyaltyUserCard;
@@ -47,12 +46,9 @@ public final class LoyaltyClickListener implements View.OnClickListener {
             }
             case 2: {
                 LoyaltyCardFragment loyaltyCardFragment2 = fragment;
-                // Each text falls back to null when there is no loyaltyConfig.
-                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutSubject() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutBody() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonConfirm() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonCancel() : null, () -> {
-                    // Signing out runs under a loading dialog in the card's own scope.
-                    Dialog dialog = DialogHelper.createLoaderDialog(loyaltyCardFragment2.requireContext(), true);
-                    loyaltyCardFragment2.signOut(dialog);
-                });
+                // Each text falls back to null when there is no loyaltyConfig. The sheet is given
+                // an ActionDispatcher built with code 7.
+                LoginBottomSheet loginBottomSheet = new LoginBottomSheet(loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutSubject() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutBody() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonConfirm() : null, loyaltyCardFragment2.loyaltyConfig != null ? loyaltyCardFragment2.loyaltyConfig.getLogoutButtonCancel() : null, new ActionDispatcher(loyaltyCardFragment2, 7));
                 loginBottomSheet.show(loyaltyCardFragment2.getChildFragmentManager(), loginBottomSheet.getTag());
                 return;
             }

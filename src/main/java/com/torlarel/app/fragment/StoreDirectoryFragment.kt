@@ -53,10 +53,7 @@ import app.binding.ItemLayoutBinding2
 import app.binding.DiscountCardBinding
 import app.api.RtServices
 import app.probe.ProbeHolder
-import com.torlarel.app.model.StatesData
-import retrofit2.Response
-import retrofit2.Callback
-import retrofit2.Call
+import app.dispatch4.TaskDispatcher
 import app.core4.PipelineHolder
 import app.config4.AppConfig
 import app.config4.BubbleStyle as BottomBarStyle
@@ -719,19 +716,13 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 }
                                                                                 // the services holder has to be present before the shared service is used
                                                                                 rtServices!!
-                                                                                RtServices.rtService.getStates("0").enqueue(object : Callback<StatesData> {
-                                                                                    // The filter is cleared before the states are added; "Clear" is always the last item.
-                                                                                    override fun onResponse(call: Call<StatesData>, response: Response<StatesData>) {
-                                                                                        val states = response.body()
-                                                                                        if (!response.isSuccessful || states == null) return
-                                                                                        arrayAdapter.filter.filter("")
-                                                                                        arrayAdapter.addAll(states.statesList)
-                                                                                        arrayAdapter.add("Clear")
-                                                                                        arrayAdapter.notifyDataSetChanged()
-                                                                                    }
-
-                                                                                    override fun onFailure(call: Call<StatesData>, t: Throwable) {}
-                                                                                })
+                                                                                RtServices.rtService.getStates("0")
+                                                                                    .enqueue(
+                                                                                        TaskDispatcher(
+                                                                                            arrayAdapter,
+                                                                                            8
+                                                                                        )
+                                                                                    )
                                                                                 binding!!.buttonOne.setOnClickListener(SearchClickListener(this, 1))
                                                                                 (binding!!.buttonOne.getBackground() as GradientDrawable).setColor(
                                                                                     Color.parseColor(

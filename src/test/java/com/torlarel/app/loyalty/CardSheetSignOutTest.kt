@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The condensed card sheet's sign-out, confirmed in its sheet (the merged dispatch6.DispatchHolder, kind 7). */
+/** The card's sign-out, confirmed in its sheet: the condensed card sheet's (the merged dispatch6.DispatchHolder, kind 7), the card page's (dispatch4.ActionDispatcher, kind 7). */
 @RunWith(RobolectricTestRunner::class)
 class CardSheetSignOutTest {
     @get:Rule val backendRule = BackendRule()
@@ -39,5 +39,18 @@ class CardSheetSignOutTest {
         confirm.performClick()
         MainScreen.await { backendRule.backend.userField("pat@retailer.example", "loyalty_card") == "false" }
         assertEquals("false", backendRule.backend.userField("pat@retailer.example", "loyalty_card"))
+    }
+
+    @Test
+    fun confirmingTheCardPagesSignOutLetsTheCardGo() {
+        val main = MainScreen.start("pat@retailer.example")
+        MainScreen.await { runBlocking { main.userCardConfigured() } }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
+        MainScreen.await { (main.primaryFragment as? LoyaltyCardFragment)?.view != null }
+        val card = main.primaryFragment as LoyaltyCardFragment
+        card.requireView().findViewById<TextView>(R.id.tv_logout).performClick()
+        MainScreen.await { card.childFragmentManager.fragments.any { it is LoginBottomSheet && it.view != null } }
+        card.childFragmentManager.fragments.first { it is LoginBottomSheet }.requireView().findViewById<Button>(R.id.login).performClick()
+        MainScreen.await { backendRule.backend.userField("pat@retailer.example", "loyalty_card") == "false" }
     }
 }
