@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import play.ReviewStandIn
 import java.time.Duration
 
 /** Redeeming a discount: the code shown securely at full brightness with its countdown; the redeemed state stays. */
@@ -129,6 +130,23 @@ class RedeemTest {
         MainScreenTexts.button(dialog!!, "Close").performClick()
         MainScreen.await { ShadowDialog.getShownDialogs().none { it.isShowing && it.window?.decorView == dialog } }
         assertEquals("Successfully submitted support ticket", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun everyThirdAcceptedCodeAsksForAReview() {
+        backend.setRatingPrompts(true)
+        val main = MainScreen.start("pat@retailer.example")
+        // Two codes were accepted before; d1's is the third.
+        runBlocking { repeat(2) { main.dataStoreManager.updateOutcome() } }
+        HomeFeed.row(main, "d1").performClick()
+        var dialog: android.view.View? = null
+        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
+        MainScreenTexts.button(dialog!!, "Redeem now").performClick()
+        var patron: AppInfoFragment? = null
+        MainScreen.await { patron = main.supportFragmentManager.fragments.filterIsInstance<AppInfoFragment>().firstOrNull()?.takeIf { it.view != null }; patron != null }
+        assertEquals(0, ReviewStandIn.shown())
+        patron!!.requireView().findViewById<Button>(R.id.btnAccepted).performClick()
+        MainScreen.await { ReviewStandIn.shown() == 1 }
     }
 }
 
