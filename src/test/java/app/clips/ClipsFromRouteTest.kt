@@ -80,6 +80,7 @@ class ClipsFromRouteTest {
     fun uploadedClipLeadsTheFeed() {
         main.navigateToFeature(Feature("creator_flow", "view"), ButtonPriority.SECONDARY)
         idleUntil { main.getCurrentFragment() is InjectedFragment && shown().contains("Create your clip") }
+        assertEquals("Upload Clips", screen().findViewById<android.widget.TextView>(com.jalvivio.client.android.app.gpm.R.id.titleText).text.toString())
         val field = nodes(screen()).first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Sunset at the pumps"))
         idleUntil { shown().contains("Sunset at the pumps") }

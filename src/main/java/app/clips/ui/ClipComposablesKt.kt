@@ -582,6 +582,8 @@ fun UploadForm(
         if (!LocalInspectionMode.current) {
             AndroidViewBinding(LayoutHeaderBinding::inflate) {
                 setUp(screenType, onBackPressedDispatcher)
+                // The header's title, as LambdaDispatcher 13 (another version's of this header) binds it.
+                titleText.text = "Upload Clips"
             }
         }
         Column(
