@@ -148,4 +148,12 @@ class StoreDirectoryTest {
         MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("tel:5550103", shadowOf(main).nextStartedActivity.data.toString())
     }
+
+    @Test
+    fun typingInTheStateFieldOffersTheStoresStatesAndClear() {
+        val (_, directory) = openStores()
+        val field = directory.stateInput!!
+        MainScreen.await { field.setText("C"); field.adapter.count > 0 }
+        assertEquals(listOf("CA", "Clear"), (0 until field.adapter.count).map { field.adapter.getItem(it) })
+    }
 }
