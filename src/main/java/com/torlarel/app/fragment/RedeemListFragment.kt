@@ -34,7 +34,7 @@ open class RedeemListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var pager: LockableViewPager? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private var adapter: RewardsAdapter? = null
-    var presenter: PairSelectionListener? = null // the merged handlers/MultiHandler's kind 7, which TabPagerAdapter writes at its caller
+    var presenter: PairSelectionListener? = null // the merged handlers/MultiHandler's kind 7 (TabPagerAdapter)
     var list: List<Any>? = null
     var revList: List<Any>? = null
 

@@ -8,9 +8,7 @@ import app.comments.ItemListAdapter;
 import app.comments.RedeemPointsListAdapter;
 import app.config4.NameCount;
 import app.core6.TaggedHandler;
-import app.comments.PairSelectionListener;
-import app.config4.PrefsStore;
-import callbacks.CallbackAdapter;
+import app.handlers.MultiHandler;
 import progress.ProgressListener;
 
 import java.util.ArrayList;
@@ -97,9 +95,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
                     if (i2 != 2) {
                         if (i2 != 4) {
                             if (i2 != 5) {
-                                // The presenter (the merged handlers/MultiHandler's kind 7): a reward without a prompt shows the
-                                // configured error sheet, else the prompt's sheet, whose confirm redeems it (callbacks.CallbackAdapter 21).
-                                PairSelectionListener multiHandler = (first, second) -> { if (first == null) { CarWashBottomSheetDialog errorDialog = new CarWashBottomSheetDialog(PrefsStore.getLoyaltyConfig().getRedeemPointErrorSubject(), PrefsStore.getLoyaltyConfig().getRedeemPointErrorBody()); errorDialog.show(rewardsContainerFragment.getChildFragmentManager(), errorDialog.getTag()); return; } LoginBottomSheetDialog dialog = new LoginBottomSheetDialog(first, new CallbackAdapter(this, second, first, 21, false)); dialog.show(rewardsContainerFragment.getChildFragmentManager(), dialog.getTag()); };
+                                MultiHandler multiHandler = new MultiHandler(this, 7);
                                 RedeemListFragment redeemListFragment = new RedeemListFragment();
                                 redeemListFragment.setPosition(-1);
                                 redeemListFragment.setPresenter(multiHandler);
