@@ -46,7 +46,7 @@ import com.torlarel.app.model.StoreData
 import app.activity.callbacks.ToolbarUpdater
 import app.api.RtServices
 import app.storemap.FunctionObserver
-import com.google.android.material.tabs.TabLayout
+import app.storemap.StoreTabListener as TabListener
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.RouteType
@@ -209,7 +209,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         )
 
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener { override fun onTabSelected(tab: TabLayout.Tab) { val item = pendingItems[tab.position]; if (feature?.route != item.route) { mAdapter.submitList(ArrayList()); feature = Feature(item.route, item.routeType); loadFeatureRoute(feature, null) } }; override fun onTabUnselected(tab: TabLayout.Tab) {}; override fun onTabReselected(tab: TabLayout.Tab) {} })
+        binding.tabLayout.addOnTabSelectedListener(TabListener(this, 4))
 
         // Uses the application context so the update manager doesn't hold on to the activity.
         appUpdateManager = AppUpdateManagerFactory.create(requireActivity().getApplicationContext())
