@@ -122,7 +122,7 @@ class LambdaDispatcher(val caseIndex: Int, val captured1: Any?, val captured2: A
                 // A location of exactly 0.0, 0.0 is treated as no fix. The fallback route is used
                 // only when there is also no current store, location is unavailable, and the
                 // arguments carry no filter data.
-                if (fragment.viewModel.currentStore == null && !fragment.isLocationAvailable() &&
+                if (fragment.viewModel.selectedStore == null && !fragment.isLocationAvailable() &&
                     location.longitude == 0.0 && location.latitude == 0.0) {
                     val noDefaultStoreNoGps: RouteInfo? = version?.appConfig?.noDefaultStoreNoGps
                     val data = rf.l0_2.d(
@@ -136,8 +136,8 @@ class LambdaDispatcher(val caseIndex: Int, val captured1: Any?, val captured2: A
                         }
                     }
                 } else if (location.longitude != 0.0 && location.latitude != 0.0) {
-                    val searchRadius = fragment.viewModel.searchRadius
-                    fragment.gMap.t(MapHelper.newCameraUpdate(LatLng(location.latitude, location.longitude),
+                    val searchRadius = fragment.viewModel.mapRadius
+                    fragment.gMap.animateCamera(MapHelper.newCameraUpdate(LatLng(location.latitude, location.longitude),
                         fragment.resources.displayMetrics.widthPixels, searchRadius))
                 }
                 Unit
