@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.ModalFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.inbox.MainScreen
@@ -88,6 +89,18 @@ class FeedRowsTest {
         // The price box's button opens its route's modal.
         tap(feed, "Find a pump")
         await { modalSubject(main) == "Choose your pump" }
+    }
+
+    @Test
+    fun theTabsRowShowsTheChosenTabsRows() {
+        val (_, feed) = extras()
+        val index = feed.mAdapter.currentList.indexOfFirst { it.id == "tabs" }
+        val row = { rows(feed, 12000); feed.binding.recyclerView.findViewHolderForAdapterPosition(index)!!.itemView }
+        // The texts of the chosen tab's page.
+        val shown = { all<ViewPager2>(row()).single().let { pager -> (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView?.let { texts(it) } } }
+        await { shown() == listOf("Fuel points", "10 cents off a gallon") }
+        all<TabLayout>(row()).single().getTabAt(1)!!.view.performClick()
+        await { shown() == listOf("Hot dogs", "Two for $3") }
     }
 
     @Test
