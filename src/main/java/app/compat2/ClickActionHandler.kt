@@ -14,11 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
 import app.binding.AgeGateBinding
 import app.config4.DialogHelper
-import com.torlarel.app.fragment.ActionCallback
-import support.ResponseHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
+import app.core8.AppCoordinator
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.fragment.AgeGateDialog
 import com.torlarel.app.fragment.DismissClickListener
 import com.torlarel.app.fragment.EmailValidationCoroutine
@@ -188,11 +188,8 @@ class ClickActionHandler(
                 val warning: String = res.getString(R.string.comment_confirm_delete_header)
                 val outsideNetworks: String = res.getString(R.string.comment_confirm_delete_body)
                 val ctx: Context? = consumed.getContext()
-                // Confirming deletes the comment (DELETE comments/{id}) under a loading dialog.
-                val listener = ActionCallback {
-                    val dialog = DialogHelper.createLoaderDialog(consumed.context, true)
-                    activity.rtService.deleteComment(data.id).enqueue(ResponseHandler(consumed as CommentItem, dialog, 22))
-                }
+                val listener: AppCoordinator =
+                    AppCoordinator(consumed, data, taskId, activity, false)
                 // Without a context no sheet is shown and the click does nothing.
                 if (ctx != null) {
                     val inflater: LayoutInflater = LayoutInflater.from(ctx)
@@ -220,9 +217,14 @@ class ClickActionHandler(
                     deleteBtn.setText("Delete Comment")
                     val cancelBtn: Button = view.findViewById<Button>(R.id.dismiss)
                     cancelBtn.setText("Keep")
-                    // Delete hands the sheet and the confirm action built above to
+                    // Delete hands the sheet and the AppCoordinator built above to
                     // ActionClickListener2.
-                    deleteBtn.setOnClickListener { dialog.dismiss(); listener.onConfirm() }
+                    deleteBtn.setOnClickListener(
+                        ActionClickListener2(
+                            20,
+                            dialog, listener
+                        )
+                    )
                     cancelBtn.setOnClickListener(DismissClickListener(dialog, 1))
                 }
             }
