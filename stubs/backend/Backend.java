@@ -384,7 +384,12 @@ public final class Backend {
             int start = c.intParam("start", 0);
             int limit = c.intParam("limit", mine.size());
             JsonArray page = new JsonArray();
-            for (int i = start; i < mine.size() && i < start + limit; i++) page.add(mine.get(i));
+            for (int i = start; i < mine.size() && i < start + limit; i++) {
+                // A message names this server's files by path; it goes out with their full URLs.
+                JsonObject message = mine.get(i).deepCopy();
+                message.addProperty("message", str(message, "message").replace("src=\"/files/", "src=\"" + root() + "files/"));
+                page.add(message);
+            }
             JsonObject stats = new JsonObject();
             stats.addProperty("unread", unread(user));
             JsonObject data = new JsonObject();

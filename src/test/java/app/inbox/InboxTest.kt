@@ -1,5 +1,7 @@
 package app.inbox
 
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -7,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.config4.MenuItem2
+import app.ui.support.HtmlImageDrawable
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.inbox.models.NotificationsResponse
@@ -53,6 +56,15 @@ class InboxTest {
         assertEquals("This weekend only.", row(list, 1).findViewById<TextView>(R.id.tv_desc).text.toString())
         assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.unread).visibility)
         assertEquals(2, main.inboxId)
+    }
+
+    @Test
+    fun aMessagesImageLoadsIntoItsText() {
+        val (_, list) = openInbox()
+        val text = row(list, 0).findViewById<TextView>(R.id.tv_desc).text as Spanned
+        val image = text.getSpans(0, text.length, ImageSpan::class.java).single().drawable as HtmlImageDrawable
+        MainScreen.await { image.delegate != null && image.bounds.width() > 0 }
+        assertEquals(image.delegate!!.intrinsicWidth, image.bounds.width())
     }
 
     @Test

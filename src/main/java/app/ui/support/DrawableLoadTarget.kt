@@ -3,15 +3,12 @@ package app.ui.support
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.feed.DiscountListFragment
-import animation2.AnimatorActionListener
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.torlarel.app.model.PageFloatingButton
 
 /**
  * kind 0 expects a Bitmap, an HtmlImageDrawable and an HtmlImageGetter. Any other kind expects a
  * Drawable, a DiscountListFragment and a nullable PageFloatingButton. A mismatch makes the casts
  * throw.
+ * (That other kind, another version's, stands in DrawableLoadTargetOtherVersion, out of the build.)
  */
 class DrawableLoadTarget(
     val kind: Int,
@@ -36,20 +33,6 @@ class DrawableLoadTarget(
                     wrapper.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                     // Reassigning the same text forces a new layout that picks up the new bounds.
                     getter.textView.text = getter.textView.text
-                }
-            }
-            // Icon for the page's floating button
-            else -> {
-                val drawable = resource as Drawable
-                val fragment = target as DiscountListFragment
-                (fragment.binding.filterLayout as ExtendedFloatingActionButton).setIcon(drawable)
-                val button = holder as PageFloatingButton?
-                val text = button?.text
-                // A null button counts the same as empty text.
-                if (text.isNullOrEmpty()) {
-                    val fab = fragment.binding.filterLayout as ExtendedFloatingActionButton
-                    fab.addOnShrinkAnimationListener(AnimatorActionListener(fragment, 1))
-                    (fragment.binding.filterLayout as ExtendedFloatingActionButton).shrink()
                 }
             }
         }

@@ -3,9 +3,6 @@ package app.ui.support
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 
 /**
  * A drawable wrapper that delegates drawing to the actual decoded image once available.
@@ -24,25 +21,9 @@ class HtmlImageDrawable(
     var delegate: BitmapDrawable? = null
 
     /**
-     * Sends the loaded bitmap back to this wrapper and its getter (kind 0 of the merged
-     * DrawableLoadTarget, which waits for the feed's floating button, stands here).
+     * Kind 0 sends the loaded bitmap back to this wrapper and its getter.
      */
-    val loadTarget = object : CustomTarget<Any>() {
-        override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
-            val drawable = BitmapDrawable(holder.textView.context.resources, resource as Bitmap)
-            delegate = drawable
-            // Bounds and text are updated on the TextView's queue, so the layout uses the
-            // loaded size.
-            holder.textView.post {
-                drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-                setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-                // Reassigning the same text forces a new layout that picks up the new bounds.
-                holder.textView.text = holder.textView.text
-            }
-        }
-
-        override fun onLoadCleared(placeholder: Drawable?) {}
-    }
+    val loadTarget = DrawableLoadTarget(0, this, holder)
 
     override fun draw(canvas: Canvas) {
         // The placeholder bitmap itself is never drawn. Nothing appears until delegate is set.
