@@ -1,23 +1,12 @@
 package com.torlarel.app.fragment
 
-import android.app.Dialog
 import android.util.Patterns
-import app.activity.callbacks.MainActivityListener
-import app.config4.PrefsStore
-import app.config4.TransitionStyle
-import com.torlarel.app.activity.MainActivity
-import com.torlarel.app.model.BaseResponse
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import androidx.core.view.isVisible
 import app.api.RtServices
-import app.config4.DialogHelper
-import com.torlarel.app.model.BaseResponse2
-import com.torlarel.app.model.ValidateEmailData
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import app.diagnostics3.DiagnosticsRecorder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -75,55 +64,19 @@ class EmailFormClickListener(
                     (supportFragment.binding.btnCheck as Button).isClickable = true
                     return
                 }
-                // Asynchronous; the answer (diagnostics3/DiagnosticsRecorder's check-e-mail body, a
-                // merged class not in the build) sends the ticket once the address is valid.
-                RtServices.rtService.checkEmail(emailString).enqueue(object : Callback<BaseResponse2<ValidateEmailData>> {
-                    override fun onResponse(call: Call<BaseResponse2<ValidateEmailData>>, response: Response<BaseResponse2<ValidateEmailData>>) {
-                        if (response.body()?.getData()?.status == true) {
-                            val dialog = DialogHelper.createLoaderDialog(supportFragment.requireContext(), true)!!
-                            dialog.show()
-                            val store = ((supportFragment.binding.roadTrip as TextInputEditText).editableText.toString())
-                            RtServices.rtService.submitSupportTicket(message, note, category, emailString, null, if (store.isEmpty()) null else store)
-                                .enqueue(SupportTicketAnswer(supportFragment, dialog))
-                            return
-                        }
-                        (supportFragment.binding.coupons_rec as TextInputLayout).error = "Please provide a valid email address."
-                        (supportFragment.binding.btnCheck as Button).isClickable = true
-                    }
-
-                    override fun onFailure(call: Call<BaseResponse2<ValidateEmailData>>, t: Throwable) {
-                        (supportFragment.binding.btnCheck as Button).isClickable = true
-                    }
-                })
+                // Asynchronous; the outcome is handled by DiagnosticsRecorder, not here.
+                RtServices.rtService.checkEmail(emailString).enqueue(
+                    DiagnosticsRecorder(
+                        supportFragment,
+                        message,
+                        note,
+                        category,
+                        emailString
+                    )
+                )
 
             }
         }
     }
 }
 
-/**
- * The ticket's answer (bugreport2/BugTaskHandler 4, a merged class not in the build): the support
- * screen's form closes and the success screen shows; the submit button works again either way.
- */
-private class SupportTicketAnswer(val requestFragment: SupportFragment, val dialog: Dialog) : Callback<BaseResponse> {
-    override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-        dialog.cancel()
-        val context = requestFragment.requireActivity() as MainActivity
-        // The support container may be the current fragment or the top one, and the current
-        // fragment is checked first.
-        val supportFragment = context.getCurrentFragment() as? AboutFragment2 ?: context.getTopFragment() as? AboutFragment2
-        if (supportFragment != null) {
-            supportFragment.childFragmentManager.popBackStack()
-            val successFragment = SupportSuccessFragment()
-            successFragment.tag = PrefsStore.getUser()?.userData?.email
-            successFragment.host = MainActivityListener(context, 4)
-            context.showFragment(successFragment, "support_succ_fragment", TransitionStyle.SlideUp_Hold)
-        }
-        (requestFragment.binding.btnCheck as Button).isClickable = true
-    }
-
-    override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-        dialog.cancel()
-        (requestFragment.binding.btnCheck as Button).isClickable = true
-    }
-}
