@@ -60,6 +60,7 @@ import app.payments.PaymentsUtil
 import app.store.LoyaltyPrefsRepository
 import app.toolbar.ToolbarActions
 import com.google.android.play.core.review.ReviewManagerFactory
+import credentials.flow.CredentialCallback
 
 import java.util.Optional
 
@@ -401,7 +402,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
             )
         )
         val ageStateHelper = ReviewManagerFactory.create(requireContext())
-        viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver<Boolean>({ if (it) ageStateHelper.requestReviewFlow().addOnCompleteListener { task -> if (task.isSuccessful) ageStateHelper.launchReviewFlow(requireActivity(), task.result) } }, 4))
+        viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver(CredentialCallback(9, ageStateHelper, fragment), 4))
         viewModel.dataChangedLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DialogHostFragmentB(fragment, 5), 4
         ))
