@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import app.api.RtServices;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
+import app.feed.TypedClickListener;
 import app.location.LocationManager2;
 import com.torlarel.app.store.models.GasData;
 import app.support2.LocationUtil;
@@ -95,7 +96,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             final View gasContainer = storeViewHolder.gasContainer;
             final TextView distanceText = storeViewHolder.distanceText;
             final ToggleButton likeToggle = storeViewHolder.likeToggle;
-            View.OnClickListener storeClickHandler = v -> { if (storeActionHandler != null) storeActionHandler.bindStoreInfo(storeDirect.getStoreData()); };
+            TypedClickListener storeClickHandler = new TypedClickListener(23, this.storeActionHandler, storeDirect);
             // A null gas list and an empty one are handled alike. The container is removed, and
             // the underline is INVISIBLE so it still takes space.
             if (storeDirect.getStoreData().getGasDataList() != null) {

@@ -17,6 +17,8 @@ import app.feed.ui.TappableListHolder
 import app.feed.ui.TextFeedHolder
 import app.feed.ui.TextItemViewHolder
 import app.feed.ui.TileHolder
+import app.game.LeaderBoardFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.dialog.ViewImageDialog
@@ -112,8 +114,26 @@ class TypedClickListener(
             12 -> (target as StatusActionCardViewHolder).let { holder ->
                 holder.listener?.onAction(data as StatusActionCardData)
             }
-            // Kind 13 (the leaderboard's jump to the user's rank) stands in the leaderboard's
-            // handler.
+            // Data is a 1-based rank and must be non-null when the list has items. With 20 items
+            // loaded, rank 5 scrolls to index 4, while rank 35 resets paging and loads around rank
+            // 35. Zero or negative ranks do nothing.
+            13 -> (target as LeaderBoardFragment).let { fragment ->
+                val item = data as Int?
+                fragment.lAdapter.items.let { items ->
+                    if (items.size == 0) return@let
+                    val position = item!!
+                    when {
+                        items.size >= position && position > 0 ->
+                            (fragment.binding.valueView as RecyclerView).smoothScrollToPosition(position - 1)
+                        // The requested rank lies past the loaded items, so paging restarts from
+                        // page 0 instead of scrolling.
+                        position > 0 -> {
+                            fragment.page = 0
+                            fragment.loadLeaderBoard(position, true)
+                        }
+                    }
+                }
+            }
             14 -> (target as CommentItem).let { ci ->
                 val image = data as CommentData
                 val dialog = Dialog(ci.context, R.style.FullScreenDialog)

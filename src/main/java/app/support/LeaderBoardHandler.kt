@@ -3,6 +3,7 @@ package app.support
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.feed.TypedClickListener
 import app.game.LeaderBoardFragment
 import retrofit2.Call as ApiCall
 import retrofit2.Callback
@@ -91,26 +92,7 @@ class LeaderBoardHandler(i: Int) : Callback<LeaderBoardData> {
             }
             // The offset advances by count, even when no leaderboard came back.
             fragment.page += count
-            (fragment.binding.positionButton as Button).setOnClickListener {
-                // Data is a 1-based rank and must be non-null when the list has items. With 20 items
-                // loaded, rank 5 scrolls to index 4, while rank 35 resets paging and loads around rank
-                // 35. Zero or negative ranks do nothing.
-                val item = position
-                fragment.lAdapter.items.let { items ->
-                    if (items.size == 0) return@let
-                    val position = item!!
-                    when {
-                        items.size >= position && position > 0 ->
-                            (fragment.binding.valueView as RecyclerView).smoothScrollToPosition(position - 1)
-                        // The requested rank lies past the loaded items, so paging restarts from
-                        // page 0 instead of scrolling.
-                        position > 0 -> {
-                            fragment.page = 0
-                            fragment.loadLeaderBoard(position, true)
-                        }
-                    }
-                }
-            }
+            (fragment.binding.positionButton as Button).setOnClickListener(TypedClickListener(13, fragment, position))
         }
         // The dialog is dismissed on every response, successful or not.
         fragment.loadingDialog?.cancel()

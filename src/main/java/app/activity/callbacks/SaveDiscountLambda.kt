@@ -6,9 +6,8 @@ import app.api.RtServices
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.DiscountsFeedResponse
-import android.view.View
+import app.feed.TypedClickListener
 import app.snackbar.SnackbarBuilder
-import com.torlarel.app.model.Feature
 import kotlinx.coroutines.CoroutineScope
 import app.support2.SnackbarHelper
 
@@ -39,7 +38,7 @@ class SaveDiscountLambda(
                     snack.prepare()
                     snack.setAction(
                         it.alertButton,
-                        it.let { saved -> View.OnClickListener { activity.navigateToFeature(Feature(saved.route, saved.routeType), null) } },
+                        TypedClickListener(20, it, activity),
                     )
                     SnackbarHelper.applyStyle(activity, snack)
                     snack.show()

@@ -11,6 +11,7 @@ import app.binding.VariantViewBinding
 import app.config4.AppConfig
 import app.config4.SnapToCenterHelper
 import app.feed.CarouselAdapter
+import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import app.listeners.FeedItemListener as CredentialManager
@@ -83,7 +84,7 @@ internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val car
                         val bottomPadding = DimensionUtils.dpToPx(layout.context, 8).toInt()
                         recyclerView.setPadding(0, 0, DimensionUtils.dpToPx(layout.context, 16).toInt(), bottomPadding)
                         recyclerView.adapter = adapter
-                        link.setOnClickListener { listener.onCarouselClicked(data.carouselInfo) }
+                        link.setOnClickListener(TypedClickListener(2, this, data))
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View
 import app.binding.ModalTextButtonBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
+import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -34,7 +35,7 @@ class CompactLinkViewHolder(
         Glide.with(itemView).load(compactLink.icon).into(buttonImage)
         // Tints the icon's background, not the loaded image.
         buttonImage.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
-        binding.root.setOnClickListener { listener.onAction(compactLink) }
+        binding.root.setOnClickListener(TypedClickListener(4, this, compactLink))
     }
 
     companion object {

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.binding.VariantViewBinding
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
+import app.feed.TypedClickListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
@@ -21,7 +22,7 @@ class FooterHolder(
         val item = data.footer
         val root = binding.container as LinearLayout
         // A tap anywhere in the footer row passes the footer item, not the whole feed item.
-        root.setOnClickListener { callback.onAction(item) }
+        root.setOnClickListener(TypedClickListener(5, this, item))
         Glide.with(itemView).load(item.leftIconUrl).into(binding.label as AppCompatImageView)
         Glide.with(itemView).load(item.rightIconUrl).into(binding.icon as AppCompatImageView)
         // A null URL leaves the matching icon view GONE so it takes no space.

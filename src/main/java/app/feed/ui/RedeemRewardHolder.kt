@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.binding.ScreenBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
+import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.listItem.RedeemPointsRewardItem
@@ -44,7 +45,7 @@ internal class RedeemRewardHolder(val binding: ScreenBinding, val listener: Feed
             // cannot be parsed.
             infoTitleView.backgroundTintList = (ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)))
             // Tapping the button text reports the whole item as viewed.
-            infoTitleView.setOnClickListener { listener.onItemViewed(item) }
+            infoTitleView.setOnClickListener(TypedClickListener(8, this, item))
 
             // With exactly one line, the title and its icon are filled and viewFinder is hidden.
             // Other counts, or null lines, leave these views as they were.

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import app.binding.ListStateBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
+import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import com.bumptech.glide.Glide
 import com.torlarel.app.feed.model.Statistics
@@ -41,7 +42,7 @@ internal class ScratchCardHolder(
         val scratchRouteView: TextView = binding.subtitleText
         val redeemView: TextView = binding.titleText
 
-        scratchRouteView.setOnClickListener { callback.onAction(item) }
+        scratchRouteView.setOnClickListener(TypedClickListener(9, this, item))
 
         Glide.with(itemView).load(item.imageUrl).into(binding.messageView as ImageView)
         (binding.loaderView as TextView).text = item.subject

@@ -16,6 +16,7 @@ import app.binding.ModalTextBinding
 import app.feed.FeedActionListener
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
+import app.feed.TypedClickListener
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -46,7 +47,7 @@ class TappableListHolder(val binding: ModalTextBinding, @JvmField val listener: 
         (binding.underline as View).layoutParams.height = itemView.resources.getDimension(if (item.element.iconSize == "large") R.dimen.message_icon_large else R.dimen.message_icon_small).toInt()
         (binding.underline as View).layoutParams.width = itemView.resources.getDimension(if (item.element.iconSize == "large") R.dimen.message_icon_large else R.dimen.message_icon_small).toInt()
 
-        binding.root.setOnClickListener { listener.onAction(item.element) }
+        binding.root.setOnClickListener(TypedClickListener(6, this, item))
         // Recycled rows would otherwise keep the tappables added by earlier binds.
         (binding.container as ViewGroup).removeAllViews()
         // Null tappables add nothing. Types other than "button" and "link" are skipped.

@@ -11,6 +11,7 @@ import app.binding.ItemLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
+import app.feed.TypedClickListener
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
 import com.bumptech.glide.Glide
@@ -52,7 +53,7 @@ class TextFeedHolder(
             val request = Glide.with(itemView).load(data.element.icon)
             request.into(FeedItemDrawableTarget(data, this))
         }
-        root.setOnClickListener { callback.onAction(data.element) }
+        root.setOnClickListener(TypedClickListener(10, this, data))
         // Missing or unknown alignment values centre the title, the same as "center".
         when (data.element.align) {
             "left" -> title.gravity = Gravity.START

@@ -12,6 +12,7 @@ import app.compose2.MultiCaseFunction
 import com.torlarel.app.model.Feature
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
+import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import app.support2.setLinkClickHandler
 import app.ui.support.HtmlImageGetter
@@ -102,7 +103,7 @@ class TextItemViewHolder(
             else -> View.GONE
         }
         rightIconView0.setColorFilter(Color.parseColor(AppConfig.themeColor))
-        root.setOnClickListener { listener.onAction(item.element) }
+        root.setOnClickListener(TypedClickListener(3, this, item))
         if (item.element?.iconTint == true) {
             // The multiplier is the bitwise inverse of the theme color, so each channel becomes
             // c*(255-t)/255 + t. For a theme red channel of 0x33, black maps to 0x33 and white

@@ -9,6 +9,7 @@ import app.binding.ItemLayoutBinding2
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
+import app.feed.TypedClickListener
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
@@ -38,6 +39,6 @@ class TileHolder(
         val visibleIfNotNull = if (badge != null && badge.isNotEmpty()) ImageView.VISIBLE else ImageView.GONE
         (binding.badgeView as View).visibility  = visibleIfNotNull
         Glide.with(itemView).load(item.action?.icon).circleCrop().into(binding.badgeView as ImageView)
-        binding.root.setOnClickListener { callback.onAction(item) }
+        binding.root.setOnClickListener(TypedClickListener(11, this, item))
     }
 }

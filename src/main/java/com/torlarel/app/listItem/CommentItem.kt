@@ -17,10 +17,7 @@ import app.compat2.ClickActionHandler
 import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.dispatch.TransactionBuilder
-import android.app.Dialog
-import android.view.LayoutInflater
-import app.feed.ButtonClickListener
-import com.torlarel.app.dialog.ViewImageDialog
+import app.feed.TypedClickListener
 import app.ui.rewards.CommentVoteClickListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -223,16 +220,7 @@ open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(cont
         voteCountText.setTextColor(Color.parseColor(AppConfig.themeColor))
         voteCountText.text = vote.toString() + ""
         setUpDeleteUI(myComment)
-        // The image opens full screen with the comment under it (TypedClickListener 14).
-        thumbnailImage.setOnClickListener {
-            val dialog = Dialog(context, R.style.FullScreenDialog)
-            dialog.window!!.setWindowAnimations(R.style.ExpandCollapse)
-            (LayoutInflater.from(context).inflate(R.layout.dialog_view_image, null) as ViewImageDialog).let { view ->
-                view.setUpView(commentData.image, commentData.comment, ButtonClickListener(dialog, 21))
-                dialog.setContentView(view)
-                dialog.show()
-            }
-        }
+        thumbnailImage.setOnClickListener(TypedClickListener(14, this, commentData))
         reportLayout.setOnClickListener(CommentVoteClickListener(this,rtServices, 0))
         deleteLayout.setOnClickListener(
             ClickActionHandler(

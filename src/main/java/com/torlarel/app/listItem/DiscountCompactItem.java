@@ -17,6 +17,7 @@ import com.torlarel.app.customView.TagsView;
 import com.torlarel.app.model.DiscountsFeedResponse;
 
 import app.config4.AppConfig;
+import app.feed.TypedClickListener;
 
 import app.feed.FeedActionListener;
 
@@ -38,7 +39,7 @@ public class DiscountCompactItem extends FrameLayout {
      * bind.
      */
     public final void bind(DiscountsFeedResponse.FeedItem feedItem, FeedActionListener feedActionListener, boolean z) {
-        setOnClickListener(v -> feedActionListener.onFeedItemClicked(feedItem));
+        setOnClickListener(new TypedClickListener(15, feedActionListener, feedItem));
         if (feedItem.discountData.getBannerURL() == null || feedItem.discountData.getBannerURL().isEmpty()) {
             // DEFAULT_INDEX is 0, so the previous banner drawable is cleared and no image is
             // shown.

@@ -13,6 +13,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.binding.VariantViewBinding
+import app.feed.TypedClickListener
 import app.feed.FeedActionListener
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -70,7 +71,7 @@ class StatusActionCardViewHolder(
                 // Cancels any existing CountDownTimer to prevent multiple instances.
                 countDownTimer?.cancel()
 
-                (binding.label as View).setOnClickListener { listener.onAction(this) }
+                (binding.label as View).setOnClickListener(TypedClickListener(12, this@StatusActionCardViewHolder, this))
 
                 // With no timestamp, the cancelled timer is not replaced, so no countdown runs for
                 // this item.
