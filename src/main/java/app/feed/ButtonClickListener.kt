@@ -10,8 +10,8 @@ import com.torlarel.app.dialog.ViewImageDialog
 
 /**
  * Listeners of the feed; [kind] picks which. 1: the Google Pay task, once complete, is handed to
- * the payment launcher ([target]). 2: a task's result is handed to [target], a function (the
- * in-app update check). 21: the full-screen comment image's dismiss button (from
+ * the payment launcher ([target]). 2 and 5: a task's result is handed to [target], a function (the
+ * in-app update check; the route map's place predictions, through LambdaDispatcher 27). 21: the full-screen comment image's dismiss button (from
  * TypedClickListener 14) closes the dialog that holds it.
  */
 class ButtonClickListener(@JvmField val target: Any?, @JvmField val kind: Int) :

@@ -3,7 +3,7 @@ package app.storemap
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<T>(val function: (T) -> Unit, val which: Int) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(val function: (T) -> Any?, val which: Int) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) {
         function.invoke(value)
     }

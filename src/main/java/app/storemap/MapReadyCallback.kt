@@ -6,11 +6,7 @@ import android.widget.ImageView
 import app.config4.AppConfig
 import com.google.android.gms.maps.GoogleMap as ServiceHelper
 import timber.log.Timber
-import android.location.Location
-import app.support2.MapHelper
-import com.google.android.gms.maps.model.LatLng
-import com.torlarel.app.activity.MainActivity
-import com.torlarel.app.model.Feature
+import app.dispatch3.LambdaDispatcher
 import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
@@ -55,7 +51,7 @@ class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVe
 
         val storeEvent = fragment.viewModel.state
         val viewLifecycleOwner1 = fragment.viewLifecycleOwner
-        val storeDispatcher: (Location) -> Unit = { location -> if (location.latitude != 0.0 && location.longitude != 0.0) fragment.gMap.animateCamera(MapHelper.newCameraUpdate(LatLng(location.latitude, location.longitude), fragment.resources.displayMetrics.widthPixels, fragment.viewModel.mapRadius)) else if (!fragment.isLocationAvailable() && fragment.requireArguments().getString("route_additional_data") == null) appVersion?.appConfig?.noDefaultStoreNoGps?.let { (fragment.activity as MainActivity?)?.navigateToFeature(Feature(it), null) } }
+        val storeDispatcher = LambdaDispatcher(26, fragment, appVersion)
         storeEvent.observe(viewLifecycleOwner1, FunctionObserver(storeDispatcher, 0))
 
         // The view model of this version has no theme colour to observe (no themeColor, no TintApplier):

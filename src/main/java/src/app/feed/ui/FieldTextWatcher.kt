@@ -6,6 +6,8 @@ import android.widget.ArrayAdapter
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.torlarel.app.dialog.Field
 import app.storemap.StoreNavigationMapFragment
+import app.dispatch3.LambdaDispatcher
+import app.feed.ButtonClickListener as ActionTask
 import app.task2.CompletionListener
 
 /**
@@ -78,8 +80,7 @@ internal class FieldTextWatcher(
                         .setRegionCode("US")
                         .build()
                     fragment.placesClient.findAutocompletePredictions(request)
-                        // LambdaDispatcher's kind 27 (a merged class that stays out of the build), at its caller: the predictions fill the suggestions, in the same order.
-                        .addOnSuccessListener { response -> fragment.autocompletePredictions = response.autocompletePredictions; (adapter as ArrayAdapter<String>).run { clear(); addAll(response.autocompletePredictions.map { it.getFullText(null).toString() }); notifyDataSetChanged() } }
+                        .addOnSuccessListener(ActionTask(LambdaDispatcher(27, fragment, adapter), 5))
                         .addOnFailureListener(CompletionListener(5))
                 }
             }
