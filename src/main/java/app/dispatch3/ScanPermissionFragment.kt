@@ -20,6 +20,7 @@ import app.activity.callbacks.MainActivityResultHandler
 import app.activity.callbacks.MainNavigationHandler
 import app.binding.ScreenBinding
 import app.config4.AppConfig
+import app.contextmenu.TaskLambda
 import app.coroutines.BaseFragment
 import com.torlarel.app.model.Scanner
 import androidx.camera.core.CameraSelector
@@ -30,14 +31,10 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat as ContextCompatHelper
-import app.api.ApiErrorResponse
-import app.api.ApiSuccessResponse
-import app.api.RtServices
 import app.location.LocationManager2
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.barcode.BarcodeScanner as ResultHolder
 import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import com.jalvivio.client.android.app.gpm.R
 import kotlinx.coroutines.launch
@@ -202,37 +199,6 @@ class ScanPermissionFragment(
             .addOnCompleteListener { frame.close() }
     }
 
-    /**
-     * Posts the first code found to the scanner (TaskLambda 3's body, at its caller). A valid code closes the
-     * screen and hands the answer on; an invalid one, or a refusal, shows why in the box.
-     */
-    suspend fun postScan(scannedCodes: List<*>) {
-        val activity = requireActivity()
-        val progress = app.config4.DialogHelper.createLoaderDialog(activity, true)
-        val response = RtServices.rtService.postScanner(label, (scannedCodes[0] as Barcode).rawValue,
-            locationManager?.latitude?.toFloat() ?: 0f, locationManager?.longitude?.toFloat() ?: 0f)
-        progress?.cancel()
-        if (response is ApiSuccessResponse) {
-            val data = response.body.getData()
-            if (data?.valid == true) {
-                activity.onBackPressed()
-                errorCallback.invoke(data)
-                return
-            }
-            showScanResult(data?.invalid?.subject, data?.invalid?.button)
-        } else if (response is ApiErrorResponse) {
-            showScanResult(response.errorMessage.takeIf { !it.startsWith("{") } ?: "You scanned an invalid QR code", "Try Again")
-        }
-    }
-
-    fun showScanResult(subject: String?, button: String?) {
-        cameraSession?.unbindAll()
-        (binding.boxContainer as LinearLayout).visibility = View.VISIBLE
-        (binding.iconView as ImageView).visibility = View.INVISIBLE
-        (binding.imageView as TextView).text = subject
-        (binding.titleView as TextView).text = button
-    }
-
     companion object {
         @JvmField
         val CAMERA_PERMISSIONS = arrayOf("android.permission.CAMERA")
@@ -257,7 +223,7 @@ class ScanPermissionFragment(
                     // Below API 26 only the duration-based call exists.
                     vibrator.vibrate(200)
                 }
-                scanFragment.lifecycleScope.launch { scanFragment.postScan(scannedCodes) }
+                scanFragment.lifecycleScope.launch { TaskLambda(scanFragment, scannedCodes, null, 3).invoke(this) }
             }
         }
     }
