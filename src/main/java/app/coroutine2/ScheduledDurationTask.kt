@@ -1,11 +1,16 @@
 package app.coroutine2
 
-import settings.PreferenceKeys
+import androidx.datastore.preferences.core.MutablePreferences
+import app.store.ActionClickListener as PreferenceKeys
+import kotlin.coroutines.Continuation
 
 class ScheduledDurationTask(
     private val duration: Long,
     private val variant: Int,
 ) : suspend (Any?) -> Unit {
+
+    /** The form DataStore edits build (LoyaltyPrefsRepository.saveTimestamp); the continuation is not kept. */
+    constructor(duration: Long, completion: Continuation<*>?, variant: Int) : this(duration, variant)
 
     /**
      * Variant 0 needs a ScrollDispatchScope argument. Any other variant stores the duration under
@@ -13,13 +18,9 @@ class ScheduledDurationTask(
      */
     override suspend fun invoke(p1: Any?) {
         when (variant) {
-            0 -> {
-                val logic = (p1 as ScrollDispatchScope).logic
-                logic.dispatchScroll(logic.scrollScope, duration, 1)
-            }
             else -> {
-                val preferences = p1 as x6.b_2
-                preferences.e(PreferenceKeys.durationKey, duration)
+                val preferences = p1 as MutablePreferences
+                preferences[PreferenceKeys.d] = duration
             }
         }
     }

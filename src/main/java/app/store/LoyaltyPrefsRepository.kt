@@ -1,6 +1,7 @@
 package app.store
 
 import android.content.Context
+import app.coroutine2.ScheduledDurationTask
 import app.dispatch4.ActionDispatcher
 import app.dispatch4.TaskDispatcher
 import androidx.datastore.preferences.core.edit
@@ -79,7 +80,9 @@ class LoyaltyPrefsRepository(
     }
 
     suspend fun saveTimestamp(l: Long) {
-        dataStore.edit { it[ActionClickListener.d] = l }
+        dataStore.edit(
+            ScheduledDurationTask(l, null, 1)
+        )
     }
 
     suspend fun saveFlag(z: Boolean) {

@@ -24,6 +24,8 @@ import play.ReviewStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /** What a feed page's answer asks of the screen beyond its rows: an age gate, a sign-in, a payment footer. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +111,10 @@ class FeedPromptsTest {
     @Test
     fun aPageThatAsksForARatingOpensTheReviewSheet() {
         backend.setRatingPrompts(true)
-        page(MainScreen.start("pat@retailer.example"), "fuel")
+        val main = MainScreen.start("pat@retailer.example")
+        page(main, "fuel")
         await { ReviewStandIn.shown() == 1 }
+        // The prompt's time is stored, so no page asks again for thirty days.
+        await { !runBlocking { main.dataStoreManager.reminderFlow.first() } }
     }
 }
