@@ -119,6 +119,14 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
     }
 
+    /** Sets the route the store list and map open when no store is chosen and the device has no location (app_config.no_default_store_no_gps). */
+    public synchronized void setNoStoreNoGpsRoute(String route, String type) {
+        JsonObject info = new JsonObject();
+        info.addProperty("route", route);
+        info.addProperty("route_type", type);
+        db.getAsJsonObject("app_version").getAsJsonObject("app_config").add("no_default_store_no_gps", info);
+    }
+
     /** Sets whether the app asks for a store review (features.attributes.enable_rating_prompts). */
     public synchronized void setRatingPrompts(boolean enabled) {
         db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("attributes").addProperty("enable_rating_prompts", enabled);

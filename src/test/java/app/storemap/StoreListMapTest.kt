@@ -14,6 +14,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.coupons.HomeFeed
 import com.torlarel.app.fragment.CouponDetailFragment
+import com.torlarel.app.fragment.ModalFragment
 import maps.MapsStandIn
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -78,6 +79,17 @@ class StoreListMapTest {
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(fragment.requireActivity()).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
         MainScreen.await { banner.root.visibility == android.view.View.GONE }
+    }
+
+    /** The first fix (MapReadyCallback's LambdaDispatcher 26): no store, location off and no fix (0, 0) open the app's no-location route. */
+    @Test
+    fun withLocationOffAndNoFixItOpensTheAppsNoLocationRoute() {
+        backend.setNoStoreNoGpsRoute("club-offer", "modal")
+        val system = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        system.simulateLocation(Location(LocationManager.GPS_PROVIDER))
+        system.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val main = openListMap().requireActivity()
+        MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container) is ModalFragment }
     }
 
     private fun rows(fragment: StoreListMapFragment): RecyclerView {
