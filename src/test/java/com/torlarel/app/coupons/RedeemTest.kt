@@ -17,6 +17,9 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.RedeemFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import maps.MapsStandIn
 import org.junit.Assert.assertEquals
@@ -137,7 +140,10 @@ class RedeemTest {
         backend.setRatingPrompts(true)
         val main = MainScreen.start("pat@retailer.example")
         // Two codes were accepted before; d1's is the third.
-        runBlocking { repeat(2) { main.dataStoreManager.updateOutcome() } }
+        // Off the main thread: a store read that the start left waiting on the main looper would
+        // otherwise hold the store's lock while runBlocking holds the looper.
+        val seeded = GlobalScope.async(Dispatchers.IO) { repeat(2) { main.dataStoreManager.updateOutcome() } }
+        MainScreen.await { seeded.isCompleted }
         HomeFeed.row(main, "d1").performClick()
         var dialog: android.view.View? = null
         MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }

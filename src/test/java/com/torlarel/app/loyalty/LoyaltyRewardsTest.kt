@@ -32,7 +32,10 @@ import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.MenuFragment
 import com.torlarel.app.fragment.ShareFragment
 import com.torlarel.app.model.Feature
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -71,7 +74,8 @@ class LoyaltyRewardsTest {
     @Test
     fun condensedCardShowsTheCardsCodeAndClosesOnATap() {
         val main = MainScreen.start("pat@retailer.example")
-        MainScreen.await { runBlocking { main.userCardConfigured() } }
+        val configured = GlobalScope.async(Dispatchers.IO) { while (!main.userCardConfigured()) delay(20) }
+        MainScreen.await { configured.isCompleted }
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
         MainScreen.await { main.primaryFragment is LoyaltyCardFragment }
         main.navigateToFeature(Feature("condensed_loyalty_card", "view"), ButtonPriority.SECONDARY)
