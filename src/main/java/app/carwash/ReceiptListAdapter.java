@@ -13,6 +13,7 @@ import app.binding.RewardHeaderBinding;
 import app.comments.BaseListAdapter;
 import app.comments.LoadCallback;
 import app.dialog.DialogCallback;
+import app.login.TaskCallback;
 import app.support2.CoreEventHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
@@ -35,8 +36,7 @@ public final class ReceiptListAdapter extends BaseListAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.header = header;
         this.actionListener = actionListener;
-        // Nothing to show: the empty row (app.login.TaskCallback 21, a merged class not in the build).
-        refreshListener = () -> addItem(1, null);
+        refreshListener = new TaskCallback(this, 21);
     }
 
     public final DialogCallback actionListener;

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
-import java.util.function.Consumer;
+import app.login.TaskCallback;
 
 /**
  * Side-menu adapter; the adapter itself is every row's click listener, and each row's Feature
@@ -32,7 +32,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final int layoutRes;
 
-    public Consumer<Feature> listener;
+    public TaskCallback listener;
 
     public final String greeting;
 
@@ -117,7 +117,7 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Clicks that arrive before a listener is set are dropped.
         if (listener != null) {
             Feature feature = (Feature) view.getTag();
-            listener.accept(feature);
+            listener.dispatch(feature);
         }
     }
 

@@ -7,10 +7,6 @@ import app.comments.RefreshListener
 import app.carwash.ReceiptListAdapter
 import com.google.android.gms.tasks.OnSuccessListener
 import com.torlarel.app.activity.MainActivity
-import app.handlers.MultiHandler
-import app.helpers.DatabaseHelper
-import com.torlarel.app.fragment.HeaderDataCallback
-import com.torlarel.app.fragment.TabPagerAdapter
 import com.torlarel.app.fragment.MenuFragment
 import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.listItem.RewardStatsItem
@@ -21,7 +17,7 @@ import com.torlarel.app.model.SubHeaderData
 
 /**
  * One callback for several screens; [kind] picks what it does with [target]: 11 and 20 hand a
- * scanner's codes to the function in target, 13 and 14 open the route of a tapped rewards
+ * scanner's codes to the function in target, 13 (and 14) open the route of a tapped rewards
  * statistic, 15 opens a side-menu feature, 17 ends a list's pull to refresh, 21 adds the empty
  * row to the car-wash receipts list.
  */
@@ -34,16 +30,10 @@ class TaskCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         (target as (Any?) -> Any?).invoke(result)
     }
 
-    /** Kinds 13 and 14: a statistic with its own route opens it. */
+    /** Kind 13: a statistic with its own route opens it. */
     override fun callback(item: Any) {
-        val fragment: Fragment = when (kind) {
-            13 -> target as RewardsContainerFragment
-            else -> {
-                // The header load reaches the rewards tab through its pager's handler chain.
-                val helper = (target as HeaderDataCallback).source.target as DatabaseHelper
-                ((helper.handler as MultiHandler).target as TabPagerAdapter).fragment
-            }
-        }
+        // Kind 14 (HeaderDataCallback's, which stays out of the build with the rewards header load) comes back with it.
+        val fragment: Fragment = target as RewardsContainerFragment
         if (item is SubHeaderData && item.route != null) {
             (fragment.activity as MainActivity?)?.navigateToFeature(Feature(item as RouteInfo), null)
         }

@@ -20,8 +20,8 @@ import app.config4.MenuItem2;
 import app.config4.PrefsStore;
 import app.config4.RouteType;
 import app.config4.SessionState;
+import app.login.TaskCallback;
 import com.google.gson.Gson;
-import app.config4.ButtonPriority;
 import com.torlarel.app.activity.MainActivity;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,8 +133,7 @@ public class MenuFragment extends AppFragment {
         arrayList.addAll(arrayList2);
         SideMenuAdapter adapter = new SideMenuAdapter(str_user, arrayList);
 
-        // A row opens its feature over the current screen (TaskCallback 15's body; that merged class is not in the build).
-        adapter.listener = feature -> ((MainActivity) requireActivity()).navigateToFeature(feature, ButtonPriority.SECONDARY);
+        adapter.listener = new TaskCallback(this, 15);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return view;

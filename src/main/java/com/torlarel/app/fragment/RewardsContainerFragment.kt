@@ -18,6 +18,7 @@ import app.config4.NameCount
 import app.config4.PrefsStore
 import app.config4.SessionState
 import app.coroutines.TypedBaseFragment
+import app.login.TaskCallback
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
@@ -25,12 +26,8 @@ import com.torlarel.app.customView.LockableViewPager
 import app.survey.question.PageChangeListener
 import common.MultiTypeHandler
 import com.torlarel.app.listItem.RewardStatsItem
-import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.BaseResponse2
-import com.torlarel.app.model.Feature
 import com.torlarel.app.model.JalvivioRewardsCardsData
-import com.torlarel.app.model.RouteInfo
-import com.torlarel.app.model.SubHeaderData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -89,8 +86,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
 
         statsItem.bindStatistics(
             AppConfig.headerData?.subHeader.orEmpty(),
-            // A statistic with its own route opens it (the merged login/TaskCallback's kind 13).
-            { item -> if (item is SubHeaderData && item.route != null) (activity as MainActivity?)?.navigateToFeature(Feature(item as RouteInfo), null) }
+            TaskCallback(this, 13)
         )
 
         rootView.findViewById<LinearLayout>(R.id.statsContainer).setBackgroundColor(mainColor)
