@@ -9,6 +9,7 @@ import app.activity.callbacks.CarWashPackageAction;
 import app.activity.callbacks.MainActivityListener;
 import app.activity.callbacks.ToolbarUpdater;
 import app.config4.DialogHelper;
+import app.login.TaskCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -51,8 +52,7 @@ public final class SubscriptionCallback implements Callback<BaseResponse2<Subscr
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
                 ToolbarUpdater toolbarUpdater = this.fragment.resultCallback;
-                // The payment page's success answer submits the review's purchase.
-                kotlin.jvm.functions.Function0<kotlin.Unit> closeCallback = () -> { this.fragment.submitSubscription(); return kotlin.Unit.INSTANCE; };
+                TaskCallback closeCallback = new TaskCallback(this.fragment, 22);
                 RTWebViewFragment webViewFragment = new RTWebViewFragment();
                 webViewFragment.setUrl(webUrl);
                 webViewFragment.setProvider(closeCallback);

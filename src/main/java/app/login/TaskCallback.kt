@@ -19,7 +19,8 @@ import com.torlarel.app.model.SubHeaderData
  * One callback for several screens; [kind] picks what it does with [target]: 11 and 20 hand a
  * scanner's codes to the function in target, 13 (and 14) open the route of a tapped rewards
  * statistic, 15 opens a side-menu feature, 17 ends a list's pull to refresh, 21 adds the empty
- * row to the car-wash receipts list.
+ * row to the car-wash receipts list, 22 hands the car-wash subscription review to its payment page
+ * (UrlRouterWebViewClient submits the review's purchase on the page's success answer).
  */
 class TaskCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnSuccessListener<Any?>, RewardStatsItem.OnStatClickListener, CompletionListener, RefreshListener {

@@ -3,7 +3,10 @@ package app.carwash
 import android.Manifest
 import android.app.Dialog
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -59,10 +62,18 @@ class CarWashTest {
         val page = review.childFragmentManager.findFragmentById(R.id.container) as RTWebViewFragment
         assertTrue(page.url, page.url!!.endsWith("/billing/checkout?package=p1"))
 
-        // Paid (set by this test alone): the purchase succeeds, and its dialog leads to the active package.
+        // Paid (set by this test alone): the page's success answer submits the purchase again (through the
+        // page's TaskCallback 22), which succeeds, and its dialog leads to the active package.
         backend.billing = Billing { _, _ -> true }
-        review.childFragmentManager.popBackStackImmediate()
-        purchase.performClick()
+        val web = page.requireView().findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://pay.example/billing/success")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
         MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text == "Success!" }
         val done: Dialog = ShadowDialog.getLatestDialog()
         assertEquals("You successfully purchased a subscription.", done.findViewById<TextView>(R.id.body).text.toString())

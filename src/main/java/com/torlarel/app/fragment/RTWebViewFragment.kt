@@ -45,6 +45,7 @@ import app.binding.MultiLayoutBinding
 import app.store.LoyaltyPrefsRepository
 import app.location.LocationManager2
 import navigation.ToolbarNavigator
+import app.login.TaskCallback
 import androidx.viewbinding.ViewBindings as ViewLookup
 import android.webkit.WebSettings
 import androidx.webkit.WebSettingsCompat
@@ -79,7 +80,7 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
     lateinit var dataStoreManager: LoyaltyPrefsRepository
 
     /** Told when the page closes with success (the car-wash review that opened the payment page). */
-    var provider: (() -> Unit)? = null
+    var provider: TaskCallback? = null
     var showHeader = true
     var style = ButtonPriority.SECONDARY
     var title = ""

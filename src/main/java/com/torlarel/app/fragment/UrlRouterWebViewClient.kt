@@ -11,6 +11,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.torlarel.app.fragment.RTWebViewFragment.Companion.launchWebLoad
+import app.carwash.ReviewSubscriptionFragment
 import com.torlarel.app.model.RouteInfo
 import app.config4.DialogHelper
 import app.feed.ui.WebViewHolder
@@ -89,7 +90,7 @@ class UrlRouterWebViewClient(
                 f.requireActivity().onBackPressedDispatcher.onBackPressed()
             } else if (url.contains("from=liquid_barcodes")) {
                 f.requireActivity().onBackPressedDispatcher.onBackPressed()
-                f.provider?.invoke()
+                f.provider?.let { (it.target as ReviewSubscriptionFragment).submitSubscription() }
             } else if ((f.url?.contains("loyalty/userEdit") == true)) {
             } else if (url.contains("from=zipline")) {
                 f.launchWebLoad(false)
@@ -112,7 +113,7 @@ class UrlRouterWebViewClient(
             f.requireActivity().onBackPressedDispatcher.onBackPressed()
         } else if (Uri.parse(url).lastPathSegment?.contains("success") == true) {
             f.requireActivity().onBackPressedDispatcher.onBackPressed()
-            f.provider?.invoke()
+            f.provider?.let { (it.target as ReviewSubscriptionFragment).submitSubscription() }
         } else if (URLUtil.isNetworkUrl(url)) {
             return false
         } else {
