@@ -1,5 +1,6 @@
 package app.feed.ui
 
+import com.torlarel.app.fragment.ButtonTouchListener
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -64,7 +65,7 @@ internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val car
                         // listener. It also schedules an AutoScrollRunnable 1200 ms later on the
                         // main looper, and that runnable receives the handler.
                         if (data.carouselInfo.carouselFunction == "auto") {
-                            recyclerView.setOnTouchListener { _, _ -> itemView.parent.requestDisallowInterceptTouchEvent(false); false }
+                            recyclerView.setOnTouchListener(ButtonTouchListener(this, 2))
                             val layoutManager = SmoothScrollLinearLayoutManager(RecyclerView.HORIZONTAL, false)
                             recyclerView.layoutManager = layoutManager
                             recyclerView.setHasFixedSize(true)

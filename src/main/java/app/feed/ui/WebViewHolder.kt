@@ -1,5 +1,6 @@
 package app.feed.ui
 
+import com.torlarel.app.fragment.ButtonTouchListener
 import android.view.ViewGroup
 import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
@@ -60,7 +61,7 @@ internal class WebViewHolder(
             }
 
             // The touch listener is attached whether or not the content scrolls.
-            setOnTouchListener { _, _ -> itemView.parent.requestDisallowInterceptTouchEvent(true); false }
+            setOnTouchListener(ButtonTouchListener(this@WebViewHolder, 3))
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.feed.ui.CarouselHolder;
 import app.feed.ui.WebViewHolder;
-import gestures.TouchGate;
 
 /**
  * One listener class serves several targets, and the action picks both the behaviour and the
@@ -25,30 +24,6 @@ public final class ButtonTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.action) {
-            case 0:
-                RedeemListFragment redeemListFragment = (RedeemListFragment) this.target;
-                // Pull-to-refresh is disabled on every touch event and re-enabled only on
-                // ACTION_UP (1).
-                redeemListFragment.refreshLayout.setEnabled(false);
-                if (motionEvent.getAction() == 1) {
-                    redeemListFragment.refreshLayout.setEnabled(true);
-                }
-                return false;
-            case 1:
-                TouchGate touchGate = (TouchGate) this.target;
-                if (motionEvent.getAction() == 1) {
-                    // A gap outside 0–300 ms since the last tap clears armed before onTap runs.
-                    // For example, 450 ms clears it, while 120 ms leaves it set from the previous
-                    // tap. A negative gap means the stored time is ahead of the clock.
-                    long uptimeMillis = SystemClock.uptimeMillis() - touchGate.lastTouchTime;
-                    if (uptimeMillis < 0 || uptimeMillis > 300) {
-                        touchGate.armed = false;
-                    }
-                    touchGate.onTap();
-                    touchGate.armed = true;
-                    touchGate.lastTouchTime = SystemClock.uptimeMillis();
-                }
-                return false;
             case 2:
                 View root = ((CarouselHolder) this.target).itemView;
                 // The carousel lets its parent intercept touches again. The web-view holder (the
