@@ -40,11 +40,13 @@ class ScanTest {
         MainScreen.await { screen()?.cameraSession?.let { CameraStandIn.show(it, "other-cup-code.png") > 0 } == true }
         MainScreen.await { (screen()!!.binding.boxContainer as View).visibility == View.VISIBLE }
         assertEquals("That code is not a club cup", (screen()!!.binding.imageView as TextView).text.toString())
-        val refused = screen()!!.resultHandler
         (screen()!!.binding.infoTitleView as View).performClick()
-        // The refused scan's analysis stays bound, ignoring frames, until the tap binds a new one.
-        MainScreen.await { screen()!!.resultHandler !== refused && CameraStandIn.show(screen()!!.cameraSession!!, "club-cup-code.png") > 0 }
-        MainScreen.await { main.supportFragmentManager.findFragmentByTag("barcode_fragment") == null }
+        // The refused scan's analysis stays bound, ignoring frames, until the tap binds a new one: the club cup is
+        // shown until the screen closes.
+        MainScreen.await {
+            screen()?.let { CameraStandIn.show(it.cameraSession!!, "club-cup-code.png") }
+            screen() == null
+        }
         assertEquals(listOf("club-coffee"), backend.scanned("pat@retailer.example"))
     }
 
