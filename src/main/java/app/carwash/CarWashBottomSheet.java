@@ -12,6 +12,8 @@ import android.widget.Button;
 
 import app.config4.AppConfig;
 
+import app.coroutines.ClickHandler;
+
 import com.jalvivio.client.android.app.gpm.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -29,7 +31,7 @@ public class CarWashBottomSheet extends BottomSheetDialogFragment {
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet_car_wash, viewGroup, false);
         Button button = (Button) inflate.findViewById(R.id.btn_continue);
         ((GradientDrawable) button.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
-        button.setOnClickListener(v -> dismiss());
+        button.setOnClickListener(new ClickHandler(this, 22));
         return inflate;
     }
 

@@ -15,14 +15,14 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.Navigation
+import app.tasks.SuspendTask
 import kotlinx.coroutines.launch
 import com.torlarel.app.fragment.FeedItemOpenCoroutine
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.torlarel.app.fragment.CarWashBottomSheetDialog
 import com.torlarel.app.fragment.DialogHostFragmentA
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
@@ -35,8 +35,6 @@ import app.config4.PrefsStore
 import com.torlarel.app.fragment.RedeemFragment
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import rewards.RewardsAdapter
-import app.slider.SliderItemBinding
 import app.ui3.ViewHierarchyUtils
 
 import java.util.Locale
@@ -51,12 +49,22 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> (obj as IntroRegisterFragment).openSignUp()
+            0 -> {
+                Navigation.findNavController((obj as IntroRegisterFragment).requireView())
+                    .navigate(R.id.action_introRegisterFragment_to_loginSignUpMainFragment)
+            }
             // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 6, 19, 23 and
             // 27 (the feedback SDK's consent list, recording button and survey activity) are library
             // bodies that no caller here builds (the SDK's copies stay out): the served libraries run
             // their own. Kinds 8, 13 and 15 are built by no caller either.
-            7 -> (obj as OtpVerificationFragment).resendCode()
+            7 -> {
+                (obj as OtpVerificationFragment).apply {
+                    // The loading dialog is created before launch and handed to the task with the
+                    // fragment.
+                    val showProgress = DialogHelper.createLoaderDialog(requireContext(), true)
+                    viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, showProgress, null, 6))
+                }
+            }
             10 -> {
                 (obj as RewardsContainerFragment).activity!!.onBackPressed()
             }
@@ -101,12 +109,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             // setup, the contacts permission, the receipt e-mail field) stand in those screens.
             22 -> (obj as DialogFragment).dismiss()
             // Kind 26 (the PIN field's tap) stands in PinEntryEditText.
-            28 -> {
-                (((obj as RewardsAdapter).binding as SliderItemBinding).sliderItem as HorizontalSliderItem).run {
-                    // A view whose holder cannot be found passes NO_POSITION.
-                    recyclerView.smoothScrollToPosition(recyclerView.findContainingViewHolder(v!!)?.layoutPosition ?: RecyclerView.NO_POSITION)
-                }
-            }
+            // Kind 28 (the rewards slider's tap) stands in ClickHandlerOtherVersion.kt.
             else -> (obj as Fragment).activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }

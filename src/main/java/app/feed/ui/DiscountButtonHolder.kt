@@ -14,6 +14,7 @@ import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
+import app.login.ClickHandler
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -104,7 +105,7 @@ internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listene
                 containerView.layoutParams.height = buttonContainerHeight
             }
 
-            rootView.setOnClickListener { listener.onAction(buttonData) }
+            rootView.setOnClickListener(ClickHandler(buttonData, this, it, 4))
         }
     }
 

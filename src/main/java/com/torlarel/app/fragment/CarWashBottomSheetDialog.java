@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.gpm.R;
 
+import app.coroutines.ClickHandler;
 import app.config4.AppConfig;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -70,7 +71,7 @@ public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
         tvHeader.setText(title);
         tvMsg.setText(body);
         skipButton.setText(buttonText);
-        skipButton.setOnClickListener(view -> dismiss());
+        skipButton.setOnClickListener(new ClickHandler(this, 16));
 
         return v;
     }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalvivio.client.android.app.gpm.R;
+import app.coroutines.ClickHandler;
 import app.config4.PrefsStore;
 
 /**
@@ -43,8 +44,7 @@ public class NearbyStoreBottomSheet extends BottomSheetDialogFragment {
         if (primary != null && !primary.isEmpty()) {
             gradientDrawable.setColor(Color.parseColor(primary));
         }
-        // ClickHandler's kind 12 (a merged class): Refresh closes the sheet.
-        button.setOnClickListener(v -> dismiss());
+        button.setOnClickListener(new ClickHandler(this, 12));
         return inflate;
     }
 

@@ -40,6 +40,7 @@ import app.binding.ModalItemBinding
 import app.bugreport3.ServiceAdapter
 import app.activity.callbacks.ToolbarUpdater
 import app.coroutines.BaseFragment
+import app.coroutines.ClickHandler
 import app.dispatch.DispatchTask
 import android.app.Dialog
 import android.graphics.PorterDuff
@@ -49,10 +50,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
 import app.config4.DialogHelper
 import app.config4.AppConfig
-import kotlinx.coroutines.launch
 import app.location.LocationManager2
 import app.config4.AppConfig as FeedAction
 import app.config4.SessionState
@@ -244,7 +243,7 @@ class RedeemFragment : BaseFragment(8) {
         val countdownTimerMills =  config?.redemptionTimerSeconds?.times(1000L) ?: 900000L
         countDownTimer =  FragmentCountdownTimer(countdownTimerMills, this, 0).start()
 
-        binding.btnAccepted.setOnClickListener { lifecycleScope.launch(block = FeedItemOpenCoroutine(this, null)) }
+        binding.btnAccepted.setOnClickListener(ClickHandler(this, 14))
         binding.btnNotAccepted.setOnClickListener { showNotAcceptedDialog(this, config) }
 
         val locationData: LocationData = FeedAction.storeData.locationData

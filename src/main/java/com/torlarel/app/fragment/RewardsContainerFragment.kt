@@ -17,6 +17,7 @@ import app.config4.ButtonPriority
 import app.config4.NameCount
 import app.config4.PrefsStore
 import app.config4.SessionState
+import app.coroutines.ClickHandler
 import app.coroutines.TypedBaseFragment
 import app.login.TaskCallback
 import androidx.viewpager.widget.ViewPager
@@ -96,7 +97,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
         // The back arrow is shown only in SECONDARY mode.
         if (displayMode == ButtonPriority.SECONDARY) {
             back.visibility = View.VISIBLE
-            back.setOnClickListener { activity!!.onBackPressed() } // the merged coroutines/ClickHandler's kind 10
+            back.setOnClickListener(ClickHandler(this, 10))
         }
 
         // Tabs appear in the order they are added. count is the page type that TabPagerAdapter and

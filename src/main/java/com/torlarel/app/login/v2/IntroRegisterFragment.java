@@ -25,7 +25,7 @@ import app.config4.PrefsStore;
 import app.binding.InboxBinding;
 import app.binding.ItemLayoutBinding2;
 
-import androidx.navigation.Navigation;
+import app.coroutines.ClickHandler;
 import androidx.viewbinding.ViewBindings;
 
 import app.config4.AppConfig;
@@ -96,7 +96,7 @@ public class IntroRegisterFragment extends Fragment {
                                     // The theme color string must be one Color.parseColor accepts,
                                     // or this throws IllegalArgumentException.
                                     bgShape.setColor(Color.parseColor(AppConfig.themeColor));
-                                    ((Button) binding.detailView).setOnClickListener(view -> openSignUp());
+                                    ((Button) binding.detailView).setOnClickListener(new ClickHandler(this, 0));
                                     ((Button) binding.detailView).setText(appConfig.getIntro().getButton());
                                     return (ConstraintLayout) binding.root;
                                 }
@@ -109,12 +109,6 @@ public class IntroRegisterFragment extends Fragment {
         // Reached only when a lookup returned null. The message carries that view's resource name.
         String resourceName = v.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    }
-
-    /** Continue: on to the email sign-in (coroutines/ClickHandler case 0 calls this too). */
-    public final void openSignUp() {
-        Navigation.findNavController(requireView())
-                .navigate(R.id.action_introRegisterFragment_to_loginSignUpMainFragment);
     }
 
 }

@@ -17,9 +17,7 @@ import app.config4.AppConfig
 import app.config4.PrefsStore
 import app.config4.DialogHelper
 import dagger.hilt.android.AndroidEntryPoint
-import androidx.lifecycle.lifecycleScope
-import app.tasks.SuspendTask
-import kotlinx.coroutines.launch
+import app.coroutines.ClickHandler
 import javax.inject.Inject
 import app.login.listeners.FieldTextWatcher
 import app.login.listeners.OtpToRecoveryEmailDirections
@@ -53,16 +51,8 @@ class OtpVerificationFragment : BaseFragment(29) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.txtPinEntry.addTextChangedListener(FieldTextWatcher(this@OtpVerificationFragment, 0))
         binding.resendOtp.setTextColor(Color.parseColor(AppConfig.themeColor))
-        binding.resendOtp.setOnClickListener { resendCode() }
+        binding.resendOtp.setOnClickListener(ClickHandler(this@OtpVerificationFragment, 7))
 
-    }
-
-    /** Texts a new code (coroutines/ClickHandler case 7 calls this too). */
-    fun resendCode() {
-        // The loading dialog is created before launch and handed to the task with the
-        // fragment.
-        val showProgress = DialogHelper.createLoaderDialog(requireContext(), true)
-        viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, showProgress, null, 6))
     }
 
     /**
