@@ -1469,6 +1469,8 @@ public final class Backend {
         JsonObject store = byId("stores", String.valueOf(num(user, "default_store")));
         if (store == null) store = db.getAsJsonArray("stores").get(0).getAsJsonObject();
         feed.add("store", store);
+        // Each page carries the loyalty configuration, which the app keeps from every page it loads.
+        feed.add("loyaltyConfig", db.getAsJsonObject("app_version").get("loyalty_config"));
         feed.add("settings", settings);
         feed.add("feedItems", items);
         return feed;
@@ -1778,7 +1780,15 @@ public final class Backend {
         head.addProperty("subtitle", num(user, "points") + " points");
         JsonObject data = new JsonObject();
         data.add("header", head);
-        data.add("sub_header", new JsonArray());
+        // The header's statistics: the user's points, which open the rewards tab.
+        JsonArray stats = new JsonArray();
+        JsonObject points = new JsonObject();
+        points.addProperty("title", String.valueOf(num(user, "points")));
+        points.addProperty("subtitle", "Points");
+        points.addProperty("route", "rewards");
+        points.addProperty("route_type", "view");
+        stats.add(points);
+        data.add("sub_header", stats);
         data.addProperty("message_count", String.valueOf(unread(user)));
         return data;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
-import com.torlarel.app.model.ReceiptData
+import app.camera.TaskDispatcher
 import app.binding.ItemLayoutBinding
 import app.comments.LoadCallback
 import app.config4.AppConfig
@@ -35,8 +35,7 @@ import com.jalvivio.client.android.app.gpm.R
 class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : LoadCallback, DialogCallback  {
      override fun showDialog(callback: Any?) {
          val owner = owner
-         // Sends the receipt to the address typed (camera/TaskDispatcher 11, a merged class not in the build).
-         val sendAction = { s1: String -> sendReceipt(callback as ReceiptData.Item, s1) }
+         val sendAction = TaskDispatcher(11, owner, callback)
         // When the fragment has no context, nothing is shown.
         val context = owner.fragment.context ?: return
         Dialog (context, R.style.FullScreenDialog).apply{
@@ -134,16 +133,5 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                  owner.fragment.receiptsRepository.longitude()
             ).enqueue(ObjectHolder(4, owner, loadListener, false))
         }
-    }
-
-    /**
-     * The e-mail request (camera/TaskDispatcher 11, a merged class not in the build): a progress dialog
-     * shows until the answer, which confirms the sending (handlers.MultiTypeHandler 5).
-     */
-    private fun sendReceipt(receipt: ReceiptData.Item, email: String) {
-        val fragment = owner.fragment
-        val progressDialog = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
-        RtServices.rtService.emailCarWashReceipt(receipt.id, email, fragment.receiptsRepository.latitude(), fragment.receiptsRepository.longitude())
-            .enqueue(handlers.MultiTypeHandler(5, owner, progressDialog))
     }
 }

@@ -5,8 +5,7 @@ import android.util.Patterns;
 import android.view.View;
 
 import app.binding.ItemLayoutBinding;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.camera.TaskDispatcher;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,17 +19,17 @@ public final class EmailDialogClickListener implements View.OnClickListener {
 
     public final int mode;
     public final ItemLayoutBinding views;
-    public final Function1<String, Unit> callback;
+    public final TaskDispatcher callback;
     public final Dialog dialog;
 
-    public EmailDialogClickListener(Dialog dialog, Function1<String, Unit> callback, ItemLayoutBinding views) {
+    public EmailDialogClickListener(Dialog dialog, TaskDispatcher callback, ItemLayoutBinding views) {
         this.mode = 0;
         this.dialog = dialog;
         this.callback = callback;
         this.views = views;
     }
 
-    public EmailDialogClickListener(ItemLayoutBinding views, Function1<String, Unit> callback, Dialog dialog) {
+    public EmailDialogClickListener(ItemLayoutBinding views, TaskDispatcher callback, Dialog dialog) {
         this.mode = 1;
         this.views = views;
         this.callback = callback;
@@ -44,7 +43,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
             case 0: {
                 dialog.dismiss();
                 String mail = String.valueOf(((TextInputEditText) views.extra).getText());
-                callback.invoke(mail);
+                callback.sendNote(mail);
                 break;
             }
             case 1: {
@@ -62,7 +61,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
                     dialog.dismiss();
 
                     String mail = String.valueOf(mobile.getText());
-                    callback.invoke(mail);
+                    callback.sendNote(mail);
                 }
                 break;
             }

@@ -21,24 +21,18 @@ import app.activity.callbacks.MainNavigationHandler
 import app.binding.ScreenBinding
 import app.config4.AppConfig
 import app.coroutines.BaseFragment
+import app.dispatch.DispatchTask
 import com.torlarel.app.model.Scanner
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageAnalysis as ScanResultHandler
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
-import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
 import app.api.RtServices
 import app.location.LocationManager2
-import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.barcode.BarcodeScanner as ResultHolder
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
-import com.google.mlkit.vision.common.InputImage
 import com.jalvivio.client.android.app.gpm.R
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -170,36 +164,9 @@ class ScanPermissionFragment(
         val context:Context = requireContext()
         val future = CameraSession.getInstance(context)
         // The listener runs on the main thread once the camera provider future completes.
-        future.addListener({ bindCamera(future.get()) }, ContextCompatHelper.getMainExecutor(
+        future.addListener(DispatchTask(19, this, future), ContextCompatHelper.getMainExecutor(
             requireContext()
         ))
-    }
-
-    /** Binds the preview and the frames' barcode scanner to this screen (DispatchTask 19's body, at its caller). */
-    fun bindCamera(provider: CameraSession) {
-        cameraSession = provider
-        val preview = Preview.Builder().build()
-        preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
-        // One flag for every frame: only the first codes found are handed on.
-        val hasVibrated = Ref.BooleanRef()
-        val analysis = ImageAnalysis.Builder().build()
-        analysis.setAnalyzer(cameraExecutor) { frame -> scanFrame(frame, hasVibrated) }
-        resultHandler = analysis
-        // A camera that can't be bound leaves the screen as it is.
-        try {
-            provider.unbindAll()
-            provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
-        } catch (e: Exception) {
-            Timber.e(e)
-        }
-    }
-
-    /** One camera frame to the barcode scanner; its codes go to onCodesFound on the main thread (TaskDispatcher 7 and LambdaDispatcher 0, at their caller). */
-    fun scanFrame(frame: ImageProxy, hasVibrated: Ref.BooleanRef) {
-        val image = frame.image ?: return frame.close()
-        resultHolder!!.process(InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees))
-            .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { codes -> onCodesFound(hasVibrated, this, codes) }
-            .addOnCompleteListener { frame.close() }
     }
 
     /**

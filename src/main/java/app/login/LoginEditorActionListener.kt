@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.binding.ItemLayoutBinding
+import app.camera.TaskDispatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.model.AppVersion
@@ -51,7 +52,7 @@ internal class LoginEditorActionListener(
             else -> {
                 val binding = host as ItemLayoutBinding
                 val emailField = binding.extra as TextInputEditText
-                @Suppress("UNCHECKED_CAST") val taskDispatcher = first as (String) -> Unit
+                val taskDispatcher = first as TaskDispatcher
                 val dialog = second as Dialog
                 if (actionId != EditorInfo.IME_ACTION_GO) {
                     return false
@@ -63,7 +64,7 @@ internal class LoginEditorActionListener(
                         "Please check the email for any spelling errors."
                 } else {
                     dialog.dismiss()
-                    taskDispatcher(emailField.text.toString())
+                    taskDispatcher.sendNote(emailField.text.toString())
                 }
                 return true
             }

@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.api.RtServices
 import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.inbox.MainScreen
@@ -157,6 +159,18 @@ class CarWashTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.body).text.startsWith("Your car wash is queued."))
         assertEquals(null, main.supportFragmentManager.findFragmentByTag("share_fragment"))
         assertEquals(2, backend.receipts("sam@retailer.example", "codes").size)
+    }
+
+    @Test
+    fun aWashCodeGivenMeanwhileShowsOnceTheCodesListIsPulledDown() {
+        val codes = receiptLists(openReceipts())[0].first
+        val code = RtServices.rtService.generateCarWashCode(Any(), 0.0, 0.0).execute().body()!!.getData()!!.code
+        val refresh = codes.requireView().findViewById<SwipeRefreshLayout>(R.id.ptr_frame_discount_list)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val list = codes.requireView().findViewById<ListView>(R.id.list)
+        MainScreen.await { !refresh.isRefreshing && list.adapter.count == 2 }
+        assertTrue((0 until 2).map { rowText(list.adapter.getView(it, null, list)) }.contains("Car-wash code $code"))
     }
 
     /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */

@@ -23,6 +23,7 @@ import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.ModalFragment
 import com.torlarel.app.fragment.OfferDetailsFragment
 import com.torlarel.app.fragment.RedeemFragment
+import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.StoreDirectoryFragment
 import com.torlarel.app.login.LoginSignUpActivity
 import kotlinx.coroutines.runBlocking
@@ -76,6 +77,15 @@ class FeedTapsTest {
     }
 
     private fun snackbar() = main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun aHeaderStatisticOpensItsRoute() {
+        val stats = home().rewardStats.masterContainer
+        await { stats.childCount > 0 }
+        assertEquals("Points", stats.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
+        stats.getChildAt(0).performClick()
+        await { main.supportFragmentManager.findFragmentByTag("rewards_fragment") is RewardsContainerFragment }
+    }
 
     @Test
     fun aCompactDiscountsTapRedeemsIt() {

@@ -34,6 +34,7 @@ import app.config4.DialogHelper
 import app.config4.MenuItem2 as MenuTab
 import app.config4.DialogResultListener
 import common.MultiTypeHandler
+import app.camera.TaskDispatcher
 import app.config4.RouteType
 
 import androidx.core.content.ContextCompat as ContextCompatHelper
@@ -43,7 +44,6 @@ import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.torlarel.app.model.SubHeaderData
 
 /**
  * Observer callbacks of [DiscountListFragment]; [caseIndex] selects which update is handled.
@@ -368,7 +368,7 @@ class FeedUpdateHandler(
                 if (!headerData.subHeader.isNullOrEmpty()) {
                     fragment.rewardStats.bindStatistics(
                         headerData.subHeader,
-                        { o1 -> val activity = fragment.activity as MainActivity?; if (o1 is SubHeaderData) { if (o1.route != null) activity?.navigateToFeature(Feature(o1 as RouteInfo), null) } else if (headerConfig != null) activity?.navigateToFeature(Feature(headerConfig), null) }
+                        TaskDispatcher(29, headerConfig, fragment)
                     )
                 }
             }

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.comments.BaseListAdapter;
 import app.activity.callbacks.ToolbarUpdater;
 import app.config4.SessionState;
+import app.camera.TaskDispatcher;
 
 import com.jalvivio.client.android.app.gpm.R;
 
@@ -41,8 +42,7 @@ public class DiscountListFragment extends Fragment {
         ListView listView2 = (ListView) inflate.findViewById(R.id.list);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.ptr_frame_discount_list);
         listView2.setAdapter(this.adapter);
-        // Pull to refresh (camera/TaskDispatcher 9, a merged class not in the build): reload, then stop the spinner.
-        swipeRefreshLayout.setOnRefreshListener(() -> this.adapter.reload(false, () -> swipeRefreshLayout.setRefreshing(false)));
+        swipeRefreshLayout.setOnRefreshListener(new TaskDispatcher(9, this, swipeRefreshLayout));
         BaseListAdapter baseListAdapter = this.adapter;
         // Reloads on every view creation. This is skipped when no adapter was supplied, in which
         // case the list stays empty.
