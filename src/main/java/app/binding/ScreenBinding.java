@@ -63,6 +63,7 @@ public final class ScreenBinding implements ViewBinding {
     public View getInfoTitleView() { return flash; }
     public View getTitleView() { return couponsSubHeader; }
     public View getActionButtonView() { return btnCheck; }
+    public View getBackground() { return btnCheck; }
     public View getSubtitleView() { return drive; }
     public Object getLabelView() { return coupons_container; }
     /** The scan screen's close button (layout 1's dismiss) and its scanning indicator (layout 1's icon). */

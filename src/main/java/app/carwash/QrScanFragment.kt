@@ -14,11 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.RtServices
 import app.binding.FragmentQrCodeScannerBinding
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
-import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
 import app.probe.ProbeHolder
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
@@ -27,14 +23,8 @@ import androidx.core.content.ContextCompat
 import app.config4.AppConfig
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
-import adapters.IndexedListener
+import com.torlarel.app.fragment.TaskRunner
 import android.widget.TextView
-import androidx.camera.core.ImageProxy
-import app.dispatch3.CloseOnComplete
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskExecutors
-import com.google.mlkit.vision.common.InputImage
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.CarWashCodeData
 import retrofit2.Call
@@ -84,22 +74,8 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
         // its work happens on the UI thread.
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         val executor = ContextCompat.getMainExecutor(requireContext())
-        cameraProviderFuture.addListener({
-            scanController = cameraProviderFuture.get()
-            val preview = Preview.Builder().build()
-            preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
-            // A single flag is shared by every frame, so only the first code found is sent.
-            val scanned = Ref.BooleanRef()
-            val analysis = ImageAnalysis.Builder().build()
-            analysis.setAnalyzer(cameraExecutor) { frame -> analyzeFrame(frame, scanned) }
-            // A failure to bind the camera is logged and leaves the screen as it is.
-            try {
-                scanController?.unbindAll()
-                scanController?.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
-            } catch (ex: Exception) {
-                ProbeHolder.logError(ex)
-            }
-        }, executor)
+        val check = TaskRunner(5, this, cameraProviderFuture)
+        cameraProviderFuture.addListener(check, executor)
     }
 
     /**
@@ -191,24 +167,6 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
         binding.imageView.text = "Camera access is needed to use the scanner"
         binding.titleView.text = "Allow Access"
 
-    }
-
-    /**
-     * A camera frame goes to the QR reader; the codes it finds are sent once (camera/TaskDispatcher 10
-     * with app.login.TaskCallback 20 and dispatch3/LambdaDispatcher 3, merged classes not in the build).
-     * The frame is closed whichever way reading ends.
-     */
-    fun analyzeFrame(frame: ImageProxy, handled: Ref.BooleanRef) {
-        val image = frame.image
-        if (image != null) {
-            val visionFrame = InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees)
-            val task = scanResults.process(visionFrame)
-            val executor = TaskExecutors.MAIN_THREAD
-            task.addOnSuccessListener(executor, OnSuccessListener { codes -> sendScanResult(handled, this, codes) })
-            task.addOnFailureListener(executor, IndexedListener(20))
-            @Suppress("UNCHECKED_CAST")
-            (task as Task<Any?>).addOnCompleteListener(CloseOnComplete(frame, 1))
-        }
     }
 
     /**

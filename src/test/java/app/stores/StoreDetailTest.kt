@@ -7,6 +7,7 @@ import app.binding.StoreDetailBinding
 import app.feed.DiscountListFragment
 import app.inbox.MainScreen
 import app.inbox.BackendRule
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.torlarel.app.fragment.DialogHostFragmentA
 import maps.DirectionsStandIn
 import maps.MapsStandIn
@@ -54,6 +55,9 @@ class StoreDetailTest {
         MainScreen.await { shown()?.view != null && MapsStandIn.lastMap()?.polylines?.size == 1 }
         val sheet = shown()!!.binding.coupons_container as StoreDetailBinding
         assertEquals("Store 101", sheet.txtBusinessName.text.toString())
+        // Once laid out, the sheet peeks 64dp (1px each here) plus the background's height less the map's.
+        val screen = shown()!!.binding
+        assertEquals(64 + screen.btnCheck.height - screen.drive.height, BottomSheetBehavior.from(sheet.rootView).peekHeight)
         MainScreen.await { backend.savedActions(user).any { it.startsWith("view_store") } }
         assertEquals(listOf("view_store 101"), backend.savedActions(user).filter { it.startsWith("view_store") })
     }

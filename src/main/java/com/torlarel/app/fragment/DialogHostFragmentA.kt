@@ -18,9 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.util.TypedValue
 import android.widget.FrameLayout
-import kotlin.math.roundToInt
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -213,13 +211,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         // post queues the task on the UI thread to run after the current pass, once the background
         // view is attached.
-        binding.btnCheck.post {
-            // Peek height is 64dp plus the background's height less the map's. Both heights read
-            // 0 before layout.
-            val spaceHeight = (binding.btnCheck as FrameLayout).height - (binding.drive as RelativeLayout).height
-            val collapsedHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64f, resources.displayMetrics)
-            sheetBehavior.peekHeight = (collapsedHeight + spaceHeight).roundToInt()
-        }
+        binding.background.post(TaskRunner(0, sheetBehavior, this@DialogHostFragmentA))
 
         val params = HashMap<String,String>()
         params["store_id"] = storeData.id.toString()
