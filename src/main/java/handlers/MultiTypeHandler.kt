@@ -21,6 +21,7 @@ import com.instabug.library.util.InstabugSDKLogger
 import com.instabug.library.util.TaskDebouncer
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.ActionClickListener2
 import android.content.Intent
 import com.torlarel.app.fragment.ManageCardFragment
 import com.torlarel.app.model.ApiError
@@ -250,7 +251,7 @@ class MultiTypeHandler : Callback<BaseResponse> {
 
                             val registerButton: View = registerView.findViewById(R.id.btn_register)
                             registerButton.setOnClickListener(
-                                { dialog.dismiss(); frag.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.retailer.example/rewards/sign-up/"))) } // ActionClickListener2's kind 2: the sign-up page
+                                ActionClickListener2(2, this, dialog)
                             )
                         }
                         else -> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.gpm.R;
+import app.click.DiscountClickListener;
 
 
 /**
@@ -30,7 +31,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         radioButton = root.findViewById(R.id.radio_button);
 
         //attached event
-        radioButton.setOnClickListener(v -> { adapter.selectedPosition = getBindingAdapterPosition(); adapter.notifyDataSetChanged(); }); // the merged DiscountClickListener's kind 14: single choice
+        radioButton.setOnClickListener(new DiscountClickListener(this, 14));
 
     }
 }

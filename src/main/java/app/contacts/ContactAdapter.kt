@@ -12,9 +12,7 @@ import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
-import androidx.lifecycle.lifecycleScope
-import app.tasks3.AppSuspendLambda
-import kotlinx.coroutines.launch
+import com.torlarel.app.fragment.ActionClickListener2
 
 class ContactAdapter(val listener: DrawTransform) :
     ListAdapter<ContactData, ContactViewHolder>(DIFF_CALLBACK) {
@@ -45,12 +43,7 @@ class ContactAdapter(val listener: DrawTransform) :
         (holder.binding.frame as TextView).text = item.name
         // This is set on every bind so that a recycled holder's click uses the item now bound to
         // it.
-        holder.binding.container.setOnClickListener {
-            val contactsListFragment = holder.listener.target as ContactsListFragment
-            // The launch is not awaited; the click returns at once and the contact work runs in
-            // the coroutine.
-            contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, item, null, 15))
-        }
+        holder.binding.container.setOnClickListener(ActionClickListener2(18, holder, item))
     }
 
     override fun onCreateViewHolder(

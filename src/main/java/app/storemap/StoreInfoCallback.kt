@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.ActionClickListener2
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.StoreMapData
 
@@ -81,7 +82,7 @@ class StoreInfoCallback(val fragment: StoreMapFilterFragment, val kind: Int) : F
                     StoreInfoCallback(fragment, 2), 2
                 ))
                 // ActionClickListener2's kind 17 (a merged class that stays out), at its caller: apply the ticked options and the store number, back to the stores.
-                (fragment.binding.applyButton as Button).setOnClickListener { fragment.viewModel.applyFilters((fragment.binding.storeNumberInput as EditText).getText().toString(), currentHours); fragment.requireActivity().onBackPressedDispatcher.onBackPressed() }
+                (fragment.binding.applyButton as Button).setOnClickListener(ActionClickListener2(17, this.fragment, currentHours))
                 fragment.binding.actionView.setOnClickListener(StoreFilterClickListener(this.fragment, 0))
                 (fragment.binding.iconView as ImageView).setOnClickListener(StoreFilterClickListener(this.fragment, 1))
             }

@@ -93,8 +93,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
 
                     val listener = ModalCallbacks(activity, feedItem, shouldShowConfirmDialog)
                     val modalData = response.body.getData()
-                    // MainActivityResultHandler 2's body at its caller (that merged class waits for the feed's list).
-                    val handler = { info: Any? -> (info as RouteInfo).let { if (it.routeType != null && it.route != null) activity.navigateToFeature(Feature(it), ButtonPriority.SECONDARY) } }
+                    val handler = MainActivityResultHandler(activity, 2)
                     val fragment = ModalFragment(listener, modalData, handler)
                     activity.addFragment(fragment, "modal_fragmnet", TransitionStyle.SlideUp_Hold)
                 } else {
@@ -215,7 +214,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         val location = activity.locationManager
         location.requestLocationPermission(activity,
             activity.locationPermissionLauncher,
-            { _: Any? -> activity.activityResultLauncher.launch("android.permission.ACCESS_FINE_LOCATION") }) // MainActivityResultHandler 1's body
+            MainActivityResultHandler(activity, 1))
     }
 
     override fun showVideoPreview(view: PlayerView, player: ExoPlayer?, automute: Boolean) {

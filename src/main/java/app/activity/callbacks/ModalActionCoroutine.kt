@@ -36,8 +36,7 @@ suspend fun showModalView(activity: MainActivity, modalId: String?): Unit = with
 
                 val activityCallbacks = ActivityCallbacks(activity)
                 val data = response.body.getData()
-                // MainActivityResultHandler 4's body at its caller (that merged class waits for the feed's list): a valid route opens.
-                val resultHandler = { info: Any? -> if ((info as RouteInfo).isValidRoute) activity.navigateToFeature(Feature(info), ButtonPriority.SECONDARY) }
+                val resultHandler = MainActivityResultHandler(activity, 4)
 
                 addFragment(ModalFragment(activityCallbacks, data, resultHandler), "modal_fragmnet", TransitionStyle.SlideUp_Hold)
             }

@@ -16,6 +16,8 @@ import app.api.ApiSuccessResponse
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.ActionClickListener2
+import com.torlarel.app.fragment.DialogDismissListener
 import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.binding.MultiLayoutBinding
@@ -93,8 +95,8 @@ suspend fun showRedeemDialog(activity: MainActivity, discountCode: String): Unit
 
                 // Continue is wired to callbacks holding the fetched redeem data, which may be
                 // null.
-                continueButton.setOnClickListener { dialog.dismiss(); redeemCallbacks.onConfirm() }
-                statusButton.setOnClickListener { dialog.dismiss() }
+                continueButton.setOnClickListener(ActionClickListener2(22, dialog, redeemCallbacks))
+                statusButton.setOnClickListener(DialogDismissListener(dialog, 6))
             }
         }
 

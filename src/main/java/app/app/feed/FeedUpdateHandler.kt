@@ -34,6 +34,7 @@ import app.config4.DialogHelper
 import app.config4.MenuItem2 as MenuTab
 import app.config4.DialogResultListener
 import common.MultiTypeHandler
+import app.core6.TaggedHandler
 import app.config4.RouteType
 
 import androidx.core.content.ContextCompat as ContextCompatHelper
@@ -154,7 +155,7 @@ class FeedUpdateHandler(
                         "To improve your app experience, we have made some changes. You must restart your app now by tapping the Continue button below. Sorry for the inconvenience!",
                         "Continue",
                         null,
-                        object : DialogResultListener { override fun onConfirm() { (fragment.activity as MainActivity?)?.openFeature(Feature("", RouteType.APP_RESTART.routeType), null) }; override fun onCancel() {} }
+                        TaggedHandler(fragment, 19)
                     )
                 }
             }

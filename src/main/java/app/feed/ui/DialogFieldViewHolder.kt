@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.core.widget.doOnTextChanged
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.Target
 
@@ -328,7 +327,7 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
                         request.into(target as Target<Drawable>)
                     }
                     
-                    inputField.doOnTextChanged { text, _, _, _ -> if (item.name != null) dataToSend[item.name] = text.toString() }
+                    inputField.addTextChangedListener(FieldTextWatcher(2, item, this))
             
                     template.addView(inputView)
                 }
@@ -428,9 +427,9 @@ class DialogFieldViewHolder(val binding: ModalItemBinding, val callbacks: FeedAc
 
                     // Both watchers are attached whatever the input type; only the visible field
                     // receives typing. The first argument tells the watcher which field it is.
-                    (modal.codeInput as TextView).doOnTextChanged { text, _, _, _ -> if (item.name != null) dataToSend[item.name] = text.toString() }
+                    (modal.codeInput as TextView).addTextChangedListener(FieldTextWatcher(0, item, this))
 
-                    (modal.amountInput as TextView).doOnTextChanged { text, _, _, _ -> if (item.name != null) { val value = item.content?.inputOptions?.firstOrNull { it.label == text.toString() }?.value.toString(); dataToSend[item.name] = value; if (item.content?.saveState == true) loadContent(item.content, value) } }
+                    (modal.amountInput as TextView).addTextChangedListener(FieldTextWatcher(1, item, this))
 
                     modal.toggle.setOnClickListener(ClickHandler(item, this, modal, 6))
 

@@ -28,6 +28,9 @@ import com.torlarel.app.model.Feature
 import com.torlarel.app.model.FeaturesData
 import com.torlarel.app.model.FeedbackCategory
 import com.torlarel.app.model.LocationData
+import app.contacts.ContactData
+import app.contacts.ContactViewHolder
+import app.contacts.ContactsListFragment
 import app.activity.callbacks.RedeemCallbacks
 import handlers.MultiTypeHandler
 import kotlinx.coroutines.launch
@@ -35,9 +38,11 @@ import androidx.lifecycle.lifecycleScope
 import com.instabug.library.Instabug
 import services.ServiceAdapterHelper
 import app.storemap.StoreMapFilterFragment
+import app.tasks3.AppSuspendLambda
 import app.ui3.ViewHierarchyUtils
 import app.config4.AppConfig
 import app.config4.DialogHelper
+import app.config4.DialogResultListener
 import app.config4.RouteType
 import app.config4.SupportTopic
 import app.video.preview.VideoPreviewFragment
@@ -109,8 +114,32 @@ class ActionClickListener2 : View.OnClickListener {
                 fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appConfig.poweredByUrl)))
                 return
             }
-            // Kinds 4 to 7 (the not-accepted reason dialog and its ticket answer) stand in RedeemFragment and
+            // Kinds 4 and 6 (the not-accepted reason dialog) stand in RedeemFragment and
             // AppInfoFragment, which build them.
+            5 -> {
+                val dialog = this.owner as Dialog
+                val fragment = this.payload as RedeemFragment
+                dialog.cancel()
+                // requireActivity would throw once the fragment is detached, so the toast is
+                // skipped then. The ticket listener is still notified.
+                if (fragment.activity != null) {
+                    Toast.makeText(fragment.requireActivity().applicationContext, "Successfully submitted support ticket", Toast.LENGTH_SHORT).show()
+                }
+                fragment.ticketListener?.onTicketSubmitted()
+                return
+            }
+            7 -> {
+                val dialog = this.owner as Dialog
+                val fragment = this.payload as RedeemFragment2
+                dialog.cancel()
+                // requireActivity would throw once the fragment is detached, so the toast is
+                // skipped then. The ticket listener is still notified.
+                if (fragment.activity != null) {
+                    Toast.makeText(fragment.requireActivity().applicationContext, "Successfully submitted support ticket", Toast.LENGTH_SHORT).show()
+                }
+                fragment.ticketListener?.onTicketSubmitted()
+                return
+            }
             8 -> {
                 val fragment = this.owner as AboutFragment
                 val category = this.payload as FeaturesData.Attributes.SettingCategory
@@ -199,9 +228,8 @@ class ActionClickListener2 : View.OnClickListener {
             }
             // Kind 13 (the feedback SDK's recording button) is built only by the SDK's copy, which
             // stays out.
-            // Kinds 14, 15 and 18 (a receipt's e-mail dialog, the car-wash cancel confirm, a
-            // contact's numbers) stand in the receipts list, the car-wash review and the contacts
-            // list.
+            // Kinds 14 and 15 (a receipt's e-mail dialog, the car-wash cancel confirm) stand in
+            // the receipts list and the car-wash review.
             // Kind 16 (reset the route map's search) is built by no caller: StoreNavigationMapFragment's
             // own listeners do it.
             17 -> {
@@ -214,7 +242,16 @@ class ActionClickListener2 : View.OnClickListener {
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 return
             }
-            // Kinds 19, 21, 23 and 24 are built by no caller here.
+            18 -> {
+                val holder = this.owner as ContactViewHolder
+                val contact = this.payload as ContactData
+                val contactsListFragment = holder.listener.target as ContactsListFragment
+                // The launch is not awaited; the click returns at once and the contact work runs
+                // in the coroutine.
+                contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, contact, null, 15))
+                return
+            }
+            // Kinds 19, 23 and 24 are built by no caller here.
             20 -> {
                 val sheet = this.owner as Dialog
                 val confirm = this.payload as ActionCallback
@@ -222,6 +259,15 @@ class ActionClickListener2 : View.OnClickListener {
                 // onConfirm throws.
                 sheet.dismiss()
                 confirm.onConfirm()
+                return
+            }
+            21 -> {
+                val sheet = this.owner as Dialog
+                // The payload may be null; the sheet is still dismissed and no confirmation is
+                // sent.
+                val resultListener = this.payload as DialogResultListener?
+                sheet.dismiss()
+                resultListener?.onConfirm()
                 return
             }
             22 -> {

@@ -128,25 +128,11 @@ class AppInfoFragment : BaseFragment(9) {
                 (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
                 val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
                 submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
-                closeButton.setOnClickListener { dialog.dismiss() }
+                closeButton.setOnClickListener(DialogDismissListener(dialog, 2))
                 dialog.setContentView(rootView)
                 val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
                 DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
                 dialog.show()
-        }
-
-        /** The ticket answer's close button (ActionClickListener2 kind 7). */
-        @JvmStatic
-        fun closeTicketDialog(owner: Any?, payload: Any?) {
-                val dialog = owner as Dialog
-                val fragment = payload as RedeemFragment2
-                dialog.cancel()
-                // requireActivity would throw once the fragment is detached, so the toast is
-                // skipped then. The ticket listener is still notified.
-                if (fragment.activity != null) {
-                    Toast.makeText(fragment.requireActivity().applicationContext, "Successfully submitted support ticket", Toast.LENGTH_SHORT).show()
-                }
-                fragment.ticketListener?.onTicketSubmitted()
         }
 
         /**

@@ -157,7 +157,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         // This button gets the parsed coordinates; the one set below gets the location data.
         callLayout.setOnClickListener(new DialogActionClickListener(this, lat, lng, 0));
         ((GradientDrawable) fabLayout.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
-        fabLayout.setOnClickListener(v -> DialogHelper.showCallDialog(getActivity(), data.getRaw_phone()));
+        fabLayout.setOnClickListener(new ActionClickListener2(0, this, data));
         // Clips the logo to its background outline.
         logo.setClipToOutline(true);
         if (PrefsStore.getAppConfig().getShowBusinessLogo()) {

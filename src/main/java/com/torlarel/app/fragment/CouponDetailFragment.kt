@@ -412,7 +412,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
             redeemButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
             // The second listener argument, 1 or 0, selects the action. Both listeners receive the
             // dialog.
-            redeemButton.setOnClickListener { dialog.dismiss(); tracker?.openItemRoute(feedItem) }
+            redeemButton.setOnClickListener(ActionClickListener2(1, dialog, this))
             dismissButton.setOnClickListener(DismissClickListener(dialog, 0))
             return
         }

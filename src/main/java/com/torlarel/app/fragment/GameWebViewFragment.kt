@@ -152,17 +152,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
             requireActivity().supportFragmentManager.popBackStack()
         }
 
-        val chromeClient = object : WebChromeHandler(this) {
-            override fun onProgressChanged(webView: WebView, newProgress: Int) {
-                super.onProgressChanged(webView, newProgress)
-                val host = this@GameWebViewFragment
-                if (host.isAdded) {
-            (host.getBinding().detailView as android.widget.ProgressBar).progress = newProgress
-            (host.getBinding().detailView as android.widget.ProgressBar ).visibility =
-                    if (newProgress == 100) View.GONE else View.VISIBLE
-                }
-            }
-        }
+        val chromeClient = WebChromeHandler(this)
         getBinding().overlayView.apply {
             settings.javaScriptEnabled = true
             webViewClient = UrlRouterWebViewClient(this@GameWebViewFragment, 0)

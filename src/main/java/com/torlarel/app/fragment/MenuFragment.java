@@ -64,7 +64,7 @@ public class MenuFragment extends AppFragment {
             img_logo.setVisibility(View.GONE);
         }
         // The logo opens the powered-by page (ActionClickListener2 3's body; that merged class is not in the build).
-        img_logo.setOnClickListener(v -> startActivity(new Intent("android.intent.action.VIEW", Uri.parse(config.getPoweredByUrl()))));
+        img_logo.setOnClickListener(new ActionClickListener2(3, this, config));
         mRecyclerView.setHasFixedSize(true);
         User user = PrefsStore.getUser();
         String str_user = null;

@@ -366,27 +366,13 @@ class RedeemFragment : BaseFragment(8) {
                 // The trailing 0 selects the RedeemFragment path; branch 6 passes 1 for
                 // RedeemFragment2.
                 submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
-                closeButton.setOnClickListener { dialog.dismiss() }
+                closeButton.setOnClickListener(DialogDismissListener(dialog, 1))
                 // The content view must be set first, because dialog.findViewById searches only
                 // that content.
                 dialog.setContentView(rootView)
                 val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
                 DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
                 dialog.show()
-        }
-
-        /** The ticket answer's close button (ActionClickListener2 kind 5). */
-        @JvmStatic
-        fun closeTicketDialog(owner: Any?, payload: Any?) {
-                val dialog = owner as Dialog
-                val fragment = payload as RedeemFragment
-                dialog.cancel()
-                // requireActivity would throw once the fragment is detached, so the toast is
-                // skipped then. The ticket listener is still notified.
-                if (fragment.activity != null) {
-                    Toast.makeText(fragment.requireActivity().applicationContext, "Successfully submitted support ticket", Toast.LENGTH_SHORT).show()
-                }
-                fragment.ticketListener?.onTicketSubmitted()
         }
 
         @JvmStatic

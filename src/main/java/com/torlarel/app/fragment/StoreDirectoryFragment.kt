@@ -160,11 +160,11 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         (sheet.btnNavigation.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        sheet.btnNavigation.setOnClickListener { DialogHelper.showStoreDialog(latitude.toDouble(), longitude.toDouble(), activity) }
+        sheet.btnNavigation.setOnClickListener(DialogActionClickListener(this, latitude, longitude, 2))
         (sheet.btnCall.getBackground() as GradientDrawable).setColor(Color.parseColor(
             AppConfig.themeColor
         ))
-        sheet.btnCall.setOnClickListener { DialogHelper.showCallDialog(activity, locationData.raw_phone) }
+        sheet.btnCall.setOnClickListener(ActionClickListener2(10, this, locationData))
         (sheet.logo as ImageView).setClipToOutline(true)
         // With logos off, the logo view is shrunk to 0 by 0 and the name loses its start margin,
         // so the name starts at the edge.

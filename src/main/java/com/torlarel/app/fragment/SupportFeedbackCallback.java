@@ -80,7 +80,7 @@ public final class SupportFeedbackCallback implements retrofit2.Callback<BaseRes
             this.layout.setElevation(0.0f);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, redeemFragment2.requireActivity().getDrawable(R.drawable.ic_feedback_submitted), null, null);
             // Action code 7 is the only difference from SupportTicketCallback, which passes 5.
-            button.setOnClickListener(v -> AppInfoFragment.closeTicketDialog(this.dialog, redeemFragment2));
+            button.setOnClickListener(new ActionClickListener2(7, this.dialog, redeemFragment2));
         }
         // In both branches the button is made clickable again, but only while the fragment is
         // attached.

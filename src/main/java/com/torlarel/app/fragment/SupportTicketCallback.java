@@ -80,7 +80,7 @@ public final class SupportTicketCallback implements retrofit2.Callback<BaseRespo
             this.layout.setElevation(0.0f);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, redeemFragment.requireActivity().getDrawable(R.drawable.ic_feedback_submitted), null, null);
             // Action code 5 is the only difference from SupportFeedbackCallback, which passes 7.
-            button.setOnClickListener(v -> RedeemFragment.closeTicketDialog(this.dialog, redeemFragment));
+            button.setOnClickListener(new ActionClickListener2(5, this.dialog, redeemFragment));
         }
         // In both branches the button is made clickable again, but only while the fragment is
         // attached.

@@ -7,10 +7,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 /**
- * Progress is shown only for RTWebViewFragment hosts here; the game page (GameWebViewFragment)
- * shows its own in its subclass; other hosts get no progress bar updates.
+ * Progress is shown only for RTWebViewFragment and GameWebViewFragment hosts; other hosts get no
+ * progress bar updates.
  */
-open class WebChromeHandler(private val host: AppFragment) : WebChromeClient() {
+class WebChromeHandler(private val host: AppFragment) : WebChromeClient() {
     override fun onProgressChanged(webView: WebView, newProgress: Int) {
         super.onProgressChanged(webView, newProgress)
         // isAdded skips callbacks that arrive after the fragment is detached. The bar hides at
@@ -18,6 +18,10 @@ open class WebChromeHandler(private val host: AppFragment) : WebChromeClient() {
         if (host is RTWebViewFragment && host.isAdded) {
             (host.binding.rootView as android.widget.ProgressBar).progress = newProgress
             (host.binding.rootView as android.widget.ProgressBar).visibility =
+                    if (newProgress == 100) View.GONE else View.VISIBLE
+        } else if (host is GameWebViewFragment && host.isAdded) {
+            (host.getBinding().detailView as android.widget.ProgressBar).progress = newProgress
+            (host.getBinding().detailView as android.widget.ProgressBar ).visibility =
                     if (newProgress == 100) View.GONE else View.VISIBLE
         }
     }

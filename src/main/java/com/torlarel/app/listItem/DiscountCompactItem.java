@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.compat2.ClickActionHandler;
 
 import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
@@ -57,16 +58,7 @@ public class DiscountCompactItem extends FrameLayout {
         waitStateView.setVisibility(View.GONE);
         setClickable(!feedItem.discountData.getSettings().getInteractive_disabled());
         toggleButton.setEnabled(!feedItem.discountData.getSettings().getInteractive_disabled());
-        toggleButton.setOnClickListener(v -> {
-            // Click and toggle are disabled and the waiting view is shown before the listener is
-            // told, and nothing here enables them again (ClickActionHandler kind 3).
-            setClickable(false);
-            toggleButton.setEnabled(false);
-            toggleButton.setVisibility(View.INVISIBLE);
-            waitStateView.setVisibility(View.VISIBLE);
-            setToggleState(feedItem, toggleButton.isChecked());
-            feedActionListener.onToggle(feedItem, toggleButton.isChecked());
-        });
+        toggleButton.setOnClickListener(new ClickActionHandler(this, this, feedItem, feedActionListener, 3));
         if (feedItem.discountData.getStatisticsData() != null) {
             // This changes the shared model's statistics before they go to tagsView.
             feedItem.discountData.getStatisticsData().setEndTime(0L);
