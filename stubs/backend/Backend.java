@@ -119,6 +119,14 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").addProperty("store_navigator_version", version);
     }
 
+    /** Sets the route the store list and map open when no store is chosen and the device has no location (app_config.no_default_store_no_gps). */
+    public synchronized void setNoStoreNoGpsRoute(String route, String type) {
+        JsonObject info = new JsonObject();
+        info.addProperty("route", route);
+        info.addProperty("route_type", type);
+        db.getAsJsonObject("app_version").getAsJsonObject("app_config").add("no_default_store_no_gps", info);
+    }
+
     /** Sets whether the app asks for a store review (features.attributes.enable_rating_prompts). */
     public synchronized void setRatingPrompts(boolean enabled) {
         db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("attributes").addProperty("enable_rating_prompts", enabled);
@@ -384,7 +392,12 @@ public final class Backend {
             int start = c.intParam("start", 0);
             int limit = c.intParam("limit", mine.size());
             JsonArray page = new JsonArray();
-            for (int i = start; i < mine.size() && i < start + limit; i++) page.add(mine.get(i));
+            for (int i = start; i < mine.size() && i < start + limit; i++) {
+                // A message names this server's files by path; it goes out with their full URLs.
+                JsonObject message = mine.get(i).deepCopy();
+                message.addProperty("message", str(message, "message").replace("src=\"/files/", "src=\"" + root() + "files/"));
+                page.add(message);
+            }
             JsonObject stats = new JsonObject();
             stats.addProperty("unread", unread(user));
             JsonObject data = new JsonObject();
