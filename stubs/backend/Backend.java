@@ -127,6 +127,11 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("app_config").add("no_default_store_no_gps", info);
     }
 
+    /** Sets the tab bar's style (features.bottom_bar_config.bottom_bar: "standard", "filled_highlight", "bubble_above"...). */
+    public synchronized void setBottomBar(String style) {
+        db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("bottom_bar_config").addProperty("bottom_bar", style);
+    }
+
     /** Sets whether the app asks for a store review (features.attributes.enable_rating_prompts). */
     public synchronized void setRatingPrompts(boolean enabled) {
         db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("attributes").addProperty("enable_rating_prompts", enabled);

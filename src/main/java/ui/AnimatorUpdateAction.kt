@@ -1,16 +1,8 @@
 package ui
 
 import android.animation.ValueAnimator
-import android.graphics.drawable.Drawable
 import android.view.View
-import androidx.appcompat.widget.AppCompatImageView
-import app.core6.TaggedHandler
-import com.google.android.material.appbar.AppBarLayout
 import com.torlarel.app.customView.BottomNavigationBubbleAbove
-import com.torlarel.bubbleactivebottomnavigation.view.RectangleView
-import compat.AutoDismiss
-import errors.IteratorErrors
-import shapes.AnimatedShapeDrawable
 
 /**
  * Consolidated AnimatorUpdateListener implementations, selected by [kind]:
@@ -31,15 +23,6 @@ class AnimatorUpdateAction(@JvmField val kind: Int, @JvmField val target: Any, @
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> {
-                val drawable: Drawable = target as VisibilityDrawable
-                val marquee = argument as LuxuryMarquee
-                // Redraws only while the marquee is active, its mode is non-zero and the drawable
-                // is visible, so hidden or idle drawables cost no frame work.
-                if (marquee.isActive(true) && marquee.mode != 0 && drawable.isVisible) {
-                    drawable.invalidateSelf()
-                }
-            }
             1 -> {
                 val view = target as BottomNavigationBubbleAbove
                 val item = argument as View
@@ -51,7 +34,7 @@ class AnimatorUpdateAction(@JvmField val kind: Int, @JvmField val target: Any, @
                 val arcRadius = view.arcRadius
                 val neckWidth = view.neckWidth
                 val bubbleHeight = view.bubbleHeight
-                val curveOffset = view.curveOffset
+                val curveOffset = view.bubbleWidth
                 // Order matters: pointLeft reads pointTopLeft, pointRight reads pointTopRight,
                 // pointCenterLeft copies pointTopRight and pointBottomLeft reads pointCenterLeft,
                 // so these points must be set before the points that read them.
@@ -118,48 +101,8 @@ class AnimatorUpdateAction(@JvmField val kind: Int, @JvmField val target: Any, @
                 // The view redraws with the new path only after invalidate().
                 view.invalidate()
             }
-            2 -> {
-                val appBar = target as AppBarLayout
-                val stateList = argument as AnimatedShapeDrawable
-                val progress = animation.animatedValue as Float
-                // The argument drawable always gets the progress; K0 gets the same value only when
-                // it is also an AnimatedShapeDrawable.
-                stateList.setProgress(progress)
-                val fg = appBar.K0
-                if (fg is AnimatedShapeDrawable) {
-                    fg.setProgress(progress)
-                }
-                // Any entry in these listener lists is unexpected here and fails.
-                val listeners = appBar.Q.iterator()
-                if (listeners.hasNext()) {
-                    throw IteratorErrors.classCastOfNext(listeners)
-                }
-                val otherListeners = appBar.V.iterator()
-                if (otherListeners.hasNext()) {
-                    throw IteratorErrors.classCastOfNext(otherListeners)
-                }
-            }
-            3 -> {
-                val imageView = target as androidx.appcompat.widget.AppCompatImageView
-                val animator = argument as ValueAnimator
-                // Both axes read the same animated value, so the scaling stays uniform; it comes
-                // from the argument animator, not the one passed in.
-                imageView.scaleX = animator.animatedValue as Float
-                imageView.scaleY = animator.animatedValue as Float
-            }
-            4 -> {
-                val rect = target as RectangleView
-                val animator = argument as ValueAnimator
-                // Only Y is scaled; scaleX keeps its current value.
-                rect.scaleY = animator.animatedValue as Float
-            }
-            else -> {
-                // Every kind other than 0 to 4 lands here. It throws if the anchor has no parent
-                // or its parent is not a View.
-                val taggedHandler = target as TaggedHandler
-                val autoDismiss = taggedHandler.target as AutoDismiss
-                (autoDismiss.anchor.parent as View).invalidate()
-            }
+            // Kinds 0, 2, 3, 4 and else (library internals that no caller here builds) are in
+            // AnimatorUpdateActionLibraryKinds.kt.
         }
     }
 }

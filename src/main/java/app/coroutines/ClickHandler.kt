@@ -23,6 +23,7 @@ import com.torlarel.app.fragment.FeedItemOpenCoroutine
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.fragment.CarWashBottomSheetDialog
 import com.torlarel.app.fragment.DialogHostFragmentA
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
@@ -108,7 +109,14 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             // Kinds 20, 21, 24 and 25 (the car-wash review's purchase button, the plans' payment
             // setup, the contacts permission, the receipt e-mail field) stand in those screens.
             22 -> (obj as DialogFragment).dismiss()
-            // Kind 26 (the PIN field's tap) stands in PinEntryEditText.
+            26 -> {
+                (obj as PinEntryEditText).run {
+                    // The cursor moves to the end before the click is forwarded; a null
+                    // onClickListener gets nothing.
+                    setSelection(text!!.length)
+                    onClickListener?.onClick(v)
+                }
+            }
             // Kind 28 (the rewards slider's tap) stands in ClickHandlerOtherVersion.kt.
             else -> (obj as Fragment).activity?.onBackPressedDispatcher?.onBackPressed()
         }

@@ -4,10 +4,17 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.net.Uri
 import android.provider.Settings
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import app.feed.DiscountListFragment
 import app.inbox.BackendRule
+import app.inbox.MainScreen
+import com.torlarel.app.customView.BottomNavigationBubbleAbove
+import com.torlarel.app.customView.BottomNavigationViewWithIndicator
+import java.time.Duration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -90,6 +97,35 @@ class StartTest {
         assertNotNull(waitForDialog(dialog))
         assertNull(shadowOf(splash).nextStartedActivity)
     }
+
+    @Test
+    fun aLinkOpensThePageItsPathEndsWith() {
+        val link = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("https://www.retailer.example/deals/snacks"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash)).setup().get()
+        MainScreen.await { (main.secondaryFragment as? DiscountListFragment)?.feature?.route == "snacks" }
+    }
+
+    /** The configured bar style's bar sits on the first tab at its first draw, then moves to a tapped tab. */
+    private fun <T : BottomNavigationView> barFollowsTheSelectedTab(style: String, mark: (T) -> Float) {
+        backend.setBottomBar(style)
+        val main = MainScreen.start()
+        @Suppress("UNCHECKED_CAST")
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation) as T
+        val centre = { index: Int -> bar.findViewById<View>(bar.menu.getItem(index).itemId).let { it.left + it.width / 2f } }
+        MainScreen.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); bar.isLaidOut && Math.abs(mark(bar) - centre(0)) < 0.5f }
+        bar.selectedItemId = bar.menu.getItem(3).itemId
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(centre(3), mark(bar), 0.5f)
+    }
+
+    @Test
+    fun theBubbleAboveStyleDrawsItsBubbleOverTheSelectedTab() =
+        barFollowsTheSelectedTab<BottomNavigationBubbleAbove>("bubble_above") { it.pointTopRight.x }
+
+    @Test
+    fun theFilledHighlightStyleDrawsItsIndicatorBehindTheSelectedTab() =
+        barFollowsTheSelectedTab<BottomNavigationViewWithIndicator>("filled_highlight") { it.indicatorRect.centerX() }
 
     private fun waitForDialog(previous: android.app.Dialog?): android.app.Dialog {
         val deadline = System.currentTimeMillis() + 60_000

@@ -18,11 +18,11 @@ import androidx.annotation.IdRes
 import ui.AnimatorUpdateAction
 import com.jalvivio.client.android.app.gpm.R
 import app.concurrent.DispatchRunnable
-import g7.a_2
-import gh.n_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as n_2
 import app.ui.support.BubbleAnchorAnimatorListener
 import kotlin.math.abs
-import v5.u_2
+import androidx.core.view.OneShotPreDrawListener
 
 /**
  * A bottom navigation bar that draws a round indicator behind the selected item
@@ -113,7 +113,7 @@ class BottomNavigationBubbleAbove(
             )
         )
 
-        circleScaleAnimator.interpolator = a_2(2)
+        circleScaleAnimator.interpolator = LinearOutSlowInInterpolator()
         circleScaleAnimator.duration = if (animate) {
             // The fraction is clamped to 0..1, so the duration runs from 300 to 600 ms. Moving
             // half the bar's width gives 300 + 150 = 450 ms.
@@ -130,7 +130,7 @@ class BottomNavigationBubbleAbove(
 
         val animator = ValueAnimator.ofFloat(xTransition, target.left.toFloat()).apply {
             addUpdateListener(AnimatorUpdateAction(1, this@BottomNavigationBubbleAbove, target))
-            interpolator = g7.a_2(2)
+            interpolator = LinearOutSlowInInterpolator()
             val distance = abs(currentCenter - (target.left + target.width / 2f))
             val distanceFraction = (distance / width.toFloat()).coerceIn(0f, 1f)
             duration = if (animate) {
@@ -150,10 +150,10 @@ class BottomNavigationBubbleAbove(
         itemSelectedListener = listener
     }
 
-    override fun c(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // With no listener, a selection is accepted. A false return vetoes it and the indicator
         // stays put.
-        val callbackReturn = itemSelectedListener?.c(item) ?: true
+        val callbackReturn = itemSelectedListener?.onNavigationItemSelected(item) ?: true
         if (!callbackReturn) {
             return false
         }
@@ -175,7 +175,7 @@ class BottomNavigationBubbleAbove(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        u_2.a(this, DispatchRunnable(7, this, this))
+        OneShotPreDrawListener.add(this, DispatchRunnable(7, this, this))
     }
 
     override fun onDetachedFromWindow() {

@@ -13,11 +13,11 @@ import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import com.jalvivio.client.android.app.gpm.R
 import app.concurrent.DispatchRunnable
-import g7.a_2
-import gh.n_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as n_2
 import app.ui.support.IndicatorAnimatorListener
 import kotlin.math.abs
-import v5.u_2
+import androidx.core.view.OneShotPreDrawListener
 
 /**
  * A bottom navigation bar that draws a round rect indicator behind the selected item
@@ -80,7 +80,7 @@ class BottomNavigationViewWithIndicator(
         // positions.
         indicatorAnimator = ValueAnimator.ofFloat(1f).apply {
             addUpdateListener(IndicatorAnimatorListener(this@BottomNavigationViewWithIndicator, currentCenter, target, top, bottom))
-            interpolator = a_2(2)
+            interpolator = LinearOutSlowInInterpolator()
             val distance = abs(currentCenter - (target.left + target.width / 2f))
             val distanceFraction = (distance / width.toFloat()).coerceIn(0f, 1f)
             // The duration is clamped between 300 and 600 ms by the distance fraction.
@@ -97,8 +97,8 @@ class BottomNavigationViewWithIndicator(
         itemSelectedListener = listener
     }
 
-    override fun c(item: MenuItem): Boolean {
-        val callbackReturn = itemSelectedListener?.c(item) ?: true
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val callbackReturn = itemSelectedListener?.onNavigationItemSelected(item) ?: true
         if (!callbackReturn) {
             return false
         }
@@ -120,7 +120,7 @@ class BottomNavigationViewWithIndicator(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        u_2.a(this, DispatchRunnable(8, this, this))
+        OneShotPreDrawListener.add(this, DispatchRunnable(8, this, this))
     }
 
     override fun onDetachedFromWindow() {

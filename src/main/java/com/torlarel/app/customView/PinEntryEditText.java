@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.View;
 
+import app.coroutines.ClickHandler;
 
 import app.bugreport.ActionModeCallback;
 
@@ -17,12 +18,12 @@ import com.instabug.all.R;
 
 import app.config4.AppConfig;
 
-import app.support.EditableField;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Draws one underline per PIN cell instead of a normal text field background.
  */
-public class PinEntryEditText extends EditableField {
+public class PinEntryEditText extends AppCompatEditText {
 
     public static final int DEFAULT_STYLE_ATTR = 0;
 
@@ -79,12 +80,7 @@ public class PinEntryEditText extends EditableField {
         // Goes through super because this class's own override always throws.
         super.setCustomSelectionActionModeCallback(new ActionModeCallback(1));
         // Calls super directly, because the override only stores a listener in onClickListener.
-        // The cursor moves to the end before the click is forwarded; a null onClickListener gets
-        // nothing.
-        super.setOnClickListener(v -> {
-            setSelection(getText().length());
-            if (onClickListener != null) onClickListener.onClick(v);
-        });
+        super.setOnClickListener(new ClickHandler(this, 26));
     }
 
     @Override

@@ -2,11 +2,6 @@ package com.torlarel.app.fragment;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
-import chipgroup.ChipSelectionManager;
-import app.dispatch6.DispatchHolder;
-import selection.SelectionHolder;
 
 /**
  * Action 0 expects an EditAccountFragment target and any other value expects a Chip.
@@ -24,7 +19,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        boolean changed;
         int i = this.action;
         Object obj = this.target;
         switch (i) {
@@ -38,29 +32,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     editAccountFragment.pendingState = "0";
                     return;
                 }
-            default:
-                Chip chip = (Chip) obj;
-                SelectionHolder selectionHolder = chip.B;
-                if (selectionHolder != null) {
-                    ChipSelectionManager chipSelectionManager = (ChipSelectionManager) ((DispatchHolder) selectionHolder).target;
-                    if (z) {
-                        changed = chipSelectionManager.check(chip);
-                    } else {
-                        // Unchecking passes selectionRequired, so the manager can refuse it.
-                        changed = chipSelectionManager.uncheck(chip, chipSelectionManager.selectionRequired);
-                    }
-                    // Listeners are only notified when the manager reports an actual change.
-                    if (changed) {
-                        chipSelectionManager.dispatchChange();
-                    }
-                }
-                // chip.A is called whether or not chip.B is set or the manager changed anything.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.A;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-                    return;
-                }
-                return;
+            // The other kind (Material Chip's own relay) is in CheckChangeListenerLibraryKinds.java.
         }
     }
 }

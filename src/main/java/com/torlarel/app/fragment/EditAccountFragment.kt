@@ -41,7 +41,7 @@ class EditAccountFragment(private val url: String?) : AppFragment() {
     lateinit var dobField: EditText
     private lateinit var saveProfileButton: Button
     lateinit var confirmCheckBox: CheckBox
-    var pendingState: String = "0"
+    @JvmField var pendingState: String = "0"
     private lateinit var stateNames: ArrayList<String>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -69,7 +69,10 @@ class EditAccountFragment(private val url: String?) : AppFragment() {
         titleSpinner.setOnClickListener {
             titleSpinner.showDropDown()
         }
+        // The promotions box's answer ("1" or "0") is what the save sends as promo.
+        val promoListener = CheckChangeListener(this, 0)
         confirmCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            promoListener.onCheckedChanged(confirmCheckBox, isChecked)
             if(isChecked){
                 Log.d("onCreateView", "onCreateView: EditAccountFrag")
             }

@@ -18,6 +18,7 @@ import com.torlarel.app.login.LoginTestSupport.startApp
 import com.torlarel.app.login.LoginTestSupport.type
 import com.torlarel.app.login.LoginTestSupport.view
 import com.torlarel.app.login.LoginTestSupport.waitFor
+import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.model.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -41,6 +42,12 @@ class PhoneLoginTest {
         type(login, R.id.etPhone, "7755550100")
         click(login, R.id.btnContinue)
         waitFor("code screen") { login.navController?.currentDestination?.id == R.id.otpVerificationFragment }
+
+        // The PIN field: a tap puts the cursor after the digits typed so far.
+        type(login, R.id.txtPinEntry, "12")
+        view<PinEntryEditText>(login, R.id.txtPinEntry).apply { setSelection(0) }
+        click(login, R.id.txtPinEntry)
+        assertEquals(2, view<PinEntryEditText>(login, R.id.txtPinEntry).selectionStart)
 
         // A wrong code: the error shows and the field is emptied for another try.
         type(login, R.id.txtPinEntry, "000000")

@@ -2,6 +2,7 @@ package com.torlarel.app.loyalty
 
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.EditText
@@ -79,8 +80,10 @@ class LoyaltyCardsTest {
         assertEquals("pat@retailer.example", backend.userField("pat@retailer.example", "email"))
         page.findViewById<EditText>(R.id.et_email).setText("pat@retailer.example")
         page.findViewById<EditText>(R.id.et_first_name).setText("Patricia")
+        page.findViewById<CheckBox>(R.id.cb_confirm).performClick()
         page.findViewById<Button>(R.id.btn_save_profile).performClick()
         MainScreen.await { backend.userField("pat@retailer.example", "first_name") == "Patricia" }
+        assertEquals("1", backend.userField("pat@retailer.example", "promo"))
     }
 
     companion object {
