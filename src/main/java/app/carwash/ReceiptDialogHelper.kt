@@ -21,6 +21,7 @@ import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
 import app.dialog.DialogCallback
 import app.feedback2.ObjectHolder
+import app.lifecycle2.MultiHolder
 import app.prefs.BooleanPrefsAction as LoadListener
 import app.login.LoginEditorActionListener
 import app.views.ViewLookup
@@ -125,7 +126,7 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
                 "codes",
                  owner.fragment.receiptsRepository.latitude(),
                  owner.fragment.receiptsRepository.longitude()
-            ).enqueue(ObjectHolder(4, owner, loadListener, false))
+            ).enqueue(MultiHolder(4, owner, loadListener))
         } else {
             RtServices.rtService.getCarWashReceipts(
                 "payments",
