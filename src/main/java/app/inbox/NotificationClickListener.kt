@@ -7,7 +7,7 @@ import com.torlarel.app.inbox.models.Notification
 import com.torlarel.app.model.Feature
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import app.config4.DialogResultListener
+import app.feedback2.ObjectHolder
 import kotlinx.coroutines.launch
 
 /**
@@ -24,15 +24,9 @@ class NotificationClickListener(
         when (type) {
             0 -> {
                 val inboxFragment = viewHolder.listener.target as InboxFragment
-                // The confirm's answer (merged feedback2/ObjectHolder 18, out of the build) stands here.
-                DialogHelper.showDeleteDialog(false, inboxFragment.context, object : DialogResultListener {
-                    override fun onCancel() {}
-                    override fun onConfirm() {
-                        val viewModel = inboxFragment.viewModel
-                        val id = notification.id
-                        viewModel.viewModelScope.launch { viewModel.removeItem(id) }
-                    }
-                })
+                DialogHelper.showDeleteDialog(false, inboxFragment.context, ObjectHolder<Any>(
+                    18, inboxFragment, notification
+                ))
             }
             else -> {
                 // The row is updated locally before the view model call, so the unread dot hides
