@@ -10,9 +10,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The answer to reporting a comment ([kind] 17, MultiTaskHandler's) or withdrawing its report
- * ([kind] 19), from CommentVoteClickListener: the row shows the comment as reported or not, or the
- * error when the server refused.
+ * The answer to withdrawing a comment's report ([kind] 19), from CommentVoteClickListener: the row
+ * shows the comment as not reported, or the error when the server refused.
  */
 class DialogCallback(
     val kind: Int,
@@ -25,8 +24,8 @@ class DialogCallback(
             return
         }
         dialog?.cancel()
-        CommentItem.updateReportUI(item, kind == 17)
-        item.commentData.isReported = kind == 17
+        CommentItem.updateReportUI(item, false)
+        item.commentData.isReported = false
     }
 
     override fun onFailure(call: Call<BaseResponse>, t: Throwable) {

@@ -3,6 +3,7 @@ package app.ui.rewards
 import android.view.View
 import app.api.RtServices
 import app.callback.DialogCallback
+import app.core4.MultiTaskHandler
 import app.config4.DialogHelper
 import com.torlarel.app.listItem.CommentItem
 
@@ -29,7 +30,7 @@ class CommentVoteClickListener(val commentItem: CommentItem,  val rtHost: RtServ
                 if (!commentItem.commentData.isReported){
                     val progressDialog = DialogHelper.createLoaderDialog(commentItem.context, true)
                     rtHost.rtService.reportComment(commentItem.commentData.id, 1).enqueue(
-                        DialogCallback(17, commentItem, progressDialog)
+                        MultiTaskHandler(17, commentItem, progressDialog)
                     )
 
                 }else{
