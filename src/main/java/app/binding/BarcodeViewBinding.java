@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.torlarel.app.listItem.LevelItem;
 
 /** The views of the loyalty card screen (fragment_loyaltycard), as LoyaltyCardFragment looks them up. */
 public final class BarcodeViewBinding implements ViewBinding {
@@ -25,7 +24,7 @@ public final class BarcodeViewBinding implements ViewBinding {
     public final TextView errorText;
     public final LottieAnimationView givShowPhone;
     public final ImageView ivBarcode;
-    public final LevelItemBinding levelItem;
+    public final ModalItemBinding levelItem;
     public final RelativeLayout offerContainer;
     public final TextView offerFinePrint;
     public final TextView offerHeadline;
@@ -36,7 +35,7 @@ public final class BarcodeViewBinding implements ViewBinding {
 
     public BarcodeViewBinding(ConstraintLayout rootView, Button btnManage, Button btnManage2, CardView cardsContainer,
             CardView cardsEmptyContainer, TextView errorText, LottieAnimationView givShowPhone, ImageView ivBarcode,
-            LevelItemBinding levelItem, RelativeLayout offerContainer, TextView offerFinePrint, TextView offerHeadline,
+            ModalItemBinding levelItem, RelativeLayout offerContainer, TextView offerFinePrint, TextView offerHeadline,
             TextView textView10, TextView tvCallSupport, TextView tvLogout, TextView value) {
         this.rootView = rootView;
         this.btnManage = btnManage;
@@ -103,21 +102,5 @@ public final class BarcodeViewBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return rootView;
-    }
-
-    /** The included level row (item_level), the level-item variant of the merged ModalItemBinding. */
-    public static final class LevelItemBinding implements ViewBinding {
-        public final LevelItem root;
-        public final LevelItem content;
-
-        public LevelItemBinding(LevelItem root, LevelItem content) {
-            this.root = root;
-            this.content = content;
-        }
-
-        @Override
-        public View getRoot() {
-            return root;
-        }
     }
 }

@@ -98,7 +98,7 @@ class ActionDispatcher private constructor(val kind: Int, val target: Any?) :
                 val loyaltyCardFragment = this.target as LoyaltyCardFragment
                 val requireContext = loyaltyCardFragment.requireContext()
                 val createLoaderDialog = DialogHelper.createLoaderDialog(requireContext, true)
-                loyaltyCardFragment.signOut(createLoaderDialog!!)
+                loyaltyCardFragment.lifecycleScope.launch(block = SuspendTask(loyaltyCardFragment, createLoaderDialog, null, 9))
             }
         }
     }

@@ -3,6 +3,7 @@ package app.tasks
 import android.app.Dialog
 import android.telephony.PhoneNumberUtils
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.LoyaltyCardModalFragment
 import android.widget.EditText
 import androidx.navigation.fragment.findNavController
@@ -23,6 +24,7 @@ import com.torlarel.app.login.v4.OtpVerificationArgs
 import com.torlarel.app.login.v4.OtpVerificationV4Fragment
 import com.torlarel.app.login.v4.PhoneLoginV4Fragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * The coroutine bodies that screens start in their view's scope; [kind] picks the body, [target]
@@ -42,6 +44,20 @@ class SuspendTask(val target: Any, val arg: Any?, val arg2: Any?, val kind: Int)
                     extraBinding!!.saveFlag(false)
                     (activity as MainActivity?)?.refreshPage()
                 }
+            }
+            // The card page's sign-out: the card's page reopens once the server has let the card go.
+            9 -> (target as LoyaltyCardFragment).run {
+                val response = RtServices.rtService.logoutLoyalty()
+                (arg as Dialog?)?.cancel()
+                if (response is ApiSuccessResponse) {
+                    levelController!!.saveFlag(false)
+                    (activity as MainActivity?)?.refreshPage()
+                }
+            }
+            // The card page's stored card and loyalty settings, read before its views are made.
+            10 -> (target as LoyaltyCardFragment).run {
+                loyaltyCard = levelController!!.dataFlow.first()
+                loyaltyConfig = levelController!!.loyaltyConfigFlow.first()
             }
             6 -> (target as OtpVerificationFragment).run {
                 // Texts a new code to the number the first one went to.

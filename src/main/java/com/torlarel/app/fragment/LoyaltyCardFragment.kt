@@ -17,19 +17,15 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.RtServices
 import app.binding.BarcodeViewBinding
+import app.binding.ModalItemBinding
 import app.barcode.BarcodeBitmapGenerator
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.coroutines.BaseFragment
 import app.store.LoyaltyPrefsRepository
-import kotlinx.coroutines.flow.first
+import app.tasks.SuspendTask
 import kotlinx.coroutines.runBlocking
 import android.widget.Toast
-import android.app.Dialog
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import app.api.ApiSuccessResponse
-import com.torlarel.app.activity.MainActivity
 import com.bumptech.glide.Glide
 import com.airbnb.lottie.model.KeyPath as f_2
 import com.airbnb.lottie.LottieAnimationView
@@ -71,7 +67,7 @@ class LoyaltyCardFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        runBlocking { loyaltyCard = levelController!!.dataFlow.first(); loyaltyConfig = levelController!!.loyaltyConfigFlow.first() }
+        runBlocking(block = SuspendTask(this, null,10))
 
     }
 
@@ -97,7 +93,7 @@ class LoyaltyCardFragment(
         // The level_item view itself must be a LevelItem, or this cast throws.
         val levelItem = levelLayout as LevelItem
         val levelLine = levelLayout.child<TextView>(R.id.subject)
-        val levelBinding = BarcodeViewBinding.LevelItemBinding(levelItem, levelItem)
+        val levelBinding = ModalItemBinding(levelItem, levelItem, 3)
         val offerContainer = view.child<RelativeLayout>(R.id.offer_container)
         val offerFinePrint = view.child<TextView>(R.id.offer_finePrint)
         val offerHeading = view.child<TextView>(R.id.offer_headline)
@@ -192,7 +188,7 @@ class LoyaltyCardFragment(
             // The level row is set up only when levelData and its subject exist and the check
             // against "" passes; every other case removes it with GONE.
             if (loyaltyCard?.levelData?.subject != null && !loyaltyCard?.levelData?.subject.equals("", true)) {
-                binding.levelItem.content.setUpView(loyaltyCard?.levelData)
+                (binding.levelItem.content as LevelItem).setUpView(loyaltyCard?.levelData)
             } else {
                 binding.levelItem.content.visibility = 8
             }
@@ -209,18 +205,5 @@ class LoyaltyCardFragment(
             binding.cardsEmptyContainer.visibility = 0
         }
 
-    }
-
-    /**
-     * Signs the card out (the body of app.tasks.SuspendTask 9, not in the build): the card's page
-     * reopens once the server has let the card go.
-     */
-    fun signOut(dialog: Dialog) = lifecycleScope.launch {
-        val response = RtServices.rtService.logoutLoyalty()
-        dialog.cancel()
-        if (response is ApiSuccessResponse) {
-            levelController!!.saveFlag(false)
-            (activity as MainActivity?)?.refreshPage()
-        }
     }
 }
