@@ -1,5 +1,6 @@
 package rewards
 
+import app.clips.ui.DeferredAction
 import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.view.LayoutInflater
@@ -21,7 +22,6 @@ import app.feed.OptionClickListener
 import app.feed.TintedDrawableTarget
 import app.config4.AppConfig as AppColors
 import app.game.RedeemCoinsViewHolder
-import app.game.RedeemListener
 import app.comments.TextViewHolder
 import app.support2.setClickAction
 import app.util.DimensionUtils
@@ -231,7 +231,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.item.setUpView(item)
                 val redeemButton = viewHolder.item.getRedeemButton()
                 redeemButton.setClickAction(
-                    { (extra as RedeemListener).onRedeem(item as RedeemPointsRewardData) }
+                    DeferredAction(this, viewHolder, item, 12)
                 )
             }
 

@@ -6,7 +6,6 @@
 // Kept out of the build (excluded-sources.txt).
 package rewards
 
-import app.clips.ui.DeferredAction
 import com.torlarel.app.listItem.RedeemCoinsGameItem
 import com.torlarel.app.listItem.RedeemPointsRewardItem
 import com.torlarel.app.model.RedeemPointsRewardData

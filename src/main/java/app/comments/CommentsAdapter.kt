@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import app.api.RtServices
 import app.config4.AppConfig
 import app.config4.PrefsStore
+import app.feed.MultiTypeCallback
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ResetAdapterCallback
@@ -90,7 +91,11 @@ class CommentsAdapter : BaseAdapter() {
                 }
                 else -> {
                     if (comment != null && comment.commentUser != null) {
-                        (convertView as CommentItem).bind(comment, comment.commentUser.id == PrefsStore.getUser().userData.id, callback, null)
+                        (convertView as CommentItem).bind(comment, comment.commentUser.id == PrefsStore.getUser().userData.id, callback, MultiTypeCallback(
+                                11,
+                                this,
+                                comment)
+                        )
                     } else {
                         (convertView as CommentItem).bind(null, false, callback, null)
                     }

@@ -16,6 +16,7 @@ import app.binding.AgeGateBinding
 import app.config4.DialogHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.feed.FeedActionListener
+import app.feed.MultiTypeCallback
 import app.core8.AppCoordinator
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.ActionClickListener2
@@ -180,7 +181,7 @@ class ClickActionHandler(
             2 -> {
                 val consumed: View = first as CommentItem
                 val data: CommentData = second as CommentData
-                val taskId: Any? = third
+                val taskId: MultiTypeCallback = third as MultiTypeCallback
                 val activity: RtServices = fourth as RtServices
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.

@@ -9,13 +9,15 @@ import app.config4.DialogHelper
 import com.torlarel.app.fragment.ActionCallback
 import com.torlarel.app.listItem.CommentItem
 import com.torlarel.app.model.CommentData
+import comments.CommentActionListener
 import support.ResponseHandler
 
 /**
  * Merged class: the app's one role here is the confirm of the comment delete sheet (ClickActionHandler 2
- * builds it, ActionClickListener2 20 runs it): DELETE comments/{id} under a loading dialog. Its other roles
- * (Compose, media3, CameraX, appcompat, DataStore, Firebase and feedback-SDK internals) stand verbatim in
- * AppCoordinatorLibraryKinds.kt, out of the build.
+ * builds it, ActionClickListener2 20 runs it): DELETE comments/{id} under a loading dialog, whose answer tells
+ * the row's listener (MultiTypeCallback 11). Its other roles (Compose, media3, CameraX, appcompat,
+ * DataStore, Firebase and feedback-SDK internals) stand verbatim in AppCoordinatorLibraryKinds.kt, out of
+ * the build.
  */
 class AppCoordinator : ActionCallback {
 	@JvmField var _primary: Any? = null
@@ -33,7 +35,8 @@ class AppCoordinator : ActionCallback {
 	override fun onConfirm() {
 		val comment: View = _quaternary as CommentItem
 		val commentId = (_primary as CommentData).id
+		val listener = _secondary as CommentActionListener?
 		val dialog: Dialog = DialogHelper.createLoaderDialog(comment.context, true)!!
-		RtServices.rtService.deleteComment(commentId).enqueue(ResponseHandler(comment as CommentItem, dialog, 22))
+		RtServices.rtService.deleteComment(commentId).enqueue(ResponseHandler(comment, dialog, listener, 22))
 	}
 }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.config4.ViewType;
+import app.config4.RouteType; // ViewType's other name: the one enum that holds PAGE
 
 public abstract class ViewTypeSwitchMap {
     // Maps ViewType ordinals to switch case labels
@@ -8,9 +8,9 @@ public abstract class ViewTypeSwitchMap {
 
     static {
         // Sized for every ViewType; entries other than PAGE stay 0 and match no case.
-        int[] is = new int[ViewType.values().length];
+        int[] is = new int[RouteType.values().length];
         try {
-            is[ViewType.PAGE.ordinal()] = 1;
+            is[RouteType.PAGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$config4$ViewType = is;
     }

@@ -7,7 +7,7 @@ import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.model.BaseResponse
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Redeem
-import app.config4.TransitionStyle
+import app.clips.ui.DeferredAction
 import app.coroutines.BaseFragment
 
 /** Opens the redeem screen once the request has finished. */
@@ -48,9 +48,10 @@ class RedeemCallback(
             redeemFragment2.activityHolder = access
             redeemFragment2
         }
+        val navigator = activity.getTransactionManager()
         // The fragment is shown through a posted action under the tag redeem_fragment, not added
         // here.
-        activity.getTransactionManager().enqueue { activity.addFragment(fragment, "redeem_fragment", TransitionStyle.SlideUp) }
+        navigator.enqueue(DeferredAction(activity, fragment, "redeem_fragment", 13))
     }
 
     override fun onFailure(call: retrofit2.Call<BaseResponse>, error: Throwable) {

@@ -42,6 +42,7 @@ import app.tasks3.AppSuspendLambda
 import app.ui3.ViewHierarchyUtils
 import app.config4.AppConfig
 import app.config4.DialogHelper
+import com.torlarel.app.fragment.RadioSubmitClickListener as ActionCallback2
 import app.config4.DialogResultListener
 import app.config4.RouteType
 import app.config4.SupportTopic
@@ -114,8 +115,61 @@ class ActionClickListener2 : View.OnClickListener {
                 fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appConfig.poweredByUrl)))
                 return
             }
-            // Kinds 4 and 6 (the not-accepted reason dialog) stand in RedeemFragment and
-            // AppInfoFragment, which build them.
+            4 -> {
+                // Reason picker shown when an offer was not accepted
+                val fragment = this.owner as RedeemFragment
+                val appConfig = this.payload as AppVersion.AppConfig
+                val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
+                dialog.getWindow()?.setWindowAnimations(R.style.CollapseExpand)
+                val rootView = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_not_accepted, null)
+                val titleView = rootView.findViewById<TextView>(R.id.main_tv)
+                val scrollHint = rootView.findViewById<TextView>(R.id.scroll_text)
+                val submitButton = rootView.findViewById<Button>(R.id.btn_submit)
+                val reasonGroup = rootView.findViewById<RadioGroup>(R.id.rg_reason)
+                titleView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(AppConfig.accentColor), PorterDuff.Mode.SRC_IN)
+                val options = fragment.getResources().getStringArray(R.array.not_accepted_options)
+                // The second state set is the negation of the first (minus sign), and
+                // ColorStateList uses the first set that matches. Buttons take the accent colour
+                // in that state and the general text colour otherwise.
+                val states = arrayOf(intArrayOf(16842912), intArrayOf(-16842912))
+                val colors = intArrayOf(Color.parseColor(AppConfig.accentColor), fragment.getResources().getColor(R.color.RT_GENERAL_TEXT))
+                val scrollView = rootView.findViewById<ScrollView>(R.id.reason_scroller)
+                for ((i, option) in options.withIndex()) {
+                    val radioButton = LayoutInflater.from(fragment.context).inflate(R.layout.item_radio_button, null) as RadioButton
+                    radioButton.setText(option)
+                    // Each id is the option's index, starting at 0, so a checked id maps back to
+                    // options[id].
+                    radioButton.setId(i)
+                    radioButton.setButtonTintList(ColorStateList(states, colors))
+                    reasonGroup.addView(radioButton)
+                }
+                // With three or fewer options the scroll hint is hidden. The scroller height below
+                // is fixed either way.
+                if (options.size <= 3) {
+                    scrollHint.visibility = View.GONE
+                }
+                // Width -1 fills the parent. Height is three toolbar heights in pixels, truncated
+                // by toInt(); a 147.0 px toolbar gives 441 px.
+                scrollView.setLayoutParams(LinearLayout.LayoutParams(-1, (fragment.getResources().getDimension(R.dimen.toolbar_height) * 3.0f).toInt()))
+                val container = rootView.findViewById<LinearLayout>(com.instabug.all.R.id.container)
+                // The last argument is 0 here and 1 in branch 6, so the listener can tell which
+                // fragment type it serves.
+                scrollView.setOnScrollChangeListener(ScrollEdgeListener(container, scrollView, 0))
+                val background = submitButton.getBackground()
+                (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
+                val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
+                // The trailing 0 selects the RedeemFragment path; branch 6 passes 1 for
+                // RedeemFragment2.
+                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
+                closeButton.setOnClickListener(DialogDismissListener(dialog, 1))
+                // The content view must be set first, because dialog.findViewById searches only
+                // that content.
+                dialog.setContentView(rootView)
+                val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
+                DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
+                dialog.show()
+                return
+            }
             5 -> {
                 val dialog = this.owner as Dialog
                 val fragment = this.payload as RedeemFragment
@@ -126,6 +180,48 @@ class ActionClickListener2 : View.OnClickListener {
                     Toast.makeText(fragment.requireActivity().applicationContext, "Successfully submitted support ticket", Toast.LENGTH_SHORT).show()
                 }
                 fragment.ticketListener?.onTicketSubmitted()
+                return
+            }
+            // Same dialog as branch 4, built for RedeemFragment2. The variant arguments are 1 for
+            // ScrollEdgeListener and ActionCallback2, and 2 for DialogDismissListener.
+            6 -> {
+                // Reason picker shown when an offer was not accepted
+                val fragment = this.owner as RedeemFragment2
+                val appConfig = this.payload as AppVersion.AppConfig
+                val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
+                dialog.getWindow()?.setWindowAnimations(R.style.CollapseExpand)
+                val rootView = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_not_accepted, null)
+                val titleView = rootView.findViewById<TextView>(R.id.main_tv)
+                val scrollHint = rootView.findViewById<TextView>(R.id.scroll_text)
+                val submitButton = rootView.findViewById<Button>(R.id.btn_submit)
+                val reasonGroup = rootView.findViewById<RadioGroup>(R.id.rg_reason)
+                titleView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(AppConfig.accentColor), PorterDuff.Mode.SRC_IN)
+                val options = fragment.getResources().getStringArray(R.array.not_accepted_options)
+                val states = arrayOf(intArrayOf(16842912), intArrayOf(-16842912))
+                val colors = intArrayOf(Color.parseColor(AppConfig.accentColor), fragment.getResources().getColor(R.color.RT_GENERAL_TEXT))
+                val scrollView = rootView.findViewById<ScrollView>(R.id.reason_scroller)
+                for ((i, option) in options.withIndex()) {
+                    val radioButton = LayoutInflater.from(fragment.context).inflate(R.layout.item_radio_button, null) as RadioButton
+                    radioButton.setText(option)
+                    radioButton.setId(i)
+                    radioButton.setButtonTintList(ColorStateList(states, colors))
+                    reasonGroup.addView(radioButton)
+                }
+                if (options.size <= 3) {
+                    scrollHint.visibility = View.GONE
+                }
+                scrollView.setLayoutParams(LinearLayout.LayoutParams(-1, (fragment.getResources().getDimension(R.dimen.toolbar_height) * 3.0f).toInt()))
+                val container = rootView.findViewById<LinearLayout>(com.instabug.all.R.id.container)
+                scrollView.setOnScrollChangeListener(ScrollEdgeListener(container, scrollView, 1))
+                val background = submitButton.getBackground()
+                (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
+                val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
+                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
+                closeButton.setOnClickListener(DialogDismissListener(dialog, 2))
+                dialog.setContentView(rootView)
+                val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
+                DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
+                dialog.show()
                 return
             }
             7 -> {

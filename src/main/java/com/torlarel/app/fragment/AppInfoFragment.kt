@@ -23,16 +23,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.viewbinding.ViewBindings
 import animation.AnimationState
 import app.api.RtServices
-import app.config4.AppConfig
-import android.app.Dialog
-import android.graphics.PorterDuff
-import android.graphics.drawable.GradientDrawable
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import android.widget.ScrollView
-import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.config4.DialogHelper
 import kotlinx.coroutines.launch
 import app.coroutines.BaseFragment
 import app.binding.AppInfoBinding
@@ -59,6 +50,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import app.feed.MultiTypeCallback as TaskCompleteListener
 import app.location.LocationManager2
 import app.store.LoyaltyPrefsRepository
 import app.bugreport3.ServiceAdapter
@@ -93,48 +85,6 @@ class AppInfoFragment : BaseFragment(9) {
     var ticketListener: TicketListener? = null
 
     companion object {
-        /** The not-accepted button: the reason picker of RedeemFragment, for this screen (ActionClickListener2 kind 6). */
-        @JvmStatic
-        fun showNotAcceptedDialog(owner: Any?, payload: Any?) {
-                // Reason picker shown when an offer was not accepted
-                val fragment = owner as RedeemFragment2
-                val appConfig = payload as AppVersion.AppConfig
-                val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
-                dialog.getWindow()?.setWindowAnimations(R.style.CollapseExpand)
-                val rootView = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_not_accepted, null)
-                val titleView = rootView.findViewById<TextView>(R.id.main_tv)
-                val scrollHint = rootView.findViewById<TextView>(R.id.scroll_text)
-                val submitButton = rootView.findViewById<Button>(R.id.btn_submit)
-                val reasonGroup = rootView.findViewById<RadioGroup>(R.id.rg_reason)
-                titleView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(AppConfig.accentColor), PorterDuff.Mode.SRC_IN)
-                val options = fragment.getResources().getStringArray(R.array.not_accepted_options)
-                val states = arrayOf(intArrayOf(16842912), intArrayOf(-16842912))
-                val colors = intArrayOf(Color.parseColor(AppConfig.accentColor), fragment.getResources().getColor(R.color.RT_GENERAL_TEXT))
-                val scrollView = rootView.findViewById<ScrollView>(R.id.reason_scroller)
-                for ((i, option) in options.withIndex()) {
-                    val radioButton = LayoutInflater.from(fragment.context).inflate(R.layout.item_radio_button, null) as RadioButton
-                    radioButton.setText(option)
-                    radioButton.setId(i)
-                    radioButton.setButtonTintList(ColorStateList(states, colors))
-                    reasonGroup.addView(radioButton)
-                }
-                if (options.size <= 3) {
-                    scrollHint.visibility = View.GONE
-                }
-                scrollView.setLayoutParams(LinearLayout.LayoutParams(-1, (fragment.getResources().getDimension(R.dimen.toolbar_height) * 3.0f).toInt()))
-                val container = rootView.findViewById<LinearLayout>(com.instabug.all.R.id.container)
-                scrollView.setOnScrollChangeListener(ScrollEdgeListener(container, scrollView, 1))
-                val background = submitButton.getBackground()
-                (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
-                val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
-                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
-                closeButton.setOnClickListener(DialogDismissListener(dialog, 2))
-                dialog.setContentView(rootView)
-                val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
-                DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
-                dialog.show()
-        }
-
         /**
          * Only minutes and seconds are kept, each taken modulo 60, so hours are dropped: 905000 ms
          * gives "15:05", and 3725000 ms (1 h 2 min 5 s) gives "02:05".
@@ -171,7 +121,7 @@ class AppInfoFragment : BaseFragment(9) {
                         val mainActivity = it.target as MainActivity
                         val reviewManager = ReviewManagerFactory.create(mainActivity)
                         val request = reviewManager.requestReviewFlow()
-                        request.addOnCompleteListener { if (it.isSuccessful) reviewManager.launchReviewFlow(mainActivity, it.result) }
+                        request.addOnCompleteListener(TaskCompleteListener(8, reviewManager, mainActivity))
                     }
                     dataStoreManager.saveTimestamp(System.currentTimeMillis())
                 }
@@ -372,7 +322,7 @@ class AppInfoFragment : BaseFragment(9) {
         binding.btnAccepted.setOnClickListener { lifecycleScope.launch { maybePromptReview(); activityHolder?.run { (target as MainActivity).getTransactionManager().execute { MainActivity.markDiscountRedeemed(target as MainActivity, redeemData.id) } } } }
         binding.textView10.text = appData?.couponRedeemCopy ?: resources.getString(R.string.show_coupon_info)
         binding.btnNotAccepted.visibility = if (redeemData.showCouponNotAcceptedButton == true) View.VISIBLE else View.GONE
-        binding.btnNotAccepted.setOnClickListener { showNotAcceptedDialog(this, appData) }
+        binding.btnNotAccepted.setOnClickListener(ActionClickListener2(6, this, appData))
         val locationData: LocationData = StoreData.storeData.locationData
         (binding.storeAddressContainer.content as TextView).text = String.format(
             "%s, %s, %s %s",

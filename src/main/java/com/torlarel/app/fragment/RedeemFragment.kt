@@ -42,16 +42,8 @@ import app.activity.callbacks.ToolbarUpdater
 import app.coroutines.BaseFragment
 import app.coroutines.ClickHandler
 import app.dispatch.DispatchTask
-import android.app.Dialog
-import android.graphics.PorterDuff
-import android.graphics.drawable.GradientDrawable
-import android.text.method.ScrollingMovementMethod
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import android.widget.ScrollView
-import android.widget.Toast
-import app.config4.DialogHelper
-import app.config4.AppConfig
+import app.feed.MultiTypeCallback
+import com.torlarel.app.fragment.ActionClickListener2 as RedeemClickListener
 import app.location.LocationManager2
 import app.config4.AppConfig as FeedAction
 import app.config4.SessionState
@@ -244,7 +236,7 @@ class RedeemFragment : BaseFragment(8) {
         countDownTimer =  FragmentCountdownTimer(countdownTimerMills, this, 0).start()
 
         binding.btnAccepted.setOnClickListener(ClickHandler(this, 14))
-        binding.btnNotAccepted.setOnClickListener { showNotAcceptedDialog(this, config) }
+        binding.btnNotAccepted.setOnClickListener(RedeemClickListener(4, this, config))
 
         val locationData: LocationData = FeedAction.storeData.locationData
         // Uses the default locale, and a null address part prints as "null".
@@ -317,63 +309,6 @@ class RedeemFragment : BaseFragment(8) {
     var ticketListener: TicketListener? = null
 
     companion object {
-        /** The not-accepted button: a reason picker whose submit reports the discount (ActionClickListener2 kind 4). */
-        @JvmStatic
-        fun showNotAcceptedDialog(owner: Any?, payload: Any?) {
-                // Reason picker shown when an offer was not accepted
-                val fragment = owner as RedeemFragment
-                val appConfig = payload as AppVersion.AppConfig
-                val dialog = Dialog(fragment.requireContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
-                dialog.getWindow()?.setWindowAnimations(R.style.CollapseExpand)
-                val rootView = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_not_accepted, null)
-                val titleView = rootView.findViewById<TextView>(R.id.main_tv)
-                val scrollHint = rootView.findViewById<TextView>(R.id.scroll_text)
-                val submitButton = rootView.findViewById<Button>(R.id.btn_submit)
-                val reasonGroup = rootView.findViewById<RadioGroup>(R.id.rg_reason)
-                titleView.getCompoundDrawables()[1].setColorFilter(Color.parseColor(AppConfig.accentColor), PorterDuff.Mode.SRC_IN)
-                val options = fragment.getResources().getStringArray(R.array.not_accepted_options)
-                // The second state set is the negation of the first (minus sign), and
-                // ColorStateList uses the first set that matches. Buttons take the accent colour
-                // in that state and the general text colour otherwise.
-                val states = arrayOf(intArrayOf(16842912), intArrayOf(-16842912))
-                val colors = intArrayOf(Color.parseColor(AppConfig.accentColor), fragment.getResources().getColor(R.color.RT_GENERAL_TEXT))
-                val scrollView = rootView.findViewById<ScrollView>(R.id.reason_scroller)
-                for ((i, option) in options.withIndex()) {
-                    val radioButton = LayoutInflater.from(fragment.context).inflate(R.layout.item_radio_button, null) as RadioButton
-                    radioButton.setText(option)
-                    // Each id is the option's index, starting at 0, so a checked id maps back to
-                    // options[id].
-                    radioButton.setId(i)
-                    radioButton.setButtonTintList(ColorStateList(states, colors))
-                    reasonGroup.addView(radioButton)
-                }
-                // With three or fewer options the scroll hint is hidden. The scroller height below
-                // is fixed either way.
-                if (options.size <= 3) {
-                    scrollHint.visibility = View.GONE
-                }
-                // Width -1 fills the parent. Height is three toolbar heights in pixels, truncated
-                // by toInt(); a 147.0 px toolbar gives 441 px.
-                scrollView.setLayoutParams(LinearLayout.LayoutParams(-1, (fragment.getResources().getDimension(R.dimen.toolbar_height) * 3.0f).toInt()))
-                val container = rootView.findViewById<LinearLayout>(com.instabug.all.R.id.container)
-                // The last argument is 0 here and 1 in branch 6, so the listener can tell which
-                // fragment type it serves.
-                scrollView.setOnScrollChangeListener(ScrollEdgeListener(container, scrollView, 0))
-                val background = submitButton.getBackground()
-                (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
-                val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
-                // The trailing 0 selects the RedeemFragment path; branch 6 passes 1 for
-                // RedeemFragment2.
-                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
-                closeButton.setOnClickListener(DialogDismissListener(dialog, 1))
-                // The content view must be set first, because dialog.findViewById searches only
-                // that content.
-                dialog.setContentView(rootView)
-                val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
-                DialogHelper.applyEdgeToEdge(dialog, dialogRoot)
-                dialog.show()
-        }
-
         @JvmStatic
         suspend fun maybeRequestReview(fragment: RedeemFragment) {
             // updateOutcome runs and finishes on the repository's dispatcher before any flow below
@@ -404,7 +339,7 @@ class RedeemFragment : BaseFragment(8) {
                     val activity = holder.target as MainActivity
                     val reviewManager = ReviewManagerFactory.create(activity)
                     val request = reviewManager.requestReviewFlow()
-                    request.addOnCompleteListener { if (it.isSuccessful) reviewManager.launchReviewFlow(activity, it.result) }
+                    request.addOnCompleteListener(MultiTypeCallback(8, reviewManager, activity));
                 }
 
                 // The timestamp is saved whenever shouldPrompt is true, even when no activity

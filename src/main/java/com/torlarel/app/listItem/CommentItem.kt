@@ -17,6 +17,7 @@ import app.compat2.ClickActionHandler
 import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.dispatch.TransactionBuilder
+import app.feed.MultiTypeCallback
 import app.feed.TypedClickListener
 import app.ui.rewards.CommentVoteClickListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -128,7 +129,7 @@ open class CommentItem(context: Context, attrs: AttributeSet) : FrameLayout(cont
         commentData: CommentData?,
         myComment: Boolean,
         rtServices: RtServices,
-        callback: Any?,
+        callback: MultiTypeCallback?,
     ) {
 
         // On invalid data the error is logged and a toast is shown, and the views keep whatever

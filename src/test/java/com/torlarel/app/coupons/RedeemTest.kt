@@ -55,14 +55,7 @@ class RedeemTest {
     fun aDiscountWithARouteAsksFirstThenShowsThePatronCode() {
         // d1's row carries a "discount" route: its tap asks first, then opens the patron screen.
         val main = MainScreen.start("pat@retailer.example")
-        HomeFeed.row(main, "d1").performClick()
-        var dialog: android.view.View? = null
-        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
-        assertTrue(MainScreenTexts.of(dialog!!).containsAll(listOf("Redeem now", "Not now")))
-        MainScreenTexts.button(dialog!!, "Redeem now").performClick()
-        var patron: AppInfoFragment? = null
-        MainScreen.await { patron = main.supportFragmentManager.fragments.filterIsInstance<AppInfoFragment>().firstOrNull()?.takeIf { it.view != null }; patron != null }
-        val view = patron!!.requireView()
+        val view = openPatron(main).requireView()
         assertEquals("Any size", view.findViewById<TextView>(R.id.subject).text.toString())
         assertEquals("At participating stores", view.findViewById<TextView>(R.id.location).text.toString())
         assertEquals(1f, main.window.attributes.screenBrightness)
@@ -113,13 +106,21 @@ class RedeemTest {
         FeedScreen.await { HomeFeed.feed(main)?.mAdapter?.currentList?.firstOrNull { it.id == "d2" }?.discountData?.redeemed == true }
     }
 
-    @Test
-    fun notAcceptedAtTheCounterSendsAReportAndTheDialogConfirmsTheTicket() {
-        val main = MainScreen.start("pat@retailer.example")
-        HomeFeed.row(main, "d2").performClick()
-        var redeem: RedeemFragment? = null
-        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
-        redeem!!.requireView().findViewById<Button>(R.id.btnNotAccepted).performClick()
+    /** The patron screen of d1, whose discount route asks first. */
+    private fun openPatron(main: MainActivity): AppInfoFragment {
+        HomeFeed.row(main, "d1").performClick()
+        var dialog: android.view.View? = null
+        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
+        assertTrue(MainScreenTexts.of(dialog!!).containsAll(listOf("Redeem now", "Not now")))
+        MainScreenTexts.button(dialog!!, "Redeem now").performClick()
+        var patron: AppInfoFragment? = null
+        MainScreen.await { patron = main.supportFragmentManager.fragments.filterIsInstance<AppInfoFragment>().firstOrNull()?.takeIf { it.view != null }; patron != null }
+        return patron!!
+    }
+
+    /** The not-accepted button of a code [screen] of discount [id]: the reason picker reports it and confirms the ticket. */
+    private fun reportNotAccepted(screen: View, id: String) {
+        screen.findViewById<Button>(R.id.btnNotAccepted).performClick()
         var dialog: View? = null
         MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Why was the offer not accepted?" in MainScreenTexts.of(it) }; dialog != null }
         // Submitting with no reason picked is refused on the spot.
@@ -128,7 +129,7 @@ class RedeemTest {
         MainScreenTexts.button(dialog!!, "The offer had expired").performClick()
         dialog!!.findViewById<Button>(R.id.btn_submit).performClick()
         MainScreen.await { "Thanks for telling us" in MainScreenTexts.of(dialog!!) }
-        assertEquals(listOf("d2: The offer had expired"), backend.discountReports("pat@retailer.example"))
+        assertEquals(listOf("$id: The offer had expired"), backend.discountReports("pat@retailer.example"))
         assertTrue("We opened a support ticket and will look into it." in MainScreenTexts.of(dialog!!))
         MainScreenTexts.button(dialog!!, "Close").performClick()
         MainScreen.await { ShadowDialog.getShownDialogs().none { it.isShowing && it.window?.decorView == dialog } }
@@ -136,22 +137,47 @@ class RedeemTest {
     }
 
     @Test
-    fun everyThirdAcceptedCodeAsksForAReview() {
+    fun notAcceptedAtTheCounterSendsAReportAndTheDialogConfirmsTheTicket() {
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d2").performClick()
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        reportNotAccepted(redeem!!.requireView(), "d2")
+    }
+
+    @Test
+    fun thePatronCodeNotAcceptedSendsItsReportToo() {
+        val main = MainScreen.start("pat@retailer.example")
+        reportNotAccepted(openPatron(main).requireView(), "d1")
+    }
+
+    /** Rating prompts on, and two codes accepted before, so the next accepted code is the third. */
+    private fun twoCodesAccepted(): MainActivity {
         backend.setRatingPrompts(true)
         val main = MainScreen.start("pat@retailer.example")
-        // Two codes were accepted before; d1's is the third.
         // Off the main thread: a store read that the start left waiting on the main looper would
         // otherwise hold the store's lock while runBlocking holds the looper.
         val seeded = GlobalScope.async(Dispatchers.IO) { repeat(2) { main.dataStoreManager.updateOutcome() } }
         MainScreen.await { seeded.isCompleted }
-        HomeFeed.row(main, "d1").performClick()
-        var dialog: android.view.View? = null
-        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Ready to redeem?" in MainScreenTexts.of(it) }; dialog != null }
-        MainScreenTexts.button(dialog!!, "Redeem now").performClick()
-        var patron: AppInfoFragment? = null
-        MainScreen.await { patron = main.supportFragmentManager.fragments.filterIsInstance<AppInfoFragment>().firstOrNull()?.takeIf { it.view != null }; patron != null }
+        return main
+    }
+
+    @Test
+    fun everyThirdAcceptedCodeAsksForAReview() {
+        val main = twoCodesAccepted()
+        val patron = openPatron(main)
         assertEquals(0, ReviewStandIn.shown())
-        patron!!.requireView().findViewById<Button>(R.id.btnAccepted).performClick()
+        patron.requireView().findViewById<Button>(R.id.btnAccepted).performClick()
+        MainScreen.await { ReviewStandIn.shown() == 1 }
+    }
+
+    @Test
+    fun aFeedItemsThirdAcceptedCodeAsksForAReviewToo() {
+        val main = twoCodesAccepted()
+        HomeFeed.row(main, "d2").performClick()
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        redeem!!.requireView().findViewById<Button>(R.id.btnAccepted).performClick()
         MainScreen.await { ReviewStandIn.shown() == 1 }
     }
 }
