@@ -84,6 +84,9 @@ class FeedRowsTest {
         assertTrue(rows(feed, 12000).containsAll(listOf("PAY-6001000100", "Show this code at the register", "Points this month", "1200", "of 3000", "$3.19/gal", "Regular unleaded", "Find a pump")))
         val web = all<WebView>(feed.binding.recyclerView).single()
         assertEquals("https://pages.example/fuel-prices", shadowOf(web).lastLoadedUrl)
+        // a scrollable web row keeps its page at the top (ScrollChangeListener 2)
+        web.scrollTo(0, 40)
+        assertEquals(0, web.scrollY)
         // The collection row lays its own rows out in a nested grid.
         assertTrue(rows(feed, 12000).containsAll(listOf("Car wash", "$2 off any wash", "Free air", "At every pump")))
         // The price box's button opens its route's modal.

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -14,6 +16,7 @@ import app.config4.MenuItem2
 import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.coupons.HomeFeed
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The store directory from the main screen's Stores tab, on the stores the backend replacement computes. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,8 @@ class StoreDirectoryTest {
         assertEquals("Diesel", gas.getChildAt(1).findViewById<TextView>(R.id.type).text.toString())
         // one marker a store
         assertEquals(4, MapsStandIn.lastMap().markers.size)
+        // the store sheet peeks 56dp (1px each here) over the screen less the list's background (TaskRunnable 27)
+        assertEquals(56 + directory.binding!!.rootView.height - directory.binding!!.headerView.height, directory.bottomSheetBehavior!!.peekHeight)
     }
 
     @Test
@@ -88,6 +94,18 @@ class StoreDirectoryTest {
         MainScreen.await { (directory.binding!!.optionView as RadioButton).text.isNotEmpty() }
         assertEquals("Store 104", directory.sheet.txtBusinessName.text.toString())
         assertEquals(1, MapsStandIn.lastMap().polylines.size)
+        // a short window over the sheet: at its end the divider goes and the scroll hint slides 64dp down, back up
+        // the hint sits 16dp up (ScrollChangeListener 1)
+        val scroller = directory.sheet.nestedScroller
+        val scrollTo = { y: Int -> scroller.scrollTo(0, y); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
+        scroller.layoutParams = scroller.layoutParams.apply { height = 20 }
+        scrollTo(0)
+        scrollTo(100000)
+        assertEquals(View.GONE, directory.sheet.view3.visibility)
+        assertEquals(64f, directory.binding!!.statusText.translationY)
+        scrollTo(5)
+        assertEquals(View.VISIBLE, directory.sheet.view3.visibility)
+        assertEquals(-16f, directory.binding!!.statusText.translationY)
         // on foot
         main.findViewById<RadioButton>(R.id.walk).performClick()
         MainScreen.await { main.findViewById<RadioButton>(R.id.walk).text.isNotEmpty() }
@@ -147,6 +165,12 @@ class StoreDirectoryTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("tel:5550103", shadowOf(main).nextStartedActivity.data.toString())
+        // swiped away, the sheet's backdrop fades with it (BottomSheetShowListener 0)
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<BusinessContactSheet>().single().dialog!!
+        val backdrop = dialog.window!!.decorView.background
+        BottomSheetBehavior.from(dialog.findViewById<android.view.View>(com.google.android.material.R.id.design_bottom_sheet)).state = BottomSheetBehavior.STATE_HIDDEN
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(0, backdrop.alpha)
     }
 
     @Test

@@ -6,6 +6,7 @@ import app.binding.ModalItemBinding
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.ScrollChangeListener
 import com.torlarel.app.fragment.UrlRouterWebViewClient
 import com.torlarel.app.model.DiscountsFeedResponse
 import kotlin.math.roundToInt
@@ -57,7 +58,7 @@ internal class WebViewHolder(
 
             // Scroll changes are only tracked for scrollable content
             if (webData.scrollable) {
-                setOnScrollChangeListener { _, _, _, _, _ -> scrollTo(0, 0) }
+                setOnScrollChangeListener(ScrollChangeListener(this@WebViewHolder, 2))
             }
 
             // The touch listener is attached whether or not the content scrolls.

@@ -48,6 +48,7 @@ import com.torlarel.app.model.StoreData
 
 import app.api.RtServices
 import app.coroutines.BaseFragment
+import app.coroutines.ClickHandler
 import app.config4.DialogHelper
 import app.binding.ScreenBinding
 import app.binding.StoreDetailBinding
@@ -201,7 +202,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             mapParent.visibility = View.GONE
         }
 
-        navigate.setOnClickListener { DialogHelper.showStoreDialog(storeData.latitude.toDouble(), storeData.longitude.toDouble(), requireContext()) }
+        navigate.setOnClickListener(ClickHandler(this, 17))
 
         /** -------------------------------------------------------------------------------------------------------
          * Below initialized bottom sheet dialog
@@ -447,8 +448,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
             animateScrollHint()
         }
 
-        // ScrollChangeListener's kind 0 (a class merged with the feed's web row): the hint and divider show while the sheet can scroll further down.
-        (sheet.nestedScroller as NestedScrollView).setOnScrollChangeListener { _, _, _, _, _ -> sheet.nestedScroller.canScrollVertically(1).let { binding.couponsSubHeader.visibility = if (it) View.VISIBLE else View.GONE; sheet.view3.visibility = if (it) View.VISIBLE else View.GONE } }
+        (sheet.nestedScroller as NestedScrollView).setOnScrollChangeListener(ScrollChangeListener(this@DialogHostFragmentA, 0))
 
         // Sets up the slide events
         sheetBehavior.addBottomSheetCallback(

@@ -26,22 +26,22 @@ class ScrollChangeListener(private val fragment: Any, private val type: Int) : V
                 }
             }
             1 -> (fragment as StoreDirectoryFragment).apply {
-                val canScroll = binding.imageView.logoImage.canScrollVertically(1)
-                binding.imageView.view3.visibility = if(canScroll) {
+                val canScroll = sheet.nestedScroller.canScrollVertically(1)
+                sheet.view3.visibility = if(canScroll) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-                // At the bottom the icon slides 64dp down; otherwise it sits 16dp above its layout
+                // At the bottom the scroll hint slides 64dp down; otherwise it sits 16dp above its layout
                 // position, both over 300ms.
                 if (!canScroll) {
-                    binding.iconView.animate()
+                    binding!!.statusText.animate()
                         .translationY(HorizontalSliderItem.dpToPx(context, 64).toFloat())
                         .setDuration(300)
                         .start()
                 } else {
-                    binding.iconView.animate()
+                    binding!!.statusText.animate()
                         .translationY(-HorizontalSliderItem.dpToPx(context, 16).toFloat())
                         .setDuration(300)
                         .start()                }
@@ -50,7 +50,7 @@ class ScrollChangeListener(private val fragment: Any, private val type: Int) : V
             else -> {
                 (fragment as WebViewHolder).apply {
                     // Every scroll event on this path resets the web view to the top.
-                    binding.webView.scrollTo(0, 0)
+                    (binding.content as android.webkit.WebView).scrollTo(0, 0)
                 }
             }
         }

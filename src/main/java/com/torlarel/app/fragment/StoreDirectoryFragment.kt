@@ -75,6 +75,7 @@ import app.login.listeners.TransportModeListener
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.survey.question.PageChangeListener
+import app.camera.TaskRunnable as DeferredTask
 
 open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, DirectoryListener, ProgressListener {
     var nearbyListFragment: StoreListFragment? = null
@@ -288,8 +289,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val canScrollVertically = sheet.nestedScroller.canScrollVertically(1)
         binding!!.statusText.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
         sheet.view3.setVisibility(if (canScrollVertically) View.VISIBLE else View.GONE)
-        // ScrollChangeListener's kind 1 (a class merged with the feed's web row): the hint and divider show while the sheet can scroll further down.
-        sheet.nestedScroller.setOnScrollChangeListener { _, _, _, _, _ -> sheet.nestedScroller.canScrollVertically(1).let { binding!!.statusText.visibility = if (it) View.VISIBLE else View.GONE; sheet.view3.visibility = if (it) View.VISIBLE else View.GONE } }
+        sheet.nestedScroller.setOnScrollChangeListener(ScrollChangeListener(this, 1))
         // The sheet is hidden after onCreateView, and a bound store brings it up to the collapsed
         // state.
         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -798,7 +798,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     )
                                                                                 // Posting defers this task to a later main-loop
                                                                                 // pass, after this method has returned the view.
-                                                                                binding!!.headerView.post { bottomSheetBehavior!!.peekHeight = DimensionUtils.dpToPx(requireContext(), 56) + binding!!.rootView.height - binding!!.headerView.height }
+                                                                                binding!!.headerView.post(DeferredTask(this, 27))
                                                                                 // The details sheet starts hidden until a store is
                                                                                 // bound.
                                                                                 this.bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
