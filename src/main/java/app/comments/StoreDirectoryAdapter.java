@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
 import com.torlarel.app.fragment.DirectoryListener;
-import com.torlarel.app.model.BaseResponse;
 import com.torlarel.app.model.StoreDirectory;
 
 import java.util.ArrayList;
@@ -24,18 +23,15 @@ import java.util.List;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import app.api.RtServices;
 import app.config4.AppConfig;
 import app.config4.PrefsStore;
 import app.feed.TypedClickListener;
 import app.location.LocationManager2;
-import com.torlarel.app.store.models.GasData;
+import app.login.ClickHandler;
+import app.storemap.StoreAdapter;
 import app.support2.LocationUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lists stores, with null entries rendered as a loading row. The list is kept by reference, so
@@ -104,7 +100,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                     gasContainer.setVisibility(View.VISIBLE);
                     underline.setVisibility(View.VISIBLE);
                     List gasDataList = storeDirect.getStoreData().getGasDataList();
-                    RecyclerView.Adapter adapter = gasAdapter(gasDataList);
+                    StoreAdapter adapter = new StoreAdapter(gasDataList, 0);
                     gasRecycler.setAdapter(adapter);
                 } else {
                     gasContainer.setVisibility(View.GONE);
@@ -180,7 +176,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             }
 
             storeViewHolder.nameText.setText(storeDirect.getStoreData().getName());
-            likeToggle.setOnClickListener(v -> toggleFavorite(likeToggle, storeDirect));
+            likeToggle.setOnClickListener(new ClickHandler(storeViewHolder, this.storeClickListener, storeDirect, 9));
             if (!Boolean.TRUE.equals(this.likeEnabled)) {
                 likeToggle.setVisibility(8);
             }
@@ -204,62 +200,5 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             progressViewHolder.progressBar = view.findViewById(R.id.progressBar1);
             return progressViewHolder;
         }
-    }
-
-    /**
-     * Sends the toggle's new state to the backend (users/me/favoriteStore); once it is taken the
-     * store's liked flag follows and storeClickListener is told. A refused or failed call puts the
-     * toggle back.
-     */
-    private void toggleFavorite(ToggleButton likeToggle, StoreDirectory storeDirect) {
-        boolean liked = likeToggle.isChecked();
-        RtServices.Companion.getRtService().setFavoriteStorecall(storeDirect.getStoreData().getId(), liked).enqueue(new Callback<BaseResponse>() {
-            @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!response.isSuccessful()) {
-                    likeToggle.setChecked(!liked);
-                    return;
-                }
-                storeDirect.getStoreData().setLiked(liked);
-                if (storeClickListener != null) storeClickListener.invoke(storeDirect, liked);
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
-                likeToggle.setChecked(!liked);
-            }
-        });
-    }
-
-    /**
-     * The gas rows (StoreAdapter's kind 0, a merged class): each fuel's type and its price with a
-     * dollar sign in its colour, and the underline kept in place (INVISIBLE) when it is off.
-     */
-    public static RecyclerView.Adapter gasAdapter(List<GasData> gasDataList) {
-        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public int getItemCount() {
-                return gasDataList.size();
-            }
-
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gas_price, parent, false)) { };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                GasData gasData = gasDataList.get(position);
-                TextView type = holder.itemView.findViewById(R.id.type);
-                TextView price = holder.itemView.findViewById(R.id.price);
-                View underline = holder.itemView.findViewById(R.id.underline);
-                type.setText(gasData.getType());
-                type.setTextColor(Color.parseColor(gasData.getColor()));
-                price.setText(String.format("$%s", gasData.getPrice()));
-                price.setTextColor(Color.parseColor(gasData.getColor()));
-                underline.setBackgroundColor(Color.parseColor(gasData.getColor()));
-                underline.setVisibility(gasData.getUnderline() ? View.VISIBLE : View.INVISIBLE);
-            }
-        };
     }
 }

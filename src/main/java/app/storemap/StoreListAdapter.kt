@@ -18,7 +18,6 @@ import com.torlarel.app.store.models.Place
 import app.binding.StoreItemViewHolder
 import app.config4.AppConfig
 import app.config4.PrefsStore
-import app.comments.StoreDirectoryAdapter
 
 class StoreListAdapter(
     val zipCode: String?,
@@ -57,7 +56,7 @@ class StoreListAdapter(
             holder.binding.gasContainer.visibility = View.VISIBLE
             holder.binding.underline.visibility = View.VISIBLE
             holder.binding.recyclerView.adapter =
-                (StoreDirectoryAdapter.gasAdapter(methodDates))
+                (StoreAdapter(methodDates, 0))
             holder.binding.recyclerView.addItemDecoration(
                 DividerItemDecorator(
                     ContextCompat.getDrawable(
