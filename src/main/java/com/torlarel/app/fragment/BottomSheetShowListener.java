@@ -5,16 +5,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.instabug.all.R;
-
-import dialogs.DialogPresenter;
-import sheet.SheetDialog;
-import ui.AppDialog;
 
 /**
  * One show listener for two dialogs, chosen by kind. With kind 0, target is a BusinessContactSheet
- * and argument is its background ColorDrawable. Any other kind hands target and argument to
- * DialogPresenter.onDialogShown.
+ * and argument is its background ColorDrawable. The other kind (a presenter's dialog-shown hook,
+ * built by no caller) stands in BottomSheetShowListenerOtherVersion.java.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final int kind;
@@ -35,11 +32,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 ColorDrawable clr = (ColorDrawable) argument;
                 // The design_bottom_sheet view is looked up once the dialog is shown, and the
                 // scrim callback is attached to its behaviour.
-                BottomSheetBehavior.C((FrameLayout) ((SheetDialog) dialog).findViewById(R.id.design_bottom_sheet)).w(new BottomSheetScrimCallback(sheet, clr));
-                break;
-            }
-            default: {
-                DialogPresenter.onDialogShown((DialogPresenter) target, (AppDialog) argument);
+                BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet)).addBottomSheetCallback(new BottomSheetScrimCallback(sheet, clr));
                 break;
             }
         }

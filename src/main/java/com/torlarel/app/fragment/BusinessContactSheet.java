@@ -184,7 +184,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         // the sheet slides.
         ColorDrawable clr = new ColorDrawable(getResources().getColor(R.color.RT_MAIN_BACKGROUND_95));
         dialog.getWindow().setBackgroundDrawable(clr);
-        dialog.setOnShowListener(d -> com.google.android.material.bottomsheet.BottomSheetBehavior.from((android.widget.FrameLayout) ((Dialog) d).findViewById(com.google.android.material.R.id.design_bottom_sheet)).addBottomSheetCallback(new BottomSheetScrimCallback(this, clr)));
+        dialog.setOnShowListener(new BottomSheetShowListener(0, this, clr));
         return dialog;
     }
 }
