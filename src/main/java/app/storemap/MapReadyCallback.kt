@@ -7,6 +7,7 @@ import app.config4.AppConfig
 import com.google.android.gms.maps.GoogleMap as ServiceHelper
 import timber.log.Timber
 import app.dispatch3.LambdaDispatcher
+import app.feed.ButtonClickListener as ActionTask
 import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
@@ -41,7 +42,7 @@ class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVe
             mapForSettings.uiSettings.isMyLocationButtonEnabled = true
         }
 
-        map.setOnMarkerClickListener { marker -> fragment.mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { fragment.selectPlace(it, marker) }; true }
+        map.setOnMarkerClickListener(ActionTask(fragment, 4))
 
         val loadingEvent = fragment.viewModel.loading
         val viewLifecycleOwner = fragment.viewLifecycleOwner
