@@ -727,6 +727,18 @@ public final class Backend {
             return envelope(data);
         });
 
+        // a page's payment footer, posted once the payment service has paid: the answer names the page's amount
+        post("/v2/pay/([^/]+)", c -> {
+            c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null || !page.has("footer")) return error(404, "No such payment");
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            data.addProperty("toast_text", String.format(java.util.Locale.US, "Paid $%.2f",
+                page.getAsJsonObject("footer").getAsJsonObject("payment").get("amount").getAsDouble()));
+            return envelope(data);
+        });
+
         // loyalty rewards, activity, profile and extra cards
         get("/v2/loyalty/cardsExt", c -> {
             JsonObject user = c.requireUser();
@@ -1606,6 +1618,8 @@ public final class Backend {
         }
         JsonObject data = new JsonObject();
         data.add("packages", out);
+        // the payment method is kept on the payment service's own page
+        data.addProperty("payment_configuration_url", root() + "billing/payment");
         if (action != null) data.add("action", action);
         return data;
     }

@@ -27,10 +27,12 @@ public final class FragmentQrCodeScannerBinding implements ViewBinding {
     public final TextView subtitleView;
     public final TextView titleView;
     public final PreviewView viewFinder;
+    public final ImageView statusIcon;
 
     private FragmentQrCodeScannerBinding(ConstraintLayout rootView, LinearLayout boxContainer, ImageView iconView,
                                          TextView imageView, TextView infoTitleView, Button mapContainer,
-                                         TextView subtitleView, TextView titleView, PreviewView viewFinder) {
+                                         TextView subtitleView, TextView titleView, PreviewView viewFinder,
+                                         ImageView statusIcon) {
         this.rootView = rootView;
         this.boxContainer = boxContainer;
         this.iconView = iconView;
@@ -40,6 +42,7 @@ public final class FragmentQrCodeScannerBinding implements ViewBinding {
         this.subtitleView = subtitleView;
         this.titleView = titleView;
         this.viewFinder = viewFinder;
+        this.statusIcon = statusIcon;
     }
 
     @Override
@@ -52,7 +55,7 @@ public final class FragmentQrCodeScannerBinding implements ViewBinding {
     public static FragmentQrCodeScannerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.fragment_qr_code_scanner, parent, false);
         int[] ids = {R.id.boxContainer, R.id.iconView, R.id.imageView, R.id.infoTitleView, R.id.mapContainer,
-                R.id.subtitleView, R.id.titleView, R.id.viewFinder};
+                R.id.subtitleView, R.id.titleView, R.id.viewFinder, R.id.statusIcon};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(root, ids[i]);
@@ -62,6 +65,6 @@ public final class FragmentQrCodeScannerBinding implements ViewBinding {
         }
         return new FragmentQrCodeScannerBinding((ConstraintLayout) root, (LinearLayout) views[0], (ImageView) views[1],
                 (TextView) views[2], (TextView) views[3], (Button) views[4], (TextView) views[5], (TextView) views[6],
-                (PreviewView) views[7]);
+                (PreviewView) views[7], (ImageView) views[8]);
     }
 }

@@ -8,11 +8,8 @@ import app.activity.callbacks.ToolbarUpdater;
 import app.config4.AppConfig;
 import app.config4.SessionState;
 import app.config4.TransitionStyle;
-import app.config4.DialogHelper;
-
-import com.jalvivio.client.android.app.gpm.R;
-
-import kotlin.Unit;
+import app.contextmenu.ClosureDispatcher;
+import app.dispatch4.ActionDispatcher;
 
 import com.torlarel.app.activity.MainActivity;
 
@@ -39,13 +36,7 @@ public final class CarWashClickListener implements View.OnClickListener {
                     CarWashBottomSheet carWashBottomSheet = new CarWashBottomSheet();
                     carWashBottomSheet.show(carWashFragment.getActivity().getSupportFragmentManager(), carWashBottomSheet.getTag());
                 } else {
-                    QrScanFragment qrScanFragment = new QrScanFragment(queued -> {
-                        // The dialog appears only when the scanned code queued the car.
-                        if (queued) {
-                            DialogHelper.showDoneDialog("Success!", "Your car wash is queued.\n\nPlease stay alert and safely pull forward into the wash bay when it's your turn. Remember to ensure all windows are up and doors are closed before the wash starts.\n\nEnjoy your car wash!", R.raw.animtion_car_wash_success, carWashFragment.getContext(), null);
-                        }
-                        return Unit.INSTANCE;
-                    });
+                    QrScanFragment qrScanFragment = new QrScanFragment(new ClosureDispatcher(carWashFragment, 9));
                     ((MainActivity) carWashFragment.getActivity()).addFragment(qrScanFragment, "share_fragment", TransitionStyle.SlideUp);
                 }
                 return;
@@ -57,11 +48,12 @@ public final class CarWashClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) carWashFragment2.navigation.first;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater = new ToolbarUpdater(mainActivity);
+                ActionDispatcher actionDispatcher = new ActionDispatcher(mainActivity, 27);
                 // The new fragment needs both presenter and source set before it is shown, since
                 // its clicks read source.
                 ManageCarWashFragment manageCarWashFragment = new ManageCarWashFragment(0);
                 manageCarWashFragment.presenter = toolbarUpdater;
-                manageCarWashFragment.source = mainActivity;
+                manageCarWashFragment.source = actionDispatcher;
                 // Replaces the current fragment rather than adding on top of it.
                 mainActivity.replaceFragment(manageCarWashFragment, "carwash_manage_subscription_fragment", TransitionStyle.SlideIn);
                 return;

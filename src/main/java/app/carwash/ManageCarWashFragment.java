@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.activity.callbacks.ToolbarUpdater;
 import app.config4.AppConfig;
 import app.config4.SessionState;
-import com.torlarel.app.activity.MainActivity;
+import app.dispatch4.ActionDispatcher;
 import app.support2.CoreEventHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
@@ -24,7 +24,7 @@ import com.jalvivio.client.android.app.gpm.R;
  */
 public class ManageCarWashFragment extends Fragment {
     public ToolbarUpdater presenter;
-    public MainActivity source;
+    public ActionDispatcher source;
 
     public ManageCarWashFragment() {}
 

@@ -36,7 +36,7 @@ public final class ManageClickListener implements View.OnClickListener {
             case 0:
                 ManageCarWashFragment manageCarWashFragment = this.host;
                 // source.target must be a MainActivity in every branch.
-                MainActivity mainActivity = manageCarWashFragment.source;
+                MainActivity mainActivity = (MainActivity) manageCarWashFragment.source.target;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater = new ToolbarUpdater(mainActivity);
                 ReceiptsFragment fragment = new ReceiptsFragment(toolbarUpdater);
@@ -45,7 +45,7 @@ public final class ManageClickListener implements View.OnClickListener {
 
             case 1:
                 ManageCarWashFragment manageCarWashFragment1 = this.host;
-                MainActivity mainActivity2 = manageCarWashFragment1.source;
+                MainActivity mainActivity2 = (MainActivity) manageCarWashFragment1.source.target;
                 // The loading dialog is optional; if present it is shown before the coroutine is
                 // launched.
                 Dialog dialog = mainActivity2.loadingDialog;
@@ -59,7 +59,7 @@ public final class ManageClickListener implements View.OnClickListener {
 
             default:
                 ManageCarWashFragment manageCarWashFragment2 = this.host;
-                MainActivity mainActivity3 = manageCarWashFragment2.source;
+                MainActivity mainActivity3 = (MainActivity) manageCarWashFragment2.source.target;
                 int defaultValue2 = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater1 = new ToolbarUpdater(mainActivity3);
                 // The activity's current subscriptionData is passed as it is; a null value is not

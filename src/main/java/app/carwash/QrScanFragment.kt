@@ -21,15 +21,11 @@ import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import androidx.core.content.ContextCompat
 import app.config4.AppConfig
+import app.contextmenu.ClosureDispatcher
 import app.coroutines.BaseFragment
 import app.location.LocationManager2
+import app.session4.SessionActionHandler
 import com.torlarel.app.fragment.TaskRunner
-import android.widget.TextView
-import com.torlarel.app.model.BaseResponse2
-import com.torlarel.app.model.CarWashCodeData
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -38,7 +34,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Fragment for scanning QR codes.
  */
-class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
+class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
@@ -153,8 +149,7 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
         binding.mapContainer.text = "Close"
 
         binding.mapContainer.setOnClickListener {
-            requireActivity().onBackPressed()
-            listener(false)
+            listener.proceed(false, true)
         }
 
         binding.titleView.setOnClickListener {
@@ -167,30 +162,6 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
         binding.imageView.text = "Camera access is needed to use the scanner"
         binding.titleView.text = "Allow Access"
 
-    }
-
-    /**
-     * The answer to a sent code (session4/SessionActionHandler 7, a merged class not in the build, whose
-     * code sheet is this screen): the scanner closes and the tab is told the wash is queued; a refused
-     * code shows the error box with a retry.
-     */
-    fun codeAnswer() = object : Callback<BaseResponse2<CarWashCodeData>> {
-        override fun onResponse(call: Call<BaseResponse2<CarWashCodeData>>, response: Response<BaseResponse2<CarWashCodeData>>) {
-            if (response.isSuccessful) {
-                requireActivity().onBackPressed()
-                listener(true)
-            } else {
-                binding.boxContainer.visibility = View.VISIBLE
-                binding.iconView.visibility = View.INVISIBLE
-                binding.imageView.text = "Error"
-                binding.titleView.text = "Retry"
-            }
-        }
-
-        override fun onFailure(call: Call<BaseResponse2<CarWashCodeData>>, t: Throwable) {
-            binding.imageView.text = "Error"
-            binding.titleView.text = "Retry"
-        }
     }
 
     companion object {
@@ -215,7 +186,7 @@ class QrScanFragment(val listener: (Boolean) -> Unit) : BaseFragment(15) {
                     body["code"] = scanResult[0].rawValue.toString()
                     val service = RtServices.rtService.generateCarWashCode(body, qrScanFrag.locationManager.latitude(), qrScanFrag.locationManager.longitude())
 
-                    service.enqueue(qrScanFrag.codeAnswer())
+                    service.enqueue(SessionActionHandler(qrScanFrag, 7))
             }
 
         }

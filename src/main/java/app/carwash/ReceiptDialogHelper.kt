@@ -19,6 +19,7 @@ import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.config4.EmailDialogClickListener
 import app.config4.PrefsStore
+import app.coroutines.ClickHandler
 import app.dialog.DialogCallback
 import app.feedback2.ObjectHolder
 import app.prefs.BooleanPrefsAction as LoadListener
@@ -27,6 +28,7 @@ import app.views.ViewLookup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.DialogDismissListener
 
 /**
  * Shows the send-receipt dialog and loads receipt lists. When kind is 0 it loads "codes"; any
@@ -96,9 +98,9 @@ class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : L
 
                                                 //button and textField
                                                 sendButton.setOnClickListener(EmailDialogClickListener(this, sendAction, binding))
-                                                emailInput.setOnClickListener { (binding.firstView as TextInputLayout).error = null }
+                                                emailInput.setOnClickListener(ClickHandler(binding, 25))
                                                 emailInput.setOnEditorActionListener(LoginEditorActionListener(binding, sendAction, this, 1))
-                                                dismissButton.setOnClickListener { dismiss() }
+                                                dismissButton.setOnClickListener(DialogDismissListener(this,5))
                                                 sendButton.setOnClickListener(EmailDialogClickListener(binding, sendAction, this))
                                                 return
                                             }

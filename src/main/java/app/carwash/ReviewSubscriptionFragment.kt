@@ -21,11 +21,7 @@ import app.config4.AppConfig
 import app.config4.DialogHelper
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import android.app.Dialog
-import android.content.res.ColorStateList
-import app.config4.PrefsStore
-import com.torlarel.app.fragment.LoginBottomSheet
-import java.util.Locale
+import app.coroutines.ClickHandler
 import app.location.LocationManager2
 import app.views.ViewLookup
 import com.bumptech.glide.Glide
@@ -134,7 +130,7 @@ class ReviewSubscriptionFragment : BaseFragment {
                                             val message = if (changing) "Change Subscription for " else "Purchase Subscription for "
                                             purchaseCTA.text = message + subscriptionPrice
                                         }
-                                        purchaseCTA.setOnClickListener { onPurchaseClick() }
+                                        purchaseCTA.setOnClickListener(ClickHandler(this,20))
                                         return rootView
                                     }
                                 }
@@ -146,58 +142,6 @@ class ReviewSubscriptionFragment : BaseFragment {
         }
         val resourceName = rootView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
-    }
-
-    /** The purchase button: change asks first, cancel confirms in a prompt, purchase submits. */
-    fun onPurchaseClick() {
-        val sheet = this
-        // The lowercased purchase button label picks the action. "change" is tested first, then
-        // "cancel", then "purchase", and a label matching none does nothing.
-        if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("change")) {
-            val confirmSheet = LoginBottomSheet(
-                PrefsStore.getAppConfig().carWash!!.changePackageSubject,
-                PrefsStore.getAppConfig().carWash!!.changePackageCopy,
-                PrefsStore.getAppConfig().carWash!!.changePackageConfirmButton,
-                PrefsStore.getAppConfig().carWash!!.changePackageCancelButton,
-                { sheet.submitSubscription() }
-            )
-            confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
-        } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
-            // requireContext throws if the screen is no longer attached.
-            val dialog = Dialog(sheet.requireContext(), R.style.FullScreenDialog)
-            dialog.setContentView(R.layout.dialog_confirm_redeem)
-            DialogHelper.applyEdgeToEdge(dialog, dialog.findViewById<View>(R.id.rootContainer))
-            dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
-            // The dialog is shown first; its texts, colours and listeners are filled in on
-            // the visible dialog.
-            dialog.show()
-
-            dialog.findViewById<TextView>(R.id.tv).text =
-                PrefsStore.getAppConfig().carWash!!.cancelPackageSubject
-            dialog.findViewById<TextView>(R.id.tv_instr).text =
-                PrefsStore.getAppConfig().carWash!!.cancelPackageCopy
-
-            val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
-            confirmButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageConfirmButton
-            confirmButton.backgroundTintList =
-                ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
-
-            val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
-            dismissButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageCancelButton
-
-            // INVISIBLE keeps the container's space in the layout, unlike GONE.
-            dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
-            dialog.findViewById<ImageView>(R.id.icon_confirm).run {
-                setImageResource(R.drawable.ic_car_wash_bubbles)
-                setColorFilter(Color.parseColor(AppConfig.themeColor))
-            }
-
-            // Confirming closes the prompt and sends the cancel.
-            confirmButton.setOnClickListener { dialog.dismiss(); sheet.submitSubscription() }
-            dismissButton.setOnClickListener { dialog.dismiss() }
-        } else if (sheet.binding.purchase.text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
-            sheet.submitSubscription()
-        }
     }
 
     fun submitSubscription() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ItemLayoutBinding;
 import app.compat2.RedeemPointsClickListener;
 import app.config4.AppConfig;
+import app.coroutines.ClickHandler;
 import app.support2.CoreEventHandler;
 
 import com.bumptech.glide.Glide;
@@ -111,11 +112,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
                         ConstraintLayout layout = (ConstraintLayout) view;
                         HeaderViewHolder viewHoilder = new HeaderViewHolder(layout);
                         submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
-                        // The submit click opens the payment setup; missing data passes a null URL.
-                        submitButton.setOnClickListener(v -> {
-                            SubscriptionData data = listener.getSubscriptionRef().element;
-                            listener.getFragment().getSubscriptionListener().onStatusMessage(data != null ? data.getPaymentConfigurationUrl() : null);
-                        });
+                        // The submit click is forwarded to the listener through ClickHandler.
+                        submitButton.setOnClickListener(new ClickHandler(listener, 21));
                         return viewHoilder;
                     }
                 } else {

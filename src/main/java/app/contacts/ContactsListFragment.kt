@@ -30,6 +30,7 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
 import app.coroutines.BaseFragment
+import app.coroutines.ClickHandler
 import app.listeners.DrawTransform
 import app.login.listeners.FieldTextWatcher
 import androidx.core.content.ContextCompat as ContextCompatHelper
@@ -146,7 +147,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         // it.
         binding.messageView.isVisible = !havePermission
         (binding.loaderView as TextInputBinding).secondLayout.isEnabled = havePermission
-        binding.iconView.setOnClickListener { permissionLauncher.launch("android.permission.READ_CONTACTS") }
+        binding.iconView.setOnClickListener(ClickHandler(this, 24))
 
         contactRecyclerViewAdapter = ContactAdapter(DrawTransform(this, 16))
         (binding.listView as RecyclerView).layoutManager = LinearLayoutManager(context)

@@ -32,6 +32,14 @@ import com.torlarel.app.login.v2.IntroRegisterFragment
 import com.torlarel.app.login.v3.OtpVerificationFragment
 
 import app.config4.PrefsStore
+import app.binding.ItemLayoutBinding
+import app.carwash.ReviewSubscriptionFragment
+import app.carwash.SubscriptionCallbacks
+import app.contacts.ContactsListFragment
+import app.quavitro.MultiRoleHandler
+import com.torlarel.app.fragment.ActionClickListener2
+import com.torlarel.app.fragment.DialogDismissListener
+import com.torlarel.app.fragment.LoginBottomSheet
 import com.torlarel.app.fragment.RedeemFragment
 import app.config4.AppConfig
 import app.config4.DialogHelper
@@ -105,11 +113,68 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
                     }
                 }
             }
-            // Kinds 20, 21, 24 and 25 (the car-wash review's purchase button, the plans' payment
-            // setup, the contacts permission, the receipt e-mail field) stand in those screens.
+            20 -> {
+                val sheet = obj as ReviewSubscriptionFragment
+                // The lowercased button label picks the action. "change" is tested first, then
+                // "cancel", then "purchase", and a label matching none does nothing.
+                if ((sheet.binding.valueView as Button).text.toString().lowercase(Locale.getDefault()).contains("change")) {
+                    val confirmSheet = LoginBottomSheet(
+                        PrefsStore.getAppConfig().carWash!!.changePackageSubject,
+                        PrefsStore.getAppConfig().carWash!!.changePackageCopy,
+                        PrefsStore.getAppConfig().carWash!!.changePackageConfirmButton,
+                        PrefsStore.getAppConfig().carWash!!.changePackageCancelButton,
+                        MultiRoleHandler(sheet, 7)
+                    )
+                    confirmSheet.show(sheet.childFragmentManager, confirmSheet.tag)
+                } else if ((sheet.binding.valueView as Button).text.toString().lowercase(Locale.getDefault()).contains("cancel")) {
+                    // context!! throws if the sheet is no longer attached.
+                    val dialog = Dialog(sheet.context!!, R.style.FullScreenDialog)
+                    dialog.setContentView(R.layout.dialog_confirm_redeem)
+                    DialogHelper.applyEdgeToEdge(dialog, dialog.findViewById<View>(R.id.rootContainer))
+                    dialog.window!!.setWindowAnimations(R.style.CollapseExpand)
+                    // The dialog is shown first; its texts, colours and listeners are filled in on
+                    // the visible dialog.
+                    dialog.show()
+
+                    dialog.findViewById<TextView>(R.id.tv).text =
+                        PrefsStore.getAppConfig().carWash!!.cancelPackageSubject
+                    dialog.findViewById<TextView>(R.id.tv_instr).text =
+                        PrefsStore.getAppConfig().carWash!!.cancelPackageCopy
+
+                    val confirmButton = dialog.findViewById<Button>(R.id.btn_redeem)
+                    confirmButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageConfirmButton
+                    confirmButton.backgroundTintList =
+                        ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor))
+
+                    val dismissButton = dialog.findViewById<Button>(R.id.dismiss)
+                    dismissButton.text = PrefsStore.getAppConfig().carWash!!.cancelPackageCancelButton
+
+                    // INVISIBLE keeps the container's space in the layout, unlike GONE.
+                    dialog.findViewById<View>(R.id.store_address_container).visibility = View.INVISIBLE
+                    dialog.findViewById<ImageView>(R.id.icon_confirm).run {
+                        setImageResource(R.drawable.ic_car_wash_bubbles)
+                        setColorFilter(Color.parseColor(AppConfig.primaryColor))
+                    }
+
+                    confirmButton.setOnClickListener(ActionClickListener2(15, sheet, dialog))
+                    dismissButton.setOnClickListener(DialogDismissListener(dialog, 3))
+                } else if ((sheet.binding.valueView as Button).text.toString().lowercase(Locale.getDefault()).contains("purchase")) {
+                    sheet.submitSubscription()
+                }
+            }
+            21 -> {
+                val mObj = (obj as SubscriptionCallbacks)
+                // Without loaded data a null URL is passed.
+                mObj.fragment.subscriptionListener.onStatusMessage(
+                    mObj.subscriptionRef.element?.paymentConfigurationUrl
+                )
+            }
             22 -> (obj as DialogFragment).dismiss()
+            24 -> (obj as ContactsListFragment).permissionLauncher.launch("android.permission.READ_CONTACTS")
+            25 -> ((obj as ItemLayoutBinding).firstView as TextInputLayout).error = null
             // Kind 26 (the PIN field's tap) stands in PinEntryEditText.
             // Kind 28 (the rewards slider's tap) stands in ClickHandlerOtherVersion.kt.
+            // 29 and the rest: the video preview's close.
             else -> (obj as Fragment).activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }

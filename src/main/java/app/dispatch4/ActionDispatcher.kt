@@ -38,7 +38,7 @@ import retrofit2.Response
 /**
  * Shared callback implementation; [kind] selects the behaviour and [target] holds the object it acts on.
  */
-class ActionDispatcher private constructor(val kind: Int, val target: Any?) :
+class ActionDispatcher private constructor(val kind: Int, @JvmField val target: Any?) :
     ActionCallback,
     Callback<StoreDirectories>,
     DialogResultListener,

@@ -33,6 +33,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.jalvivio.client.android.app.gpm.databinding.FragmentDiscountListBinding
 import com.torlarel.app.customView.CollapsibleToolbar
 import com.torlarel.app.customView.RTToolbarNew
+import com.torlarel.app.fragment.ResultDispatcher
 import com.torlarel.app.feed.model.StoreDetails
 import com.torlarel.app.listItem.RewardStatsItem
 import com.torlarel.app.model.AppVersion
@@ -143,7 +144,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
      */
     val activityLauncher = registerForActivityResult(
         TaskResultContracts.GetPaymentDataResult(),
-        { result -> if (result.status.isSuccess) pendingActionRoute?.let { viewModel.navigate(it) } }
+        ResultDispatcher(this, 5)
     )
 
 

@@ -26,6 +26,7 @@ import com.torlarel.app.fragment.RTWebViewFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.torlarel.app.model.Feature
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +48,18 @@ class CarWashTest {
     fun carWashRouteListsThePackagesToSubscribe() {
         val main = openCarWash()
         assertEquals(listOf("Subscribe for \$19.99", "Subscribe for \$29.99"), packageButtons(main).map { it.text.toString() })
+    }
+
+    @Test
+    fun thePackagesFooterOpensThePaymentServicesPage() {
+        val main = openCarWash()
+        val list = main.supportFragmentManager.findFragmentByTag("carwash_fragment")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // The payment row is the list's last.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        MainScreen.await { list.findViewById<View>(R.id.btnSubmit) != null }
+        list.findViewById<View>(R.id.btnSubmit).performClick()
+        MainScreen.await { main.supportFragmentManager.findFragmentByTag("webview_fragment") != null }
+        assertTrue((main.supportFragmentManager.findFragmentByTag("webview_fragment") as RTWebViewFragment).url!!.endsWith("/billing/payment"))
     }
 
     @Test
@@ -102,6 +115,22 @@ class CarWashTest {
     }
 
     @Test
+    fun changingThePlanToAnotherPackageAsksFirstThenGoesToItsCheckout() {
+        val main = openTab()
+        click(main, "carwash_fragment", R.id.managePlan)
+        click(main, "carwash_manage_subscription_fragment", R.id.updateSubscription)
+        MainScreen.await { packageButtons(main, "carwash_subscription_fragment").size == 2 }
+        packageButtons(main, "carwash_subscription_fragment")[1].performClick()
+        MainScreen.await { (main.secondaryFragment as? ReviewSubscriptionFragment)?.view != null }
+        val review = main.secondaryFragment as ReviewSubscriptionFragment
+        assertEquals("Change Subscription for \$29.99", review.requireView().findViewById<Button>(R.id.purchase).text.toString())
+        review.requireView().findViewById<Button>(R.id.purchase).performClick()
+        MainScreen.await { review.childFragmentManager.fragments.lastOrNull()?.view?.findViewById<View>(R.id.login) != null }
+        review.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.login).performClick()
+        MainScreen.await { (review.childFragmentManager.findFragmentById(R.id.container) as? RTWebViewFragment)?.url?.endsWith("/billing/checkout?package=p2") == true }
+    }
+
+    @Test
     fun managePlanListsTheWashCodeAndPaymentReceipts() {
         val receipts = openReceipts()
         assertEquals(listOf("Car-wash code 482913", "Basic wash Paid \$19.99"), receiptLists(receipts).map { rowText(it.second) })
@@ -111,9 +140,15 @@ class CarWashTest {
     fun aPaymentReceiptIsEmailedOnceTheAddressIsGiven() {
         val (list, row) = receiptLists(openReceipts())[1]
         row.findViewById<View>(R.id.iv_receipt).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dismiss).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        row.findViewById<View>(R.id.iv_receipt).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<Button>(R.id.btn_signup).performClick()
         assertEquals("Field cannot be empty.", dialog.findViewById<TextInputLayout>(R.id.emailContainer).error)
+        // A tap on the field clears the error.
+        dialog.findViewById<EditText>(R.id.etEmail).performClick()
+        assertEquals(null, dialog.findViewById<TextInputLayout>(R.id.emailContainer).error)
         dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
         dialog.findViewById<Button>(R.id.btn_signup).performClick()
         MainScreen.await { backend.emailSubjects("sam@retailer.example").isNotEmpty() }

@@ -71,6 +71,15 @@ class ContactsInviteTest {
         assertEquals(listOf("6505550199"), backendRule.backend.invites("pat@retailer.example"))
     }
 
+    @Test
+    fun withoutTheContactsPermissionTheEnableButtonAsksForIt() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("contacts", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { (main.getCurrentFragment() as? ContactsListFragment)?.view != null }
+        (main.getCurrentFragment() as ContactsListFragment).binding.iconView.performClick()
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+    }
+
     /** The phone's contacts as the platform's contacts provider serves them, with the columns the app reads. */
     class PhoneContacts : ContentProvider() {
         private val db = SQLiteDatabase.create(null).apply {

@@ -16,6 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.widget.Button
+import android.widget.TextView
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.wallet.PaymentData
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.SplashActivity
 import org.robolectric.shadows.ShadowDialog
@@ -66,6 +69,9 @@ class FeedPromptsTest {
         assertEquals("/pay/fuel", feed.pendingActionRoute)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(feed.binding.filterBadge.isEnabled)
+        // Paid (set by this test alone: the sheet's task comes back successful), the route is posted.
+        feed.activityLauncher.launch(Tasks.forResult<PaymentData>(null))
+        await { feed.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Paid $20.00" }
     }
 
     /** The Home tab's feed once its rows show. */

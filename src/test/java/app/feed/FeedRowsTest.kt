@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -111,7 +112,14 @@ class FeedRowsTest {
         tap(feed, "Mute")
         assertEquals(0f, player.volume)
         all<ImageView>(feed.binding.recyclerView).single { it.id == R.id.expand }.performClick()
-        await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment") != null }
+        await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment")?.view != null }
+        // The preview's own mute box and close.
+        val preview = main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment")!!.requireView()
+        val box = preview.findViewById<CheckBox>(R.id.audioToggle)
+        box.performClick()
+        assertEquals(if (box.isChecked) 0f else 1f, player.volume)
+        preview.findViewById<View>(com.instabug.all.R.id.close).performClick()
+        await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment") == null }
     }
 
     @Test

@@ -15,6 +15,8 @@ import app.binding.ItemLayoutBinding
 import app.support2.CoreEventHandler
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.ActionClickListener2
+import app.coroutines.ClickHandler
 
 /**
  * The same ExoPlayer is shared with playerView. It moves to this fragment's view in onViewCreated
@@ -103,10 +105,15 @@ class VideoPreviewFragment(
         val volume = if (audioCheckbox.isChecked) 0.0f else 1.0f
         audioPlayer.setVolume(volume)
 
-        // The mute toggle (ActionClickListener2 26's body, at its caller): checked means muted.
-        audioCheckbox.setOnClickListener { player.volume = if (audioCheckbox.isChecked) 0.0f else 1.0f }
+        audioCheckbox.setOnClickListener(
+            ActionClickListener2(
+                26,
+                this,
+                audioCheckbox
+            )
+        )
 
-        (videoView.findViewById<ImageView>(com.instabug.all.R.id.close)).setOnClickListener { requireActivity().onBackPressed() }
+        (videoView.findViewById<ImageView>(com.instabug.all.R.id.close)).setOnClickListener(ClickHandler(this, 29))
     }
 
     /**

@@ -46,6 +46,7 @@ import app.config4.DialogResultListener
 import app.config4.RouteType
 import app.config4.SupportTopic
 import app.video.preview.VideoPreviewFragment
+import app.carwash.ReviewSubscriptionFragment
 
 /**
  * Click listener shared by several screens; [action] selects what a click does
@@ -228,8 +229,14 @@ class ActionClickListener2 : View.OnClickListener {
             }
             // Kind 13 (the feedback SDK's recording button) is built only by the SDK's copy, which
             // stays out.
-            // Kinds 14 and 15 (a receipt's e-mail dialog, the car-wash cancel confirm) stand in
-            // the receipts list and the car-wash review.
+            // Kind 14 (a receipt's e-mail dialog) stands in the receipts list.
+            15 -> {
+                val fragment = this.owner as ReviewSubscriptionFragment
+                val dialog = this.payload as Dialog
+                dialog.dismiss()
+                fragment.submitSubscription()
+                return
+            }
             // Kind 16 (reset the route map's search) is built by no caller: StoreNavigationMapFragment's
             // own listeners do it.
             17 -> {

@@ -1,5 +1,15 @@
+// Library-internal kinds of the merged class ClosureDispatcher, moved out of ClosureDispatcher.kt verbatim, in their
+// original order. In the first commit the class stood as app/contextmenu/ActivityResultCallback.kt, a name no file
+// used; the car-wash tab and its QR scanner name it ClosureDispatcher, so the file took that name (kind 2 still
+// names the old one). These bodies name only Compose, Firebase, datatransport, kotlinx-serialization and
+// navigation internals that the served libraries run themselves, or are app bodies that no caller builds (the
+// login and landing directions 6 and 7, the clips feed's keys 12 and player release 13, the ordering
+// suggestions 15 and 16, the loading screen's bar 27, whose screens run their own code now). The class header
+// (57-68) is copied for context; ClosureDispatcher.kt keeps the car-wash kind 9. Kept out of the build
+// (excluded-sources.txt); each block says which lines of the first commit it held.
 package app.contextmenu
 
+// ClosureDispatcher.kt (the first commit's ActivityResultCallback.kt), first-commit lines 3-12:
 import app.contextmenu.a_2
 import app.contextmenu.c_2
 import app.tasks.m0_2
@@ -10,7 +20,7 @@ import android.widget.ProgressBar
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.media3.exoplayer.ExoPlayer
 import callbacks.DialogCallback
-import app.carwash.CarWashFragment
+// ClosureDispatcher.kt (the first commit's ActivityResultCallback.kt), first-commit lines 14-50:
 import clipsfeed.ClipsAdapter
 import clipsplayer.PlayerReleaseEffect
 import com.torlarel.app.activity.MainActivity
@@ -48,7 +58,7 @@ import suggestions.SuggestionKeys
 import suggestions.SuggestionsFragment
 import u1.r0_2
 import u3.z_2
-import app.config4.DialogHelper
+// ClosureDispatcher.kt (the first commit's ActivityResultCallback.kt), first-commit lines 52-68:
 import ui.FeatureLevel
 import views.LoadingFragment
 import w3.h2_2
@@ -66,7 +76,7 @@ class ActivityResultCallback(@JvmField val receiver: Any?, @JvmField val kind: I
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
-        when (kind) {
+// ClosureDispatcher.kt (the first commit's ActivityResultCallback.kt), first-commit lines 70-126:
             0 -> {
                 val node = receiver as c_2
                 val menu = value as w1.a_2
@@ -124,19 +134,7 @@ class ActivityResultCallback(@JvmField val receiver: Any?, @JvmField val kind: I
                 (receiver as p_2).a(value as m4.g_2)
                 return Unit
             }
-            9 -> {
-                val fragment = receiver as CarWashFragment
-                // The dialog appears only for true. Both outcomes return null.
-                if (value as Boolean) {
-                    DialogHelper.showAnimationDialog(
-                        "Success!",
-                        "Your car wash is queued.\n\nPlease stay alert and safely pull forward into the wash bay when it's your turn. Remember to ensure all windows are up and doors are closed before the wash starts.\n\nEnjoy your car wash!",
-                        com.jalvivio.client.android.app.gpm.R.raw.animtion_car_wash_success, fragment.context,
-                        DialogCallback(18)
-                    )
-                }
-                return null
-            }
+// ClosureDispatcher.kt (the first commit's ActivityResultCallback.kt), first-commit lines 140-527:
             10 -> {
                 val navigator = receiver as ea.h_2
                 val entry = value as ca.k
@@ -525,6 +523,3 @@ class ActivityResultCallback(@JvmField val receiver: Any?, @JvmField val kind: I
                 (receiver as a0_2).b(value)
                 return Unit
             }
-        }
-    }
-}
