@@ -617,6 +617,19 @@ public final class Backend {
             answer.addProperty("toast_text", added == 0 ? "These deals are on your card already" : added + (added == 1 ? " deal" : " deals") + " added to your card");
             return answer;
         });
+        // an api_trigger route called with GET: how many of a page's deals are on the user's card, named by its query's label
+        get("/v2/pages/([^/]+)/onCard", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
+            if (page == null) return error(404, "No such page");
+            JsonArray deals = page.getAsJsonArray("discounts");
+            int on = 0;
+            for (JsonElement e : deals) if (list(user, "saved").contains(e)) on++;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("toast_text", on + " of " + deals.size() + " " + c.param("label") + " are on your card");
+            return answer;
+        });
         post("/v2/discounts/redeemDiscount", c -> {
             JsonObject user = c.requireUser();
             String id = c.param("discount_id");

@@ -3,14 +3,12 @@ package app.core3
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.Network
-import app.registry.ConnectivityRunnable
-import app.activity.callbacks.MainThread
 import app.task3.TaskRunnable
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.LoginSignUpActivity
 
 /**
- * kind selects the behaviour: 0 forwards availability through ConnectivityRunnable, 1 requires
+ * kind selects the behaviour: 0, the SDK's (NetworkStateCallbackLibraryKinds), forwarded availability, 1 requires
  * target to be a MainActivity, and any other value requires a LoginSignUpActivity. A mismatched
  * target makes the cast in onLost throw.
  */
@@ -21,13 +19,6 @@ class NetworkStateCallback(
 
     override fun onAvailable(network: Network) {
         when (this.kind) {
-            0 -> {
-                val `object` = ConnectivityRunnable(3, this, true)
-                // Network callbacks arrive off the main thread, so the change is posted to the
-                // main handler instead of being handled here.
-                MainThread.handler().post(`object`)
-                return
-            }
             else -> {
                 super.onAvailable(network)
                 return
@@ -37,11 +28,6 @@ class NetworkStateCallback(
 
     override fun onLost(network: Network) {
         when (this.kind) {
-            0 -> {
-                val `object` = ConnectivityRunnable(3, this, false)
-                MainThread.handler().post(`object`)
-                return
-            }
             1 -> {
                 super.onLost(network)
                 val activity: Activity = this.target as MainActivity

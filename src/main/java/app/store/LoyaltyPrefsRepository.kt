@@ -86,7 +86,9 @@ class LoyaltyPrefsRepository(
     }
 
     suspend fun saveFlag(z: Boolean) {
-        dataStore.edit { it[ActionClickListener.g] = z }
+        dataStore.edit(
+            SettingsLambda(0, z)
+        )
     }
 
     suspend fun saveCard(card: LoyaltyUserCard) {

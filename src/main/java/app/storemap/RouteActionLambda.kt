@@ -2,12 +2,12 @@ package app.storemap
 
 import app.api.ApiSuccessResponse
 import app.api.RtServices
+import app.functions2.FunctionDispatcher
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.model.Feature
 import com.torlarel.app.network.ApiResponse
 import com.google.gson.JsonObject as m_2
-import java.net.URLEncoder
 
 class RouteActionLambda {
 
@@ -43,8 +43,8 @@ class RouteActionLambda {
         if (apiMethod.equals("GET", true)) {
             // The remaining entries, joined with "&", become the query string appended after "?"
             // to the route.
-            // FunctionDispatcher's kind 27 (a merged class that stays out), at its caller: each entry form-encoded as key=value.
-            val mappedJoin = additionalData.entrySet().joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value.asString, "UTF-8") }
+            @Suppress("UNCHECKED_CAST")
+            val mappedJoin = additionalData.entrySet().joinToString("&", transform = FunctionDispatcher(27) as (Any?) -> CharSequence)
             activity.getRtService()
             val response = RtServices.rtService.getPostModal("${feature.route}?$mappedJoin")
             finishNavigation(activity, shouldRefresh, response)

@@ -14,6 +14,8 @@ import app.api.RtServices
 import app.feed.DiscountListFragment
 import app.inbox.MainScreen
 import app.inbox.BackendRule
+import app.config4.ButtonPriority
+import com.torlarel.app.model.Feature
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
@@ -68,5 +70,17 @@ class HomeFeedStoreTest {
         await { "1 deal added to your card" in texts(main.window.decorView) }
         // the page came again, its deal saved
         await { (main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment?)?.takeIf { it !== feed && it.view != null }?.let { "Added" in rows(it) } == true }
+    }
+
+    @Test
+    fun aGetApiTriggerSendsItsDataAsTheQueryAndShowsTheAnswer() {
+        val main = MainScreen.start(user)
+        home(main)
+        main.navigateToFeature(Feature("treats", "page"), ButtonPriority.SECONDARY)
+        val page = { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null } }
+        await { page()?.binding?.filterBadge?.text?.toString() == "Which are on my card?" }
+        page()!!.binding.filterBadge.performClick()
+        // the label goes form-encoded (FunctionDispatcher 27), so its "&" stays in the value
+        await { "0 of 2 treats & snacks are on your card" in texts(main.window.decorView) }
     }
 }

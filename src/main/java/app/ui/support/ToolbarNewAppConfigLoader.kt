@@ -1,10 +1,10 @@
 package app.ui.support
 
 import com.torlarel.app.customView.RTToolbarNew
-import v50.i
+import kotlinx.coroutines.flow.first
 
 /**
- * Returns null when appVersionFlow.i() gives null.
+ * Returns null when no app version is stored yet.
  */
 suspend fun loadToolbarNewAppConfig(toolbar: RTToolbarNew) =
-    toolbar.dataStoreManager.appVersionFlow.i()?.appConfig
+    toolbar.dataStoreManager.appVersionFlow.first()?.appConfig

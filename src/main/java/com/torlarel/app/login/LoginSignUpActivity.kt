@@ -6,6 +6,7 @@ import app.login.ui2.LoginViewModel
 import app.login.ui2.NetworkRetryListener
 import app.login.ui2.StartupFlow
 import app.login.ui2.ThemeAndNavFlow
+import app.task3.TaskRunnable
 import com.torlarel.app.model.AppVersion
 import app.coroutines.LoginListener
 import app.store.LoyaltyPrefsRepository
@@ -188,9 +189,9 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
 
             @SuppressLint("ResourceType")
             override fun onLost(network: Network) {
-                // "We hit a snag!" while the network stays lost; its Try Again checks again.
+                // "We hit a snag!" (TaskRunnable 13); its Try Again (NetworkRetryListener) checks again.
                 runOnUiThread {
-                    NetworkRetryListener(this@LoginSignUpActivity).onConfirm()
+                    TaskRunnable(this@LoginSignUpActivity, 13).run()
                 }
             }
         })

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import app.inbox.BackendRule
+import app.inbox.MainScreen
+import app.core3.NetworkStateCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.login.LoginTestSupport.dumpTexts
 import com.torlarel.app.login.LoginTestSupport.openLogin
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** The sign-up screens while offline: "We hit a snag!", and Try Again asks again until the network is back. */
+/** The sign-up and main screens while offline: "We hit a snag!", and Try Again asks again until the network is back. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkRetryTest {
     @get:Rule val backendRule = BackendRule()
@@ -44,7 +46,9 @@ class NetworkRetryTest {
             NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED
         )
         connectivity.setActiveNetworkInfo(offline)
-        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        // On a phone the main screen under sign-up is stopped, so its own callback shows nothing (TaskRunnable 8
+        // checks that); here it stays resumed, so only sign-up's callback hears the loss.
+        connectivity.networkCallbacks.filter { it !is NetworkStateCallback }.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         shadowOf(Looper.getMainLooper()).idle()
         val snag = ShadowDialog.getLatestDialog()
         assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
@@ -62,5 +66,14 @@ class NetworkRetryTest {
         button(again.window!!.decorView, "Try Again")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(again, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theMainScreenShowsTheRetryDialogWhenTheNetworkIsLost() {
+        val main = MainScreen.start("pat@retailer.example")
+        val connectivity = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dumpTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("We hit a snag!"))
     }
 }
