@@ -8,6 +8,7 @@ import app.support2.SnackbarHelper
 import app.dispatch.DispatchTask
 import app.tasks3.AppSuspendLambda
 import com.jalvivio.client.android.app.gpm.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Lambdas of ContactsListFragment, picked by kind
@@ -58,7 +59,7 @@ class FragmentCallback(
                 } else {
                     val viewModel = fragment.viewModel
                     viewModel.mutableLoading.value = true
-                    viewModel.viewModelScope.launch(block = AppSuspendLambda(viewModel, item, null, 16))
+                    viewModel.viewModelScope.launch(block = AppSuspendLambda(viewModel, item, null, 16) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

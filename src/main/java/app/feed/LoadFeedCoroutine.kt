@@ -8,6 +8,7 @@ import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.StoreData
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -202,7 +203,7 @@ internal suspend fun DiscountsViewModel.loadFeed(query: String?, mode: String?) 
             this.refreshTimer = OtpResendTimer(eventDuration, this).start()
             // Loading is set again before the follow-up work starts.
             this.loadingState.value = true
-            this.viewModelScope.launch(block = AppSuspendLambda(this, query, null, 21))
+            this.viewModelScope.launch(block = AppSuspendLambda(this, query, null, 21) as suspend CoroutineScope.() -> Unit)
         }
     } else if (response is ApiErrorResponse) {
         android.util.Log.d("LoadFeed", response.errorMessage)

@@ -7,30 +7,23 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiErrorResponse
-import app.api.ApiSuccessResponse
 import app.api.OrderRepository
 import app.location.LocationManager2
 import clips.ClipUiState
-import com.torlarel.app.clips.models.ClipsPresignedUrlRequest
+import h1.c_2
 import com.torlarel.app.clips.models.ClipsPresignedUrlResponse
 import com.torlarel.app.clips.models.MediaInfo
 import com.torlarel.app.clips.models.SubmitClipsData
-import java.io.IOException
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The clip upload form: a picked photo or video goes to the storage URL the backend hands out
- * (clips/presigned_url, then a PUT of the file), then the clip is posted with its description.
+ * (clips/presigned_url, then the video's frames, then a PUT of the file), then the clip is posted
+ * with its description.
  */
 class UploadClipViewModel(
     val context: Context,
@@ -59,43 +52,16 @@ class UploadClipViewModel(
             return
         }
         // The description stays in the state while the upload runs, so the form keeps showing it.
-        state.update { it.copy(description = description, isUploading = true, submitResponse = null, error = null) }
+        state.update { it.copy(description = description, uploadedUrl = null, error = null) }
         viewModelScope.launch {
-            val type = if (media.mimeType.startsWith("video")) "video" else "image"
-            val latitude = locationProvider.latitude()
-            val longitude = locationProvider.longitude()
-            val target = repository.api.requestClipPresignedUrl(
-                ClipsPresignedUrlRequest(type, media.name, media.mimeType), latitude, longitude
-            )
-            if (target !is ApiSuccessResponse) {
-                state.update { it.copy(isUploading = false, error = (target as? ApiErrorResponse)?.errorMessage ?: target.toString()) }
-                return@launch
-            }
-            presignedUrl = target.body
-            try {
-                withContext(Dispatchers.IO) { upload(target.body.url, media) }
-            } catch (e: IOException) {
-                state.update { it.copy(isUploading = false, error = e.message) }
-                return@launch
-            }
-            val posted = repository.api.submitClip(
-                SubmitClipsData(media.name, target.body.fileKey, type, description), latitude, longitude
-            )
-            if (posted is ApiSuccessResponse) {
-                state.update { it.copy(isUploading = false, description = null, submitResponse = posted.body) }
-            } else if (posted is ApiErrorResponse) {
-                state.update { it.copy(isUploading = false, error = posted.errorMessage) }
-            }
-        }
-    }
-
-    /** PUTs the file's bytes to the storage URL. */
-    private fun upload(url: String, media: MediaInfo) {
-        val bytes = context.contentResolver.openInputStream(media.uri)?.use { it.readBytes() }
-            ?: throw IOException("Can't read ${media.name}")
-        val request = Request.Builder().url(url).put(bytes.toRequestBody(media.mimeType.toMediaTypeOrNull())).build()
-        OkHttpClient().newCall(request).execute().use {
-            if (!it.isSuccessful) throw IOException("Upload failed (${it.code})")
+            // The file goes first (h1.c_2 kind 10: the presigned URL, the video's frames, ClipUploadTask),
+            // then the clip is posted with its description (kind 11).
+            (c_2(this@UploadClipViewModel, media, null, 10) as suspend CoroutineScope.() -> Unit)(this)
+            val fileKey = presignedUrl?.fileKey
+            if (state.value.uploadedUrl == null || fileKey == null) return@launch
+            val type = if (media.mimeType.contains("video")) "video" else "image"
+            val data = SubmitClipsData(media.name, fileKey, type, description)
+            (c_2(this@UploadClipViewModel, data, null, 11) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

@@ -33,6 +33,7 @@ import app.contacts.ContactViewHolder
 import app.contacts.ContactsListFragment
 import app.activity.callbacks.RedeemCallbacks
 import handlers.MultiTypeHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import com.instabug.library.Instabug
@@ -351,7 +352,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val contactsListFragment = holder.listener.target as ContactsListFragment
                 // The launch is not awaited; the click returns at once and the contact work runs
                 // in the coroutine.
-                contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, contact, null, 15))
+                contactsListFragment.lifecycleScope.launch(block = AppSuspendLambda(contactsListFragment, contact, null, 15) as suspend CoroutineScope.() -> Unit)
                 return
             }
             // Kinds 19, 23 and 24 are built by no caller here.

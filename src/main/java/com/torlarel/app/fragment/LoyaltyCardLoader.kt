@@ -3,50 +3,21 @@ package com.torlarel.app.fragment
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import com.torlarel.app.model.BaseResponse2
-import com.torlarel.app.model.LoyaltyUserCard
-import app.api.ApiErrorResponse
-import app.api.ApiSuccessResponse
-import app.api.RtServices
-import i70.Logging
 import app.clips.feed.UploadClipViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
+/** The clip upload's frames, taken on the IO dispatcher by h1.c_2 kind 10 (see [extractFrames]). */
 internal class LoyaltyCardLoader(
-    private val fragment: RTWebViewFragment,
-    private val showEmpty: Boolean,
-) {
-    /**
-     * The dialog is cancelled before the response is inspected, so it closes for success, error
-     * and any other response kind alike.
-     */
-    suspend fun loadCard() {
-        fragment.dialog?.show()
-        fragment.prepareCardRequest()
-        val response = RtServices.rtService.getLoyaltyUserCard()
-        fragment.dialog?.cancel()
-
-        when (response) {
-            is ApiSuccessResponse -> {
-                fragment.dataStoreManager.saveFlag(true)
-                fragment.dataStoreManager.saveCard((response.body as BaseResponse2<LoyaltyUserCard>).data)
-            }
-            is ApiErrorResponse -> {
-                // Only a 405 clears the stored flag; other error codes keep the flag and card
-                // saved earlier.
-                if (response.code == 405) fragment.dataStoreManager.saveFlag(false)
-            }
-            else -> {}
-        }
-
-        // Navigation runs whatever the response was.
-        if (showEmpty) {
-            fragment.hostActivity?.let { (it as HostActivity).onRefresh() }
-        } else {
-            fragment.hostActivity?.let { (it as HostActivity).onBack() }
-        }
-    }
+    private val multipleFrames: Boolean,
+    private val viewModel: UploadClipViewModel,
+    private val videoUri: Uri,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> List<Bitmap> {
+    override suspend fun invoke(scope: CoroutineScope) = extractFrames(multipleFrames, viewModel, videoUri)
 
     internal suspend fun extractFrames(
         multipleFrames: Boolean,
@@ -72,7 +43,7 @@ internal class LoyaltyCardLoader(
                         ?.let { frames.add(it) }
                 }
             } catch (e: Exception) {
-                Logging.tree.log()
+                Timber.e(e)
             } finally {
                 retriever.release()
             }
