@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.PinEntryEditText
+import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.CarWashBottomSheetDialog
 import com.torlarel.app.fragment.DialogHostFragmentA
 import com.torlarel.app.fragment.NearbyStoreBottomSheet
@@ -65,7 +66,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 6, 19, 23 and
             // 27 (the feedback SDK's consent list, recording button and survey activity) are library
             // bodies that no caller here builds (the SDK's copies stay out): the served libraries run
-            // their own. Kinds 8, 13 and 15 are built by no caller either.
+            // their own. Kinds 8 and 13 are built by no caller either.
             7 -> {
                 (obj as OtpVerificationFragment).apply {
                     // The loading dialog is created before launch and handed to the task with the
@@ -86,6 +87,11 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             14 -> {
                 (obj as RedeemFragment).let {
                     it.lifecycleScope.launch(block = FeedItemOpenCoroutine(it, null))
+                }
+            }
+            15 -> {
+                (obj as AppInfoFragment).let {
+                    it.lifecycleScope.launch(block = UiTask(it, null, 4))
                 }
             }
             16 -> (obj as CarWashBottomSheetDialog).dismiss()

@@ -12,7 +12,6 @@ import com.bumptech.glide.e_2
 import com.google.android.material.datepicker.l_2
 import com.instabug.survey.ui.SurveyActivity
 import com.torlarel.app.dialog.Field
-import com.torlarel.app.fragment.AppInfoFragment
 import com.torlarel.app.fragment.GameWebViewFragment
 import com.torlarel.app.fragment.TimedOfferFragment
 import com.torlarel.app.login.v3.RecoveryEmailFragment
@@ -117,13 +116,6 @@ import app.util.KeyboardUtil
 // ClickHandler.kt, first-commit lines 242-244:
             13 -> {
                 (obj as GameWebViewFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
-
-// ClickHandler.kt, first-commit lines 250-254:
-            15 -> {
-                (obj as AppInfoFragment).let {
-                    CoroutineLauncher.launch(it.lifecycleScope, null, null, UiTask(it, null, 4), 3)
-                }
             }
 
 // ClickHandler.kt, first-commit lines 281-310:
