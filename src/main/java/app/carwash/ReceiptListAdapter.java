@@ -17,6 +17,7 @@ import app.login.TaskCallback;
 import app.support2.CoreEventHandler;
 
 import com.jalvivio.client.android.app.gpm.R;
+import com.torlarel.app.fragment.ActionClickListener2;
 import com.torlarel.app.listItem.EmptyItem;
 import com.torlarel.app.listItem.LoadingItem;
 import com.torlarel.app.model.ReceiptData;
@@ -88,7 +89,7 @@ public final class ReceiptListAdapter extends BaseListAdapter {
                                 final RewardHeaderBinding binding = new RewardHeaderBinding(root, receiptImage, subject, description, time);
                                 // Only the monthly layout wires a click on the receipt image,
                                 // passing the binding and the receipt.
-                                receiptImage.setOnClickListener(v -> actionListener.showDialog(receipt));
+                                receiptImage.setOnClickListener(new ActionClickListener2(this, binding, receipt));
                                 subject.setText(receipt.getHeader());
                                 description.setText(receipt.getMessage());
                                 time.setText(receipt.getSentTitle());

@@ -28,6 +28,9 @@ import com.torlarel.app.model.Feature
 import com.torlarel.app.model.FeaturesData
 import com.torlarel.app.model.FeedbackCategory
 import com.torlarel.app.model.LocationData
+import com.torlarel.app.model.ReceiptData
+import app.binding.RewardHeaderBinding
+import app.carwash.ReceiptListAdapter
 import app.contacts.ContactData
 import app.contacts.ContactViewHolder
 import app.contacts.ContactsListFragment
@@ -72,6 +75,16 @@ class ActionClickListener2 : View.OnClickListener {
         this.action = 9
         this.payload = payload
         this.owner = owner
+    }
+
+    /**
+     * Fixed to action 14. The binding is accepted but never stored, so clicks use only the adapter
+     * and the item.
+     */
+    constructor(owner: ReceiptListAdapter, binding: RewardHeaderBinding, payload: ReceiptData.Item) {
+        this.action = 14
+        this.owner = owner
+        this.payload = payload
     }
 
     /**
@@ -325,7 +338,12 @@ class ActionClickListener2 : View.OnClickListener {
             }
             // Kind 13 (the feedback SDK's recording button) is built only by the SDK's copy, which
             // stays out.
-            // Kind 14 (a receipt's e-mail dialog) stands in the receipts list.
+            14 -> {
+                val adapter = this.owner as ReceiptListAdapter
+                val item = this.payload as ReceiptData.Item
+                adapter.actionListener.showDialog(item)
+                return
+            }
             15 -> {
                 val fragment = this.owner as ReviewSubscriptionFragment
                 val dialog = this.payload as Dialog
