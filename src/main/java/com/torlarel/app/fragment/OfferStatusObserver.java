@@ -5,12 +5,13 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 
 import app.animation.AnimatorCallback;
+import app.contextmenu.ClosureDispatcher;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torlarel.app.model.OfferClipStatus;
 
 /**
  * Kind 0 updates an OfferDetailsFragment from an OfferClipStatus. Any other kind passes the value
- * to a Kotlin function unchanged.
+ * to a ClosureDispatcher unchanged.
  */
 public final class OfferStatusObserver implements Observer {
     public final int kind;
@@ -46,7 +47,7 @@ public final class OfferStatusObserver implements Observer {
                 }
                 return;
             default:
-                ((kotlin.jvm.functions.Function1<Object, ?>) this.target).invoke(obj);
+                ((ClosureDispatcher) this.target).invoke(obj);
                 return;
         }
     }
