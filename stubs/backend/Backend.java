@@ -132,6 +132,19 @@ public final class Backend {
         db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("bottom_bar_config").addProperty("bottom_bar", style);
     }
 
+    /** Adds [count] stores ("Store 1000"...) each a little further north of the first seeded one. */
+    public synchronized void addStores(int count) {
+        JsonArray stores = db.getAsJsonArray("stores");
+        JsonObject first = stores.get(0).getAsJsonObject();
+        for (int i = 0; i < count; i++) {
+            JsonObject store = first.deepCopy();
+            store.addProperty("id", 1000 + i);
+            store.addProperty("name", "Store " + (1000 + i));
+            store.addProperty("latitude", String.valueOf(Double.parseDouble(str(first, "latitude")) + 0.1 + i * 0.01));
+            stores.add(store);
+        }
+    }
+
     /** Sets whether the app asks for a store review (features.attributes.enable_rating_prompts). */
     public synchronized void setRatingPrompts(boolean enabled) {
         db.getAsJsonObject("app_version").getAsJsonObject("features").getAsJsonObject("attributes").addProperty("enable_rating_prompts", enabled);
