@@ -20,10 +20,10 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                this.owner.o0();
+                this.owner.dismiss();
                 return;
             default:
-                this.owner.o0();
+                this.owner.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The package in the URI is written literally, so it must match the application id
                 // for the right settings page to open.
