@@ -12,6 +12,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +33,8 @@ import com.torlarel.app.fragment.RewardsContainerFragment
 import com.torlarel.app.fragment.SubmitCommentFragment
 import com.torlarel.app.login.v2.IntroRegisterFragment
 import com.torlarel.app.login.v3.OtpVerificationFragment
+import com.torlarel.app.login.v3.RecoveryEmailFragment
+import com.torlarel.app.dialog.Field
 
 import app.config4.PrefsStore
 import app.binding.ItemLayoutBinding
@@ -66,13 +69,66 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             // Kinds 1-5 (media3's player controls and track menus), 9 (the date picker), 6, 19, 23 and
             // 27 (the feedback SDK's consent list, recording button and survey activity) are library
             // bodies that no caller here builds (the SDK's copies stay out): the served libraries run
-            // their own. Kinds 8 and 13 are built by no caller either.
+            // their own. Kind 13 is built by no caller either.
             7 -> {
                 (obj as OtpVerificationFragment).apply {
                     // The loading dialog is created before launch and handed to the task with the
                     // fragment.
                     val showProgress = DialogHelper.createLoaderDialog(requireContext(), true)
                     viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, showProgress, null, 6))
+                }
+            }
+            8 -> {
+                (obj as RecoveryEmailFragment).apply {
+                    val dataMap = HashMap<String, String>()
+
+                    // Fields are checked in map order. The first required text field that fails
+                    // sets its error and returns, so nothing is submitted.
+                    fields.forEach { entry ->
+                        val view = entry.key as View
+                        val data = entry.value as Field
+                        when (view) {
+                            is TextInputEditText -> {
+                                val validation = data.validation
+                                if (validation != null && validation.required) {
+                                    val pattern = validation.value
+                                    // A regex rule with a pattern tests the text against that
+                                    // pattern; any other required rule only demands non-empty
+                                    // text.
+                                    val valid = if (validation.type.equals("regex", true) && pattern != null) {
+                                        Regex(pattern).matches(view.text.toString())
+                                    } else {
+                                        view.text.toString().isNotEmpty()
+                                    }
+                                    if (!valid) {
+                                        (view.parent.parent as TextInputLayout).error = validation.requiredAlert
+                                        return
+                                    }
+                                }
+                                // A field without a name is still validated but adds nothing to
+                                // the map.
+                                data.name?.let { dataMap[it] = view.text.toString() }
+                            }
+                        }
+                        when (data.type) {
+                            "map_list_object" -> {
+                                when (view) {
+                                    is RadioGroup -> {
+                                        val fieldName = data.name
+                                        // A radio group adds its checked child's tag only when
+                                        // something is checked; first() throws if no child has
+                                        // that id.
+                                        if (view.checkedRadioButtonId != -1 && fieldName != null) {
+                                            dataMap[fieldName] =
+                                                view.children.first { it.id == view.checkedRadioButtonId }.tag.toString()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Reached only when every required field passed.
+                    viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, dataMap, null, 8))
                 }
             }
             10 -> {

@@ -11,13 +11,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import app.config4.AppConfig
+import app.coroutines.ClickHandler
 import app.config4.PrefsStore
 import android.app.DatePickerDialog
 import app.login.listeners.DateSetListener
@@ -25,12 +24,10 @@ import app.login.listeners.DialogShowListener
 import app.login.listeners.ErrorClearListener
 import java.util.Calendar
 import app.login.ui2.LoginViewModel
-import app.tasks.SuspendTask
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.dialog.Field
-import kotlinx.coroutines.launch
 
 /**
  * The account form after the code (v3) or when the backend asks for it (v4): the fields of the
@@ -86,7 +83,7 @@ class RecoveryEmailFragment : Fragment() {
         continueButton = view.findViewById(R.id.btnContinue)
         (continueButton.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
         continueButton.text = template?.submitButton
-        continueButton.setOnClickListener { submit() }
+        continueButton.setOnClickListener(ClickHandler(this, 8))
         updateContinueState()
     }
 
@@ -95,58 +92,5 @@ class RecoveryEmailFragment : Fragment() {
         continueButton.isEnabled = fields.all { (view, field) ->
             field.validation?.restrictContinue != true || view !is TextView || view.text.isNotEmpty()
         }
-    }
-
-    /** Checks the fields and sends them (coroutines/ClickHandler case 8 calls this too). */
-    fun submit() {
-        val dataMap = HashMap<String, String>()
-
-        // Fields are checked in map order. The first required text field that fails
-        // sets its error and returns, so nothing is submitted.
-        fields.forEach { entry ->
-            val view = entry.key
-            val data = entry.value
-            when (view) {
-                is TextInputEditText -> {
-                    val validation = data.validation
-                    if (validation != null && validation.required) {
-                        val pattern = validation.value
-                        // A regex rule with a pattern tests the text against that
-                        // pattern; any other required rule only demands non-empty
-                        // text.
-                        val valid = if (validation.type.equals("regex", true) && pattern != null) {
-                            Regex(pattern).matches(view.text.toString())
-                        } else {
-                            view.text.toString().isNotEmpty()
-                        }
-                        if (!valid) {
-                            (view.parent.parent as TextInputLayout).error = validation.requiredAlert
-                            return
-                        }
-                    }
-                    // A field without a name is still validated but adds nothing to
-                    // the map.
-                    data.name?.let { dataMap[it] = view.text.toString() }
-                }
-            }
-            when (data.type) {
-                "map_list_object" -> {
-                    when (view) {
-                        is RadioGroup -> {
-                            val fieldName = data.name
-                            // A radio group adds its checked child's tag only when
-                            // something is checked; first() throws if no child has
-                            // that id.
-                            if (view.checkedRadioButtonId != -1 && fieldName != null) {
-                                dataMap[fieldName] =
-                                    view.children.first { it.id == view.checkedRadioButtonId }.tag.toString()
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only when every required field passed.
-        viewLifecycleOwner.lifecycleScope.launch(block = SuspendTask(this, dataMap, null, 8))
     }
 }
