@@ -179,6 +179,8 @@ class RedeemTest {
         MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
         redeem!!.requireView().findViewById<Button>(R.id.btnAccepted).performClick()
         MainScreen.await { ReviewStandIn.shown() == 1 }
+        // Then the code screen closes (BoundAction 22).
+        MainScreen.await { main.supportFragmentManager.fragments.none { it is RedeemFragment } }
     }
 }
 
