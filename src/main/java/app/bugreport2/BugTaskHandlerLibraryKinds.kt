@@ -158,6 +158,16 @@ import supportflow.SupportDoneListener
     }
 
 
+// BugTaskHandler.kt, first-commit lines 295-297 (onResponse's other kinds: Retrofit's executor callback call):
+            else -> {
+                (this.primary as CallbackExecutorCall).callbackExecutor.execute(androidx.fragment.app.e_2(this, this.secondary as ApiCallback, response, 9))
+            }
+
+// BugTaskHandler.kt, first-commit lines 315-317 (onDispatchError's other kinds, the same):
+            else -> {
+                (this.primary as CallbackExecutorCall).callbackExecutor.execute(androidx.fragment.app.e_2(this, this.secondary as ApiCallback, th, 10))
+            }
+
 // BugTaskHandler.kt, first-commit lines 320-344:
 
     /**

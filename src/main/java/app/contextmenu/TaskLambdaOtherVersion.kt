@@ -7,7 +7,6 @@
 package app.contextmenu
 
 // TaskLambda.kt's imports that its remaining kind (3) no longer uses:
-import app.api.RtServices
 import android.app.Dialog
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
@@ -193,8 +192,8 @@ import scanner.ScannerFragment
             11 -> {
                 val viewModel = target as OrderItemViewModel
                 val uiState = viewModel.uiState
-                val baseUrl = RtServices.baseUrl().removeSuffix("/")
-                val response = viewModel.repository.api.postRouteRequest(
+                val baseUrl = "https://api.store-app.example/v2/".subSequence(0, 32).toString()
+                val response = viewModel.repository.service.postRoute(
                     f.e_2.m(baseUrl, argument as String),
                     payload as fk.m_2
                 )

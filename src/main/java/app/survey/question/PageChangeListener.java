@@ -151,11 +151,12 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public void onPageSelected(final int n) {
         switch (this.index) {
             // Kinds 0 (the feedback SDK's survey pager) and 2 (the redeem slider) are built by no
-            // caller here: the served SDK runs its own survey pages.
+            // caller here (the served SDK runs its own survey pages): their cases stand in
+            // PageChangeListenerLibraryKinds.
             case 1:
                 this.onRewardsPageSelected(n);
                 break;
-            case 3:
+            default:
                 this.onDirectoryPageSelected(n);
                 break;
         }

@@ -56,3 +56,13 @@ import com.torlarel.app.fragment.RedeemListFragment;
         LogHelper.log(args);
         ((RedeemListFragment) this.list).slider.setIndex(index);
     }
+
+// PageChangeListener.java, first-commit lines 199-201 (onPageSelected's case 0):
+            case 0:
+                this.onSurveyPageSelected(n);
+                break;
+
+// PageChangeListener.java, first-commit lines 205-207 (onPageSelected's case 2):
+            case 2:
+                this.onRedeemPageSelected(n);
+                break;

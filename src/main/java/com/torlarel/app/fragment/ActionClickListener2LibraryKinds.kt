@@ -114,17 +114,6 @@ import work.TaskWrapper
                 return
             }
 
-// ActionClickListener2.kt, first-commit lines 471-479:
-            21 -> {
-                val sheet = this.owner as BaseBottomSheetFragment
-                // The payload may be null; the sheet is still dismissed and no confirmation is
-                // sent.
-                val resultListener = this.payload as DialogResultListener?
-                sheet.dismiss()
-                resultListener?.onConfirmed()
-                return
-            }
-
 // ActionClickListener2.kt, first-commit lines 489-509:
             23 -> {
                 val dialog = this.owner as Dialog
