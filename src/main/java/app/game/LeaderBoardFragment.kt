@@ -94,7 +94,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
         val call = rtService.rtService.getLeaderboard(page, count, 0)
         val callback = LeaderBoardHandler(0)
         callback.target = this
-        callback.loadingMoreItems = loadingMoreItems
+        callback.loading = loadingMoreItems
         callback.count = count
         call.enqueue(callback)
     }

@@ -14,11 +14,6 @@ import com.torlarel.app.model.LeaderBoardItem
 
 class LeaderBoardHandler(i: Int) : Callback<LeaderBoardData> {
 
-    /** Whether this answer adds a page below those shown (set by the screen; the page offset decides). */
-    var loadingMoreItems = false
-
-
-
     @JvmField
     var loading = false
 
@@ -84,8 +79,8 @@ class LeaderBoardHandler(i: Int) : Callback<LeaderBoardData> {
                 } else {
                     fragment.isLastPage = true
                 }
-                // The list is scrolled only when onStart has set loading and the response carried
-                // a position.
+                // The list is scrolled only when the rank jump's reload has set loading and the
+                // response carried a position.
                 if (this.loading && position != null) {
                     (fragment.binding.leaderboardList as RecyclerView).scrollToPosition(position - 1)
                 }

@@ -22,7 +22,7 @@ class i_2(private val kind: Int, private val first: Any?, private val second: An
                 val manager = second as LinearLayoutManager
                 val end = manager.findLastVisibleItemPosition() >= manager.itemCount - 1
                 if (end && dy > 0 && !fragment.loading && !fragment.isLastPage) {
-                    fragment.loadLeaderBoard(fragment.pageSize, true)
+                    fragment.loadLeaderBoard(fragment.pageSize, false)
                 }
             }
             else -> {
