@@ -50,7 +50,7 @@ class LoyaltyCardsTest {
     private val backend get() = backendRule.backend
 
     @Test
-    fun manageCardsNeedsANumberThenAddsACardRemovesTheChosenOneAndResetsThePin() {
+    fun manageCardsNeedsANumberThenAddsACardResetsThePinAndRemovesTheChosenOne() {
         val main = MainScreen.start("pat@retailer.example")
         val page = openManageCards(main)
         MainScreen.await { (page.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 2 }
@@ -60,11 +60,15 @@ class LoyaltyCardsTest {
         page.findViewById<EditText>(R.id.edit_pin).setText("1357")
         page.findViewById<Button>(R.id.btn_add_card).performClick()
         MainScreen.await { backend.extraCardNumbers("pat@retailer.example").size == 3 }
+        page.findViewById<Button>(R.id.btn_resetpass).performClick()
+        MainScreen.await { backend.emailSubjects("pat@retailer.example").contains("Reset your card PIN") }
         page.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<RadioButton>(R.id.radio_button).performClick()
         page.findViewById<Button>(R.id.btn_remove).performClick()
         MainScreen.await { backend.extraCardNumbers("pat@retailer.example") == listOf("6001000200", "6001000300") }
-        page.findViewById<Button>(R.id.btn_resetpass).performClick()
-        MainScreen.await { backend.emailSubjects("pat@retailer.example").contains("Reset your card PIN") }
+        // The success sheet's Done leaves the page, whose list still shows the removed card.
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text?.toString() == "Your card was removed." }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.done1).performClick()
+        MainScreen.await { main.secondaryFragment == null && main.primaryFragment is LoyaltyCardFragment }
     }
 
     @Test
