@@ -7,11 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import app.coroutines.BaseFragment
-import android.view.inputmethod.InputMethodManager
-import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
-import app.coroutines.UiTask
-import kotlinx.coroutines.launch
+import app.coroutines.ClickHandler
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountData
@@ -20,7 +16,7 @@ import navigation.SubmitCommentListener
 
 /**
  * The sheet that adds a comment to [discountData] (opened from the coupon detail by
- * FeedItemClickListener 3). Post sends the comment (UiTask 5) and hands
+ * FeedItemClickListener 3). Post sends the comment (ClickHandler 18, then UiTask 5) and hands
  * a posted one on to [submitListener]; Close hands on to [dismissListener].
  */
 class SubmitCommentFragment : BaseFragment() {
@@ -40,15 +36,9 @@ class SubmitCommentFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_submit_comment, container, false)
         val views = Binding(view, view.findViewById(R.id.comment_input), view.findViewById(R.id.btn_submit), view.findViewById(R.id.btn_close))
         binding = views
-        // Post (ClickHandler 18): an empty comment shows a toast and sends nothing; otherwise the
-        // keyboard is hidden before the comment is sent.
-        views.submitButton.setOnClickListener {
-            if (views.commentInput.text.toString().isEmpty()) Toast.makeText(activity, "Please insert comment", Toast.LENGTH_SHORT).show()
-            else {
-                requireContext().getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(views.commentInput.windowToken, 0)
-                lifecycleScope.launch(block = UiTask(this, null, 5))
-            }
-        }
+        // Post: an empty comment shows a toast and sends nothing; otherwise the keyboard is hidden
+        // before the comment is sent (UiTask 5).
+        views.submitButton.setOnClickListener(ClickHandler(this, 18))
         views.closeButton.setOnClickListener { dismissListener?.onDismiss() }
         return view
     }

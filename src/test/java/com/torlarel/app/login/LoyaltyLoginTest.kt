@@ -18,6 +18,7 @@ import com.torlarel.app.login.LoginTestSupport.waitFor
 import com.torlarel.app.model.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,6 +45,9 @@ class LoyaltyLoginTest {
         // An empty card number is marked, and nothing is sent.
         login.findViewById<TextView>(R.id.btn_login).performClick()
         assertEquals("Field cannot be empty", login.findViewById<TextInputLayout>(R.id.login_card_input).error)
+        // A tap on the field clears its mark.
+        login.findViewById<TextView>(R.id.edt_username).performClick()
+        assertNull(login.findViewById<TextInputLayout>(R.id.login_card_input).error)
 
         login.findViewById<TextView>(R.id.edt_username).text = "6001000100"
         login.findViewById<TextView>(R.id.edit_password).text = "2468"

@@ -46,6 +46,9 @@ class PhoneCodeV4Test {
         type(login, R.id.etPhone, "555")
         click(login, R.id.btn_continue)
         assertEquals(View.VISIBLE, view<View>(login, R.id.errorImg).visibility)
+        // A tap on the field takes the mark away.
+        click(login, R.id.etPhone)
+        assertEquals(View.INVISIBLE, view<View>(login, R.id.errorImg).visibility)
         type(login, R.id.etPhone, phone)
         click(login, R.id.btn_continue)
         waitFor("code screen") { login.navController?.currentDestination?.id == R.id.otpVerificationV4Fragment }

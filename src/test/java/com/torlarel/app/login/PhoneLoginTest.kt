@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Login type 3: the landing's SMS button, the number, a wrong code, then the texted one. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,12 @@ class PhoneLoginTest {
         type(login, R.id.txtPinEntry, "000000")
         waitFor("wrong code error") { view<View>(login, R.id.errorText).visibility == View.VISIBLE }
         assertEquals("", view<TextView>(login, R.id.txtPinEntry).text.toString())
+
+        // Resend texts a new code, and its loader closes once the server has answered.
+        val first = backend.lastSmsCode("7755550100")
+        click(login, R.id.resendOtp)
+        val loader = ShadowDialog.getLatestDialog()
+        waitFor("new code") { backend.lastSmsCode("7755550100") != first && !loader.isShowing }
 
         // The number has an account with a recovery e-mail: the code signs in and the main screen opens.
         type(login, R.id.txtPinEntry, backend.lastSmsCode("7755550100")!!)

@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The loyalty screens, reached from the main screen's Card tab and side menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +79,16 @@ class LoyaltyTest {
         settingsRow(main, "Recover Account").performClick()
         MainScreen.await { backend.emailSubjects("pat@retailer.example").isNotEmpty() && org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Change your recovery e-mail address"), backend.emailSubjects("pat@retailer.example"))
+    }
+
+    @Test
+    fun recoverAccountWithNoAddressOnFileShowsASnagWhoseTryAgainAsksAgain() {
+        val main = MainScreen.start()
+        settingsRow(main, "Recover Account").performClick()
+        fun snags() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.header)?.text?.toString() == "We hit a snag!" }
+        MainScreen.await { snags().size == 1 }
+        snags()[0].findViewById<Button>(R.id.btn_submit).performClick()
+        MainScreen.await { snags().size == 2 }
     }
 
     @Test
