@@ -735,7 +735,7 @@ public final class Backend {
             JsonObject modal = byId("modals", c.group(1));
             return modal == null ? error(404, "No such modal") : envelope(modal);
         });
-        // a modal's form, posted to its action route: each required field must be there, and the answer's toast names what was saved
+        // a modal's form, posted to its action route: each required field must be there, and the answer's toast names what was saved and its button, if the modal names one, leads to the answer's route
         post("/v2/modal/([^/?]+)", c -> {
             JsonObject user = c.requireUser();
             JsonObject modal = byId("modals", c.group(1));
@@ -753,6 +753,7 @@ public final class Backend {
             String toast = str(modal, "toast_text");
             for (Map.Entry<String, JsonElement> a : answers.entrySet()) toast = toast.replace("{" + a.getKey() + "}", a.getValue().getAsString());
             data.addProperty("toast_text", toast);
+            if (modal.has("toast_button")) data.addProperty("toast_button", str(modal, "toast_button"));
             data.addProperty("route", str(modal, "answer_route"));
             data.addProperty("route_type", str(modal, "answer_route_type"));
             return envelope(data);

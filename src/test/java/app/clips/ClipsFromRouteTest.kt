@@ -71,6 +71,10 @@ class ClipsFromRouteTest {
         val heart = card.first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("like") }
         generateSequence(heart) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         idleUntil { shown()[shown().indexOf("Fresh burgers, made to order") + 1] == (likes + 1).toString() }
+        // Past the heart and the mute button, the share button hands the clip's share copy to the chooser.
+        card.dropWhile { it.id != heart.id }.filter { SemanticsActions.OnClick in it.config }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Made to order: https://www.retailer.example/clips/k1", share.getStringExtra(Intent.EXTRA_TEXT))
 
         click(screen(), "Order now")
         idleUntil { main.getCurrentFragment() is OrderFragment && shown().contains("Classic burger") }

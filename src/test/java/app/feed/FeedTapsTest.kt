@@ -84,7 +84,10 @@ class FeedTapsTest {
         await { stats.childCount > 0 }
         assertEquals("Points", stats.getChildAt(0).findViewById<TextView>(R.id.subtitle).text.toString())
         stats.getChildAt(0).performClick()
-        await { main.supportFragmentManager.findFragmentByTag("rewards_fragment") is RewardsContainerFragment }
+        await { (main.supportFragmentManager.findFragmentByTag("rewards_fragment") as? RewardsContainerFragment)?.view != null }
+        // Pushed over the feed, the rewards page's back arrow leads back to it.
+        main.supportFragmentManager.findFragmentByTag("rewards_fragment")!!.requireView().findViewById<View>(R.id.iv_back).performClick()
+        await { main.supportFragmentManager.findFragmentByTag("rewards_fragment") == null }
     }
 
     @Test
@@ -150,6 +153,10 @@ class FeedTapsTest {
         shown()!!.requireView().findViewById<Button>(R.id.modalActionButton).performClick()
         await { shown() == null && main.secondaryFragment!!.requireView().findViewById<Button>(R.id.btn_add_offer).text.toString() == "Offer Added" }
         assertTrue(saved("d3"))
+        // The answer's message offers its route: the card.
+        assertEquals("Your club card is on its way to 60601", snackbar())
+        main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        await { main.secondaryFragment is LoyaltyCardFragment }
     }
 
     @Test
@@ -172,10 +179,13 @@ class FeedTapsTest {
     }
 
     @Test
-    fun theLocationRowAsksForTheLocation() {
+    fun theLocationRowReloadsThePageWhenTheLocationIsAllowedElseAsksForIt() {
         val feed = home()
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         row(feed, "location").findViewById<View>(R.id.enable_loc).performClick()
+        val reloaded = { main.supportFragmentManager.findFragmentByTag("discount_main_fragment") as DiscountListFragment }
+        await { reloaded() !== feed && reloaded().view != null && reloaded().mAdapter.currentList.any { it.id == "club" } }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        row(reloaded(), "location").findViewById<View>(R.id.enable_loc).performClick()
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 

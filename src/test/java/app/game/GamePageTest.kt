@@ -1,5 +1,7 @@
 package app.game
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -8,9 +10,11 @@ import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.google.gson.JsonParser
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.WebMessageBridge
 import com.torlarel.app.model.Feature
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +44,22 @@ class GamePageTest {
         (shadowOf(webView).getJavascriptInterface("Android") as WebMessageBridge)
             .onMessage("""{"event": "game_over", "score": "420", "coins_awarded": true}""")
         MainScreen.await { figures() == listOf("2050", "420", "13") }
+    }
+
+    @Test
+    fun thePagesCloseLinkLeavesTheGameForTheRouteItNames() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature(backend.baseUrl().replace("/v2/", "/files/game.html"), "game_website", null, JsonParser.parseString("""{"game_id": "arcade"}""")), ButtonPriority.SECONDARY)
+        MainScreen.await { main.findViewById<WebView>(R.id.webView) != null }
+        val webView = main.findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("inapp://close?route=user_loyalty_card&route_type=view")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        MainScreen.await { main.secondaryFragment is LoyaltyCardFragment && main.supportFragmentManager.findFragmentByTag("game_webview_fragment") == null }
     }
 }
