@@ -7,7 +7,10 @@ import app.feed.FeedScreen.texts
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -194,5 +197,30 @@ class FeedRowsTest {
         await { pager()?.visibility == View.VISIBLE }
         assertEquals(3, pager()!!.adapter!!.itemCount)
         assertTrue("6001000100" in texts(pager()!!))
+    }
+
+    @Test
+    fun theWebRowKeepsAFingersGesturesAndOpensTheRouteItsPageAsksFor() {
+        val (main, feed) = extras()
+        val list = feed.binding.recyclerView
+        val web = all<WebView>(list).single()
+        // A finger on the page keeps the list from taking its gestures (ButtonTouchListener 3).
+        var listKeepsOff = false
+        list.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onRequestDisallowInterceptTouchEvent(disallow: Boolean) { listKeepsOff = disallow }
+        })
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertTrue(listKeepsOff)
+        // The page's success link opens the route it names (UrlRouterWebViewClient 2).
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("inapp://success?route=fuel&route_type=page")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+        await { (main.secondaryFragment as? DiscountListFragment)?.feature?.route == "fuel" }
     }
 }
