@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
@@ -217,6 +218,21 @@ class CarWashTest {
         val list = codes.requireView().findViewById<ListView>(R.id.list)
         MainScreen.await { !refresh.isRefreshing && list.adapter.count == 2 }
         assertTrue((0 until 2).map { rowText(list.adapter.getView(it, null, list)) }.contains("Car-wash code $code"))
+    }
+
+    @Test
+    fun theReceiptsEmailKeyboardGoSendsItOnceTheAddressIsGiven() {
+        val row = receiptLists(openReceipts())[1].second
+        row.findViewById<View>(R.id.iv_receipt).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val field = dialog.findViewById<EditText>(R.id.etEmail)
+        // LoginEditorActionListener 1
+        field.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals("Please check the email for any spelling errors.", dialog.findViewById<TextInputLayout>(R.id.emailContainer).error)
+        field.setText("sam.ray@mail.example")
+        field.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertFalse(dialog.isShowing)
+        MainScreen.await { backend.emailSubjects("sam@retailer.example") == listOf("Receipt: Basic wash, Paid \$19.99") }
     }
 
     /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */

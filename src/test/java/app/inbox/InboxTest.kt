@@ -85,4 +85,17 @@ class InboxTest {
         MainScreen.await { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("m2"), serverInbox().notifications!!.map { it.id })
     }
+
+    @Test
+    fun scrolledToItsEndTheInboxLoadsItsNextPage() {
+        val main = MainScreen.start("sam@retailer.example")
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        MainScreen.await { main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 20 }
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        // i_2 2: the last row shown asks for the page after it
+        list.scrollBy(0, 1_000_000)
+        MainScreen.await { list.adapter!!.itemCount == 21 }
+    }
 }

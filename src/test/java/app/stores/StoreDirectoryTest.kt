@@ -201,4 +201,18 @@ class StoreDirectoryTest {
         MainScreen.await { field.setText("C"); field.adapter.count > 0 }
         assertEquals(listOf("CA", "Clear"), (0 until field.adapter.count).map { field.adapter.getItem(it) })
     }
+
+    @Test
+    fun theStoreCardsDirectionsAskFirstThenOpenTheMapsRoute() {
+        val (main, directory) = openStores()
+        val nearby = directory.nearbyListFragment!!
+        rows(nearby.recyclerView)
+        nearby.recyclerView.getChildAt(0).performClick()
+        MainScreen.await { directory.sheet.txtBusinessName.text.toString() == "Store 101" }
+        // DialogActionClickListener 2; the store's position travels as floats
+        directory.sheet.btnNavigation.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals("http://maps.google.com/maps?&daddr=39.529598,-119.813797 (GPM)", shadowOf(main).nextStartedActivity.dataString)
+    }
 }

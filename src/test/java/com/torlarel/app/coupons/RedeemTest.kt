@@ -6,6 +6,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
@@ -23,6 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import maps.MapsStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -181,6 +184,22 @@ class RedeemTest {
         MainScreen.await { ReviewStandIn.shown() == 1 }
         // Then the code screen closes (BoundAction 22).
         MainScreen.await { main.supportFragmentManager.fragments.none { it is RedeemFragment } }
+    }
+
+    @Test
+    fun thePatronsReasonPickerMarksItsBoxOnceScrolledOffItsTop() {
+        val main = MainScreen.start("pat@retailer.example")
+        openPatron(main).requireView().findViewById<Button>(R.id.btnNotAccepted).performClick()
+        var dialog: View? = null
+        MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Why was the offer not accepted?" in MainScreenTexts.of(it) }; dialog != null }
+        val scroller = dialog!!.findViewById<ScrollView>(R.id.reason_scroller)
+        val box = dialog!!.findViewById<LinearLayout>(com.instabug.all.R.id.container)
+        shadowOf(Looper.getMainLooper()).idle()
+        // ScrollEdgeListener 1
+        scroller.scrollTo(0, 20)
+        assertTrue(box.isSelected)
+        scroller.scrollTo(0, 0)
+        assertFalse(box.isSelected)
     }
 }
 

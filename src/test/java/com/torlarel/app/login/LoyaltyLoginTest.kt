@@ -67,4 +67,21 @@ class LoyaltyLoginTest {
         waitFor("the sign-up page") { login.findViewById<WebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
         assertEquals("https://www.retailer.example/rewards/sign-up/", shadowOf(login.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
+
+    @Test
+    fun aWrongPinMarksBothFieldsAndATapOnThePinClearsItsMark() {
+        val login = openLogin(startApp(backend, 3), R.id.loginLandingFragment)
+        click(login, R.id.loginRewards)
+        waitFor("loyalty gate") { login.findViewById<TextView?>(R.id.btn_login) != null }
+        login.findViewById<TextView>(R.id.edt_username).text = "6001000100"
+        login.findViewById<TextView>(R.id.edit_password).text = "1111"
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+        val card = login.findViewById<TextInputLayout>(R.id.login_card_input)
+        val pin = login.findViewById<TextInputLayout>(R.id.login_pin_input)
+        waitFor("the refusal") { pin.error == " " && card.error == " " }
+        // A tap on the PIN clears its mark only (ErrorClearClickListener 1).
+        login.findViewById<TextView>(R.id.edit_password).performClick()
+        assertEquals(null, pin.error)
+        assertEquals(" ", card.error)
+    }
 }

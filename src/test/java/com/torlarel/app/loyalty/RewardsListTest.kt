@@ -101,4 +101,21 @@ class RewardsListTest {
         page.onRefresh()
         MainScreen.await { texts() == listOf("Free coffee 500/ 500", "Free car wash 700/ 1500") && !(page.requireView() as SwipeRefreshLayout).isRefreshing }
     }
+
+    @Test
+    fun theRewardsPageShowsItsEmptyRowWhenNoRewardsCome() {
+        backend.setLoyaltyType("jalvivio")
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        // The server is out of reach when the rewards page asks for its list.
+        backend.stop()
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
+        val rows = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView().findViewById<ListView>(R.id.list)
+        // CallbackAdapter 8 gives the empty list its row.
+        MainScreen.await { rows.childCount == 1 && rows.adapter.getItemId(0) == 1L }
+        assertEquals("You do not have any rewards yet!", rows.getChildAt(0).findViewById<TextView>(R.id.tv_empty_header).text.toString())
+    }
 }
