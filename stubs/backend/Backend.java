@@ -563,11 +563,16 @@ public final class Backend {
             barcode.addProperty("barcode_type", "code_128");
             barcode.addProperty("barcode_value", str(user, "loyalty_number"));
             barcode.addProperty("show_card_number", true);
+            // With no card on file there is no code to scan to pay: the page says so, and it and its link open the card.
+            boolean card = !str(user, "loyalty_number").isEmpty();
             JsonObject scan = new JsonObject();
-            scan.addProperty("barcode_type", "qr_code");
-            scan.addProperty("barcode_value", "PAY-" + str(user, "loyalty_number"));
+            if (card) scan.addProperty("barcode_type", "qr_code");
+            if (card) scan.addProperty("barcode_value", "PAY-" + str(user, "loyalty_number"));
             scan.addProperty("header", "Scan to pay");
-            scan.addProperty("copy", "Pay with your card on file");
+            scan.addProperty("copy", card ? "Pay with your card on file" : "Add your card to pay with your phone");
+            scan.addProperty("link_text", "Manage your card");
+            scan.addProperty("route", "user_loyalty_card");
+            scan.addProperty("route_type", "view");
             JsonObject pump = new JsonObject();
             pump.addProperty("header", "Pay at the pump");
             pump.addProperty("copy", "Start a pump from your phone");
@@ -1564,6 +1569,8 @@ public final class Backend {
         if (out.has("carousel_items")) {
             JsonArray rows = new JsonArray();
             for (JsonElement id : out.getAsJsonArray("carousel_items")) {
+                // An item the page gives whole (a tile, a special) goes as it is.
+                if (id.isJsonObject()) { rows.add(id); continue; }
                 JsonObject discount = byId("discounts", id.getAsString());
                 JsonObject footer = new JsonObject();
                 footer.addProperty("subject", str(discount, "headline"));

@@ -6,7 +6,10 @@ import app.feed.FeedScreen.rows
 import app.feed.FeedScreen.texts
 import android.location.Location
 import android.location.LocationManager
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,7 +20,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.ModalFragment
+import app.game.InfoDialogFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.inbox.MainScreen
 import app.inbox.BackendRule
@@ -194,5 +199,102 @@ class FeedRowsTest {
         await { pager()?.visibility == View.VISIBLE }
         assertEquals(3, pager()!!.adapter!!.itemCount)
         assertTrue("6001000100" in texts(pager()!!))
+    }
+
+    /** The page [route], opened as a route opens it, once it shows [text]. */
+    private fun open(main: MainActivity, route: String, text: String): DiscountListFragment {
+        main.navigateToFeature(Feature(route, "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null && it.feature?.route == route }?.let { text in rows(it, 12000) } == true }
+        return main.secondaryFragment as DiscountListFragment
+    }
+
+    /** The view of the page's row [id]. */
+    private fun row(feed: DiscountListFragment, id: String): View {
+        rows(feed, 12000)
+        return feed.binding.recyclerView.findViewHolderForAdapterPosition(feed.mAdapter.currentList.indexOfFirst { it.id == id })!!.itemView
+    }
+
+    /** Taps what shows [text] in [view], as a finger on it would. */
+    private fun click(view: View, text: String) {
+        var target = find(view, text)!!
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
+    }
+
+    @Test
+    fun thePlayPagesRowsAndTheirPartsOpenWhatEachNames() {
+        val main = MainScreen.start("pat@retailer.example")
+        val feed = open(main, "play", "Your game")
+        // The game statistics row lists its statistics, and its info button explains them.
+        assertTrue(rows(feed, 12000).containsAll(listOf("12", "Games played", "340", "Coins")))
+        row(feed, "game").findViewById<View>(R.id.explainer).performClick()
+        val info = { main.supportFragmentManager.fragments.filterIsInstance<InfoDialogFragment>().singleOrNull() }
+        await { info()?.dialog?.isShowing == true }
+        info()!!.dismiss()
+        // A row's part (its action, right icon or link) opens the rules, the row itself the prizes.
+        val rules = "How the game works"
+        val prizes = "This week's prizes"
+        val tile = { position: Int -> row(feed, "treats").findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(position)!!.itemView }
+        val taps = listOf<Pair<() -> Any, String>>(
+            { row(feed, "week").findViewById<View>(com.instabug.all.R.id.right).performClick() } to prizes,
+            { row(feed, "prizes").findViewById<View>(com.instabug.all.R.id.icon).performClick() } to prizes,
+            { row(feed, "visits").findViewById<View>(R.id.actionContainer).performClick() } to rules,
+            { row(feed, "visits").performClick() } to prizes,
+            { click(row(feed, "spins"), "How spins work") } to rules,
+            { click(row(feed, "coins"), "Spend coins") } to prizes,
+            { row(feed, "spin").findViewById<View>(R.id.rightIcon).performClick() } to rules,
+            { row(feed, "spin").performClick() } to prizes,
+            { tile(0).findViewById<View>(com.instabug.all.R.id.icon).performClick() } to rules,
+            { tile(0).performClick() } to prizes,
+            { tile(1).findViewById<View>(R.id.imgSpecial).performClick() } to prizes,
+            { click(row(feed, "pass"), "How to play") } to rules,
+        )
+        for ((tap, subject) in taps) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+            tap()
+            await { modalSubject(main) == subject }
+            main.onBackPressedDispatcher.onBackPressed()
+            await { modalSubject(main) == null }
+        }
+    }
+
+    @Test
+    fun withNoCardOnFileTheScanToPayPageAndItsLinkOpenTheCard() {
+        val main = MainScreen.start("sam@retailer.example")
+        for (part in listOf("Add your card to pay with your phone", "Manage your card")) {
+            val feed = open(main, "extras", "Scratch and win")
+            val list = feed.binding.recyclerView
+            val position = feed.mAdapter.currentList.indexOfFirst { it.id == "card" }
+            list.scrollToPosition(position)
+            val pager = { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ViewPager2>(R.id.viewpager) }
+            await { pager()?.visibility == View.VISIBLE }
+            pager()!!.currentItem = 1
+            val page = { (pager()!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView }
+            await { page()?.let { part in texts(it) } == true }
+            click(page()!!, part)
+            await { main.secondaryFragment is LoyaltyCardFragment }
+        }
+    }
+
+    @Test
+    fun aDragOnAnAutoCarouselThatTurnsDownScrollsThePage() {
+        val (_, feed) = extras()
+        val list = feed.binding.recyclerView
+        // At the page's end, on the phone's screen.
+        list.scrollToPosition(feed.mAdapter.itemCount - 1)
+        val carousel = { all<RecyclerView>(list).singleOrNull { it.adapter is CarouselAdapter && it.isAttachedToWindow } }
+        await { carousel() != null && list.computeVerticalScrollOffset() > 0 }
+        val at = Rect().also { carousel()!!.getDrawingRect(it); list.offsetDescendantRectToMyCoords(carousel(), it) }
+        val (x, y) = at.exactCenterX() to (maxOf(at.top, 0) + minOf(at.bottom, list.height)) / 2f
+        val before = list.computeVerticalScrollOffset()
+        // A finger drags the carousel sideways, then turns down: the page takes the drag from there.
+        val path = listOf(0 to 0, -20 to 0, -40 to 0, -60 to 0) + (1..6).map { -60 to it * 40 }
+        val start = SystemClock.uptimeMillis()
+        path.forEachIndexed { i, (dx, dy) ->
+            val event = MotionEvent.obtain(start, start + i * 16, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x + dx, y + dy, 0)
+            list.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        assertTrue(list.computeVerticalScrollOffset() < before)
     }
 }
