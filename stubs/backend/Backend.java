@@ -1437,6 +1437,12 @@ public final class Backend {
             one.addProperty("default_store", num(store, "id") == num(user, "default_store"));
             one.addProperty("user_favorite", list(user, "favorites").contains(new com.google.gson.JsonPrimitive(num(store, "id"))));
             for (String field : new String[] {"status", "map", "gas"}) if (store.has(field)) one.add(field, store.get(field));
+            // A store's own map icon is a file under the server's root.
+            if (one.has("map") && one.getAsJsonObject("map").has("icon")) {
+                JsonObject map = one.getAsJsonObject("map").deepCopy();
+                map.addProperty("icon", root() + "files/" + str(map, "icon"));
+                one.add("map", map);
+            }
             JsonObject place = new JsonObject();
             place.addProperty("id", num(store, "id"));
             place.addProperty("type", "store");
@@ -1562,6 +1568,9 @@ public final class Backend {
             card.addProperty("active", now() >= opens);
         }
         if (out.has("video")) out.getAsJsonObject("video").addProperty("file", root() + str(out.getAsJsonObject("video"), "file"));
+        // An option box's pictures for a chosen and an unchosen option are files under the server's root.
+        for (String image : new String[] {"select_image", "deselect_image"}) if (out.has("element") && out.getAsJsonObject("element").has(image))
+            out.getAsJsonObject("element").addProperty(image, root() + "files/" + str(out.getAsJsonObject("element"), image));
         if (out.has("carousel_items")) {
             JsonArray rows = new JsonArray();
             for (JsonElement id : out.getAsJsonArray("carousel_items")) {

@@ -16,6 +16,8 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RadioButton
+import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -166,11 +168,16 @@ class FeedRowsTest {
         main.navigateToFeature(Feature("fuel", "page"), ButtonPriority.SECONDARY)
         await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Premium" in rows(it) } == true }
         val feed = main.secondaryFragment as DiscountListFragment
+        // The page's own option box (StoreAdapter): its radio shows the page's pictures for chosen and unchosen.
+        val radio = { all<RadioButton>(find(feed.binding.recyclerView, "Add a car wash")!!.parent as View).single() }
+        await { rows(feed, 12000); (radio().background as? StateListDrawable)?.stateCount == 2 }
+        tap(feed, "Add a car wash")
+        assertTrue(radio().isChecked)
         // One choice of two: picking Premium after Regular leaves Regular unpicked.
         tap(feed, "Regular")
         tap(feed, "Premium")
         tap(feed, "Save my grade")
-        await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Saved: regular false, premium true" }
+        await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Saved: regular false, premium true, wash true" }
     }
 
     @Test

@@ -3,6 +3,10 @@ package app.feed
 import app.feed.FeedScreen
 import app.feed.FeedScreen.await
 import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -186,7 +190,14 @@ class FeedTapsTest {
         await { reloaded() !== feed && reloaded().view != null && reloaded().mAdapter.currentList.any { it.id == "club" } }
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         row(reloaded(), "location").findViewById<View>(R.id.enable_loc).performClick()
-        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        // Refused, it offers the app's settings, where the permission can be given (DispatchHolder 29).
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS" to "package:com.jalvivio.client.android.app.gpm", settings.action to settings.data.toString())
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
+import app.config4.ButtonPriority
 import app.config4.MenuItem2
+import com.torlarel.app.model.Feature
 import app.ui.support.HtmlImageDrawable
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
@@ -97,5 +99,19 @@ class InboxTest {
         // i_2 2: the last row shown asks for the page after it
         list.scrollBy(0, 1_000_000)
         MainScreen.await { list.adapter!!.itemCount == 21 }
+    }
+
+    @Test
+    fun theToolbarsDeleteAllAsksFirstThenEmptiesTheInbox() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("inbox", "view"), ButtonPriority.SECONDARY)
+        val shown = { (main.secondaryFragment as? InboxFragment)?.takeIf { it.view != null }?.mAdapter?.itemCount }
+        MainScreen.await { shown() == 2 }
+        val deleteAll = main.binding().toolbarBinding.deleteAllButton
+        assertEquals(View.VISIBLE, deleteAll.visibility)
+        deleteAll.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.enable).performClick()
+        MainScreen.await { shown() == 0 }
+        assertEquals(emptyList<Any>(), serverInbox().notifications.orEmpty())
     }
 }

@@ -61,6 +61,12 @@ class ScanTest {
         assertEquals("Scan your cup", subject.text.toString())
         // The special's card (the view its tap listener is on) opens its route: the scanner.
         generateSequence(subject as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment)?.view != null }
+        val scanner = { main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment }
+        MainScreen.await { scanner()?.view != null }
+        // Its close button, named by the scanner, closes it (ScanClickListener 0).
+        val close = scanner()!!.binding.mapContainer as TextView
+        assertEquals("Scan your cup", close.text.toString())
+        close.performClick()
+        MainScreen.await { scanner() == null }
     }
 }

@@ -111,8 +111,11 @@ class StoreListMapTest {
         assertEquals("Store 101", first.findViewById<TextView>(R.id.store_name).text.toString())
         // the nearest store is selected on the map
         assertEquals("Store 101", fragment.selectedPlace!!.store.name)
-        // a tapped marker selects its store in the list
+        // a store with its own map icon shows it drawn into its marker (StoreMarkerTarget 0)
         val map = MapsStandIn.lastMap()
+        val store104 = fragment.mAdapter.currentList.single { it.store.id == 104 }
+        MainScreen.await { store104.defaultIcon != null && map.markers.single { it.position.latitude == 39.5349 }.icon === store104.defaultIcon }
+        // a tapped marker selects its store in the list
         map.tap(map.markers.single { it.position.latitude == 38.5816 })
         assertEquals(3, fragment.mAdapter.selectedPosition)
         assertEquals(38.5816, map.target.latitude, 0.0001)

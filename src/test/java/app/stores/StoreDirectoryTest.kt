@@ -27,6 +27,7 @@ import maps.DirectionsStandIn
 import maps.MapsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -186,6 +187,11 @@ class StoreDirectoryTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("tel:5550103", shadowOf(main).nextStartedActivity.data.toString())
+        // its directions button asks first, then opens the maps app at the store
+        sheet()!!.findViewById<android.view.View>(R.id.fab_navigate).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreen.await { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue("daddr=38.581600,-121.494400" in shadowOf(main).nextStartedActivity.data.toString())
         // swiped away, the sheet's backdrop fades with it (BottomSheetShowListener 0)
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<BusinessContactSheet>().single().dialog!!
         val backdrop = dialog.window!!.decorView.background

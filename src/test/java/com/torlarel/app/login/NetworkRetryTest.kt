@@ -2,6 +2,7 @@ package com.torlarel.app.login
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The sign-up and main screens while offline: "We hit a snag!", and Try Again asks again until the network is back. */
@@ -74,6 +76,21 @@ class NetworkRetryTest {
         val connectivity = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(dumpTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("We hit a snag!"))
+        val snag = ShadowDialog.getLatestDialog()
+        assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
+        // Still offline (no validated internet): Try Again asks again (MultiHandler 29).
+        button(snag.window!!.decorView, "Try Again")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        assertNotSame(snag, again)
+        // Back online: Try Again lets the user go on.
+        val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivity.setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        button(again.window!!.decorView, "Try Again")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(again, ShadowDialog.getLatestDialog())
     }
 }
