@@ -197,7 +197,7 @@ class FeedTapsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(main).nextStartedActivity
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS" to "package:com.jalvivio.client.android.app.gpm", settings.action to settings.data.toString())
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS" to "package:com.jalvivio.client.android.app.gpm", settings.action to settings.data?.toString())
     }
 
     @Test
