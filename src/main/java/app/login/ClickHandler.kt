@@ -21,7 +21,8 @@ import retrofit2.Response
 /**
  * Taps on the feed's buttons and form controls; [kind] picks which. 4: a button row opens its
  * route. 5: a form check box and 6: a form toggle store their state under the field's name in
- * the values the form sends. 8: the redeem confirmation closes and the discount opens. 9: the
+ * the values the form sends. 8: the redeem confirmation closes and the discount's route opens, as
+ * the coupon's own confirmation opens it (its code). 9: the
  * store directory's favourite toggle sends its new state to the backend (users/me/favoriteStore);
  * once it is taken the store's liked flag follows and the list's listener ([second]) is told of the
  * store and its state, while a refused or failed call puts the toggle back.
@@ -63,7 +64,7 @@ class ClickHandler(val first: Any?, val second: Any?, val third: Any?, val kind:
             else -> {
                 val item = first as DiscountItem2
                 (second as Dialog).dismiss()
-                item.callback?.openDiscount(third as DiscountsFeedResponse.FeedItem, false)
+                item.callback?.onFeedItemClicked(third as DiscountsFeedResponse.FeedItem)
             }
         }
     }

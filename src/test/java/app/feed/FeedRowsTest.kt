@@ -7,6 +7,8 @@ import app.feed.FeedScreen.texts
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -93,6 +95,12 @@ class FeedRowsTest {
         // The price box's button opens its route's modal.
         tap(feed, "Find a pump")
         await { modalSubject(main) == "Choose your pump" }
+        // Each pump in the modal's text can be picked; picking one closes the modal.
+        val pumps = main.findViewById<ViewGroup>(R.id.modalFields).getChildAt(0) as TextView
+        val picks = (pumps.text as Spanned).getSpans(0, pumps.text.length, ClickableSpan::class.java)
+        assertEquals(8, picks.size)
+        picks[2].onClick(pumps)
+        await { modalSubject(main) == null }
     }
 
     @Test

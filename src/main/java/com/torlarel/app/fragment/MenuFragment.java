@@ -63,7 +63,7 @@ public class MenuFragment extends AppFragment {
         } else {
             img_logo.setVisibility(View.GONE);
         }
-        // The logo opens the powered-by page (ActionClickListener2 3's body; that merged class is not in the build).
+        // The logo opens the powered-by page (ActionClickListener2 3).
         img_logo.setOnClickListener(new ActionClickListener2(3, this, config));
         mRecyclerView.setHasFixedSize(true);
         User user = PrefsStore.getUser();

@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.CouponDetailFragment
+import com.torlarel.app.fragment.RedeemFragment
 import com.torlarel.app.fragment.SubmitCommentFragment
 import com.torlarel.app.listItem.CommentItem
 import org.junit.Assert.assertEquals
@@ -76,6 +77,19 @@ class CouponDetailTest {
         val stored = RtServices.rtService.getDiscountComments(101, "d4", 0f, 0f, 20, 0).execute().body()!!.commentData
         assertEquals(listOf("Spotless after the deluxe wash"), stored.map { it.comment })
         assertTrue(stored[0].isReported)
+    }
+
+    @Test
+    fun redeemingTheCouponAsksFirstThenShowsItsCode() {
+        val main = MainScreen.start("pat@retailer.example")
+        openCoupon(main).requireView().findViewById<View>(R.id.btn_redeem).performClick()
+        // A coupon with a use limit says so before it is redeemed; Redeem closes the dialog and shows the code.
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals(main.getString(R.string.redeem_confirm_limited), confirm.findViewById<TextView>(R.id.tv_instr).text.toString())
+        confirm.findViewById<View>(R.id.btn_redeem).performClick()
+        assertFalse(confirm.isShowing)
+        MainScreen.await { main.supportFragmentManager.fragments.any { it is RedeemFragment && it.view != null } }
+        assertEquals(409, RtServices.rtService.redeemDiscount("d4", 101, "0", "0", 1, 1).execute().code())
     }
 
     @Test

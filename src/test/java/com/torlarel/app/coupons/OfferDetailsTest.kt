@@ -14,7 +14,10 @@ import app.feed.FeedActionListener
 import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
+import app.feed.DiscountListFragment
+import com.torlarel.app.fragment.DialogHostFragmentA
 import com.torlarel.app.fragment.OfferDetailsFragment
+import com.torlarel.app.fragment.StoreDirectoryFragment
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.Feature
 import kotlinx.coroutines.launch
@@ -26,13 +29,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** An offer's details: its card and fine print; Add Offer clips it (discounts/saveCompact) and the button shows it added. */
+/** An offer's details: its card and fine print; Add Offer clips it (discounts/saveCompact) and the button shows it added; its store and participating stores open from it. */
 @RunWith(RobolectricTestRunner::class)
 class OfferDetailsTest {
     @get:Rule val backendRule = BackendRule()
 
     private fun feedItem(id: String) = runBlocking {
         (RtServices.rtService.getPage("home", 0f, 0f, false, true, null) as ApiSuccessResponse).body.getData()!!.feedItems!!.first { it.id == id }
+    }
+
+    @Test
+    fun anOffersStoreAndParticipatingStoresOpenFromItsDetails() {
+        HomeFeed.prepare()
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("fuel", "page"), ButtonPriority.SECONDARY)
+        val page = { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null } }
+        MainScreen.await { page()?.mAdapter?.currentList?.any { it.id == "d4" } == true }
+        HomeFeed.row(page()!!, "d4").findViewById<View>(R.id.redeemButton).performClick()
+        MainScreen.await { (main.secondaryFragment as? OfferDetailsFragment)?.view != null }
+        val details = main.secondaryFragment!!.requireView()
+        // The store's address opens the store.
+        details.findViewById<View>(R.id.store_address).performClick()
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("store_detail_fragment") as? DialogHostFragmentA)?.view != null }
+        // The participating stores' link lists the stores that take the offer.
+        details.findViewById<View>(R.id.participatingTextButton).performClick()
+        MainScreen.await { (main.secondaryFragment as? StoreDirectoryFragment)?.view != null }
+        assertEquals("d4", (main.secondaryFragment as StoreDirectoryFragment).participatingFilter)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
+import android.widget.ScrollView
 import android.widget.TextView
 import app.api.ApiSuccessResponse
 import app.api.RtServices
@@ -23,6 +24,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import maps.MapsStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -106,6 +108,19 @@ class RedeemTest {
         FeedScreen.await { HomeFeed.feed(main)?.mAdapter?.currentList?.firstOrNull { it.id == "d2" }?.discountData?.redeemed == true }
     }
 
+    @Test
+    fun aDiscountRowsBasketAsksFirstThenShowsTheCode() {
+        val main = MainScreen.start("pat@retailer.example")
+        HomeFeed.row(main, "d4").findViewById<View>(R.id.basketCard).performClick()
+        // The confirmation gives the row's fine print as its instruction; Redeem closes it and redeems.
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals("Once a week.", confirm.findViewById<TextView>(R.id.tv_instr).text.toString())
+        confirm.findViewById<Button>(R.id.btn_redeem).performClick()
+        assertFalse(confirm.isShowing)
+        MainScreen.await { main.supportFragmentManager.fragments.any { it is RedeemFragment && it.view != null } }
+        assertTrue(redeemed("d4"))
+    }
+
     /** The patron screen of d1, whose discount route asks first. */
     private fun openPatron(main: MainActivity): AppInfoFragment {
         HomeFeed.row(main, "d1").performClick()
@@ -123,6 +138,12 @@ class RedeemTest {
         screen.findViewById<Button>(R.id.btnNotAccepted).performClick()
         var dialog: View? = null
         MainScreen.await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView?.takeIf { "Why was the offer not accepted?" in MainScreenTexts.of(it) }; dialog != null }
+        // Scrolled down (once the dialog is laid out), the reasons' box is marked as having more above.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val box = dialog!!.findViewById<View>(R.id.container)
+        assertFalse(box.isSelected)
+        dialog!!.findViewById<ScrollView>(R.id.reason_scroller).scrollTo(0, 100)
+        assertTrue(box.isSelected)
         // Submitting with no reason picked is refused on the spot.
         dialog!!.findViewById<Button>(R.id.btn_submit).performClick()
         assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast())
@@ -197,7 +218,11 @@ object HomeFeed {
     /** The view of the feed's row [id], once the feed shows it, scrolled into a phone-sized screen. */
     fun row(main: MainActivity, id: String): View {
         FeedScreen.await { feed(main)?.mAdapter?.currentList?.any { it.id == id } == true }
-        val feed = feed(main)!!
+        return row(feed(main)!!, id)
+    }
+
+    /** The view of the row [id] of a [feed] that shows it. */
+    fun row(feed: DiscountListFragment, id: String): View {
         val list = feed.binding.recyclerView
         val position = feed.mAdapter.currentList.indexOfFirst { it.id == id }
         list.scrollToPosition(position)

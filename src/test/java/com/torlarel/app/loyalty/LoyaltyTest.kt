@@ -68,6 +68,11 @@ class LoyaltyTest {
         val titles = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.side_menuText).text.toString() }
         assertEquals(listOf("Support", "Share", "Settings"), titles.drop(1))
         assertEquals("pat@retailer.example", menu.getChildAt(0).findViewById<TextView>(R.id.side_menu_subText).text.toString())
+        // The platform's logo, which the configuration shows, opens its page.
+        val logo = main.findViewById<ImageView>(R.id.img_logo)
+        assertEquals(View.VISIBLE, logo.visibility)
+        logo.performClick()
+        assertEquals("https://platform.example/", shadowOf(main).nextStartedActivity.data.toString())
         menu.row("Share").performClick()
         MainScreen.await { main.secondaryFragment is ShareFragment }
     }
@@ -133,7 +138,11 @@ class LoyaltyTest {
         fun openMenu(main: MainActivity): RecyclerView {
             main.navigateToFeature(Feature("menu", "view"), ButtonPriority.PRIMARY)
             MainScreen.await { main.primaryFragment is MenuFragment && (main.findViewById<RecyclerView>(R.id.rv_changeLog)?.childCount ?: 0) > 0 }
-            return main.findViewById(R.id.rv_changeLog)
+            // Laid out a phone's length below the platform's logo, so that every row shows.
+            return main.findViewById<RecyclerView>(R.id.rv_changeLog).apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 2000)
+            }
         }
 
         fun RecyclerView.row(title: String): View =

@@ -11,6 +11,7 @@ import app.inbox.BackendRule
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.DiscountListFragment
+import com.torlarel.app.listItem.EmptyItem
 import com.torlarel.app.fragment.LoginBottomSheetDialog
 import com.torlarel.app.fragment.RedeemListFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -76,10 +77,16 @@ class RewardsListTest {
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val container = main.primaryFragment as RewardsContainerFragment
         MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
-        val rows = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView().findViewById<ListView>(R.id.list)
+        val page = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView()
+        val rows = page.findViewById<ListView>(R.id.list)
         MainScreen.await { rows.childCount == 2 }
         val texts = (0 until 2).map { i -> listOf(R.id.tv_subject, R.id.tv_received, R.id.txtThreshold).joinToString(" ") { rows.getChildAt(i).findViewById<TextView>(it).text.toString() } }
         assertEquals(listOf("Free coffee 500/ 500", "Free car wash 1200/ 1500"), texts)
+        // Pulled down with the server out of reach, the list finds no cards and shows its empty row.
+        backend.stop()
+        val refresh = page.findViewById<SwipeRefreshLayout>(R.id.ptr_frame_discount_list)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        MainScreen.await { rows.childCount == 1 && rows.getChildAt(0) is EmptyItem }
     }
 
     @Test
