@@ -11,6 +11,8 @@ import android.os.Looper
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.view.ViewGroup
@@ -102,6 +104,12 @@ class FeedRowsTest {
         // The price box's button opens its route's modal.
         tap(feed, "Find a pump")
         await { modalSubject(main) == "Choose your pump" }
+        // Each pump in the modal's text can be picked; picking one closes the modal.
+        val pumps = main.findViewById<ViewGroup>(R.id.modalFields).getChildAt(0) as TextView
+        val picks = (pumps.text as Spanned).getSpans(0, pumps.text.length, ClickableSpan::class.java)
+        assertEquals(8, picks.size)
+        picks[2].onClick(pumps)
+        await { modalSubject(main) == null }
     }
 
     @Test
