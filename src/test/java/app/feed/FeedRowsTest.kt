@@ -12,9 +12,16 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.AutoCompleteTextView
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.TextView
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.torlarel.app.fragment.RTWebViewFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.ModalFragment
@@ -37,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The feed's content rows (video, scratch card, cards, web page, statistics, prices, forms, carousels) on a page a route opens. */
+/** The feed's content rows (video, scratch card, cards, web page, statistics, prices, forms, carousels, links) on a page a route opens. */
 @RunWith(RobolectricTestRunner::class)
 class FeedRowsTest {
     @get:Rule val backendRule = BackendRule()
@@ -47,13 +54,19 @@ class FeedRowsTest {
         FeedScreen.placePhone()
     }
 
-    /** The "extras" page, opened as a route opens it, once its rows show. */
-    private fun extras(): Pair<MainActivity, DiscountListFragment> {
+    /** The page [route], opened as a route opens it, once it shows [text]. */
+    private fun page(route: String, text: String): Pair<MainActivity, DiscountListFragment> {
         val main = MainScreen.start("pat@retailer.example")
-        main.navigateToFeature(Feature("extras", "page"), ButtonPriority.SECONDARY)
-        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Scratch and win" in rows(it, 12000) } == true }
+        main.navigateToFeature(Feature(route, "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { text in rows(it, 12000) } == true }
         return main to main.secondaryFragment as DiscountListFragment
     }
+
+    /** The "extras" page once its rows show. */
+    private fun extras() = page("extras", "Scratch and win")
+
+    /** The address of the page the phone was last asked to open outside the app. */
+    private fun opened(main: MainActivity) = shadowOf(main).nextStartedActivity?.data?.toString()
 
     /** The row view that shows [text]. */
     private fun find(view: View, text: String): View? = when {
@@ -194,5 +207,40 @@ class FeedRowsTest {
         await { pager()?.visibility == View.VISIBLE }
         assertEquals(3, pager()!!.adapter!!.itemCount)
         assertTrue("6001000100" in texts(pager()!!))
+    }
+
+    @Test
+    fun theAlertsFormSendsWhatItsControlsHoldSavesTheStoreAtOnceAndItsRowsOpenTheirLinks() {
+        val (main, feed) = page("alerts", "Save alerts")
+        val list = feed.binding.recyclerView
+        all<RadioButton>(list).single().performClick()
+        all<SwitchCompat>(list).single { it.visibility == View.VISIBLE }.performClick()
+        all<TextInputLayout>(list).single { it.hint == "Code" }.editText!!.setText("SPRING")
+        // The store's choice is saved on the spot (the user's Go-To store), then sent with the form.
+        (find(list, "Store 101") as AutoCompleteTextView).setText("Store 103")
+        await { backendRule.backend.defaultStore("pat@retailer.example") == 103L }
+        tap(feed, "Save alerts")
+        await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Alerts: texts true, e-mails false, code SPRING, store 103" }
+        tap(feed, "Text me new deals")
+        assertEquals("https://pages.example/text-terms", opened(main))
+        tap(feed, "E-mail me new deals")
+        assertEquals("https://pages.example/email-terms", opened(main))
+        tap(feed, "Store hours")
+        assertEquals("https://pages.example/hours", opened(main))
+    }
+
+    @Test
+    fun eachHelpRowOpensItsRoute() {
+        val (main, feed) = page("help", "All help topics")
+        for ((text, route) in listOf("Questions?" to "https://pages.example/help", "Call us" to "tel:5550100", "Gift cards" to "https://pages.example/gift-cards",
+                "Directions" to "https://maps.example/store-101", "Still stuck?" to "https://pages.example/contact", "Chat with us" to "https://pages.example/chat",
+                "E-mail us" to "mailto:help@retailer.example", "Send a ticket" to "https://pages.example/ticket", "All help topics" to "https://pages.example/topics")) {
+            tap(feed, text)
+            assertEquals(text, route, opened(main))
+        }
+        // A link in a row's text opens in the app.
+        val body = find(feed.binding.recyclerView, "Read the FAQ") as TextView
+        (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(body) }
+        await { (main.secondaryFragment as? RTWebViewFragment)?.url == "https://pages.example/faq" }
     }
 }
