@@ -24,8 +24,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
