@@ -3,10 +3,8 @@ package app.carwash
 import android.Manifest
 import android.app.Dialog
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -82,14 +80,7 @@ class CarWashTest {
         // page's TaskCallback 22), which succeeds, and its dialog leads to the active package.
         backend.billing = Billing { _, _ -> true }
         val web = page.requireView().findViewById<WebView>(R.id.webView)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://pay.example/billing/success")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("https://pay.example/billing/success"))
         MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text == "Success!" }
         val done: Dialog = ShadowDialog.getLatestDialog()
         assertEquals("You successfully purchased a subscription.", done.findViewById<TextView>(R.id.body).text.toString())

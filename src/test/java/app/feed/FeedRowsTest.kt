@@ -8,13 +8,11 @@ import android.location.Location
 import android.location.LocationManager
 import android.graphics.Rect
 import android.os.Looper
-import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -241,14 +239,7 @@ class FeedRowsTest {
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         assertTrue(listKeepsOff)
         // The page's success link opens the route it names (UrlRouterWebViewClient 2).
-        val link = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("inapp://success?route=fuel&route_type=page")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = MainScreen.request("inapp://success?route=fuel&route_type=page")
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
         await { (main.secondaryFragment as? DiscountListFragment)?.feature?.route == "fuel" }
     }

@@ -1,7 +1,5 @@
 package app.game
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -52,14 +50,7 @@ class GamePageTest {
         main.navigateToFeature(Feature(backend.baseUrl().replace("/v2/", "/files/game.html"), "game_website", null, JsonParser.parseString("""{"game_id": "arcade"}""")), ButtonPriority.SECONDARY)
         MainScreen.await { main.findViewById<WebView>(R.id.webView) != null }
         val webView = main.findViewById<WebView>(R.id.webView)
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("inapp://close?route=user_loyalty_card&route_type=view")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, MainScreen.request("inapp://close?route=user_loyalty_card&route_type=view")))
         MainScreen.await { main.secondaryFragment is LoyaltyCardFragment && main.supportFragmentManager.findFragmentByTag("game_webview_fragment") == null }
     }
 }

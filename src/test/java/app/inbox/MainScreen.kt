@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.net.Uri
 import android.provider.Settings
+import android.webkit.WebResourceRequest
 import app.api.RtServices
 import app.factory.AppComponent
 import com.torlarel.app.activity.MainActivity
@@ -52,5 +54,15 @@ object MainScreen {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** A link a page opens, as the WebView hands it to its client. */
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

@@ -59,6 +59,15 @@ class StoreDirectoryTest {
         directions.stop()
     }
 
+    /** Opens the store directory and taps the Nearby list's row [row]. */
+    private fun tapNearbyStore(row: Int): Pair<MainActivity, StoreDirectoryFragment> {
+        val (main, directory) = openStores()
+        val nearby = directory.nearbyListFragment!!
+        rows(nearby.recyclerView)
+        nearby.recyclerView.getChildAt(row).performClick()
+        return main to directory
+    }
+
     private fun openStores(): Pair<MainActivity, StoreDirectoryFragment> {
         val main = MainScreen.start()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
@@ -109,10 +118,7 @@ class StoreDirectoryTest {
 
     @Test
     fun tappedStoreShowsItsCardWithRoutesAndCall() {
-        val (main, directory) = openStores()
-        val nearby = directory.nearbyListFragment!!
-        rows(nearby.recyclerView)
-        nearby.recyclerView.getChildAt(1).performClick()
+        val (main, directory) = tapNearbyStore(1)
         MainScreen.await { (directory.binding!!.optionView as RadioButton).text.isNotEmpty() }
         assertEquals("Store 104", directory.sheet.txtBusinessName.text.toString())
         assertEquals(1, MapsStandIn.lastMap().polylines.size)
@@ -210,10 +216,7 @@ class StoreDirectoryTest {
 
     @Test
     fun theStoreCardsDirectionsAskFirstThenOpenTheMapsRoute() {
-        val (main, directory) = openStores()
-        val nearby = directory.nearbyListFragment!!
-        rows(nearby.recyclerView)
-        nearby.recyclerView.getChildAt(0).performClick()
+        val (main, directory) = tapNearbyStore(0)
         MainScreen.await { directory.sheet.txtBusinessName.text.toString() == "Store 101" }
         // DialogActionClickListener 2; the store's position travels as floats
         directory.sheet.btnNavigation.performClick()

@@ -1,8 +1,6 @@
 package com.torlarel.app.fragment
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -35,22 +33,12 @@ class WebPageTest {
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://pages.example/welcome?lat="))
         val client = shadowOf(web).webViewClient
 
-        assertTrue(client.shouldOverrideUrlLoading(web, request("tel:5550100")))
+        assertTrue(client.shouldOverrideUrlLoading(web, MainScreen.request("tel:5550100")))
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, dial.action)
         assertEquals("tel:5550100", dial.dataString)
 
-        client.shouldOverrideUrlLoading(web, request("inapp://close?route=share&route_type=view"))
+        client.shouldOverrideUrlLoading(web, MainScreen.request("inapp://close?route=share&route_type=view"))
         MainScreen.await { main.secondaryFragment is ShareFragment }
-    }
-
-    /** A link the page opens, as the WebView hands it to its client. */
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

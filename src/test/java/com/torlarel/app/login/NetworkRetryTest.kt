@@ -1,5 +1,6 @@
 package com.torlarel.app.login
 
+import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -40,6 +41,23 @@ class NetworkRetryTest {
         else -> null
     }
 
+    /** The "We hit a snag!" dialog that the lost network brought up. */
+    private fun snag(): Dialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        val snag = ShadowDialog.getLatestDialog()
+        assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
+        return snag
+    }
+
+    /** Taps [snag]'s Try Again while the network is still down: a new snag dialog shows. */
+    private fun tryAgainWhileOffline(snag: Dialog): Dialog {
+        button(snag.window!!.decorView, "Try Again")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        assertNotSame(snag, again)
+        return again
+    }
+
     @Test
     fun lostNetworkShowsTheRetryDialogUntilItIsBack() {
         val login = openLogin(startApp(backend, 2), R.id.introRegisterFragment)
@@ -51,15 +69,10 @@ class NetworkRetryTest {
         // On a phone the main screen under sign-up is stopped, so its own callback shows nothing (TaskRunnable 8
         // checks that); here it stays resumed, so only sign-up's callback hears the loss.
         connectivity.networkCallbacks.filter { it !is NetworkStateCallback }.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val snag = ShadowDialog.getLatestDialog()
-        assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
+        val snag = snag()
 
         // Still offline: Try Again brings the dialog back.
-        button(snag.window!!.decorView, "Try Again")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val again = ShadowDialog.getLatestDialog()
-        assertNotSame(snag, again)
+        val again = tryAgainWhileOffline(snag)
 
         // Back online: Try Again lets the user go on.
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -75,14 +88,9 @@ class NetworkRetryTest {
         val main = MainScreen.start("pat@retailer.example")
         val connectivity = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val snag = ShadowDialog.getLatestDialog()
-        assertTrue(dumpTexts(snag.window!!.decorView).contains("We hit a snag!"))
+        val snag = snag()
         // Still offline (no validated internet): Try Again asks again (MultiHandler 29).
-        button(snag.window!!.decorView, "Try Again")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val again = ShadowDialog.getLatestDialog()
-        assertNotSame(snag, again)
+        val again = tryAgainWhileOffline(snag)
         // Back online: Try Again lets the user go on.
         val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivity.setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -8,6 +8,7 @@ import app.api.RtServices
 import app.config4.ButtonPriority
 import app.inbox.MainScreen
 import app.inbox.BackendRule
+import com.torlarel.app.activity.MainActivity
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.fragment.DiscountListFragment
@@ -30,12 +31,18 @@ class RewardsListTest {
     @get:Rule val backendRule = BackendRule()
     private val backend get() = backendRule.backend
 
-    @Test
-    fun rewardsPageListsRewardsRedeemsOneForPointsAfterConfirmAndRefreshes() {
-        backend.setLoyaltyType("jalvivio")
+    /** Signs in under the loyalty type [loyaltyType] and opens the rewards page, once it shows its [tabs] tabs. */
+    private fun openRewards(loyaltyType: String, tabs: Int): MainActivity {
+        backend.setLoyaltyType(loyaltyType)
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == tabs }
+        return main
+    }
+
+    @Test
+    fun rewardsPageListsRewardsRedeemsOneForPointsAfterConfirmAndRefreshes() {
+        val main = openRewards("jalvivio", 4)
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Card", "Redeem", "Rewards", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         tabs.getTabAt(2)!!.select()
@@ -70,10 +77,7 @@ class RewardsListTest {
 
     @Test
     fun cardsPageShowsHowFarThePointsGoTowardEachReward() {
-        backend.setLoyaltyType("kickback")
-        val main = MainScreen.start("pat@retailer.example")
-        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 3 }
+        val main = openRewards("kickback", 3)
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val container = main.primaryFragment as RewardsContainerFragment
         MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
@@ -91,10 +95,7 @@ class RewardsListTest {
 
     @Test
     fun redeemTabListsTheCardsAndShowsThePointsSpentOnRefresh() {
-        backend.setLoyaltyType("jalvivio")
-        val main = MainScreen.start("pat@retailer.example")
-        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        val main = openRewards("jalvivio", 4)
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val container = main.primaryFragment as RewardsContainerFragment
         MainScreen.await { container.childFragmentManager.fragments.any { it is RedeemListFragment && it.view != null } }
@@ -111,10 +112,7 @@ class RewardsListTest {
 
     @Test
     fun theRewardsPageShowsItsEmptyRowWhenNoRewardsCome() {
-        backend.setLoyaltyType("jalvivio")
-        val main = MainScreen.start("pat@retailer.example")
-        main.navigateToFeature(Feature("rewards", "view"), ButtonPriority.PRIMARY)
-        MainScreen.await { main.primaryFragment is RewardsContainerFragment && (main.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0) == 4 }
+        val main = openRewards("jalvivio", 4)
         // The server is out of reach when the rewards page asks for its list.
         backend.stop()
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
