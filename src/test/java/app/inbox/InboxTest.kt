@@ -70,13 +70,17 @@ class InboxTest {
     }
 
     @Test
-    fun tappingAMessageMarksItReadAndOpensItsRoute() {
+    fun tappingAMessageMarksItReadAndOpensItsRouteWhichTheToolbarsBackArrowLeaves() {
         val (main, list) = openInbox()
         row(list, 1).performClick()
         MainScreen.await { serverInbox().stats!!.unread == 1L }
         MainScreen.await { main.findViewById<RecyclerView>(R.id.leaderboardList) != null }
         assertEquals(View.INVISIBLE, row(list, 1).findViewById<View>(R.id.unread).visibility)
         assertEquals(1, main.inboxId)
+        val back = main.binding.toolbarBinding.ivBack
+        MainScreen.await { back.visibility == View.VISIBLE }
+        back.performClick()
+        MainScreen.await { main.findViewById<RecyclerView>(R.id.leaderboardList) == null }
     }
 
     @Test
