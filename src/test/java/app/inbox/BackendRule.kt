@@ -16,6 +16,10 @@ class BackendRule : ExternalResource() {
     override fun before() {
         val store = Class.forName("app.store.DataStoreHolderKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         store.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(store, null)
+        // Material's SnackbarManager is per process too: a snackbar still showing at the last test's end (its timeout went
+        // with the cleared looper) would make this test's first snackbar wait behind it, held only weakly, and a GC would drop it unshown.
+        val snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        for (name in listOf("currentSnackbar", "nextSnackbar")) snackbars.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(snackbars, null)
         backend = Backend.startForApp()
     }
 
