@@ -20,6 +20,8 @@ class BackendRule : ExternalResource() {
         // with the cleared looper) would make this test's first snackbar wait behind it, held only weakly, and a GC would drop it unshown.
         val snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
         for (name in listOf("currentSnackbar", "nextSnackbar")) snackbars.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(snackbars, null)
+        // So is the option boxes' single choice (StoreAdapter.selectedPosition), which a fresh process starts without.
+        app.storemap.StoreAdapter.selectedPosition = -1
         backend = Backend.startForApp()
     }
 
