@@ -10,8 +10,10 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.feed.FeedScreen
 import backend.Backend
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +39,9 @@ class AppRun {
     fun run() {
         val backend = Backend.startForApp()
         println("backend replacement at ${backend.baseUrl()}")
-        // The phone has an id, and its user allows location and notifications when the app asks.
+        // The phone has an id and knows where it is, and its user allows location and notifications when the app asks.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-1")
+        FeedScreen.placePhone()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -56,11 +59,11 @@ class AppRun {
         println("screens saved in ${out.absolutePath}")
     }
 
-    /** Runs the main looper for a few seconds (the app's calls are real HTTP) or until [activity] starts another. */
+    /** Runs the main looper, its clock moving on, for a few seconds (the app's calls are real HTTP) or until [activity] starts another. */
     private fun settle(activity: Activity): Intent? {
         val deadline = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(20)
         }
