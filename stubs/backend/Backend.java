@@ -511,7 +511,7 @@ public final class Backend {
             return envelope(null);
         });
         post("/v2/specials/age_gate", c -> {
-            c.requireUser();
+            JsonObject user = c.requireUser();
             JsonObject data = new JsonObject();
             try {
                 // The app sends the picked day, month and year as "d-M-yyyy" (ClickActionHandler's age-gate branch).
@@ -519,6 +519,8 @@ public final class Backend {
                 boolean old = !born.plusYears(21).isAfter(java.time.LocalDate.now());
                 data.addProperty("status", old);
                 data.addProperty("message", old ? "Welcome" : "You must be 21 or older.");
+                // A pass is kept for the user and the page: the page then comes without its gate.
+                if (old && !contains(list(user, "age_gate_passed"), c.param("page_id"))) list(user, "age_gate_passed").add(c.param("page_id"));
             } catch (java.time.format.DateTimeParseException e) {
                 return error(400, "birthday must be day-month-year");
             }
@@ -554,7 +556,10 @@ public final class Backend {
             JsonObject user = c.requireUser();
             JsonObject page = db.getAsJsonObject("pages").getAsJsonObject(c.group(1));
             if (page == null) return error(404, "No such page");
-            return envelope(feedPage(user, page, c.param("search_string").trim()));
+            JsonObject feed = feedPage(user, page, c.param("search_string").trim());
+            boolean gate = feed.has("preview") && str(feed.getAsJsonObject("preview"), "type").equals("age_gate");
+            if (gate && contains(list(user, "age_gate_passed"), c.group(1))) feed.remove("preview");
+            return envelope(feed);
         });
         // the card row's pages: the user's card number as a barcode, the same number to scan and pay, and the pumps
         get("/v2/barcode/card", c -> {

@@ -6,7 +6,6 @@ import app.config4.ButtonPriority
 import app.inbox.BackendRule
 import app.inbox.MainScreen
 import com.torlarel.app.activity.MainActivity
-import com.torlarel.app.fragment.AgeGateDialog
 import com.torlarel.app.login.LoginSignUpActivity
 import com.torlarel.app.model.Feature
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-/** What a feed page's answer asks of the screen beyond its rows: an age gate, a sign-in, a payment footer. */
+/** What a feed page's answer asks of the screen beyond its rows: a sign-in, a payment footer (the age gate: AgeGateTest). */
 @RunWith(RobolectricTestRunner::class)
 class FeedPromptsTest {
     @get:Rule val backendRule = BackendRule()
@@ -44,12 +43,6 @@ class FeedPromptsTest {
         main.navigateToFeature(Feature(page, "page"), ButtonPriority.SECONDARY)
         await { (main.secondaryFragment as? DiscountListFragment)?.view != null }
         return main.secondaryFragment as DiscountListFragment
-    }
-
-    @Test
-    fun anAgeGatedPageAsksForTheBirthdayFirst() {
-        val feed = page(MainScreen.start("pat@retailer.example"), "wine")
-        await { feed.childFragmentManager.findFragmentByTag("dialog") is AgeGateDialog }
     }
 
     @Test
