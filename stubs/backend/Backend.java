@@ -66,6 +66,15 @@ public final class Backend {
         server.createContext("/", this::serve);
         server.createContext("/files/", this::serveFile);
         server.createContext("/billing/", Billing::servePage);
+        // The sign-in's terms link ("terms", which the app joins to the base URL): the seed's terms page.
+        server.createContext("/v2/terms", exchange -> {
+            byte[] page = str(db, "terms").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
         if (seed.has("files")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
                 JsonObject file = e.getValue().getAsJsonObject();
