@@ -1361,6 +1361,9 @@ public final class Backend {
         JsonObject footer = new JsonObject();
         footer.addProperty("enabled", rows.size() > 0);
         footer.addProperty("title", "Checkout");
+        // A checkout is a payment: the billing stand-in answers unpaid, so the button opens its checkout page.
+        footer.addProperty("route", root() + String.format(java.util.Locale.US, "billing/checkout?total=%.2f", total));
+        footer.addProperty("route_type", "website");
         JsonObject data = new JsonObject();
         data.addProperty("page_title", "Basket");
         data.add("footer_button", footer);

@@ -8,6 +8,7 @@ import app.inbox.BackendRule
 import basket.OrderBasketFragment
 import com.google.gson.JsonParser
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.fragment.RTWebViewFragment
 import com.torlarel.app.model.Feature
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Ordering from the app's routes: an item and a combo slot, each into the basket. */
+/** Ordering from the app's routes: an item and a combo slot, each into the basket; the basket's checkout. */
 @RunWith(RobolectricTestRunner::class)
 class OrderFromRouteTest {
     @get:Rule val backendRule = BackendRule()
@@ -68,6 +69,9 @@ class OrderFromRouteTest {
 
         val lines = basket()
         assertTrue(lines.containsAll(listOf("Classic burger", "Sesame, Cheese", "\$8.00")))
+        // Checkout is a payment: the billing stand-in answers unpaid, with its checkout page.
+        click(screen(), "Checkout")
+        idleUntil { (main.secondaryFragment as? RTWebViewFragment)?.url?.endsWith("/billing/checkout?total=8.00") == true }
     }
 
     @Test
