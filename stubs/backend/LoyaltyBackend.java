@@ -254,10 +254,10 @@ public final class LoyaltyBackend {
         return with(tokens(account), "result", "success");
     }
 
-    /** New access and refresh tokens for the account; the old refresh token stops working. */
+    /** A new access token for the account, with its refresh token (a new one only when it has none), which stays valid. */
     private JsonObject tokens(JsonObject account) {
         String access = UUID.randomUUID().toString();
-        String refresh = UUID.randomUUID().toString();
+        String refresh = account.has("refreshToken") ? str(account, "refreshToken") : UUID.randomUUID().toString();
         accessTokens.put(access, str(account, "printedCardNumber"));
         account.addProperty("refreshToken", refresh);
         JsonObject t = obj("access_token", access);

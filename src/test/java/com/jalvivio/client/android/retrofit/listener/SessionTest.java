@@ -47,12 +47,14 @@ public class SessionTest extends LoyaltyTestBase {
     }
 
     @Test
-    public void expiredAccessTokenIsRefreshedAndTheCallRepeated() {
+    public void expiredAccessTokenIsRefreshedAndTheCallRepeatedAtEachExpiry() {
         signInJane();
-        backend.expireAccessTokens();
-        Result result = new Result();
-        api.getUserInformation(activity, result);
-        assertEquals("Jane", result.<UserInfo>success().firstName);
+        for (int expiry = 0; expiry < 2; expiry++) {
+            backend.expireAccessTokens();
+            Result result = new Result();
+            api.getUserInformation(activity, result);
+            assertEquals("Jane", result.<UserInfo>success().firstName);
+        }
     }
 
     @Test
