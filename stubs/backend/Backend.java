@@ -1662,6 +1662,7 @@ public final class Backend {
         for (JsonElement e : db.getAsJsonArray("car_wash_packages")) {
             JsonObject pkg = e.getAsJsonObject().deepCopy();
             pkg.addProperty("active", str(pkg, "id").equals(str(user, "car_wash_package")));
+            if (pkg.has("image")) pkg.addProperty("image", root() + "files/" + str(pkg, "image"));
             out.add(pkg);
         }
         JsonObject data = new JsonObject();

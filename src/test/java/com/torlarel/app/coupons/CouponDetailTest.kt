@@ -40,6 +40,12 @@ class CouponDetailTest {
         return main.secondaryFragment as CouponDetailFragment
     }
 
+    /** A tap on [view], which the screen shows (the configuration's app_comments shows the comments area). */
+    private fun tap(view: View) {
+        assertTrue(view.isShown)
+        view.performClick()
+    }
+
     private fun rows(list: ListView): List<CommentItem> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
@@ -54,11 +60,11 @@ class CouponDetailTest {
 
         // Report Sam's comment.
         val sams = rows(list).first { it.commentData.comment == "Spotless after the deluxe wash" }
-        sams.findViewById<View>(R.id.ll_report).performClick()
+        tap(sams.findViewById(R.id.ll_report))
         MainScreen.await { sams.commentData.isReported }
 
         // Add a comment through the sheet.
-        detail.requireView().findViewById<View>(R.id.tv_submit_comment).performClick()
+        tap(detail.requireView().findViewById(R.id.tv_submit_comment))
         var sheet: SubmitCommentFragment? = null
         MainScreen.await { sheet = main.supportFragmentManager.fragments.filterIsInstance<SubmitCommentFragment>().firstOrNull()?.takeIf { it.view != null }; sheet != null }
         // An empty comment is not sent.
@@ -69,7 +75,7 @@ class CouponDetailTest {
         MainScreen.await { detail.adapter.comments?.firstOrNull()?.comment == "Worth it" }
 
         // Delete it: the confirm sheet, then Delete Comment.
-        rows(list).first { it.commentData.comment == "Worth it" }.findViewById<View>(R.id.ll_delete).performClick()
+        tap(rows(list).first { it.commentData.comment == "Worth it" }.findViewById(R.id.ll_delete))
         val confirm = ShadowDialog.getLatestDialog() as BottomSheetDialog
         confirm.findViewById<View>(R.id.login)!!.performClick()
         MainScreen.await { detail.adapter.comments.orEmpty().none { it.comment == "Worth it" } }
@@ -99,14 +105,14 @@ class CouponDetailTest {
         assertEquals("0", comment.voteCountText.text.toString())
 
         // A vote up (PUT comments/2) counts on the row and on the server.
-        comment.upVoteButton.performClick()
+        tap(comment.upVoteButton)
         MainScreen.await { comment.voteCountText.text.toString() == "1" }
         val stored = RtServices.rtService.getDiscountComments(101, "d4", 0f, 0f, 20, 0).execute().body()!!.commentData.single()
         assertEquals(1, stored.votes)
         assertEquals(1, stored.commentUser!!.voted)
 
         // The comment's photo opens full screen with the comment, and closes.
-        comment.thumbnailImage.performClick()
+        tap(comment.thumbnailImage)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("\"Spotless after the deluxe wash\"", dialog.findViewById<TextView>(R.id.tv_comment).text.toString())
         dialog.findViewById<View>(R.id.btn_dismiss).performClick()
