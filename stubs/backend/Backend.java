@@ -1912,6 +1912,7 @@ public final class Backend {
         code.addProperty("barcode_type", "code_128");
         JsonObject offers = new JsonObject();
         offers.addProperty("header", num(user, "points") + " points");
+        offers.addProperty("fine_print_text", "Points you have to spend on rewards.");
         JsonObject card = new JsonObject();
         card.add("config", config);
         card.add("code", code);
