@@ -228,7 +228,7 @@ class MultiTypeHandler : Callback<BaseResponse> {
                     frag.errorText.visibility = View.GONE
                     DialogHelper.showBottomSheetDone(frag.getString(R.string.jalvivio_card_added), frag.getString(
                         R.string.btn_done), frag.context, null)
-                    RtServices.rtService.getLoyaltyCards().enqueue(AppDispatcher(frag, 7))
+                    RtServices.rtService.fetchCards().enqueue(AppDispatcher(frag, 7))
                 } else {
                     val inflater = LayoutInflater.from(frag.activity)
                     when (response.code()) {

@@ -79,6 +79,10 @@ interface ApiService {
     @GET("loyalty/extra/manage")
     fun getLoyaltyManage(): Call<BaseResponse2<JalvivioRewardsCardsData>>
 
+    // The account's cards again, after one is added (their ids and numbers in cardDataList)
+    @GET("loyalty/extra/manage")
+    fun fetchCards(): Call<BaseResponse2<CardsResponse>>
+
     // ADD EXTRA CARD
     @FormUrlEncoded
     @POST("loyalty/extra/card")

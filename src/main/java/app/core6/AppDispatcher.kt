@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 
-import app.prefs.BooleanPrefsAction as CardsCallback
+import app.cards.CardsCallback
 import com.instabug.library.Instabug
 import androidx.fragment.app.Fragment as LocationFragment
 import app.config4.DialogResultListener as PermissionPromptListener
@@ -104,14 +104,14 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
     private fun onNoop() {}
 
     override fun onResponse(call: Call<BaseResponse2<CardsResponse>>, response: Response<BaseResponse2<CardsResponse>>) {
-        (delegate as? CardsCallback)?.applyItems((response.body()!!.getData() as CardsResponse).cardDataList) // the manage-cards page (MultiTypeHandler 4's refresh) has no list here
+        (delegate as CardsCallback).applyItems((response.body()!!.getData() as CardsResponse).cardDataList)
     }
 
     /**
      * Failure passes null to applyItems, so the callback must accept null.
      */
     override fun onFailure(call: Call<BaseResponse2<CardsResponse>>, t: Throwable) {
-        (delegate as? CardsCallback)?.applyItems(null)
+        (delegate as CardsCallback).applyItems(null)
     }
 
     override fun onConfirm() {

@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.cards.CardsCallback
 import app.comments.BaseListAdapter
 import app.comments.CompletionListener
 
@@ -8,12 +9,12 @@ class BooleanPrefsAction(
     private val owner: Any?,
     private val key: Any?,
     private val value: Boolean
-) {
+) : CardsCallback {
 
     /** The load completion a list adapter hands its loader: kind 3. */
     constructor(owner: BaseListAdapter, value: Boolean, key: CompletionListener?) : this(3, owner, key, value)
 
-    fun applyItems(list: List<Any?>?) {
+    override fun applyItems(list: List<Any?>?) {
         val adapter = owner as BaseListAdapter
         val listener = key as CompletionListener?
         if (value && adapter.itemPositions[adapter.getCount() - 1] == -1) {

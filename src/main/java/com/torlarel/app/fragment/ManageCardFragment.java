@@ -24,6 +24,11 @@ import com.torlarel.app.model.LoyaltyConfig;
 import com.torlarel.app.model.JalvivioRewardsCardsData;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import app.cards.CardsCallback;
+import com.torlarel.app.model.Card;
+import com.torlarel.app.model.CardData;
 
 import app.comments.CardAdapter;
 import app.api.RtServices;
@@ -42,7 +47,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * config and lists the cards from the data given at construction. It does its own component
  * injection instead of extending one of the Hilt base classes.
  */
-public final class ManageCardFragment extends Fragment implements GeneratedComponentManager<Object> {
+public final class ManageCardFragment extends Fragment implements GeneratedComponentManager<Object>, CardsCallback {
     public Button addCardButton;
     public ArrayList cards;
     public CardAdapter cardsAdapter;
@@ -193,6 +198,16 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
         }
         this.cardsContainer.setVisibility(0);
         return view;
+    }
+
+    /** The account's cards again (fetchCards, after one is added): the list shows them, and its section shows. */
+    @Override
+    public final void applyItems(List<?> list) {
+        if (list == null) return;
+        this.cards.clear();
+        for (Object item : list) this.cards.add(new Card(((CardData) item).getId(), ((CardData) item).getNumber()));
+        this.cardsAdapter.notifyDataSetChanged();
+        this.cardsContainer.setVisibility(this.cards.isEmpty() ? 8 : 0);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -21,6 +21,9 @@ data class CardData(
     @SerializedName("disabled") val disabled: Boolean = false,
     @SerializedName("action") val action: ClubActions? = null,
     @SerializedName("footer_button") val footerButton: FooterButton? = null,
+    // One of the account's own cards (ApiService.fetchCards): its id and number.
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("number") val number: String? = null,
 ) : RouteInfo() {
     /** The rewards list's row type (app.comments.RewardsAdapter): 105 a reward card; 100 level, 101 fuel, 102 header and 106 no rewards stand for the list's other rows. */
     @Transient var itemType: Int = 105

@@ -72,6 +72,19 @@ class LoyaltyCardsTest {
     }
 
     @Test
+    fun aCardAddedWithNoneBeforeShowsInThePagesList() {
+        val main = MainScreen.start("sam@retailer.example")
+        val page = openManageCards(main)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.cardsContainer).visibility)
+        page.findViewById<EditText>(R.id.edt_cardnumber).setText("7009001234")
+        page.findViewById<EditText>(R.id.edit_pin).setText("8642")
+        page.findViewById<Button>(R.id.btn_add_card).performClick()
+        MainScreen.await { (page.findViewById<RecyclerView>(R.id.recycler_view).childCount) == 1 }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.cardsContainer).visibility)
+        assertEquals("7009001234", page.findViewById<TextView>(R.id.txt_card_number).text.toString())
+    }
+
+    @Test
     fun editAccountShowsTheProfileRefusesABadEmailAndSavesTheChangedName() {
         val main = MainScreen.start("pat@retailer.example")
         val page = openManageCards(main)
