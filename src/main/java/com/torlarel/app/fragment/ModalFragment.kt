@@ -164,7 +164,7 @@ class ModalFragment(
             if (data?.routeType != RouteType.MODAL.routeType) presenter?.onDismiss()
             presenter?.onPostModalSelected(data)
         } else if (response is ApiErrorResponse) {
-            val errors = runCatching { JsonParser.parseString(response.errorMessage).asJsonObject.get("errors") }.getOrNull()
+            val errors = runCatching { JsonParser.parseString(response.errorBody).asJsonObject.get("errors") }.getOrNull()
             if (errors is JsonObject && errors.size() > 0) {
                 val first = errors.get(errors.keySet().first())
                 if (first.isJsonArray) Toast.makeText(context, first.asJsonArray[0].asString, Toast.LENGTH_SHORT).show()

@@ -2,11 +2,14 @@ package com.torlarel.app.network
 
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
+import com.google.gson.Gson
+import com.torlarel.app.model.BaseResponse
 import retrofit2.Response
 
 /**
  * What a suspend call of the API returns instead of throwing: ApiSuccessResponse with the parsed
- * body, or ApiErrorResponse with the HTTP code (40001 when no response came back) and a message.
+ * body, or ApiErrorResponse with the HTTP code (40001 when no response came back), a message and
+ * the error body.
  */
 abstract class ApiResponse<T> {
     companion object {
@@ -16,8 +19,10 @@ abstract class ApiResponse<T> {
         fun <T> create(response: Response<T>): ApiResponse<T> {
             val body = response.body()
             if (response.isSuccessful && body != null) return ApiSuccessResponse(body)
-            val message = response.errorBody()?.string()?.takeIf { it.isNotEmpty() } ?: response.message()
-            return ApiErrorResponse(response.code(), message)
+            val raw = response.errorBody()?.string()
+            // The message is the answer's first error text; the raw body only when it has none.
+            val first = runCatching { Gson().fromJson(raw, BaseResponse::class.java)?.errors?.firstOrNull() }.getOrNull()
+            return ApiErrorResponse(response.code(), first ?: raw?.takeIf { it.isNotEmpty() } ?: response.message(), raw)
         }
 
         fun <T> create(error: Throwable): ApiResponse<T> =

@@ -64,6 +64,11 @@ class CouponDetailTest {
         // An empty comment is not sent.
         sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("Please insert comment", ShadowToast.getTextOfLatestToast())
+        // Spaces alone are sent; the server's refusal shows its own words.
+        sheet!!.requireView().findViewById<EditText>(R.id.comment_input).setText("   ")
+        sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "comment is required" }
+        ShadowDialog.getLatestDialog().dismiss()
         sheet!!.requireView().findViewById<EditText>(R.id.comment_input).setText("Worth it")
         sheet!!.requireView().findViewById<View>(R.id.btn_submit).performClick()
         MainScreen.await { detail.adapter.comments?.firstOrNull()?.comment == "Worth it" }
