@@ -144,6 +144,18 @@ class LoyaltyTest {
         assertEquals(listOf("The app froze at checkout."), backend.supportTickets("pat@retailer.example"))
     }
 
+    @Test
+    fun supportPushedOverHomeLeavesByTheToolbarsArrowAndHomeHidesTheToolbarAgain() {
+        val main = MainScreen.start("pat@retailer.example")
+        val toolbar = main.binding.toolbarBinding.rootLayout
+        MainScreen.await { main.primaryFragment is DiscountListFragment && toolbar.visibility == View.GONE }
+        main.navigateToFeature(Feature("support", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { main.secondaryFragment is AboutFragment2 && main.binding.toolbarBinding.ivBack.visibility == View.VISIBLE }
+        main.binding.toolbarBinding.ivBack.performClick()
+        MainScreen.await { main.secondaryFragment == null }
+        MainScreen.await { toolbar.visibility == View.GONE }
+    }
+
     companion object {
         /** Opens the side menu as its route does and returns its list of rows. */
         fun openMenu(main: MainActivity): RecyclerView {
