@@ -68,8 +68,10 @@ class LoyaltyDeleteAccountTest {
         val main = MainScreen.start()
         assertTrue(backend.hasAccountOn("main-screen-device"))
         settingsRow(main, "Delete account").performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<Button>(R.id.enable).performClick()
+        // The app's confirm dialog asks about the account; its OK deletes it.
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Delete account?", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(SplashActivity::class.java.name, MainScreen.nextStarted(main).component!!.className)
         assertFalse(backend.hasAccountOn("main-screen-device"))
     }
