@@ -70,7 +70,7 @@ public class AndroidPrep {
         List<Aar> out = new ArrayList<>();
         Path pom = Paths.get("pom.xml");
         if (Files.exists(pom)) {
-            Matcher m = Pattern.compile("<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId>")
+            Matcher m = Pattern.compile("<groupId>\\s*([^<\\s]+)\\s*</groupId>\\s*<artifactId>\\s*([^<\\s]+)\\s*</artifactId>")
                     .matcher(Files.readString(pom));
             while (m.find()) {
                 Aar a = byGa.remove(m.group(1) + ":" + m.group(2));
@@ -181,6 +181,7 @@ public class AndroidPrep {
         deleteTree(resRoot);
         log = new PrintWriter(Files.newBufferedWriter(work.resolve("resources.log")));
         List<Path> dirs = new ArrayList<>();
+        try {
         if (Files.isDirectory(appRes)) {
             Path d = resRoot.resolve("app");
             copyRes(appRes, d, "app");
@@ -195,7 +196,9 @@ public class AndroidPrep {
             copyRes(src, d, a.key());
             dirs.add(d);
         }
-        log.close();
+        } finally {
+            log.close();
+        }
 
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-I", opt.get("framework"),
@@ -226,7 +229,7 @@ public class AndroidPrep {
     }
 
     static void loadFramework() throws IOException, InterruptedException {
-        Path cache = work.resolve("framework-symbols.txt");
+        Path cache = work.resolve("framework-symbols-" + Integer.toHexString(opt.get("framework").hashCode()) + ".txt");
         if (!Files.exists(cache)) {
             Process p = new ProcessBuilder("aapt", "dump", "resources", opt.get("framework"))
                     .redirectErrorStream(true).start();
@@ -238,7 +241,8 @@ public class AndroidPrep {
                     if (m.find()) sb.append(m.group(1)).append('\n');
                 }
             }
-            p.waitFor();
+            if (p.waitFor() != 0)
+                throw new RuntimeException("aapt dump resources failed for " + opt.get("framework"));
             Files.writeString(cache, sb.toString());
         }
         framework.addAll(Files.readAllLines(cache));
