@@ -76,7 +76,7 @@ internal class RensaFenCollector(
      */
     override fun snapshot(): AnalyticsData =
         (if (reproConfigurations.isEnabled) holder.snapshot() else AnalyticsData()).apply {
-            errorCounts.putAll(productsErrorCodes)
+            productsErrorCodes.forEach { (code, count) -> errorCounts[code] = AtomicInteger(count.get()) }
         }
 
 
