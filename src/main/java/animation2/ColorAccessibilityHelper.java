@@ -36,7 +36,7 @@ public final class ColorAccessibilityHelper extends VirtualViewHelper {
     public final int getVirtualViewAt(float x, float y) {
         // Each color occupies an equal slice of the picker's width
         return Math.min((int) (x / ((float) picker.getWidth() / picker.getCheckCircleColorList().size())),
-                picker.getCheckCircleColorList().size());
+                picker.getCheckCircleColorList().size() - 1);
     }
 
     @Override
