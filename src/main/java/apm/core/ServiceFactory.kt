@@ -38,8 +38,9 @@ class ServiceFactory private constructor(val id: Int) : () -> Any {
                 // reachable. Once the reference is cleared, a new mapper is built and stored.
                 val reportMapper = synchronized(ServiceLocator::class.java) {
                     val ref = ServiceLocator.weakRef
-                    if (ref != null && ref.get() != null) {
-                        ServiceLocator.weakRef?.get()
+                    val cached = ref?.get()
+                    if (cached != null) {
+                        cached
                     } else {
                         ReportMapper(FileHelper(27), DataMapper(8)).also { senderThread ->
                             ServiceLocator.weakRef = WeakReference(senderThread)
