@@ -388,6 +388,7 @@ object ServiceLocator {
         NamedExecutorService("WebViewExecutor", Executors2.getInstance().taskExecutor)
 
     @JvmStatic
+    @Synchronized
     fun getTracker(): MilaTiaFrameCallback? {
         // The tracker stays null, and is retried on each call, until both context-backed stores
         // exist.
