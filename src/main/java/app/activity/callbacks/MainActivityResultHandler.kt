@@ -79,8 +79,9 @@ class MainActivityResultHandler(
                         else -> null
                     }
                     if (list != null) {
+                        // The id of the club whose card opened the scanner (ClickAction stores it);
+                        // an empty id leaves the list untouched.
                         val id = AppConfig.storeLogoUrl
-                        // An empty scannedClubId leaves the list untouched.
                         if (id.length > 0) {
                             val adapter = list.mAdapter
                             var index = -1
@@ -95,11 +96,11 @@ class MainActivityResultHandler(
                                         val row =
                                             adapter.currentList[index] as DiscountsFeedResponse.FeedItem
                                         row.clubData.scanned = true
+                                        adapter.notifyItemChanged(index)
                                         break
                                     }
                                 }
                             }
-                            adapter.notifyItemChanged(index)
                         }
                     }
                 }
