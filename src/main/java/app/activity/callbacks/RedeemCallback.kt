@@ -1,6 +1,8 @@
 package app.activity.callbacks
 
 import app.bugreport3.ServiceAdapter
+import app.config4.DialogHelper
+import app.support2.ResponseErrors
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.RedeemFragment
 import com.torlarel.app.fragment.AppInfoFragment
@@ -18,12 +20,16 @@ class RedeemCallback(
 ) : retrofit2.Callback<BaseResponse> {
 
     /**
-     * Any response, successful or not, opens the redeem screen. Only a failed call (onFailure) skips
-     * it.
+     * Only a successful response opens the redeem screen. An error status shows the server's error
+     * instead; a failed call (onFailure) skips it.
      */
     override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
         // The loading dialog is dismissed on both paths.
         activity.loadingDialog?.cancel()
+        if (!response.isSuccessful) {
+            DialogHelper.showErrorDialog(activity, ResponseErrors.parse(response).responseStatus)
+            return
+        }
         // item takes precedence. When it is null, redeem must be non-null, or the !! throws.
         val fragment: BaseFragment = if (item != null) {
             val feedItem = item
