@@ -19,8 +19,8 @@ suspend fun scanBarcode(activity: MainActivity, upcCode: String): Unit = with(ac
         when (response) {
             is ApiSuccessResponse -> {
 
-                // A success response is expected to carry a scanner. Without one this line throws.
-                val scanner = response.body.getData()?.scanner!!
+                // A success response is expected to carry a scanner. Without one the scan is skipped.
+                val scanner = response.body.getData()?.scanner ?: return@let
                 val navigationHandler = MainNavigationHandler(activity)
                 val resultHandler = MainActivityResultHandler(activity, 3)
 
