@@ -136,7 +136,7 @@ class FeedUpdateHandler(
                 // A null feature or route becomes the text "null" here, not an absent value.
                 props["page_id"] = (fragment.feature?.route).toString()
                 props["page_name"] = feedObj.title
-                if (feedObj.store?.id.toString().isNotEmpty()) {
+                if (feedObj.store?.id?.toString()?.isNotEmpty() == true) {
                     props["store_id"] = feedObj.store?.id.toString()
                 }
 
