@@ -173,7 +173,10 @@ public final class ItemLayoutBinding2 implements ViewBinding {
      * title, the slider, the pager and the list.
      */
     public static ItemLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attach) {
-        View view = inflater.inflate(R.layout.fragment_redeem_list, viewGroup, attach);
+        View view = inflater.inflate(R.layout.fragment_redeem_list, viewGroup, false);
+        if (attach) {
+            viewGroup.addView(view);
+        }
         return new ItemLayoutBinding2((ViewGroup) view, view.findViewById(R.id.title), view.findViewById(R.id.list),
                 (Object) view.findViewById(R.id.redeem_pager), (Object) view.findViewById(R.id.slider_view), null, 3);
     }
