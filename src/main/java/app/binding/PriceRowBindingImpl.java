@@ -98,10 +98,10 @@ public final class PriceRowBindingImpl extends PriceRowBinding {
     typesList = null;
     backgroundColor = null;
    }
-   colorTextColor = Color.parseColor(textColor);
-   colorBackgroundColor = Color.parseColor(backgroundColor);
+   colorTextColor = textColor != null ? Color.parseColor(textColor) : 0;
+   colorBackgroundColor = backgroundColor != null ? Color.parseColor(backgroundColor) : 0;
    Types firstType;
-   if (typesList != null) {
+   if (typesList != null && !typesList.isEmpty()) {
     firstType = typesList.get(0);
    } else {
     firstType = null;
