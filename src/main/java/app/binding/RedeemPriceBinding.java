@@ -92,9 +92,9 @@ public final class RedeemPriceBinding extends PriceBaseBinding {
         // block.
         if ((dirty2 & 3L) != 0L) {
             String configLabelTextColor = null;
-            lTextColor = Color.parseColor(configLabelTextColor);
+            if (configLabelTextColor != null) lTextColor = Color.parseColor(configLabelTextColor);
             String configBackgroundColor = null;
-            lBackgroundColor = Color.parseColor(configBackgroundColor);
+            if (configBackgroundColor != null) lBackgroundColor = Color.parseColor(configBackgroundColor);
 
             if ((dirty2 & 3L) != 0L) dirty2 |= 0x40L;
             if ((dirty2 & 3L) != 0L) dirty2 |= 0x100L;
