@@ -48,6 +48,10 @@ public final class StoreFilterBinding implements ViewBinding {
     }
 
     public static StoreFilterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new StoreFilterBinding((LinearLayout) inflater.inflate(R.layout.fragment_store_filters, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_store_filters, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new StoreFilterBinding((LinearLayout) root);
     }
 }
