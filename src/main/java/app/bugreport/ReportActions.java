@@ -253,6 +253,7 @@ public final class ReportActions implements Runnable {
                     reportingContainerActivity.finish();
                     return;
                 } else {
+                    ((ReportingContainerActivity) reportFragment.host).finish();
                     return;
                 }
         }
