@@ -81,6 +81,7 @@ class BugTaskHandler : Callback<BaseResponse> {
                     doneButton.text = fragment.getString(R.string.change_email_button_ok)
                     doneButton.setOnClickListener(DismissClickListener(dialog, 0))
                 } else {
+                    (this.secondary as Dialog?)?.cancel()
                     val responseStatus = ResponseErrors.parse(response).responseStatus
                     DialogHelper.showErrorDialog(fragment.context, responseStatus)
                 }
