@@ -30,5 +30,6 @@ class DialogCallback(
 
     override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
         dialog?.cancel()
+        DialogHelper.showErrorDialog(item.context, "Failed to withdraw report, please try again later")
     }
 }
