@@ -170,9 +170,12 @@ class TaggedDelegate :
                 notificationManager.cancelAll()
             }
             k30.c0_2.a()
-            fragment.startActivity(Intent(fragment.getContext(), SplashActivity::class.java))
-            // Throws if the fragment is no longer attached to an activity.
-            fragment.getActivity()!!.finish()
+            // Skipped if the fragment is no longer attached to an activity.
+            val activity = fragment.getActivity()
+            if (activity != null) {
+                fragment.startActivity(Intent(fragment.getContext(), SplashActivity::class.java))
+                activity.finish()
+            }
         }
         val dialog = fragment.loadingDialog
         if (dialog != null) {
@@ -434,6 +437,7 @@ class TaggedDelegate :
         // Step 2. Compute the relevant facts
         val newCameras = factory.a().map { cameraId -> b0.r_2(y40.b_2.n(arrayOf(cameraId)), null) }
         val oldCameras = y40.e_2.a0(prvdr.g)
+        val previousCache = prvdr.g
 
         // Lists are compared in order, so the same cameras in a different order still count as a
         // change.
@@ -501,6 +505,7 @@ class TaggedDelegate :
             // Every listener that accepted the new list is given the old one again, so they all
             // agree with the unchanged list.
             val previousIds = oldCameras.map { it.a() }
+            prvdr.g = previousCache
 
             // Restore the previous camera list on the listeners already updated, in reverse order
             for (listener in y40.j(successfulListeners)) {
