@@ -86,6 +86,8 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         super.onDestroy()
         // Shutdown the qr code scanner thread
         cameraExecutor.shutdown()
+        // Release the qr code scanner
+        scanResults.close()
     }
 
     override fun onPause() {
