@@ -76,5 +76,7 @@ suspend fun ClipsViewModel.loadClipsFeed(lat: Double, lon: Double, text: String?
             })
             player.prepare()
         }
+    } else {
+        _uiState.update { it.copy(isLoading = false) }
     }
 }
