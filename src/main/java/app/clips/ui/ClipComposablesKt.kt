@@ -55,6 +55,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -118,9 +119,9 @@ fun SharePanel(
     val pagerState = rememberPagerState { state.clips.size }
     val scope = rememberCoroutineScope()
     val likeMap = viewModel.likesFlow.collectAsState()
-    // Keyed on state, so every new ClipUiState value resets the icon to unmuted. Only the mute
+    // Kept across new ClipUiState values, so the icon keeps matching the player. Only the mute
     // button writes the player's volume.
-    val isMuted = remember(state) { mutableStateOf(false) }
+    val isMuted = remember { mutableStateOf(false) }
     // Clamps the pager when the clip list shrinks under it. With the current page at 5 and a new
     // list of 3 clips, it jumps to page 2. An empty list is skipped because its lastIndex is -1.
     LaunchedEffect(pagerState, state.clips) {
@@ -424,12 +425,13 @@ fun PlayerEffect(
     player: Player,
     onEvent: (Player, Int) -> Unit,
 ) {
+    val currentOnEvent = rememberUpdatedState(onEvent)
     // Keyed on the player. A new player gets a fresh listener, and the old one is removed on
     // dispose.
     DisposableEffect(player) {
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                onEvent(player, playbackState)
+                currentOnEvent.value(player, playbackState)
             }
         }
         player.addListener(listener)
@@ -450,9 +452,9 @@ fun UploadScreen(
     val player = remember { ExoPlayer.Builder(context).build() }
     val uiState = viewModel.uiState.collectAsState()
 
-    // Keyed on the whole uiState, so any new state value rebuilds the field from state.description
-    // and replaces the text typed so far. A null description gives an empty field.
-    val descriptionTextFieldState = remember(uiState.value) {
+    // Keyed on state.description, so the field is rebuilt only when the stored description
+    // changes. A null description gives an empty field.
+    val descriptionTextFieldState = remember(uiState.value.description) {
         mutableStateOf(TextFieldValue(text = uiState.value.description ?: ""))
     }
     // The button is enabled by a non-empty description alone. Whether media is selected is not
@@ -481,19 +483,21 @@ fun UploadScreen(
     }
 
     val submitResponse = uiState.value.submitResponse
-    if (submitResponse != null && submitResponse.success) {
-        // Clearing description here also resets the text field above, because its state is keyed
-        // on uiState. The dialog's button then pops this screen through the back dispatcher.
-        viewModel.state.update { it.copy(error = null, description = null) }
-        val response = uiState.value.submitResponse
-        showDialog(
-            context,
-            R.drawable.ic_check_circle2,
-            response?.modal?.title.toString(),
-            response?.modal?.description.toString(),
-            "Done",
-            null,
-        ) { onBackPressedDispatcher?.onBackPressed() }
+    LaunchedEffect(submitResponse) {
+        if (submitResponse != null && submitResponse.success) {
+            // Clearing description here also resets the text field above, because its state is keyed
+            // on the stored description. The dialog's button then pops this screen through the back dispatcher.
+            viewModel.state.update { it.copy(error = null, description = null, submitResponse = null) }
+            val response = submitResponse
+            showDialog(
+                context,
+                R.drawable.ic_check_circle2,
+                response.modal?.title.toString(),
+                response.modal?.description.toString(),
+                "Done",
+                null,
+            ) { onBackPressedDispatcher?.onBackPressed() }
+        }
     }
     Box(modifier = Modifier.fillMaxSize()) {
         UploadForm(
@@ -658,9 +662,11 @@ fun UploadForm(
                 // Matches the picker's MIME type by prefix, e.g. "video/mp4". Images such as
                 // "image/png" get only the AsyncImage below.
                 if (info.mimeType.startsWith("video")) {
-                    player.setMediaItem(MediaItem.fromUri(info.uri))
-                    player.prepare()
-                    player.playWhenReady = true
+                    LaunchedEffect(info) {
+                        player.setMediaItem(MediaItem.fromUri(info.uri))
+                        player.prepare()
+                        player.playWhenReady = true
+                    }
                     Box(
                         modifier = modifier
                             .fillMaxWidth()
@@ -731,11 +737,11 @@ fun VideoPreview(
         }
         if (player != null) {
             // Each composed video page registers its own listener on the shared player. READY
-            // reveals the player, and ENDED advances to page + 1.
+            // reveals the player, and ENDED advances to page + 1 from the current page only.
             PlayerEffect(player = player) { _, playbackState ->
                 when (playbackState) {
                     Player.STATE_READY -> onShowPlayer(true)
-                    Player.STATE_ENDED -> onNext()
+                    Player.STATE_ENDED -> if (isCurrentPage) onNext()
                     else -> Unit
                 }
             }
@@ -751,14 +757,14 @@ fun VideoPreview(
                     // the preview image in VideoCard, so the swap is not visible.
                     resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                     setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
-                    setPlayer(player)
+                    setPlayer(if (isCurrentPage) player else null)
                 }
             }
-            // The view was built with the first player. This keeps it pointed at the current one
-            // and detaches it on dispose, so the view never holds a player after it leaves the
+            // Only the current page's view holds the shared player; other pages stay detached. The
+            // view is detached on dispose, so it never holds a player after it leaves the
             // screen.
-            DisposableEffect(player) {
-                view.player = player
+            DisposableEffect(player, isCurrentPage) {
+                view.player = if (isCurrentPage) player else null
                 onDispose { view.player = null }
             }
             VideoPlayerView(view, viewModel)
