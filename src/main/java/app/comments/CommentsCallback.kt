@@ -48,5 +48,9 @@ class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterC
         adapter.removeLoadingFooter()
         adapter.endReached = true
         adapter.loading = false
+
+        if (fragment != null) {
+            (fragment.fragment.binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
+        }
     }
 }
