@@ -107,6 +107,9 @@ public final class SideMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!feature.getIcon().isEmpty()) {
             ((RequestBuilder) Glide.with(holder.itemView).load(feature.getIcon())
                     .fitCenter()).into(icon);
+        } else if (position != 0) {
+            Glide.with(holder.itemView).clear(icon);
+            icon.setImageDrawable(null);
         }
 
 
