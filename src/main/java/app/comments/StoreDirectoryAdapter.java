@@ -104,6 +104,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                     StoreAdapter adapter = new StoreAdapter(gasDataList, 0);
                     gasRecycler.setAdapter(adapter);
                     a0_2 decoration = new a0_2(storeViewHolder, 3);
+                    gasRecycler.clearOnScrollListeners();
                     gasRecycler.addOnScrollListener(decoration);
                 } else {
                     gasContainer.setVisibility(View.GONE);
@@ -118,6 +119,8 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                 logoImage.setClipToOutline(true);
                 if (storeDirect.getStoreData().getLogo() != null && !storeDirect.getStoreData().getLogo().isEmpty()) {
                     Glide.with(storeViewHolder.itemView).load(storeDirect.getStoreData().getLogo()).into(logoImage);
+                } else {
+                    Glide.with(storeViewHolder.itemView).clear(logoImage);
                 }
             } else {
                 logoImage.setVisibility(View.GONE);
