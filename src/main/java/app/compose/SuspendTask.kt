@@ -58,13 +58,10 @@ internal class SuspendTask(
                 }
                 // The action mode can only be started from the view's own thread
                 if (Looper.myLooper() != view.handler?.looper) {
-                    // The runnable is created once and cached in provider.i, so removeCallbacks
-                    // below cancels that same posted instance.
-                    var pending = provider.i
-                    if (pending == null) {
-                        pending = v.e_2(provider, callback, session, 8)
-                        provider.i = pending
-                    }
+                    // The runnable is created for this request and cached in provider.i, so
+                    // removeCallbacks below cancels that same posted instance.
+                    val pending = v.e_2(provider, callback, session, 8)
+                    provider.i = pending
                     view.post(pending)
                 } else {
                     // If startActionMode returns null, this returns before the try, so the cleanup
