@@ -173,7 +173,7 @@ import kotlin.math.roundToInt
                 var consumed = 0.0f
                 // A zero delta passes. A delta toward a side that cannot scroll consumes nothing
                 // and returns 0.
-                if ((!(delta < 0.0f) || state.canScrollBackward()) && (!(delta > 0.0f) || state.canScrollForward())) {
+                if ((!(delta < 0.0f) || state.canScrollForward()) && (!(delta > 0.0f) || state.canScrollBackward())) {
                     // Each drag must start with less than half a pixel still pending.
                     if (!(abs(state.pendingScroll) <= 0.5f)) {
                         Checks.fail("entered drag with non-zero pending scroll")
