@@ -61,7 +61,9 @@ public abstract class AppDataCleaner {
                     // closed handle.
                     helper.database = null;
                 }
-                context2.deleteDatabase(dbHelper.getDatabaseName());
+                if (dbHelper != null) {
+                    context2.deleteDatabase(dbHelper.getDatabaseName());
+                }
             }
             synchronized (Database.getLock()) {
                 Database.database.close();
