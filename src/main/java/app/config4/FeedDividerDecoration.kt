@@ -68,6 +68,7 @@ class FeedDividerDecoration(
                 comp.divider
             }
             item?.let {
+                dividerPaint.color = Color.parseColor(it)
                 // Fills the full child width inside the gap that getItemOffsets left below
                 // child.bottom.
                 c.drawRect(
