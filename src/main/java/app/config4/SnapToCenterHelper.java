@@ -120,7 +120,7 @@ public final class SnapToCenterHelper extends SnapHelper {
                     int mid = layoutManager.getPosition(snapView);
                     if (velocityX > 400)
                         return last;
-                    if (velocityX < 400)
+                    if (velocityX < -400)
                         return first;
                     return mid;
                 }
