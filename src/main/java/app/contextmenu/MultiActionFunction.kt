@@ -223,9 +223,8 @@ class MultiActionFunction(arity: Int, receiver: Any?, owner: Class<*>?, name: St
                     // True when the ndk directory has any entry or the snapshot itself records a
                     // crash.
                     val hasNdkCrash = !(ndkFiles.isEmpty() && !snapshot.hasCrash)
-                    // reduce throws on an empty threadStates list. runCatching swallows the
-                    // exception, and the session is left unmarked.
-                    val hasEligibleThreads = snapshot.threadStates.reduce { acc, state -> acc || state }
+                    // An empty threadStates list counts as having no eligible threads.
+                    val hasEligibleThreads = snapshot.threadStates.fold(false) { acc, state -> acc || state }
                     val lacksEligibleThreads = !snapshot.hasViewRenderings && !hasEligibleThreads
                     if (hasNdkCrash || lacksEligibleThreads) {
                         TerminationFiles.markSession(file, "-mig")
