@@ -48,13 +48,16 @@ class TaskLambda(
                 // updates the result views.
                 val progress = DialogHelper.createLoaderDialog(fragment.requireContext(), true)
                 val service = RtServices.rtService
-                val response = service.postScanner(
-                    fragment.label,
-                    ((argument as List<*>)[0] as Barcode).rawValue,
-                    fragment.locationManager?.latitude?.toFloat() ?: 0f,
-                    fragment.locationManager?.longitude?.toFloat() ?: 0f
-                )
-                progress?.cancel()
+                val response = try {
+                    service.postScanner(
+                        fragment.label,
+                        ((argument as List<*>)[0] as Barcode).rawValue,
+                        fragment.locationManager?.latitude?.toFloat() ?: 0f,
+                        fragment.locationManager?.longitude?.toFloat() ?: 0f
+                    )
+                } finally {
+                    progress?.cancel()
+                }
                 // Only ApiSuccess and ApiError change the views; any other response leaves them as
                 // they were.
                 if (response is ApiSuccessResponse<*>) {
