@@ -309,7 +309,7 @@ import w3.k1_2
                                     val cause = CancellationException(
                                         "bringIntoView call interrupted by a newer, non-overlapping call"
                                     )
-                                    for (other in requests.c - 1..index) {
+                                    for (other in requests.c - 1 downTo index) {
                                         (requests.a[other] as j1.g_2).b.r(cause)
                                     }
                                 }
