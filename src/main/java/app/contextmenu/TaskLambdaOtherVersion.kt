@@ -117,7 +117,7 @@ import scanner.ScannerFragment
                             listener?.onModalResponse(data)
                         }
                     }
-                } else if (response is ApiError) {
+                } else if (response is ApiError && fragment.isAdded) {
                     // The error message is parsed as a JSON object and its "errors" member is
                     // read.
                     val errors = (l0_2.d(fk.m_2::class.java, fk.g_2(), response.message) as fk.m_2).h("errors")
