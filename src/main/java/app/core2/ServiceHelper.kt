@@ -116,7 +116,7 @@ class ServiceHelper : Callback<Directions> {
 
     override fun onResponse(e: Call<Directions>, r: Response<Directions>) {
         val pkg = secondary as DialogHostFragmentA
-        val route = (r.body() as Directions?)!!
+        val route = (r.body() as Directions?) ?: return
         // Any status other than "OK" leaves the UI unchanged. Only the first route and its first
         // leg are used.
         if (route.status == "OK") {
