@@ -476,6 +476,7 @@ import java.util.concurrent.Future
             for (key in keys) {
                 database?.delete("sdk_events", "key = ?", ListUtils.singletonList(SelectionArg(key as String, true)))
             }
+            database?.setTransactionSuccessful()
             database?.endTransaction()
         }
     }
