@@ -113,8 +113,8 @@ class MultiTaskHandler<T> : Callback<T> {
             }
             else -> {
                 val commentItem = second as CommentItem
-                // On failure this returns before the dialog is cancelled, so it stays open behind
-                // the error dialog.
+                (first as Dialog?)?.cancel()
+                // On failure the dialog is closed and the error dialog is shown.
                 if (!componentResult.isSuccessful) {
                     DialogHelper.showErrorDialog(
                         commentItem.getContext(),
@@ -130,11 +130,18 @@ class MultiTaskHandler<T> : Callback<T> {
     }
 
     override fun onFailure(apiCall: Call<T>, throwable: Throwable) {
-        // Only kind 3 reacts to a failure, by closing its dialog.
+        // Every kind closes its dialog on a failure; the comment report also shows an error.
         when (kind) {
             3 -> {
                 (first as Dialog?)?.cancel()
                 return
+            }
+            else -> {
+                (first as Dialog?)?.cancel()
+                DialogHelper.showErrorDialog(
+                    (second as CommentItem).getContext(),
+                    "Failed to report comment, please try again later"
+                )
             }
         }
         return
