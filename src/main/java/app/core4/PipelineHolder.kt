@@ -84,7 +84,7 @@ class PipelineHolder : Callback<Directions> {
      */
     override fun onResponse(call: Call<Directions>, response: Response<Directions>) {
         val fragment = first as StoreDirectoryFragment
-        val directions = response.body() as Directions
+        val directions = response.body() ?: return
         if (directions.status == "OK") {
             val leg = directions.routes[0].legs[0]
             val route = Route(
