@@ -55,7 +55,9 @@ public final class FragmentLifecycleTracker extends AttachmentUtils {
             return;
         }
         // a paused fragment stops being current; cleared before logging and forwarding
-        tracker.currentFragment = null;
+        if (tracker.currentFragment != null && tracker.currentFragment.get() == fragment) {
+            tracker.currentFragment = null;
+        }
         Activity activity = tracker.getCurrentActivity();
         if (activity != null && NotificationItemBinding.isEnabled()) {
             LifecycleEventLogger.getInstance().logEvent(fragment.getClass().getName(), tracker.activityNames.nameOf(activity), "FRAGMENT_PAUSED");
