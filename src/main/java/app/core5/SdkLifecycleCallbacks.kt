@@ -113,9 +113,9 @@ class SdkLifecycleCallbacks : Application.ActivityLifecycleCallbacks,
             }
         }
 
-        val binding = NotificationItemBinding.instance!!
+        val binding = NotificationItemBinding.instance
         val isInternal = activity is SdkInternalActivity
-        if (!isInternal) {
+        if (!isInternal && binding != null) {
             if (NotificationItemBinding.isStepsTrackingEnabled()) {
                 Logger2.info(TAG, "${binding.idTracker.getActivityKey(activity)} destroyed")
                 StepsRecorder.getInstance().record(binding.idTracker.getActivityId(activity), "ACTIVITY_DESTROYED")
@@ -334,6 +334,7 @@ class SdkLifecycleCallbacks : Application.ActivityLifecycleCallbacks,
             }
             LifecycleEventBus.instance.post(ActivityLifecycleState.STOPPED)
         }
+        ServiceLocator.screensCallbacks.value.onActivityStopped(activity)
         // When no activity remains started, a session event is dispatched and the next resume is
         // marked pending.
         if (RecordKeyProvider.instance.holder.count == 0) {
