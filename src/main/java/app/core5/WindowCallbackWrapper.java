@@ -229,12 +229,12 @@ public final class WindowCallbackWrapper implements Window.Callback {
     }
 
     /**
-     * always returns false, whatever the delegate returns
+     * returns the delegate's result, or false on failure
      */
     @Override
     public boolean onSearchRequested(SearchEvent event) {
         try {
-            delegate.onSearchRequested(event);
+            return delegate.onSearchRequested(event);
         } catch (Exception e) {
 
         }
