@@ -104,7 +104,7 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
     private fun onNoop() {}
 
     override fun onResponse(call: Call<BaseResponse2<CardsResponse>>, response: Response<BaseResponse2<CardsResponse>>) {
-        (delegate as CardsCallback).applyItems((response.body()!!.getData() as CardsResponse).cardDataList)
+        (delegate as CardsCallback).applyItems((response.body()?.getData() as CardsResponse?)?.cardDataList)
     }
 
     /**
