@@ -9,10 +9,11 @@ import app.support2.contentDeepEquals
  */
 fun equalsBundles(bundle: Bundle, o: Bundle): Boolean {
     if (bundle === o) return true
-    // Once sizes match, each key of bundle is looked up in o. A key absent from o reads as null
-    // there.
+    // Once sizes match, each key of bundle is looked up in o. A key absent from o makes them
+    // differ.
     if (bundle.size() != o.size()) return false
     for (key in bundle.keySet()) {
+        if (!o.containsKey(key)) return false
         val obj1 = bundle.get(key)
         val obj2 = o.get(key)
         if (obj1 === obj2 || obj1 == obj2) {
