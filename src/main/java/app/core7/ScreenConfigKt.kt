@@ -12,6 +12,7 @@ import functions.SupplierFunction
 /**
  * Filled lazily by getConfig and kept for the life of the process.
  */
+@Volatile
 private var config: ScreenConfig? = null
 
 /**
