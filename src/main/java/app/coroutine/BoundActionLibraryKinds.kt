@@ -151,11 +151,11 @@ import util.LoyaltyPresenterFactory
                                     if (currentState != null) {
                                         val text = currentState.textDelegate.text
                                         if (text != null) {
-                                            // The mapped offset is not used; the raw offset is clamped instead.
-                                            first.offsetMapping.originalToTransformed(currentLogicalOffset)
+                                            // The raw offset is mapped into the transformed text, then clamped.
+                                            val transformedOffset = first.offsetMapping.originalToTransformed(currentLogicalOffset)
                                             // Keeps the offset valid for line lookup, for example
                                             // 15 in a 10-character text becomes 10.
-                                            val offsetInText = currentLogicalOffset.coerceIn(0, text.text.length)
+                                            val offsetInText = transformedOffset.coerceIn(0, text.text.length)
                                             val dragX = Float.fromBits((result.translateDecorationToInnerCoordinates(localDragPosition) shr 32).toInt())
                                             val layout = result.value
                                             val multiParagraph = layout.multiParagraph
