@@ -27,12 +27,13 @@ class UiTask(val target: Any, val arg: Any?, val kind: Int) : suspend (Coroutine
             // Posts the comment typed in the sheet on the sheet's discount, at the user's place.
             5 -> (target as SubmitCommentFragment).run {
                 val loading = DialogHelper.createLoaderDialog(requireContext(), true)
-                val response = RtServices.rtService.createDiscountComment(
+                val response = try { RtServices.rtService.createDiscountComment(
                     AppConfig.storeData.id, discountData?.id,
                     locationManager.longitude().toFloat(), locationManager.latitude().toFloat(),
                     requireBinding().commentInput.text.toString()
-                )
-                loading?.cancel()
+                ) } finally {
+                    loading?.cancel()
+                }
                 if (response is ApiSuccessResponse) submitListener?.onSubmitted()
                 else DialogHelper.showErrorDialog(context, (response as ApiErrorResponse).errorMessage)
             }
