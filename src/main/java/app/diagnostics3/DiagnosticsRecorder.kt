@@ -44,11 +44,15 @@ class DiagnosticsRecorder : Callback<BaseResponse2<ValidateEmailData>> {
 
     /**
      * On a valid email, first to fourth must hold the form strings. An empty extra field is sent
-     * as null. The submit button is re-enabled only on the invalid-email path here and in
-     * onFailure.
+     * as null. The submit button is re-enabled only on the empty-body and invalid-email paths
+     * here and in onFailure.
      */
     override fun onResponse(call: Call<BaseResponse2<ValidateEmailData>>, response: Response<BaseResponse2<ValidateEmailData>>) {
         val fragment = fifth as SupportFragment
+        if (response.body() == null) {
+            (fragment.binding.btnCheck as Button).isClickable = true
+            return
+        }
         if (((response.body() as BaseResponse2<*>).getData() as ValidateEmailData).status) {
             val firstArgument = first as String
             val secondArgument = second as String
