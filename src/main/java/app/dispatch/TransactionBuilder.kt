@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.Dialog
+import android.widget.Toast
 import app.config4.DialogHelper
 import app.support2.ResponseErrors
 import com.torlarel.app.listItem.CommentItem
@@ -33,5 +34,6 @@ class TransactionBuilder(
 
     override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
         dialog?.cancel()
+        Toast.makeText(item.context, t.localizedMessage ?: t.toString(), Toast.LENGTH_LONG).show()
     }
 }
