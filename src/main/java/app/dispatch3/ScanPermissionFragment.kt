@@ -57,6 +57,8 @@ class ScanPermissionFragment(
     lateinit var vibrator: Vibrator
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (this::cameraExecutor.isInitialized) cameraExecutor.shutdown()
+        this.resultHolder?.close()
         this.cameraExecutor = Executors.newSingleThreadExecutor();
         this.resultHolder = BarcodeScanning.getClient();
         this.vibrator = requireActivity().getSystemService("vibrator") as Vibrator
@@ -97,6 +99,7 @@ class ScanPermissionFragment(
     public override fun onDestroy() {
         super.onDestroy();
         cameraExecutor.shutdown()
+        resultHolder?.close()
     }
 
 
