@@ -50,7 +50,8 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
         when (this.kind) {
             8 -> {
                 val storeListFragment = this.target as StoreListFragment
-                // Nothing happens for an unsuccessful response, and isLoading keeps its value.
+                // isLoading is cleared for every response; nothing else happens for an unsuccessful one.
+                storeListFragment.isLoading = false
                 if (response.isSuccessful) {
                     val storeDirectories = response.body() as StoreDirectories?
                     if (storeDirectories == null || storeDirectories.storeDirectories == null) {
@@ -63,9 +64,10 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
                                 storeDirectory.storeData.liked = true
                             }
                         }
+                        val insertStart = storeListFragment.stores.size
                         storeListFragment.stores.addAll(storeDirectories.storeDirectories)
                         (storeListFragment.listener as StoreDirectoryFragment).onNearbyLoaded(storeListFragment.stores)
-                        storeListFragment.adapter.notifyItemInserted(storeListFragment.stores.size)
+                        storeListFragment.adapter.notifyItemRangeInserted(insertStart, storeDirectories.storeDirectories.size)
                         storeListFragment.isLoading = false
                     }
                 }
@@ -162,9 +164,8 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
     }
 
     fun setDefaultStore(place: Place) {
-        // The flag is toggled before the search below, so when the place becomes default the loop
-        // may find this place itself; the place != currentDefaultStore check then keeps it from
-        // being cleared again.
+        // The flag is toggled before the search below, so the loop skips this place itself; the
+        // place != currentDefaultStore check also keeps it from being cleared again.
         place.store.default_store = !place.store.default_store
 
         val storeListMapFragment = this.target as StoreListMapFragment
@@ -172,7 +173,7 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
 
         var currentDefaultStore: Place? = null
         for (place2 in adapter.currentList) {
-            if (place2.store.default_store) {
+            if (place2 != place && place2.store.default_store) {
                 currentDefaultStore = place2
                 break
             }
