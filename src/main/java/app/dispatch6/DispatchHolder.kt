@@ -75,15 +75,17 @@ class DispatchHolder(
             val data = result.body() as StoreDirectories?
             if (data == null || data.storeDirectories == null) {
                 DialogHelper.showErrorDialog(fragment.activity, "Failed to load store directories, please try again later")
+                fragment.isLoading = false
                 return
             }
             for (directory in data.storeDirectories) {
                 directory.storeData.liked = true
             }
             PrefsStore.setEmptyFavorites(data.storeDirectories.isEmpty())
+            val start = fragment.stores.size
             fragment.stores.addAll(data.storeDirectories)
             (fragment.listener as StoreDirectoryFragment).onFavoritesLoaded(fragment.stores)
-            fragment.adapter.notifyItemInserted(fragment.stores.size)
+            fragment.adapter.notifyItemRangeInserted(start, data.storeDirectories.size)
         } else {
             val code = response.code
             // 410 and 411 are treated as having no favourites. The list is cleared and the
@@ -99,10 +101,14 @@ class DispatchHolder(
                 DialogHelper.showErrorDialog(fragment.activity, "Failed to load store directories, please try again later")
             }
         }
-        // Loading is reset on every path except the early return for a missing body.
+        // Loading is reset on every path, including the early return for a missing body.
         fragment.isLoading = false
     }
 
 
-    override fun onFailure(call: Call<StoreDirectories>, error: Throwable) {}
+    override fun onFailure(call: Call<StoreDirectories>, error: Throwable) {
+        val fragment = target as StoreListFragment
+        fragment.isLoading = false
+        DialogHelper.showErrorDialog(fragment.activity, "Failed to load store directories, please try again later")
+    }
 }
