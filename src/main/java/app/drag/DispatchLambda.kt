@@ -142,7 +142,7 @@ public class DispatchLambda : Lambda<Any?>, (Any?) -> Any? {
             1 -> {
                 val scope = o as LayerScope
                 val element = captured as ShadowGraphicsLayerElement
-                val elevation = ShadowDefaults.elevation
+                val elevation = element.a
                 // Elevation is scaled by density. For example, 4 at density 2.5 gives 10.
                 scope.setShadowElevation(scope.densityScope.density() * elevation)
                 scope.setShape(element.b)
