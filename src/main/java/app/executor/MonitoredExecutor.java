@@ -42,7 +42,9 @@ public final class MonitoredExecutor extends ThreadPool {
         TaskMonitor monitor = this.monitor;
         if (ex != null) {
             monitor.record(ex, System.currentTimeMillis(), QueueState.COMPLETED);//log when complete
-            monitor.pending--;
+            synchronized (monitor) {
+                monitor.pending--;
+            }
             monitor.submitTimes.remove(ex);
         }
     }
@@ -65,21 +67,26 @@ public final class MonitoredExecutor extends ThreadPool {
         TaskMonitor monitor = this.monitor;
         if (ibTaskId != null) {
             monitor.submitTimes.put(ibTaskId, System.currentTimeMillis());//log when is submitted
-            monitor.pending++;
+            synchronized (monitor) {
+                monitor.pending++;
+            }
         }
         return super.submit(executionTask);
     }
 
     @Override
     public void execute(Runnable command) {
-        String taskId = String.valueOf(command != null ? command.hashCode() : 0);
+        Runnable wrapper = new k0_2(command, 6);
+        String taskId = String.valueOf(wrapper.hashCode());
 
         TaskMonitor monitor = this.monitor;
         if (taskId != null) {
             monitor.submitTimes.put(taskId, System.currentTimeMillis());
-            monitor.pending++;
+            synchronized (monitor) {
+                monitor.pending++;
+            }
         }
         // The pool runs a k0_2 wrapper, so the execute hooks see the wrapper, not command.
-        super.execute(new k0_2(command, 6));
+        super.execute(wrapper);
     }
 }
