@@ -44,12 +44,12 @@ class CarouselAdapter(
   }
 
   /**
-   * A null list gives 0 in either mode. In "auto" mode the count is Integer.MAX_VALUE, so the
+   * A null or empty list gives 0 in either mode. Otherwise in "auto" mode the count is Integer.MAX_VALUE, so the
    * carousel scrolls as if endless, and the modulo in getItemViewType and onBindViewHolder maps
    * each position back onto the real list.
    */
   override fun getItemCount(): Int {
-    return if (feedItem.carouselItems == null) {
+    return if (feedItem.carouselItems == null || feedItem.carouselItems.size == 0) {
       0
     } else {
       return if (feedItem.carouselInfo.carouselFunction == "auto") {
