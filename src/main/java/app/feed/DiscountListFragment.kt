@@ -256,6 +256,10 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
         // locationManager and rtService must be assigned before this point, or the lateinit access
         // throws UninitializedPropertyAccessException.
+        if (::mAdapter.isInitialized) {
+            mAdapter.videoPlayer?.stop()
+            mAdapter.videoPlayer?.release()
+        }
         mAdapter = DiscountsFeedAdapter(
             imageLoader ?: requireActivity() as CredentialManager,
             fragment,
@@ -488,6 +492,13 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
                 (toolbarController as ToolbarUpdater).updateToolbar(SessionState.None, getString(R.string.toolbar_title_main))
             }
             mAdapter.videoPlayer?.playWhenReady = true
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (::appUpdateManager.isInitialized) {
+            appUpdateManager.registerListener(installStateUpdatedListener)
         }
     }
 
