@@ -750,8 +750,16 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         }
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // A web view row's `WebView` is destroyed on recycle, so its holder is never pooled.
+        recyclerView.recycledViewPool.setMaxRecycledViews(28, 0)
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        videoPlayer?.release()
+        videoPlayer = null
         // Cancelling the scope stops the coroutines the barcode holders started in it once the
         // adapter leaves its `RecyclerView`. The scope is not recreated here.
         coroutineScope.cancel()
@@ -788,10 +796,10 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // reused.
         if(bindableHolder is ScratchCardHolder)
             bindableHolder.countDownTimer?.cancel()
-        // The `player` is the adapter-wide instance from `onCreateViewHolder`, so releasing it
+        // The `player` is the adapter-wide instance from `onCreateViewHolder`, so pausing it
         // here affects that shared object.
         if(bindableHolder is VideoHolder)
-            (bindableHolder.player as AudioPlayer).release()
+            (bindableHolder.player as AudioPlayer).pause()
         // `destroy` frees the `WebView`'s page and resources when its holder is recycled, instead
         // of leaving them to the pause from detach.
         if(bindableHolder is WebViewHolder)
