@@ -178,7 +178,7 @@ class DiscountsViewModel(
         // The modal_items data is merged over the option_box data. On duplicate keys the
         // modal_items value wins. If neither item exists, an empty map is sent.
         val optionBoxParams = _feedItems.value
-            ?.find { it.type == "option_box" }?.element?.dataToSend
+            ?.find { it.type == "option_box" }?.element?.dataToSend?.let { HashMap(it) }
             ?: HashMap()
         
         val section
