@@ -47,6 +47,9 @@ class TabContainerAdapter(
 
     binding.recycler.layoutManager = layoutManager
     binding.recycler.adapter = innerAdapter
+    for (i in binding.recycler.itemDecorationCount - 1 downTo 0) {
+      if (binding.recycler.getItemDecorationAt(i) is TabItemDecoration) binding.recycler.removeItemDecorationAt(i)
+    }
     binding.recycler.addItemDecoration(TabItemDecoration(layoutManager, current))
   }
 
