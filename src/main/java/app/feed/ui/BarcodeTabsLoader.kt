@@ -17,11 +17,15 @@ suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
     // Barcode holders that share this semaphore run at most as many of these requests at once as
     // it has permits.
     semaphore.acquire()
-    val res = rtService.rtService.getBarcodeComponent(
-        item.element.dynamicRoute.orEmpty(),
-        locationManager.latitude(), locationManager.longitude()
-    )
-    semaphore.release()
+    // Released also when a rebind cancels this load during the request.
+    val res = try {
+        rtService.rtService.getBarcodeComponent(
+            item.element.dynamicRoute.orEmpty(),
+            locationManager.latitude(), locationManager.longitude()
+        )
+    } finally {
+        semaphore.release()
+    }
     binding.barcodeCard.frame.visibility = View.GONE
     if (res is ApiSuccessResponse<*>) {
         val result = (res.body as BaseResponse2<BarcodeComponentData>).getData()
@@ -37,7 +41,7 @@ suspend fun BarcodeViewHolder.loadTabs(item: FeedItem) {
             binding.root.context,
             if (tabs == 3) 48 else 32
         ).toInt()
-        binding.extra.adapter = FeedAdapter(item.element, result!!, listener!!, rtService, tabs)
+        binding.extra.adapter = FeedAdapter(item.element, result ?: return, listener!!, rtService, tabs)
         TabLayoutMediator(binding.tabLayout, binding.extra) { _, _ -> }.attach()
         binding.extra.visibility = View.VISIBLE
     }
