@@ -16,6 +16,7 @@ import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
 import app.location.LocationManager2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
@@ -27,6 +28,8 @@ class BarcodeViewHolder(
     val coroutineScope: CoroutineScope,
     val semaphore: Semaphore,
 ) : BindableViewHolder(binding.root) {
+
+    private var loadJob: Job? = null
 
     override fun bind(item: Any) {
         item as FeedItem
@@ -105,7 +108,8 @@ class BarcodeViewHolder(
         this.binding.extra.setPageTransformer { page, position -> page.translationX = -position * (rightPadding + leftPadding) }
 
         // Populate tab switchers and their contents
-        coroutineScope.launch { loadTabs(item) }
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch { loadTabs(item) }
     }
 }
 
