@@ -84,7 +84,11 @@ class BarcodeViewHolder2(
         Glide.with(itemView).load(simpleBarcode.headerImage).into(headerImage)
         // Only the listed type strings produce a barcode; any other type changes nothing here.
         when (simpleBarcode.type) {
-            "image" -> Glide.with(itemView).load(simpleBarcode.value).into(barcodeImage)
+            "image" -> {
+                previewImageView.visibility = View.GONE
+                barcodeImage.visibility = View.VISIBLE
+                Glide.with(itemView).load(simpleBarcode.value).into(barcodeImage)
+            }
             "qr_code", "code_128", "PDF 417 (beta)", "ean_13", "ean_8", "upc_a", "upc_e" -> {
                 // For QR codes the preview view is shown and the barcode view hidden; every other
                 // listed format does the reverse.
