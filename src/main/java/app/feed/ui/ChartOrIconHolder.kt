@@ -33,6 +33,8 @@ class ChartOrIconHolder(val binding: ListStateBinding, @JvmField val listener: F
             Glide.with(itemView).load(item.element.icon).into(binding.loaderView as ImageView)
             if (item.element?.iconTint == true) {
                 (binding.loaderView as ImageView).colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
+            } else {
+                (binding.loaderView as ImageView).colorFilter = null
             }
         }
         (binding.listView as TextView).text = item.element.subject
@@ -47,6 +49,9 @@ class ChartOrIconHolder(val binding: ListStateBinding, @JvmField val listener: F
 
         if (item.element?.action != null) {
             binding.messageView.setClickAction(ElementFunction(this, item, 0))
+        } else {
+            binding.messageView.setOnClickListener(null)
+            binding.messageView.isClickable = false
         }
 
         // 0 marks the action view and 1 marks the whole row for ElementFunction.
