@@ -30,6 +30,8 @@ internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listene
         const val viewType = 0
     }
 
+    private val defaultContainerHeight = (binding.rootView as ConstraintLayout).layoutParams.height
+
     override fun bind(item: Any?) {
         (item as DiscountsFeedResponse.FeedItem).let {
             val rootView = binding.buttonView as FrameLayout
@@ -97,6 +99,7 @@ internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listene
                 // visible.
                 Glide.with(itemView).load(buttonData.icon).into(iconView)
                 Glide.with(itemView).load(buttonData.icon).into(binding.iconView as ImageView)
+                containerView.layoutParams.height = defaultContainerHeight
             }else {
                 // Without an icon, the container height follows the same "small" rule: 32dp for
                 // small, otherwise 48dp.
