@@ -50,18 +50,18 @@ class DiscountCardViewHolder(
             if (binding.image.width * drawable.intrinsicHeight >
                 binding.image.height * drawable.intrinsicWidth) {
                 scale = Math.max(
-                    binding.image.width.toDouble() / binding.image.width.toDouble(),
+                    binding.image.width.toDouble() / drawable.intrinsicWidth.toDouble(),
                     binding.image.height.toDouble() / drawable.intrinsicHeight).toFloat()
-                dy = (binding.image.width / 2).toFloat()
+                dy = (binding.image.height - drawable.intrinsicHeight * scale) / 2f
                 dx = 0f
             } else {
                 scale = Math.max(
                     binding.image.width.toDouble() /
-                            drawable.intrinsicHeight.toDouble(),
+                            drawable.intrinsicWidth.toDouble(),
                     binding.image.height.toDouble() /
                             drawable.intrinsicHeight.toDouble()).toFloat()
 
-                dx = (binding.image.height / 2).toFloat()
+                dx = (binding.image.width - drawable.intrinsicWidth * scale) / 2f
                 dy = 0f
             }
 
