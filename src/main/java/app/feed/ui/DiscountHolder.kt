@@ -92,6 +92,8 @@ class DiscountHolder(
         }
         // A single timestamp feeds both lookups so the state and the next event time agree.
         val now = System.currentTimeMillis()
+        countDownTimer?.cancel()
+        countDownTimer = null
         val statistics = data.discountData.statisticsData ?: return
         val lockedoutFromTimeState: Int = statistics.getLockedOutFromTimeState(now)
         val eventTime: Long = statistics.getNextEventTime(now)
