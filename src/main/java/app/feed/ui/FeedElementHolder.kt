@@ -58,6 +58,8 @@ class FeedElementHolder(val binding: StoreDetailBinding, @JvmField val listener:
                 // theme channel. With a theme channel of 51, black becomes 51 and white stays 255,
                 // so dark icon parts take the theme colour.
                 binding.logoImage.colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
+            } else {
+                binding.logoImage.clearColorFilter()
             }
             binding.distanceText.textSize = 28F
             (binding.storeInfoContainer.layoutParams as ConstraintLayout.LayoutParams).startToStart = binding.guideline.id
