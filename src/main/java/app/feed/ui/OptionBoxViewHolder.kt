@@ -38,7 +38,7 @@ class OptionBoxViewHolder(
             // entries.
             val adapter = StoreAdapter(feedItem.element, listener!!)
             val divider = DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL).apply { setDrawable(itemView.context.getDrawable(R.drawable.divider2)!!) }
-            it.addItemDecoration(divider)
+            if (it.itemDecorationCount == 0) it.addItemDecoration(divider)
             // The nested list is laid out in full by the outer feed
             val linearLayoutManager = object : LinearLayoutManager(binding.root.context) {
                 override fun canScrollVertically(): Boolean = false
