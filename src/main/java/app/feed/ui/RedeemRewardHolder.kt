@@ -54,9 +54,12 @@ internal class RedeemRewardHolder(val binding: ScreenBinding, val listener: Feed
                 Glide.with(itemView).load(item.element.lines?.get(0)?.icon).into(actionButtonView)
                 viewFinder.visibility = View.GONE
             }
-            // With exactly two lines, only the second line is bound here, into the subtitle and
-            // label.
+            // With exactly two lines, the first fills the title and its icon, and the second the
+            // subtitle and label. viewFinder is shown.
             if (item.element.lines?.size == 2) {
+                viewFinder.visibility = View.VISIBLE
+                titleView.text = item.element.lines?.get(0)?.copy
+                Glide.with(itemView).load(item.element.lines?.get(0)?.icon).into(actionButtonView)
                 subtitleView.text = item.element.lines?.get(1)?.copy
                 Glide.with(itemView).load(item.element.lines?.get(1)?.icon).into(labelView)
             }
