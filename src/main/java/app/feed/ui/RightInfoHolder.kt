@@ -90,11 +90,14 @@ internal class RightInfoHolder(val binding: ItemLayoutBinding2, @JvmField val li
                 return
             }
 
+            icon.setOnClickListener(null)
+            iconContainer.setOnClickListener(null)
             iconContainer.typeface = Typeface.DEFAULT
         } else {
-            // With no right element only the text view is hidden; the icon and button visibility
-            // are not changed here.
+            // With no right element the text view, the icon and the button are all hidden.
             iconContainer.visibility = View.GONE
+            icon.visibility = View.GONE
+            button.visibility = View.GONE
         }
 
     }
