@@ -72,17 +72,20 @@ internal class ScratchCardHolder(
             redeemView.text = item.secondaryButton?.button
             redeemView.isClickable = item.secondaryButton?.active == true
             redeemView.alpha = if (item.secondaryButton?.active == true) 1f else 0.5f
+        } else {
+            redeemView.visibility = View.GONE
         }
 
         binding.listView.visibility =
             if (startAt == -1L && endAt == -1L) View.GONE else View.VISIBLE
 
         // Once the start is at least one second past and the end is still ahead, count down to
-        // endAt. Once started with end not after start, use -1 for no timer. Otherwise count down
+        // endAt. Once started with end not after start, or with end already past, use -1 for no
+        // timer. Otherwise count down
         // to startAt.
         val endTime: Long = when {
             startAt + 1L <= time && time < endAt -> endAt
-            time >= startAt && startAt >= endAt -> -1L
+            time >= startAt && (startAt >= endAt || time >= endAt) -> -1L
             else -> startAt
         }
 
