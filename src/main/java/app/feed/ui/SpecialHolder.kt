@@ -26,7 +26,8 @@ class SpecialHolder(
         val root: Specialtem = binding.root as Specialtem
         val special: SpecialContentData = data.special
         root.imageView.setBackgroundColor(Color.TRANSPARENT)
-        val r = if (special.heightRatio == 0.0f) 0.0f else special.heightRatio
+        // A ratio of 0 counts as unset and falls back to 0.9.
+        val r = if (special.heightRatio == 0.0f) 0.9f else special.heightRatio
         // Full-bleed rows drop the rounded corners and card background so the image reaches the
         // screen edges. A null row counts as not full-bleed.
         if (data.row?.fullBleed == true) {
@@ -52,8 +53,7 @@ class SpecialHolder(
             }
         } else 0f
         // Height is the width left per column times the ratio. On a 1080px screen at density 3,
-        // with one column and r = 0.5: (1080 - 96) * 0.5 / 1 = 492px. A ratio of 0 gives a
-        // zero-height image.
+        // with one column and r = 0.5: (1080 - 96) * 0.5 / 1 = 492px.
         root.imageView.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ((root.resources.displayMetrics.widthPixels - padding) * r / columnCount).roundToInt()
