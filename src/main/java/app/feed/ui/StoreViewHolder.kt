@@ -24,6 +24,9 @@ class StoreViewHolder(
     private val locationManager: LocationManager2
 ) : BindableViewHolder(binding.root) {
 
+    private val defaultStatusColors: ColorStateList = binding.statusText.textColors
+    private val defaultImageParams = binding.storeImage.layoutParams
+
     override fun bind(item: Any) {
         item as FeedItem
 
@@ -81,12 +84,17 @@ class StoreViewHolder(
                         (width - padding) * (defaultRatio ?: 0.9f)
                         ).toInt()
             )
+        } else {
+            // Without a ratio the banner takes the layout's own size, as a fresh row does.
+            binding.storeImage.layoutParams = defaultImageParams
         }
         binding.storeImage.isVisible = storeDetails.store.storeImage.isNullOrEmpty().not()
-        // The status color is changed only when one is given. Otherwise the view keeps its
-        // previous color.
+        // The status color is taken from the store when one is given. Otherwise the view's
+        // original color is restored.
         if (storeDetails.store?.status?.color.isNullOrEmpty().not()) {
             binding.statusText.setTextColor(Color.parseColor(storeDetails.store.status.color))
+        } else {
+            binding.statusText.setTextColor(defaultStatusColors)
         }
         if (storeDetails.text_color.isNullOrEmpty().not()) {
             binding.addressText.setTextColor(Color.parseColor(storeDetails.text_color))
