@@ -27,6 +27,8 @@ class TabsViewHolder(
     private val actionButton: Button?,
 ) : BindableViewHolder(binding.root) {
 
+    private var mediator: TabLayoutMediator? = null
+
     override fun bind(item: Any) {
         item as FeedItem
         val data = item.tabContainer.tabs
@@ -57,9 +59,14 @@ class TabsViewHolder(
             // attach() rebuilds the tabs from the adapter's page count and titles each one from
             // data at the same position. Data therefore needs at least as many entries as there
             // are pages.
-            TabLayoutMediator(tabs, binding.extra as ViewPager2) { tab, position ->
+            mediator?.detach()
+            mediator = TabLayoutMediator(tabs, binding.extra as ViewPager2) { tab, position ->
                 tab.text = data[position].title
-            }.attach()
+            }.also { m -> m.attach() }
+            val selected = data.indexOfFirst { r -> r.selected }
+            if (selected >= 0) {
+                (binding.extra as ViewPager2).setCurrentItem(selected, false)
+            }
         }
     }
 }
