@@ -40,6 +40,8 @@ class TappableListHolder(val binding: ModalTextBinding, @JvmField val listener: 
 
         if (item.element?.iconTint == true) {
             (binding.underline as ImageView).colorFilter = LightingColorFilter(Color.WHITE - Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor))
+        } else {
+            (binding.underline as ImageView).colorFilter = null
         }
 
         // Width and height use the same dimension, so the icon is square. Any iconSize other than
