@@ -58,6 +58,7 @@ class TextItemViewHolder(
         root.setBackgroundResource(R.drawable.button_item_background_white)
         iconView.visibility = if (item.element.icon.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (!item.element.subject.isNullOrEmpty()) {
+            subjectView.visibility = View.VISIBLE
             subjectView.text = item.element.subject
         } else {
             subjectView.visibility = View.GONE
@@ -65,6 +66,7 @@ class TextItemViewHolder(
         if (!item.element.body.isNullOrEmpty()) {
             // The body is HTML; inline images go through HtmlImageGetter, and link taps go through
             // the handler set on the next line.
+            bodyView.visibility = View.VISIBLE
             bodyView.text = Html.fromHtml(item.element.body, HtmlImageGetter(bodyView), null)
             bodyView.setLinkClickHandler { MultiCaseFunction(this, 13)(it) }
         } else {
@@ -112,6 +114,8 @@ class TextItemViewHolder(
                 -1 - Color.parseColor(AppConfig.themeColor),
                 Color.parseColor(AppConfig.themeColor)
             )
+        } else {
+            iconView.colorFilter = null
         }
         // The same tint is applied to the left icon, only when iconTint is true.
         if (item.element?.iconTint == true) {
@@ -119,6 +123,8 @@ class TextItemViewHolder(
                 -1 - Color.parseColor(AppConfig.themeColor),
                 Color.parseColor(AppConfig.themeColor)
             )
+        } else {
+            leftIcon.colorFilter = null
         }
         Glide.with(itemView).load(item.element.leftIcon).into(leftIcon)
 
@@ -134,6 +140,8 @@ class TextItemViewHolder(
                     -1 - Color.parseColor(AppConfig.themeColor),
                     Color.parseColor(AppConfig.themeColor)
                 )
+            } else {
+                centerIconView0.colorFilter = null
             }
             footerText0.text = footer[0].copy
             // The second footer slot is filled only when there is a second entry.
@@ -145,7 +153,12 @@ class TextItemViewHolder(
                         -1 - Color.parseColor(AppConfig.themeColor),
                         Color.parseColor(AppConfig.themeColor)
                     )
+                } else {
+                    centerIconView1.colorFilter = null
                 }
+            } else {
+                Glide.with(itemView).clear(centerIconView1)
+                footerText1.text = ""
             }
         }
     }
