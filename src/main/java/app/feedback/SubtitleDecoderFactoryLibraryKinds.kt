@@ -99,7 +99,7 @@ class SubtitleDecoderFactory(@JvmField val kind: Int)
         val tabCenterY = (tabContentView.bottom + top) / 2
         val indicatorWidth = targetWidth / 2
         val indicatorTop = tabCenterY - contentHeight / 2
-        val indicatorBottom = tabCenterX / 2 + tabCenterY
+        val indicatorBottom = contentHeight / 2 + tabCenterY
         return RectF(
           (tabCenterX - indicatorWidth).toFloat(),
           indicatorTop.toFloat(),
