@@ -97,7 +97,7 @@ class ObjectHolder<T> : Callback<T>, DialogResultListener {
                 // A failed receipt response is not reported here. Only onRequestError shows a
                 // dialog.
                 if (ar.isSuccessful) {
-                    (first as BooleanPrefsAction).applyItems(((ar.body() as BaseResponse2<*>).getData() as ReceiptData).items as MutableList<Any>)
+                    (first as BooleanPrefsAction).applyItems(((ar.body() as BaseResponse2<*>?)?.getData() as ReceiptData?)?.items as MutableList<Any>?)
                 }
                 return
             }
@@ -108,8 +108,11 @@ class ObjectHolder<T> : Callback<T>, DialogResultListener {
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         when (kind) {
-            // Kind 3 ignores transport errors entirely.
+            // Kind 3 passes null items and shows the transport error.
             3 -> {
+                val loyaltyPointsFragment = second as LoyaltyPointsFragment
+                (first as BooleanPrefsAction).applyItems(null)
+                DialogHelper.showErrorDialog(loyaltyPointsFragment.activity, t.message)
             }
             else -> {
                 val pagerAdapterList = first as BooleanPrefsAction
