@@ -90,7 +90,7 @@ public abstract class ViewDescriber(originView: View, val listener: ObjectPool?)
                 } else if (UserAttributesHelper.hasText(view)) {
                     String.format("the label \"%s\"", j5_2.d(500, "${view.text}"))
                 } else if (UserAttributesHelper.hasContentDescription(view)) {
-                    String.format("the button \"%s\"", j5_2.d(500,"${view.contentDescription}"))
+                    String.format("the label \"%s\"", j5_2.d(500,"${view.contentDescription}"))
                 } else {
                     "a label"
                 }
