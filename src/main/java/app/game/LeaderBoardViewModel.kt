@@ -30,8 +30,8 @@ class LeaderBoardViewModel(
         get() = mutableMessage
 
     /**
-     * Sets loading before launching, so the spinner covers the request. Only Error and Success
-     * clear it; Failure and UnHandledError change no state.
+     * Sets loading before launching, so the spinner covers the request. Every result type
+     * clears it.
      */
     fun refresh() {
         mutableLoading.post(true)
@@ -45,8 +45,12 @@ class LeaderBoardViewModel(
                         // The throwable's message can be null, and null is posted as is.
                         mutableMessage.post(it.throwable.message)
                     }
-                    is AppResource.Failure -> {}
-                    is AppResource.UnHandledError -> {}
+                    is AppResource.Failure -> {
+                        mutableLoading.post(false)
+                    }
+                    is AppResource.UnHandledError -> {
+                        mutableLoading.post(false)
+                    }
                     is AppResource.Success -> {
                         mutableLoading.post(false)
                         mutableNavigation.postValue(it.data)
