@@ -213,7 +213,7 @@ open class MultiHandler : PairSelectionListener, DialogResultListener {
     }
 
     /**
-     * Flips the tapped place first, so the search below can return that same place. The inequality
+     * Flips the tapped place first; the search below skips that place. The inequality
      * check keeps it from being unset again.
      */
     fun setDefaultStore(place: Place) {
@@ -221,7 +221,7 @@ open class MultiHandler : PairSelectionListener, DialogResultListener {
         val mapFragment = target as StoreNavigationMapFragment
         val currentList = mapFragment.mAdapter.currentList
         val previousDefaultStore = currentList.firstOrNull {
-            it.store.default_store
+            it != place && it.store.default_store
         } as Place?
 
         val previousDefaultMarker = mapFragment.markers.firstOrNull { marker ->
