@@ -266,11 +266,11 @@ import java.util.concurrent.CancellationException
      * Duplicate IDs are ignored, so the first cache registered under an ID stays.
      */
     fun addCache(cache: CacheEntry) {
-        if (findCache(cache.id) != null) {
-            return
-        }
         // The list itself is the lock shared by every cache registry method.
         synchronized(target as ArrayList<*>) {
+            if (findCache(cache.id) != null) {
+                return
+            }
             (target as ArrayList<CacheEntry>).add(cache)
 
 // MultiHandler.kt, first-commit lines 346-354:
@@ -399,7 +399,7 @@ import java.util.concurrent.CancellationException
         if (disclaimerText != null && disclaimerText != "") {
             // Markdown-style [text](url) links become colored HTML links.
             var spanned: Spanned = Html.fromHtml(
-                Regex("\\[([^\\]]+)\\]\\((https?[^\\]]+)\\)").replace(
+                Regex("\\[([^\\]]+)\\]\\((https?[^\\]]+?)\\)").replace(
                     disclaimerText,
                     String.format(
                         "<font color=\"#%06X\"><a href=\"\$2\">\$1</a></font>",
