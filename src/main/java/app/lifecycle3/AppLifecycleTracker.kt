@@ -117,8 +117,10 @@ class AppLifecycleTracker :
     }
 
     override fun onTrimMemory(level: Int) {
-        // Every trim level, whatever its value, posts a background session event and re-arms
-        // pendingResume.
-        trigger(isForeground = false)
+        // Trim levels from UI_HIDDEN upward, which mean the UI is no longer visible, post a
+        // background session event and re-arm pendingResume.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+            trigger(isForeground = false)
+        }
     }
 }
