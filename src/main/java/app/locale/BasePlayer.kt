@@ -160,9 +160,9 @@ abstract class BasePlayer : ComponentListener, KeyframedValue, Player, HandlerFa
             timeline.getPreviousWindowIndex(currentIndex, effectiveMode, shuffleModeEnabled)
         }
         val hasPreviousWindow = previousIndex != -1
-        // A live window that is not dynamic always moves to the previous window, whatever the
+        // A live window that is not seekable always moves to the previous window, whatever the
         // current position is.
-        if (isCurrentWindowLive() && !isCurrentWindowDynamic()) {
+        if (isCurrentWindowLive() && !isCurrentWindowSeekable()) {
             if (hasPreviousWindow) {
                 val currentTimeline = getCurrentTimeline()
                 val previousWindowIndex = if (currentTimeline.isEmpty()) -1 else {
