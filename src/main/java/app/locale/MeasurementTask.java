@@ -592,7 +592,7 @@ public final class MeasurementTask implements Runnable {
                builder.append(" changed, null.");
                break;
             case 6:
-               android.support.v4.media.session.a_2.y(builder, "In container ", fragmentName, ": dialog ", fragmentName);
+               android.support.v4.media.session.a_2.y(builder, "In container ", activityName, ": dialog ", fragmentName);
                builder.append(" was displayed.");
                break;
             case 7:
