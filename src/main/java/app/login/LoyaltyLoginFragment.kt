@@ -326,6 +326,7 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
                 // Tapping the opposite field clears it.
                 (binding.quitSignup as TextInputLayout).error = " "
                 (binding.navFilter as TextInputLayout).error = " "
+                loaderDialog?.dismiss()
                 return
             }
         }
