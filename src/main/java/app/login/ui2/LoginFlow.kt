@@ -80,7 +80,7 @@ class LoginFlow(
                     OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
                         .replace(":", "")
                 ).await().let {
-                    AppConfig.currentRoute = it.getData()?.token.toString()
+                    it.getData()?.token?.let { token -> AppConfig.currentRoute = token.toString() }
                     PrefsStore.saveTokens(it.getData())
                 }
             } catch (e: Exception) { }
