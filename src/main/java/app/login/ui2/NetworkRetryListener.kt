@@ -31,8 +31,8 @@ class NetworkRetryListener(private val fromJavaCaller: Any?) :
         val activity = fromJavaCaller as LoginSignUpActivity
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.activeNetworkInfo
-        // A null network info makes this check false, so no dialog is shown then.
-        if (networkInfo?.isConnectedOrConnecting == false) { // still no network; show dialog again
+        // A null network info makes this check true, so the dialog is shown then too.
+        if (networkInfo?.isConnectedOrConnecting != true) { // still no network; show dialog again
             activity.supportFragmentManager.takeIf {
                 !it.isStateSaved
             }?.also {
