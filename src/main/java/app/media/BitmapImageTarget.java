@@ -22,7 +22,7 @@ public final class BitmapImageTarget implements BitmapConsumer {
     @Override
     public void onBitmap(Bitmap bitmap) {
         // A null bitmap or missing view leaves the current image unchanged.
-        if (bitmap != null) {
+        if (bitmap != null && target instanceof ImageViewHolder) {
             ImageView imageView = ((ImageViewHolder) target).imageView;
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
