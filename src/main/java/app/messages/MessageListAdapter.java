@@ -220,7 +220,7 @@ public final class MessageListAdapter extends BaseAdapter {
                                 Executors2.execute(new AnalyticsTask(this, message, holder, 16));
                             }
                             if (circularImageView != null) {
-                                String videoAvatarSource = message.attachmentUrl;
+                                String videoAvatarSource = message.avatarUrl;
                                 if (videoAvatarSource != null) {
                                     Executors2.execute(new ImageLoadTask(this, videoAvatarSource, circularImageView, false));
                                 }
