@@ -344,6 +344,7 @@ LocationManager2) : ViewModel() {
             // null response yields an empty tree and null data.
             rootNodes.clear()
             rootNodes.addAll(buildRootNodes(sections))
+            _uiState.update { it.copy(data = itemData) }
             initDefaults(sections)
             _uiState.update { it.copy(data = itemData, loading = false) }
         }
