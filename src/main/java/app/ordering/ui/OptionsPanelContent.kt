@@ -36,6 +36,8 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -94,18 +96,21 @@ fun AnimatedVisibilityScope.OptionsCard(
             fontWeight = FontWeight.Normal
         )
         Spacer(modifier = Modifier.height(16.dp))
-        // Running total over all options, starting from their default quantities
-        val totalQuantity = remember { mutableIntStateOf(options.options.sumOf { it.default }) }
+        // Running total over all options, starting from the quantities the rows start from
+        val totalQuantity = remember { mutableIntStateOf(options.options.sumOf { it.currentSelection ?: it.default }) }
+        val rowStateHolder = rememberSaveableStateHolder()
         // Qualified so the plain overload is used instead of the ColumnScope one
         androidx.compose.animation.AnimatedVisibility(
             visible = expanded.value,
             enter = expandVertically(),
             exit = shrinkVertically()
         ) {
-            // Each row keeps its own quantity inside this content, so collapsing drops those
-            // states. On re-expand each row restarts from currentSelection or default, while
-            // totalQuantity, held above, keeps its running count.
-            QuantityOptions(options, totalQuantity, onOptionClick)
+            // Each row keeps its own quantity inside this content, and the holder above keeps those
+            // states across a collapse. On re-expand each row resumes its count, matching
+            // totalQuantity, held above, which keeps its running count.
+            rowStateHolder.SaveableStateProvider("quantityRows") {
+                QuantityOptions(options, totalQuantity, onOptionClick)
+            }
         }
         if (options.expandable) {
             HorizontalDivider(thickness = 0.5.dp, color = colorResource(R.color.TILE_GREY))
@@ -193,7 +198,7 @@ fun AnimatedVisibilityScope.QuantityOptions(
         for (option in options.options) {
             // Remembered by position in the loop with no key, so reordering options moves
             // quantities to whichever option lands in that slot.
-            val quantity = remember { mutableIntStateOf(option.currentSelection ?: option.default) }
+            val quantity = rememberSaveable { mutableIntStateOf(option.currentSelection ?: option.default) }
             // Reads totalQuantity, so a change in any row re-evaluates every row's + button.
             val canIncrease = remember {
                 derivedStateOf {
