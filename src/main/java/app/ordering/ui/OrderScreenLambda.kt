@@ -46,11 +46,13 @@ class OrderScreenLambda(
             // from a submit response then opens the basket and stops loading.
             val postData = uiState.value.postData
             if (!postData.isNullOrEmpty()) {
-                (fragment.requireActivity() as? MainActivity)?.navigateToFeature(
-                    Feature("basket", RouteType.ORDERING.routeType),
-                    ButtonPriority.SECONDARY,
-                )
-                fragment.viewModel.stopLoading()
+                LaunchedEffect(postData) {
+                    (fragment.requireActivity() as? MainActivity)?.navigateToFeature(
+                        Feature("basket", RouteType.ORDERING.routeType),
+                        ButtonPriority.SECONDARY,
+                    )
+                    fragment.viewModel.stopLoading()
+                }
             }
         }
         OrderItemContent(
