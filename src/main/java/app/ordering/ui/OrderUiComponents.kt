@@ -442,8 +442,8 @@ fun OrderItemContent(
     }
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    val commentTextField = remember(uiState) {
-        val defaultCommentText = data?.sections?.find { it.type == "comments" }?.comments?.text ?: ""
+    val defaultCommentText = data?.sections?.find { it.type == "comments" }?.comments?.text ?: ""
+    val commentTextField = remember(defaultCommentText) {
         mutableStateOf(TextFieldValue(defaultCommentText))
     }
     val isValid = remember(uiState, commentTextField.value) {
@@ -607,8 +607,8 @@ fun OrderItemContentVariant(
     }
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    val commentTextField = remember(uiState) {
-        val defaultCommentText = data?.sections?.find { it.type == "comments" }?.comments?.text ?: ""
+    val defaultCommentText = data?.sections?.find { it.type == "comments" }?.comments?.text ?: ""
+    val commentTextField = remember(defaultCommentText) {
         mutableStateOf(TextFieldValue(defaultCommentText))
     }
     val isValid = remember(uiState, commentTextField.value) {
