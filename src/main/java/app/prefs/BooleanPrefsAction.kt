@@ -17,7 +17,7 @@ class BooleanPrefsAction(
     override fun applyItems(list: List<Any?>?) {
         val adapter = owner as BaseListAdapter
         val listener = key as CompletionListener?
-        if (value && adapter.itemPositions[adapter.getCount() - 1] == -1) {
+        if (value && adapter.getCount() > 0 && adapter.itemPositions[adapter.getCount() - 1] == -1) {
             // When value is set and the last position holds -1, that trailing entry is removed
             // from both lists.
             val i = adapter.getCount() - 1
