@@ -32,5 +32,6 @@ object PreferenceUtils {
 
     fun getSharedPreferences(): SharedPreferences? {
         return sharedPreferences.value
+            ?: AppDispatcher.appContext?.let { ServiceLocator.getSharedPref(it, "instabug") }
     }
 }
