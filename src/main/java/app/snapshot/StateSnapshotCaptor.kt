@@ -86,7 +86,7 @@ class StateSnapshotCaptor(val snapshotDependencies: CaptorDependencies, val capt
                 getSnapshotFile(sessionDirectory).also { snapshotJsonFile ->
                     runCatching {
                         snapshotJsonFile.writeText(json)
-                    }
+                    }.onFailure { return }
                 }
             }
 
