@@ -31,7 +31,7 @@ class RouteActionLambda {
         // The loading dialog is shown before the request; finishNavigation cancels it once a
         // response arrives.
         activity.loadingDialog?.show()
-        val additionalData = feature.routeAdditionalData?.asJsonObject ?: m_2()
+        val additionalData = feature.routeAdditionalData?.asJsonObject?.deepCopy() ?: m_2()
         // If reading the flag throws, the route is treated as not needing a refresh.
         val shouldRefresh = try { additionalData.get("should_refresh").asBoolean } catch (e: Exception) { false }
         // If reading the method throws, it becomes empty and matches neither branch below, so no
@@ -53,6 +53,8 @@ class RouteActionLambda {
             // POST sends the remaining entries as the body rather than in the URL.
             val response = RtServices.rtService.postModal(feature.route, additionalData)
             finishNavigation(activity, shouldRefresh, response)
+        } else {
+            activity.loadingDialog?.cancel()
         }
     }
 
