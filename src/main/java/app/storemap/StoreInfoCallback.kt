@@ -75,6 +75,8 @@ class StoreInfoCallback(val fragment: StoreMapFilterFragment, val kind: Int) : F
                 }
                 // Observers are tied to the view lifecycle, so they stop when the fragment's view
                 // is destroyed.
+                fragment.viewModel.appliedFilters.removeObservers(fragment.viewLifecycleOwner)
+                fragment.viewModel.filterFeatures.removeObservers(fragment.viewLifecycleOwner)
                 fragment.viewModel.appliedFilters.observe(fragment.viewLifecycleOwner, FunctionObserver(
                     StoreInfoCallback(fragment, 1), 2
                 ))
