@@ -57,7 +57,7 @@ class StoreListAdapter(
             holder.binding.underline.visibility = View.VISIBLE
             holder.binding.recyclerView.adapter =
                 (StoreAdapter(methodDates, 0))
-            holder.binding.recyclerView.addItemDecoration(
+            if (holder.binding.recyclerView.itemDecorationCount == 0) holder.binding.recyclerView.addItemDecoration(
                 DividerItemDecorator(
                     ContextCompat.getDrawable(
                         holder.itemView.context,
