@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class StoreMapFilterFragment(
-    analytics: ToolbarUpdater?,
+    analytics: ToolbarUpdater? = null,
 ) : BaseFragment() {
 
     @Inject
