@@ -82,6 +82,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
@@ -456,6 +457,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                 val leg = directions.routes[0].legs[0]
                 viewModel.route.value = Route("A", "B", leg.startLocation.lat, leg.startLocation.lng, leg.endLocation.lat, leg.endLocation.lng, directions.routes[0].overviewPolyline.points)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
