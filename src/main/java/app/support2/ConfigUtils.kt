@@ -74,6 +74,8 @@ abstract class ConfigUtils : ConfigHandler {
                     // returns "2.4".
                     val roundedValue = (if (value * power - lValue >= .5)
                         lValue + 1
+                    else if (value * power - lValue <= -.5)
+                        lValue - 1
                     else
                         lValue).toFloat() / power
                     if (digits > 0) roundedValue.toString() else roundedValue.toInt().toString()
