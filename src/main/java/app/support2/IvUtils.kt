@@ -17,6 +17,7 @@ abstract class IvUtils {
         private lateinit var iv: ByteArray
 
         @JvmStatic
+        @Synchronized
         fun getIv(): ByteArray {
             // Resolved once and cached in memory; later calls never reread preferences.
             if (!::iv.isInitialized) {
