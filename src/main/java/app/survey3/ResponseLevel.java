@@ -12,9 +12,8 @@ public enum ResponseLevel {
 
     public static ResponseLevel fromIndex(int index, ResponseLevel fallback) {
 
-        // Any index outside 1 to values().length - 1 returns the fallback, so index 0 does as
-        // well.
-        if (index <= 0 || index >= values().length) {
+        // Any index outside 0 to values().length - 1 returns the fallback.
+        if (index < 0 || index >= values().length) {
             return fallback;
         }
         return values()[index];
