@@ -75,6 +75,7 @@ public final class RecordingFabManager implements View.OnClickListener, AppState
 
     public final PublishFlag recordingController;
     public MultiHolder subscription = null;
+    private boolean stateSubscribed = false;
 
     public int fabX = 0, fabY = 0;
     public boolean isRecording = false;
@@ -263,11 +264,14 @@ public final class RecordingFabManager implements View.OnClickListener, AppState
         muteFab.setOnClickListener(new ClickHandler(this, 19));
         stopFab = new StopFloatingActionButton(activity);
 
-        // This subscription is kept in disposables, so reset disposes it.
+        // This subscription is made once until reset and kept in disposables, so reset disposes it.
         PublishSubject stateSubject = (PublishSubject) PublishFlag.getInstance().stateSubject;
-        disposables.add(
-                new ObservableWrapper(stateSubject)
-                        .subscribe(new FileTask(this), FunctionConstants.DEFAULT_ERROR_CONSUMER));
+        if (!stateSubscribed) {
+            stateSubscribed = true;
+            disposables.add(
+                    new ObservableWrapper(stateSubject)
+                            .subscribe(new FileTask(this), FunctionConstants.DEFAULT_ERROR_CONSUMER));
+        }
         if (stopFab != null) {
             stopFab.setOnClickListener(
                     new com.torlarel.app.fragment.ActionClickListener2(13, this, activity));
@@ -496,6 +500,7 @@ public final class RecordingFabManager implements View.OnClickListener, AppState
             }
             DisposableSet.disposeAll(pending);
         }
+        stateSubscribed = false;
         isRecording = false;
         micEnabled = true;
         actionsVisible = false;
