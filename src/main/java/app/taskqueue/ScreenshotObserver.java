@@ -39,6 +39,11 @@ public final class ScreenshotObserver extends ContentObserver {
     }
 
     @Override
+    public final void onChange(boolean selfChange, Uri uri) {
+        onChange(selfChange, uri, 0);
+    }
+
+    @Override
     public final void onChange(boolean selfChange, Uri uri, int flags) {
         // Only single-image URIs under the external images collection are handled, for example the
         // collection URI followed by /42.
