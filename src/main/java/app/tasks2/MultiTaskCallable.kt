@@ -264,9 +264,7 @@ class MultiTaskCallable(
                                     args.add(QueryArg(methodName, true))
                                 }
                                 val lineNumber = event.lineNumber
-                                if (lineNumber != 0) {
-                                    args.add(QueryArg(lineNumber.toString(), true))
-                                }
+                                args.add(QueryArg(lineNumber.toString(), true))
                                 var cursorHolder: CursorHolder? = null
                                 try {
                                     cursorHolder = nonFatalStore.database.query(
