@@ -149,10 +149,10 @@ internal class RensaFenManager(private val executor: ExecutorBase) : CaptorBase(
         // Runs on the calling thread, not the executor. While available it makes sure a delegate
         // exists; otherwise it pauses, resets and drops the current one.
         if (hasListeners()) {
-            val current: ScreenListener? = delegate
-            if (current == null) {
-                val created = delegateFactory.invoke()
-                delegate = created
+            synchronized(this) {
+                if (delegate == null) {
+                    delegate = delegateFactory.invoke()
+                }
             }
             return
         }
@@ -228,10 +228,11 @@ internal class RensaFenManager(private val executor: ExecutorBase) : CaptorBase(
             if (manager.hasListeners()) {
                 var current = delegate
                 if (current == null) {
-                    // A null snapshot creates a new delegate and overwrites the field, even if
-                    // another task set it in the meantime.
-                    current = manager.delegateFactory.invoke()
-                    manager.delegate = current
+                    // A null snapshot creates a new delegate unless another thread set the field
+                    // in the meantime.
+                    current = synchronized(manager) {
+                        manager.delegate ?: manager.delegateFactory.invoke().also { manager.delegate = it }
+                    }
                 }
                 return current
             }
