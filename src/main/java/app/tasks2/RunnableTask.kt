@@ -219,8 +219,11 @@ class RunnableTask private constructor(
                         throw e
                     }
                     // check() throws if applying the snapshot's changes failed.
-                    snapshot.apply().check()
-                    snapshot.dispose()
+                    try {
+                        snapshot.apply().check()
+                    } finally {
+                        snapshot.dispose()
+                    }
                 }
                 finally {
                     Trace.endSection()
