@@ -370,6 +370,7 @@ class TaskDispatcher(
                     try {
                         Thread.sleep(500L)
                     } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
                     }
                 }
             }
