@@ -75,17 +75,17 @@ public final class UnderlineFocusListener implements View.OnFocusChangeListener 
                     // A missing descriptionLayout counts as no error, so the primary color is
                     // used.
                     if (textInputLayout2 == null || !textInputLayout2.C.q) {
-                        TextInputLayout textInputLayout3 = featureRequestFragment2.titleLayout;
+                        TextInputLayout textInputLayout3 = featureRequestFragment2.descriptionLayout;
                         CrashRuntime.getInstance().getClass();
                         TextInputTint.applyTint(textInputLayout3, CrashRuntime.getPrimaryColor());
                         CrashRuntime.getInstance().getClass();
                         view1.setBackgroundColor(CrashRuntime.getPrimaryColor());
                     } else {
-                        TextInputTint.applyTint(featureRequestFragment2.titleLayout, featureRequestFragment2.getContext().getColor(R.color.ib_fr_add_comment_error));
+                        TextInputTint.applyTint(featureRequestFragment2.descriptionLayout, featureRequestFragment2.getContext().getColor(R.color.ib_fr_add_comment_error));
                         view1.setBackgroundColor(featureRequestFragment2.getContext().getColor(R.color.ib_fr_add_comment_error));
                     }
                 } else {
-                    TextInputLayout textInputLayout4 = featureRequestFragment2.titleLayout;
+                    TextInputLayout textInputLayout4 = featureRequestFragment2.descriptionLayout;
                     CrashRuntime.getInstance().getClass();
                     TextInputTint.applyTint(textInputLayout4, CrashRuntime.getPrimaryColor());
                     view1.setBackgroundColor(AttrUtils.resolveColor(featureRequestFragment2.getContext(), R.attr.ib_fr_add_comment_edit_text_underline_color));
