@@ -4,6 +4,8 @@ import activityresult.CommonUtils;
 
 import android.support.v4.media.session.a_2;
 
+import java.util.Objects;
+
 /**
  * Immutable value holder for the data captured when a UI trace starts. equals and hashCode both
  * cover all eight stored fields.
@@ -44,10 +46,10 @@ public final class MilaTiaInitParams {
         MilaTiaInitParams that = (MilaTiaInitParams) o;
         return traceId == that.traceId && timeStampMicros == that.timeStampMicros &&
                 startTimeMicro == that.startTimeMicro && batteryLevel == that.batteryLevel &&
-                isPowerSaveModeEnabled.equals(that.isPowerSaveModeEnabled) &&
-                screenOrientation.equals(that.screenOrientation) &&
-                name.equals(that.name) &&
-                screenTitle.equals(that.screenTitle);
+                Objects.equals(isPowerSaveModeEnabled, that.isPowerSaveModeEnabled) &&
+                Objects.equals(screenOrientation, that.screenOrientation) &&
+                Objects.equals(name, that.name) &&
+                Objects.equals(screenTitle, that.screenTitle);
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class MilaTiaInitParams {
         // step. Keep both methods in step when fields change.
         int result = a_2.e(a_2.e(Long.hashCode(traceId) * 31, 31, timeStampMicros), 31, startTimeMicro);
         result = CommonUtils.combineHash(batteryLevel, result, 31);
-        return a_2.h(a_2.h(a_2.h((isPowerSaveModeEnabled.hashCode() + result) * 31, screenOrientation, 31),
+        return a_2.h(a_2.h(a_2.h((Objects.hashCode(isPowerSaveModeEnabled) + result) * 31, screenOrientation, 31),
                 name, 31), screenTitle, 31);
     }
 
