@@ -226,7 +226,7 @@ internal class CustomTracesManager {
         for (customTrace in tracesList) {
             val attributesDbHelper = this.attributesDbHelper
             val attributes = HashMap<String, String>()
-            val whereQueryArgs = listOf(QueryArg(customTrace.traceId.toString(), true))
+            val whereQueryArgs = listOf(QueryArg(customTrace.id.toString(), true))
             val attributesCursor = attributesDbHelper.database.query(
                 "custom_traces_attributes",
                 null,
