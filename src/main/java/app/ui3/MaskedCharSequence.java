@@ -18,7 +18,9 @@ public final class MaskedCharSequence
 
   @Override
   public CharSequence subSequence(int n, int n2) {
-    // Unlike charAt, this returns the unmasked characters.
-    return this.text.subSequence(n, n2);
+    // Like charAt, this keeps the characters masked.
+    MaskedCharSequence masked = new MaskedCharSequence();
+    masked.text = this.text.subSequence(n, n2);
+    return masked;
   }
 }
