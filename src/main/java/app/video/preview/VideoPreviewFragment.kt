@@ -51,6 +51,11 @@ class VideoPreviewFragment(
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
+    override fun onDestroyView() {
+        player.removeListener(this)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         activity?.setRequestedOrientation(1)
