@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * The basket screen (the "basket" ordering route): the user's basket lines and total, each line
  * opening its route, and the footer button. [refresh] loads it again.
  */
-class OrderBasketFragment(private val toolbarUpdater: ToolbarUpdater?) : BaseFragment() {
+class OrderBasketFragment(private val toolbarUpdater: ToolbarUpdater? = null) : BaseFragment() {
     val viewModel: ItemEditViewModel by viewModels()
     private lateinit var screenType: ButtonPriority
 
