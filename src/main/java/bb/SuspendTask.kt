@@ -109,6 +109,7 @@ class SuspendTask(
         } finally {
             mWrapper.c = null
         }
+        return Unit
     }
 
     private suspend fun runRoute(): Any? {
