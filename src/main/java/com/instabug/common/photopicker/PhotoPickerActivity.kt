@@ -21,8 +21,10 @@ class PhotoPickerActivity : ComponentActivity(), _InstabugActivity {
             ActivityResultContracts.PickVisualMedia(),
             photoPickerUriCallback
         )
-        val inputData = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
-        // This launches on every creation, and the picked result goes to PhotoPickerUriCallback.
-        activityResultLauncher.launch(inputData)
+        if (savedInstanceState == null) {
+            val inputData = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
+            // This launches on the first creation only, and the picked result goes to PhotoPickerUriCallback.
+            activityResultLauncher.launch(inputData)
+        }
     }
 }
