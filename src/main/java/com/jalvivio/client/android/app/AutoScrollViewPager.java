@@ -200,7 +200,8 @@ public class AutoScrollViewPager extends ViewPager {
             if ((action == 0) && (this.autoScrolling)) {
                 this.wasAutoScrolling = true;
                 stopAutoScroll();
-            } else if ((ev.getAction() == 1) && (this.wasAutoScrolling)) {
+            } else if (((action == 1) || (action == 3)) && (this.wasAutoScrolling)) {
+                this.wasAutoScrolling = false;
                 startAutoScroll();
             }
 
@@ -219,7 +220,7 @@ public class AutoScrollViewPager extends ViewPager {
                 if (this.slideBorderMode == 2) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    if (pages > 1) {
+                    if ((pages > 1) && (this.downX != this.touchX)) {
                         // Mirror page, e.g. with 5 pages page 0 goes to 4 and page 4 goes to 0.
                         setCurrentItem(pages - currentItem - 1, borderAnimation);
                     }
