@@ -97,7 +97,7 @@ public class FuelTransactionResultHistory implements Parcelable {
     }
 
     protected FuelTransactionResultHistory(Parcel parcel) {
-        this.amount = (double) parcel.readValue(long.class.getClassLoader());
+        this.amount = (Double) parcel.readValue(Double.class.getClassLoader());
         this.currencyType = (String) parcel.readValue(String.class.getClassLoader());
         this.invoiceID = (String) parcel.readValue(String.class.getClassLoader());
         this.merchantID = (String) parcel.readValue(String.class.getClassLoader());
