@@ -329,7 +329,7 @@ public class AppDatePicker extends FrameLayout {
 
     protected void setLocale(Locale locale) {
         tempCalendar = copyCalendar(tempCalendar, locale);
-        minDate = createMinCalendar();
+        minDate = minDate == null ? createMinCalendar() : copyCalendar(minDate, locale);
         maxDate = copyCalendar(maxDate, locale);
         selectedDate = copyCalendar(selectedDate, locale);
 
@@ -526,13 +526,16 @@ public class AppDatePicker extends FrameLayout {
     }
 
     /**
-     * Only moves the wheels. NumberPicker.setValue does not call the change listener, so
-     * selectedDate and the getters keep the earlier date.
+     * Moves the wheels and stores the date in selectedDate, clamped to the bounds, so the getters
+     * return it.
      */
     public void setSelectedDate(Calendar date) {
         yearPicker.setValue(date.get(Calendar.YEAR));
         monthPicker.setValue(date.get(Calendar.MONTH));
         dayPicker.setValue(date.get(Calendar.DAY_OF_MONTH));
+        setCalendarDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+                date.get(Calendar.DAY_OF_MONTH));
+        updatePickers();
     }
 
     /**
