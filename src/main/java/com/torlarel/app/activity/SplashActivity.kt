@@ -84,7 +84,6 @@ class SplashActivity : BaseActivity(1) {
 
     override fun onStart() {
         super.onStart()
-        locationManager.startUpdates()
     }
 
     override fun onPause() {
@@ -111,6 +110,7 @@ class SplashActivity : BaseActivity(1) {
 
     override fun onResume() {
         super.onResume()
+        locationManager.startUpdates()
         val task = appUpdateManager.appUpdateInfo
         // Resumes an update that was started and is still in progress.
         task.addOnSuccessListener { SplashUpdateCallback(this, 0)(it) }
@@ -154,8 +154,9 @@ class SplashActivity : BaseActivity(1) {
                     OffsetDateTime.now(ZoneId.systemDefault()).offset.toString().replace(":", "")
                 ).await()
 
-                // toString on a null token stores the text "null", not a Kotlin null.
-                AppConfig.authToken = tokenResponse.getData()?.token.toString()
+                // A missing token goes to the catch below and shows the retry dialog.
+                AppConfig.authToken = tokenResponse.getData()?.token?.toString()
+                    ?: throw IllegalStateException("Missing token")
                 PrefsStore.saveTokens(tokenResponse.getData())
 
                 // This path has no user id, so an empty one is recorded.
@@ -233,8 +234,7 @@ class SplashActivity : BaseActivity(1) {
                         platformId,
                         OffsetDateTime.now(ZoneId.systemDefault()).offset.toString().replace(":", "")
                     )
-                    // Only ApiSuccessResponse continues. Any other result leaves the splash on
-                    // screen with neither navigation nor an error dialog.
+                    // Only ApiSuccessResponse continues. Any other result shows the error dialog.
                     when (generateOktaAppSessionResponse) {
                         is ApiSuccessResponse -> {
                             val sessionData =
@@ -255,7 +255,7 @@ class SplashActivity : BaseActivity(1) {
                             navigateToMain()
                         }
 
-                        else -> {}
+                        else -> showErrorDialog()
                     }
                 }
             } catch (e: Exception) {
