@@ -123,7 +123,7 @@ public class PinEntryEditText extends AppCompatEditText {
             canvas.drawLine(startX, bottom, startX + cellWidth, bottom, paint);
 
             if (getText().length() > i) {
-                canvas.drawText(text, i, i + 1, startX + cellWidth / 2 - textWidths[0] / 2, bottom - textBottomMargin, getPaint());
+                canvas.drawText(text, i, i + 1, startX + cellWidth / 2 - textWidths[i] / 2, bottom - textBottomMargin, getPaint());
             }
 
             if (spacing < 0) {
