@@ -64,8 +64,7 @@ class RTToolbarNew(context: Context, attrs: AttributeSet?) : Toolbar(context, at
 
              titleText.text = title;
              subtitleText.text = data?.subtitle;
-             // The subtitle is made VISIBLE only here, and the else branch never hides it, so a
-             // subtitle shown by an earlier call keeps its visibility.
+             // The subtitle is made VISIBLE only here, and the else branch hides it again.
              if (!data?.subtitle.isNullOrEmpty() && data?.headerType == "text" && defaultFlag){
                  subtitleText.visibility = VISIBLE
                  titleText.gravity = Gravity.START or Gravity.CENTER_VERTICAL
@@ -73,6 +72,7 @@ class RTToolbarNew(context: Context, attrs: AttributeSet?) : Toolbar(context, at
 
              }
              else {
+                 subtitleText.visibility = GONE
                  titleText.gravity = Gravity.CENTER
              }
 
