@@ -56,6 +56,8 @@ public class RedeemHeaderView extends RelativeLayout {
         // is empty.
         if (data.getFinePrintText() == null || data.getFinePrintText().isEmpty()) {
             finePrintText.setVisibility(View.GONE);
+        } else {
+            finePrintText.setVisibility(View.VISIBLE);
         }
 
         if (data.getHeadline().isEmpty()) {
