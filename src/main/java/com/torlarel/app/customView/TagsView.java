@@ -110,6 +110,7 @@ public class TagsView extends LinearLayout {
             Toast.makeText(context, "Discount is out of date. Try refreshing.", Toast.LENGTH_SHORT).show();
             return;
         }
+        setVisibility(VISIBLE);
 
         String statsText;
 
