@@ -124,7 +124,7 @@ public class ViewImageDialog extends RelativeLayout {
         tvComment.requestLayout();
 
         tvComment.setAlpha((float) animation.getAnimatedValue());
-        vBottomLayoutBG.setAlpha((int) ((double) (float) animation.getAnimatedValue() * 0.3 * 255 + 127.5));
+        vBottomLayoutBG.setAlpha((float) ((double) (float) animation.getAnimatedValue() * 0.3 + 0.5));
     }
 
     public interface OnDismissListener{
