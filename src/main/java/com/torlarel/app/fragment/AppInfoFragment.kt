@@ -279,9 +279,12 @@ class AppInfoFragment : BaseFragment(9) {
         }
         Lines = redeemData.lines
         if (Lines != null) {
-            // Exactly two lines fill only the location row; the expiry row gets no text from the
-            // lines. Zero lines, or three or more, fill neither row.
+            // Exactly two lines fill the expiry row from the first line and the location row from
+            // the second. Zero lines, or three or more, fill neither row.
             if (Lines.size == 2) {
+                binding.expiry.text = redeemData.lines?.get(0)?.copy
+                val expiryIcon = redeemData.lines?.get(0)?.icon
+                Glide.with(requireContext()).load(expiryIcon).into(binding.iconExpiry)
                 binding.location.text = redeemData.lines?.get(1)?.copy
                 val icon = redeemData.lines?.get(1)?.icon
                 Glide.with(requireContext()).load(icon).into(binding.iconLocation)
