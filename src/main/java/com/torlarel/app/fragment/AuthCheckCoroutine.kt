@@ -123,7 +123,7 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
             ).await()
 
             val data = authKey.getData()
-            AppConfig.currentRoute = data?.token.toString()
+            data?.token?.let { AppConfig.currentRoute = it }
             PrefsStore.saveTokens(authKey.getData())
 
             fragment.dialog?.cancel()
