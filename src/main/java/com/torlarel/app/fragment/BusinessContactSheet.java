@@ -133,7 +133,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
             phone.setTextColor(Color.parseColor(AppConfig.themeColor));
             phone.setText(data.getDisplay_phone());
         } catch (Exception e) {
-            address.setText("Failed to get phone number.");
+            phone.setText("Failed to get phone number.");
         }
         // Distance is shown only when fine location is granted (0 is PERMISSION_GRANTED).
         // Otherwise tv_dist keeps its layout text.
