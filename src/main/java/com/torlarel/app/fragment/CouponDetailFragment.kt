@@ -294,6 +294,7 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
         }
         binding.footerView.setOnClickListener(FeedItemClickListener(this, 3))
         binding.optionText.setTextColor(Color.parseColor(AppConfig.themeColor))
+        this.countDownTimer?.cancel()
         val currentTimeMillis2 = System.currentTimeMillis()
         val statisticsData2 = this.discount?.statisticsData
         val stateInt = statisticsData2?.getLockedOutFromTimeState(currentTimeMillis2)
