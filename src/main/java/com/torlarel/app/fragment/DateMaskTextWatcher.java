@@ -54,6 +54,7 @@ public final class DateMaskTextWatcher implements TextWatcher {
                 int year = Integer.parseInt(cleanCurText.substring(4, 8));
 
                 month = Math.max(1, Math.min(month, 12));
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, month - 1);
                 year = Math.max(1900, Math.min(year, 2100));
                 calendar.set(Calendar.YEAR, year);
