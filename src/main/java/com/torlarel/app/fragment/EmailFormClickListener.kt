@@ -22,7 +22,7 @@ class EmailFormClickListener(
                 (supportFragment.binding.coupons_rec as TextInputLayout).error = null
             }
             1->{
-                (supportFragment.binding.flash as TextInputEditText).error=null
+                (supportFragment.binding.previewView as TextInputLayout).error=null
             }
             2->{
                 (supportFragment.binding.couponsSubHeader as TextInputLayout).error = null
