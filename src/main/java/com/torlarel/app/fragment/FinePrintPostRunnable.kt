@@ -49,7 +49,7 @@ class FinePrintPostRunnable(
                     val spannable = SpannableString(text)
                     val keyword = "more"
 
-                    val index = text.indexOf(keyword)
+                    val index = text.lastIndexOf(keyword)
                     val color = Color.parseColor(AppConfig.themeColor)
 
                     val span = ForegroundColorSpan(color)
