@@ -32,7 +32,7 @@ class FragmentCountdownTimer(
                     // red starts at the 2000 ms tick. Red is never reset within this timer.
                     if (secondsRemaining.toFloat() < totalDurationMillis / 4) {
                         redeemFragment.binding.donutProgress.progressBarColor = (redeemFragment.resources.getColor(R.color.red))
-                        redeemFragment.binding.tvLastRedeem.setTextColor(redeemFragment.resources.getColor(R.color.red))
+                        redeemFragment.binding.timeLeftText.setTextColor(redeemFragment.resources.getColor(R.color.red))
                         redeemFragment.binding.textView10.setTextColor(redeemFragment.resources.getColor(R.color.red))
                         redeemFragment.binding.tvLastRedeem.setTextColor(redeemFragment.resources.getColor(R.color.red))
                         redeemFragment.binding.donutProgress.backgroundProgressBarColor = (
