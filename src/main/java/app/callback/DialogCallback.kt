@@ -19,11 +19,11 @@ class DialogCallback(
     private val dialog: Dialog?,
 ) : Callback<BaseResponse> {
     override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+        dialog?.cancel()
         if (!response.isSuccessful) {
             DialogHelper.showErrorDialog(item.context, ResponseErrors.parse(response).responseStatus)
             return
         }
-        dialog?.cancel()
         CommentItem.updateReportUI(item, false)
         item.commentData.isReported = false
     }
