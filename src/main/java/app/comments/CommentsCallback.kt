@@ -38,6 +38,9 @@ class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterC
             // A failed response also ends paging, so getView will not retry on every scroll.
             adapter.endReached = true
             adapter.loading = false
+            if (fragment != null) {
+                (fragment.fragment.binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
+            }
 
             val responseStatus = ResponseErrors.parse(result).responseStatus
             DialogHelper.showErrorDialog(adapter.context, responseStatus)
