@@ -87,6 +87,17 @@ class RedeemTest {
     }
 
     @Test
+    fun aCodeTheServerRefusesIsNotShownButAnError() {
+        // d2 was redeemed meanwhile (the row still offers it): the server refuses the row's redemption.
+        val main = MainScreen.start("pat@retailer.example")
+        assertEquals(200, RtServices.rtService.redeemDiscount("d2", 101, "0", "0", 1, 1).execute().code())
+        HomeFeed.row(main, "d2").performClick()
+        MainScreen.await { ShadowDialog.getShownDialogs().any { it.isShowing && "Error" in MainScreenTexts.of(it.window!!.decorView) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(main.supportFragmentManager.fragments.none { it is RedeemFragment })
+    }
+
+    @Test
     fun swipingTheCodeUpRedeemsItAndTheReloadedFeedKeepsItRedeemed() {
         val main = MainScreen.start("pat@retailer.example")
         HomeFeed.row(main, "d2").performClick()
