@@ -91,6 +91,18 @@ class CouponDetailTest {
     }
 
     @Test
+    fun aReportThatCannotReachTheServerClosesItsLoaderAndSaysSo() {
+        val main = MainScreen.start("pat@retailer.example")
+        val sams = rows(openCoupon(main).requireView().findViewById(R.id.list)).first { it.commentData.comment == "Spotless after the deluxe wash" }
+        backendRule.backend.stop()
+        tap(sams.findViewById(R.id.ll_report))
+        val loader = ShadowDialog.getLatestDialog()
+        MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Failed to report comment, please try again later" }
+        assertFalse(loader.isShowing)
+        assertFalse(sams.commentData.isReported)
+    }
+
+    @Test
     fun redeemingTheCouponAsksFirstThenShowsItsCode() {
         val main = MainScreen.start("pat@retailer.example")
         openCoupon(main).requireView().findViewById<View>(R.id.btn_redeem).performClick()
