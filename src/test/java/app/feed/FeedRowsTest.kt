@@ -183,6 +183,15 @@ class FeedRowsTest {
     }
 
     @Test
+    fun anAutoCarouselWithNoItemsShowsJustItsTitle() {
+        val (_, feed) = extras()
+        // The page's auto carousel, as a server sends it with an empty item list.
+        val empty = com.google.gson.Gson().fromJson("""{"id": "deals", "type": "carousel", "carouselInfo": {"carousel_title": "More deals", "carousel_function": "auto", "columns": "1"}, "carousel_items": []}""", com.torlarel.app.model.DiscountsFeedResponse.FeedItem::class.java)
+        feed.mAdapter.submitList(feed.mAdapter.currentList.map { if (it.id == "deals") empty else it })
+        await { "More deals" in rows(feed, 12000) && all<RecyclerView>(feed.binding.recyclerView).any { (it.adapter as? CarouselAdapter)?.itemCount == 0 } }
+    }
+
+    @Test
     fun aFormsOptionBoxSendsTheChosenOptionToTheFormsRoute() {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("fuel", "page"), ButtonPriority.SECONDARY)
