@@ -151,6 +151,21 @@ class FeedRowsTest {
     }
 
     @Test
+    fun theVideoRowKeepsItsPlayerWhenScrolledAwayAndBack() {
+        val (_, feed) = extras()
+        val list = feed.binding.recyclerView
+        val player = feed.mAdapter.videoPlayer!!
+        // On a phone's screen the page scrolls to its end, which takes the video row off, and back.
+        rows(feed, 1200)
+        list.scrollToPosition(feed.mAdapter.itemCount - 1)
+        rows(feed, 1200)
+        list.scrollToPosition(0)
+        rows(feed, 1200)
+        assertFalse(player.isReleased)
+        assertTrue(all<androidx.media3.ui.PlayerView>(list).single().player === player)
+    }
+
+    @Test
     fun theScratchCardOpensWhenItsCountdownEndsAndShowsItsPrize() {
         val (main, feed) = extras()
         await { rows(feed, 12000).any { it.startsWith("Available in") } }
