@@ -25,8 +25,9 @@ internal class WebViewHolder(
 
         val webData = data.webview
 
-        // Calculate height based on the app screen width
-        val heightRatio = if (webData.height_ratio == 0f) 0f else webData.height_ratio
+        // Calculate height based on the app screen width; a ratio of 0 counts as unset and falls
+        // back to 0.9.
+        val heightRatio = if (webData.height_ratio == 0f) 0.9f else webData.height_ratio
         val paddingHorizontal = itemView.resources.getDimension(R.dimen.padding_32dp)
         val screenWidth = itemView.resources.displayMetrics.widthPixels - paddingHorizontal
         // For example, 996 px of usable width and a ratio of 0.5 give 498 px.
