@@ -177,6 +177,23 @@ class FeedRowsTest {
     }
 
     @Test
+    fun anExpiredScratchCardLoadsThePageOnce() {
+        val main = MainScreen.start("pat@retailer.example")
+        // The card opened two days ago for its one day (the backend's account keeps when it opened).
+        val user = backend.Backend::class.java.getDeclaredMethod("userBy", String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(backendRule.backend, "email", "pat@retailer.example") as com.google.gson.JsonObject
+        synchronized(backendRule.backend) { user.addProperty("scratch_opens_scratch", System.currentTimeMillis() / 1000 - 2 * 86400) }
+        main.navigateToFeature(Feature("extras", "page"), ButtonPriority.SECONDARY)
+        await { (main.secondaryFragment as? DiscountListFragment)?.takeIf { it.view != null }?.let { "Scratch and win" in rows(it, 12000) } == true }
+        val feed = main.secondaryFragment as DiscountListFragment
+        assertFalse("Scratch now" in rows(feed, 12000))
+        // A closed card starts no countdown, so the page is not loaded again and again.
+        val shown = feed.mAdapter.currentList
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
+        assertTrue(shown === feed.mAdapter.currentList)
+    }
+
+    @Test
     fun theFormRowPostsItsFieldsToItsRoute() {
         val (main, feed) = extras()
         // Sent empty, the server refuses it and the page offers to try again.
