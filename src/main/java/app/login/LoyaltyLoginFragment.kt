@@ -382,7 +382,7 @@ class LoyaltyLoginFragment : BaseInjectFragment() {
                                 .replace(":", "")
                         ).await()
                         val resData = rawResponse.getData()
-                        AppConfig.currentRoute = "${resData?.token}"
+                        resData?.token?.let { AppConfig.currentRoute = "$it" }
                         PrefsStore.saveTokens(rawResponse.getData())
                     } catch (e: Exception) {
                     }
