@@ -116,11 +116,13 @@ class BasketFragment(private val callback: ToolbarUpdater?) :
                 // Once the item is done, go to the basket and clear the flag.
                 val error2 = basketUi.postData
                 if (!error2.isNullOrEmpty()) {
-                    val activityResult = requireActivity() as? MainActivity
-                    activityResult?.navigateToFeature(Feature("basket", RouteType.ORDERING.routeType), ButtonPriority.SECONDARY)
-                    // Clearing the message stops a later recomposition from navigating a second
-                    // time.
-                    vm.stopLoading()
+                    LaunchedEffect(error2) {
+                        val activityResult = requireActivity() as? MainActivity
+                        activityResult?.navigateToFeature(Feature("basket", RouteType.ORDERING.routeType), ButtonPriority.SECONDARY)
+                        // Clearing the message stops a later recomposition from navigating a second
+                        // time.
+                        vm.stopLoading()
+                    }
                 }
             }
             // The kind numbers pick the behaviour. Navigation handler 0 submits and 1 opens
