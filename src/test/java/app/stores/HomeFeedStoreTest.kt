@@ -82,5 +82,10 @@ class HomeFeedStoreTest {
         page()!!.binding.filterBadge.performClick()
         // the label goes form-encoded (FunctionDispatcher 27), so its "&" stays in the value
         await { "0 of 2 treats & snacks are on your card" in texts(main.window.decorView) }
+        // A second tap calls the route again: the footer's data still names its method.
+        await { "0 of 2 treats & snacks are on your card" !in texts(main.window.decorView) }
+        page()!!.binding.filterBadge.performClick()
+        await { "0 of 2 treats & snacks are on your card" in texts(main.window.decorView) }
+        assertEquals(false, main.loadingDialog!!.isShowing)
     }
 }
