@@ -71,16 +71,18 @@ class NetworkRetryTest {
         connectivity.networkCallbacks.filter { it !is NetworkStateCallback }.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         val snag = snag()
 
-        // Still offline: Try Again brings the dialog back.
+        // Still offline: Try Again brings the dialog back, with no network at all as well.
         val again = tryAgainWhileOffline(snag)
+        connectivity.setActiveNetworkInfo(null)
+        val noNetwork = tryAgainWhileOffline(again)
 
         // Back online: Try Again lets the user go on.
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
         ))
-        button(again.window!!.decorView, "Try Again")!!.performClick()
+        button(noNetwork.window!!.decorView, "Try Again")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(again, ShadowDialog.getLatestDialog())
+        assertSame(noNetwork, ShadowDialog.getLatestDialog())
     }
 
     @Test
