@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * Every constructor call must pass a ToolbarUpdater or null. When it is null, onResume skips the
  * toolbar update.
  */
-class OrderFragment(private val navigator: ToolbarUpdater?) : Fragment(),
+class OrderFragment(private val navigator: ToolbarUpdater? = null) : Fragment(),
     GeneratedComponentManager<Any> {
     val viewModel: ItemEditViewModel by viewModels()
 
