@@ -39,7 +39,7 @@ import app.activity.callbacks.ToolbarUpdater
  * Compose screen for configuring a combo item. The route data carries the
  * combo id and, optionally, the slot and item ids.
  */
-class BasketFragment(private val callback: ToolbarUpdater?) :
+class BasketFragment(private val callback: ToolbarUpdater? = null) :
     BaseFragment(19) {
 
     internal val vm: ItemEditViewModel by viewModels()
