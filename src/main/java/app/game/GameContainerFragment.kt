@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
  * Hosts a Play tab and a Leaderboard tab over a pager. When navigator is null, the toolbar is
  * never updated.
  */
-class GameContainerFragment(val navigator: ToolbarUpdater?) : BaseFragment(25) {
+class GameContainerFragment(val navigator: ToolbarUpdater? = null) : BaseFragment(25) {
 
 
     private lateinit var binding: VariantViewBinding
