@@ -34,8 +34,12 @@ object MainScreen {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         var next: android.content.Intent? = null
         idleUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return controller.get()
     }
+
+    /** The controller of the main screen [start] opened (to recreate it as a rotation does). */
+    lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** Runs the main looper until [condition] holds (the app's calls are real HTTP). */
     fun idleUntil(condition: () -> Boolean) {

@@ -7,6 +7,7 @@ import app.ordering.ui.MainScreen.texts
 import app.inbox.BackendRule
 import basket.OrderBasketFragment
 import com.google.gson.JsonParser
+import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.fragment.RTWebViewFragment
 import com.torlarel.app.model.Feature
@@ -72,6 +73,19 @@ class OrderFromRouteTest {
         // Checkout is a payment: the billing stand-in answers unpaid, with its checkout page.
         click(screen(), "Checkout")
         idleUntil { (main.secondaryFragment as? RTWebViewFragment)?.url?.endsWith("/billing/checkout?total=8.00") == true }
+    }
+
+    @Test
+    fun basketOutlivesARotation() {
+        open("order_item", """{"item_id":"burger"}""")
+        idleUntil { main.getCurrentFragment() is OrderFragment && shown().contains("Add to basket (\$6.50)") }
+        click(screen(), "Add to basket (\$6.50)")
+        basket()
+        // A rotation recreates the screen, and the fragment manager rebuilds the basket screen.
+        main = MainScreen.controller.recreate().get()
+        val restored = { main.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? OrderBasketFragment }
+        idleUntil { restored()?.view?.let { texts(it) }.orEmpty().contains("Total") }
+        assertTrue(texts(restored()!!.requireView()).containsAll(listOf("Classic burger", "\$6.50")))
     }
 
     @Test
