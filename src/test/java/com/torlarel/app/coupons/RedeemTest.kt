@@ -60,6 +60,8 @@ class RedeemTest {
         val main = MainScreen.start("pat@retailer.example")
         val view = openPatron(main).requireView()
         assertEquals("Any size", view.findViewById<TextView>(R.id.subject).text.toString())
+        // Two lines: the first fills the expiry row, the second the location row.
+        assertEquals("Expires Sunday", view.findViewById<TextView>(R.id.expiry).text.toString())
         assertEquals("At participating stores", view.findViewById<TextView>(R.id.location).text.toString())
         assertEquals(1f, main.window.attributes.screenBrightness)
         assertTrue(redeemed("d1"))
