@@ -36,6 +36,7 @@ import com.torlarel.app.model.Feature
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -138,6 +139,9 @@ class LoyaltyTest {
         form.findViewById<TextView>(R.id.edt_email).text = "pat@retailer.example"
         form.findViewById<Button>(R.id.btnContinue).performClick()
         assertEquals("Field cannot be empty", form.findViewById<TextInputLayout>(R.id.edt_msg_container).error.toString())
+        // Tapping the message field clears its error.
+        form.findViewById<TextView>(R.id.edt_message).performClick()
+        assertNull(form.findViewById<TextInputLayout>(R.id.edt_msg_container).error)
         form.findViewById<TextView>(R.id.edt_message).text = "The app froze at checkout."
         form.findViewById<Button>(R.id.btnContinue).performClick()
         MainScreen.await { main.primaryFragment is SupportSuccessFragment }
