@@ -80,11 +80,11 @@ class StatusActionCardViewHolder(
 
                     val timestampInMillis = this@finish.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
                     // countdownTimestamp is in epoch seconds; e.g. 1,000 s becomes 1,000,000 ms,
-                    // and the remaining time is that minus now, which is negative once the time
-                    // has passed.
+                    // and the remaining time is that minus now. Once the time has passed no
+                    // countdown runs, as its finish would reload the page again and again.
                     val triggerTime = timestampInMillis - System.currentTimeMillis()
 
-                    countDownTimer = TimerCountDown(triggerTime,this@StatusActionCardViewHolder).start()
+                    if (triggerTime > 0) countDownTimer = TimerCountDown(triggerTime,this@StatusActionCardViewHolder).start()
                 }
             }
         }
