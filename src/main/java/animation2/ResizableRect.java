@@ -75,12 +75,7 @@ public final class ResizableRect extends RectF implements Serializable {
 
     // Constructor from coordinates
     public ResizableRect(float left, float top, float right, float bottom) {
-        super(left, top, right, bottom);
-        topLeft = new PointF();
-        topRight = new PointF();
-        bottomRight = new PointF();
-        bottomLeft = new PointF();
-        locked = false;
-        visible = true;
+        this();
+        set(left, top, right, bottom);
     }
 }
