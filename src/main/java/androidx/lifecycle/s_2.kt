@@ -53,10 +53,11 @@ class s_2(
                 println(log)
 
                 val fragment = c as GameWebViewFragment
-                val gameId = fragment.gameId
+                // A page opened without a game id (no route data) has no statistics to reload.
+                val gameId = try { fragment.gameId } catch (e: UninitializedPropertyAccessException) { null }
                 // Launched before parsing, so the session task starts even when the message is
                 // null or not valid JSON.
-                fragment.lifecycleScope.launch(block = GameSessionTask(fragment, gameId, null, 6))
+                if (gameId != null) fragment.lifecycleScope.launch(block = GameSessionTask(fragment, gameId, null, 6))
 
                 if (msg != null) {
                     try {

@@ -53,4 +53,27 @@ class GamePageTest {
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, MainScreen.request("inapp://close?route=user_loyalty_card&route_type=view")))
         MainScreen.await { main.secondaryFragment is LoyaltyCardFragment && main.supportFragmentManager.findFragmentByTag("game_webview_fragment") == null }
     }
+
+    @Test
+    fun aGamePageWithoutItsGameIdOpensAndTakesThePagesMessages() {
+        val main = MainScreen.start("pat@retailer.example")
+        val page = backend.baseUrl().replace("/v2/", "/files/game.html")
+        main.navigateToFeature(Feature(page, "game_website"), ButtonPriority.PRIMARY)
+        MainScreen.await { main.findViewById<WebView>(R.id.webView) != null }
+        val webView = main.findViewById<WebView>(R.id.webView)
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        // The message is handled in a coroutine, whose failure goes to the thread's handler.
+        val failures = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> failures += e }
+        try {
+            (shadowOf(webView).getJavascriptInterface("Android") as WebMessageBridge)
+                .onMessage("""{"event": "game_over", "score": "420", "coins_awarded": false}""")
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), failures)
+    }
 }

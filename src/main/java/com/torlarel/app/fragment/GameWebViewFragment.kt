@@ -117,9 +117,11 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
         }
 
         val appVersion: AppVersion? = runBlocking { dataStoreManager.pointFlow.first() }
-        val id = gameId
-        lifecycleScope.launch {
-            gameRepository.loadStats(id)
+        if (::gameId.isInitialized) {
+            val id = gameId
+            lifecycleScope.launch {
+                gameRepository.loadStats(id)
+            }
         }
         gameRepository.stats.observe(viewLifecycleOwner) { getBinding().valueView.rewardStatsItem.setUpGameView(it) }
 
