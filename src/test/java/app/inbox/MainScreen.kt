@@ -36,8 +36,12 @@ object MainScreen {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         if (allowNotifications) shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        return Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash)).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash)).setup()
+        return controller.get()
     }
+
+    /** The controller of the main screen [start] opened (to recreate it as a rotation does). */
+    lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** Runs the main looper until [activity] starts another activity (the app's calls are real HTTP). */
     fun nextStarted(activity: Activity): Intent {

@@ -28,6 +28,10 @@ public final class LoginBottomSheet extends BottomSheetDialogFragment {
     public final String cancelLabel;
     public final ActionCallback callback;
 
+    public LoginBottomSheet() {
+        this(null, null, null, null, null);
+    }
+
     public LoginBottomSheet(String message, String title, String confirmLabel, String cancelLabel, ActionCallback callback) {
         this.message = message;
         this.title = title;
@@ -41,6 +45,11 @@ public final class LoginBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // The theme is set in onCreate so it applies when the dialog is built.
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        // Rebuilt by the fragment manager (after a rotation), the sheet has lost its texts and
+        // callback, so it closes.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
@@ -80,8 +89,9 @@ public final class LoginBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // dismissSheet runs however the sheet closes, not only through the buttons.
-        dismiss();
+        // dismissSheet runs however the sheet closes, not only through the buttons; also when the
+        // screen goes after saving its state (a rotation), so state loss is allowed.
+        dismissAllowingStateLoss();
         super.onDismiss(dialog);
     }
     @Override

@@ -8,6 +8,7 @@ import app.inbox.BackendRule
 import app.inbox.MainScreen
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.fragment.AboutFragment
 import com.torlarel.app.fragment.LoginBottomSheet
 import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.LoyaltyCardModalFragment
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.torlarel.app.loyalty.LoyaltyTest.Companion.settingsRow
 import org.robolectric.RobolectricTestRunner
 
 /** The card's sign-out, confirmed in its sheet: the condensed card sheet's (the merged dispatch6.DispatchHolder, kind 7), the card page's (dispatch4.ActionDispatcher, kind 7). */
@@ -52,5 +54,18 @@ class CardSheetSignOutTest {
         MainScreen.await { card.childFragmentManager.fragments.any { it is LoginBottomSheet && it.view != null } }
         card.childFragmentManager.fragments.first { it is LoginBottomSheet }.requireView().findViewById<Button>(R.id.login).performClick()
         MainScreen.await { backendRule.backend.userField("pat@retailer.example", "loyalty_card") == "false" }
+    }
+
+    @Test
+    fun theSettingsSignOutSheetOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        settingsRow(main, "Sign out").performClick()
+        MainScreen.await { (main.secondaryFragment as AboutFragment).childFragmentManager.fragments.any { it is LoginBottomSheet } }
+        // A rotation recreates the screen and the fragment manager rebuilds the settings; the sheet,
+        // rebuilt without its texts and callback, closes.
+        val restored = MainScreen.controller.recreate().get()
+        val settings = { restored.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? AboutFragment }
+        MainScreen.await { settings()?.view != null }
+        MainScreen.await { settings()!!.childFragmentManager.fragments.none { it is LoginBottomSheet } }
     }
 }
