@@ -268,8 +268,9 @@ class LoyaltyCardModalFragment(
         // there for the same views.
         binding.giv.visibility = if (compact) View.GONE else View.VISIBLE
         binding.textView10.visibility = if (compact) View.GONE else View.VISIBLE
-        binding.tvCallSupport.visibility = if (compact) View.GONE else View.VISIBLE
-        binding.offerContainer.visibility = if (compact) View.GONE else View.VISIBLE
+        binding.tvCallSupport.visibility = if (compact) View.GONE
+            else if (loyaltyConfig?.supportPhone.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+        binding.offerContainer.visibility = if (compact || loyaltyUserCard?.offers == null) View.GONE else View.VISIBLE
         binding.container.visibility = if (compact) View.GONE else View.VISIBLE
         binding.root.setBackgroundColor(
             requireContext().getColor(
