@@ -641,6 +641,8 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         binding.fullScreenAnimation.visibility = View.VISIBLE
         binding.fullScreenAnimation.setAnimationFromUrl(animation.url)
         binding.fullScreenAnimation.playAnimation()
+        // One listener at a time: the one added for an earlier animation goes first.
+        binding.fullScreenAnimation.removeAllAnimatorListeners()
         binding.fullScreenAnimation.addAnimatorListener(FullScreenAnimationListener(this))
     }
 

@@ -16,6 +16,7 @@ import com.torlarel.app.model.OfferClipStatus;
 public final class OfferStatusObserver implements Observer {
     public final int kind;
     public final Object target;
+    private AnimatorCallback lastAnimatorCallback;
 
     public OfferStatusObserver(Object obj, int i) {
         this.kind = i;
@@ -40,8 +41,12 @@ public final class OfferStatusObserver implements Observer {
                     ((LottieAnimationView) offerDetailsFragment.binding.actionElement).playAnimation();
                     LottieAnimationView animationView = (LottieAnimationView) offerDetailsFragment.binding.actionElement;
                     AnimatorCallback animatorCallback = new AnimatorCallback(offerDetailsFragment, 1);
-                    // A listener is added on every status that carries an animation, and none are
-                    // removed in this observer.
+                    // A listener is added on every status that carries an animation, and the one
+                    // this observer added before is removed first.
+                    if (this.lastAnimatorCallback != null) {
+                        animationView.removeAnimatorListener(this.lastAnimatorCallback);
+                    }
+                    this.lastAnimatorCallback = animatorCallback;
                     animationView.addAnimatorListener(animatorCallback);
                     return;
                 }
