@@ -26,11 +26,9 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 
 import app.api.RtServices
@@ -160,6 +158,8 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
     }
 
     override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
         // Cookies are cleared every time the view is destroyed, including when the fragment itself
         // is kept.
@@ -176,24 +176,29 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Blocks the calling thread until the stored AppVersion is read, because the colours below
-        // depend on it.
-        val config =
-                runBlocking(EmptyCoroutineContext) {
-                    dataStoreManager.appVersionFlow.first()
-                }
+        // The colours below depend on the stored AppVersion, so they are applied once it has been
+        // read.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val config = dataStoreManager.appVersionFlow.first()
 
-        // A "white" top bar theme gives a white background with dark text. A missing config or any
-        // other theme gives the theme colour with white text.
-        val isDarkTheme =
-                (config as AppVersion?)?.appConfig?.topBarTheme?.let { "white" == it } ?: false
+            // A "white" top bar theme gives a white background with dark text. A missing config or any
+            // other theme gives the theme colour with white text.
+            val isDarkTheme =
+                    (config as AppVersion?)?.appConfig?.topBarTheme?.let { "white" == it } ?: false
 
-        val backgroundColor =
-                if (isDarkTheme) resources.getColor(android.R.color.white)
-                else Color.parseColor(AppConfig.themeColor)
-        val textColor =
-                if (isDarkTheme) resources.getColor(R.color.RT_GENERAL_TEXT)
-                else resources.getColor(android.R.color.white)
+            val backgroundColor =
+                    if (isDarkTheme) resources.getColor(android.R.color.white)
+                    else Color.parseColor(AppConfig.themeColor)
+            val textColor =
+                    if (isDarkTheme) resources.getColor(R.color.RT_GENERAL_TEXT)
+                    else resources.getColor(android.R.color.white)
+
+            (binding.iconView as RelativeLayout).setBackgroundColor(backgroundColor)
+            (binding.imageView as ImageView).setColorFilter(textColor)
+            (binding.statusView as ImageView).setColorFilter(textColor)
+            (binding.labelView as ImageView).setColorFilter(textColor)
+            binding.bodyText.setTextColor(textColor)
+        }
 
         // The url property is overwritten only when the arguments carry a "url" key.
         arguments?.let {
@@ -209,11 +214,6 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
                     (binding.containerView as WebView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
         }
 
-        (binding.iconView as RelativeLayout).setBackgroundColor(backgroundColor)
-        (binding.imageView as ImageView).setColorFilter(textColor)
-        (binding.statusView as ImageView).setColorFilter(textColor)
-        (binding.labelView as ImageView).setColorFilter(textColor)
-        binding.bodyText.setTextColor(textColor)
         (binding.rootView as android.widget.ProgressBar).progressTintList =
                 ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
 
