@@ -50,10 +50,14 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
-        // Errors only close the progress dialog; the user sees no message.
+        // Errors close the progress dialog and show the retry dialog.
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
+        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
+            @Override public void onConfirm() { parent.resendRecoveryEmail(); }
+            @Override public void onCancel() {}
+        });
     }
 }
