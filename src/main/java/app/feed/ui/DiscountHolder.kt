@@ -75,7 +75,7 @@ class DiscountHolder(
             discountItem.imageView.setImageResource(0)
         }
         discountItem.subtitleView.text = Html.fromHtml(data.discountData.description)
-        discountItem.finePrintView.text = Html.fromHtml(data.discountData.finePrintText)
+        discountItem.finePrintView.text = Html.fromHtml(data.discountData.finePrintText ?: "")
         discountItem.updateState(data, lat, lon)
         if (data.discountData.headline.isEmpty()) {
             discountItem.titleView.visibility = View.GONE

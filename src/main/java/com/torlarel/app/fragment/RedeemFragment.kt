@@ -127,6 +127,9 @@ class RedeemFragment : BaseFragment(8) {
             ItemLayoutBinding.bindTimer(findRequired<View>(R.id.vTags))
         )
 
+        // set again on every new view, since onDestroyView clears it and onCreate may not run again
+        this.requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+
         return view
     }
 
@@ -183,7 +186,7 @@ class RedeemFragment : BaseFragment(8) {
         }
 
         binding.tvDiscount.setText(discountData?.description)
-        binding.tvFinePrint.setText(Html.fromHtml(discountData?.finePrintText));
+        binding.tvFinePrint.setText(Html.fromHtml(discountData?.finePrintText ?: ""));
         // The fine print text is set before the emptiness check. It is hidden afterwards only when
         // finePrintText is null or empty.
         binding.tvFinePrint.append("\n")
