@@ -108,6 +108,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var mapEnabled: Boolean = false
     var selectedMarker: MapMarker? = null
     var selectedIcon: MarkerIcon? = null
+    private var sheetSlideCallback: SheetSlideCallback? = null
 
     /** The store sheet of the directory's layout. */
     val sheet: StoreDetailBinding
@@ -293,7 +294,10 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         // The sheet is hidden after onCreateView, and a bound store brings it up to the collapsed
         // state.
         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
-        bottomSheetBehavior!!.addBottomSheetCallback(SheetSlideCallback(this, 1))
+        sheetSlideCallback?.let { bottomSheetBehavior!!.removeBottomSheetCallback(it) }
+        val slideCallback = SheetSlideCallback(this, 1)
+        sheetSlideCallback = slideCallback
+        bottomSheetBehavior!!.addBottomSheetCallback(slideCallback)
     }
 
     /**
