@@ -165,6 +165,9 @@ open class StoreListFragment : Fragment() {
 
             override fun onFailure(call: Call<StoreDirectories>, t: Throwable) {
                 alertDialog?.cancel()
+                stores.clear()
+                listener?.onNearbyLoaded(stores)
+                DialogHelper.showErrorDialog(activity, "Failed to load store directories, please try again later")
             }
         })
     }
