@@ -80,7 +80,7 @@ class TaskRunner(
                         analysis
                     )
                 } catch (ex: Exception) {
-                    Timber.i(null as String?, *arrayOf<Any>())
+                    Timber.e(ex, "Camera use case binding failed")
                 }
             }
         }
