@@ -55,14 +55,16 @@ public class LevelItem extends RelativeLayout {
         if (levelData.getSet() == null) {
             checkIcon.setVisibility(4);
         } else if (levelData.getSet() != null && levelData.getSet()) {
+            checkIcon.setVisibility(View.VISIBLE);
             checkIcon.setImageResource(R.drawable.ic_check_circle);
             checkIcon.setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN);
         } else {
             checkIcon.setVisibility(4);
         }
+        descriptionContainer.removeAllViews();
         if (levelData.getDescription() != null && levelData.getDescription().size() > 0) {
             descriptionContainer.setVisibility(View.VISIBLE);
-            // Rows are appended to whatever the container already holds; it is not cleared first.
+            // Rows are appended to the container, which was cleared above.
             for (int i = 0; i < levelData.getDescription().size(); i++) {
                 // Inflated with attachToRoot false, so the container's layout params apply, then
                 // added explicitly.
