@@ -69,6 +69,7 @@ class RewardStatsItem(context: Context, attrs: AttributeSet) :
             resources.getColor(android.R.color.white)
         }
         arrowIcon.setColorFilter(colorValue)
+        arrowIcon.visibility = GONE
         masterContainer.removeAllViews()
         for ((p, s) in dataList.withIndex()) {
             s as SubHeaderData
