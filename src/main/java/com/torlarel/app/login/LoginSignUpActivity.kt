@@ -54,6 +54,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
 
     private val viewModel: LoginViewModel by viewModels()
     var navController: NavController? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     @Inject
     lateinit var dataStoreManager: LoyaltyPrefsRepository
@@ -194,7 +195,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
                     TaskRunnable(this@LoginSignUpActivity, 13).run()
                 }
             }
-        })
+        }.also { networkCallback = it })
 
         // The loader shows while a finished login (a state whose first value is true) is being
         // completed; any other state hides it.
@@ -206,6 +207,14 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
                 lifecycleScope.launch { LoginFlow(this@LoginSignUpActivity, binding, it).run() }
             }
         }
+    }
+
+    override fun onDestroy() {
+        networkCallback?.let {
+            (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+        super.onDestroy()
     }
 
     /** A login from one of the sign-up screens opens the main screen. */

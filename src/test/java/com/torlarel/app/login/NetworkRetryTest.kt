@@ -103,4 +103,14 @@ class NetworkRetryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(again, ShadowDialog.getLatestDialog())
     }
+
+    @Test
+    fun aRecreatedMainScreenLetsItsNetworkCallbackGo() {
+        val main = MainScreen.start("pat@retailer.example")
+        val connectivity = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        assertTrue(connectivity.networkCallbacks.any { it is NetworkStateCallback && it.target === main })
+        // A rotation: a later lost network reaches only the new screen, not the one that is gone.
+        MainScreen.controller.recreate()
+        assertTrue(connectivity.networkCallbacks.none { it is NetworkStateCallback && it.target === main })
+    }
 }
