@@ -77,6 +77,7 @@ class OtpVerificationFragment : BaseFragment(29) {
                 // phone number from the nav arguments. If there is none, the user goes to the
                 // recovery-email screen.
                 verificationViewModel.uiState.value = Pair(true, otpViewModel.phoneNumber)
+                loaderDialog?.cancel()
             } else {
                 requireView().findNavController().navigate(OtpToRecoveryEmailDirections())
                 loaderDialog?.cancel()
