@@ -47,6 +47,7 @@ class RecoveryEmailFragment : Fragment() {
         inflater.inflate(R.layout.fragment_recovery_email, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        fields.clear()
         val template = PrefsStore.getLoyaltyConfig()?.registrationTemplate
         view.findViewById<TextView>(R.id.title).text = template?.titleCopy
         view.findViewById<TextView>(R.id.description).text = template?.descriptionCopy
@@ -58,6 +59,7 @@ class RecoveryEmailFragment : Fragment() {
                 field.list?.forEach { item ->
                     group.addView(RadioButton(requireContext()).apply { id = View.generateViewId(); text = item.label; tag = item.value })
                 }
+                group.setOnCheckedChangeListener { _, _ -> updateContinueState() }
                 container.addView(group)
                 fields[group] = field
             } else {
@@ -90,7 +92,8 @@ class RecoveryEmailFragment : Fragment() {
     /** Continue is on once every field that holds it back has an answer. */
     fun updateContinueState() {
         continueButton.isEnabled = fields.all { (view, field) ->
-            field.validation?.restrictContinue != true || view !is TextView || view.text.isNotEmpty()
+            field.validation?.restrictContinue != true ||
+                if (view is RadioGroup) view.checkedRadioButtonId != View.NO_ID else view !is TextView || view.text.isNotEmpty()
         }
     }
 }
