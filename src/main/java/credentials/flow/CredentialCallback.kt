@@ -36,8 +36,9 @@ class CredentialCallback(
                 val showDialog=value as Boolean
                 if(showDialog){
                     dialog.element= DialogHelper.createLoaderDialog(app.requireContext(),true)
+                } else {
+                    dialog.element?.cancel()
                 }
-                dialog.element?.cancel()
                 (app.binding.retryView as SwipeRefreshLayout).isRefreshing=showDialog
                 Unit
             }
