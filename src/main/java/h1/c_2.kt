@@ -180,7 +180,7 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val likedClips = viewModel.likesState
                     do {
                         val previous = likedClips.value
-                        val map = previous as MutableMap<String?, Boolean>
+                        val map = (previous as Map<String?, Boolean>).toMutableMap()
                         map[clipId] = liked == true
                     } while (!likedClips.compareAndSet(previous, map))
                     val feedState = viewModel._uiState
