@@ -35,5 +35,7 @@ class Performance(val target: Any?, val kind: Int) : Callback<BaseResponse2<Loya
         fragment.confirmCheckBox.isChecked = fragment.pendingState == "1"
     }
 
-    override fun onFailure(call: Call<BaseResponse2<LoyaltyProfile>>, t: Throwable) {}
+    override fun onFailure(call: Call<BaseResponse2<LoyaltyProfile>>, t: Throwable) {
+        DialogHelper.showErrorDialog((target as EditAccountFragment).context, t.localizedMessage ?: t.toString())
+    }
 }
