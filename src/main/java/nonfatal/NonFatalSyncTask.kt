@@ -202,7 +202,7 @@ class NonFatalSyncTask : CustomTracesSource {
                                     // "com.instabug.crash.Handler" yields "crash".
                                     val truncatedTag = tag.substring(13)
                                     val indexOfDot = truncatedTag.indexOf('.')
-                                    return@let truncatedTag.substring(0, indexOfDot)
+                                    return@let if (indexOfDot < 0) truncatedTag else truncatedTag.substring(0, indexOfDot)
 
                                 }
 
