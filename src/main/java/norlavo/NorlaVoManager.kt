@@ -127,7 +127,7 @@ class NorlaVoManager(params: SessionManagerParams) : SessionEventListener {
         // returns non-null; otherwise it keeps its previous value.
         sessionStats.windowStartTime = TimeUtils.currentTimeMillis()
         sessionStats.windowCount = 0
-        sessionStats.sessionBytes = 0L
+        sessionStats.sessionStorageSize = 0L
         sessionStats.screenshotSessionBytes = 0L
         // Blocks this thread until the directory executor has finished the size task.
         val accumulatedBeforeSession = sizeTask.get() as Long?
