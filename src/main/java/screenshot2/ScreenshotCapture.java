@@ -146,8 +146,11 @@ public abstract class ScreenshotCapture {
             try {
                 latch.await();
             } catch (final InterruptedException e) {
-                // An interrupt ends the wait early, so the pixels may not be fully read.
+                // An interrupt ends the wait early, before the pixels are read, so the surface is not
+                // drawn.
                 Logger2.error("IBG-Core", "Something went wrong" + e);
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // swap red and blue channels and flip the image vertically
