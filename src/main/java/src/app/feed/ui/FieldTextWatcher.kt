@@ -71,13 +71,14 @@ internal class FieldTextWatcher(
             2 -> Unit
             else -> {
                 // A request is sent only for two or more characters, so single-letter input sends
-                // nothing; results are limited to region code US.
+                // nothing; results are limited to the US.
                 if (s.toString().length >= 2) {
                     val fragment = result as StoreNavigationMapFragment
                     val adapter = formData as ArrayAdapter<*>
                     val request = FindAutocompletePredictionsRequest.builder()
                         .setQuery(s.toString())
                         .setRegionCode("US")
+                        .setCountries("US")
                         .build()
                     fragment.placesClient.findAutocompletePredictions(request)
                         .addOnSuccessListener(ActionTask(LambdaDispatcher(27, fragment, adapter), 5))

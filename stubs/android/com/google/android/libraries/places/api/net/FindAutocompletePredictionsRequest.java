@@ -1,13 +1,22 @@
-/* Stand-in for the Places SDK's autocomplete request (see Places): the typed query and its region. */
+/*
+ * Stand-in for the Places SDK's autocomplete request (see Places): the typed query, its region (which
+ * only biases the answer) and the countries that the answer is limited to.
+ */
 package com.google.android.libraries.places.api.net;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public final class FindAutocompletePredictionsRequest {
     final String query;
     final String regionCode;
+    final List<String> countries;
 
-    private FindAutocompletePredictionsRequest(String query, String regionCode) {
+    private FindAutocompletePredictionsRequest(String query, String regionCode, List<String> countries) {
         this.query = query;
         this.regionCode = regionCode;
+        this.countries = countries;
     }
 
     public static Builder builder() {
@@ -17,6 +26,7 @@ public final class FindAutocompletePredictionsRequest {
     public static final class Builder {
         private String query = "";
         private String regionCode;
+        private List<String> countries = Collections.emptyList();
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -28,8 +38,13 @@ public final class FindAutocompletePredictionsRequest {
             return this;
         }
 
+        public Builder setCountries(String... countries) {
+            this.countries = Arrays.asList(countries);
+            return this;
+        }
+
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest(query, regionCode);
+            return new FindAutocompletePredictionsRequest(query, regionCode, countries);
         }
     }
 }

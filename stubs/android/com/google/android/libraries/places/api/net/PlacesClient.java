@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Places SDK's client (see Places): autocomplete predictions come from a local
- * list of places, matched on every word of the query, in the query's region. The directions
+ * list of places, matched on every word of the query, in the query's countries (any country when it
+ * names none; the region code only biases the order, which a list this small has no need of). The directions
  * stand-in finds where a picked place stands (a place_id destination) from the same list.
  */
 package com.google.android.libraries.places.api.net;
@@ -42,7 +43,7 @@ public class PlacesClient {
         List<AutocompletePrediction> found = new ArrayList<>();
         String[] words = request.query.toLowerCase(Locale.US).trim().split("\\s+");
         for (String[] place : PLACES) {
-            if (request.regionCode != null && !request.regionCode.equalsIgnoreCase(place[1])) continue;
+            if (!request.countries.isEmpty() && !request.countries.contains(place[1])) continue;
             String text = place[2].toLowerCase(Locale.US);
             boolean all = true;
             for (String word : words) all &= text.contains(word);
