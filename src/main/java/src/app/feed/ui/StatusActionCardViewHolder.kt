@@ -48,7 +48,13 @@ class StatusActionCardViewHolder(
                         text = buttonText
                         // Falls back to the app theme colour; Color.parseColor throws
                         // IllegalArgumentException on a string it cannot parse.
-                        backgroundTintList = ColorStateList.valueOf(Color.parseColor(buttonBackgroundColor ?: AppConfig.themeColor))
+                        backgroundTintList = ColorStateList.valueOf(
+                            try {
+                                Color.parseColor(buttonBackgroundColor ?: AppConfig.themeColor)
+                            } catch (e: IllegalArgumentException) {
+                                Color.parseColor(AppConfig.themeColor)
+                            }
+                        )
                     }
                 }
 
