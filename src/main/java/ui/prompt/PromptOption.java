@@ -37,15 +37,7 @@ public class PromptOption implements Serializable {
     @Override
     public final int hashCode() {
         int result = 13;
-        result = 31 * result + notificationCount;
-        result = 31 * result + priority;
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + iconRes;
         result = 31 * result + itemId;
-        if (title != null)
-            result = 31 * result + title.hashCode();
-        if (description != null)
-            result = 31 * result + description.hashCode();
         return result;
     }
 
