@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Places SDK's autocomplete request (see Places): the typed query, its region (which
- * only biases the answer) and the countries that the answer is limited to.
+ * Stand-in for the Places SDK's autocomplete request (see Places): the typed query and the countries
+ * that the answer is limited to.
  */
 package com.google.android.libraries.places.api.net;
 
@@ -10,12 +10,10 @@ import java.util.List;
 
 public final class FindAutocompletePredictionsRequest {
     final String query;
-    final String regionCode;
     final List<String> countries;
 
-    private FindAutocompletePredictionsRequest(String query, String regionCode, List<String> countries) {
+    private FindAutocompletePredictionsRequest(String query, List<String> countries) {
         this.query = query;
-        this.regionCode = regionCode;
         this.countries = countries;
     }
 
@@ -25,7 +23,6 @@ public final class FindAutocompletePredictionsRequest {
 
     public static final class Builder {
         private String query = "";
-        private String regionCode;
         private List<String> countries = Collections.emptyList();
 
         public Builder setQuery(String query) {
@@ -33,8 +30,8 @@ public final class FindAutocompletePredictionsRequest {
             return this;
         }
 
+        /** The region only biases the order of the answer, which a list this small has no need of. */
         public Builder setRegionCode(String regionCode) {
-            this.regionCode = regionCode;
             return this;
         }
 
@@ -44,7 +41,7 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest(query, regionCode, countries);
+            return new FindAutocompletePredictionsRequest(query, countries);
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Places SDK's client (see Places): autocomplete predictions come from a local
- * list of places, matched on every word of the query, in the query's countries (any country when it
- * names none; the region code only biases the order, which a list this small has no need of). The directions
- * stand-in finds where a picked place stands (a place_id destination) from the same list.
+ * list of places, matched on every word of the query, in the request's countries (any country when
+ * it names none). The directions stand-in finds where a picked place stands (a place_id
+ * destination) from the same list.
  */
 package com.google.android.libraries.places.api.net;
 
