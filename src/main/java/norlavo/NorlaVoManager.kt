@@ -123,21 +123,21 @@ class NorlaVoManager(params: SessionManagerParams) : SessionEventListener {
             DirectoryCallable(3, FileFunction(5), directoryManager)
         )
 
-        // Per-session counters are reset. otherSessionsBytes is replaced only when the size task
+        // Per-session counters are reset. totalSDKSize is replaced only when the size task
         // returns non-null; otherwise it keeps its previous value.
         sessionStats.windowStartTime = TimeUtils.currentTimeMillis()
         sessionStats.windowCount = 0
         sessionStats.sessionStorageSize = 0L
-        sessionStats.screenshotSessionBytes = 0L
+        sessionStats.screenshotSessionStorageSize = 0L
         // Blocks this thread until the directory executor has finished the size task.
         val accumulatedBeforeSession = sizeTask.get() as Long?
         if (accumulatedBeforeSession != null) {
-            sessionStats.otherSessionsBytes = accumulatedBeforeSession
+            sessionStats.totalSDKSize = accumulatedBeforeSession
         }
 
         // Integer division by 1048576, so 3,500,000 bytes logs as 3MB.
         val totalSizeBytes = 1048576L
-        DiagnosticsLog.log(2, "== Aggregate bytes count -> " + (sessionStats.otherSessionsBytes / totalSizeBytes) + "MB(s)")
+        DiagnosticsLog.log(2, "== Aggregate bytes count -> " + (sessionStats.totalSDKSize / totalSizeBytes) + "MB(s)")
 
         sessionStats.loggingEnabled = true
         // Runs before the new RUNNING row is inserted, so only earlier rows can be moved to
