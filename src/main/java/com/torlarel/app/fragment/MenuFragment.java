@@ -102,9 +102,6 @@ public class MenuFragment extends AppFragment {
         // deserialize as Feature objects, not maps.
         Type type = new TypeToken<List<Feature>>() {}.getType();
         List arrayList2 = (List) gson.fromJson(json, TypeToken.get(type));
-        if (arrayList2 == null) {
-            arrayList2 = new ArrayList();
-        }
 
 
         // The settings entry is always first, ahead of every stored feature.
