@@ -50,12 +50,13 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
-        // Errors close the progress dialog and show the retry dialog.
+        // Errors close the progress dialog and show the retry dialog, unless the screen has left
+        // (no context: showEmailDialog then shows nothing).
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
+        DialogHelper.showEmailDialog(this.parent.getContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
             @Override public void onConfirm() { parent.resendRecoveryEmail(); }
             @Override public void onCancel() {}
         });

@@ -48,11 +48,12 @@ public final class ResetRecoveryCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
-        // A thrown error closes the progress dialog and shows the retry dialog.
+        // A thrown error closes the progress dialog and shows the retry dialog, unless the screen
+        // has left (no context: showEmailDialog then shows nothing).
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
+        DialogHelper.showEmailDialog(this.parent.getContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new MultiRoleHandler(this, 6));
     }
 }

@@ -91,11 +91,27 @@ class LoyaltyTest {
     fun recoverAccountWithNoAddressOnFileShowsASnagWhoseTryAgainAsksAgain() {
         val main = MainScreen.start()
         settingsRow(main, "Recover Account").performClick()
-        fun snags() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.header)?.text?.toString() == "We hit a snag!" }
         MainScreen.await { snags().size == 1 }
         snags()[0].findViewById<Button>(R.id.btn_submit).performClick()
         MainScreen.await { snags().size == 2 }
     }
+
+    @Test
+    fun recoveryMailsAskedOfflineShowASnag() {
+        val main = MainScreen.start("pat@retailer.example")
+        val recover = settingsRow(main, "Recover Account")
+        backend.stop() // the app's base URL now names a closed port
+        recover.performClick()
+        MainScreen.await { snags().size == 1 }
+        // Try Again asks again, still offline.
+        snags()[0].findViewById<Button>(R.id.btn_submit).performClick()
+        MainScreen.await { snags().size == 2 }
+        shownSettingsRow(main, "Change Recovery Email").performClick()
+        MainScreen.await { snags().size == 3 }
+    }
+
+    /** The "We hit a snag!" dialogs shown so far. */
+    private fun snags() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.header)?.text?.toString() == "We hit a snag!" }
 
     @Test
     fun settingsChangeRecoveryEmailWebPageAndPreferencesRows() {
@@ -179,6 +195,11 @@ class LoyaltyTest {
         fun settingsRow(main: MainActivity, title: String): TextView {
             openMenu(main).getChildAt(0).performClick()
             MainScreen.await { main.secondaryFragment is AboutFragment && main.findViewById<LinearLayout>(R.id.feedback_container) != null }
+            return shownSettingsRow(main, title)
+        }
+
+        /** The row titled [title] of the settings screen on show. */
+        fun shownSettingsRow(main: MainActivity, title: String): TextView {
             val rows = main.findViewById<LinearLayout>(R.id.feedback_container)
             return (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text.toString() == title }
         }
