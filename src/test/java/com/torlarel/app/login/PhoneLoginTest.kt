@@ -22,6 +22,7 @@ import com.torlarel.app.customView.PinEntryEditText
 import com.torlarel.app.model.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +64,9 @@ class PhoneLoginTest {
 
         // The number has an account with a recovery e-mail: the code signs in and the main screen opens.
         type(login, R.id.txtPinEntry, backend.lastSmsCode("7755550100")!!)
+        val verifying = ShadowDialog.getLatestDialog()
         mainAfter(login, true)
+        assertFalse(verifying.isShowing)
         @Suppress("UNCHECKED_CAST")
         val user = runBlocking { RtServices.rtService.getUser() } as ApiSuccessResponse<User>
         assertEquals("pat@retailer.example", user.body.userData.email)
