@@ -8,7 +8,9 @@ import app.config4.MenuItem2
 import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
+import com.torlarel.app.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,12 +26,7 @@ class WebPageTest {
     @Test
     fun websiteRouteLoadsThePageAndItsLinksCallAndCloseIntoARoute() {
         val main = MainScreen.start("pat@retailer.example")
-        // The welcome message in the inbox links to a web page.
-        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
-        MainScreen.await { (main.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) > 0 }
-        main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
-        MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
-        val web = main.findViewById<WebView>(R.id.webView)
+        val web = openWelcomePage(main)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://pages.example/welcome?lat="))
         val client = shadowOf(web).webViewClient
 
@@ -40,5 +37,28 @@ class WebPageTest {
 
         client.shouldOverrideUrlLoading(web, MainScreen.request("inapp://close?route=share&route_type=view"))
         MainScreen.await { main.secondaryFragment is ShareFragment }
+    }
+
+    @Test
+    fun theLoaderShowingWhenThePageClosesGoesWithIt() {
+        val main = MainScreen.start("pat@retailer.example")
+        val web = openWelcomePage(main)
+        // A link of the page's own scheme shows the loader.
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("advancedwebview://pages.example/next"))
+        val page = main.secondaryFragment as RTWebViewFragment
+        val loader = page.dialog!!
+        assertTrue(loader.isShowing)
+        main.onBackPressedDispatcher.onBackPressed()
+        MainScreen.await { main.secondaryFragment == null && page.view == null }
+        assertFalse(loader.isShowing)
+    }
+
+    /** Opens the web page the welcome message in the inbox links to, and returns its WebView. */
+    private fun openWelcomePage(main: MainActivity): WebView {
+        main.findViewById<View>(MenuItem2.INBOX.id).performClick()
+        MainScreen.await { (main.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) > 0 }
+        main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
+        return main.findViewById(R.id.webView)
     }
 }
