@@ -109,6 +109,8 @@ class DispatchHolder(
     override fun onFailure(call: Call<StoreDirectories>, error: Throwable) {
         val fragment = target as StoreListFragment
         fragment.isLoading = false
+        fragment.stores.clear()
+        (fragment.listener as StoreDirectoryFragment).onFavoritesLoaded(fragment.stores)
         DialogHelper.showErrorDialog(fragment.activity, "Failed to load store directories, please try again later")
     }
 }
