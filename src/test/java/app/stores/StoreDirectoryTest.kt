@@ -164,6 +164,16 @@ class StoreDirectoryTest {
     }
 
     @Test
+    fun storesOutOfReachStillCloseTheLoader() {
+        val main = MainScreen.start()
+        backend.stop()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.STORE_DIRECTORY.id
+        // the directory's loader waits for both lists, each of which fails and still reports
+        MainScreen.await { (main.primaryFragment as? StoreDirectoryFragment)?.loadingDialog?.isShowing == false }
+        assertEquals("Failed to load store directories, please try again later", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
     fun unknownZipShowsTheInlineAnswer() {
         val (main, directory) = openStores()
         directory.zipCodeEdit!!.setText("00000")
