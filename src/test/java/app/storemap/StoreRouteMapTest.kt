@@ -55,8 +55,12 @@ class StoreRouteMapTest {
         fragment.binding.dropdownField.setText("s")
         MainScreen.await { true }
         assertTrue(fragment.autocompletePredictions.isEmpty())
-        fragment.binding.dropdownField.setText("sacramento")
+        // "ca" also matches Vancouver, Canada: only the places in the US are offered
+        fragment.binding.dropdownField.setText("ca")
         MainScreen.await { fragment.autocompletePredictions.isNotEmpty() }
+        assertTrue(fragment.autocompletePredictions.all { it.getFullText(null).endsWith(", USA") })
+        fragment.binding.dropdownField.setText("sacramento")
+        MainScreen.await { fragment.autocompletePredictions.size == 1 }
         assertEquals(listOf("Sacramento, CA, USA"), fragment.autocompletePredictions.map { it.getFullText(null).toString() })
         // the suggestion picked: the route Reno → Sacramento, and only the stores within five miles of it
         fragment.binding.dropdownField.onItemClickListener.onItemClick(null, null, 0, 0)
