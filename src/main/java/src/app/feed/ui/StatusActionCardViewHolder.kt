@@ -46,12 +46,12 @@ class StatusActionCardViewHolder(
                     (label as Button).run {
                         visibility = if (!buttonText.isNullOrEmpty()) View.VISIBLE else View.GONE
                         text = buttonText
-                        // Falls back to the app theme colour; Color.parseColor throws
-                        // IllegalArgumentException on a string it cannot parse.
+                        // Falls back to the app theme colour; Color.parseColor throws on a
+                        // string it cannot parse, and on an empty one.
                         backgroundTintList = ColorStateList.valueOf(
                             try {
                                 Color.parseColor(buttonBackgroundColor ?: AppConfig.themeColor)
-                            } catch (e: IllegalArgumentException) {
+                            } catch (e: Exception) {
                                 Color.parseColor(AppConfig.themeColor)
                             }
                         )
