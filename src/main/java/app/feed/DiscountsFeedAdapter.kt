@@ -249,8 +249,8 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // The background is set on every bind, so a recycled view never keeps the previous row's
         // colour. A null or empty `row_color` gives transparent. Any other value goes to
         // `Color.parseColor`, which accepts forms like "#RRGGBB" or "#AARRGGBB". A value it cannot
-        // parse, such as "#12", throws IllegalArgumentException during bind.
-        holder.itemView.setBackgroundColor(if(getItem(position).row_color.isNullOrEmpty()) Color.TRANSPARENT else Color.parseColor(getItem(position).row_color))
+        // parse, such as "#12", gives transparent too.
+        holder.itemView.setBackgroundColor(if(getItem(position).row_color.isNullOrEmpty()) Color.TRANSPARENT else try { Color.parseColor(getItem(position).row_color) } catch (e: Exception) { Color.TRANSPARENT })
         bindableHolder.bind(getItem(position))
     }
 

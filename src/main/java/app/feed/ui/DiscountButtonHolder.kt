@@ -83,9 +83,9 @@ internal class DiscountButtonHolder(val binding: MultiLayoutBinding, val listene
             iconView.layoutParams.width = if (buttonData?.fontSize == "small") dimensionInPixelSize else dimensionInPixelSizeLarge
             iconView.layoutParams.height = if (buttonData?.fontSize == "small") dimensionInPixelSize else dimensionInPixelSizeLarge
 
-            // With no background color the app theme color is used. Color.parseColor throws
-            // IllegalArgumentException on a string it cannot parse.
-            containerView.backgroundTintList = (ColorStateList.valueOf(Color.parseColor(buttonData.background_color ?: AppConfig.themeColor)))
+            // With no background color, or one Color.parseColor cannot read (it throws on a
+            // malformed or an empty string), the app theme color is used.
+            containerView.backgroundTintList = (ColorStateList.valueOf(try { Color.parseColor(buttonData.background_color ?: AppConfig.themeColor) } catch (e: Exception) { Color.parseColor(AppConfig.themeColor) }))
             jumboButtonTextView.text = buttonData.text
             // With no text color the view keeps its current color, which may come from an item
             // bound earlier to this recycled holder.

@@ -88,10 +88,11 @@ class DiscountCardViewHolder(
         binding.priceFinePrint.setTextColor(Color.parseColor(
             item.element.price.foregroundColor ?: AppConfig.themeColor
         ))
-        // A null background color clears any tint left from an earlier bind.
+        // A null background color, or one Color.parseColor cannot read, clears any tint left from
+        // an earlier bind.
         binding.actionButton.backgroundTintList =
             item.element.actionButton.backgroundColor?.let {
-                ColorStateList.valueOf(Color.parseColor(it))
+                try { ColorStateList.valueOf(Color.parseColor(it)) } catch (e: Exception) { null }
             }
         binding.actionButton.setTextColor(
             Color.parseColor(item.element.actionButton.textColor)
