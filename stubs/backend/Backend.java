@@ -1622,7 +1622,8 @@ public final class Backend {
         data.addProperty("id", str(discount, "id"));
         data.addProperty("headline", str(discount, "headline"));
         data.addProperty("description", str(discount, "subject"));
-        data.addProperty("fine_print_text", str(discount, "fine_print"));
+        // A discount with no fine print comes without it (null to the app).
+        if (discount.has("fine_print")) data.addProperty("fine_print_text", str(discount, "fine_print"));
         data.addProperty("redeemed", contains(list(user, "redeemed"), str(discount, "id")));
         data.addProperty("barcode", str(discount, "barcode"));
         data.addProperty("barcode_type", "upc");

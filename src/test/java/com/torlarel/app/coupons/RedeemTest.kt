@@ -135,6 +135,20 @@ class RedeemTest {
         assertTrue(redeemed("d4"))
     }
 
+    @Test
+    fun aDiscountWithoutFinePrintShowsItsRowAndItsCode() {
+        // d5 comes with no fine print at all: its row shows, and its code shows without a fine print row.
+        val main = MainScreen.start("pat@retailer.example")
+        val row = HomeFeed.row(main, "d5")
+        assertTrue("Free air check" in MainScreenTexts.of(row))
+        row.findViewById<View>(R.id.basketCard).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_redeem).performClick()
+        var redeem: RedeemFragment? = null
+        MainScreen.await { redeem = main.supportFragmentManager.fragments.filterIsInstance<RedeemFragment>().firstOrNull()?.takeIf { it.view != null }; redeem != null }
+        assertEquals("400000000053", redeem!!.requireView().findViewById<TextView>(R.id.tvBarcode).text.toString())
+        assertEquals(View.GONE, redeem!!.requireView().findViewById<View>(R.id.tvFinePrint).visibility)
+    }
+
     /** The patron screen of d1, whose discount route asks first. */
     private fun openPatron(main: MainActivity): AppInfoFragment {
         HomeFeed.row(main, "d1").performClick()
