@@ -27,6 +27,10 @@ public final class LoginBottomSheetDialog extends BottomSheetDialogFragment {
     public final String message;
     public final ConfirmationListener listener;
 
+    public LoginBottomSheetDialog() {
+        this(null, null);
+    }
+
     public LoginBottomSheetDialog(String msg, ConfirmationListener listener) {
         message = msg;
         this.listener = listener;
@@ -36,6 +40,11 @@ public final class LoginBottomSheetDialog extends BottomSheetDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        // Rebuilt by the fragment manager (after a rotation), the sheet has lost its message and
+        // listener, so it closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

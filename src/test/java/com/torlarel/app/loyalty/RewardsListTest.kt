@@ -76,6 +76,23 @@ class RewardsListTest {
     }
 
     @Test
+    fun theRedeemSheetOutlivesARotation() {
+        val main = openRewards("jalvivio", 4)
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
+        val rows = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView().findViewById<ListView>(R.id.list)
+        MainScreen.await { rows.childCount == 2 }
+        rows.getChildAt(0).findViewById<TextView>(R.id.btn_view).performClick()
+        MainScreen.await { container.childFragmentManager.fragments.any { it is LoginBottomSheetDialog } }
+        // A rotation recreates the screen, which opens its first tab again; the sheet, rebuilt with
+        // the rewards page but without its message and listener, is not left showing.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { ShadowDialog.getLatestDialog()?.isShowing != true }
+    }
+
+    @Test
     fun cardsPageShowsHowFarThePointsGoTowardEachReward() {
         val main = openRewards("kickback", 3)
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
