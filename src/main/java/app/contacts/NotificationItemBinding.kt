@@ -7,6 +7,6 @@ import android.widget.AdapterView
 class NotificationItemBinding(private val dialog: PhoneNumberListDialog) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         dialog.dismiss()
-        dialog.listener.invoke(dialog.numbers!![position])
+        dialog.listener!!.invoke(dialog.numbers!![position])
     }
 }

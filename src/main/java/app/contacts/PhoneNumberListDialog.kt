@@ -13,8 +13,8 @@ import com.jalvivio.client.android.app.gpm.R
 import androidx.viewbinding.ViewBindings as qa_2
 
 public final class PhoneNumberListDialog(
-   val numbers: List<String>?,
-   val listener: FragmentCallback
+   val numbers: List<String>? = null,
+   val listener: FragmentCallback? = null
 ) : BottomSheetDialogFragment() {
     lateinit var binding: ModalItemBinding
 
@@ -23,6 +23,9 @@ public final class PhoneNumberListDialog(
         super.onCreate(bundle)
         // The theme is applied in onCreate, before onCreateView builds any view.
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+        // Rebuilt by the fragment manager (after a rotation), the sheet has lost its numbers and
+        // listener, so it closes.
+        if (listener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

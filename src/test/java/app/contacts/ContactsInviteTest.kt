@@ -72,6 +72,24 @@ class ContactsInviteTest {
     }
 
     @Test
+    fun theNumbersSheetOutlivesARotation() {
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY).add("Alex Kim", true, "650 555 0123", "650 555 0199")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("contacts", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { (main.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 1 }
+        val screen = main.getCurrentFragment() as ContactsListFragment
+        main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        MainScreen.await { screen.childFragmentManager.fragments.any { it is PhoneNumberListDialog } }
+        // A rotation recreates the screen and the fragment manager rebuilds the contacts list; the
+        // sheet, rebuilt without its numbers and listener, closes.
+        val restored = MainScreen.controller.recreate().get()
+        val list = { restored.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? ContactsListFragment }
+        MainScreen.await { list()?.view != null }
+        MainScreen.await { list()!!.childFragmentManager.fragments.none { it is PhoneNumberListDialog } }
+    }
+
+    @Test
     fun withoutTheContactsPermissionTheEnableButtonAsksForIt() {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("contacts", "view"), ButtonPriority.SECONDARY)
