@@ -27,6 +27,10 @@ public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
     public final String buttonText;
     public final int buttonColor;
 
+    public CarWashBottomSheetDialog() {
+        this(null, -1, null, null);
+    }
+
     /**
      * Uses the -1 sentinel, so the button gets secondaryColor and the text "Got It".
      */
@@ -52,6 +56,11 @@ public final class CarWashBottomSheetDialog extends BottomSheetDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        // Rebuilt by the fragment manager (after a rotation), the sheet has lost its texts, so it
+        // closes.
+        if (buttonText == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
