@@ -1,5 +1,6 @@
 package com.torlarel.app.loyalty
 
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -40,18 +41,25 @@ class RewardsListTest {
         return main
     }
 
+    /** Selects the rewards page's tab [tab] and returns its list page, once the list shows [rows] rows. */
+    private fun tabPage(main: MainActivity, tab: Int, rows: Int): View {
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
+        val container = main.primaryFragment as RewardsContainerFragment
+        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
+        val page = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView()
+        MainScreen.await { page.findViewById<ListView>(R.id.list).childCount == rows }
+        return page
+    }
+
     @Test
     fun rewardsPageListsRewardsRedeemsOneForPointsAfterConfirmAndRefreshes() {
         val main = openRewards("jalvivio", 4)
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Card", "Redeem", "Rewards", "Activity"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        tabs.getTabAt(2)!!.select()
+        val page = tabPage(main, 2, 2)
         val container = main.primaryFragment as RewardsContainerFragment
-        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
-        val page = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView()
         val rows = page.findViewById<ListView>(R.id.list)
         fun row(i: Int, id: Int) = rows.getChildAt(i).findViewById<TextView>(id).text.toString()
-        MainScreen.await { rows.childCount == 2 }
         assertEquals(listOf("Free coffee", "Free car wash"), (0 until 2).map { row(it, R.id.subject) })
         assertEquals("You have 1200 points", row(0, R.id.fine_print))
         fun redeem(i: Int): String {
@@ -78,12 +86,8 @@ class RewardsListTest {
     @Test
     fun theRedeemSheetOutlivesARotation() {
         val main = openRewards("jalvivio", 4)
-        main.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        tabPage(main, 2, 2).findViewById<ListView>(R.id.list).getChildAt(0).findViewById<TextView>(R.id.btn_view).performClick()
         val container = main.primaryFragment as RewardsContainerFragment
-        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
-        val rows = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView().findViewById<ListView>(R.id.list)
-        MainScreen.await { rows.childCount == 2 }
-        rows.getChildAt(0).findViewById<TextView>(R.id.btn_view).performClick()
         MainScreen.await { container.childFragmentManager.fragments.any { it is LoginBottomSheetDialog } }
         // A rotation recreates the screen, which opens its first tab again; the sheet, rebuilt with
         // the rewards page but without its message and listener, is not left showing.
@@ -95,12 +99,8 @@ class RewardsListTest {
     @Test
     fun cardsPageShowsHowFarThePointsGoTowardEachReward() {
         val main = openRewards("kickback", 3)
-        main.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        val container = main.primaryFragment as RewardsContainerFragment
-        MainScreen.await { container.childFragmentManager.fragments.any { it is DiscountListFragment && it.view != null } }
-        val page = container.childFragmentManager.fragments.first { it is DiscountListFragment }.requireView()
+        val page = tabPage(main, 1, 2)
         val rows = page.findViewById<ListView>(R.id.list)
-        MainScreen.await { rows.childCount == 2 }
         val texts = (0 until 2).map { i -> listOf(R.id.tv_subject, R.id.tv_received, R.id.txtThreshold).joinToString(" ") { rows.getChildAt(i).findViewById<TextView>(it).text.toString() } }
         assertEquals(listOf("Free coffee 500/ 500", "Free car wash 1200/ 1500"), texts)
         // Pulled down with the server out of reach, the list finds no cards and shows its empty row.
