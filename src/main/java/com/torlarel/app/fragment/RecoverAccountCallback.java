@@ -1,6 +1,7 @@
 package com.torlarel.app.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -41,7 +42,11 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
             DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getRecoverAccountSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getRecoverAccountSentDescription(), this.loginData.getRecoverAccountSentButton(), null, new ResponseCallback(18));
             return;
         }
-        DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
+        showRetryDialog(this.parent.requireContext());
+    }
+
+    private void showRetryDialog(Context context) {
+        DialogHelper.showEmailDialog(context, R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
             // Try Again sends the request again (MultiRoleHandler 6's body, a merged class not in the build).
             @Override public void onConfirm() { parent.resendRecoveryEmail(); }
             @Override public void onCancel() {}
@@ -56,9 +61,6 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        DialogHelper.showEmailDialog(this.parent.getContext(), R.drawable.ic_error, "We hit a snag!", "Sorry, we’re experiencing a communication error at this time. Please try again.", "Try Again", "Dismiss", new DialogResultListener() {
-            @Override public void onConfirm() { parent.resendRecoveryEmail(); }
-            @Override public void onCancel() {}
-        });
+        showRetryDialog(this.parent.getContext());
     }
 }
