@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Button styling data.
@@ -23,5 +23,5 @@ data class ButtonData(
     val icon: String?,
     val style: String?,
     val align: String?,
-    @b_2("font_size") val fontSize: String?
+    @SerializedName("font_size") val fontSize: String?
 ) : RouteInfo()

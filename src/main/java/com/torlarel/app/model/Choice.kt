@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One choice in a completion response.
@@ -10,8 +10,8 @@ import com.google.gson.annotations.SerializedName as b_2
  * @property message the message for this choice.
  */
 data class Choice(
-    @b_2("finish_reason") val finishReason: String,
-    @b_2("index") val index: Int,
-    @b_2("logprobs") val logprobs: Any,
-    @b_2("message") val message: Message
+    @SerializedName("finish_reason") val finishReason: String,
+    @SerializedName("index") val index: Int,
+    @SerializedName("logprobs") val logprobs: Any,
+    @SerializedName("message") val message: Message
 )

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Confirmation dialog content.
@@ -13,9 +13,9 @@ import com.google.gson.annotations.SerializedName as b_2
  * - [body]: text shown in the dialog body.
  */
 data class Confirmation(
-    @b_2("continue_button") val continueButton: String? = null,
-    @b_2("dismiss_button") val dismissButton: String? = null,
-    @b_2("subject") val subject: String? = null,
-    @b_2("icon") val icon: String? = null,
-    @b_2("body") val body: String? = null
+    @SerializedName("continue_button") val continueButton: String? = null,
+    @SerializedName("dismiss_button") val dismissButton: String? = null,
+    @SerializedName("subject") val subject: String? = null,
+    @SerializedName("icon") val icon: String? = null,
+    @SerializedName("body") val body: String? = null
 )

@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default configuration values.
@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName as b_2
  * - [page]: default page settings.
  */
 data class Defaults(
-    @b_2("page") val page: Page
+    @SerializedName("page") val page: Page
 )

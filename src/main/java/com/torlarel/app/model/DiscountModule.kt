@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Discount-related configuration module.
@@ -10,6 +10,6 @@ import com.google.gson.annotations.SerializedName as b_2
  * - [redeem]: redeem configuration.
  */
 data class DiscountModule(
-    @b_2("confirmation") val confirmation: Confirmation? = null,
-    @b_2("redeem") val redeem: Redeem? = null
+    @SerializedName("confirmation") val confirmation: Confirmation? = null,
+    @SerializedName("redeem") val redeem: Redeem? = null
 )

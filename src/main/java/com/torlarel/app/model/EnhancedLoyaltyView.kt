@@ -1,6 +1,6 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enhanced loyalty view configuration.
@@ -13,10 +13,10 @@ import com.google.gson.annotations.SerializedName as b_2
  * - [enhancedLoyaltyViewCoverImage]: cover image for the view.
  */
 data class EnhancedLoyaltyView(
-    @b_2("enabled") val enabled: Boolean? = null,
-    @b_2("enable_scan_at_pump_or_register_toggle")
+    @SerializedName("enabled") val enabled: Boolean? = null,
+    @SerializedName("enable_scan_at_pump_or_register_toggle")
     val enableScanAtPumpOrRegisterToggle: Boolean? = null,
-    @b_2("scan_at_pump_toggle_text") val scanAtPumpToggleText: String? = null,
-    @b_2("scan_at_register_toggle_text") val scanAtRegisterToggleText: String? = null,
-    @b_2("enhanced_loyalty_view_cover_image") val enhancedLoyaltyViewCoverImage: String? = null
+    @SerializedName("scan_at_pump_toggle_text") val scanAtPumpToggleText: String? = null,
+    @SerializedName("scan_at_register_toggle_text") val scanAtRegisterToggleText: String? = null,
+    @SerializedName("enhanced_loyalty_view_cover_image") val enhancedLoyaltyViewCoverImage: String? = null
 )

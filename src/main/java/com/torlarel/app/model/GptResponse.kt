@@ -1,21 +1,21 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named objectX because object is a reserved Kotlin keyword.
  */
 data class GptResponse(
-    @b_2("choices")
+    @SerializedName("choices")
     val choices: List<Choice>,
-    @b_2("created")
+    @SerializedName("created")
     val created: Int,
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("model")
+    @SerializedName("model")
     val model: String,
-    @b_2("object")
+    @SerializedName("object")
     val objectX: String,
-    @b_2("system_fingerprint")
+    @SerializedName("system_fingerprint")
     val systemFingerprint: String
 )

@@ -1,28 +1,28 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * headerType falls back to "text" only when a Kotlin caller omits it; left, right, subtitle and
  * title may be null.
  */
 data class HeaderData(
-    @b_2("address")
+    @SerializedName("address")
     val address: Address,
-    @b_2("content_type")
+    @SerializedName("content_type")
     val contentType: String,
-    @b_2("header_image")
+    @SerializedName("header_image")
     val headerImage: String,
-    @b_2("header_text")
+    @SerializedName("header_text")
     val headerText: String,
-    @b_2("header_type")
+    @SerializedName("header_type")
     val headerType: String = "text",
-    @b_2("left")
+    @SerializedName("left")
     val left: LeftRight?,
-    @b_2("right")
+    @SerializedName("right")
     val right: LeftRight?,
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
 )

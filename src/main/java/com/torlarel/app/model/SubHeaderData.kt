@@ -1,14 +1,14 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type is optional; title and subtitle have no default, so both must be supplied.
  */
-data class SubHeaderData(@b_2("title")
+data class SubHeaderData(@SerializedName("title")
 						 val title: String,
-						 @b_2("subtitle")
+						 @SerializedName("subtitle")
 						 val subtitle: String,
-						 @b_2("type")
+						 @SerializedName("type")
 						 val type: String? = null): RouteInfo() {
 }

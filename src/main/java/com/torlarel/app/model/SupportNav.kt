@@ -1,18 +1,18 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so SupportNav() with no arguments is valid.
  */
-data class SupportNav(@b_2("activity")
+data class SupportNav(@SerializedName("activity")
 						  val activity: String? = null,
 
-						  @b_2("card")
+						  @SerializedName("card")
 						  val card: String? = null,
 
-						  @b_2("clubs")
+						  @SerializedName("clubs")
 						  val clubs: String? = null,
 
-						  @b_2("redeem")
+						  @SerializedName("redeem")
 						  val redeem: String? = null)

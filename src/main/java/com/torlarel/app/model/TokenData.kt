@@ -1,34 +1,34 @@
 package com.torlarel.app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field is nullable or defaulted, so every value must be supplied. The two expiry values are
  * Long, and the shown code gives no unit for them.
  */
-data class TokenData(@b_2("token")
+data class TokenData(@SerializedName("token")
 						 val token: String,
 
-						 @b_2("token_expires_at")
+						 @SerializedName("token_expires_at")
 						 val token_expires_at: Long,
 
-						 @b_2("refresh_token")
+						 @SerializedName("refresh_token")
 						 val refreshToken: String,
 
-						 @b_2("refresh_token_expires_at")
+						 @SerializedName("refresh_token_expires_at")
 						 val refresh_token_expires_at: Long,
 
-						 @b_2("is_locked_out")
+						 @SerializedName("is_locked_out")
 						 val isLockedOut: Boolean,
 
-						 @b_2("user_display")
+						 @SerializedName("user_display")
 						 val userDisplay: String,
 
-						 @b_2("force_loyalty_login")
+						 @SerializedName("force_loyalty_login")
 						 val forceFoyaltyLogin: Boolean,
 
-						 @b_2("quit_signup_action_route")
+						 @SerializedName("quit_signup_action_route")
 						 val quitSignupActionRoute: String,
 
-						 @b_2("show_dynamic_form")
+						 @SerializedName("show_dynamic_form")
 						 val showDynamicForm: Boolean)

@@ -1,15 +1,15 @@
 package com.torlarel.app.feed.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * stats is non-null, so an empty list, not null, means no stats.
  */
 data class GameStats(
-    @b_2("header_icon")
+    @SerializedName("header_icon")
     val headerIcon: String?,
-    @b_2("header_label")
+    @SerializedName("header_label")
     val headerLabel: String?,
-    @b_2("stats")
+    @SerializedName("stats")
     val stats: List<Stats>
 )

@@ -1,12 +1,12 @@
 package com.torlarel.app.feed.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data-class equality compares icon, subtitle and title; none may be null.
  */
 data class Stats(
-    @b_2("icon") val icon: String,
-    @b_2("subtitle") val subtitle: String,
-    @b_2("title") val title: String,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("subtitle") val subtitle: String,
+    @SerializedName("title") val title: String,
 )

@@ -1,16 +1,16 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type is required; countdownTimestamp and every text field may be null.
  */
 data class StatusActionCardData(
-    @b_2("button_background_color") val buttonBackgroundColor: String?,
-    @b_2("button_text") val buttonText: String?,
-    @b_2("countdown_timestamp") val countdownTimestamp: Long?,
-    @b_2("fine_print") val finePrint: String?,
-    @b_2("subject") val subject: String?,
-    @b_2("type") val type: String
+    @SerializedName("button_background_color") val buttonBackgroundColor: String?,
+    @SerializedName("button_text") val buttonText: String?,
+    @SerializedName("countdown_timestamp") val countdownTimestamp: Long?,
+    @SerializedName("fine_print") val finePrint: String?,
+    @SerializedName("subject") val subject: String?,
+    @SerializedName("type") val type: String
 ): RouteInfo()

@@ -2,16 +2,16 @@ package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayPhone is a var, so changing it changes equals and hashCode results.
  */
 data class StoreDetails(
-    @b_2("overlay") val overlay: Boolean,
-    @b_2("overlay_color") val overlayColor: String? = null,
-    @b_2("display_store") val displayStore: Boolean,
-    @b_2("display_phone") var displayPhone: Boolean,
+    @SerializedName("overlay") val overlay: Boolean,
+    @SerializedName("overlay_color") val overlayColor: String? = null,
+    @SerializedName("display_store") val displayStore: Boolean,
+    @SerializedName("display_phone") var displayPhone: Boolean,
     val store: StoreData,
     val text_color: String?
 ): RouteInfo()
