@@ -1,21 +1,21 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ScratchCard(
-    @field:JsonName("button")
+    @field:SerializedName("button")
     val button: String?,
-    @field:JsonName("fine_print")
+    @field:SerializedName("fine_print")
     val finePrint: String,
-    @field:JsonName("image_url")
+    @field:SerializedName("image_url")
     val imageUrl: String,
-    @field:JsonName("statistics")
+    @field:SerializedName("statistics")
     val statistics: Statistics,
-    @field:JsonName("subject")
+    @field:SerializedName("subject")
     val subject: String,
-    @field:JsonName("secondary_button")
+    @field:SerializedName("secondary_button")
     val secondaryButton: SecondaryButton?,
-    @field:JsonName("active")
+    @field:SerializedName("active")
     val active: Boolean
 ) : RouteInfo()

@@ -1,18 +1,18 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and copy cover only these four fields, never state inherited from RouteInfo.
  */
 data class SearchData(
-    @field:JsonName("button_icon")
+    @field:SerializedName("button_icon")
     val buttonIcon: String,
-    @field:JsonName("outline_color")
+    @field:SerializedName("outline_color")
     val outlineColor: String,
-    @field:JsonName("subject")
+    @field:SerializedName("subject")
     val subject: String,
-    @field:JsonName("text")
+    @field:SerializedName("text")
     val text: String
 ) : RouteInfo()

@@ -1,14 +1,14 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here ties button to active, so button may be null even when active is true.
  */
 data class SecondaryButton(
-    @field:JsonName("button")
+    @field:SerializedName("button")
     val button: String?,
-    @field:JsonName("active")
+    @field:SerializedName("active")
     val active: Boolean
 ) : RouteInfo()

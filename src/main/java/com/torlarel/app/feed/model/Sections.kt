@@ -1,15 +1,15 @@
 package com.torlarel.app.feed.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike its siblings this is not a RouteInfo; any of the three sections may be null.
  */
 data class Sections(
-    @field:JsonName("barcode")
+    @field:SerializedName("barcode")
     val barcode: Barcode?,
-    @field:JsonName("pay_at_pump")
+    @field:SerializedName("pay_at_pump")
     val payAtPump: PayAtPump?,
-    @field:JsonName("scan_to_pay")
+    @field:SerializedName("scan_to_pay")
     val scanToPay: ScanToPay?
 )

@@ -1,25 +1,25 @@
 package com.torlarel.app.feed.model
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only header, headerImage and linkText may be null; equality compares these seven fields, not
  * RouteInfo state.
  */
 data class SimpleBarcode(
-    @field:JsonName("copy")
+    @field:SerializedName("copy")
     val copy: String,
-    @field:JsonName("header")
+    @field:SerializedName("header")
     val header: String?,
-    @field:JsonName("header_image")
+    @field:SerializedName("header_image")
     val headerImage: String?,
-    @field:JsonName("icon")
+    @field:SerializedName("icon")
     val icon: String,
-    @field:JsonName("link_text")
+    @field:SerializedName("link_text")
     val linkText: String?,
-    @field:JsonName("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:JsonName("value")
+    @field:SerializedName("value")
     val value: String
 ) : RouteInfo()

@@ -2,20 +2,20 @@ package com.torlarel.app.feed.model
 
 import com.torlarel.app.dialog.Right
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * leftIcon and right may be null, while rightText is always a non-null String.
  */
 data class SimpleContentData(
-    @field:JsonName("body")
+    @field:SerializedName("body")
     val body: String,
-    @field:JsonName("left_icon")
+    @field:SerializedName("left_icon")
     val leftIcon: String?,
-    @field:JsonName("right")
+    @field:SerializedName("right")
     val right: Right?,
-    @field:JsonName("right_text")
+    @field:SerializedName("right_text")
     val rightText: String,
-    @field:JsonName("subject")
+    @field:SerializedName("subject")
     val subject: String
 ) : RouteInfo()

@@ -1,13 +1,13 @@
 package com.torlarel.app.feed.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class Types(
     val type: String?,
-    @JsonField("position_type")
+    @SerializedName("position_type")
     val positionType: String?,
-    @JsonField("positions")
+    @SerializedName("positions")
     val positions: List<Position>,
-    @JsonField("text_color")
+    @SerializedName("text_color")
     val textColor: String
 )

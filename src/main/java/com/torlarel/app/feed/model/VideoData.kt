@@ -1,6 +1,6 @@
 package com.torlarel.app.feed.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only thumbnail is nullable; the three flags and heightRatio have no defaults.
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as JsonField
 data class VideoData(
     val autoplay: Boolean,
     val file: String,
-    @JsonField("full_screen")
+    @SerializedName("full_screen")
     val fullScreen: Boolean,
-    @JsonField("height_ratio")
+    @SerializedName("height_ratio")
     val heightRatio: Float,
     val thumbnail: String?,
-    @JsonField("video_loop")
+    @SerializedName("video_loop")
     val videoLoop: Boolean
 )
