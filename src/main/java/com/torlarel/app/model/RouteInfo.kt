@@ -1,7 +1,7 @@
 package com.torlarel.app.model
 
 import app.config4.RouteType
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 open class RouteInfo(
@@ -11,7 +11,7 @@ open class RouteInfo(
     val routeType : String? = null,
     val payment: Payment? = null,
     @SerializedName("route_additional_data")
-    val routeAdditionalData : j? = null
+    val routeAdditionalData : JsonElement? = null
 ){
     /**
      * A routeType missing from RouteType.map makes the route invalid; BACK, APP_RESET and
