@@ -1,6 +1,6 @@
 package com.torlarel.app.dialog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so an empty DropDown is valid; a null selected differs from
@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class DropDown(
     //The id of the option.
-    @b_2("id") val id: String? = null,
+    @SerializedName("id") val id: String? = null,
 
-    @b_2("selected") val selected: Boolean? = null,
+    @SerializedName("selected") val selected: Boolean? = null,
     //The text label of this option.
-    @b_2("label") val label: String? = null
+    @SerializedName("label") val label: String? = null
 ) {
 }

@@ -1,7 +1,7 @@
 package com.torlarel.app.dialog
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only label and background_color are non-nullable. Nullable properties without defaults, such as
@@ -9,36 +9,36 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class Field(
 
-    @b_2("content")
+    @SerializedName("content")
     val content: Content? = null,
-    @b_2("selected") val selected: Int? = null,
-    @b_2("group") val group: Group? = null,
-    @b_2("placeholder") val placeholder: String? = null,
+    @SerializedName("selected") val selected: Int? = null,
+    @SerializedName("group") val group: Group? = null,
+    @SerializedName("placeholder") val placeholder: String? = null,
     val name: String? = null,
 
-    @b_2("text")
+    @SerializedName("text")
     val text: String? =null,
 
-    @b_2("type")
+    @SerializedName("type")
     val type: String? =null,
 
-    @b_2("title") val title: String? = null,
+    @SerializedName("title") val title: String? = null,
 
-    @b_2("validation")
+    @SerializedName("validation")
     val validation: Validation? = null,
 
-    @b_2("masking_options")
+    @SerializedName("masking_options")
     val maskingOptions : MaskingOptions?,
-    @b_2("dropdown") val dropDown: List<DropDown>? = null,
+    @SerializedName("dropdown") val dropDown: List<DropDown>? = null,
     val list: List<ListItem>? = null,
     val icon: String? = null,
     val border: Border?,
     val action: String?,
-    @b_2("action_route")
+    @SerializedName("action_route")
     val actionRoute: String?,
     val label: String,
     val background_color :String,
-    @b_2("no_results_text")val noResultsText: String?,
+    @SerializedName("no_results_text")val noResultsText: String?,
     val focus : Boolean?,
 ) : RouteInfo() {
 

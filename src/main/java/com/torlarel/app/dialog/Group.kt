@@ -1,14 +1,14 @@
 package com.torlarel.app.dialog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * weight is tagged b_2 "width" and is the only non-null property.
+ * weight is tagged SerializedName "width" and is the only non-null property.
  */
 data class Group(
-    @b_2("row") val row: Int? = null,
-    @b_2("column_count") val column_count: Int? = null,
-    @b_2("column") val column: Int? = null,
-    @b_2("width") val weight: Int
+    @SerializedName("row") val row: Int? = null,
+    @SerializedName("column_count") val column_count: Int? = null,
+    @SerializedName("column") val column: Int? = null,
+    @SerializedName("width") val weight: Int
 ) {
 }

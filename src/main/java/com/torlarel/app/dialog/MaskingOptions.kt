@@ -1,13 +1,13 @@
 package com.torlarel.app.dialog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither flag has a default, so both must be given on construction.
  */
 data class MaskingOptions
     (
-    @b_2("default_masked")
+    @SerializedName("default_masked")
     val defaultMasked: Boolean,
     val toggleable: Boolean
 )

@@ -1,7 +1,7 @@
 package com.torlarel.app.clips.models
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, mediaUri and previewImageUri are required. The rest default to null, and fileSize,
@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class VideoData(
     val id:String,
-    @b_2("media_uri")val mediaUri:String,
-    @b_2("preview_image_uri") val previewImageUri:String,
-    @b_2("aspect_ratio") val aspectRatio:Float?=null,
+    @SerializedName("media_uri")val mediaUri:String,
+    @SerializedName("preview_image_uri") val previewImageUri:String,
+    @SerializedName("aspect_ratio") val aspectRatio:Float?=null,
     val description:String?=null,
-    @b_2("is_liked") val isLiked:Boolean?=null,
-    @b_2("route_copy") val routeCopy:String?=null,
-    @b_2("file_size") var fileSize:Long?=null,
-    @b_2("like_count") var likeCount:String?=null,
-    @b_2("share_copy") var shareCopy:String?=null,
+    @SerializedName("is_liked") val isLiked:Boolean?=null,
+    @SerializedName("route_copy") val routeCopy:String?=null,
+    @SerializedName("file_size") var fileSize:Long?=null,
+    @SerializedName("like_count") var likeCount:String?=null,
+    @SerializedName("share_copy") var shareCopy:String?=null,
 
     ):RouteInfo()

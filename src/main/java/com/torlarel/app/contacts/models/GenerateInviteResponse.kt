@@ -1,10 +1,10 @@
 package com.torlarel.app.contacts.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named shareUrl but maps to the same share_copy key as VideoData.shareCopy.
  */
 data class GenerateInviteResponse (
-    @b_2("share_copy") val shareUrl:String
+    @SerializedName("share_copy") val shareUrl:String
 )

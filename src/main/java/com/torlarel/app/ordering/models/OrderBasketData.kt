@@ -1,18 +1,18 @@
 package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.HeaderData
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * headerData is the only field that may be omitted. It defaults to null.
  */
 data class OrderBasketData(
-    @b_2("footer_button")
+    @SerializedName("footer_button")
     val footerButton: FooterButton,
-    @b_2("page_title")
+    @SerializedName("page_title")
     val pageTitle: String,
-    @b_2("sections")
+    @SerializedName("sections")
     val basketSections: List<BasketSections>,
-    @b_2("header")
+    @SerializedName("header")
     val headerData: HeaderData? = null
 )

@@ -1,16 +1,16 @@
 package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.HeaderData
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * bottomButtons may be null but has no default, so it must be passed explicitly.
  */
 data class OrderItemData(
-    @b_2("sections")
+    @SerializedName("sections")
     val sections: List<Section>,
-    @b_2("header")
+    @SerializedName("header")
     val headerData: HeaderData? = null,
-    @b_2("bottom_buttons")
+    @SerializedName("bottom_buttons")
     val bottomButtons: BottomButtons?
 )

@@ -1,13 +1,13 @@
 package com.torlarel.app.ordering.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * default is nullable, so callers need their own fallback when it is null.
  */
 data class Quantity(
-    @b_2("subject")
+    @SerializedName("subject")
     val subject: String,
-    @b_2("default")
+    @SerializedName("default")
     val default: Int?
 )

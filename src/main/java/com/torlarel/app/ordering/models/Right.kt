@@ -1,23 +1,23 @@
 package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.RouteInfo
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so Right() with no arguments is valid. Readers must null-check
  * each field.
  */
 data class Right(
-    @b_2("background_color")
+    @SerializedName("background_color")
     val backgroundColor: String? = null,
-    @b_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String? = null,
-    @b_2("text")
+    @SerializedName("text")
     val text: String? = null,
-    @b_2("text_color")
+    @SerializedName("text_color")
     val textColor: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     val type: String? = null
 ) : RouteInfo()

@@ -2,16 +2,16 @@ package com.torlarel.app.ordering.models
 
 import com.torlarel.app.model.RouteInfo
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Is itself a RouteInfo and also holds a second RouteInfo in delete. price is text, not a number.
  */
 data class SelectionsItem(
-    @b_2("count_bubble") val countBubble: Int?,
-    @b_2("description") val description: String?,
-    @b_2("image_url") val imageUrl: String?,
-    @b_2("price") val price: String?,
-    @b_2("subject") val subject: String?,
-    @b_2("delete") val delete: RouteInfo?
+    @SerializedName("count_bubble") val countBubble: Int?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("price") val price: String?,
+    @SerializedName("subject") val subject: String?,
+    @SerializedName("delete") val delete: RouteInfo?
 ) : RouteInfo()

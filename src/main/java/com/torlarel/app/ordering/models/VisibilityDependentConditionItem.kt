@@ -1,11 +1,11 @@
 package com.torlarel.app.ordering.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is tagged with its key name, "id" and "value" respectively.
  */
-data class VisibilityDependentConditionItem(@b_2("id")
+data class VisibilityDependentConditionItem(@SerializedName("id")
                                             val id: String,
-                                            @b_2("value")
+                                            @SerializedName("value")
                                             val value: String)
