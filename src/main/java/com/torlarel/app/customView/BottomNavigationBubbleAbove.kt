@@ -19,7 +19,7 @@ import ui.AnimatorUpdateAction
 import com.jalvivio.client.android.app.gpm.R
 import app.concurrent.DispatchRunnable
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as n_2
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener
 import app.ui.support.BubbleAnchorAnimatorListener
 import kotlin.math.abs
 import androidx.core.view.OneShotPreDrawListener
@@ -31,9 +31,9 @@ import androidx.core.view.OneShotPreDrawListener
 @SuppressLint("Range")
 class BottomNavigationBubbleAbove(
     context: Context, attrs: AttributeSet?
-) : BottomNavigationViewCustom(context, attrs), n_2 {
+) : BottomNavigationViewCustom(context, attrs), OnItemSelectedListener {
 
-    var itemSelectedListener: n_2? = null
+    var itemSelectedListener: OnItemSelectedListener? = null
     val indicatorRect = RectF()
 
     val indicatorPaint =
@@ -146,7 +146,7 @@ class BottomNavigationBubbleAbove(
         animatorSet.start()
     }
 
-    override fun setOnItemSelectedListener(listener: n_2?) {
+    override fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
         itemSelectedListener = listener
     }
 

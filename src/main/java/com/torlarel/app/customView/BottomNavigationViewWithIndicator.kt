@@ -14,7 +14,7 @@ import androidx.annotation.IdRes
 import com.jalvivio.client.android.app.gpm.R
 import app.concurrent.DispatchRunnable
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as n_2
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener
 import app.ui.support.IndicatorAnimatorListener
 import kotlin.math.abs
 import androidx.core.view.OneShotPreDrawListener
@@ -26,9 +26,9 @@ import androidx.core.view.OneShotPreDrawListener
 @SuppressLint("Range")
 class BottomNavigationViewWithIndicator(
     context: Context, attrs: AttributeSet?
-) : BottomNavigationViewCustom(context, attrs), n_2 {
+) : BottomNavigationViewCustom(context, attrs), OnItemSelectedListener {
 
-    var itemSelectedListener: n_2? = null
+    var itemSelectedListener: OnItemSelectedListener? = null
     var indicatorAnimator: ValueAnimator? = null
     val indicatorRect = RectF()
 
@@ -93,7 +93,7 @@ class BottomNavigationViewWithIndicator(
         }
     }
 
-    override fun setOnItemSelectedListener(listener: n_2?) {
+    override fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
         itemSelectedListener = listener
     }
 
