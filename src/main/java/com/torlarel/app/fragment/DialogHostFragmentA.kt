@@ -39,7 +39,7 @@ import com.instabug.featuresrequest.ui.custom.q_2
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.core.content.ContextCompat as ContextCompatHelper
 import androidx.core.graphics.ColorUtils
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.config4.AppConfig as FeedAction
 import app.config4.PrefsStore as UserSession
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
@@ -86,27 +86,27 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         val view = inflater.inflate(R.layout.fragment_store_detail, container, false)
         // Tracks the view being looked up so a missing one can be reported
         var missingId = R.id.background
-        val background = ViewFinder.findChildViewById(view, R.id.background) as FrameLayout?
+        val background = ViewBindings.findChildViewById(view, R.id.background) as FrameLayout?
         if (background != null) {
             missingId = R.id.bottomSheetContainer
-            val bottomSheetView = ViewFinder.findChildViewById<View>(view, R.id.bottomSheetContainer)
+            val bottomSheetView = ViewBindings.findChildViewById<View>(view, R.id.bottomSheetContainer)
             if (bottomSheetView != null) {
                 val bottomSheetContainer = StoreDetailBinding.bind(bottomSheetView)
                 missingId = R.id.drive
-                val drive = ViewFinder.findChildViewById(view, R.id.drive) as RadioButton?
+                val drive = ViewBindings.findChildViewById(view, R.id.drive) as RadioButton?
                 if (drive != null) {
                     missingId = R.id.mapParent
-                    val mapParent = ViewFinder.findChildViewById(view, R.id.mapParent) as RelativeLayout?
+                    val mapParent = ViewBindings.findChildViewById(view, R.id.mapParent) as RelativeLayout?
                     if (mapParent != null) {
                         missingId = R.id.mapView
-                        val mapView = ViewFinder.findChildViewById(view, R.id.mapView) as MapView?
+                        val mapView = ViewBindings.findChildViewById(view, R.id.mapView) as MapView?
                         if (mapView != null) {
                             missingId = R.id.navigate
-                            val navigate = ViewFinder.findChildViewById(view, R.id.navigate) as Button?
+                            val navigate = ViewBindings.findChildViewById(view, R.id.navigate) as Button?
                             if (navigate != null) {
                                 missingId = R.id.navigationContainer
                                 val navigationContainer =
-                                    ViewFinder.findChildViewById(view, R.id.navigationContainer) as RadioGroup?
+                                    ViewBindings.findChildViewById(view, R.id.navigationContainer) as RadioGroup?
                                 if (navigationContainer != null) {
                                     // This cast runs only after the earlier views are found. If
                                     // the inflated root is not a CoordinatorLayout, it fails with
@@ -114,10 +114,10 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                                     val root = view as CoordinatorLayout
                                     missingId = R.id.scrollBottomText
                                     val scrollBottomText =
-                                        ViewFinder.findChildViewById(view, R.id.scrollBottomText) as TextView?
+                                        ViewBindings.findChildViewById(view, R.id.scrollBottomText) as TextView?
                                     if (scrollBottomText != null) {
                                         missingId = R.id.walk
-                                        val walk = ViewFinder.findChildViewById(view, R.id.walk) as RadioButton?
+                                        val walk = ViewBindings.findChildViewById(view, R.id.walk) as RadioButton?
                                         if (walk != null) {
                                             binding = ScreenBinding(
                                                 root, background, bottomSheetContainer, drive, mapParent, mapView,

@@ -44,7 +44,7 @@ import app.store.LoyaltyPrefsRepository
 import app.location.LocationManager2
 import navigation.ToolbarNavigator
 import app.login.TaskCallback
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import android.webkit.WebSettings
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
@@ -108,27 +108,27 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
         // missingId always holds the id being looked up, so the exception names the first absent
         // view. Each lookup runs only after the previous one succeeded.
         var missingId = R.id.progressBar
-        val progressBar = ViewLookup.findChildViewById(view, R.id.progressBar) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
         if (progressBar != null) {
             missingId = R.id.titleView
-            val titleView = ViewLookup.findChildViewById(view, R.id.titleView) as TextView?
+            val titleView = ViewBindings.findChildViewById(view, R.id.titleView) as TextView?
             if (titleView != null) {
                 missingId = R.id.webBack
-                val webBack = ViewLookup.findChildViewById(view, R.id.webBack) as ImageView?
+                val webBack = ViewBindings.findChildViewById(view, R.id.webBack) as ImageView?
                 if (webBack != null) {
                     missingId = R.id.webClose
-                    val webClose = ViewLookup.findChildViewById(view, R.id.webClose) as ImageView?
+                    val webClose = ViewBindings.findChildViewById(view, R.id.webClose) as ImageView?
                     if (webClose != null) {
                         missingId = R.id.web_container
                         val webContainer =
-                                ViewLookup.findChildViewById(view, R.id.web_container) as RelativeLayout?
+                                ViewBindings.findChildViewById(view, R.id.web_container) as RelativeLayout?
                         if (webContainer != null) {
                             missingId = R.id.webForward
                             val webForward =
-                                    ViewLookup.findChildViewById(view, R.id.webForward) as ImageView?
+                                    ViewBindings.findChildViewById(view, R.id.webForward) as ImageView?
                             if (webForward != null) {
                                 missingId = R.id.webView
-                                val webView = ViewLookup.findChildViewById(view, R.id.webView) as WebView?
+                                val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
                                 if (webView != null) {
                                     binding =
                                             MultiLayoutBinding(
