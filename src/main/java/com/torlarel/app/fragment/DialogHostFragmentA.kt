@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.instabug.featuresrequest.ui.custom.q_2
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.viewbinding.ViewBindings
 import app.config4.AppConfig as FeedAction
@@ -178,7 +178,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         // This result is captured once and handed to the map callback. It is not refreshed if the
         // user grants permission later.
-        val permission = ContextCompatHelper.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val permission = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
 
         if (mapEnabled) {
             mapView.onCreate(savedInstanceState)
@@ -251,7 +251,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         // The permission is checked again here rather than reusing the value from above. Without
         // fine location, priceText keeps whatever the layout sets.
-        if (ContextCompatHelper.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // calculates the distance to the outlet
             val fromLocation = Location("src_loc")
             fromLocation.longitude = locationManager.longitude()

@@ -65,7 +65,7 @@ import app.config4.PrefsStore as UserSession
 import app.location.LocationManager2
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
 import androidx.core.graphics.ColorUtils
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.google.android.gms.maps.model.Marker as MapMarker
 import com.google.android.gms.maps.model.MarkerOptions as MarkerConfig
@@ -781,7 +781,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // grant made later is seen only after the view is
                                                                                 // recreated.
                                                                                 this.locationPermission =
-                                                                                    ContextCompatHelper.checkSelfPermission(
+                                                                                    ContextCompat.checkSelfPermission(
                                                                                         (this.context)!!,
                                                                                         "android.permission.ACCESS_FINE_LOCATION"
                                                                                     )

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
 import com.google.android.gms.maps.model.LatLng
@@ -71,7 +71,7 @@ open class StoreListFragment : Fragment() {
         recyclerView = view.findViewById(R.id.recycler_view_stores)
         errorText = view.findViewById(R.id.tv_error)
         val permissionCheck =
-            ContextCompatHelper.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
