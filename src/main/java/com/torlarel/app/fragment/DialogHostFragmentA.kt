@@ -59,7 +59,7 @@ import app.location.LocationManager2
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
-import android.transition.AutoTransition as RadioCheckListener
+import android.transition.AutoTransition
 
 /**
  * Shows a store's details, its map and directions to it.
@@ -430,7 +430,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         val storeConfig = UserSession.getAppConfig()
 
-        val radioListener = RadioCheckListener()
+        val radioListener = AutoTransition()
 
         // Setup Directions Checkbox Listener
         if (storeConfig.directionsEnabled == true) {

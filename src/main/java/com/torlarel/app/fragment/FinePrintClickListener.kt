@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import android.transition.TransitionManager as RadioGroupUtil
+import android.transition.TransitionManager
 
 class FinePrintClickListener(
     private val fragment: CouponDetailFragment,
@@ -59,7 +59,7 @@ class FinePrintClickListener(
                 }
 
                 // Both branches make the same call on root.
-                RadioGroupUtil.beginDelayedTransition(root, null)
+                TransitionManager.beginDelayedTransition(root, null)
             }
             else -> {
 
@@ -94,7 +94,7 @@ class FinePrintClickListener(
                 fragment.finePrint.post {
                     fragment.finePrint.scrollY = 0
                 }
-                RadioGroupUtil.beginDelayedTransition(root, null)
+                TransitionManager.beginDelayedTransition(root, null)
             }
         }
     }

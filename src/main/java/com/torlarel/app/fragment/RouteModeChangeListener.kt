@@ -1,7 +1,7 @@
 package com.torlarel.app.fragment
 
-import android.transition.AutoTransition as RadioCheckListener
-import android.transition.TransitionManager as RadioGroupUtil
+import android.transition.AutoTransition
+import android.transition.TransitionManager
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
@@ -12,9 +12,9 @@ import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 /**
  * Radio group checked changed listener
  */
-class RouteModeChangeListener(private val fragment: DialogHostFragmentA, private val listener: RadioCheckListener) : RadioGroup.OnCheckedChangeListener {
+class RouteModeChangeListener(private val fragment: DialogHostFragmentA, private val listener: AutoTransition) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(view: RadioGroup, id: Int) {
-        RadioGroupUtil.beginDelayedTransition(fragment.binding.drive as RelativeLayout, listener)
+        TransitionManager.beginDelayedTransition(fragment.binding.drive as RelativeLayout, listener)
         fragment.requestDirections(
             fragment.storeData,
             if(id == R.id.drive) "driving" else "walking"

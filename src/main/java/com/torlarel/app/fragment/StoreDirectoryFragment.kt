@@ -70,7 +70,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.google.android.gms.maps.model.Marker as MapMarker
 import com.google.android.gms.maps.model.MarkerOptions as MarkerConfig
 import com.google.android.gms.maps.model.BitmapDescriptor as MarkerIcon
-import android.transition.AutoTransition as RadioCheckListener
+import android.transition.AutoTransition
 import app.login.listeners.TransportModeListener
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -266,7 +266,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         } else {
             sheet.storeInfoContainer.setVisibility(View.GONE)
         }
-        val radioCheckListener = RadioCheckListener()
+        val radioCheckListener = AutoTransition()
         val eventProperties2: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties2.put("store_id", java.lang.String.valueOf(storeData.id))
         eventProperties2.put("store_name", storeData.name)
