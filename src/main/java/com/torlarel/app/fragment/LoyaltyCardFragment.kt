@@ -27,16 +27,16 @@ import app.tasks.SuspendTask
 import kotlinx.coroutines.runBlocking
 import android.widget.Toast
 import com.bumptech.glide.Glide
-import com.airbnb.lottie.model.KeyPath as f_2
+import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.LevelItem
 import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
-import com.airbnb.lottie.value.LottieValueCallback as b_2
+import com.airbnb.lottie.value.LottieValueCallback
 import androidx.viewbinding.ViewBindings
-import com.airbnb.lottie.LottieProperty as b0_2
-import com.airbnb.lottie.SimpleColorFilter as h0_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
 
 /**
  * Shows the loyalty card: barcode, level row, offer block and support, logout and manage buttons.
@@ -156,9 +156,9 @@ class LoyaltyCardFragment(
 
         // Recolor the "Royal Blue Solid 1" layer of the phone animation
         binding.givShowPhone.addValueCallback(
-            f_2("Royal Blue Solid 1", "**"),
-            b0_2.COLOR_FILTER,
-            b_2<ColorFilter>(h0_2(Color.parseColor("#6D6F71"))))
+            KeyPath("Royal Blue Solid 1", "**"),
+            LottieProperty.COLOR_FILTER,
+            LottieValueCallback<ColorFilter>(SimpleColorFilter(Color.parseColor("#6D6F71"))))
 
         // The offer block is only ever made visible here; without offers it keeps the layout's own
         // visibility.
