@@ -41,8 +41,8 @@ import app.coroutines.BaseFragment
 import comments.CommentsListener
 import app.activity.callbacks.ToolbarUpdater
 import progress.ProgressListener
-import com.google.android.gms.maps.GoogleMap as ServiceHelper
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.viewbinding.ViewBindings
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
@@ -67,9 +67,9 @@ import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as Dime
 import androidx.core.graphics.ColorUtils
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
-import com.google.android.gms.maps.model.Marker as MapMarker
-import com.google.android.gms.maps.model.MarkerOptions as MarkerConfig
-import com.google.android.gms.maps.model.BitmapDescriptor as MarkerIcon
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.BitmapDescriptor
 import android.transition.AutoTransition
 import app.login.listeners.TransportModeListener
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -91,14 +91,14 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var binding: MapTabsBinding? = null
     var mapView: MapView? = null
     var instabugView: com.instabug.featuresrequest.ui.custom.q_2? = null
-    var storeMap: ServiceHelper? = null
+    var storeMap: GoogleMap? = null
     var locationPermission: Int = 0
     var locationProvider: LocationManager2? = null
     var rtServices: RtServices? = null
     var navigateButton: Button? = null
-    var nearbyMarkers: ArrayList<MapMarker>? = null
+    var nearbyMarkers: ArrayList<Marker>? = null
     var storePager: LockableViewPager? = null
-    var favoriteMarkers: ArrayList<MapMarker>? = null
+    var favoriteMarkers: ArrayList<Marker>? = null
     var participatingFilter: String? = null
     var currentInstance: ProgressListener? = null
     var pageTracker: ToolbarUpdater? = null
@@ -106,8 +106,8 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var zipSearchVisible: Boolean = false
     var nearbyLoaded: Boolean = false
     var mapEnabled: Boolean = false
-    var selectedMarker: MapMarker? = null
-    var selectedIcon: MarkerIcon? = null
+    var selectedMarker: Marker? = null
+    var selectedIcon: BitmapDescriptor? = null
     private var sheetSlideCallback: SheetSlideCallback? = null
 
     /** The store sheet of the directory's layout. */
@@ -319,7 +319,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         storeDirectory.storeData.latitude.toDouble(),
                         storeDirectory.storeData.longitude.toDouble()
                     )
-                    val markerConfig = MarkerConfig()
+                    val markerConfig = MarkerOptions()
                     markerConfig.position(latLng)
                     val addMarker = storeMap!!.addMarker(markerConfig)!!
                     // Icon order: a cached defaultIcon wins, then the remote map icon, then a
@@ -327,7 +327,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                     // defaultIcon, so later calls for that store take the first branch.
                     if (storeDirectory.storeData.defaultIcon != null) {
                         try {
-                            addMarker.setIcon(BitmapDescriptors.fromBitmap(storeDirectory.storeData.defaultIcon!!))
+                            addMarker.setIcon(BitmapDescriptorFactory.fromBitmap(storeDirectory.storeData.defaultIcon!!))
                         } catch (illegalArgumentException: IllegalArgumentException) {
                             ProbeHolder.flushAll()
                         }
@@ -409,7 +409,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         getContext()
                         val bitmap = DrawableBitmaps.fromDrawable(gradientDrawable)
                         storeDirectory.storeData.defaultIcon = bitmap
-                        addMarker.setIcon(BitmapDescriptors.fromBitmap(bitmap))
+                        addMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         val paint = Paint()
                         // SRC_IN replaces the colour of every drawn pixel with the theme colour
                         // and keeps each pixel's alpha, so the pin shape is tinted as a whole.
@@ -434,7 +434,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                 favoriteDuplicate = false
                                 break
                             }
-                            val favoriteMarker = favoriteIterator.next() as MapMarker?
+                            val favoriteMarker = favoriteIterator.next() as Marker?
                             if ((favoriteMarker!!.position.latitude == latitude) && (favoriteMarker.position.longitude == longitude)) {
                                 favoriteDuplicate = true
                                 break
@@ -453,7 +453,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                 nearbyDuplicate = false
                                 break
                             }
-                            val nearbyMarker = nearbyIterator.next() as MapMarker?
+                            val nearbyMarker = nearbyIterator.next() as Marker?
                             if ((nearbyMarker!!.position.latitude == latitude) && (nearbyMarker.position.longitude == longitude)) {
                                 nearbyDuplicate = true
                                 break
@@ -480,7 +480,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
             val arrayList2 = ArrayList<LatLng?>()
             val iterator = arrayList!!.iterator()
             while (iterator.hasNext()) {
-                arrayList2.add((iterator.next() as MapMarker?)!!.position)
+                arrayList2.add((iterator.next() as Marker?)!!.position)
             }
             arrayList2.add(LatLng(locationProvider!!.latitude, locationProvider!!.longitude))
             storeMap!!.animateCamera(

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.StoreDirectory
@@ -279,7 +279,7 @@ open class StoreListFragment : Fragment() {
                             if (marker != null) {
                                 val selectedIcon = item.storeData.selectedIcon
                                 if (selectedIcon != null) {
-                                    marker.setIcon(MarkerIcons.fromBitmap(selectedIcon))
+                                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(selectedIcon))
                                 }
                                 if (host.locationPermission == 0) {
                                     host.binding!!.groupElement.let { (it as View).visibility = View.VISIBLE }
@@ -289,10 +289,10 @@ open class StoreListFragment : Fragment() {
                                 host.selectedMarker = marker
                                 val defaultIcon = item.storeData.defaultIcon
                                 if (defaultIcon != null) {
-                                    host.selectedIcon = MarkerIcons.fromBitmap(defaultIcon)
+                                    host.selectedIcon = BitmapDescriptorFactory.fromBitmap(defaultIcon)
                                 }
                             }
-                            host.storeMap!!.animateCamera(CameraUpdates.newLatLng(latlng))
+                            host.storeMap!!.animateCamera(CameraUpdateFactory.newLatLng(latlng))
                         } catch (e: IllegalArgumentException) {
                             Logger2.getInstance().recordException(e)
                         }
