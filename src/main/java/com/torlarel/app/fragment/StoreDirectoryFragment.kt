@@ -66,7 +66,7 @@ import app.location.LocationManager2
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
 import androidx.core.graphics.ColorUtils
 import androidx.core.content.ContextCompat
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -851,7 +851,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                     storeMap!!.clear()
                 }
             } catch (illegalArgumentException: IllegalArgumentException) {
-                CrashReporter.getInstance().recordException(illegalArgumentException)
+                FirebaseCrashlytics.getInstance().recordException(illegalArgumentException)
                 ProbeHolder.flushAll()
             }
             mapView!!.onDestroy()

@@ -25,7 +25,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.location.LocationManager2
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.comments.StoreDirectoryAdapter
 import progress.ProgressListener
 import java.util.ArrayList
@@ -294,7 +294,7 @@ open class StoreListFragment : Fragment() {
                             }
                             host.storeMap!!.animateCamera(CameraUpdateFactory.newLatLng(latlng))
                         } catch (e: IllegalArgumentException) {
-                            Logger2.getInstance().recordException(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                         }
                     }
                 }
