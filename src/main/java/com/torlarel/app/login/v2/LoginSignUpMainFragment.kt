@@ -25,7 +25,7 @@ import app.config4.PrefsStore
 import app.coroutines.BaseFragment
 import app.coroutines.LoginClickListener
 import app.coroutines.LoginListener
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import app.location.LocationManager2
 import app.logging.Logger
 import app.store.LoyaltyPrefsRepository
@@ -251,17 +251,17 @@ class LoginSignUpMainFragment : BaseFragment() {
             appVersion = (appVersionResponse.body as BaseResponse2<AppVersion>).getData()
             dataStoreManager.saveAppVersion(appVersion)
 
-            val appVersionJson = JsonMapper().toJson(appVersion)
+            val appVersionJson = Gson().toJson(appVersion)
             val appVersionEditor = PrefsStore.prefs.edit()
             appVersionEditor.putString("appversiondata", appVersionJson)
             appVersionEditor.apply()
 
-            val appConfigJson = JsonMapper().toJson(appVersion?.appConfig)
+            val appConfigJson = Gson().toJson(appVersion?.appConfig)
             val appConfigEditor = PrefsStore.prefs.edit()
             appConfigEditor.putString("APPCONFIG", appConfigJson)
             appConfigEditor.apply()
 
-            val integrationsJson = JsonMapper().toJson(appVersion?.integrations)
+            val integrationsJson = Gson().toJson(appVersion?.integrations)
             val integrationsEditor = PrefsStore.prefs.edit()
             integrationsEditor.putString("Integrations", integrationsJson)
             integrationsEditor.apply()
