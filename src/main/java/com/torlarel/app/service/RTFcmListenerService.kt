@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.util.Log
-import dagger.hilt.internal.GeneratedComponentManager as b_2
+import dagger.hilt.internal.GeneratedComponentManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.SplashActivity
@@ -16,11 +16,11 @@ import androidx.core.app.NotificationCompat
 import org.json.JSONObject
 import app.config4.RouteType
 import app.api.RtServices
-import com.google.firebase.messaging.RemoteMessage as m_2
+import com.google.firebase.messaging.RemoteMessage
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import dagger.hilt.android.internal.managers.ServiceComponentManager as i_2
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 
-class RTFcmListenerService : FirebaseMessagingService(), b_2<Any> {
+class RTFcmListenerService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
 
     companion object {
         var notificationId = 0
@@ -32,7 +32,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2<Any> {
         // makes a finished instance visible outside the lock.
         if (componentManager == null) {
             synchronized(componentManagerLock) {
-                if (componentManager == null) componentManager = i_2(this)
+                if (componentManager == null) componentManager = ServiceComponentManager(this)
             }
         }
         return componentManager!!.generatedComponent()
@@ -41,7 +41,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2<Any> {
     val componentManagerLock = Any()
 
     @Volatile
-    var componentManager: i_2? = null
+    var componentManager: ServiceComponentManager? = null
 
     var injected = false
 
@@ -65,7 +65,7 @@ class RTFcmListenerService : FirebaseMessagingService(), b_2<Any> {
 
     lateinit var broadcaster: LocalBroadcastManager
 
-    override fun onMessageReceived(remoteMessage: m_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val bundle = remoteMessage.toIntent().extras!!
         Log.d(TAG, "From: ${bundle.getString("from")}")
         Log.d(TAG, "Message id: ${bundle.getString("google.message_id") ?: bundle.getString("message_id")}")
