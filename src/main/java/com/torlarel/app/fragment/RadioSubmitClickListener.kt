@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.Fragment as k0_2
+import androidx.fragment.app.Fragment
 import app.config4.AppConfig as FeedAction
 import com.torlarel.app.model.AppVersion
 
@@ -19,7 +19,7 @@ import com.torlarel.app.model.AppVersion
  */
 class RadioSubmitClickListener(
     val radioGroup: RadioGroup,
-    val receivedFragment: k0_2,
+    val receivedFragment: Fragment,
     val submitBtn: Button,
     val view: View,
     val cancelBtn: Button,
