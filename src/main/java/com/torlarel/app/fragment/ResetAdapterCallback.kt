@@ -1,10 +1,10 @@
 package com.torlarel.app.fragment
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as ResetListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 class ResetAdapterCallback(
     val fragment: CouponDetailFragment
-) :ResetListener
+) :OnRefreshListener
 {
     override fun onRefresh() {
         val adapter = fragment.adapter
