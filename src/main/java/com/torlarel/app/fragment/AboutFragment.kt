@@ -12,7 +12,7 @@ import app.api.RtServices
 import app.camera2.TaggedDelegate
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import app.config4.AppConfig as FeedAction
+import app.config4.AppConfig
 import app.config4.SessionState
 import app.config4.SupportTopic
 import app.config4.PrefsStore as UserSession
@@ -114,7 +114,7 @@ open class AboutFragment : BaseFragment(10) {
                 }
 
                 feedbackTv.text = category.title
-                feedbackTv.setTextColor(Color.parseColor(FeedAction.themeColor))
+                feedbackTv.setTextColor(Color.parseColor(AppConfig.themeColor))
                 // Type 8 with the category selects this row's click behavior.
                 feedbackTv.setOnClickListener(ActionClickListener2(8, this, category))
             }
@@ -130,7 +130,7 @@ open class AboutFragment : BaseFragment(10) {
         super.onResume()
 
         // Notify listener
-        sessionTracker?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, FeedAction.storeCode)
+        sessionTracker?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, AppConfig.storeCode)
     }
 
     fun sendRecoveryEmail() {

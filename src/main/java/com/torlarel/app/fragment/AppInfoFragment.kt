@@ -37,7 +37,7 @@ import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.LocationData
 import com.torlarel.app.model.Redeem
 import app.config4.SessionState
-import app.config4.AppConfig as StoreData
+import app.config4.AppConfig
 import androidx.core.graphics.ColorUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -311,9 +311,9 @@ class AppInfoFragment : BaseFragment(9) {
             binding.tvRedeemTime.visibility = View.VISIBLE
         }
         // Color.parseColor throws IllegalArgumentException if themeColor cannot be parsed.
-        binding.donutProgress.progressBarColor = Color.parseColor(StoreData.themeColor)
-        binding.donutProgress.backgroundProgressBarColor = ColorUtils.setAlphaComponent(Color.parseColor(StoreData.themeColor), 13)
-        binding.btnAccepted.backgroundTintList = ColorStateList.valueOf(Color.parseColor(StoreData.themeColor))
+        binding.donutProgress.progressBarColor = Color.parseColor(AppConfig.themeColor)
+        binding.donutProgress.backgroundProgressBarColor = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 13)
+        binding.btnAccepted.backgroundTintList = ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
         // Any earlier timer is cancelled, so only one countdown drives the view.
         countDownTimer?.cancel()
         val timerSeconds = appData?.redemptionTimerSeconds
@@ -325,7 +325,7 @@ class AppInfoFragment : BaseFragment(9) {
         binding.textView10.text = appData?.couponRedeemCopy ?: resources.getString(R.string.show_coupon_info)
         binding.btnNotAccepted.visibility = if (redeemData.showCouponNotAcceptedButton == true) View.VISIBLE else View.GONE
         binding.btnNotAccepted.setOnClickListener(ActionClickListener2(6, this, appData))
-        val locationData: LocationData = StoreData.storeData.locationData
+        val locationData: LocationData = AppConfig.storeData.locationData
         (binding.storeAddressContainer.content as TextView).text = String.format(
             "%s, %s, %s %s",
             locationData.address,

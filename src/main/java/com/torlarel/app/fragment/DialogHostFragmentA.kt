@@ -40,7 +40,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.viewbinding.ViewBindings
-import app.config4.AppConfig as FeedAction
+import app.config4.AppConfig
 import app.config4.PrefsStore as UserSession
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.jalvivio.client.android.app.gpm.R
@@ -161,18 +161,18 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         // Apply the theme color to the map container and the navigation controls
         mapParent.clipToOutline = true
         (mapParent.background as GradientDrawable).cornerRadius = HorizontalSliderItem.dpToPx(requireContext(), 12).toFloat()
-        (navigate.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
-        drive.setTextColor(Color.parseColor(FeedAction.themeColor))
-        walk.setTextColor(Color.parseColor(FeedAction.themeColor))
+        (navigate.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
+        drive.setTextColor(Color.parseColor(AppConfig.themeColor))
+        walk.setTextColor(Color.parseColor(AppConfig.themeColor))
         // Index 1 is the top drawable in the left, top, right, bottom array, so the layout must
         // give both radio buttons a top drawable.
-        walk.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
-        drive.compoundDrawables[1].setColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
+        walk.compoundDrawables[1].setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN)
+        drive.compoundDrawables[1].setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN)
         ((walk.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
-            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(FeedAction.themeColor))
+            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(AppConfig.themeColor))
         }
         ((drive.background as StateListDrawable).constantState as DrawableContainer.DrawableContainerState?)?.children?.get(1).let {
-            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(FeedAction.themeColor))
+            (it as GradientDrawable).setStroke(HorizontalSliderItem.dpToPx(requireContext(), 1), Color.parseColor(AppConfig.themeColor))
         }
 
 
@@ -183,7 +183,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         if (mapEnabled) {
             mapView.onCreate(savedInstanceState)
             val paint = Paint()
-            paint.colorFilter = PorterDuffColorFilter(Color.parseColor(FeedAction.themeColor), PorterDuff.Mode.SRC_IN)
+            paint.colorFilter = PorterDuffColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN)
             val bitmap = DrawableBitmaps.fromResource(
                 requireContext(),
                 R.drawable.ic_location_marker_map
@@ -240,7 +240,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         sheet.txtBusinessName.text = storeData.name
 
         try {
-            sheet.tvPhone.setTextColor(Color.parseColor(FeedAction.themeColor))
+            sheet.tvPhone.setTextColor(Color.parseColor(AppConfig.themeColor))
             // distanceText holds the phone number here. The computed distance goes into priceText
             // further down.
             sheet.tvPhone.text = locationData.display_phone
@@ -277,11 +277,11 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
 
         // Change the button color according to selected theme
-        (sheet.btnNavigation.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
+        (sheet.btnNavigation.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
         // Uses the Float-narrowed coordinates taken above, not storeData directly.
         sheet.btnNavigation.setOnClickListener { DialogHelper.showStoreDialog(latitude.toDouble(), longitude.toDouble(), activity) }
 
-        (sheet.btnCall.background as GradientDrawable).setColor(Color.parseColor(FeedAction.themeColor))
+        (sheet.btnCall.background as GradientDrawable).setColor(Color.parseColor(AppConfig.themeColor))
         sheet.btnCall.setOnClickListener { DialogHelper.showCallDialog(requireContext(), locationData.raw_phone) }
         (sheet.logo as ImageView).clipToOutline = true
 
@@ -354,7 +354,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
                         // The comparison with true treats a null highlight as not highlighted.
                         if(theme.data[k].highlight == true) {
-                            listTableSection.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(FeedAction.themeColor), 20))
+                            listTableSection.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 20))
                         } else {
                             listTableSection.setBackgroundColor(Color.WHITE)
                         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.LoginSignUpActivity
-import app.config4.AppConfig as FeedAction
+import app.config4.AppConfig
 import app.config4.PrefsStore as UserSession
 import app.config4.TransitionStyle as FragmentAnimation
 import navigation.DismissCommentListener
@@ -46,7 +46,7 @@ class FeedItemClickListener(
                     }
                 }
             }
-            else -> fragment.tracker?.openStore(FeedAction.storeData)
+            else -> fragment.tracker?.openStore(AppConfig.storeData)
         }
     }
 }

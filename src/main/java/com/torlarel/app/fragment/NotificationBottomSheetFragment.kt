@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.config4.PrefsStore
-import app.config4.AppConfig as ThemeConfig
+import app.config4.AppConfig
 
 class NotificationBottomSheetFragment() : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class NotificationBottomSheetFragment() : BottomSheetDialogFragment() {
         val shape = btnEnable.background as GradientDrawable
         // parseColor throws IllegalArgumentException if themeColor is not a valid colour string
         // such as "#RRGGBB".
-        shape.setColor(Color.parseColor(ThemeConfig.themeColor))
+        shape.setColor(Color.parseColor(AppConfig.themeColor))
         return view
     }
     

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.config4.AppConfig as FeedAction
+import app.config4.AppConfig
 import com.torlarel.app.model.AppVersion
 
 /**
@@ -47,7 +47,7 @@ class RadioSubmitClickListener(
                     // Without discount data, the report goes out with an empty discount id and
                     // store id 0.
                     val discountId: String = mReportFragment.discountData?.id.orEmpty()
-                    val storeId: Int = if (mReportFragment.discountData != null) FeedAction.storeData?.id ?: 0 else 0
+                    val storeId: Int = if (mReportFragment.discountData != null) AppConfig.storeData?.id ?: 0 else 0
 
                     // The selected option's label is sent as the report reason.
                     mReportFragment.rtService!!.rtService.reportDiscount("", selectedOption.text.toString(), "",
@@ -70,7 +70,7 @@ class RadioSubmitClickListener(
                     // Unlike branch 0, the id is read with no null guard, and the store id below
                     // does not depend on the discount data.
                     val discountId: String = mReportFragment.redeemData.id.orEmpty()
-                    val storeId: Int = FeedAction.storeData?.id ?: 0
+                    val storeId: Int = AppConfig.storeData?.id ?: 0
 
                     mReportFragment.rtServices.rtService.reportDiscount("", selectedOption.text.toString(), "",
                         storeId, discountId,

@@ -45,7 +45,7 @@ import app.dispatch.DispatchTask
 import app.feed.MultiTypeCallback
 import com.torlarel.app.fragment.ActionClickListener2 as RedeemClickListener
 import app.location.LocationManager2
-import app.config4.AppConfig as FeedAction
+import app.config4.AppConfig
 import app.config4.SessionState
 import app.store.LoyaltyPrefsRepository
 import java.text.DateFormat
@@ -225,11 +225,11 @@ class RedeemFragment : BaseFragment(8) {
         // Color.parseColor throws IllegalArgumentException if themeColor is not a valid color
         // string.
         binding.btnAccepted.backgroundTintList = ColorStateList.valueOf(Color.parseColor(
-            FeedAction.themeColor))
-        binding.donutProgress.progressBarColor = (Color.parseColor(FeedAction.themeColor))
+            AppConfig.themeColor))
+        binding.donutProgress.progressBarColor = (Color.parseColor(AppConfig.themeColor))
         // An alpha of 13 out of 255 is about 5% opacity, so the track is a faint tint of the theme
         // color.
-        binding.donutProgress.backgroundProgressBarColor = (ColorUtils.setAlphaComponent(Color.parseColor(FeedAction.themeColor), 13))
+        binding.donutProgress.backgroundProgressBarColor = (ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 13))
 
         // Cancels a timer left from an earlier view so two timers never drive the same views.
         countDownTimer?.cancel()
@@ -241,7 +241,7 @@ class RedeemFragment : BaseFragment(8) {
         binding.btnAccepted.setOnClickListener(ClickHandler(this, 14))
         binding.btnNotAccepted.setOnClickListener(RedeemClickListener(4, this, config))
 
-        val locationData: LocationData = FeedAction.storeData.locationData
+        val locationData: LocationData = AppConfig.storeData.locationData
         // Uses the default locale, and a null address part prints as "null".
         (binding.storeAddressContainer.content as TextView).text = String.format("%s, %s, %s %s", locationData.address,
         locationData.city, locationData.state, locationData.zip)
