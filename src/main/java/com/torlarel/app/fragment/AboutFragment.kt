@@ -15,7 +15,7 @@ import app.config4.DialogHelper
 import app.config4.AppConfig
 import app.config4.SessionState
 import app.config4.SupportTopic
-import app.config4.PrefsStore as UserSession
+import app.config4.PrefsStore
 import app.coroutines.BaseFragment
 import app.activity.callbacks.ToolbarUpdater as CommentSubmitCallback
 import com.jalvivio.client.android.app.gpm.R
@@ -53,9 +53,9 @@ open class AboutFragment : BaseFragment(10) {
         // calling either before onCreateView throws.
         progressDialog = DialogHelper.createLoaderDialog(this.requireContext(), false)
 
-        val appVersion = UserSession.getAppVersion()
+        val appVersion = PrefsStore.getAppVersion()
         val appFeatures = appVersion.featuresData
-        val appConfig = UserSession.getAppConfig()
+        val appConfig = PrefsStore.getAppConfig()
 
         // Populate with data
         feedbackHeading.text = appConfig.settingHeader
@@ -68,7 +68,7 @@ open class AboutFragment : BaseFragment(10) {
             val category = feedbackCategories[index]
 
             // Logout is matched case-insensitively and hidden for new users.
-            if (category.type.equals("Logout", true) && UserSession.isNewUser()) {
+            if (category.type.equals("Logout", true) && PrefsStore.isNewUser()) {
                 continue
             } else {
                 // Not attached on inflation; it is added to feedbackContainer, not to container.
@@ -135,17 +135,17 @@ open class AboutFragment : BaseFragment(10) {
 
     fun sendRecoveryEmail() {
         // Get data
-        val accountData = UserSession.getAppConfig().appLoginData
+        val accountData = PrefsStore.getAppConfig().appLoginData
         progressDialog!!.show()
-        rtServiceProvider.rtService.sendRecoveryEmailReset(UserSession.getAuthData().recoveryEmailAddress)
+        rtServiceProvider.rtService.sendRecoveryEmailReset(PrefsStore.getAuthData().recoveryEmailAddress)
             .enqueue(ResetRecoveryCallback(this, accountData))
     }
 
     fun resendRecoveryEmail() {
         // Get data
-        val accountData = UserSession.getAppConfig().appLoginData
+        val accountData = PrefsStore.getAppConfig().appLoginData
         progressDialog!!.show()
-        rtServiceProvider.rtService.sendAccountRecoveryMessage(UserSession.getAuthData().recoveryEmailAddress)
+        rtServiceProvider.rtService.sendAccountRecoveryMessage(PrefsStore.getAuthData().recoveryEmailAddress)
             .enqueue(RecoverAccountCallback(this, accountData))
     }
 }

@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.viewbinding.ViewBindings
 import app.config4.AppConfig
-import app.config4.PrefsStore as UserSession
+import app.config4.PrefsStore
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.StoreData
@@ -79,7 +79,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Whether the store navigator map feature is enabled
-        mapEnabled = UserSession.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
+        mapEnabled = PrefsStore.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -288,7 +288,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         // Either the logo is loaded into guideline, or that view is shrunk to zero size so it
         // takes no space.
-        if (UserSession.getAppConfig().showBusinessLogo) {
+        if (PrefsStore.getAppConfig().showBusinessLogo) {
             Glide
                 .with(this)
                 .load(storeData.logo)
@@ -364,7 +364,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
                 } else {
 
                     // Whether amenity icons are shown next to the entries
-                    val enabledIcons = UserSession.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons ?: false
+                    val enabledIcons = PrefsStore.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons ?: false
 
                     // Entries are laid out two per row
                     for(k in theme.data.indices step 2) {
@@ -428,7 +428,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         }
 
 
-        val storeConfig = UserSession.getAppConfig()
+        val storeConfig = PrefsStore.getAppConfig()
 
         val radioListener = AutoTransition()
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.LoginSignUpActivity
 import app.config4.AppConfig
-import app.config4.PrefsStore as UserSession
+import app.config4.PrefsStore
 import app.config4.TransitionStyle as FragmentAnimation
 import navigation.DismissCommentListener
 import navigation.SubmitCommentListener
@@ -26,7 +26,7 @@ class FeedItemClickListener(
             3 -> {
                 // A new user gets the login and sign-up screen instead of the comment sheet, and
                 // the current activity is finished.
-                if (UserSession.isNewUser()) {
+                if (PrefsStore.isNewUser()) {
                     fragment.startActivity(Intent(fragment.requireContext(), LoginSignUpActivity::class.java))
                     fragment.requireActivity().finish()
                 } else {

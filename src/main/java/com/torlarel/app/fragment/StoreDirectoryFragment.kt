@@ -61,7 +61,7 @@ import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.config4.NameCount
 import app.config4.SessionState as ToolbarMode
-import app.config4.PrefsStore as UserSession
+import app.config4.PrefsStore
 import app.location.LocationManager2
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
 import androidx.core.graphics.ColorUtils
@@ -170,7 +170,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         (sheet.logo as ImageView).setClipToOutline(true)
         // With logos off, the logo view is shrunk to 0 by 0 and the name loses its start margin,
         // so the name starts at the edge.
-        if (UserSession.getAppConfig().showBusinessLogo) {
+        if (PrefsStore.getAppConfig().showBusinessLogo) {
             Glide.with(binding!!.rootView).load(storeData.logo).into((sheet.logo as ImageView))
         } else {
             val layoutParams = (sheet.logo as ImageView).getLayoutParams()
@@ -217,7 +217,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         linearLayout.addView(linearLayout2)
                     }
                 } else {
-                    val featuresData: Boolean? = UserSession.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons
+                    val featuresData: Boolean? = PrefsStore.getAppVersion().featuresData?.attributes?.showStoreAmenityIcons
                     // A missing flag is treated as false.
                     val bool = if (featuresData == null) false else featuresData
                     // amenities are laid out two per row
@@ -273,7 +273,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         android.support.v4.media.session.b_2.b("View Store", eventProperties2)
         // Route choices appear and a driving route is requested only when directions are enabled
         // and the permission check stored 0.
-        if (UserSession.getAppConfig().directionsEnabled == true && (locationPermission == 0)) {
+        if (PrefsStore.getAppConfig().directionsEnabled == true && (locationPermission == 0)) {
             (binding!!.groupElement as RadioGroup).setVisibility(View.VISIBLE)
             (binding!!.groupElement as RadioGroup).setOnCheckedChangeListener(
                 TransportModeListener(
@@ -501,7 +501,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
      * falls through to the exception below.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val isWhiteTheme = UserSession.getAppConfig().topBarTheme == "white"
+        val isWhiteTheme = PrefsStore.getAppConfig().topBarTheme == "white"
         val backgroundColor =
             if (isWhiteTheme) getResources().getColor(android.R.color.white) else Color.parseColor(AppConfig.themeColor)
         if (isWhiteTheme) getResources().getColor(R.color.RT_GENERAL_TEXT) else getResources().getColor(android.R.color.white)
@@ -625,7 +625,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     // depends on it: markers, the camera, and forwarding
                                                                                     // of the MapView lifecycle.
                                                                                     this.mapEnabled =
-                                                                                        UserSession.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
+                                                                                        PrefsStore.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
                                                                                     this.nearbyMarkers = ArrayList()
                                                                                     this.favoriteMarkers = ArrayList()
                                                                                     val tabsView =
@@ -718,7 +718,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // Favorites is present. With a participating filter
                                                                                 // there is only one page, and ViewPager clamps 1
                                                                                 // down to 0.
-                                                                                if (UserSession.prefs.getBoolean("EMPTY_FAV", true)) {
+                                                                                if (PrefsStore.prefs.getBoolean("EMPTY_FAV", true)) {
                                                                                     this.storePager!!.setCurrentItem(1)
                                                                                 } else {
                                                                                     this.storePager!!.setCurrentItem(0)
@@ -806,7 +806,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // The details sheet starts hidden until a store is
                                                                                 // bound.
                                                                                 this.bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
-                                                                                val bottomBar = UserSession.getAppVersion().featuresData?.bottomBarConfig?.bottomBar.orEmpty()
+                                                                                val bottomBar = PrefsStore.getAppVersion().featuresData?.bottomBarConfig?.bottomBar.orEmpty()
                                                                                 // The floating bar overlaps the bottom of the
                                                                                 // screen. Padding and margin equal to the bar height
                                                                                 // keep the last rows and the scroll hint above it.
