@@ -6,7 +6,7 @@ import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.login.LoginSignUpActivity
 import app.config4.AppConfig
 import app.config4.PrefsStore
-import app.config4.TransitionStyle as FragmentAnimation
+import app.config4.TransitionStyle
 import navigation.DismissCommentListener
 import navigation.SubmitCommentListener
 
@@ -42,7 +42,7 @@ class FeedItemClickListener(
                         submitCommentFragment.submitListener = submitListener
                         submitCommentFragment.dismissListener = dismissListener
                         submitCommentFragment.discountData = item?.discountData
-                        activity.addFragment(submitCommentFragment, "submit_comment_fragment", FragmentAnimation.SlideUp)
+                        activity.addFragment(submitCommentFragment, "submit_comment_fragment", TransitionStyle.SlideUp)
                     }
                 }
             }
