@@ -21,7 +21,7 @@ import app.binding.ModalTextBinding
 import app.binding.MultiLayoutBinding
 import app.config4.AppConfig
 import app.config4.PrefsStore
-import app.config4.SessionState as Tracking
+import app.config4.SessionState
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.DiscountCompactItem
@@ -181,7 +181,7 @@ class OfferDetailsFragment : BaseFragment() {
         super.onResume()
         // The tracker is optional. Without one, the toolbar is left as it is.
         if (tracker != null) {
-            tracker!!.updateToolbar(Tracking.Pushed, "Offer Details")
+            tracker!!.updateToolbar(SessionState.Pushed, "Offer Details")
         }
     }
 }
