@@ -56,7 +56,7 @@ import app.probe.ProbeHolder
 import app.dispatch4.TaskDispatcher
 import app.core4.PipelineHolder
 import app.config4.AppConfig
-import app.config4.BubbleStyle as BottomBarStyle
+import app.config4.BubbleStyle
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
 import app.config4.NameCount
@@ -810,7 +810,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 // The floating bar overlaps the bottom of the
                                                                                 // screen. Padding and margin equal to the bar height
                                                                                 // keep the last rows and the scroll hint above it.
-                                                                                if (BottomBarStyle.fromType(bottomBar) == BottomBarStyle.ROUNDED_FLOATING) {
+                                                                                if (BubbleStyle.fromType(bottomBar) == BubbleStyle.ROUNDED_FLOATING) {
                                                                                     sheet.nestedScroller.setPadding(0, 0, 0, getResources().getDimension(R.dimen.bottom_bar_height).toInt())
                                                                                     (binding!!.statusText.getLayoutParams() as ViewGroup.MarginLayoutParams).bottomMargin =
                                                                                         getResources().getDimension(R.dimen.bottom_bar_height).toInt()
