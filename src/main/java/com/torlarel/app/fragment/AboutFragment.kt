@@ -17,7 +17,7 @@ import app.config4.SessionState
 import app.config4.SupportTopic
 import app.config4.PrefsStore
 import app.coroutines.BaseFragment
-import app.activity.callbacks.ToolbarUpdater as CommentSubmitCallback
+import app.activity.callbacks.ToolbarUpdater
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 import com.torlarel.app.model.FeaturesData
@@ -26,7 +26,7 @@ import com.torlarel.app.model.FeaturesData
  * Settings screen that lists the feedback categories from the app features as tappable rows.
  */
 open class AboutFragment : BaseFragment(10) {
-    var sessionTracker: CommentSubmitCallback? = null
+    var sessionTracker: ToolbarUpdater? = null
     lateinit var rtServiceProvider: RtServices
     var dataStore: TaggedDelegate? = null
 
