@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.core.Holder as CardRemovalCallback
 import com.jalvivio.client.android.app.gpm.R
-import handlers.MultiTypeHandler as ErrorHandler
+import handlers.MultiTypeHandler
 import responses.ResponseCallback
 import app.api.RtServices
 import app.config4.DialogHelper
@@ -27,7 +27,7 @@ class ActionClickListener(private val act: ManageCardFragment, private val actio
                 } else {
                     val dialog = DialogHelper.createLoaderDialog(act.requireContext(), true)
                     RtServices.rtService.addLoyaltyCard(act.cardNumberInput.text.toString(), act.pinInput.text.toString())
-                        .enqueue(ErrorHandler(4, act, dialog))
+                        .enqueue(MultiTypeHandler(4, act, dialog))
                 }
             }
             3 -> {
