@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import app.core.Holder as CardRemovalCallback
+import app.core.Holder
 import com.jalvivio.client.android.app.gpm.R
 import handlers.MultiTypeHandler
 import responses.ResponseCallback
@@ -48,7 +48,7 @@ class ActionClickListener(private val act: ManageCardFragment, private val actio
                         Toast.makeText(act.requireActivity(), "Please select a card to disable!", Toast.LENGTH_SHORT).show()
                     } else {
                         val dialog = DialogHelper.createLoaderDialog(act.requireContext(), true)
-                        RtServices.rtService.deleteLoyaltyCard(selectedId.toString()).enqueue(CardRemovalCallback(4, act, dialog, false))
+                        RtServices.rtService.deleteLoyaltyCard(selectedId.toString()).enqueue(Holder(4, act, dialog, false))
                     }
                 }
             }
