@@ -23,7 +23,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.viewbinding.ViewBindings
 import animation.AnimationState
 import app.api.RtServices
-import app.coroutines.ClickHandler as BaseClickListener
+import app.coroutines.ClickHandler
 import app.coroutines.BaseFragment
 import app.binding.AppInfoBinding
 import app.binding.ModalItemBinding
@@ -321,7 +321,7 @@ class AppInfoFragment : BaseFragment(9) {
         // the default is 900000 ms, which is 15 minutes.
         val millisInFuture = if (timerSeconds != null) timerSeconds * 1000L else 900000L
         countDownTimer = FragmentCountdownTimer(millisInFuture, this, 1).start()
-        binding.btnAccepted.setOnClickListener(BaseClickListener(this, 15))
+        binding.btnAccepted.setOnClickListener(ClickHandler(this, 15))
         binding.textView10.text = appData?.couponRedeemCopy ?: resources.getString(R.string.show_coupon_info)
         binding.btnNotAccepted.visibility = if (redeemData.showCouponNotAcceptedButton == true) View.VISIBLE else View.GONE
         binding.btnNotAccepted.setOnClickListener(ActionClickListener2(6, this, appData))
