@@ -49,7 +49,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import app.feed.MultiTypeCallback as TaskCompleteListener
+import app.feed.MultiTypeCallback
 import app.location.LocationManager2
 import app.store.LoyaltyPrefsRepository
 import app.bugreport3.ServiceAdapter
@@ -120,7 +120,7 @@ class AppInfoFragment : BaseFragment(9) {
                         val mainActivity = it.target as MainActivity
                         val reviewManager = ReviewManagerFactory.create(mainActivity)
                         val request = reviewManager.requestReviewFlow()
-                        request.addOnCompleteListener(TaskCompleteListener(8, reviewManager, mainActivity))
+                        request.addOnCompleteListener(MultiTypeCallback(8, reviewManager, mainActivity))
                     }
                     dataStoreManager.saveTimestamp(System.currentTimeMillis())
                 }
