@@ -75,7 +75,7 @@ import app.login.listeners.TransportModeListener
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.survey.question.PageChangeListener
-import app.camera.TaskRunnable as DeferredTask
+import app.camera.TaskRunnable
 
 open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, DirectoryListener, ProgressListener {
     var nearbyListFragment: StoreListFragment? = null
@@ -802,7 +802,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     )
                                                                                 // Posting defers this task to a later main-loop
                                                                                 // pass, after this method has returned the view.
-                                                                                binding!!.headerView.post(DeferredTask(this, 27))
+                                                                                binding!!.headerView.post(TaskRunnable(this, 27))
                                                                                 // The details sheet starts hidden until a store is
                                                                                 // bound.
                                                                                 this.bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
