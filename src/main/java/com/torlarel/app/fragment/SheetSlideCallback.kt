@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
-import app.probe.ProbeHolder as LogTree
+import app.probe.ProbeHolder
 
 /**
  * mode decides what host must be. For 0 it is a DialogHostFragmentA, for 1 a
@@ -32,7 +32,7 @@ class SheetSlideCallback(val host: Any, val mode: Int) : BottomSheetBehavior.Bot
             0 -> {
                 val f = host as DialogHostFragmentA
                 slideOffset.toString()
-                LogTree.logDebug(*arrayOfNulls<Any>(0))
+                ProbeHolder.logDebug(*arrayOfNulls<Any>(0))
                 if (slideOffset > 0 && slideOffset <= 1) {
                     (f.binding.drive as RelativeLayout).animate()
                         .translationY(-HorizontalSliderItem.dpToPx(f.context, 32) * slideOffset)
