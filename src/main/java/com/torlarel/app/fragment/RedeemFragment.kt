@@ -43,7 +43,6 @@ import app.coroutines.BaseFragment
 import app.coroutines.ClickHandler
 import app.dispatch.DispatchTask
 import app.feed.MultiTypeCallback
-import com.torlarel.app.fragment.ActionClickListener2 as RedeemClickListener
 import app.location.LocationManager2
 import app.config4.AppConfig
 import app.config4.SessionState
@@ -239,7 +238,7 @@ class RedeemFragment : BaseFragment(8) {
         countDownTimer =  FragmentCountdownTimer(countdownTimerMills, this, 0).start()
 
         binding.btnAccepted.setOnClickListener(ClickHandler(this, 14))
-        binding.btnNotAccepted.setOnClickListener(RedeemClickListener(4, this, config))
+        binding.btnNotAccepted.setOnClickListener(ActionClickListener2(4, this, config))
 
         val locationData: LocationData = AppConfig.storeData.locationData
         // Uses the default locale, and a null address part prints as "null".
