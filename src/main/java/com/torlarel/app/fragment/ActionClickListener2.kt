@@ -46,7 +46,6 @@ import app.tasks3.AppSuspendLambda
 import app.ui3.ViewHierarchyUtils
 import app.config4.AppConfig
 import app.config4.DialogHelper
-import com.torlarel.app.fragment.RadioSubmitClickListener as ActionCallback2
 import app.config4.DialogResultListener
 import app.config4.RouteType
 import app.config4.SupportTopic
@@ -175,7 +174,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
                 // The trailing 0 selects the RedeemFragment path; branch 6 passes 1 for
                 // RedeemFragment2.
-                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
+                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 0))
                 closeButton.setOnClickListener(DialogDismissListener(dialog, 1))
                 // The content view must be set first, because dialog.findViewById searches only
                 // that content.
@@ -198,7 +197,7 @@ class ActionClickListener2 : View.OnClickListener {
                 return
             }
             // Same dialog as branch 4, built for RedeemFragment2. The variant arguments are 1 for
-            // ScrollEdgeListener and ActionCallback2, and 2 for DialogDismissListener.
+            // ScrollEdgeListener and RadioSubmitClickListener, and 2 for DialogDismissListener.
             6 -> {
                 // Reason picker shown when an offer was not accepted
                 val fragment = this.owner as RedeemFragment2
@@ -231,7 +230,7 @@ class ActionClickListener2 : View.OnClickListener {
                 val background = submitButton.getBackground()
                 (background as GradientDrawable).setColor(Color.parseColor(AppConfig.accentColor))
                 val closeButton = rootView.findViewById<Button>(R.id.fl_clickable)
-                submitButton.setOnClickListener(ActionCallback2(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
+                submitButton.setOnClickListener(RadioSubmitClickListener(reasonGroup, fragment, submitButton, rootView, closeButton, titleView, appConfig, scrollView, scrollHint, container, dialog, 1))
                 closeButton.setOnClickListener(DialogDismissListener(dialog, 2))
                 dialog.setContentView(rootView)
                 val dialogRoot = dialog.findViewById<View>(R.id.rootContainer)
