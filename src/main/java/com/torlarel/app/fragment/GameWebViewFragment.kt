@@ -28,7 +28,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import com.torlarel.app.model.RouteInfo
 import app.logging.Logger
-import app.store.LoyaltyPrefsRepository as DataStoreManager
+import app.store.LoyaltyPrefsRepository
 import app.core6.AppDispatcher
 import java.util.Locale
 import javax.inject.Inject
@@ -54,7 +54,7 @@ class GameWebViewFragment(private val tracker: ToolbarNavigator? = null) : HiltF
     lateinit var gameRepository: GameRepository
 
     @Inject
-    lateinit var dataStoreManager: DataStoreManager
+    lateinit var dataStoreManager: LoyaltyPrefsRepository
 
     @Inject
     lateinit var rtService: RtServices
