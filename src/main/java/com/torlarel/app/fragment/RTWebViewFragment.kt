@@ -48,7 +48,6 @@ import androidx.viewbinding.ViewBindings
 import android.webkit.WebSettings
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import app.binding.MultiLayoutBinding as WebPageBinding
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -309,15 +308,15 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
 }
 
 // The web page's views (MultiLayoutBinding layout 2, fragment_webview) by the names this page uses.
-private val WebPageBinding.iconView get() = trailingElement
-internal val WebPageBinding.rootView get() = primaryView
-private val WebPageBinding.bodyText get() = primaryText
-private val WebPageBinding.labelView get() = iconElement
-private val WebPageBinding.imageView get() = labelElement
-private val WebPageBinding.buttonView get() = secondaryView
-private val WebPageBinding.statusView get() = actionElement
-private val WebPageBinding.containerView get() = containerElement
-internal val WebPageBinding.backButton get() = iconElement as View
-internal val WebPageBinding.forwardButton get() = actionElement as View
-internal val WebPageBinding.webView get() = containerElement as WebView
+private val MultiLayoutBinding.iconView get() = trailingElement
+internal val MultiLayoutBinding.rootView get() = primaryView
+private val MultiLayoutBinding.bodyText get() = primaryText
+private val MultiLayoutBinding.labelView get() = iconElement
+private val MultiLayoutBinding.imageView get() = labelElement
+private val MultiLayoutBinding.buttonView get() = secondaryView
+private val MultiLayoutBinding.statusView get() = actionElement
+private val MultiLayoutBinding.containerView get() = containerElement
+internal val MultiLayoutBinding.backButton get() = iconElement as View
+internal val MultiLayoutBinding.forwardButton get() = actionElement as View
+internal val MultiLayoutBinding.webView get() = containerElement as WebView
 
