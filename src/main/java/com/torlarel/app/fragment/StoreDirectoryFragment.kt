@@ -63,7 +63,6 @@ import app.config4.NameCount
 import app.config4.SessionState as ToolbarMode
 import app.config4.PrefsStore
 import app.location.LocationManager2
-import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem as DimensionUtils
 import androidx.core.graphics.ColorUtils
 import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -372,10 +371,10 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                             textView.setText(substring)
                             // A price makes both marker views wider, 58dp and 84dp instead of 42dp
                             // and 68dp. It also rounds only the top corners instead of all four.
-                            rootWidth = DimensionUtils.dpToPx(this.requireContext(), 58).toInt()
+                            rootWidth = HorizontalSliderItem.dpToPx(this.requireContext(), 58).toInt()
                             labelText.setVisibility(View.VISIBLE)
                             labelText.setText(substring)
-                            discountRootWidth = DimensionUtils.dpToPx(this.requireContext(), 84).toInt()
+                            discountRootWidth = HorizontalSliderItem.dpToPx(this.requireContext(), 84).toInt()
                             val topLeftCorner =
                                 ((iconView.shapeAppearanceModel.toBuilder()).setTopLeftCornerSize(dimension)).setTopRightCornerSize(
                                     dimension
@@ -388,9 +387,9 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                             selectedIconView.setShapeAppearanceModel(topLeftCorner2.build())
                         } else {
                             textView.setVisibility(View.GONE)
-                            rootWidth = DimensionUtils.dpToPx(this.requireContext(), 42).toInt()
+                            rootWidth = HorizontalSliderItem.dpToPx(this.requireContext(), 42).toInt()
                             labelText.setVisibility(View.GONE)
-                            discountRootWidth = DimensionUtils.dpToPx(this.requireContext(), 68).toInt()
+                            discountRootWidth = HorizontalSliderItem.dpToPx(this.requireContext(), 68).toInt()
                             val allCornerSizes = (iconView.shapeAppearanceModel.toBuilder()).setAllCornerSizes(dimension)
                             iconView.setShapeAppearanceModel(allCornerSizes.build())
                             val allCornerSizes2 = (selectedIconView.shapeAppearanceModel.toBuilder()).setAllCornerSizes(dimension)
@@ -763,7 +762,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                 ), PorterDuff.Mode.SRC_IN)
                                                                                 (((binding!!.optionView.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
                                                                                     .setStroke(
-                                                                                        DimensionUtils.dpToPx(
+                                                                                        HorizontalSliderItem.dpToPx(
                                                                                             requireContext(),
                                                                                             1
                                                                                         ).toInt(),
@@ -771,7 +770,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                                                                                     )
                                                                                 (((binding!!.optionText.getBackground() as StateListDrawable).constantState as DrawableContainer.DrawableContainerState).getChildren()[1] as GradientDrawable)
                                                                                     .setStroke(
-                                                                                        DimensionUtils.dpToPx(
+                                                                                        HorizontalSliderItem.dpToPx(
                                                                                             requireContext(),
                                                                                             1
                                                                                         ).toInt(),
