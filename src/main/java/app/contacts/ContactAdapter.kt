@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.binding.VariantViewBinding
 import app.listeners.DrawTransform
 import app.storemap.ItemDiffCallback
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
@@ -54,13 +54,13 @@ class ContactAdapter(val listener: DrawTransform) :
         val layout = view as LinearLayout
         // missingId follows each lookup in order, so the exception names the first absent view.
         var missingId = R.id.logo
-        val logo = ViewBindingUtils.findChildViewById(view, R.id.logo) as ShapeableImageView?
+        val logo = ViewBindings.findChildViewById(view, R.id.logo) as ShapeableImageView?
         if (logo != null) {
             missingId = R.id.name
-            val name = ViewBindingUtils.findChildViewById(view, R.id.name) as TextView?
+            val name = ViewBindings.findChildViewById(view, R.id.name) as TextView?
             if (name != null) {
                 missingId = R.id.number
-                if (ViewBindingUtils.findChildViewById(view, R.id.number) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.number) as TextView? != null) {
                     val binding = VariantViewBinding(layout, layout, logo, name, 6)
                     return ContactViewHolder(binding, listener)
                 }

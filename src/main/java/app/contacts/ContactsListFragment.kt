@@ -36,7 +36,7 @@ import app.login.listeners.FieldTextWatcher
 import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.storemap.FunctionObserver
 import app.store.LoyaltyPrefsRepository
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import navigation.ToolbarNavigator
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -98,33 +98,33 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         val v = inflater.inflate(R.layout.fragment_contacts_list, container, false)
         // Each lookup throws with the missing ID's name, so a layout mismatch fails here rather
         // than at first use.
-        val body = ViewBindingUtils.findChildViewById(v, R.id.body) as TextView?
+        val body = ViewBindings.findChildViewById(v, R.id.body) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.body))
-        val enable = ViewBindingUtils.findChildViewById(v, R.id.enable) as Button?
+        val enable = ViewBindings.findChildViewById(v, R.id.enable) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.enable))
-        val contentContainer = ViewBindingUtils.findChildViewById(v, R.id.enableContactsContainer) as LinearLayout?
+        val contentContainer = ViewBindings.findChildViewById(v, R.id.enableContactsContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.enableContactsContainer))
-        val imgSpecial = ViewBindingUtils.findChildViewById(v, R.id.imgSpecial) as ImageView?
+        val imgSpecial = ViewBindings.findChildViewById(v, R.id.imgSpecial) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.imgSpecial))
-        val inputContainer = ViewBindingUtils.findChildViewById<View>(v, R.id.inputContainer)
+        val inputContainer = ViewBindings.findChildViewById<View>(v, R.id.inputContainer)
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.inputContainer))
         val textInputBinding = inputContainer as TextInputLayout
         // Looked up inside inputContainer, not from the root view.
-        val inputField = (ViewBindingUtils.findChildViewById(inputContainer, R.id.inputField) as TextInputEditText?)?.let {
+        val inputField = (ViewBindings.findChildViewById(inputContainer, R.id.inputField) as TextInputEditText?)?.let {
             TextInputBinding(textInputBinding, textInputBinding, it, 1)
         } ?: throw NullPointerException("Missing required view with ID: " + inputContainer.resources.getResourceName(R.id.inputField))
-        val loader = ViewBindingUtils.findChildViewById(v, R.id.loader) as ProgressBar?
+        val loader = ViewBindings.findChildViewById(v, R.id.loader) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.loader))
         // This ID comes from the Instabug R class, not the app's.
-        val noContacts = ViewBindingUtils.findChildViewById(v, InstabugR.id.message) as TextView?
+        val noContacts = ViewBindings.findChildViewById(v, InstabugR.id.message) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(InstabugR.id.message))
-        val recyclerView = ViewBindingUtils.findChildViewById(v, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(v, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.recycler_view))
-        val searchContainer = ViewBindingUtils.findChildViewById(v, R.id.searchContainer) as LinearLayout?
+        val searchContainer = ViewBindings.findChildViewById(v, R.id.searchContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.searchContainer))
-        val searchField = ViewBindingUtils.findChildViewById(v, R.id.searchTitle) as TextView?
+        val searchField = ViewBindings.findChildViewById(v, R.id.searchTitle) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.searchTitle))
-        val titleText = ViewBindingUtils.findChildViewById(v, R.id.subject) as TextView?
+        val titleText = ViewBindings.findChildViewById(v, R.id.subject) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.subject))
         binding = ListStateBinding(v as FrameLayout, enable, contentContainer, inputField, loader, noContacts, recyclerView, searchContainer, searchField)
         // "white" gives a white bar with general text color. Any other value, or a null appConfig,

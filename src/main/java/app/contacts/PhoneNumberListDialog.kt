@@ -10,7 +10,7 @@ import android.widget.ListView
 import app.binding.ModalItemBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvivio.client.android.app.gpm.R
-import androidx.viewbinding.ViewBindings as qa_2
+import androidx.viewbinding.ViewBindings
 
 public final class PhoneNumberListDialog(
    val numbers: List<String>? = null,
@@ -36,7 +36,7 @@ public final class PhoneNumberListDialog(
         val rootView = inflater.inflate(R.layout.phone_number_list_container, group, false)
         // A missing list view fails here with its resource name, rather than later through a null
         // binding.
-        val listView = qa_2.findChildViewById<ListView>(rootView, R.id.listView) as ListView?
+        val listView = ViewBindings.findChildViewById<ListView>(rootView, R.id.listView) as ListView?
         if (listView == null) {
             val resourceName = rootView.resources.getResourceName(R.id.listView)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))

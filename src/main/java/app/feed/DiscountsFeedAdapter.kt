@@ -98,7 +98,7 @@ import kotlinx.coroutines.sync.Semaphore as ConcurrencyLimiter
 import androidx.media3.exoplayer.ExoPlayer as AudioPlayer
 import androidx.media3.exoplayer.ExoPlayer.Builder as PlayerBuilder
 import app.utils.CrashStateUtils
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -272,34 +272,34 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val missingId: Int = run {
                     // Children whose result is thrown away are still required. A layout without
                     // `basket_container` fails here even though the holder never receives it.
-                    ViewFinder.findChildViewById(view, R.id.basket_container) as CardView? ?: return@run R.id.basket_container
-                    ViewFinder.findChildViewById(view, R.id.cardView) as CardView? ?: return@run R.id.cardView
-                    ViewFinder.findChildViewById(view, R.id.curr_disc_txt) as TextView? ?: return@run R.id.curr_disc_txt
-                    ViewFinder.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
-                    ViewFinder.findChildViewById(view, R.id.discount) as TextView? ?: return@run R.id.discount
-                    ViewFinder.findChildViewById(view, R.id.discount_recent) as TextView? ?: return@run R.id.discount_recent
-                    ViewFinder.findChildViewById(view, R.id.donut_progress) as DonutProgress? ?: return@run R.id.donut_progress
-                    ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
-                    ViewFinder.findChildViewById(view, R.id.fine_print_basket) as TextView? ?: return@run R.id.fine_print_basket
-                    ViewFinder.findChildViewById(view, R.id.fine_print_label) as TextView? ?: return@run R.id.fine_print_label
+                    ViewBindings.findChildViewById(view, R.id.basket_container) as CardView? ?: return@run R.id.basket_container
+                    ViewBindings.findChildViewById(view, R.id.cardView) as CardView? ?: return@run R.id.cardView
+                    ViewBindings.findChildViewById(view, R.id.curr_disc_txt) as TextView? ?: return@run R.id.curr_disc_txt
+                    ViewBindings.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
+                    ViewBindings.findChildViewById(view, R.id.discount) as TextView? ?: return@run R.id.discount
+                    ViewBindings.findChildViewById(view, R.id.discount_recent) as TextView? ?: return@run R.id.discount_recent
+                    ViewBindings.findChildViewById(view, R.id.donut_progress) as DonutProgress? ?: return@run R.id.donut_progress
+                    ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
+                    ViewBindings.findChildViewById(view, R.id.fine_print_basket) as TextView? ?: return@run R.id.fine_print_basket
+                    ViewBindings.findChildViewById(view, R.id.fine_print_label) as TextView? ?: return@run R.id.fine_print_label
                     // The layout root must itself be a `FuelRewardItem`. Any other root type fails
                     // this cast with a ClassCastException, not the missing-view exception. This
                     // check runs only after the ten lookups above have passed.
                     val item = view as FuelRewardItem
-                    ViewFinder.findChildViewById(view, R.id.label) as TextView? ?: return@run R.id.label
-                    ViewFinder.findChildViewById(view, R.id.label_recent) as TextView? ?: return@run R.id.label_recent
-                    ViewFinder.findChildViewById(view, R.id.ll_price) as LinearLayout? ?: return@run R.id.ll_price
-                    ViewFinder.findChildViewById(view, R.id.ll_recent) as LinearLayout? ?: return@run R.id.ll_recent
-                    ViewFinder.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
-                    ViewFinder.findChildViewById(view, R.id.recent_activity_container) as CardView? ?: return@run R.id.recent_activity_container
+                    ViewBindings.findChildViewById(view, R.id.label) as TextView? ?: return@run R.id.label
+                    ViewBindings.findChildViewById(view, R.id.label_recent) as TextView? ?: return@run R.id.label_recent
+                    ViewBindings.findChildViewById(view, R.id.ll_price) as LinearLayout? ?: return@run R.id.ll_price
+                    ViewBindings.findChildViewById(view, R.id.ll_recent) as LinearLayout? ?: return@run R.id.ll_recent
+                    ViewBindings.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
+                    ViewBindings.findChildViewById(view, R.id.recent_activity_container) as CardView? ?: return@run R.id.recent_activity_container
                     // This id comes from `com.instabug.all.R`, not the app's `R`. The child must
                     // carry that id, and a missing one is reported through `getResourceName` of
                     // the same id.
-                    ViewFinder.findChildViewById(view, com.instabug.all.R.id.textView5) as TextView? ?: return@run com.instabug.all.R.id.textView5
-                    ViewFinder.findChildViewById(view, R.id.tv_more) as TextView? ?: return@run R.id.tv_more
+                    ViewBindings.findChildViewById(view, com.instabug.all.R.id.textView5) as TextView? ?: return@run com.instabug.all.R.id.textView5
+                    ViewBindings.findChildViewById(view, R.id.tv_more) as TextView? ?: return@run R.id.tv_more
                     // No type is checked here; any `View` with this id is accepted as the top
                     // border.
-                    val topBorder = ViewFinder.findChildViewById<View>(view, R.id.view_top_border) ?: return@run R.id.view_top_border
+                    val topBorder = ViewBindings.findChildViewById<View>(view, R.id.view_top_border) ?: return@run R.id.view_top_border
                     return FuelRewardHolder(ItemDiscountCompactBinding(item, topBorder, 2))
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -307,25 +307,25 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             3 -> {
                 val view = a_2.i(parent, R.layout.item_club, parent, false)
                 val missingId: Int = run {
-                    val actionIcon = ViewFinder.findChildViewById(view, R.id.actionIcon) as ImageView? ?: return@run R.id.actionIcon
-                    val counterContainer = ViewFinder.findChildViewById(view, R.id.counterContainer) as LinearLayout? ?: return@run R.id.counterContainer
+                    val actionIcon = ViewBindings.findChildViewById(view, R.id.actionIcon) as ImageView? ?: return@run R.id.actionIcon
+                    val counterContainer = ViewBindings.findChildViewById(view, R.id.counterContainer) as LinearLayout? ?: return@run R.id.counterContainer
                     // The cast to `FrameLayout` sits between lookups, so a wrong root type only
                     // shows up once `actionIcon` and `counterContainer` have been found.
                     val root = view as FrameLayout
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
-                    ViewFinder.findChildViewById(view, R.id.finePrintContainer) as LinearLayout? ?: return@run R.id.finePrintContainer
-                    val finePrintIcon = ViewFinder.findChildViewById(view, R.id.finePrintIcon) as ImageView? ?: return@run R.id.finePrintIcon
-                    ViewFinder.findChildViewById(view, R.id.imageFrameLayout) as ConstraintLayout? ?: return@run R.id.imageFrameLayout
-                    val logo = ViewFinder.findChildViewById(view, R.id.iv_logo) as ShapeableImageView? ?: return@run R.id.iv_logo
-                    ViewFinder.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
-                    val redeemButton = ViewFinder.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
-                    val scanFinish = ViewFinder.findChildViewById(view, R.id.scanFinish) as FrameLayout? ?: return@run R.id.scanFinish
-                    val stateTitle = ViewFinder.findChildViewById(view, R.id.stateTitle) as TextView? ?: return@run R.id.stateTitle
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    val received = ViewFinder.findChildViewById(view, R.id.tv_received) as TextView? ?: return@run R.id.tv_received
-                    val threshold = ViewFinder.findChildViewById(view, R.id.txtThreshold) as TextView? ?: return@run R.id.txtThreshold
-                    val underline = ViewFinder.findChildViewById<View>(view, R.id.underline) ?: return@run R.id.underline
-                    val viewDetails = ViewFinder.findChildViewById(view, R.id.viewDetails) as TextView? ?: return@run R.id.viewDetails
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
+                    ViewBindings.findChildViewById(view, R.id.finePrintContainer) as LinearLayout? ?: return@run R.id.finePrintContainer
+                    val finePrintIcon = ViewBindings.findChildViewById(view, R.id.finePrintIcon) as ImageView? ?: return@run R.id.finePrintIcon
+                    ViewBindings.findChildViewById(view, R.id.imageFrameLayout) as ConstraintLayout? ?: return@run R.id.imageFrameLayout
+                    val logo = ViewBindings.findChildViewById(view, R.id.iv_logo) as ShapeableImageView? ?: return@run R.id.iv_logo
+                    ViewBindings.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
+                    val redeemButton = ViewBindings.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
+                    val scanFinish = ViewBindings.findChildViewById(view, R.id.scanFinish) as FrameLayout? ?: return@run R.id.scanFinish
+                    val stateTitle = ViewBindings.findChildViewById(view, R.id.stateTitle) as TextView? ?: return@run R.id.stateTitle
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val received = ViewBindings.findChildViewById(view, R.id.tv_received) as TextView? ?: return@run R.id.tv_received
+                    val threshold = ViewBindings.findChildViewById(view, R.id.txtThreshold) as TextView? ?: return@run R.id.txtThreshold
+                    val underline = ViewBindings.findChildViewById<View>(view, R.id.underline) ?: return@run R.id.underline
+                    val viewDetails = ViewBindings.findChildViewById(view, R.id.viewDetails) as TextView? ?: return@run R.id.viewDetails
                     return ClubHolder(ItemClubBinding(root, actionIcon, counterContainer, finePrint, finePrintIcon, logo, redeemButton, scanFinish, stateTitle, subject, received, threshold, underline, viewDetails), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -334,9 +334,9 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // The root is cast to `RelativeLayout` only after all three children are found.
                 val view = a_2.i(parent, R.layout.item_carousel_list, parent, false)
                 val missingId: Int = run {
-                    val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: return@run R.id.recycler_view
-                    val titleView = ViewFinder.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
-                    val viewAll = ViewFinder.findChildViewById(view, R.id.viewAll) as TextView? ?: return@run R.id.viewAll
+                    val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: return@run R.id.recycler_view
+                    val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
+                    val viewAll = ViewBindings.findChildViewById(view, R.id.viewAll) as TextView? ?: return@run R.id.viewAll
                     return CarouselHolder(ItemCarouselListBinding(view as RelativeLayout, recyclerView, titleView, viewAll, 5), listener, viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -344,16 +344,16 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             5 -> {
                 val view = a_2.i(parent, R.layout.item_compact_content, parent, false)
                 val missingId: Int = run {
-                    val body = ViewFinder.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
-                    val copy1 = ViewFinder.findChildViewById(view, R.id.copy1) as TextView? ?: return@run R.id.copy1
-                    val copy2 = ViewFinder.findChildViewById(view, R.id.copy2) as TextView? ?: return@run R.id.copy2
-                    val footerContainer = ViewFinder.findChildViewById(view, R.id.footerContainer) as LinearLayout? ?: return@run R.id.footerContainer
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
-                    val icon1 = ViewFinder.findChildViewById(view, R.id.icon1) as ImageView? ?: return@run R.id.icon1
-                    val icon2 = ViewFinder.findChildViewById(view, R.id.icon2) as ImageView? ?: return@run R.id.icon2
-                    val leftIcon = ViewFinder.findChildViewById(view, R.id.leftIcon) as ImageView? ?: return@run R.id.leftIcon
-                    val statusLevel = ViewFinder.findChildViewById(view, R.id.left_status_level) as ImageView? ?: return@run R.id.left_status_level
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
+                    val copy1 = ViewBindings.findChildViewById(view, R.id.copy1) as TextView? ?: return@run R.id.copy1
+                    val copy2 = ViewBindings.findChildViewById(view, R.id.copy2) as TextView? ?: return@run R.id.copy2
+                    val footerContainer = ViewBindings.findChildViewById(view, R.id.footerContainer) as LinearLayout? ?: return@run R.id.footerContainer
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
+                    val icon1 = ViewBindings.findChildViewById(view, R.id.icon1) as ImageView? ?: return@run R.id.icon1
+                    val icon2 = ViewBindings.findChildViewById(view, R.id.icon2) as ImageView? ?: return@run R.id.icon2
+                    val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as ImageView? ?: return@run R.id.leftIcon
+                    val statusLevel = ViewBindings.findChildViewById(view, R.id.left_status_level) as ImageView? ?: return@run R.id.left_status_level
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     // Despite the `compact_content` layout, the views are wrapped in
                     // `ItemDiscountBinding`. The root must be a `ConstraintLayout`.
                     return TextItemViewHolder(ItemDiscountBinding(view as ConstraintLayout, body, copy1, copy2, footerContainer, icon, icon1, icon2, leftIcon, statusLevel, subject, 3), viewEventHandler, enabled)
@@ -363,11 +363,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             6 -> {
                 val view = a_2.i(parent, R.layout.item_title, parent, false)
                 val missingId: Int = run {
-                    val count = ViewFinder.findChildViewById(view, R.id.count) as TextView? ?: return@run R.id.count
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
-                    val left = ViewFinder.findChildViewById(view, com.instabug.all.R.id.left) as TextView? ?: return@run com.instabug.all.R.id.left
-                    val right = ViewFinder.findChildViewById(view, com.instabug.all.R.id.right) as TextView? ?: return@run com.instabug.all.R.id.right
-                    val subTitle = ViewFinder.findChildViewById(view, R.id.subTitle) as TextView? ?: return@run R.id.subTitle
+                    val count = ViewBindings.findChildViewById(view, R.id.count) as TextView? ?: return@run R.id.count
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
+                    val left = ViewBindings.findChildViewById(view, com.instabug.all.R.id.left) as TextView? ?: return@run com.instabug.all.R.id.left
+                    val right = ViewBindings.findChildViewById(view, com.instabug.all.R.id.right) as TextView? ?: return@run com.instabug.all.R.id.right
+                    val subTitle = ViewBindings.findChildViewById(view, R.id.subTitle) as TextView? ?: return@run R.id.subTitle
                     return RightInfoHolder(ItemTitleBinding(view as ConstraintLayout, count, icon, left, right, subTitle, 14), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -383,9 +383,9 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             9 -> {
                 val view = a_2.i(parent, R.layout.item_location_header, parent, false)
                 val missingId: Int = run {
-                    val enableLocation = ViewFinder.findChildViewById(view, R.id.enable_loc) as Button? ?: return@run R.id.enable_loc
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
-                    ViewFinder.findChildViewById(view, R.id.tv_login) as TextView? ?: return@run R.id.tv_login
+                    val enableLocation = ViewBindings.findChildViewById(view, R.id.enable_loc) as Button? ?: return@run R.id.enable_loc
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
+                    ViewBindings.findChildViewById(view, R.id.tv_login) as TextView? ?: return@run R.id.tv_login
                     // `tv_login` must exist but is not passed on. Only the button and icon reach
                     // `ActionButtonHolder`.
                     return ActionButtonHolder(ItemModalTextBinding(view as ConstraintLayout, enableLocation, icon, 5), viewEventHandler)
@@ -399,19 +399,19 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             11 -> {
                 val view = a_2.i(parent, R.layout.item_redeem, parent, false)
                 val missingId: Int = run {
-                    val expiry = ViewFinder.findChildViewById(view, R.id.expiry) as TextView? ?: return@run R.id.expiry
-                    ViewFinder.findChildViewById(view, R.id.expiryContainer) as LinearLayout? ?: return@run R.id.expiryContainer
-                    val iconExpiry = ViewFinder.findChildViewById(view, R.id.iconExpiry) as ImageView? ?: return@run R.id.iconExpiry
-                    val iconLocation = ViewFinder.findChildViewById(view, R.id.iconLocation) as ImageView? ?: return@run R.id.iconLocation
-                    val imgView = ViewFinder.findChildViewById(view, R.id.imgView) as ImageView? ?: return@run R.id.imgView
+                    val expiry = ViewBindings.findChildViewById(view, R.id.expiry) as TextView? ?: return@run R.id.expiry
+                    ViewBindings.findChildViewById(view, R.id.expiryContainer) as LinearLayout? ?: return@run R.id.expiryContainer
+                    val iconExpiry = ViewBindings.findChildViewById(view, R.id.iconExpiry) as ImageView? ?: return@run R.id.iconExpiry
+                    val iconLocation = ViewBindings.findChildViewById(view, R.id.iconLocation) as ImageView? ?: return@run R.id.iconLocation
+                    val imgView = ViewBindings.findChildViewById(view, R.id.imgView) as ImageView? ?: return@run R.id.imgView
                     // The root must be a `RedeemPointsRewardItem`, and it is passed in as the
                     // binding's root.
                     val item = view as RedeemPointsRewardItem
-                    val line = ViewFinder.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
-                    val location = ViewFinder.findChildViewById(view, R.id.location) as TextView? ?: return@run R.id.location
-                    val locationContainer = ViewFinder.findChildViewById(view, R.id.locationContainer) as LinearLayout? ?: return@run R.id.locationContainer
-                    val redeemButton = ViewFinder.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val line = ViewBindings.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
+                    val location = ViewBindings.findChildViewById(view, R.id.location) as TextView? ?: return@run R.id.location
+                    val locationContainer = ViewBindings.findChildViewById(view, R.id.locationContainer) as LinearLayout? ?: return@run R.id.locationContainer
+                    val redeemButton = ViewBindings.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     return RedeemRewardHolder(ItemRedeemBinding(item, expiry, iconExpiry, iconLocation, imgView, line, location, locationContainer, redeemButton, subject), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -430,36 +430,36 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val missingId: Int = run {
                     // `barContainer` is looked up first because the barcode children are searched
                     // inside it, not in the whole row.
-                    val barContainer = ViewFinder.findChildViewById<View>(view, R.id.barContainer) ?: return@run R.id.barContainer
+                    val barContainer = ViewBindings.findChildViewById<View>(view, R.id.barContainer) ?: return@run R.id.barContainer
                     // The inner block reports children missing from `barContainer`, and the
                     // exception below names them through `barContainer`'s resources. `tab_layout`
                     // and `viewpager` are checked inside this block too, but they return to the
                     // outer `run`, so a missing tab layout or pager is reported by the outer
                     // `throw`.
                     val innerMissingId: Int = run inner@{
-                        val add = ViewFinder.findChildViewById(barContainer, com.instabug.all.R.id.add) as LottieAnimationView? ?: return@inner com.instabug.all.R.id.add
-                        val altId = ViewFinder.findChildViewById(barContainer, R.id.altId) as LottieAnimationView? ?: return@inner R.id.altId
-                        val altIdContainer = ViewFinder.findChildViewById(barContainer, R.id.altIdContainer) as LinearLayout? ?: return@inner R.id.altIdContainer
-                        val altIdText = ViewFinder.findChildViewById(barContainer, R.id.altIdText) as LottieAnimationView? ?: return@inner R.id.altIdText
-                        ViewFinder.findChildViewById(barContainer, R.id.arrow) as LottieAnimationView? ?: return@inner R.id.arrow
-                        val image = ViewFinder.findChildViewById(barContainer, com.instabug.all.R.id.image) as LottieAnimationView? ?: return@inner com.instabug.all.R.id.image
-                        val barcodeImage = ViewFinder.findChildViewById(barContainer, R.id.iv_barcode) as LottieAnimationView? ?: return@inner R.id.iv_barcode
-                        val qrcodeImage = ViewFinder.findChildViewById(barContainer, R.id.iv_qrcode) as LottieAnimationView? ?: return@inner R.id.iv_qrcode
-                        val offerDetails = ViewFinder.findChildViewById(barContainer, R.id.offerDetails) as LottieAnimationView? ?: return@inner R.id.offerDetails
-                        val offerDetailsContainer = ViewFinder.findChildViewById(barContainer, R.id.offerDetailsContainer) as LinearLayout? ?: return@inner R.id.offerDetailsContainer
-                        val offerDetailsImage = ViewFinder.findChildViewById(barContainer, R.id.offerDetailsImage) as LottieAnimationView? ?: return@inner R.id.offerDetailsImage
-                        val payContainer = ViewFinder.findChildViewById(barContainer, R.id.pay_container) as ConstraintLayout? ?: return@inner R.id.pay_container
-                        val payFinePrint = ViewFinder.findChildViewById(barContainer, R.id.pay_finePrint) as LottieAnimationView? ?: return@inner R.id.pay_finePrint
-                        val payHeadline = ViewFinder.findChildViewById(barContainer, R.id.pay_headline) as LottieAnimationView? ?: return@inner R.id.pay_headline
-                        val callSupport = ViewFinder.findChildViewById(barContainer, R.id.tv_callSupport) as LottieAnimationView? ?: return@inner R.id.tv_callSupport
-                        val value = ViewFinder.findChildViewById(barContainer, R.id.value) as LottieAnimationView? ?: return@inner R.id.value
+                        val add = ViewBindings.findChildViewById(barContainer, com.instabug.all.R.id.add) as LottieAnimationView? ?: return@inner com.instabug.all.R.id.add
+                        val altId = ViewBindings.findChildViewById(barContainer, R.id.altId) as LottieAnimationView? ?: return@inner R.id.altId
+                        val altIdContainer = ViewBindings.findChildViewById(barContainer, R.id.altIdContainer) as LinearLayout? ?: return@inner R.id.altIdContainer
+                        val altIdText = ViewBindings.findChildViewById(barContainer, R.id.altIdText) as LottieAnimationView? ?: return@inner R.id.altIdText
+                        ViewBindings.findChildViewById(barContainer, R.id.arrow) as LottieAnimationView? ?: return@inner R.id.arrow
+                        val image = ViewBindings.findChildViewById(barContainer, com.instabug.all.R.id.image) as LottieAnimationView? ?: return@inner com.instabug.all.R.id.image
+                        val barcodeImage = ViewBindings.findChildViewById(barContainer, R.id.iv_barcode) as LottieAnimationView? ?: return@inner R.id.iv_barcode
+                        val qrcodeImage = ViewBindings.findChildViewById(barContainer, R.id.iv_qrcode) as LottieAnimationView? ?: return@inner R.id.iv_qrcode
+                        val offerDetails = ViewBindings.findChildViewById(barContainer, R.id.offerDetails) as LottieAnimationView? ?: return@inner R.id.offerDetails
+                        val offerDetailsContainer = ViewBindings.findChildViewById(barContainer, R.id.offerDetailsContainer) as LinearLayout? ?: return@inner R.id.offerDetailsContainer
+                        val offerDetailsImage = ViewBindings.findChildViewById(barContainer, R.id.offerDetailsImage) as LottieAnimationView? ?: return@inner R.id.offerDetailsImage
+                        val payContainer = ViewBindings.findChildViewById(barContainer, R.id.pay_container) as ConstraintLayout? ?: return@inner R.id.pay_container
+                        val payFinePrint = ViewBindings.findChildViewById(barContainer, R.id.pay_finePrint) as LottieAnimationView? ?: return@inner R.id.pay_finePrint
+                        val payHeadline = ViewBindings.findChildViewById(barContainer, R.id.pay_headline) as LottieAnimationView? ?: return@inner R.id.pay_headline
+                        val callSupport = ViewBindings.findChildViewById(barContainer, R.id.tv_callSupport) as LottieAnimationView? ?: return@inner R.id.tv_callSupport
+                        val value = ViewBindings.findChildViewById(barContainer, R.id.value) as LottieAnimationView? ?: return@inner R.id.value
                         // `barContainer` must be a `FrameLayout`. The cast comes after all sixteen
                         // of its children have been found.
                         val barcodeView = BarcodeViewBinding(barContainer as FrameLayout, add, altId, altIdContainer, altIdText, image, barcodeImage, qrcodeImage, offerDetails, offerDetailsContainer, offerDetailsImage, payContainer, payFinePrint, payHeadline, callSupport, value)
                         // `tab_layout` and `viewpager` are searched in the row root `view`, not in
                         // `barContainer`.
-                        val tabLayout = ViewFinder.findChildViewById(view, com.instabug.all.R.id.tab_layout) as TabLayout? ?: return@run com.instabug.all.R.id.tab_layout
-                        val pager = ViewFinder.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
+                        val tabLayout = ViewBindings.findChildViewById(view, com.instabug.all.R.id.tab_layout) as TabLayout? ?: return@run com.instabug.all.R.id.tab_layout
+                        val pager = ViewBindings.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
                         // Besides the views, this holder is the only one that gets the adapter's
                         // coroutine scope and limiter.
                         return BarcodeViewHolder(ItemCarouselListBinding(view as LinearLayout, barcodeView, tabLayout, pager, 4), viewEventHandler, rtService, locationManager, coroutineScope, semaphore)
@@ -471,13 +471,13 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             15 -> {
                 val view = a_2.i(parent, R.layout.item_price_box, parent, false)
                 val missingId: Int = run {
-                    val button = ViewFinder.findChildViewById(view, R.id.actionButton) as Button? ?: return@run R.id.actionButton
-                    val amount = ViewFinder.findChildViewById(view, R.id.amount) as TextView? ?: return@run R.id.amount
-                    val amountFinePrint = ViewFinder.findChildViewById(view, R.id.amount_fine_print) as TextView? ?: return@run R.id.amount_fine_print
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
-                    ViewFinder.findChildViewById(view, R.id.footer_container) as ConstraintLayout? ?: return@run R.id.footer_container
-                    val imgSpecial = ViewFinder.findChildViewById(view, R.id.imgSpecial) as AppCompatImageView? ?: return@run R.id.imgSpecial
-                    val priceContainer = ViewFinder.findChildViewById(view, R.id.priceContainer) as ConstraintLayout? ?: return@run R.id.priceContainer
+                    val button = ViewBindings.findChildViewById(view, R.id.actionButton) as Button? ?: return@run R.id.actionButton
+                    val amount = ViewBindings.findChildViewById(view, R.id.amount) as TextView? ?: return@run R.id.amount
+                    val amountFinePrint = ViewBindings.findChildViewById(view, R.id.amount_fine_print) as TextView? ?: return@run R.id.amount_fine_print
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
+                    ViewBindings.findChildViewById(view, R.id.footer_container) as ConstraintLayout? ?: return@run R.id.footer_container
+                    val imgSpecial = ViewBindings.findChildViewById(view, R.id.imgSpecial) as AppCompatImageView? ?: return@run R.id.imgSpecial
+                    val priceContainer = ViewBindings.findChildViewById(view, R.id.priceContainer) as ConstraintLayout? ?: return@run R.id.priceContainer
                     // `footer_container` must exist but is not passed to the binding.
                     return PriceBoxHolder(ItemSpecialBinding(view as FrameLayout, button, amount, amountFinePrint, finePrint, imgSpecial, priceContainer), viewEventHandler)
                 }
@@ -498,9 +498,9 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             19 -> {
                 val view = a_2.i(parent, R.layout.item_footer, parent, false)
                 val missingId: Int = run {
-                    val leftIcon = ViewFinder.findChildViewById(view, R.id.leftIcon) as AppCompatImageView? ?: return@run R.id.leftIcon
-                    val rightIcon = ViewFinder.findChildViewById(view, R.id.rightIcon) as AppCompatImageView? ?: return@run R.id.rightIcon
-                    val titleView = ViewFinder.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
+                    val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as AppCompatImageView? ?: return@run R.id.leftIcon
+                    val rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon) as AppCompatImageView? ?: return@run R.id.rightIcon
+                    val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
                     return FooterHolder(ItemCarouselListBinding(view as LinearLayout, leftIcon, rightIcon, titleView, 7), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -537,12 +537,12 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // This branch inflates with `LayoutInflater` directly instead of `a_2.i`.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video, parent, false)
                 val missingId: Int = run {
-                    val audioToggle = ViewFinder.findChildViewById(view, R.id.audioToggle) as CheckBox? ?: return@run R.id.audioToggle
-                    val expand = ViewFinder.findChildViewById(view, R.id.expand) as ImageView? ?: return@run R.id.expand
-                    val mediaContainer = ViewFinder.findChildViewById(view, R.id.mediaContainer) as CardView? ?: return@run R.id.mediaContainer
+                    val audioToggle = ViewBindings.findChildViewById(view, R.id.audioToggle) as CheckBox? ?: return@run R.id.audioToggle
+                    val expand = ViewBindings.findChildViewById(view, R.id.expand) as ImageView? ?: return@run R.id.expand
+                    val mediaContainer = ViewBindings.findChildViewById(view, R.id.mediaContainer) as CardView? ?: return@run R.id.mediaContainer
                     // `thumbnail` must exist but is not handed to `VideoHolder`.
-                    ViewFinder.findChildViewById(view, R.id.thumbnail) as ImageView? ?: return@run R.id.thumbnail
-                    val videoView = ViewFinder.findChildViewById(view, R.id.videoView) as PlayerView? ?: return@run R.id.videoView
+                    ViewBindings.findChildViewById(view, R.id.thumbnail) as ImageView? ?: return@run R.id.thumbnail
+                    val videoView = ViewBindings.findChildViewById(view, R.id.videoView) as PlayerView? ?: return@run R.id.videoView
                     return VideoHolder(ItemMessageBinding(view as ConstraintLayout, audioToggle, expand, mediaContainer, videoView, 7), player, viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -550,11 +550,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             26 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_feed_tabs, parent, false)
                 val missingId: Int = run {
-                    val tabLayout = ViewFinder.findChildViewById(view, R.id.tabLayout) as TabLayout? ?: return@run R.id.tabLayout
+                    val tabLayout = ViewBindings.findChildViewById(view, R.id.tabLayout) as TabLayout? ?: return@run R.id.tabLayout
                     // `tabsContainer` uses an id from `com.instabug.all.R`. It must exist but is
                     // not passed on; only the tab layout and pager are.
-                    ViewFinder.findChildViewById(view, com.instabug.all.R.id.tabsContainer) as FrameLayout? ?: return@run com.instabug.all.R.id.tabsContainer
-                    val pager = ViewFinder.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
+                    ViewBindings.findChildViewById(view, com.instabug.all.R.id.tabsContainer) as FrameLayout? ?: return@run com.instabug.all.R.id.tabsContainer
+                    val pager = ViewBindings.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
                     return TabsViewHolder(ItemModalTextBinding(view as LinearLayout, tabLayout, pager, 3), viewEventHandler, listener, locationManager, rtService, actionButton)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -562,10 +562,10 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             27 -> {
                 val view = a_2.i(parent, R.layout.item_compact_link, parent, false)
                 val missingId: Int = run {
-                    val body = ViewFinder.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
-                    ViewFinder.findChildViewById(view, R.id.directionsContainer) as LinearLayout? ?: return@run R.id.directionsContainer
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
+                    ViewBindings.findChildViewById(view, R.id.directionsContainer) as LinearLayout? ?: return@run R.id.directionsContainer
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     return CompactLinkViewHolder(ItemCompactLinkBinding(view as LinearLayout, body, icon, subject, 0), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -574,7 +574,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val view = a_2.i(parent, R.layout.item_web_view, parent, false)
                 // There is only one child to check, so the lookup throws at once with its resource
                 // name instead of going through a `run` block.
-                val webView = ViewFinder.findChildViewById(view, R.id.webView) as WebView?
+                val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webView))
                 // The `WebView` is stored as the binding's `child`, which the attach, detach and
                 // recycle hooks below cast back to `WebView`.
@@ -583,17 +583,17 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             29 -> {
                 val view = a_2.i(parent, R.layout.item_scratch_off, parent, false)
                 val missingId: Int = run {
-                    val secondaryButton = ViewFinder.findChildViewById(view, R.id.btn_secondary) as TextView? ?: return@run R.id.btn_secondary
-                    val viewButton = ViewFinder.findChildViewById(view, R.id.btn_view) as TextView? ?: return@run R.id.btn_view
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
-                    val imgView = ViewFinder.findChildViewById(view, R.id.imgView) as ImageView? ?: return@run R.id.imgView
-                    val line = ViewFinder.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    val textTag = ViewFinder.findChildViewById(view, R.id.textTag) as TextView? ?: return@run R.id.textTag
-                    val timerTag = ViewFinder.findChildViewById(view, R.id.timerTag) as TextView? ?: return@run R.id.timerTag
+                    val secondaryButton = ViewBindings.findChildViewById(view, R.id.btn_secondary) as TextView? ?: return@run R.id.btn_secondary
+                    val viewButton = ViewBindings.findChildViewById(view, R.id.btn_view) as TextView? ?: return@run R.id.btn_view
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
+                    val imgView = ViewBindings.findChildViewById(view, R.id.imgView) as ImageView? ?: return@run R.id.imgView
+                    val line = ViewBindings.findChildViewById<View>(view, R.id.line) ?: return@run R.id.line
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val textTag = ViewBindings.findChildViewById(view, R.id.textTag) as TextView? ?: return@run R.id.textTag
+                    val timerTag = ViewBindings.findChildViewById(view, R.id.timerTag) as TextView? ?: return@run R.id.timerTag
                     // `v_tags` must exist, but only its two tag text views are handed to the
                     // holder.
-                    ViewFinder.findChildViewById(view, R.id.v_tags) as LinearLayout? ?: return@run R.id.v_tags
+                    ViewBindings.findChildViewById(view, R.id.v_tags) as LinearLayout? ?: return@run R.id.v_tags
                     return ScratchCardHolder(ItemScratchOffBinding(view as FrameLayout, secondaryButton, viewButton, finePrint, imgView, line, subject, textTag, timerTag), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -601,11 +601,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             30 -> {
                 val view = a_2.i(parent, R.layout.item_game_stats, parent, false)
                 val missingId: Int = run {
-                    val explainer = ViewFinder.findChildViewById(view, R.id.explainer) as ImageView? ?: return@run R.id.explainer
-                    val player = ViewFinder.findChildViewById(view, R.id.player) as TextView? ?: return@run R.id.player
-                    val playerContainer = ViewFinder.findChildViewById(view, R.id.playerContainer) as LinearLayout? ?: return@run R.id.playerContainer
-                    val statsContainer = ViewFinder.findChildViewById(view, R.id.statsContainer) as RecyclerView? ?: return@run R.id.statsContainer
-                    val userIcon = ViewFinder.findChildViewById(view, R.id.userIcon) as ImageView? ?: return@run R.id.userIcon
+                    val explainer = ViewBindings.findChildViewById(view, R.id.explainer) as ImageView? ?: return@run R.id.explainer
+                    val player = ViewBindings.findChildViewById(view, R.id.player) as TextView? ?: return@run R.id.player
+                    val playerContainer = ViewBindings.findChildViewById(view, R.id.playerContainer) as LinearLayout? ?: return@run R.id.playerContainer
+                    val statsContainer = ViewBindings.findChildViewById(view, R.id.statsContainer) as RecyclerView? ?: return@run R.id.statsContainer
+                    val userIcon = ViewBindings.findChildViewById(view, R.id.userIcon) as ImageView? ?: return@run R.id.userIcon
                     return GameStatsHolder(ItemTitleBinding(view as LinearLayout, explainer, player, playerContainer, statsContainer, userIcon, 6), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -613,11 +613,11 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             31 -> {
                 val view = a_2.i(parent, R.layout.item_simple_content, parent, false)
                 val missingId: Int = run {
-                    val body = ViewFinder.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
-                    val leftIcon = ViewFinder.findChildViewById(view, R.id.leftIcon) as ShapeableImageView? ?: return@run R.id.leftIcon
-                    val rightIcon = ViewFinder.findChildViewById(view, R.id.rightIcon) as ImageView? ?: return@run R.id.rightIcon
-                    val rightText = ViewFinder.findChildViewById(view, R.id.rightText) as TextView? ?: return@run R.id.rightText
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
+                    val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as ShapeableImageView? ?: return@run R.id.leftIcon
+                    val rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon) as ImageView? ?: return@run R.id.rightIcon
+                    val rightText = ViewBindings.findChildViewById(view, R.id.rightText) as TextView? ?: return@run R.id.rightText
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     return SimpleContentViewHolder(ItemTitleBinding(view as LinearLayout, body, leftIcon, rightIcon, rightText, subject as Any, 11), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -628,13 +628,13 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // missing child is reported.
                 val root = view as FrameLayout
                 val missingId: Int = run {
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
-                    ViewFinder.findChildViewById(view, R.id.imageFrameLayout) as ConstraintLayout? ?: return@run R.id.imageFrameLayout
-                    val img = ViewFinder.findChildViewById(view, R.id.img) as ShapeableImageView? ?: return@run R.id.img
-                    ViewFinder.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
-                    val price = ViewFinder.findChildViewById(view, R.id.price) as TextView? ?: return@run R.id.price
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.finePrint) as TextView? ?: return@run R.id.finePrint
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
+                    ViewBindings.findChildViewById(view, R.id.imageFrameLayout) as ConstraintLayout? ?: return@run R.id.imageFrameLayout
+                    val img = ViewBindings.findChildViewById(view, R.id.img) as ShapeableImageView? ?: return@run R.id.img
+                    ViewBindings.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
+                    val price = ViewBindings.findChildViewById(view, R.id.price) as TextView? ?: return@run R.id.price
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     return TileHolder(ItemTitleBinding(root, finePrint, icon, img as View, price, subject, 12), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -642,15 +642,15 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             33 -> {
                 val view = a_2.i(parent, R.layout.item_pages_search, parent, false)
                 val missingId: Int = run {
-                    val searchButton = ViewFinder.findChildViewById(view, R.id.btnSearch) as ImageView? ?: return@run R.id.btnSearch
+                    val searchButton = ViewBindings.findChildViewById(view, R.id.btnSearch) as ImageView? ?: return@run R.id.btnSearch
                     // The container is found as a plain `View` and then cast. A container that is
                     // not a `TextInputLayout` throws ClassCastException, not the missing-view
                     // exception.
-                    val inputContainer = ViewFinder.findChildViewById<View>(view, R.id.inputContainer) ?: return@run R.id.inputContainer
+                    val inputContainer = ViewBindings.findChildViewById<View>(view, R.id.inputContainer) ?: return@run R.id.inputContainer
                     val inputLayout = inputContainer as TextInputLayout
                     // A missing `inputField` throws straight away, naming it through the
                     // container's resources. It does not go through `missingId`.
-                    val inputField = ViewFinder.findChildViewById(inputContainer, R.id.inputField) as TextInputEditText?
+                    val inputField = ViewBindings.findChildViewById(inputContainer, R.id.inputField) as TextInputEditText?
                         ?: throw NullPointerException("Missing required view with ID: " + inputContainer.resources.getResourceName(R.id.inputField))
                     // The same `TextInputLayout` fills both layout slots of `TextInputBinding`.
                     val textInput = TextInputBinding(inputLayout, inputLayout, inputField, 0)
@@ -662,19 +662,19 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             34 -> {
                 val view = a_2.i(parent, R.layout.item_simple_barcode, parent, false)
                 val missingId: Int = run {
-                    val errorText = ViewFinder.findChildViewById(view, R.id.errorText) as TextView? ?: return@run R.id.errorText
-                    val image = ViewFinder.findChildViewById(view, com.instabug.all.R.id.image) as AppCompatImageView? ?: return@run com.instabug.all.R.id.image
-                    val itemLink = ViewFinder.findChildViewById<View>(view, R.id.itemLink) ?: return@run R.id.itemLink
+                    val errorText = ViewBindings.findChildViewById(view, R.id.errorText) as TextView? ?: return@run R.id.errorText
+                    val image = ViewBindings.findChildViewById(view, com.instabug.all.R.id.image) as AppCompatImageView? ?: return@run com.instabug.all.R.id.image
+                    val itemLink = ViewBindings.findChildViewById<View>(view, R.id.itemLink) ?: return@run R.id.itemLink
                     // `itemLink` is an included layout, so its own children are checked by
                     // `ItemModalTextBinding.bind`, not by this block.
                     val link = ItemModalTextBinding.bindIcon(itemLink)
-                    val itemMessage = ViewFinder.findChildViewById<View>(view, R.id.itemMessage) ?: return@run R.id.itemMessage
+                    val itemMessage = ViewBindings.findChildViewById<View>(view, R.id.itemMessage) ?: return@run R.id.itemMessage
                     // `itemMessage` is an included layout, so its own children are checked by
                     // `ItemMessageBinding.bind`, not by this block.
                     val message = ItemMessageBinding.bindMessage(itemMessage)
-                    val barcodeImage = ViewFinder.findChildViewById(view, R.id.iv_barcode) as AppCompatImageView? ?: return@run R.id.iv_barcode
-                    val qrcodeImage = ViewFinder.findChildViewById(view, R.id.iv_qrcode) as AppCompatImageView? ?: return@run R.id.iv_qrcode
-                    val value = ViewFinder.findChildViewById(view, R.id.value) as TextView? ?: return@run R.id.value
+                    val barcodeImage = ViewBindings.findChildViewById(view, R.id.iv_barcode) as AppCompatImageView? ?: return@run R.id.iv_barcode
+                    val qrcodeImage = ViewBindings.findChildViewById(view, R.id.iv_qrcode) as AppCompatImageView? ?: return@run R.id.iv_qrcode
+                    val value = ViewBindings.findChildViewById(view, R.id.value) as TextView? ?: return@run R.id.value
                     return BarcodeViewHolder2(ItemButtonBinding(view as FrameLayout, errorText, image, link, message, barcodeImage, qrcodeImage, value), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -682,12 +682,12 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             35 -> {
                 val view = a_2.i(parent, R.layout.item_status_action_card, parent, false)
                 val missingId: Int = run {
-                    val button = ViewFinder.findChildViewById(view, R.id.button) as Button? ?: return@run R.id.button
+                    val button = ViewBindings.findChildViewById(view, R.id.button) as Button? ?: return@run R.id.button
                     val root = view as ConstraintLayout
                     // `dummyContainer` must exist but is not passed to the binding.
-                    ViewFinder.findChildViewById(view, R.id.dummyContainer) as ConstraintLayout? ?: return@run R.id.dummyContainer
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
-                    val subject = ViewFinder.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
+                    ViewBindings.findChildViewById(view, R.id.dummyContainer) as ConstraintLayout? ?: return@run R.id.dummyContainer
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
+                    val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     return StatusActionCardViewHolder(ItemCarouselListBinding(root, button, finePrint, subject, 11), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -695,21 +695,21 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             100 -> {
                 val view = a_2.i(parent, R.layout.item_statistic, parent, false)
                 val missingId: Int = run {
-                    val button = ViewFinder.findChildViewById(view, R.id.button) as TextView? ?: return@run R.id.button
+                    val button = ViewBindings.findChildViewById(view, R.id.button) as TextView? ?: return@run R.id.button
                     // `chartContainer` must exist but is not passed on. The full-width statistic
                     // holder also gets `footer`, `guideline3` and the text containers, which the
                     // half-width variant does not have.
-                    ViewFinder.findChildViewById(view, R.id.chartContainer) as ConstraintLayout? ?: return@run R.id.chartContainer
-                    val currentAmount = ViewFinder.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
-                    val progressBar = ViewFinder.findChildViewById(view, R.id.donut_progress) as CircularProgressBar? ?: return@run R.id.donut_progress
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
-                    val footer = ViewFinder.findChildViewById(view, R.id.footer) as TextView? ?: return@run R.id.footer
-                    val guideline = ViewFinder.findChildViewById(view, R.id.guideline3) as Guideline? ?: return@run R.id.guideline3
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as AppCompatImageView? ?: return@run com.instabug.all.R.id.icon
-                    val maxAmount = ViewFinder.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
-                    val textBackgroundContainer = ViewFinder.findChildViewById(view, R.id.textBackgroundContainer) as LinearLayout? ?: return@run R.id.textBackgroundContainer
-                    val textContainer = ViewFinder.findChildViewById(view, R.id.textContainer) as ConstraintLayout? ?: return@run R.id.textContainer
-                    val titleView = ViewFinder.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
+                    ViewBindings.findChildViewById(view, R.id.chartContainer) as ConstraintLayout? ?: return@run R.id.chartContainer
+                    val currentAmount = ViewBindings.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
+                    val progressBar = ViewBindings.findChildViewById(view, R.id.donut_progress) as CircularProgressBar? ?: return@run R.id.donut_progress
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
+                    val footer = ViewBindings.findChildViewById(view, R.id.footer) as TextView? ?: return@run R.id.footer
+                    val guideline = ViewBindings.findChildViewById(view, R.id.guideline3) as Guideline? ?: return@run R.id.guideline3
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as AppCompatImageView? ?: return@run com.instabug.all.R.id.icon
+                    val maxAmount = ViewBindings.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
+                    val textBackgroundContainer = ViewBindings.findChildViewById(view, R.id.textBackgroundContainer) as LinearLayout? ?: return@run R.id.textBackgroundContainer
+                    val textContainer = ViewBindings.findChildViewById(view, R.id.textContainer) as ConstraintLayout? ?: return@run R.id.textContainer
+                    val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
                     return StatisticHolder(ItemStatisticBinding(view as FrameLayout, button, currentAmount, progressBar, finePrint, footer, guideline, icon, maxAmount, textBackgroundContainer, textContainer, titleView), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -719,15 +719,15 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 val missingId: Int = run {
                     // The half-width layout has an action container and action icon instead of the
                     // footer and text containers of view type 100.
-                    val actionContainer = ViewFinder.findChildViewById(view, R.id.actionContainer) as LinearLayout? ?: return@run R.id.actionContainer
-                    val actionIcon = ViewFinder.findChildViewById(view, R.id.actionIcon) as AppCompatImageView? ?: return@run R.id.actionIcon
-                    ViewFinder.findChildViewById(view, R.id.chartContainer) as ConstraintLayout? ?: return@run R.id.chartContainer
-                    val currentAmount = ViewFinder.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
-                    val progressBar = ViewFinder.findChildViewById(view, R.id.donut_progress) as CircularProgressBar? ?: return@run R.id.donut_progress
-                    val finePrint = ViewFinder.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
-                    val icon = ViewFinder.findChildViewById(view, com.instabug.all.R.id.icon) as AppCompatImageView? ?: return@run com.instabug.all.R.id.icon
-                    val maxAmount = ViewFinder.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
-                    val titleView = ViewFinder.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
+                    val actionContainer = ViewBindings.findChildViewById(view, R.id.actionContainer) as LinearLayout? ?: return@run R.id.actionContainer
+                    val actionIcon = ViewBindings.findChildViewById(view, R.id.actionIcon) as AppCompatImageView? ?: return@run R.id.actionIcon
+                    ViewBindings.findChildViewById(view, R.id.chartContainer) as ConstraintLayout? ?: return@run R.id.chartContainer
+                    val currentAmount = ViewBindings.findChildViewById(view, R.id.current_amount) as TextView? ?: return@run R.id.current_amount
+                    val progressBar = ViewBindings.findChildViewById(view, R.id.donut_progress) as CircularProgressBar? ?: return@run R.id.donut_progress
+                    val finePrint = ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
+                    val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as AppCompatImageView? ?: return@run com.instabug.all.R.id.icon
+                    val maxAmount = ViewBindings.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
+                    val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
                     return ChartOrIconHolder(ItemScratchOffBinding(view as FrameLayout, actionContainer, actionIcon, currentAmount, progressBar, finePrint, icon, maxAmount, titleView), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -737,12 +737,12 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // above, so unknown feed types render as an empty-feed card.
                 val view = a_2.i(parent, R.layout.item_empty, parent, false)
                 val missingId: Int = run {
-                    val cardView = ViewFinder.findChildViewById(view, R.id.discountItemCardView) as CardView? ?: return@run R.id.discountItemCardView
+                    val cardView = ViewBindings.findChildViewById(view, R.id.discountItemCardView) as CardView? ?: return@run R.id.discountItemCardView
                     // The root must be an `EmptyItem`. A different root fails this cast before
                     // `tv_empty_desc` and `tv_empty_header` are checked.
                     val item = view as EmptyItem
-                    ViewFinder.findChildViewById(view, R.id.tv_empty_desc) as TextView? ?: return@run R.id.tv_empty_desc
-                    ViewFinder.findChildViewById(view, R.id.tv_empty_header) as TextView? ?: return@run R.id.tv_empty_header
+                    ViewBindings.findChildViewById(view, R.id.tv_empty_desc) as TextView? ?: return@run R.id.tv_empty_desc
+                    ViewBindings.findChildViewById(view, R.id.tv_empty_header) as TextView? ?: return@run R.id.tv_empty_header
                     return EmptyFeedHolder(ItemDiscountCompactBinding(item, cardView, 1))
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

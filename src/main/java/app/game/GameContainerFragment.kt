@@ -25,7 +25,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import onboarding.OnboardingPagerAdapter
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts a Play tab and a Leaderboard tab over a pager. When navigator is null, the toolbar is
@@ -44,13 +44,13 @@ class GameContainerFragment(val navigator: ToolbarUpdater? = null) : BaseFragmen
         // Holds the ID being looked up, so the exception below names the first required view that
         // was not found.
         var missingId = R.id.gamePager
-        val gamePager = ViewFinder.findChildViewById(view, R.id.gamePager) as LockableViewPager?
+        val gamePager = ViewBindings.findChildViewById(view, R.id.gamePager) as LockableViewPager?
         if (gamePager != null) {
             missingId = R.id.gameTabs
-            val gameTabs = ViewFinder.findChildViewById(view, R.id.gameTabs) as TabLayout?
+            val gameTabs = ViewBindings.findChildViewById(view, R.id.gameTabs) as TabLayout?
             if (gameTabs != null) {
                 missingId = R.id.gameTabsContainer
-                val gameTabsContainer = ViewFinder.findChildViewById(view, R.id.gameTabsContainer) as FrameLayout?
+                val gameTabsContainer = ViewBindings.findChildViewById(view, R.id.gameTabsContainer) as FrameLayout?
                 if (gameTabsContainer != null) {
                     // The layout root must be a LinearLayout, or this cast throws.
                     val root = view as LinearLayout

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import discount.DiscountClickListener
 import loading.LoadingStateHandler
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.coroutines.BaseFragment
 
 class GameFragment : BaseFragment(26) {
@@ -41,35 +41,35 @@ class GameFragment : BaseFragment(26) {
         // Holds the ID being looked up, so the exception below names the first required view that
         // was not found.
         var missingId = R.id.description
-        val description = ViewFinder.findChildViewById(view, R.id.description) as TextView?
+        val description = ViewBindings.findChildViewById(view, R.id.description) as TextView?
         if (description != null) {
             missingId = R.id.explainer
-            val explainer = ViewFinder.findChildViewById(view, R.id.explainer) as ImageView?
+            val explainer = ViewBindings.findChildViewById(view, R.id.explainer) as ImageView?
             if (explainer != null) {
                 missingId = R.id.gameImage
-                val gameImage = ViewFinder.findChildViewById(view, R.id.gameImage) as ImageView?
+                val gameImage = ViewBindings.findChildViewById(view, R.id.gameImage) as ImageView?
                 if (gameImage != null) {
                     missingId = R.id.playButton
-                    val playButton = ViewFinder.findChildViewById(view, R.id.playButton) as Button?
+                    val playButton = ViewBindings.findChildViewById(view, R.id.playButton) as Button?
                     if (playButton != null) {
                         missingId = R.id.player
-                        val player = ViewFinder.findChildViewById(view, R.id.player) as TextView?
+                        val player = ViewBindings.findChildViewById(view, R.id.player) as TextView?
                         if (player != null) {
                             missingId = R.id.playerContainer
                             // playerContainer and userImag must be present, but neither is passed
                             // into the binding.
-                            if ((ViewFinder.findChildViewById(view, R.id.playerContainer) as LinearLayout?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.playerContainer) as LinearLayout?) != null) {
                                 missingId = R.id.rewardslist
-                                val rewardslist = ViewFinder.findChildViewById(view, R.id.rewardslist) as RecyclerView?
+                                val rewardslist = ViewBindings.findChildViewById(view, R.id.rewardslist) as RecyclerView?
                                 if (rewardslist != null) {
                                     missingId = R.id.statsContainer
-                                    val statsContainer = ViewFinder.findChildViewById(view, R.id.statsContainer) as RecyclerView?
+                                    val statsContainer = ViewBindings.findChildViewById(view, R.id.statsContainer) as RecyclerView?
                                     if (statsContainer != null) {
                                         // root is passed twice: once as the binding root, and once
                                         // as the SwipeRefreshLayout used for pull-to-refresh.
                                         val root = view as SwipeRefreshLayout
                                         missingId = R.id.userImag
-                                        if ((ViewFinder.findChildViewById(view, R.id.userImag) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.userImag) as ImageView?) != null) {
                                             this.binding = ListStateBinding(root, description, explainer, gameImage, playButton, player, rewardslist, statsContainer, root)
                                             return root
                                         }

@@ -29,7 +29,7 @@ import app.config4.SessionState
 import app.factory.GeneratedComponent
 import app.support.LeaderBoardHandler
 import dagger.hilt.android.flags.FragmentGetContextFix
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.datepicker.i_2
 import com.jalvivio.client.android.app.gpm.R
@@ -144,26 +144,26 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
         // Each lookup records its ID before searching, so the exception names the first missing
         // view. frameLayout3, frameLayout4 and userImag are only checked for presence. The root
         // must be a ConstraintLayout or the cast throws.
-        val btnGoTop = ViewBindingUtils.findChildViewById(view, R.id.btnGoTop) as Button?
+        val btnGoTop = ViewBindings.findChildViewById(view, R.id.btnGoTop) as Button?
         if (btnGoTop != null) {
             id = R.id.findSpot
-            val findSpot = ViewBindingUtils.findChildViewById(view, R.id.findSpot) as Button?
+            val findSpot = ViewBindings.findChildViewById(view, R.id.findSpot) as Button?
             if (findSpot != null) {
                 id = R.id.frameLayout3
-                if ((ViewBindingUtils.findChildViewById(view, R.id.frameLayout3) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.frameLayout3) as LinearLayout?) != null) {
                     id = R.id.frameLayout4
-                    if ((ViewBindingUtils.findChildViewById(view, R.id.frameLayout4) as FrameLayout?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.frameLayout4) as FrameLayout?) != null) {
                         id = R.id.leaderboardList
-                        val leaderboardList = ViewBindingUtils.findChildViewById(view, R.id.leaderboardList) as RecyclerView?
+                        val leaderboardList = ViewBindings.findChildViewById(view, R.id.leaderboardList) as RecyclerView?
                         if (leaderboardList != null) {
                             id = R.id.player
-                            val player = ViewBindingUtils.findChildViewById(view, R.id.player) as TextView?
+                            val player = ViewBindings.findChildViewById(view, R.id.player) as TextView?
                             if (player != null) {
                                 id = R.id.playerContainer
-                                val playerContainer = ViewBindingUtils.findChildViewById(view, R.id.playerContainer) as LinearLayout?
+                                val playerContainer = ViewBindings.findChildViewById(view, R.id.playerContainer) as LinearLayout?
                                 if (playerContainer != null) {
                                     id = R.id.userImag
-                                    if ((ViewBindingUtils.findChildViewById(view, R.id.userImag) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.userImag) as ImageView?) != null) {
                                         val root = view as ConstraintLayout
                                         binding = ItemLayoutBinding2(root, btnGoTop, findSpot, leaderboardList,
                                             player, playerContainer, 1)

@@ -29,7 +29,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager as Compone
 import app.storemap.FunctionObserver as CallSiteObserver1
 import dagger.hilt.internal.Preconditions as PreconditionChecks
 import dagger.hilt.android.flags.FragmentGetContextFix
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.activity.callbacks.ToolbarUpdater
 
@@ -88,11 +88,11 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
     ): View {
         val view = inflater.inflate(R.layout.fragment_inbox, container, false)
         var missingId = R.id.recycler_view
-        val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
         if (recyclerView != null) {
             val layout = view as SwipeRefreshLayout
             missingId = R.id.tv_empty
-            val emptyView = ViewFinder.findChildViewById(view, R.id.tv_empty) as TextView?
+            val emptyView = ViewBindings.findChildViewById(view, R.id.tv_empty) as TextView?
             if (emptyView != null) {
                 binding = VariantViewBinding(layout, recyclerView, layout, emptyView, 1)
                 return layout

@@ -15,7 +15,7 @@ import app.bugreport3.ServiceAdapter
 import app.config4.AppConfig
 import app.storemap.ItemDiffCallback
 import app.ui.support.HtmlImageGetter
-import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.DiffUtil
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.inbox.models.Notification
@@ -39,21 +39,21 @@ class NotificationAdapter(
 
         // Each required child view must exist; the first missing one is reported by its resource name
         var missingId = R.id.delete
-        val delete = CommonUtils.findChildViewById(view, R.id.delete) as ImageView?
+        val delete = ViewBindings.findChildViewById(view, R.id.delete) as ImageView?
         if (delete != null) {
             missingId = R.id.iv_receipt
-            if (CommonUtils.findChildViewById(view, R.id.iv_receipt) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.iv_receipt) as ImageView? != null) {
                 missingId = R.id.subject
-                val subject = CommonUtils.findChildViewById(view, R.id.subject) as TextView?
+                val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView?
                 if (subject != null) {
                     missingId = R.id.tv_desc
-                    val tvDesc = CommonUtils.findChildViewById(view, R.id.tv_desc) as TextView?
+                    val tvDesc = ViewBindings.findChildViewById(view, R.id.tv_desc) as TextView?
                     if (tvDesc != null) {
                         missingId = R.id.tv_time
-                        val tvTime = CommonUtils.findChildViewById(view, R.id.tv_time) as TextView?
+                        val tvTime = ViewBindings.findChildViewById(view, R.id.tv_time) as TextView?
                         if (tvTime != null) {
                             missingId = R.id.unread
-                            val unread = CommonUtils.findChildViewById(view, R.id.unread) as ImageView?
+                            val unread = ViewBindings.findChildViewById(view, R.id.unread) as ImageView?
                             if (unread != null) {
                                 val binding = ItemLayoutBinding2(view as FrameLayout, delete, subject, tvDesc, tvTime, unread, 9)
                                 return NotificationViewHolder(binding, listener)

@@ -50,7 +50,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.store.LoyaltyPrefsRepository
 import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import app.support2.MapHelper
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.runBlocking
 
 class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
@@ -109,21 +109,21 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         val view = inflater.inflate(R.layout.fragment_store_list_map, container, false)
         // Id of the view that is looked up next; reported when it is missing
         var missingId = R.id.bottomSheetContainer
-        val bottomSheetContainer = ViewLookup.findChildViewById<View>(view, R.id.bottomSheetContainer)
+        val bottomSheetContainer = ViewBindings.findChildViewById<View>(view, R.id.bottomSheetContainer)
         if (bottomSheetContainer != null) {
             val bottomSheet = StoreListBottomSheetBinding.bind(bottomSheetContainer)
             missingId = com.instabug.all.R.id.container
-            if ((ViewLookup.findChildViewById(view, com.instabug.all.R.id.container) as FrameLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, com.instabug.all.R.id.container) as FrameLayout?) != null) {
                 missingId = R.id.locationOff
-                val locationOffView = ViewLookup.findChildViewById<View>(view, R.id.locationOff)
+                val locationOffView = ViewBindings.findChildViewById<View>(view, R.id.locationOff)
                 if (locationOffView != null) {
                     val locationOff = LocationOffBinding.bind(locationOffView)
                     missingId = R.id.mapView
-                    val mapView = ViewLookup.findChildViewById(view, R.id.mapView) as MapView?
+                    val mapView = ViewBindings.findChildViewById(view, R.id.mapView) as MapView?
                     if (mapView != null) {
                         val root = view as CoordinatorLayout
                         missingId = R.id.toolbar
-                        val toolbarView = ViewLookup.findChildViewById<View>(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbar = ToolbarLayoutBinding.bind(toolbarView)
                             binding = StoreListMapBinding(root, bottomSheet, locationOff, mapView, toolbar)

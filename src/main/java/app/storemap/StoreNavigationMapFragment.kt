@@ -58,7 +58,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescri
 import app.support2.DrawableBitmaps as BitmapUtils
 import app.support2.MapHelper as CameraUpdates
 import app.support2.LocationUtil as DistanceUtils
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.MapView
@@ -319,44 +319,44 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val view = inflater.inflate(R.layout.fragment_store_list_navigation_map, container, false)
         // Bind the layout's child views; the first missing one is reported below
         var id = R.id.bottomSheetContainer
-        val bottomSheetView = ViewFinder.findChildViewById<View>(view, R.id.bottomSheetContainer)
+        val bottomSheetView = ViewBindings.findChildViewById<View>(view, R.id.bottomSheetContainer)
         if (bottomSheetView != null) {
             val bottomSheetContainer = StoreListSheetBinding.bind(bottomSheetView)
             id = com.instabug.all.R.id.container
-            if (ViewFinder.findChildViewById<FrameLayout>(view, com.instabug.all.R.id.container) != null) {
+            if (ViewBindings.findChildViewById<FrameLayout>(view, com.instabug.all.R.id.container) != null) {
                 id = R.id.dropdownContainer
-                val dropdownContainer = ViewFinder.findChildViewById<TextInputLayout>(view, R.id.dropdownContainer)
+                val dropdownContainer = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.dropdownContainer)
                 if (dropdownContainer != null) {
                     id = R.id.dropdownField
                     val dropdownField =
-                        ViewFinder.findChildViewById<MaterialAutoCompleteTextView>(view, R.id.dropdownField)
+                        ViewBindings.findChildViewById<MaterialAutoCompleteTextView>(view, R.id.dropdownField)
                     if (dropdownField != null) {
                         id = R.id.iv_back
-                        val ivBack = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_back)
+                        val ivBack = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back)
                         if (ivBack != null) {
                             id = R.id.iv_back2
-                            val ivBack2 = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_back2)
+                            val ivBack2 = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back2)
                             if (ivBack2 != null) {
                                 id = R.id.iv_dismiss
-                                val ivDismiss = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_dismiss)
+                                val ivDismiss = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_dismiss)
                                 if (ivDismiss != null) {
                                     id = R.id.locationOff
-                                    val locationOffView = ViewFinder.findChildViewById<View>(view, R.id.locationOff)
+                                    val locationOffView = ViewBindings.findChildViewById<View>(view, R.id.locationOff)
                                     if (locationOffView != null) {
                                         val locationOff = LocationOffBinding.bind(locationOffView)
                                         id = R.id.mapView
-                                        val mapView = ViewFinder.findChildViewById<MapView>(view, R.id.mapView)
+                                        val mapView = ViewBindings.findChildViewById<MapView>(view, R.id.mapView)
                                         if (mapView != null) {
                                             id = R.id.mini_toolbar
                                             val miniToolbar =
-                                                ViewFinder.findChildViewById<LinearLayout>(view, R.id.mini_toolbar)
+                                                ViewBindings.findChildViewById<LinearLayout>(view, R.id.mini_toolbar)
                                             if (miniToolbar != null) {
                                                 // Throws ClassCastException unless the layout root
                                                 // is a CoordinatorLayout.
                                                 val root = view as CoordinatorLayout
                                                 id = R.id.searchContainer
                                                 val searchContainer =
-                                                    ViewFinder.findChildViewById<LinearLayout>(view, R.id.searchContainer)
+                                                    ViewBindings.findChildViewById<LinearLayout>(view, R.id.searchContainer)
                                                 if (searchContainer != null) {
                                                     binding = AgeGateBinding(
                                                         root,
