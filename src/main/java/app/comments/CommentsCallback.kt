@@ -3,16 +3,16 @@ package app.comments
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config4.DialogHelper
 import app.support2.ResponseErrors
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ComponentListener
-import retrofit2.Response as ComponentResult
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.torlarel.app.fragment.ResetAdapterCallback
 import com.torlarel.app.model.BaseData
 import com.torlarel.app.model.CommentData
 import com.torlarel.app.model.Comments
 
-class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterCallback?) : ComponentListener<Comments> {
-    override fun onResponse(apiCall: ApiCall<Comments>, result: ComponentResult<Comments>) {
+class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterCallback?) : Callback<Comments> {
+    override fun onResponse(apiCall: Call<Comments>, result: Response<Comments>) {
         // The footer goes first, so new comments append after the real rows and offset never
         // counts the loading row.
         adapter.removeLoadingFooter()
@@ -47,7 +47,7 @@ class CommentsCallback(val adapter: CommentsAdapter, val fragment: ResetAdapterC
         }
     }
 
-    override fun onFailure(apiCall: ApiCall<Comments>, t: Throwable) {
+    override fun onFailure(apiCall: Call<Comments>, t: Throwable) {
         adapter.removeLoadingFooter()
         adapter.endReached = true
         adapter.loading = false

@@ -4,14 +4,14 @@ import app.carwash.QrScanFragment as CarWashCodeSheet
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.CarWashCodeData
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Callback dispatcher: [type] selects the behaviour and [target] holds the object it works on.
  */
-open class SessionActionHandler : ApiCallback<BaseResponse2<CarWashCodeData>> {
+open class SessionActionHandler : Callback<BaseResponse2<CarWashCodeData>> {
 
     @JvmField
     val type: Int
@@ -19,7 +19,7 @@ open class SessionActionHandler : ApiCallback<BaseResponse2<CarWashCodeData>> {
     @JvmField
     var target: Any? = null
 
-    override fun onResponse(call: ApiCall<BaseResponse2<CarWashCodeData>>, response: ApiResponse<BaseResponse2<CarWashCodeData>>) {
+    override fun onResponse(call: Call<BaseResponse2<CarWashCodeData>>, response: Response<BaseResponse2<CarWashCodeData>>) {
         when (type) {
             // Kind 6 (a list's refresh indicator) and the rest (retrofit's future call adapter), like the
             // class's other members, are in SessionActionHandlerLibraryKinds.kt.
@@ -46,7 +46,7 @@ open class SessionActionHandler : ApiCallback<BaseResponse2<CarWashCodeData>> {
         }
     }
 
-    override fun onFailure(call: ApiCall<BaseResponse2<CarWashCodeData>>, t: Throwable) {
+    override fun onFailure(call: Call<BaseResponse2<CarWashCodeData>>, t: Throwable) {
         when (type) {
             // A transport failure sets only the error texts. It does not change the visibility or
             // icon updates made for an unsuccessful response.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.TypedClickListener
 import app.game.LeaderBoardFragment
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.binding.ItemLayoutBinding2
@@ -24,7 +24,7 @@ class LeaderBoardHandler(i: Int) : Callback<LeaderBoardData> {
     var count = 0
 
 
-    override fun onResponse(call: ApiCall<LeaderBoardData>, result: Response<LeaderBoardData>) {
+    override fun onResponse(call: Call<LeaderBoardData>, result: Response<LeaderBoardData>) {
         val body = result.body()
         val fragment = this.target as LeaderBoardFragment
         // The trailing non-null row, which is the footer appended for a full page, is removed
@@ -96,7 +96,7 @@ class LeaderBoardHandler(i: Int) : Callback<LeaderBoardData> {
     /**
      * On failure the list is untouched. Only the loading state and dialog are reset.
      */
-    override fun onFailure(call: ApiCall<LeaderBoardData>, t: Throwable) {
+    override fun onFailure(call: Call<LeaderBoardData>, t: Throwable) {
         (this.target as LeaderBoardFragment).loading = false
         (this.target as LeaderBoardFragment).loadingDialog?.cancel()
     }
