@@ -55,7 +55,7 @@ import com.torlarel.app.ordering.models.OrderBasketData
 import com.torlarel.app.ordering.models.OrderItemData
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.StoreMapData
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import okhttp3.RequestBody as j0_2
 import okhttp3.ResponseBody as o0_2
 import retrofit2.Call
@@ -423,7 +423,7 @@ interface ApiService {
 
     /** Posts an item's choices to a path that a bottom button names; the backend answers with the item. */
     @POST
-    suspend fun getOrderItem(@Url url: String, @Body jsonObject: m_2): ApiResponse<BaseResponse2<OrderItemData>>
+    suspend fun getOrderItem(@Url url: String, @Body jsonObject: JsonObject): ApiResponse<BaseResponse2<OrderItemData>>
 
     // ORDERING
     @GET("order_combo/{comboId}/products/{slotId}")
@@ -463,7 +463,7 @@ interface ApiService {
     @POST("order_item/{item_id}")
     suspend fun updateOrderItem(
         @Path("item_id") itemId: String,
-        @Body jsonObject: m_2
+        @Body jsonObject: JsonObject
     ): ApiResponse<BaseResponse>
 
     @FormUrlEncoded
@@ -507,7 +507,7 @@ interface ApiService {
     suspend fun saveActionMap(@Body action:HashMap<String, String>): ApiResponse<BaseResponse>
 
     @POST
-    suspend fun postModal(@Url route: String?, @Body jsonObject: m_2?): ApiResponse<PostModalResponse>
+    suspend fun postModal(@Url route: String?, @Body jsonObject: JsonObject?): ApiResponse<PostModalResponse>
 
     @GET
     suspend fun getPostModal(@Url route: String): ApiResponse<PostModalResponse>
@@ -517,7 +517,7 @@ interface ApiService {
 
     // GET COMBO ROUTE
     @POST("order_combo/{itemId}/{comboId}")
-    suspend fun getComboRoute(@Path("itemId") itemId: String?, @Path("comboId") comboId: String?, @Body jsonObject: m_2?): ApiResponse<BaseResponse2<RouteInfo>>
+    suspend fun getComboRoute(@Path("itemId") itemId: String?, @Path("comboId") comboId: String?, @Body jsonObject: JsonObject?): ApiResponse<BaseResponse2<RouteInfo>>
 
     @GET("app/versionCheckExt")
     suspend fun checkAppVersion(
@@ -532,7 +532,7 @@ interface ApiService {
      * and also if the body is null.
      */
     @POST("order_combo/{itemId}/{comboId}/{slotId}")
-    suspend fun updateComboSlotRoute(@Path("itemId") itemId: String?, @Path("comboId") comboId: String?, @Path("slotId") slotId: String?, @Body jsonObject: m_2?): ApiResponse<BaseResponse2<RouteInfo>>
+    suspend fun updateComboSlotRoute(@Path("itemId") itemId: String?, @Path("comboId") comboId: String?, @Path("slotId") slotId: String?, @Body jsonObject: JsonObject?): ApiResponse<BaseResponse2<RouteInfo>>
 
     @FormUrlEncoded
     @POST("loyalty/extra/login")
@@ -570,7 +570,7 @@ interface ApiService {
     @POST("order_item/{item_id}/edit")
     suspend fun updateOrderItemEdit(
         @Path("item_id") itemId: String,
-        @Body jsonObject: m_2
+        @Body jsonObject: JsonObject
     ): ApiResponse<BaseResponse>
 
     // LOOKUP COMMENTS
@@ -748,7 +748,7 @@ interface ApiService {
      * Same caller-supplied URL pattern as postModal, but the response is parsed as RouteInfo.
      */
     @POST
-    suspend fun postRouteRequest(@Url url: String, @Body jsonObject: m_2): ApiResponse<BaseResponse2<RouteInfo>>
+    suspend fun postRouteRequest(@Url url: String, @Body jsonObject: JsonObject): ApiResponse<BaseResponse2<RouteInfo>>
 
     @GET("car_wash/packages")
     suspend fun listCarWashPackages(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): ApiResponse<BaseResponse2<SubscriptionData>>

@@ -7,7 +7,7 @@ import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.feed.model.PostModalResponse
 import com.torlarel.app.model.Feature
 import com.torlarel.app.network.ApiResponse
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 class RouteActionLambda {
 
@@ -31,7 +31,7 @@ class RouteActionLambda {
         // The loading dialog is shown before the request; finishNavigation cancels it once a
         // response arrives.
         activity.loadingDialog?.show()
-        val additionalData = feature.routeAdditionalData?.asJsonObject?.deepCopy() ?: m_2()
+        val additionalData = feature.routeAdditionalData?.asJsonObject?.deepCopy() ?: JsonObject()
         // If reading the flag throws, the route is treated as not needing a refresh.
         val shouldRefresh = try { additionalData.get("should_refresh").asBoolean } catch (e: Exception) { false }
         // If reading the method throws, it becomes empty and matches neither branch below, so no

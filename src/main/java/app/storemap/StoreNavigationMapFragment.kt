@@ -39,7 +39,7 @@ import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
 import app.binding.LocationOffBinding
 import app.binding.StoreListBottomSheetBinding as StoreListSheetBinding
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import app.location.LocationManager2
 import app.probe.ProbeHolder as AppLogger
 import com.google.android.gms.maps.GoogleMap as ServiceHelper
@@ -639,7 +639,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             )
         } else if (requireArguments().getString("route_additional_data") != null) {
             val data: AppliedFiltersData =
-                JsonMapper().fromJson(
+                Gson().fromJson(
                     requireArguments().getString("route_additional_data"),
                     AppliedFiltersData::class.java,
                 )

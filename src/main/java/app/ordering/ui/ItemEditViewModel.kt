@@ -11,7 +11,7 @@ import com.torlarel.app.ordering.models.Option
 import com.torlarel.app.ordering.models.Section
 import com.torlarel.app.ordering.models.TreeNode
 import com.torlarel.app.ordering.models.VisibilityDependentConditionItem
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -334,7 +334,7 @@ LocationManager2) : ViewModel() {
         section.selectedIds = section.selectedIds?.plus(option.id) ?: listOf(option.id)
     }
 
-    fun fetchPathData(path: String, data: m_2) {
+    fun fetchPathData(path: String, data: JsonObject) {
         _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             val location = locationManager.getSelectedLocation()
@@ -350,7 +350,7 @@ LocationManager2) : ViewModel() {
         }
     }
 
-    fun submitComboItem(itemId: String, comboId: String, navigateTo: String?, data: m_2) {
+    fun submitComboItem(itemId: String, comboId: String, navigateTo: String?, data: JsonObject) {
         _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             val location = locationManager.getSelectedLocation()
@@ -373,7 +373,7 @@ LocationManager2) : ViewModel() {
     /** Reloads the item loaded last. */
     suspend fun loadOrderItem() = reload?.invoke() ?: _uiState.update { it.copy(loading = false) }
 
-    suspend fun submitItem(itemId: String, edit: Boolean, data: m_2) =
+    suspend fun submitItem(itemId: String, edit: Boolean, data: JsonObject) =
         SubmitItemLambda(edit, this, itemId, data).invoke(viewModelScope)
 
     /** Loads the user's basket into [basketState]. */

@@ -14,7 +14,7 @@ import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.Feature
 import com.torlarel.app.ordering.models.Option
 import com.torlarel.app.ordering.models.Section
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import app.config4.ButtonPriority
 import app.config4.RouteType
 
@@ -71,7 +71,7 @@ class OrderScreenLambda(
         when (caseIndex) {
             1 -> {
                 val urlPath = p1 as String
-                val data = p2 as m_2
+                val data = p2 as JsonObject
                 fragment.viewModel.fetchPathData(urlPath, data)
             }
             else -> {

@@ -2,7 +2,7 @@ package app.ordering.ui
 
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -10,7 +10,7 @@ class SubmitItemLambda(
     val isEdit: Boolean,
     val viewModel: ItemEditViewModel,
     val itemId: String,
-    val request: m_2,
+    val request: JsonObject,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
