@@ -56,8 +56,8 @@ import com.torlarel.app.ordering.models.OrderItemData
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.StoreMapData
 import com.google.gson.JsonObject
-import okhttp3.RequestBody as j0_2
-import okhttp3.ResponseBody as o0_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -385,7 +385,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("authenticate/sendRecoveryEmailAddressResetMessage")
-    fun sendRecoveryEmailReset(@Field("recovery_email_address") email: String?): Call<o0_2>
+    fun sendRecoveryEmailReset(@Field("recovery_email_address") email: String?): Call<ResponseBody>
 
     // Clips
     @GET("clips")
@@ -715,7 +715,7 @@ interface ApiService {
      * Unlike the form-encoded recovery calls, this sends the map as a request body.
      */
     @POST("authenticate/setRecoveryEmailAddress")
-     suspend fun setRecoveryEmailAddress(@Body data: HashMap<String, String>):ApiResponse<o0_2>
+     suspend fun setRecoveryEmailAddress(@Body data: HashMap<String, String>):ApiResponse<ResponseBody>
 
 
     @DELETE("comments/{comment_id}")
@@ -729,10 +729,10 @@ interface ApiService {
     fun reportComment(@Path("comment_id") id: Int, @Field("report_discount") report: Int): Call<BaseResponse>
 
     /**
-     * PUT to a caller-supplied URL. The converter decides how the j0_2 body is written.
+     * PUT to a caller-supplied URL. The converter decides how the RequestBody body is written.
      */
     @PUT
-    suspend fun updateUrl(@Url url: String?, @Body message: j0_2?): ApiResponse<o0_2>
+    suspend fun updateUrl(@Url url: String?, @Body message: RequestBody?): ApiResponse<ResponseBody>
 
     @GET("games/header")
     suspend fun getGameHeader(@Query("game_id") gameId: String, @Query("latitude") lat: String, @Query("longitude") long: String): ApiResponse<BaseResponse2<List<GameHeaderData>>>
@@ -846,11 +846,11 @@ interface ApiService {
 
     /**
      * Same recovery_email_address field as sendRecoveryEmailReset, but sent to a different
-     * authenticate endpoint. Both responses are read into o0_2.
+     * authenticate endpoint. Both responses are read into ResponseBody.
      */
     @FormUrlEncoded
     @POST("authenticate/sendAccountRecoveryMessage")
-    fun sendAccountRecoveryMessage(@Field("recovery_email_address") email: String?): Call<o0_2>
+    fun sendAccountRecoveryMessage(@Field("recovery_email_address") email: String?): Call<ResponseBody>
 
     @GET
     fun getDirections(@Url url: String): Call<Directions>
