@@ -1,7 +1,7 @@
 package app.game
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as i0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.OrderRepository
 import app.store.LoyaltyPrefsRepository
@@ -21,8 +21,8 @@ class LeaderBoardViewModel(
     val data: LoginStateHolder
         get() = mutableData
 
-    private val mutableNavigation = i0_2<Any?>()
-    val navigation: i0_2<Any?>
+    private val mutableNavigation = MutableLiveData<Any?>()
+    val navigation: MutableLiveData<Any?>
         get() = mutableNavigation
 
     val mutableMessage = LoginStateHolder()

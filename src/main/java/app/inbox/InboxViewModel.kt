@@ -1,7 +1,7 @@
 package app.inbox
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as i0_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiSuccessResponse
 import app.api.OrderRepository
 import app.livedata.LoginStateHolder
@@ -18,7 +18,7 @@ class InboxViewModel constructor(
     val mutableEmpty = LoginStateHolder()
     val empty = mutableEmpty
 
-    val mutableItems = i0_2<List<Any?>>()
+    val mutableItems = MutableLiveData<List<Any?>>()
     val items = mutableItems
 
     val mutableCount = LoginStateHolder()

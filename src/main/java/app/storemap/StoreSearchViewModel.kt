@@ -1,8 +1,7 @@
 package app.storemap
 
 import android.location.Location as DeviceLocation
-import androidx.lifecycle.MutableLiveData as i0_2
-import androidx.lifecycle.MutableLiveData as LoginStateHolder
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiSuccessResponse
@@ -28,23 +27,23 @@ class StoreSearchViewModel(
 
     var selectedStoreId: Int? = null
 
-    private val mapDataLive = i0_2<StoreMapData>()
-    val mapData: i0_2<StoreMapData> = mapDataLive
+    private val mapDataLive = MutableLiveData<StoreMapData>()
+    val mapData: MutableLiveData<StoreMapData> = mapDataLive
 
-    private val placesLive = LoginStateHolder<List<Place>>()
-    val places: LoginStateHolder<List<Place>> = placesLive
+    private val placesLive = MutableLiveData<List<Place>>()
+    val places: MutableLiveData<List<Place>> = placesLive
 
-    val favoritePlaces = LoginStateHolder<Pair<Int, Boolean>>()
-    private val appliedFiltersLive = i0_2<AppliedFiltersData?>()
-    val appliedFilters: i0_2<AppliedFiltersData?> = appliedFiltersLive
+    val favoritePlaces = MutableLiveData<Pair<Int, Boolean>>()
+    private val appliedFiltersLive = MutableLiveData<AppliedFiltersData?>()
+    val appliedFilters: MutableLiveData<AppliedFiltersData?> = appliedFiltersLive
 
 
     /** The options ticked on the filter screen, by filter group, before they are applied. */
     val selectedOptions = HashMap<String, HashMap<Int, Boolean>>()
-    private val filterFeaturesLive = i0_2<MutableMap<String, HashMap<Int, Boolean>>>()
+    private val filterFeaturesLive = MutableLiveData<MutableMap<String, HashMap<Int, Boolean>>>()
     val filterFeatures = filterFeaturesLive
 
-    private val loadingLive = LoginStateHolder<Boolean>()
+    private val loadingLive = MutableLiveData<Boolean>()
     val loading = loadingLive
     val pageSize = 100
 
@@ -61,11 +60,11 @@ class StoreSearchViewModel(
     val cameraPadding = mapRadius
 
     /** The route the route map draws and finds stores along, once its directions are in. */
-    val route = i0_2<Route>()
+    val route = MutableLiveData<Route>()
 
     /** The position the last search was made from. */
-    private val stateLive = i0_2<DeviceLocation>()
-    val state: i0_2<DeviceLocation> = stateLive
+    private val stateLive = MutableLiveData<DeviceLocation>()
+    val state: MutableLiveData<DeviceLocation> = stateLive
 
     /** Whether the list shows every store (Nearby) or the favourites only. */
     private var favoritesOnly = false
