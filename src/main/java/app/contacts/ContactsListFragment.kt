@@ -33,7 +33,7 @@ import app.coroutines.BaseFragment
 import app.coroutines.ClickHandler
 import app.listeners.DrawTransform
 import app.login.listeners.FieldTextWatcher
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.storemap.FunctionObserver
 import app.store.LoyaltyPrefsRepository
 import androidx.viewbinding.ViewBindings
@@ -94,7 +94,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
             registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultDispatcher(this, 4))
         // 0 is PackageManager.PERMISSION_GRANTED.
         val havePermission =
-            ContextCompatHelper.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == 0
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == 0
         val v = inflater.inflate(R.layout.fragment_contacts_list, container, false)
         // Each lookup throws with the missing ID's name, so a layout mismatch fails here rather
         // than at first use.
@@ -169,7 +169,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
             "Select a Friend"
         )
         // Without the permission, stop here and leave the prompt from onCreateView visible.
-        if (ContextCompatHelper.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.READ_CONTACTS
             ) != 0

@@ -26,7 +26,7 @@ import app.dispatch.DispatchTask
 import com.torlarel.app.model.Scanner
 import androidx.camera.core.ImageAnalysis as ScanResultHandler
 import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.location.LocationManager2
 import com.google.mlkit.vision.barcode.BarcodeScanner as ResultHolder
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -122,7 +122,7 @@ class ScanPermissionFragment(
         if (requestCode == 10) {
             // Checks the current grant state instead of reading grantResults; 0 is
             // PERMISSION_GRANTED.
-            if (ContextCompatHelper.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     CAMERA_PERMISSIONS[0]
                 ) == 0
@@ -142,7 +142,7 @@ class ScanPermissionFragment(
         super.onResume();
         Timber.w(null as String?)
         if (!permissionRequested) {
-            if (ContextCompatHelper.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     CAMERA_PERMISSIONS[0]
                 ) == 0
@@ -164,7 +164,7 @@ class ScanPermissionFragment(
         val context:Context = requireContext()
         val future = CameraSession.getInstance(context)
         // The listener runs on the main thread once the camera provider future completes.
-        future.addListener(DispatchTask(19, this, future), ContextCompatHelper.getMainExecutor(
+        future.addListener(DispatchTask(19, this, future), ContextCompat.getMainExecutor(
             requireContext()
         ))
     }

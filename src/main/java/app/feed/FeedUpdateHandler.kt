@@ -38,7 +38,7 @@ import app.camera.TaskDispatcher
 import app.core6.TaggedHandler
 import app.config4.RouteType
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.snackbar.SnackbarBuilder
 import app.support2.SnackbarHelper
 import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
@@ -188,7 +188,7 @@ class FeedUpdateHandler(
                 fragment.binding.let { binding ->
                     val headerStatus = binding.motionHeader.sdv
                     if (fragment.hasPendingLoad) {
-                        val permissionCheck = ContextCompatHelper.checkSelfPermission(
+                        val permissionCheck = ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )

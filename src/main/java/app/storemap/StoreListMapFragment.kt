@@ -33,7 +33,7 @@ import app.binding.LocationOffBinding
 import app.binding.StoreListMapBinding
 import app.binding.StoreListBottomSheetBinding
 import app.binding.ToolbarLayoutBinding
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.config4.AppConfig
 import app.config4.BubbleStyle
 import app.config4.ButtonPriority
@@ -72,7 +72,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     var selectedIconCallback: MapMarker? = null
     var isLocationEnabled = true
     fun isLocationAvailable(): Boolean {
-        val isLocationPermissionAllowed = ContextCompatHelper.checkSelfPermission(
+        val isLocationPermissionAllowed = ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.ACCESS_FINE_LOCATION
         )

@@ -29,7 +29,7 @@ import app.coroutines.BaseFragment
 import app.storemap.StoreMarkerTarget as StoreIconTarget
 import app.storemap.StoreTabListener as RouteTabSelectedListener
 import app.core7.decodePolyline
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import app.config4.AppConfig
 import app.config4.SessionState
 import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
@@ -517,7 +517,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
      */
     fun isLocationAvailable(): Boolean {
         val permissionState =
-            PermissionCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION")
+            ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION")
         return locationManager.systemManager.isProviderEnabled(LocationManager.GPS_PROVIDER) &&
             permissionState == PackageManager.PERMISSION_GRANTED
     }
