@@ -23,7 +23,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.SubscriptionData
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
-import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.location.LocationManager2
 import dagger.hilt.internal.Preconditions
 
@@ -42,7 +42,7 @@ class SubscriptionFragment(
     lateinit var binding: ItemLayoutBinding
     val lock = Any()
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     var injected = false
     lateinit var tracker: RtServices
     lateinit var router: LocationManager2
@@ -72,7 +72,7 @@ class SubscriptionFragment(
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -81,7 +81,7 @@ class SubscriptionFragment(
 
     fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Worked out once, from the host context present when the wrapper is first built.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -112,7 +112,7 @@ class SubscriptionFragment(
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the component context rather than the plain
         // host context.
-        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class SubscriptionFragment(
         // wrapper was built for.
         Preconditions.checkState(
             componentContext == null ||
-                    ComponentManager.findActivity(componentContext) === activity,
+                    FragmentComponentManager.findActivity(componentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponentContext()

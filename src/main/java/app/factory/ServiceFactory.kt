@@ -12,7 +12,7 @@ import app.player.CacheSizeCalculator
 import app.player.PlayerCache
 import app.store.GsonExclusionStrategy
 import app.store.LoyaltyPrefsRepository
-import dagger.internal.Provider as c_2
+import dagger.internal.Provider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.instabug.library.apmokhttplogger.InstabugAPMOkhttpInterceptor
@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : c_2<Any> {
+class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : Provider<Any> {
     private val group: Int = group
     private val component: AppComponent = sourceComponent
     private val id: Int = id

@@ -35,9 +35,9 @@ import com.google.android.material.datepicker.i_2
 import com.jalvivio.client.android.app.gpm.R
 import dagger.hilt.internal.GeneratedComponentManager
 import android.content.ContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import navigation.ToolbarNavigator
-import dagger.hilt.internal.Preconditions as PreconditionChecks
+import dagger.hilt.internal.Preconditions
 
 /**
  * ls becomes listener, which onResume uses to update the toolbar. With the default null, no
@@ -106,7 +106,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onAttach(activity: Activity) {
@@ -114,8 +114,8 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
         val hiltContext = hiltContext
         // The wrapper is built once. Reattaching to a different activity would leave it pointing
         // at the old one, so that case fails here.
-        PreconditionChecks.checkState(
-            hiltContext == null || ComponentManager.findActivity(hiltContext) == activity,
+        Preconditions.checkState(
+            hiltContext == null || FragmentComponentManager.findActivity(hiltContext) == activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
@@ -208,14 +208,14 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
      * The inner check stops two racing threads from both creating one.
      */
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
                     componentManager =
-                        ComponentManager(this)
+                        FragmentComponentManager(this)
                 }
             }
         }
@@ -241,7 +241,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
     private fun initHiltContext() {
         if (hiltContext == null) {
             hiltContext =
-                ComponentManager.createContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

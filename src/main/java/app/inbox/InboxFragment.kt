@@ -25,9 +25,9 @@ import app.config4.ButtonPriority
 import app.config4.SessionState
 import kotlinx.coroutines.launch
 import listeners.RefreshCallback
-import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.storemap.FunctionObserver as CallSiteObserver1
-import dagger.hilt.internal.Preconditions as PreconditionChecks
+import dagger.hilt.internal.Preconditions
 import dagger.hilt.android.flags.FragmentGetContextFix
 import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -46,7 +46,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
     var componentContext: android.content.ContextWrapper? = null
     var disableGetContextFix = false
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: FragmentComponentManager? = null
     val componentManagerLock = Any()
     var injected = false
 
@@ -65,7 +65,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -104,7 +104,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onResume() {
@@ -142,7 +142,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
 
     fun initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -150,8 +150,8 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val context = componentContext
-        PreconditionChecks.checkState(
-            context == null || ComponentManager.findActivity(context) === activity,
+        Preconditions.checkState(
+            context == null || FragmentComponentManager.findActivity(context) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initializeComponentContext()

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.config4.ButtonPriority
 import app.config4.SessionState
-import dagger.hilt.android.flags.FragmentGetContextFix as DeviceUtils
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import dagger.hilt.internal.Preconditions as PreconditionChecks
+import dagger.hilt.internal.Preconditions
 import navigation.ToolbarNavigator
 
 /**
@@ -40,10 +40,10 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactoryWrapper.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     // --- Manager ---
-    @Volatile private var componentManager: ComponentManager? = null
+    @Volatile private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
 
     /**
@@ -53,7 +53,7 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
     override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
-                if (componentManager == null) componentManager = ComponentManager(this)
+                if (componentManager == null) componentManager = FragmentComponentManager(this)
             }
         }
         return componentManager!!.generatedComponent()
@@ -64,7 +64,7 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val base = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this fragment get a context that can reach the component.
-        return base.cloneInContext(ComponentManager.createContextWrapper(base, this))
+        return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this))
     }
 
     override fun onAttach(context: Context) {
@@ -79,8 +79,8 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
         val cw = contextWrapper
         // A first attach always passes because there is no wrapper yet. A later attach must
         // resolve to the same activity, or checkState fails.
-        PreconditionChecks.checkState(
-            cw == null || ComponentManager.findActivity(cw) === activity,
+        Preconditions.checkState(
+            cw == null || FragmentComponentManager.findActivity(cw) === activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
@@ -115,8 +115,8 @@ class InjectedFragment @JvmOverloads constructor(val listener: ToolbarNavigator?
         val base = super.getContext()
         // The wrapper is built once, so later calls keep the first base context.
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(base, this)
-            injected = DeviceUtils.isFragmentGetContextFixDisabled(base)
+            contextWrapper = FragmentComponentManager.createContextWrapper(base, this)
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(base)
         }
     }
 
