@@ -11,7 +11,7 @@ import app.config4.DialogResultListener
 import app.config4.MenuItem2
 import app.config4.TransitionStyle
 import app.core2.ServiceHelper
-import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.Marker
 import app.store.PrefCollector
 import app.storemap.RouteActionLambda
 import app.storemap.StoreFavoriteUpdater
@@ -180,7 +180,7 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
         }
 
         // Marker whose position matches the store that was the default before this change
-        var selectedLatLng: MapMarker? = null
+        var selectedLatLng: Marker? = null
         for (selectedMarker in storeListMapFragment.items) {
             val latitude = currentDefaultStore?.store?.latitude
             // Coordinates are compared with exact equality, so a marker is matched only if its

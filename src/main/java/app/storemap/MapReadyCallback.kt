@@ -4,19 +4,19 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
 import app.config4.AppConfig
-import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.android.gms.maps.GoogleMap
 import timber.log.Timber
 import app.dispatch3.LambdaDispatcher
 import app.feed.ButtonClickListener as ActionTask
-import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
 
 /**
  * Styles the map controls and then registers the fragment's observers once the map is ready.
  */
-class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVersion?, val iconTint: ColorStateList, val buttonTint: ColorStateList) : MapCallback {
-    override fun onMapReady(map: ServiceHelper) {
+class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVersion?, val iconTint: ColorStateList, val buttonTint: ColorStateList) : OnMapReadyCallback {
+    override fun onMapReady(map: GoogleMap) {
         val imageView: ImageView? =
             fragment.binding.container.findViewWithTag<ImageView>("GoogleMapMyLocationButton")
         // When the my-location button is not found by its tag, only a warning is logged and its

@@ -40,15 +40,15 @@ import app.config4.ButtonPriority
 import app.config4.MenuItem2
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.android.gms.maps.GoogleMap
 import com.google.gson.Gson
 import app.location.LocationManager2
 import app.probe.ProbeHolder as AppContext
 import com.google.android.gms.maps.model.BitmapDescriptor
-import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.Marker
 import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.store.LoyaltyPrefsRepository
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.MapHelper
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.runBlocking
@@ -57,19 +57,19 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     lateinit var binding: StoreListMapBinding
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
-    lateinit var gMap: ServiceHelper
+    lateinit var gMap: GoogleMap
     var placeIconBinding: LoyaltyPrefsRepository? = null
     lateinit var defaultIconViewBinding: ItemLayoutBinding2
     var defaultIconDescriptor: BitmapDescriptor? = null
     lateinit var selectedIconViewBinding: DiscountCardBinding
     lateinit var locationManager: LocationManager2
-    val items = mutableListOf<MapMarker>()
+    val items = mutableListOf<Marker>()
     var isFirstLoad = true
     // One-shot flags of the first store list: pick the Favorites tab when a favourite is listed, and fit the camera to the markers.
     var pendingTabSelect = true
     var pendingZoom = true
     var selectedPlace: Place? = null
-    var selectedIconCallback: MapMarker? = null
+    var selectedIconCallback: Marker? = null
     var isLocationEnabled = true
     fun isLocationAvailable(): Boolean {
         val isLocationPermissionAllowed = ContextCompat.checkSelfPermission(
@@ -81,7 +81,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         return isGpsEnabled && isLocationPermissionAllowed == PackageManager.PERMISSION_GRANTED
     }
     fun bindPlaceIcons(
-        place: Place, marker: MapMarker?, forceSelect: Boolean
+        place: Place, marker: Marker?, forceSelect: Boolean
     ) {
         val selectedRadius = resources.getDimension(R.dimen.radius_8dp)
         val tintColor =
@@ -307,7 +307,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     }
 
     fun selectPlace(
-        place: Place, marker: MapMarker?
+        place: Place, marker: Marker?
     ) {
         AppContext.logDebug(place.toString())
         val latLng = LatLng(
@@ -333,16 +333,16 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
         }
     }
 
-    private fun markerIcons(marker: MapMarker?, place: Place) {
+    private fun markerIcons(marker: Marker?, place: Place) {
         if (selectedIconCallback != null) {
             selectedIconCallback?.setIcon(defaultIconDescriptor)
         }
         if (marker != null) {
             marker.setIcon(
-                BitmapDescriptors.fromBitmap(place.selectedIcon!!)
+                BitmapDescriptorFactory.fromBitmap(place.selectedIcon!!)
             )
             selectedIconCallback = marker
-            defaultIconDescriptor = BitmapDescriptors.fromBitmap(
+            defaultIconDescriptor = BitmapDescriptorFactory.fromBitmap(
                 place.defaultIcon!!
             )
         }

@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
 import app.probe.ProbeHolder as LogAggregator
 import com.google.android.gms.maps.model.MarkerOptions
 import app.snackbar.SnackbarBuilder
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
@@ -170,7 +170,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 canvas.drawBitmap(pinImg2, 0f, 0f, paint)
 
                 // One descriptor is shared by every marker that has no custom icon.
-                val defDescriptor = BitmapDescriptors.fromBitmap(pinImg1)
+                val defDescriptor = BitmapDescriptorFactory.fromBitmap(pinImg1)
 
                 for (place in places) {
                     val pos = LatLng(place.store.latitude, place.store.longitude)

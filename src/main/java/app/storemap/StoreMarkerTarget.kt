@@ -16,7 +16,7 @@ import app.binding.ItemLayoutBinding2
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.store.models.Place
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.DrawableBitmaps
 import app.probe.ProbeHolder as AppContext
 import app.maps.model.MapMarker
@@ -128,7 +128,7 @@ class StoreMarkerTarget(
                     if (marker != null) {
                         // Only the fragment's current selectedMarker gets the larger selected
                         // bitmap. Every other marker gets the default one.
-                        marker.setIcon(BitmapDescriptors.fromBitmap(if (marker == target.selectedMarker) selectedImage else iconImage))
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(if (marker == target.selectedMarker) selectedImage else iconImage))
                     }
                     // The list map focuses on any forced place and on every default store.
                     if (forceSelect || place.store.default_store) {
@@ -209,7 +209,7 @@ class StoreMarkerTarget(
                 place.selectedIcon = selectedImage
                 try {
                     if (marker != null) {
-                        marker.setIcon(BitmapDescriptors.fromBitmap(if (marker == target.selectedMarker) selectedImage else iconImage))
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(if (marker == target.selectedMarker) selectedImage else iconImage))
                     }
                     // Because && binds tighter than ||, a forced place is always selected. The
                     // default store is selected only while nearestPlace is still null.

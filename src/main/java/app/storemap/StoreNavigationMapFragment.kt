@@ -42,7 +42,7 @@ import app.binding.StoreListBottomSheetBinding as StoreListSheetBinding
 import com.google.gson.Gson
 import app.location.LocationManager2
 import app.probe.ProbeHolder as AppLogger
-import com.google.android.gms.maps.GoogleMap as ServiceHelper
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import app.maps.model.MapMarker
 import app.maps.model.position
@@ -54,7 +54,7 @@ import app.feed.ui.FieldTextWatcher as SearchTextWatcher
 import app.api.RtServices
 import app.activity.callbacks.ToolbarUpdater
 import app.util.DimensionUtils as DisplayUtils
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.DrawableBitmaps as BitmapUtils
 import app.support2.MapHelper as CameraUpdates
 import app.support2.LocationUtil as DistanceUtils
@@ -92,7 +92,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     val markers = ArrayList<MapMarker>()
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
-    lateinit var gMap: ServiceHelper
+    lateinit var gMap: GoogleMap
     var instabugView: com.instabug.featuresrequest.ui.custom.q_2? = null
     lateinit var locationManager: LocationManager2
     lateinit var searchPresenter: RtServices
@@ -230,7 +230,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val canvas = Canvas(bmp)
         canvas.drawBitmap(bmp, 0f, 0f, extraOverlayP)
         // One descriptor is shared by every marker that has no remote icon.
-        val bd = BitmapDescriptors.fromBitmap(bmpInfoWindow)
+        val bd = BitmapDescriptorFactory.fromBitmap(bmpInfoWindow)
         places.forEach { place ->
             val position = LatLng(
                 place.store.latitude,
@@ -477,9 +477,9 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             // values.
             selectedMarker?.setIcon(defaultIconDescriptor)
             marker?.let {
-                it.setIcon(BitmapDescriptors.fromBitmap(place.selectedIcon!!))
+                it.setIcon(BitmapDescriptorFactory.fromBitmap(place.selectedIcon!!))
                 selectedMarker = it
-                defaultIconDescriptor = BitmapDescriptors.fromBitmap(place.defaultIcon!!)
+                defaultIconDescriptor = BitmapDescriptorFactory.fromBitmap(place.defaultIcon!!)
             }
             // The row is matched by id, not by list order. A place not in the current list leaves
             // the adapter untouched.
