@@ -46,7 +46,7 @@ import app.location.LocationManager2
 import app.probe.ProbeHolder as AppContext
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.Marker
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.store.LoyaltyPrefsRepository
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.MapHelper
@@ -142,7 +142,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             try {
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
-                Logger2.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 AppContext.flushAll()
             }
         }
@@ -318,7 +318,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
             markerIcons(marker, place)
             scrollToSelectedStore(place)
         }catch (e: IllegalArgumentException){
-            Logger2.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         val defaultMapRadius = viewModel.pageSize.toDouble()
 

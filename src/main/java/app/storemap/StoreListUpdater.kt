@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.location.Location
 import android.view.View
 import app.config4.AppConfig
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.probe.ProbeHolder as LogAggregator
 import com.google.android.gms.maps.model.MarkerOptions
 import app.snackbar.SnackbarBuilder
@@ -97,7 +97,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 try {
                     fragment.gMap.clear()
                 } catch (e: IllegalArgumentException) {
-                    Logger2.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     LogAggregator.flushAll()
                 }
 

@@ -32,7 +32,7 @@ import app.core7.decodePolyline
 import androidx.core.content.ContextCompat
 import app.config4.AppConfig
 import app.config4.SessionState
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.store.LoyaltyPrefsRepository
 import app.binding.AgeGateBinding
 import app.binding.DiscountCardBinding
@@ -156,7 +156,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             try {
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
-                Logger2.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 AppLogger.logError()
             }
         }
@@ -395,7 +395,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             try {
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
-                Logger2.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 AppLogger.logError()
             }
         }
@@ -496,7 +496,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                 layoutManager.scrollToPositionWithOffset(position, 0)
             }
         } catch (e: IllegalArgumentException) {
-            Logger2.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         val padding = viewModel.cameraPadding
         // For the nearest place the camera is left where it is.
