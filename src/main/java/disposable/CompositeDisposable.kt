@@ -1,17 +1,17 @@
 package disposable
 
-import com.instabug.library.core.eventbus.eventpublisher.IBGDisposable as Disposable
+import com.instabug.library.core.eventbus.eventpublisher.IBGDisposable
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
-class CompositeDisposable : Disposable {
+class CompositeDisposable : IBGDisposable {
     /**
      * A ConcurrentHashMap-backed set lets add run while dispose iterates, without
      * ConcurrentModificationException.
      */
-    val disposables: MutableSet<Disposable> = Collections.newSetFromMap(ConcurrentHashMap())
+    val disposables: MutableSet<IBGDisposable> = Collections.newSetFromMap(ConcurrentHashMap())
 
-    fun add(disposable: Disposable) {
+    fun add(disposable: IBGDisposable) {
         disposables.add(disposable)
     }
 

@@ -12,8 +12,8 @@ import app.config4.DialogResultListener as PermissionPromptListener
 import com.instabug.library.core.InstabugCore
 import app.activity.callbacks.SplashVersionLoader
 import com.instabug.library.Feature
-import com.instabug.library.InstabugStateProvider as SdkStateHolder
-import com.instabug.library.InstabugState as SdkBuildState
+import com.instabug.library.InstabugStateProvider
+import com.instabug.library.InstabugState
 
 import com.torlarel.app.activity.SplashActivity
 import com.torlarel.app.model.BaseResponse2
@@ -69,8 +69,8 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
             // Built means the SDK reports itself built and the state is neither NOT_BUILT nor BUILDING.
             // Every other state counts as built.
             if (Instabug.isBuilt()) {
-                if ((SdkStateHolder.getInstance().state as SdkBuildState) != SdkBuildState.NOT_BUILT &&
-                    (SdkStateHolder.getInstance().state as SdkBuildState) != SdkBuildState.BUILDING) {
+                if ((InstabugStateProvider.getInstance().state as InstabugState) != InstabugState.NOT_BUILT &&
+                    (InstabugStateProvider.getInstance().state as InstabugState) != InstabugState.BUILDING) {
                     return true
                 }
             }

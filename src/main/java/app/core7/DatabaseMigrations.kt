@@ -16,9 +16,9 @@ import app.feedback.SurveyStore
 import app.feedback.TimeTriggeredSurveysTask
 import app.feedback.MilaTiaMigration
 import dbutils.DatabaseUtils
-import com.instabug.library.internal.storage.AttachmentManager as AttachmentUtils
-import com.instabug.library.internal.storage.DiskUtils as CrashStateUtils
-import com.instabug.library.util.InstabugSDKLogger as Logger2
+import com.instabug.library.internal.storage.AttachmentManager
+import com.instabug.library.internal.storage.DiskUtils
+import com.instabug.library.util.InstabugSDKLogger
 import sqlutils.execAll
 
 /**
@@ -1632,29 +1632,29 @@ object DatabaseMigrations {
             // nor any directory removed, and the step ends without an error.
             20 -> {
                 // Logged before the context check, so it appears even when nothing is cleared.
-                Logger2.d("IBG-Core", "migration 20_21")
+                InstabugSDKLogger.d("IBG-Core", "migration 20_21")
                 if (AppDispatcher.getAppContext() != null) {
-                    Logger2.d("IBG-Core", "clearBugsAndCrashesTables")
+                    InstabugSDKLogger.d("IBG-Core", "clearBugsAndCrashesTables")
                     // Both tables are emptied before the attachment directory is looked up. The
                     // rows are gone even when no directory is found.
                     database.execSQL("DELETE FROM crashes_table")
                     database.execSQL("DELETE FROM bugs_table")
                     val context = AppDispatcher.getAppContext()
-                    Logger2.d(
+                    InstabugSDKLogger.d(
                         "IBG-Core",
                         "clearInstabugAttachmentDirectory started",
                     )
                     // A null result means there is nothing on disk to remove, and the function
                     // returns just below.
-                    val instabugAttachmentDirectory = AttachmentUtils.getAttachmentDirectory(context, false)
+                    val instabugAttachmentDirectory = AttachmentManager.getAttachmentDirectory(context, false)
                     if (instabugAttachmentDirectory != null) {
-                        AttachmentUtils.deleteRecursive(instabugAttachmentDirectory)
+                        AttachmentManager.deleteRecursive(instabugAttachmentDirectory)
                     } else {
                         // Leaves the function. The only thing skipped is the closing log call,
                         // since both deletes have already run.
                         return
                     }
-                    Logger2.d(
+                    InstabugSDKLogger.d(
                         "IBG-Core",
                         "clearInstabugAttachmentDirectory finished",
                     )
@@ -2383,7 +2383,7 @@ object DatabaseMigrations {
         oldVersion: Int,
         newVersion: Int,
     ) {
-        Logger2.e(
+        InstabugSDKLogger.e(
             "IBG-Core",
             "Did not migrate from v$oldVersion to " +
                 "v$newVersion. Falling back to destructive migration",
@@ -2707,7 +2707,7 @@ object DatabaseMigrations {
                 )
                 // Runs only after the SQL above. If a statement throws, the stored crash state is
                 // left in place.
-                CrashStateUtils.deleteStateFiles("crash_state")
+                DiskUtils.deleteStateFiles("crash_state")
             }
             else -> migrateDestructively(database, oldVersion, newVersion)
         }

@@ -1,7 +1,7 @@
 package app.feedback
 
 import android.database.sqlite.SQLiteDatabase
-import com.instabug.library.internal.storage.DiskUtils as CrashStateUtils
+import com.instabug.library.internal.storage.DiskUtils
 import dbutil.MigrationUtility
 
 class SessionBridge(@JvmField val kind: Int) : MigrationStep {
@@ -33,7 +33,7 @@ class SessionBridge(@JvmField val kind: Int) : MigrationStep {
           "CREATE TABLE IF NOT EXISTS anrs_table ( anr_id TEXT, anr_main_thread_data TEXT, anr_rest_of_threads_data TEXT, anr_upload_state INTEGER, temporary_server_token TEXT, state TEXT, long_message TEXT DEFAULT \"\", anr_version TEXT DEFAULT \"v1\" ,early_anr BOOLEAN DEFAULT 0,uuid TEXT DEFAULT NULL)",
           "CREATE TABLE IF NOT EXISTS ndk_crashes_table ( session_id TEXT PRIMARY KEY,crash_stack_trace TEXT,temp_server_token TEXT,sync_state INTEGER default 0,state_file TEXT,uuid TEXT DEFAULT NULL)")
         // Crash state is cleared only after the tables are recreated.
-        CrashStateUtils.deleteStateFiles("crash_state")
+        DiskUtils.deleteStateFiles("crash_state")
         return
       }
     }

@@ -3,11 +3,10 @@ package app.feedback
 import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import app.core6.AppDispatcher
-import com.instabug.library.core.InstabugCore as CrashConfig
-import com.instabug.library.internal.device.InstabugDeviceProperties as DeviceInfo
-import com.instabug.library.settings.SettingsManager as CrashRuntime
-import com.instabug.library.settings.SettingsManager as SessionSettings
-import com.instabug.library.util.DeviceStateProvider as DeviceUtils
+import com.instabug.library.core.InstabugCore
+import com.instabug.library.internal.device.InstabugDeviceProperties
+import com.instabug.library.settings.SettingsManager
+import com.instabug.library.util.DeviceStateProvider
 import org.json.JSONArray
 
 /**
@@ -22,18 +21,18 @@ open class TimeTriggeredSurveysTask(@JvmField val type: Int) : MigrationStep {
                 // session_table get the values current at that moment. On API level 33 the os
                 // default is "SDK Level 33".
                 database.execSQL("ALTER TABLE session_table ADD COLUMN os TEXT DEFAULT \"SDK Level ${Build.VERSION.SDK_INT}\"")
-                database.execSQL("ALTER TABLE session_table ADD COLUMN device TEXT DEFAULT \"${DeviceInfo.getDeviceType()}\"")
+                database.execSQL("ALTER TABLE session_table ADD COLUMN device TEXT DEFAULT \"${InstabugDeviceProperties.getDeviceType()}\"")
                 database.execSQL("ALTER TABLE session_table ADD COLUMN sdk_version TEXT DEFAULT \"16.0.1\"")
                 // With no app context the safe call yields null, and the string template writes
                 // the text "null" as the default.
                 database.execSQL("ALTER TABLE session_table ADD COLUMN app_version TEXT DEFAULT \"${AppDispatcher.getAppContext()
-                        ?.let { DeviceUtils.getAppVersion(it) }}\"")
+                        ?.let { DeviceStateProvider.getAppVersion(it) }}\"")
                 // The flag is stored as 1 or 0 because SQLite has no boolean type.
-                database.execSQL("ALTER TABLE session_table ADD COLUMN crash_reporting_enabled INTEGER DEFAULT ${if (CrashConfig.isCrashReportingEnabled()) 1 else 0}")
+                database.execSQL("ALTER TABLE session_table ADD COLUMN crash_reporting_enabled INTEGER DEFAULT ${if (InstabugCore.isCrashReportingEnabled()) 1 else 0}")
                 database.execSQL("ALTER TABLE session_table ADD COLUMN sync_status INTEGER DEFAULT ${0}")
-                CrashRuntime.getInstance()
+                SettingsManager.getInstance()
                 database.execSQL("ALTER TABLE session_table ADD COLUMN app_token TEXT DEFAULT \"${
-                    SessionSettings.getInstance().appToken}\"")
+                    SettingsManager.getInstance().appToken}\"")
 
                 // An empty JSONArray serializes as "[]", so both key columns default to an empty
                 // JSON array.
