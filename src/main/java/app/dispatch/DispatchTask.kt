@@ -4,7 +4,7 @@ import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
-import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import app.barcode.BarcodeBitmapGenerator
 import app.camera.TaskDispatcher
@@ -24,7 +24,7 @@ class DispatchTask(val kind: Int, val target: Any, val arg: Any?) : Runnable {
     override fun run() {
         when (kind) {
             19 -> with(target as ScanPermissionFragment) {
-                @Suppress("UNCHECKED_CAST") val provider = (arg as ListenableFuture<CameraSession>).get()
+                @Suppress("UNCHECKED_CAST") val provider = (arg as ListenableFuture<ProcessCameraProvider>).get()
                 cameraSession = provider
                 val preview = Preview.Builder().build()
                 preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)

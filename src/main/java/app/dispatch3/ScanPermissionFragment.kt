@@ -24,11 +24,11 @@ import app.contextmenu.TaskLambda
 import app.coroutines.BaseFragment
 import app.dispatch.DispatchTask
 import com.torlarel.app.model.Scanner
-import androidx.camera.core.ImageAnalysis as ScanResultHandler
-import androidx.camera.lifecycle.ProcessCameraProvider as CameraSession
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import app.location.LocationManager2
-import com.google.mlkit.vision.barcode.BarcodeScanner as ResultHolder
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.jalvivio.client.android.app.gpm.R
 import kotlinx.coroutines.launch
@@ -45,15 +45,15 @@ class ScanPermissionFragment(
 ) : BaseFragment(1) {
     lateinit var binding: ScreenBinding
     lateinit var cameraExecutor: ExecutorService
-    var cameraSession: CameraSession? = null
+    var cameraSession: ProcessCameraProvider? = null
     var locationManager: LocationManager2? = null
-    var resultHandler: ScanResultHandler? = null
+    var resultHandler: ImageAnalysis? = null
     /**
      * Set just before the permission prompt and cleared only on grant, so a denial leaves it true
      * and onResume never asks again.
      */
     var permissionRequested = false
-    var resultHolder: ResultHolder? = null
+    var resultHolder: BarcodeScanner? = null
     lateinit var vibrator: Vibrator
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -162,7 +162,7 @@ class ScanPermissionFragment(
         (binding.boxContainer as LinearLayout).visibility = LinearLayout.INVISIBLE
         (binding.iconView as ImageView).visibility = ImageView.VISIBLE
         val context:Context = requireContext()
-        val future = CameraSession.getInstance(context)
+        val future = ProcessCameraProvider.getInstance(context)
         // The listener runs on the main thread once the camera provider future completes.
         future.addListener(DispatchTask(19, this, future), ContextCompat.getMainExecutor(
             requireContext()
