@@ -41,7 +41,7 @@ import app.config4.RouteType
 import androidx.core.content.ContextCompat
 import app.snackbar.SnackbarBuilder
 import app.support2.SnackbarHelper
-import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -299,7 +299,7 @@ class FeedUpdateHandler(
                 }
             }
             13 -> {
-                val appUpdateInfo = value as a_2
+                val appUpdateInfo = value as AppUpdateInfo
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: 0) >= 3 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                     // reading the lateinit manager fails early when it has not been set up
                     fragment.appUpdateManager

@@ -4,10 +4,10 @@ import app.comments.CommentsAdapter
 import app.probe.ProbeHolder as AppLog
 import callbacks.IndexedCallback
 import callbacks.IndexedCallback as CompleteHandler
-import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
-import com.google.android.gms.tasks.Task as TaskResult
-import com.google.android.play.core.review.ReviewInfo as ReviewDetails
-import com.google.android.play.core.review.ReviewManager as ReviewClient
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.CommentData
 import comments.CommentActionListener
@@ -24,17 +24,17 @@ class MultiTypeCallback(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val data: Any?,
-) : CompletionListener<ReviewDetails>, CommentActionListener {
+) : OnCompleteListener<ReviewInfo>, CommentActionListener {
 
-    override fun onComplete(task: TaskResult<ReviewDetails>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         when (kind) {
             0 -> {
-                val client = target as ReviewClient
+                val client = target as ReviewManager
                 val fragment = data as DiscountListFragment
                 // Only a successful task carries review details. Failure is logged, and the flow
                 // is not launched.
                 if (task.isSuccessful()) {
-                    val info = task.getResult() as ReviewDetails
+                    val info = task.getResult() as ReviewInfo
                     // requireActivity throws if the fragment is no longer attached.
                     val flow = client.launchReviewFlow(fragment.requireActivity(), info)
                     flow.addOnCompleteListener(IndexedCallback(14))
@@ -44,10 +44,10 @@ class MultiTypeCallback(
                 }
             }
             else -> {
-                val client = target as ReviewClient
+                val client = target as ReviewManager
                 val activity = data as MainActivity
                 if (task.isSuccessful()) {
-                    val flow = client.launchReviewFlow(activity, task.getResult() as ReviewDetails)
+                    val flow = client.launchReviewFlow(activity, task.getResult() as ReviewInfo)
                     flow.addOnCompleteListener(CompleteHandler(21))
                 } else {
                     Objects.toString(task.getException())

@@ -6,7 +6,7 @@ import app.config4.DialogHelper
 import app.feed.MultiTypeCallback as ReviewFlowListener
 import app.game.GameFragment
 import app.feed.DiscountListFragment as ReviewCallback
-import com.google.android.play.core.review.ReviewManager as DialogCallback
+import com.google.android.play.core.review.ReviewManager
 import kotlin.jvm.internal.Ref
 
 /**
@@ -21,7 +21,7 @@ class CredentialCallback(
     override fun invoke(value: Any?) {
         return when(id){
             9->{
-                val c=this.second as DialogCallback
+                val c=this.second as ReviewManager
                 val callback=this.first as ReviewCallback
                 // The review flow is requested only when value is true.
                 if (value as Boolean) {
