@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.cards.CardsCallback
 import com.instabug.library.Instabug
-import androidx.fragment.app.Fragment as LocationFragment
+import androidx.fragment.app.Fragment
 import app.config4.DialogResultListener as PermissionPromptListener
 import com.instabug.library.core.InstabugCore
 import app.activity.callbacks.SplashVersionLoader
@@ -118,7 +118,7 @@ class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
         when (kind) {
             // Kind 13 asks through the fragment's activity. Every other kind assumes a
             // SplashActivity delegate. Request code 0 is used either way.
-            13 -> ActivityCompat.requestPermissions((delegate as LocationFragment).requireActivity(), arrayOf("android.permission.ACCESS_FINE_LOCATION"), 0)
+            13 -> ActivityCompat.requestPermissions((delegate as Fragment).requireActivity(), arrayOf("android.permission.ACCESS_FINE_LOCATION"), 0)
             else -> ActivityCompat.requestPermissions(delegate as SplashActivity, arrayOf("android.permission.ACCESS_FINE_LOCATION"), 0)
         }
     }

@@ -94,9 +94,8 @@ import app.binding.StoreBinding
 import app.listeners.FeedItemListener
 import app.location.LocationManager2
 import app.feed.BinderHelper as SwipeStateHelper
-import kotlinx.coroutines.sync.Semaphore as ConcurrencyLimiter
-import androidx.media3.exoplayer.ExoPlayer as AudioPlayer
-import androidx.media3.exoplayer.ExoPlayer.Builder as PlayerBuilder
+import kotlinx.coroutines.sync.Semaphore
+import androidx.media3.exoplayer.ExoPlayer
 import app.utils.CrashStateUtils
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
@@ -126,12 +125,12 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
      * One limiter for the whole adapter. Every `BarcodeViewHolder` gets the same instance, so the
      * limit applies across all barcode rows together.
      */
-    private val semaphore = ConcurrencyLimiter(1, 0)
+    private val semaphore = Semaphore(1, 0)
     /**
      * Built on the first "video" row and then handed to every later `VideoHolder`, so all video
      * rows share one player.
      */
-    var videoPlayer: AudioPlayer? = null
+    var videoPlayer: ExoPlayer? = null
 
     companion object {
         /**
@@ -531,7 +530,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // The player is created at most once per adapter, on the first "video" row. Later
                 // rows reuse it, so all video rows drive the same player.
                 if (videoPlayer == null) {
-                    videoPlayer = PlayerBuilder(parent.context).build()
+                    videoPlayer = ExoPlayer.Builder(parent.context).build()
                 }
                 val player = videoPlayer!!
                 // This branch inflates with `LayoutInflater` directly instead of `a_2.i`.
@@ -799,7 +798,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
         // The `player` is the adapter-wide instance from `onCreateViewHolder`, so pausing it
         // here affects that shared object.
         if(bindableHolder is VideoHolder)
-            (bindableHolder.player as AudioPlayer).pause()
+            (bindableHolder.player as ExoPlayer).pause()
         // `destroy` frees the `WebView`'s page and resources when its holder is recycled, instead
         // of leaving them to the pause from detach.
         if(bindableHolder is WebViewHolder)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as k0_2
+import androidx.fragment.app.Fragment
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -27,7 +27,7 @@ import app.util.DimensionUtils
  * place, then updates the marker and may focus or select the store.
  */
 class StoreMarkerTarget(
-    val target: k0_2,
+    val target: Fragment,
     val place: Place,
     val placeholderSize: Float,
     val marker: MapMarker?,

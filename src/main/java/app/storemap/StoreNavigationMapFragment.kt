@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.activityViewModels
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as g1_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.coroutines.BaseFragment
@@ -589,7 +589,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
 
         binding.locationOff.container.visibility = if (!isLocationAvailable()) View.VISIBLE else View.GONE
         binding.locationOff.enableLocationText.setTextColor(Color.parseColor(AppConfig.primaryColor))
-        val requestPermissionLauncher = registerForActivityResult(g1_2()) {
+        val requestPermissionLauncher = registerForActivityResult(RequestMultiplePermissions()) {
         }
 
         binding.locationOff.enableLocationText.setOnClickListener {

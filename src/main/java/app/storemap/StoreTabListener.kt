@@ -4,7 +4,7 @@ import app.feed.DiscountListFragment
 import com.google.android.material.tabs.TabLayout
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.Feature
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as OnTabChangedListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
 
 /**
@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout.Tab
  * ViewPager, 3 a ViewPager2, and any other value a DiscountListFragment. A mismatched owner throws
  * ClassCastException.
  */
-class StoreTabListener(val owner: Any, val which: Int) : OnTabChangedListener {
+class StoreTabListener(val owner: Any, val which: Int) : OnTabSelectedListener {
 
     private fun clearTabSelection(tab: Tab) {
 

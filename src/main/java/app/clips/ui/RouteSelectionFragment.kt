@@ -11,7 +11,7 @@ import app.config4.SessionState as ToolbarStyle
 import app.coroutines.BaseFragment
 import navigation.ToolbarNavigator
 import app.screens.FragmentContent
-import androidx.compose.ui.platform.ComposeView as ComposeHostView
+import androidx.compose.ui.platform.ComposeView
 
 class RouteSelectionFragment(
     val routeModel: ToolbarNavigator? = null,
@@ -29,7 +29,7 @@ class RouteSelectionFragment(
         savedInstanceState: Bundle?
     ): View {
         // The screen is a Compose host built in code, with no inflated layout.
-        val view = ComposeHostView(requireContext())
+        val view = ComposeView(requireContext())
         view.setContent { FragmentContent(this, 1).Content() }
 
         return view
