@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedActionListener
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.feed.ui.ShapedTileHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalvivio.client.android.app.gpm.R
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 
 class CarouselAdapter(
   private val feedItem: FeedItem,
-  private val clickHandler: CredentialManager,
+  private val clickHandler: FeedItemListener,
   private val listener: FeedActionListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -53,7 +53,7 @@ import app.config4.ButtonPriority
 import app.config4.RouteType
 import app.config4.SessionState
 import app.coroutines.BaseFragment
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.feed.FeedActionListener
 import app.location.LocationManager2 as LocationManager
 import navigation.ToolbarNavigator
@@ -84,7 +84,7 @@ import org.json.JSONObject
  * navigationHandler, and none is handled here beyond toggling the back callback or reloading.
  */
 @SuppressLint("RestrictedApi")
-class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbarUpdater: ToolbarUpdater? = null,val imageLoader: CredentialManager? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
+class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbarUpdater: ToolbarUpdater? = null,val imageLoader: FeedItemListener? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
     SwipeRefreshLayout.OnRefreshListener, FeedActionListener {
 
     /**
@@ -261,7 +261,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
             mAdapter.videoPlayer?.release()
         }
         mAdapter = DiscountsFeedAdapter(
-            imageLoader ?: requireActivity() as CredentialManager,
+            imageLoader ?: requireActivity() as FeedItemListener,
             fragment,
             locationManager,
             rtService,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DiscountCardBinding
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
@@ -15,7 +15,7 @@ import app.util.DimensionUtils as q_2
 
 class SpecialItemViewHolder(
   val binding: DiscountCardBinding,
-  val clickHandler: CredentialManager?,
+  val clickHandler: FeedItemListener?,
   private val columns: Int,
 ) : BindableViewHolder(binding.getRoot()) {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.CollectionItemBinding
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.location.LocationManager2
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.TabContainer
@@ -16,7 +16,7 @@ import com.torlarel.app.feed.model.TabData
 
 class TabContainerAdapter(
   private val tabContainer: TabContainer,
-  @JvmField val clickHandler: CredentialManager,
+  @JvmField val clickHandler: FeedItemListener,
   @JvmField val listener: FeedActionListener,
   @JvmField val locationManager: LocationManager2,
   @JvmField val rtService: RtServices,

@@ -15,15 +15,15 @@ import app.feed.CarouselAdapter
 import app.feed.TypedClickListener
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.util.DimensionUtils
 import com.torlarel.app.customView.SmoothScrollLinearLayoutManager
 import com.torlarel.app.model.DiscountsFeedResponse
 
 /**
- * The parameter named carouselAdapter is a CredentialManager, passed into each CarouselAdapter.
+ * The parameter named carouselAdapter is a FeedItemListener, passed into each CarouselAdapter.
  */
-internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val carouselAdapter: CredentialManager, val listener: FeedActionListener) :
+internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val carouselAdapter: FeedItemListener, val listener: FeedActionListener) :
     BindableViewHolder(binding.container as RelativeLayout) {
 
     companion object {

@@ -3,7 +3,7 @@ package app.feed.ui
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api.RtServices
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.binding.CollectionItemBinding
 import app.config4.FeedDividerDecoration
 import app.feed.BindableViewHolder
@@ -20,7 +20,7 @@ import com.torlarel.app.model.DiscountsFeedResponse
 class NestedGridViewHolder(
     private val binding: CollectionItemBinding,
     listener: FeedActionListener,
-    credentialManager: CredentialManager,
+    credentialManager: FeedItemListener,
     locationManager: LocationManager2,
     rtService: RtServices,
     actionButton: Button?

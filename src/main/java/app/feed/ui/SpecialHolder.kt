@@ -3,7 +3,7 @@ package app.feed.ui
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import app.binding.DiscountCardBinding
 import app.feed.BindableViewHolder
 import app.ui.rewards.SpecialTapAction
@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 
 class SpecialHolder(
     private val binding: DiscountCardBinding,
-    private val listener: CredentialManager
+    private val listener: FeedItemListener
 ) : BindableViewHolder(binding.root as Specialtem) {
 
     override fun bind(data: Any) {

@@ -16,12 +16,12 @@ import app.feed.BindableViewHolder
 import app.feed.TabContainerAdapter
 import app.feed.FeedActionListener
 import app.location.LocationManager2
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 
 class TabsViewHolder(
     private val binding: ItemLayoutBinding,
     private val listener: FeedActionListener,
-    private val credentialManager: CredentialManager,
+    private val credentialManager: FeedItemListener,
     private val locationManager: LocationManager2,
     private val rtService: RtServices,
     private val actionButton: Button?,

@@ -3,7 +3,7 @@ package app.ui.rewards
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.api.RtServices
-import app.listeners.FeedItemListener as CredentialManager
+import app.listeners.FeedItemListener
 import com.torlarel.app.listItem.Specialtem
 import com.torlarel.app.model.DiscountsFeedResponse
 import com.torlarel.app.model.SpecialContentData
@@ -15,7 +15,7 @@ class SpecialTapAction(
     private val specialItem: Specialtem,
     private val feedItem: DiscountsFeedResponse.FeedItem,
     private val specialData: SpecialContentData?,
-    private val listener: CredentialManager?,
+    private val listener: FeedItemListener?,
     private val actionIndex: Int
 ) : () -> Unit {
 
