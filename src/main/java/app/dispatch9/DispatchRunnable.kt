@@ -11,7 +11,7 @@ import app.feed.FeedItemViewHolder
 import app.feed.SpecialItemViewHolder
 import app.feed.ui.BarcodeViewHolder2
 import app.feed.ui.DiscountCardViewHolder
-import app.probe.ProbeHolder as AppLog
+import app.probe.ProbeHolder
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.feed.model.Barcode
@@ -57,7 +57,7 @@ class DispatchRunnable(
                     // and shown when generation throws.
                     bind.errorText.visibility = 8
                 } catch (e: Exception) {
-                    AppLog.logError()
+                    ProbeHolder.logError()
                     bind.errorText.visibility = 0
                 }
             }
@@ -80,7 +80,7 @@ class DispatchRunnable(
                     }
                     bind2.errorText.visibility = 8
                 } catch (e: Exception) {
-                    AppLog.logError()
+                    ProbeHolder.logError()
                     bind2.errorText.visibility = 0
                 }
             }
@@ -102,7 +102,7 @@ class DispatchRunnable(
                 obj.element.heightRatio
                 (binding.imageView as AppCompatImageView).width
                 (binding.imageView as AppCompatImageView).height
-                AppLog.logDebug()
+                ProbeHolder.logDebug()
                 // With a null or empty URL the image view is left as it is.
                 if (obj.element.imageUrl != null && (obj.element.imageUrl).length > 0) {
                     Glide.with(holder.itemView).load(obj.element.imageUrl)
@@ -132,7 +132,7 @@ class DispatchRunnable(
                     }
                     b.bodyText.visibility = 8
                 } catch (e: Exception) {
-                    AppLog.logError()
+                    ProbeHolder.logError()
                     b.bodyText.visibility = 0
                 }
             }

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.comments.CommentsAdapter
-import app.probe.ProbeHolder as AppLog
+import app.probe.ProbeHolder
 import callbacks.IndexedCallback
 import callbacks.IndexedCallback as CompleteHandler
 import com.google.android.gms.tasks.OnCompleteListener
@@ -39,7 +39,7 @@ class MultiTypeCallback(
                     val flow = client.launchReviewFlow(fragment.requireActivity(), info)
                     flow.addOnCompleteListener(IndexedCallback(14))
                 } else {
-                    AppLog.logError()
+                    ProbeHolder.logError()
                     task.getException()
                 }
             }
@@ -51,7 +51,7 @@ class MultiTypeCallback(
                     flow.addOnCompleteListener(CompleteHandler(21))
                 } else {
                     Objects.toString(task.getException())
-                    AppLog.logError()
+                    ProbeHolder.logError()
                 }
             }
         }

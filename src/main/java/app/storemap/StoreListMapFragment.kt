@@ -43,7 +43,7 @@ import app.coroutines.BaseFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.gson.Gson
 import app.location.LocationManager2
-import app.probe.ProbeHolder as AppContext
+import app.probe.ProbeHolder
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.Marker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -143,7 +143,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppContext.flushAll()
+                ProbeHolder.flushAll()
             }
         }
         binding.container.onDestroy()
@@ -309,7 +309,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     fun selectPlace(
         place: Place, marker: Marker?
     ) {
-        AppContext.logDebug(place.toString())
+        ProbeHolder.logDebug(place.toString())
         val latLng = LatLng(
             place.store.latitude,
             place.store.longitude

@@ -10,7 +10,7 @@ import android.location.Location
 import android.view.View
 import app.config4.AppConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.probe.ProbeHolder as LogAggregator
+import app.probe.ProbeHolder
 import com.google.android.gms.maps.model.MarkerOptions
 import app.snackbar.SnackbarBuilder
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -98,7 +98,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                     fragment.gMap.clear()
                 } catch (e: IllegalArgumentException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    LogAggregator.flushAll()
+                    ProbeHolder.flushAll()
                 }
 
                 // The list is reused, so it holds only markers added in this pass.
@@ -202,7 +202,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                                 fragment.selectPlace(place, marker)
                             }
                         } catch (e: IllegalArgumentException) {
-                            LogAggregator.flushAll()
+                            ProbeHolder.flushAll()
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.store.models.Place
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.DrawableBitmaps
-import app.probe.ProbeHolder as AppContext
+import app.probe.ProbeHolder
 import app.maps.model.MapMarker
 import app.util.DimensionUtils
 
@@ -135,7 +135,7 @@ class StoreMarkerTarget(
                         target.focusOnStore(place, marker)
                     }
                 } catch (e: IllegalArgumentException) {
-                    AppContext.flushAll()
+                    ProbeHolder.flushAll()
                 }
             }
             else -> {
@@ -217,7 +217,7 @@ class StoreMarkerTarget(
                         target.selectPlace(place, marker)
                     }
                 } catch (e: IllegalArgumentException) {
-                    AppContext.flushAll()
+                    ProbeHolder.flushAll()
                 }
             }
         }

@@ -41,7 +41,7 @@ import app.binding.LocationOffBinding
 import app.binding.StoreListBottomSheetBinding as StoreListSheetBinding
 import com.google.gson.Gson
 import app.location.LocationManager2
-import app.probe.ProbeHolder as AppLogger
+import app.probe.ProbeHolder
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import app.maps.model.MapMarker
@@ -157,7 +157,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppLogger.logError()
+                ProbeHolder.logError()
             }
         }
         // Markers are cleared before being re-added so the list matches only the places passed in.
@@ -268,7 +268,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                         focusOnStore(place, marker)
                     }
                 } catch (e: IllegalArgumentException) {
-                    AppLogger.logError()
+                    ProbeHolder.logError()
                 }
             }
         }
@@ -396,7 +396,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                 gMap.clear()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppLogger.logError()
+                ProbeHolder.logError()
             }
         }
         binding.mapView.onDestroy()
@@ -465,7 +465,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     }
 
     fun focusOnStore(place: Place, marker: MapMarker?) {
-        AppLogger.logDebug(place.toString())
+        ProbeHolder.logDebug(place.toString())
         val selectedLocation = LatLng(
             place.store.latitude,
             place.store.longitude,
