@@ -11,7 +11,7 @@ import app.listeners.FeedItemListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torlarel.app.model.DiscountsFeedResponse.FeedItem
-import app.util.DimensionUtils as q_2
+import app.util.DimensionUtils
 
 class SpecialItemViewHolder(
   val binding: DiscountCardBinding,
@@ -33,20 +33,20 @@ class SpecialItemViewHolder(
     val ftrIcon = binding.footerIcon as ImageView
     val parent = binding.getRoot()
     image.setBackgroundColor(Color.TRANSPARENT)
-    (binding.cardView as CardView).radius = q_2.dpToPx(itemView.context, 16).toFloat()
+    (binding.cardView as CardView).radius = DimensionUtils.dpToPx(itemView.context, 16).toFloat()
 
     // A heightRatio of exactly 0 counts as unset and falls back to 0.9.
     val ratio = if (item.heightRatio == 0f) 0.9f else item.heightRatio
 
     // Width per column: columns + 1 gaps, scaled by 1.5, are subtracted from the screen width.
-    // Example: widthPixels 1080, columns 2 and q_2.dpToPx(...,16) returning 48 give (1080 − 48·3·1.5)/2
+    // Example: widthPixels 1080, columns 2 and DimensionUtils.dpToPx(...,16) returning 48 give (1080 − 48·3·1.5)/2
     // = 432. A ratio of 0.9 then gives an image height of 388.
-    val layoutWidth = (parent.resources.displayMetrics.widthPixels - ((q_2.dpToPx(parent.context, 16) * (columns + 1)) * 1.5)) / columns
+    val layoutWidth = (parent.resources.displayMetrics.widthPixels - ((DimensionUtils.dpToPx(parent.context, 16) * (columns + 1)) * 1.5)) / columns
     val imageHeight = layoutWidth.toInt() * ratio
 
     var parentP = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(layoutWidth.toInt(), imageHeight.toInt())
     parent.layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-    parent.setPadding(q_2.dpToPx(parent.context, 16).toInt(), q_2.dpToPx(parent.context, 8).toInt(), 0, 0)
+    parent.setPadding(DimensionUtils.dpToPx(parent.context, 16).toInt(), DimensionUtils.dpToPx(parent.context, 8).toInt(), 0, 0)
     image.layoutParams = parentP
     // The load is posted, so it runs after this bind returns and the new layoutParams are in
     // place.

@@ -18,7 +18,7 @@ import app.support2.DrawableBitmaps
 import app.support2.LocationUtil
 import app.support2.MapHelper
 import app.support2.SnackbarHelper
-import app.util.DimensionUtils as DisplayUtil
+import app.util.DimensionUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -240,7 +240,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                         val update = MapHelper.zoomToMarkers(
                             rects,
                             fragment.requireContext(),
-                            DisplayUtil.dpToPx(fragment.requireContext(), 32).toInt()
+                            DimensionUtils.dpToPx(fragment.requireContext(), 32).toInt()
                         )
 
                         googleMap.animateCamera(update)

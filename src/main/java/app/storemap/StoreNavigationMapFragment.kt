@@ -53,11 +53,10 @@ import com.google.android.gms.maps.model.MarkerOptions
 import app.feed.ui.FieldTextWatcher as SearchTextWatcher
 import app.api.RtServices
 import app.activity.callbacks.ToolbarUpdater
-import app.util.DimensionUtils as DisplayUtils
+import app.util.DimensionUtils
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import app.support2.DrawableBitmaps as BitmapUtils
-import app.support2.MapHelper as CameraUpdates
-import app.support2.LocationUtil as DistanceUtils
+import app.support2.DrawableBitmaps
+import app.support2.LocationUtil
 import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.Glide
@@ -184,8 +183,8 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
                     destLoc.longitude = srcLoc.longitude
                     destLoc.latitude = srcLoc.latitude
                 }
-                place.distString = DistanceUtils.formatDistanceMiles(srcLoc, destLoc)
-                place.distValue = DistanceUtils.distanceMeters(srcLoc, destLoc)
+                place.distString = LocationUtil.formatDistanceMiles(srcLoc, destLoc)
+                place.distValue = LocationUtil.distanceMeters(srcLoc, destLoc)
                 // Strict comparison means the earliest place in the list wins a tie.
                 // Float.MAX_VALUE as the start lets the first finite distance become the nearest.
                 if (place.distValue < nearest) {
@@ -199,7 +198,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             // Without location the camera is not moved here. With location it centres on the user
             // rather than on the nearest store.
             gMap.animateCamera(
-                CameraUpdates.newCameraUpdate(
+                MapHelper.newCameraUpdate(
                     LatLng(
                         srcLoc.latitude,
                         srcLoc.longitude,
@@ -216,7 +215,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // Color.parseColor throws IllegalArgumentException if primaryColor is not a form it
         // accepts, such as "#RRGGBB".
         shape.setColor(Color.parseColor(AppConfig.primaryColor))
-        val bmpInfoWindow = BitmapUtils.fromDrawable(shape)
+        val bmpInfoWindow = DrawableBitmaps.fromDrawable(shape)
         val extraOverlayP = Paint()
         extraOverlayP.colorFilter = PorterDuffColorFilter(
             Color.parseColor(
@@ -224,7 +223,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             ),
             PorterDuff.Mode.SRC_IN,
         )
-        val bmp = BitmapUtils.fromResource(context, R.drawable.ic_location_marker_map)
+        val bmp = DrawableBitmaps.fromResource(context, R.drawable.ic_location_marker_map)
         // Canvas(Bitmap) requires a mutable bitmap, so fromResource must return one. SRC_IN keeps
         // the marker's alpha and paints it in the primary colour, in place.
         val canvas = Canvas(bmp)
@@ -280,10 +279,10 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         ) {
             val latLngList = fitBoundsPoints()
             gMap.animateCamera(
-                CameraUpdates.zoomToMarkers(
+                MapHelper.zoomToMarkers(
                     latLngList,
                     requireContext(),
-                    DisplayUtils.dpToPx(requireContext(), 32).toInt(),
+                    DimensionUtils.dpToPx(requireContext(), 32).toInt(),
                 ),
             )
             shouldFitBounds = false
@@ -502,7 +501,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // For the nearest place the camera is left where it is.
         if (place != nearestPlace) {
             gMap.animateCamera(
-                CameraUpdates.newCameraUpdate(
+                MapHelper.newCameraUpdate(
                     selectedLocation,
                     resources.displayMetrics.widthPixels,
                     padding,
@@ -569,7 +568,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // 210 px and the value assigned is 1790.
         binding.root.post {
             val listHeight =
-                binding.root.measuredHeight - DisplayUtils.dpToPx(requireContext(), 80).toInt()
+                binding.root.measuredHeight - DimensionUtils.dpToPx(requireContext(), 80).toInt()
             bottomSheetBehavior.peekHeight = listHeight
         }
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -11,7 +11,7 @@ import app.binding.ScreenLayoutBinding
 import app.config4.AppConfig
 import app.feed.BindableViewHolder
 import app.feed.FeedActionListener
-import app.support2.setClickAction as setOnClickAction
+import app.support2.setClickAction
 import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.DiscountsFeedResponse
@@ -71,12 +71,12 @@ class ClubHolder(
             binding.icon.visibility = View.VISIBLE
             Glide.with(itemView).load(data.clubData.action.icon).into(binding.icon)
             // The action icon opens the club's action, the whole card the club's own route (ClickAction).
-            binding.icon.setOnClickAction(ClickAction(data, this, 0))
+            binding.icon.setClickAction(ClickAction(data, this, 0))
         } else {
             binding.icon.visibility = View.GONE
         }
 
-        binding.root.setOnClickAction(ClickAction(data, this, 1))
+        binding.root.setClickAction(ClickAction(data, this, 1))
 
         if (data.clubData.scanned) {
             // Scanned items clear the shared store logo URL on every bind of this item.
@@ -97,7 +97,7 @@ class ClubHolder(
         // The divider and the footer button are shown only together, when footerButton is present.
         binding.divider.isVisible = data.clubData.footerButton != null
         binding.subtitle.isVisible = data.clubData.footerButton != null
-        binding.subtitle.setOnClickAction(ClickAction(this, data))
+        binding.subtitle.setClickAction(ClickAction(this, data))
         binding.subtitle.text = data.clubData?.footerButton?.routeTitle
         binding.subtitle.backgroundTintList =
             ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
