@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.dialog.Content
-import app.binding.ItemLayoutBinding2 as ItemLayoutBinding
+import app.binding.ItemLayoutBinding2
 import app.feed.BackgroundDrawableTarget
 import app.feed.ContentOptionViewHolder
 import app.feed.ElementClickListener
@@ -86,7 +86,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Types 0 (slider) and 3 (loyalty rewards) wait in RewardsAdapterOtherKinds.kt.
 
             1 -> {
-                val binding: ItemLayoutBinding = ItemLayoutBinding.inflateOptionBox(inflater, parent)
+                val binding: ItemLayoutBinding2 = ItemLayoutBinding2.inflateOptionBox(inflater, parent)
                 return ContentOptionViewHolder(this, binding)
             }
 

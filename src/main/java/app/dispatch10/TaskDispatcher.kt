@@ -8,7 +8,7 @@ import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.listItem.DiscountItem2
 import app.config4.PrefsStore
 import app.feed.TabContainerAdapter
-import app.binding.TextInputBinding as SearchBarBinding
+import app.binding.TextInputBinding
 import app.feed.ui.SearchHolder
 import app.ui3.ViewHierarchyUtils
 
@@ -38,7 +38,7 @@ class TaskDispatcher(
                 val holder = target as SearchHolder
                 ViewHierarchyUtils.showKeyboard(
                     holder.itemView.context,
-                    (holder.binding.extra as SearchBarBinding).editText
+                    (holder.binding.extra as TextInputBinding).editText
                 )
             }
             4 -> (target as TabContainerAdapter).notifyDataSetChanged()

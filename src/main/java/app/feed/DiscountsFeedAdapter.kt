@@ -40,19 +40,18 @@ import app.feed.FeedActionListener
 import app.api.RtServices
 import app.binding.BarcodeViewBinding
 import app.binding.CollectionItemBinding
-import app.binding.MultiLayoutBinding as ItemButtonBinding
-import app.binding.VariantViewBinding as ItemCarouselListBinding
-import app.binding.ScreenLayoutBinding as ItemClubBinding
-import app.binding.ModalTextButtonBinding as ItemCompactLinkBinding
-import app.binding.AgeGateBinding as ItemDiscountBinding
-import app.binding.ModalItemBinding as ItemDiscountCompactBinding
-import app.binding.ModalTextBinding as ItemMessageBinding
-import app.binding.ItemLayoutBinding as ItemModalTextBinding
-import app.binding.ScreenBinding as ItemRedeemBinding
-import app.binding.ListStateBinding as ItemScratchOffBinding
-import app.binding.DiscountCardBinding as ItemSpecialBinding
-import app.binding.StoreDetailBinding as ItemStatisticBinding
-import app.binding.ItemLayoutBinding2 as ItemTitleBinding
+import app.binding.MultiLayoutBinding
+import app.binding.VariantViewBinding
+import app.binding.ScreenLayoutBinding
+import app.binding.ModalTextButtonBinding
+import app.binding.AgeGateBinding
+import app.binding.ModalItemBinding
+import app.binding.ModalTextBinding
+import app.binding.ItemLayoutBinding
+import app.binding.ScreenBinding
+import app.binding.ListStateBinding
+import app.binding.DiscountCardBinding
+import app.binding.ItemLayoutBinding2
 import app.binding.StoreDetailBinding
 import app.binding.TextInputBinding
 import app.feed.ui.ActionButtonHolder
@@ -261,7 +260,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             // checks to those helpers. Branches that use `ViewFinder` do the checks inline.
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DiscountHolder(ItemDiscountBinding.bind(inflater.inflate(R.layout.item_discount, parent, false)), binderHelper, viewEventHandler, locationManager, rtService)
+                DiscountHolder(AgeGateBinding.bind(inflater.inflate(R.layout.item_discount, parent, false)), binderHelper, viewEventHandler, locationManager, rtService)
             }
             2 -> {
                 // Each `run` block returns the id of the first missing child. When every child is
@@ -299,7 +298,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // No type is checked here; any `View` with this id is accepted as the top
                     // border.
                     val topBorder = ViewBindings.findChildViewById<View>(view, R.id.view_top_border) ?: return@run R.id.view_top_border
-                    return FuelRewardHolder(ItemDiscountCompactBinding(item, topBorder, 2))
+                    return FuelRewardHolder(ModalItemBinding(item, topBorder, 2))
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -325,7 +324,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val threshold = ViewBindings.findChildViewById(view, R.id.txtThreshold) as TextView? ?: return@run R.id.txtThreshold
                     val underline = ViewBindings.findChildViewById<View>(view, R.id.underline) ?: return@run R.id.underline
                     val viewDetails = ViewBindings.findChildViewById(view, R.id.viewDetails) as TextView? ?: return@run R.id.viewDetails
-                    return ClubHolder(ItemClubBinding(root, actionIcon, counterContainer, finePrint, finePrintIcon, logo, redeemButton, scanFinish, stateTitle, subject, received, threshold, underline, viewDetails), viewEventHandler)
+                    return ClubHolder(ScreenLayoutBinding(root, actionIcon, counterContainer, finePrint, finePrintIcon, logo, redeemButton, scanFinish, stateTitle, subject, received, threshold, underline, viewDetails), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -336,7 +335,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: return@run R.id.recycler_view
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
                     val viewAll = ViewBindings.findChildViewById(view, R.id.viewAll) as TextView? ?: return@run R.id.viewAll
-                    return CarouselHolder(ItemCarouselListBinding(view as RelativeLayout, recyclerView, titleView, viewAll, 5), listener, viewEventHandler)
+                    return CarouselHolder(VariantViewBinding(view as RelativeLayout, recyclerView, titleView, viewAll, 5), listener, viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -354,8 +353,8 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val statusLevel = ViewBindings.findChildViewById(view, R.id.left_status_level) as ImageView? ?: return@run R.id.left_status_level
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
                     // Despite the `compact_content` layout, the views are wrapped in
-                    // `ItemDiscountBinding`. The root must be a `ConstraintLayout`.
-                    return TextItemViewHolder(ItemDiscountBinding(view as ConstraintLayout, body, copy1, copy2, footerContainer, icon, icon1, icon2, leftIcon, statusLevel, subject, 3), viewEventHandler, enabled)
+                    // `AgeGateBinding`. The root must be a `ConstraintLayout`.
+                    return TextItemViewHolder(AgeGateBinding(view as ConstraintLayout, body, copy1, copy2, footerContainer, icon, icon1, icon2, leftIcon, statusLevel, subject, 3), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -367,17 +366,17 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val left = ViewBindings.findChildViewById(view, com.instabug.all.R.id.left) as TextView? ?: return@run com.instabug.all.R.id.left
                     val right = ViewBindings.findChildViewById(view, com.instabug.all.R.id.right) as TextView? ?: return@run com.instabug.all.R.id.right
                     val subTitle = ViewBindings.findChildViewById(view, R.id.subTitle) as TextView? ?: return@run R.id.subTitle
-                    return RightInfoHolder(ItemTitleBinding(view as ConstraintLayout, count, icon, left, right, subTitle, 14), viewEventHandler, enabled)
+                    return RightInfoHolder(ItemLayoutBinding2(view as ConstraintLayout, count, icon, left, right, subTitle, 14), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             7 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                TextFeedHolder(ItemModalTextBinding.bindIcon(inflater.inflate(R.layout.item_modal_text, parent, false)), viewEventHandler, enabled)
+                TextFeedHolder(ItemLayoutBinding.bindIcon(inflater.inflate(R.layout.item_modal_text, parent, false)), viewEventHandler, enabled)
             }
             8 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                SpecialHolder(ItemSpecialBinding.inflate(inflater, parent), listener)
+                SpecialHolder(DiscountCardBinding.inflate(inflater, parent), listener)
             }
             9 -> {
                 val view = a_2.i(parent, R.layout.item_location_header, parent, false)
@@ -387,13 +386,13 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewBindings.findChildViewById(view, R.id.tv_login) as TextView? ?: return@run R.id.tv_login
                     // `tv_login` must exist but is not passed on. Only the button and icon reach
                     // `ActionButtonHolder`.
-                    return ActionButtonHolder(ItemModalTextBinding(view as ConstraintLayout, enableLocation, icon, 5), viewEventHandler)
+                    return ActionButtonHolder(ItemLayoutBinding(view as ConstraintLayout, enableLocation, icon, 5), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             10 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DiscountCompactViewHolder(ItemDiscountCompactBinding.bindDiscountCompact(inflater.inflate(R.layout.item_discount_compact, parent, false)), viewEventHandler)
+                DiscountCompactViewHolder(ModalItemBinding.bindDiscountCompact(inflater.inflate(R.layout.item_discount_compact, parent, false)), viewEventHandler)
             }
             11 -> {
                 val view = a_2.i(parent, R.layout.item_redeem, parent, false)
@@ -411,13 +410,13 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val locationContainer = ViewBindings.findChildViewById(view, R.id.locationContainer) as LinearLayout? ?: return@run R.id.locationContainer
                     val redeemButton = ViewBindings.findChildViewById(view, R.id.redeemButton) as TextView? ?: return@run R.id.redeemButton
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return RedeemRewardHolder(ItemRedeemBinding(item, expiry, iconExpiry, iconLocation, imgView, line, location, locationContainer, redeemButton, subject), viewEventHandler)
+                    return RedeemRewardHolder(ScreenBinding(item, expiry, iconExpiry, iconLocation, imgView, line, location, locationContainer, redeemButton, subject), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             12 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                TappableListHolder(ItemMessageBinding.bindMessage(inflater.inflate(R.layout.item_message, parent, false)), viewEventHandler)
+                TappableListHolder(ModalTextBinding.bindMessage(inflater.inflate(R.layout.item_message, parent, false)), viewEventHandler)
             }
             13 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -461,7 +460,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                         val pager = ViewBindings.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
                         // Besides the views, this holder is the only one that gets the adapter's
                         // coroutine scope and limiter.
-                        return BarcodeViewHolder(ItemCarouselListBinding(view as LinearLayout, barcodeView, tabLayout, pager, 4), viewEventHandler, rtService, locationManager, coroutineScope, semaphore)
+                        return BarcodeViewHolder(VariantViewBinding(view as LinearLayout, barcodeView, tabLayout, pager, 4), viewEventHandler, rtService, locationManager, coroutineScope, semaphore)
                     }
                     throw NullPointerException("Missing required view with ID: " + barContainer.resources.getResourceName(innerMissingId))
                 }
@@ -478,13 +477,13 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val imgSpecial = ViewBindings.findChildViewById(view, R.id.imgSpecial) as AppCompatImageView? ?: return@run R.id.imgSpecial
                     val priceContainer = ViewBindings.findChildViewById(view, R.id.priceContainer) as ConstraintLayout? ?: return@run R.id.priceContainer
                     // `footer_container` must exist but is not passed to the binding.
-                    return PriceBoxHolder(ItemSpecialBinding(view as FrameLayout, button, amount, amountFinePrint, finePrint, imgSpecial, priceContainer), viewEventHandler)
+                    return PriceBoxHolder(DiscountCardBinding(view as FrameLayout, button, amount, amountFinePrint, finePrint, imgSpecial, priceContainer), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             16 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DialogFieldViewHolder(ItemDiscountCompactBinding.inflateFieldContainer(inflater, parent), viewEventHandler, rtService, title)
+                DialogFieldViewHolder(ModalItemBinding.inflateFieldContainer(inflater, parent), viewEventHandler, rtService, title)
             }
             17 -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -500,7 +499,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as AppCompatImageView? ?: return@run R.id.leftIcon
                     val rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon) as AppCompatImageView? ?: return@run R.id.rightIcon
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
-                    return FooterHolder(ItemCarouselListBinding(view as LinearLayout, leftIcon, rightIcon, titleView, 7), viewEventHandler)
+                    return FooterHolder(VariantViewBinding(view as LinearLayout, leftIcon, rightIcon, titleView, 7), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -514,7 +513,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             23 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                DiscountButtonHolder(ItemButtonBinding.inflateItemButton(inflater, parent), viewEventHandler, actionButton, enabled)
+                DiscountButtonHolder(MultiLayoutBinding.inflateItemButton(inflater, parent), viewEventHandler, actionButton, enabled)
             }
             24 -> {
                 val view = a_2.i(parent, R.layout.item_separator, parent, false)
@@ -524,7 +523,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 }
                 // The separator has no children, so the same root view fills both view slots of
                 // the binding.
-                DiscountViewHolder(ItemDiscountCompactBinding(view, view, 6))
+                DiscountViewHolder(ModalItemBinding(view, view, 6))
             }
             25 -> {
                 // The player is created at most once per adapter, on the first "video" row. Later
@@ -542,7 +541,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // `thumbnail` must exist but is not handed to `VideoHolder`.
                     ViewBindings.findChildViewById(view, R.id.thumbnail) as ImageView? ?: return@run R.id.thumbnail
                     val videoView = ViewBindings.findChildViewById(view, R.id.videoView) as PlayerView? ?: return@run R.id.videoView
-                    return VideoHolder(ItemMessageBinding(view as ConstraintLayout, audioToggle, expand, mediaContainer, videoView, 7), player, viewEventHandler)
+                    return VideoHolder(ModalTextBinding(view as ConstraintLayout, audioToggle, expand, mediaContainer, videoView, 7), player, viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -554,7 +553,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // not passed on; only the tab layout and pager are.
                     ViewBindings.findChildViewById(view, com.instabug.all.R.id.tabsContainer) as FrameLayout? ?: return@run com.instabug.all.R.id.tabsContainer
                     val pager = ViewBindings.findChildViewById(view, R.id.viewpager) as ViewPager2? ?: return@run R.id.viewpager
-                    return TabsViewHolder(ItemModalTextBinding(view as LinearLayout, tabLayout, pager, 3), viewEventHandler, listener, locationManager, rtService, actionButton)
+                    return TabsViewHolder(ItemLayoutBinding(view as LinearLayout, tabLayout, pager, 3), viewEventHandler, listener, locationManager, rtService, actionButton)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -565,7 +564,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewBindings.findChildViewById(view, R.id.directionsContainer) as LinearLayout? ?: return@run R.id.directionsContainer
                     val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return CompactLinkViewHolder(ItemCompactLinkBinding(view as LinearLayout, body, icon, subject, 0), viewEventHandler)
+                    return CompactLinkViewHolder(ModalTextButtonBinding(view as LinearLayout, body, icon, subject, 0), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -577,7 +576,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webView))
                 // The `WebView` is stored as the binding's `child`, which the attach, detach and
                 // recycle hooks below cast back to `WebView`.
-                WebViewHolder(ItemDiscountCompactBinding(view as FrameLayout, webView, 9), viewEventHandler)
+                WebViewHolder(ModalItemBinding(view as FrameLayout, webView, 9), viewEventHandler)
             }
             29 -> {
                 val view = a_2.i(parent, R.layout.item_scratch_off, parent, false)
@@ -593,7 +592,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // `v_tags` must exist, but only its two tag text views are handed to the
                     // holder.
                     ViewBindings.findChildViewById(view, R.id.v_tags) as LinearLayout? ?: return@run R.id.v_tags
-                    return ScratchCardHolder(ItemScratchOffBinding(view as FrameLayout, secondaryButton, viewButton, finePrint, imgView, line, subject, textTag, timerTag), viewEventHandler)
+                    return ScratchCardHolder(ListStateBinding(view as FrameLayout, secondaryButton, viewButton, finePrint, imgView, line, subject, textTag, timerTag), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -605,7 +604,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val playerContainer = ViewBindings.findChildViewById(view, R.id.playerContainer) as LinearLayout? ?: return@run R.id.playerContainer
                     val statsContainer = ViewBindings.findChildViewById(view, R.id.statsContainer) as RecyclerView? ?: return@run R.id.statsContainer
                     val userIcon = ViewBindings.findChildViewById(view, R.id.userIcon) as ImageView? ?: return@run R.id.userIcon
-                    return GameStatsHolder(ItemTitleBinding(view as LinearLayout, explainer, player, playerContainer, statsContainer, userIcon, 6), viewEventHandler)
+                    return GameStatsHolder(ItemLayoutBinding2(view as LinearLayout, explainer, player, playerContainer, statsContainer, userIcon, 6), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -617,7 +616,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon) as ImageView? ?: return@run R.id.rightIcon
                     val rightText = ViewBindings.findChildViewById(view, R.id.rightText) as TextView? ?: return@run R.id.rightText
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return SimpleContentViewHolder(ItemTitleBinding(view as LinearLayout, body, leftIcon, rightIcon, rightText, subject as Any, 11), viewEventHandler, enabled)
+                    return SimpleContentViewHolder(ItemLayoutBinding2(view as LinearLayout, body, leftIcon, rightIcon, rightText, subject as Any, 11), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -634,7 +633,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewBindings.findChildViewById(view, R.id.linearLayout2) as LinearLayout? ?: return@run R.id.linearLayout2
                     val price = ViewBindings.findChildViewById(view, R.id.price) as TextView? ?: return@run R.id.price
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return TileHolder(ItemTitleBinding(root, finePrint, icon, img as View, price, subject, 12), viewEventHandler)
+                    return TileHolder(ItemLayoutBinding2(root, finePrint, icon, img as View, price, subject, 12), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -654,7 +653,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     // The same `TextInputLayout` fills both layout slots of `TextInputBinding`.
                     val textInput = TextInputBinding(inputLayout, inputLayout, inputField, 0)
                     val root = view as LinearLayout
-                    return SearchHolder(ItemModalTextBinding(root, searchButton, textInput, 8), viewEventHandler)
+                    return SearchHolder(ItemLayoutBinding(root, searchButton, textInput, 8), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -665,16 +664,16 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val image = ViewBindings.findChildViewById(view, com.instabug.all.R.id.image) as AppCompatImageView? ?: return@run com.instabug.all.R.id.image
                     val itemLink = ViewBindings.findChildViewById<View>(view, R.id.itemLink) ?: return@run R.id.itemLink
                     // `itemLink` is an included layout, so its own children are checked by
-                    // `ItemModalTextBinding.bind`, not by this block.
-                    val link = ItemModalTextBinding.bindIcon(itemLink)
+                    // `ItemLayoutBinding.bindIcon`, not by this block.
+                    val link = ItemLayoutBinding.bindIcon(itemLink)
                     val itemMessage = ViewBindings.findChildViewById<View>(view, R.id.itemMessage) ?: return@run R.id.itemMessage
                     // `itemMessage` is an included layout, so its own children are checked by
-                    // `ItemMessageBinding.bind`, not by this block.
-                    val message = ItemMessageBinding.bindMessage(itemMessage)
+                    // `ModalTextBinding.bindMessage`, not by this block.
+                    val message = ModalTextBinding.bindMessage(itemMessage)
                     val barcodeImage = ViewBindings.findChildViewById(view, R.id.iv_barcode) as AppCompatImageView? ?: return@run R.id.iv_barcode
                     val qrcodeImage = ViewBindings.findChildViewById(view, R.id.iv_qrcode) as AppCompatImageView? ?: return@run R.id.iv_qrcode
                     val value = ViewBindings.findChildViewById(view, R.id.value) as TextView? ?: return@run R.id.value
-                    return BarcodeViewHolder2(ItemButtonBinding(view as FrameLayout, errorText, image, link, message, barcodeImage, qrcodeImage, value), viewEventHandler)
+                    return BarcodeViewHolder2(MultiLayoutBinding(view as FrameLayout, errorText, image, link, message, barcodeImage, qrcodeImage, value), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -687,7 +686,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     ViewBindings.findChildViewById(view, R.id.dummyContainer) as ConstraintLayout? ?: return@run R.id.dummyContainer
                     val finePrint = ViewBindings.findChildViewById(view, R.id.fine_print) as TextView? ?: return@run R.id.fine_print
                     val subject = ViewBindings.findChildViewById(view, R.id.subject) as TextView? ?: return@run R.id.subject
-                    return StatusActionCardViewHolder(ItemCarouselListBinding(root, button, finePrint, subject, 11), viewEventHandler, enabled)
+                    return StatusActionCardViewHolder(VariantViewBinding(root, button, finePrint, subject, 11), viewEventHandler, enabled)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -709,7 +708,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val textBackgroundContainer = ViewBindings.findChildViewById(view, R.id.textBackgroundContainer) as LinearLayout? ?: return@run R.id.textBackgroundContainer
                     val textContainer = ViewBindings.findChildViewById(view, R.id.textContainer) as ConstraintLayout? ?: return@run R.id.textContainer
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
-                    return StatisticHolder(ItemStatisticBinding(view as FrameLayout, button, currentAmount, progressBar, finePrint, footer, guideline, icon, maxAmount, textBackgroundContainer, textContainer, titleView), viewEventHandler)
+                    return StatisticHolder(StoreDetailBinding(view as FrameLayout, button, currentAmount, progressBar, finePrint, footer, guideline, icon, maxAmount, textBackgroundContainer, textContainer, titleView), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -727,7 +726,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as AppCompatImageView? ?: return@run com.instabug.all.R.id.icon
                     val maxAmount = ViewBindings.findChildViewById(view, R.id.max_amount) as TextView? ?: return@run R.id.max_amount
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
-                    return ChartOrIconHolder(ItemScratchOffBinding(view as FrameLayout, actionContainer, actionIcon, currentAmount, progressBar, finePrint, icon, maxAmount, titleView), viewEventHandler)
+                    return ChartOrIconHolder(ListStateBinding(view as FrameLayout, actionContainer, actionIcon, currentAmount, progressBar, finePrint, icon, maxAmount, titleView), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -742,7 +741,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val item = view as EmptyItem
                     ViewBindings.findChildViewById(view, R.id.tv_empty_desc) as TextView? ?: return@run R.id.tv_empty_desc
                     ViewBindings.findChildViewById(view, R.id.tv_empty_header) as TextView? ?: return@run R.id.tv_empty_header
-                    return EmptyFeedHolder(ItemDiscountCompactBinding(item, cardView, 1))
+                    return EmptyFeedHolder(ModalItemBinding(item, cardView, 1))
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }

@@ -38,7 +38,7 @@ import app.binding.AgeGateBinding
 import app.binding.DiscountCardBinding
 import app.binding.ItemLayoutBinding2
 import app.binding.LocationOffBinding
-import app.binding.StoreListBottomSheetBinding as StoreListSheetBinding
+import app.binding.StoreListBottomSheetBinding
 import com.google.gson.Gson
 import app.location.LocationManager2
 import app.probe.ProbeHolder
@@ -320,7 +320,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         var id = R.id.bottomSheetContainer
         val bottomSheetView = ViewBindings.findChildViewById<View>(view, R.id.bottomSheetContainer)
         if (bottomSheetView != null) {
-            val bottomSheetContainer = StoreListSheetBinding.bind(bottomSheetView)
+            val bottomSheetContainer = StoreListBottomSheetBinding.bind(bottomSheetView)
             id = com.instabug.all.R.id.container
             if (ViewBindings.findChildViewById<FrameLayout>(view, com.instabug.all.R.id.container) != null) {
                 id = R.id.dropdownContainer
