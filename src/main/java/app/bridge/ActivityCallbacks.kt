@@ -10,12 +10,12 @@ import com.torlarel.app.fragment.PostModalCallback
 import com.torlarel.app.model.Feature
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.store.models.AppliedFiltersData
-import app.activity.callbacks.MainBackNavigation as MainActivityTask
+import app.activity.callbacks.MainBackNavigation
 
 class ActivityCallbacks(@JvmField val target: Any): PostModalCallback {
     override fun onDismiss() {
         val activity = target as MainActivity
-        activity.getTransactionManager().execute(MainActivityTask(activity, 4))
+        activity.getTransactionManager().execute(MainBackNavigation(activity, 4))
     }
 
     override fun onPostModalSelected(response: PostModalResponse?) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import app.config4.RouteType
-import app.feed.ui.TextItemViewHolder as FeatureLinkHost
+import app.feed.ui.TextItemViewHolder
 import app.location.LocationManager2
 import androidx.compose.ui.text.input.CommitTextCommand
 import androidx.compose.ui.text.input.DeleteAllCommand
@@ -90,7 +90,7 @@ class MultiCaseFunction(
             }
 
             13 -> {
-                val host = target as FeatureLinkHost
+                val host = target as TextItemViewHolder
                 // Without a listener, the link is ignored.
                 val url = p1 as String
                 val listener = host.listener

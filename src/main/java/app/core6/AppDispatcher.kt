@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cards.CardsCallback
 import com.instabug.library.Instabug
 import androidx.fragment.app.Fragment
-import app.config4.DialogResultListener as PermissionPromptListener
+import app.config4.DialogResultListener
 import com.instabug.library.core.InstabugCore
 import app.activity.callbacks.SplashVersionLoader
 import com.instabug.library.Feature
@@ -34,7 +34,7 @@ import retrofit2.Response
  */
 class AppDispatcher(@JvmField val delegate: Any?, @JvmField val kind: Int) :
     Callback<BaseResponse2<CardsResponse>>,
-    PermissionPromptListener {
+    DialogResultListener {
 
     companion object {
         @JvmField

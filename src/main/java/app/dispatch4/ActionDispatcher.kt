@@ -3,7 +3,6 @@ package app.dispatch4
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.activity.callbacks.ToolbarUpdater
-import app.activity.callbacks.ToolbarUpdater as AnalyticsTracker
 import app.activity.callbacks.MainActivityTask
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
@@ -137,7 +136,7 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
     fun shareDiscount() {
         val mainActivity = this.target as MainActivity
         val title = mainActivity.getString(R.string.share_discount_title)
-        val analytics = AnalyticsTracker(mainActivity)
+        val analytics = ToolbarUpdater(mainActivity)
         val discountData = mainActivity.discountData
         val priority = ButtonPriority.SECONDARY
         val shareFragment = ShareFragment(title, analytics, discountData, priority)

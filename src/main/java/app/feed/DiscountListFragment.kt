@@ -47,7 +47,7 @@ import com.torlarel.app.model.StoreData
 import app.activity.callbacks.ToolbarUpdater
 import app.api.RtServices
 import app.storemap.FunctionObserver
-import app.storemap.StoreTabListener as TabListener
+import app.storemap.StoreTabListener
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.RouteType
@@ -72,9 +72,9 @@ import kotlin.math.roundToLong
 import kotlinx.coroutines.runBlocking
 
 import app.feed.DiscountsViewModel as FeedViewModel
-import app.feed.FeedUpdateHandler as DialogHostFragmentB
-import app.feed.DrawableTarget as ButtonClickListener2
-import app.feed.HideLottieOnEndListener as FullScreenAnimationListener
+import app.feed.FeedUpdateHandler
+import app.feed.DrawableTarget
+import app.feed.HideLottieOnEndListener
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -211,7 +211,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         )
 
 
-        binding.tabLayout.addOnTabSelectedListener(TabListener(this, 4))
+        binding.tabLayout.addOnTabSelectedListener(StoreTabListener(this, 4))
 
         // Uses the application context so the update manager doesn't hold on to the activity.
         appUpdateManager = AppUpdateManagerFactory.create(requireActivity().getApplicationContext())
@@ -219,7 +219,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
         // Paired with unregisterUpdateListener in onStop.
         appUpdateManager.registerListener(installStateUpdatedListener)
-        appUpdateManager.appUpdateInfo.addOnSuccessListener(ButtonClickListener(DialogHostFragmentB(fragment, 13), 2))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(ButtonClickListener(FeedUpdateHandler(fragment, 13), 2))
 
         // A null or empty colour falls back to RT_MAIN_BACKGROUND; a malformed one throws from
         // parseColor.
@@ -236,7 +236,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         }
             ?: -1)
         Glide.with(this).asBitmap().load(appVersion?.defaults?.page?.background?.image)
-            .apply(RequestOptions().override(widthRatio, widthRatio)).into(ButtonClickListener2(fragment, 0) as CustomTarget<Bitmap>)
+            .apply(RequestOptions().override(widthRatio, widthRatio)).into(DrawableTarget(fragment, 0) as CustomTarget<Bitmap>)
 
         return binding.root
 
@@ -312,35 +312,35 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
         viewModel.welcomeLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 4), 4
+                FeedUpdateHandler(fragment, 4), 4
             )
         )
 
         viewModel.navigationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 6), 4
+                FeedUpdateHandler(fragment, 6), 4
             )
         )
         viewModel.feedItemsLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 7), 4
+                FeedUpdateHandler(fragment, 7), 4
             )
         )
 
         viewModel.previewLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 8), 4
+                FeedUpdateHandler(fragment, 8), 4
             )
         )
 
         viewModel.ageGateLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 9), 4
+                FeedUpdateHandler(fragment, 9), 4
             )
         )
         viewModel.orderingLocationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 10), 4
+                FeedUpdateHandler(fragment, 10), 4
             )
         )
 
@@ -352,30 +352,30 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
         viewModel.requireLoginLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 11), 4
+                FeedUpdateHandler(fragment, 11), 4
             )
         )
 
         viewModel.storeChangedLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 12), 4
+                FeedUpdateHandler(fragment, 12), 4
             )
         )
         viewModel.loadingState.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 14), 4
+                FeedUpdateHandler(fragment, 14), 4
             )
         )
 
         viewModel.errorState.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 15), 4
+                FeedUpdateHandler(fragment, 15), 4
             )
         )
 
         viewModel.storeState.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 16), 4
+                FeedUpdateHandler(fragment, 16), 4
             )
         )
 
@@ -383,33 +383,33 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
         viewModel.headerLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 17), 4
+                FeedUpdateHandler(fragment, 17), 4
             )
         )
         viewModel.timerFinished.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 0), 4
+                FeedUpdateHandler(fragment, 0), 4
             )
         )
         viewModel.animationLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 1), 4
+                FeedUpdateHandler(fragment, 1), 4
             )
         )
         viewModel.footerLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 2), 4
+                FeedUpdateHandler(fragment, 2), 4
             )
         )
         viewModel.postModalLiveData.observe(viewLifecycleOwner,
             FunctionObserver(
-                DialogHostFragmentB(fragment, 3), 4
+                FeedUpdateHandler(fragment, 3), 4
             )
         )
         val ageStateHelper = ReviewManagerFactory.create(requireContext())
         viewModel.ratingPromptEvent.observe(viewLifecycleOwner, FunctionObserver(CredentialCallback(9, ageStateHelper, fragment), 4))
         viewModel.dataChangedLiveData.observe(viewLifecycleOwner, FunctionObserver(
-            DialogHostFragmentB(fragment, 5), 4
+            FeedUpdateHandler(fragment, 5), 4
         ))
         // Starts disabled; other callbacks of this fragment keep it disabled when navigating away
         this.backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
@@ -643,7 +643,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
         binding.fullScreenAnimation.playAnimation()
         // One listener at a time: the one added for an earlier animation goes first.
         binding.fullScreenAnimation.removeAllAnimatorListeners()
-        binding.fullScreenAnimation.addAnimatorListener(FullScreenAnimationListener(this))
+        binding.fullScreenAnimation.addAnimatorListener(HideLottieOnEndListener(this))
     }
 
     fun updateFeedItem(feedItem: DiscountsFeedResponse.FeedItem, playAnimation: Boolean) {

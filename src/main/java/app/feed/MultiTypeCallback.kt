@@ -3,7 +3,6 @@ package app.feed
 import app.comments.CommentsAdapter
 import app.probe.ProbeHolder
 import callbacks.IndexedCallback
-import callbacks.IndexedCallback as CompleteHandler
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
@@ -48,7 +47,7 @@ class MultiTypeCallback(
                 val activity = data as MainActivity
                 if (task.isSuccessful()) {
                     val flow = client.launchReviewFlow(activity, task.getResult() as ReviewInfo)
-                    flow.addOnCompleteListener(CompleteHandler(21))
+                    flow.addOnCompleteListener(IndexedCallback(21))
                 } else {
                     Objects.toString(task.getException())
                     ProbeHolder.logError()

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.VariantViewBinding
-import app.bugreport3.ServiceAdapter as CallSiteAdapter
+import app.bugreport3.ServiceAdapter
 import com.google.android.material.datepicker.i_2
 import com.jalvivio.client.android.app.gpm.R
 import dagger.hilt.internal.GeneratedComponentManager
@@ -26,7 +26,7 @@ import app.config4.SessionState
 import kotlinx.coroutines.launch
 import listeners.RefreshCallback
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import app.storemap.FunctionObserver as CallSiteObserver1
+import app.storemap.FunctionObserver
 import dagger.hilt.internal.Preconditions
 import dagger.hilt.android.flags.FragmentGetContextFix
 import androidx.viewbinding.ViewBindings
@@ -127,17 +127,17 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
         view.setColorSchemeColors(Color.parseColor(AppConfig.themeColor))
         val view2 = binding.icon as SwipeRefreshLayout
         view2.setOnRefreshListener(RefreshCallback(this, 15))
-        mAdapter = NotificationAdapter(CallSiteAdapter(this, 24))
+        mAdapter = NotificationAdapter(ServiceAdapter(this, 24))
         val view3 = binding.label as RecyclerView
         view3.setLayoutManager(manager)
         val view4 = binding.label as RecyclerView
         view4.setAdapter(mAdapter)
         val view5 = binding.label as RecyclerView
         view5.addOnScrollListener(i_2(2, manager, this))
-        viewModel.loading.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 0), 6))
-        viewModel.empty.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 1), 6))
-        viewModel.count.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 2), 6))
-        viewModel.items.observe(viewLifecycleOwner, CallSiteObserver1(InboxObserver(this, 3), 6))
+        viewModel.loading.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 0), 6))
+        viewModel.empty.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 1), 6))
+        viewModel.count.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 2), 6))
+        viewModel.items.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 3), 6))
     }
 
     fun initializeComponentContext() {

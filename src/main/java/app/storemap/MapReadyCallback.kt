@@ -7,7 +7,7 @@ import app.config4.AppConfig
 import com.google.android.gms.maps.GoogleMap
 import timber.log.Timber
 import app.dispatch3.LambdaDispatcher
-import app.feed.ButtonClickListener as ActionTask
+import app.feed.ButtonClickListener
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.AppVersion
@@ -42,7 +42,7 @@ class MapReadyCallback(val fragment: StoreListMapFragment, val appVersion: AppVe
             mapForSettings.uiSettings.isMyLocationButtonEnabled = true
         }
 
-        map.setOnMarkerClickListener(ActionTask(fragment, 4))
+        map.setOnMarkerClickListener(ButtonClickListener(fragment, 4))
 
         val loadingEvent = fragment.viewModel.loading
         val viewLifecycleOwner = fragment.viewLifecycleOwner

@@ -26,8 +26,8 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.coroutines.BaseFragment
-import app.storemap.StoreMarkerTarget as StoreIconTarget
-import app.storemap.StoreTabListener as RouteTabSelectedListener
+import app.storemap.StoreMarkerTarget
+import app.storemap.StoreTabListener
 import app.core7.decodePolyline
 import androidx.core.content.ContextCompat
 import app.config4.AppConfig
@@ -50,7 +50,7 @@ import com.torlarel.app.map.model.Route
 import app.support2.MapHelper
 import retrofit2.awaitResponse
 import com.google.android.gms.maps.model.MarkerOptions
-import app.feed.ui.FieldTextWatcher as SearchTextWatcher
+import app.feed.ui.FieldTextWatcher
 import app.api.RtServices
 import app.activity.callbacks.ToolbarUpdater
 import app.util.DimensionUtils
@@ -69,7 +69,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
 import com.jalvivio.client.android.app.gpm.R
-import com.torlarel.app.fragment.ItemClickHandler as AddressItemClickListener
+import com.torlarel.app.fragment.ItemClickHandler
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.store.models.AppliedFiltersData
 import com.torlarel.app.store.models.Place
@@ -305,7 +305,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
 
         val requestBuilder = Glide.with(requireContext()).asBitmap().load(place.store.map?.icon)
         requestBuilder.into(
-            StoreIconTarget(this, place, dimension, marker, isNearstStore, 1),
+            StoreMarkerTarget(this, place, dimension, marker, isNearstStore, 1),
         )
     }
 
@@ -649,7 +649,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             viewModel.loadStores(null)
         }
 
-        binding.bottomSheetContainer.tabLayout.addOnTabSelectedListener(RouteTabSelectedListener(this, 1))
+        binding.bottomSheetContainer.tabLayout.addOnTabSelectedListener(StoreTabListener(this, 1))
 
         // Address suggestions for the search field
         val suggestions: ArrayList<Any> = ArrayList()
@@ -662,7 +662,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // Suggestions appear only after two characters are typed.
         binding.dropdownField.threshold = 2
         binding.dropdownField.addTextChangedListener(
-            SearchTextWatcher(3, this, arrayAdapter),
+            FieldTextWatcher(3, this, arrayAdapter),
         )
         binding.dropdownContainer.setEndIconOnClickListener {
             binding.dropdownField.text?.clear()
@@ -672,7 +672,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
 
         // Set listener for address selection
         binding.dropdownField.setOnItemClickListener(
-            AddressItemClickListener(this, bottomSheetBehavior, 1),
+            ItemClickHandler(this, bottomSheetBehavior, 1),
         )
         // Places.createClient throws IllegalStateException unless the Places SDK was initialized
         // beforehand.

@@ -3,7 +3,7 @@ package credentials.flow
 import android.app.Dialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config4.DialogHelper
-import app.feed.MultiTypeCallback as ReviewFlowListener
+import app.feed.MultiTypeCallback
 import app.game.GameFragment
 import app.feed.DiscountListFragment as ReviewCallback
 import com.google.android.play.core.review.ReviewManager
@@ -26,7 +26,7 @@ class CredentialCallback(
                 // The review flow is requested only when value is true.
                 if (value as Boolean) {
                     val task=c.requestReviewFlow()
-                    task.addOnCompleteListener(ReviewFlowListener(0, c, callback))
+                    task.addOnCompleteListener(MultiTypeCallback(0, c, callback))
                 }
                 Unit
             }

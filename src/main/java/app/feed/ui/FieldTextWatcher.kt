@@ -7,7 +7,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.torlarel.app.dialog.Field
 import app.storemap.StoreNavigationMapFragment
 import app.dispatch3.LambdaDispatcher
-import app.feed.ButtonClickListener as ActionTask
+import app.feed.ButtonClickListener
 import app.task2.CompletionListener
 
 /**
@@ -81,7 +81,7 @@ internal class FieldTextWatcher(
                         .setCountries("US")
                         .build()
                     fragment.placesClient.findAutocompletePredictions(request)
-                        .addOnSuccessListener(ActionTask(LambdaDispatcher(27, fragment, adapter), 5))
+                        .addOnSuccessListener(ButtonClickListener(LambdaDispatcher(27, fragment, adapter), 5))
                         .addOnFailureListener(CompletionListener(5))
                 }
             }
