@@ -20,7 +20,7 @@ import app.feed.ContentOptionViewHolder
 import app.feed.ElementClickListener
 import app.feed.OptionClickListener
 import app.feed.TintedDrawableTarget
-import app.config4.AppConfig as AppColors
+import app.config4.AppConfig
 import app.game.RedeemCoinsViewHolder
 import app.comments.TextViewHolder
 import app.support2.setClickAction
@@ -112,7 +112,7 @@ internal class RewardsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 statsViewHolder.detailView = statsItemView.findViewById<TextView?>(R.id.subject)
                 statsViewHolder.iconView =
                     statsItemView.findViewById<ImageView?>(com.instabug.all.R.id.icon)
-                statsViewHolder.iconView!!.setColorFilter(Color.parseColor(AppColors.accentColor))
+                statsViewHolder.iconView!!.setColorFilter(Color.parseColor(AppConfig.accentColor))
                 return statsViewHolder
             }
         }

@@ -10,7 +10,7 @@ import app.carwash.ReceiptPagerAdapter
 import app.config4.DialogHelper
 import app.dispatch3.CloseOnComplete
 import app.dispatch3.LambdaDispatcher
-import app.feed.DiscountListFragment as SubHeaderListFragment
+import app.feed.DiscountListFragment as FeedDiscountListFragment
 import app.login.TaskCallback
 import adapters.IndexedListener
 import app.dispatch3.ScanPermissionFragment
@@ -51,7 +51,7 @@ class TaskDispatcher(
     /** Kind 29: a tap on a header statistic opens its route, else the header's own route. */
     override fun callback(o1: Any) {
         val route = arg1 as RouteInfo?
-        val fragment = arg2 as SubHeaderListFragment
+        val fragment = arg2 as FeedDiscountListFragment
         // A sub-header with its own route wins over the captured route; with no attached
         // MainActivity nothing navigates.
         if (o1 is SubHeaderData) {

@@ -1,6 +1,5 @@
 package app.config4
 
-import app.config4.MenuItem2 as RouteInfo
 import com.torlarel.app.model.HeaderBaseData
 import com.torlarel.app.model.LocationData
 import com.torlarel.app.model.StoreData
@@ -52,47 +51,47 @@ object AppConfig {
     /**
      * Returns null for a null route and for any route that no branch accepts.
      */
-    fun resolveRoute(route: String?): RouteInfo? {
+    fun resolveRoute(route: String?): MenuItem2? {
         // Locale.ROOT keeps the lowercasing the same on every device locale, so the Turkish
         // dotless i cannot break matching.
         val lower = route?.lowercase(Locale.ROOT) ?: return null
-        // The first branch that accepts wins, so reordering can change which RouteInfo a route
+        // The first branch that accepts wins, so reordering can change which MenuItem2 a route
         // resolves to.
         return when {
             // store_nav, game, loyalty_manage and skip use exact equality, unlike the
             // contains branches.
-            lower == "store_nav" -> RouteInfo.STORE_DIRECTORY
-            lower.contains("store_filters", false) -> RouteInfo.STORE_FILTERS
-            lower.contains("support", false) -> RouteInfo.SUPPORT
-            lower.contains("reward", false) -> RouteInfo.POINT_REWARD
-            lower.contains("carwash", false) -> RouteInfo.CAR_WASH
-            lower.contains("share", false) -> RouteInfo.SHARE
-            lower == "game" -> RouteInfo.GAME
-            lower.contains("menu", false) -> RouteInfo.MENU
-            lower.contains("settings", false) -> RouteInfo.SETTING
-            lower.contains("debug", false) -> RouteInfo.DEBUG
-            lower.contains("user_loyalty_card", false) -> RouteInfo.USER_LOYALTY_CARD
-            lower.contains("condensed_loyalty_card", false) -> RouteInfo.CONDENSED_LOYALTY_CARD
-            lower.contains("loyalty_redeem", false) -> RouteInfo.LOYALTY_REDEEM
-            lower == "loyalty_manage" -> RouteInfo.LOYALTY_MANAGE
-            lower == "skip" -> RouteInfo.SKIP
-            lower.contains("loyalty_manage_edit_account", false) -> RouteInfo.LOYALTY_MANAGE_EDIT_ACCOUNT
-            lower.contains("loyalty_tiers", false) -> RouteInfo.LOYALTY_TIERS
-            lower.contains("inbox", false) -> RouteInfo.INBOX
-            lower.contains("store_info", false) -> RouteInfo.STORE_MODAL
-            lower.contains("app_login", false) -> RouteInfo.APP_LOGIN
-            lower.contains("game_leaderboard", false) -> RouteInfo.GAME_LEADERBOARD
-            lower.contains("order_item", false) -> RouteInfo.ORDER_ITEM
-            lower.contains("order_combo", false) -> RouteInfo.ORDER_COMBO
-            lower.contains("basket", false) -> RouteInfo.ORDER_BASKET
-            lower.contains("search", false) -> RouteInfo.ORDER_SEARCH
-            lower.contains("add_to_cart", false) -> RouteInfo.ORDER_ADD_TO_CART
-            lower.contains("receipt", false) -> RouteInfo.ORDER_RECEIPT
-            lower.contains("liquid_barcodes_manage_car_wash", false) -> RouteInfo.MANAGE_CAR_WASH
-            lower.contains("contacts", false) -> RouteInfo.CONTACTS
-            lower.contains("clips", false) -> RouteInfo.CLIPS
-            lower.contains("creator_flow", false) -> RouteInfo.CREATOR_FLOW
-            lower.contains("store_nav_route_planner", false)->RouteInfo.STORE_NAV_ROUTE_PLANNER
+            lower == "store_nav" -> MenuItem2.STORE_DIRECTORY
+            lower.contains("store_filters", false) -> MenuItem2.STORE_FILTERS
+            lower.contains("support", false) -> MenuItem2.SUPPORT
+            lower.contains("reward", false) -> MenuItem2.POINT_REWARD
+            lower.contains("carwash", false) -> MenuItem2.CAR_WASH
+            lower.contains("share", false) -> MenuItem2.SHARE
+            lower == "game" -> MenuItem2.GAME
+            lower.contains("menu", false) -> MenuItem2.MENU
+            lower.contains("settings", false) -> MenuItem2.SETTING
+            lower.contains("debug", false) -> MenuItem2.DEBUG
+            lower.contains("user_loyalty_card", false) -> MenuItem2.USER_LOYALTY_CARD
+            lower.contains("condensed_loyalty_card", false) -> MenuItem2.CONDENSED_LOYALTY_CARD
+            lower.contains("loyalty_redeem", false) -> MenuItem2.LOYALTY_REDEEM
+            lower == "loyalty_manage" -> MenuItem2.LOYALTY_MANAGE
+            lower == "skip" -> MenuItem2.SKIP
+            lower.contains("loyalty_manage_edit_account", false) -> MenuItem2.LOYALTY_MANAGE_EDIT_ACCOUNT
+            lower.contains("loyalty_tiers", false) -> MenuItem2.LOYALTY_TIERS
+            lower.contains("inbox", false) -> MenuItem2.INBOX
+            lower.contains("store_info", false) -> MenuItem2.STORE_MODAL
+            lower.contains("app_login", false) -> MenuItem2.APP_LOGIN
+            lower.contains("game_leaderboard", false) -> MenuItem2.GAME_LEADERBOARD
+            lower.contains("order_item", false) -> MenuItem2.ORDER_ITEM
+            lower.contains("order_combo", false) -> MenuItem2.ORDER_COMBO
+            lower.contains("basket", false) -> MenuItem2.ORDER_BASKET
+            lower.contains("search", false) -> MenuItem2.ORDER_SEARCH
+            lower.contains("add_to_cart", false) -> MenuItem2.ORDER_ADD_TO_CART
+            lower.contains("receipt", false) -> MenuItem2.ORDER_RECEIPT
+            lower.contains("liquid_barcodes_manage_car_wash", false) -> MenuItem2.MANAGE_CAR_WASH
+            lower.contains("contacts", false) -> MenuItem2.CONTACTS
+            lower.contains("clips", false) -> MenuItem2.CLIPS
+            lower.contains("creator_flow", false) -> MenuItem2.CREATOR_FLOW
+            lower.contains("store_nav_route_planner", false)->MenuItem2.STORE_NAV_ROUTE_PLANNER
             else -> null
         }
     }

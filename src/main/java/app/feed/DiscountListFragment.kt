@@ -55,7 +55,7 @@ import app.config4.SessionState
 import app.coroutines.BaseFragment
 import app.listeners.FeedItemListener
 import app.feed.FeedActionListener
-import app.location.LocationManager2 as LocationManager
+import app.location.LocationManager2
 import navigation.ToolbarNavigator
 import app.payments.PaymentsUtil
 import app.store.LoyaltyPrefsRepository
@@ -71,7 +71,7 @@ import kotlin.math.roundToLong
 
 import kotlinx.coroutines.runBlocking
 
-import app.feed.DiscountsViewModel as FeedViewModel
+import app.feed.DiscountsViewModel
 import app.feed.FeedUpdateHandler
 import app.feed.DrawableTarget
 import app.feed.HideLottieOnEndListener
@@ -130,11 +130,11 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
 
     lateinit var repository: LoyaltyPrefsRepository
 
-    lateinit var locationManager: LocationManager
+    lateinit var locationManager: LocationManager2
 
     var appVersion: AppVersion? = null
 
-    val viewModel: FeedViewModel by viewModels()
+    val viewModel: DiscountsViewModel by viewModels()
 
     val pendingItems = ArrayList<Navigation>()
 

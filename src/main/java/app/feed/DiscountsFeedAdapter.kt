@@ -92,7 +92,7 @@ import app.feed.ui.WebViewHolder
 import app.binding.StoreBinding
 import app.listeners.FeedItemListener
 import app.location.LocationManager2
-import app.feed.BinderHelper as SwipeStateHelper
+import app.feed.BinderHelper
 import kotlinx.coroutines.sync.Semaphore
 import androidx.media3.exoplayer.ExoPlayer
 import app.utils.CrashStateUtils
@@ -114,7 +114,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
      * One helper for the whole adapter. Every `DiscountHolder` gets this same instance, so swipe
      * state is shared across rows, not kept per row.
      */
-    private val binderHelper = SwipeStateHelper()
+    private val binderHelper = BinderHelper()
     /**
      * Runs on the main dispatcher. It is handed only to `BarcodeViewHolder` instances and is
      * cancelled in `onDetachedFromRecyclerView`.

@@ -28,10 +28,10 @@ import com.torlarel.app.model.Navigation
 import com.torlarel.app.model.RouteInfo
 import com.torlarel.app.model.StoreData
 
-import app.config4.AppConfig as AppGlobals
+import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.DialogHelper
-import app.config4.MenuItem2 as MenuTab
+import app.config4.MenuItem2
 import app.config4.DialogResultListener
 import common.MultiTypeHandler
 import app.camera.TaskDispatcher
@@ -78,7 +78,7 @@ class FeedUpdateHandler(
                             ColorStateList.valueOf(Color.parseColor(footer.background_color))
                     } else {
                         filterBadge.backgroundTintList =
-                            ColorStateList.valueOf(Color.parseColor(AppGlobals.themeColor))
+                            ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor))
                     }
                     if (!footer.text_color.isNullOrEmpty()) {
                         filterBadge.setTextColor(Color.parseColor(footer.text_color))
@@ -240,7 +240,7 @@ class FeedUpdateHandler(
                         // later one switches to the home discount tab instead. A null or empty URL
                         // shows the age gate.
                         if (loadTab) {
-                            (requireActivity() as MainActivity).navigateToTab(MenuTab.HOME_DISCOUNT)
+                            (requireActivity() as MainActivity).navigateToTab(MenuItem2.HOME_DISCOUNT)
                         } else {
                             onRouteSelected(RouteInfo(url, RouteType.WEBSITE.routeType))
                             loadTab = true
@@ -349,7 +349,7 @@ class FeedUpdateHandler(
 
             else -> {
                 val headerData = value as HeaderBaseData
-                AppGlobals.headerData = headerData
+                AppConfig.headerData = headerData
                 fragment.rtToolbar.bindHeader(
                     if (headerData.headerData.headerType == "text" && fragment.isHomeRoute) headerData.headerData.title else if (fragment.binding.tabLayout.isVisible) "" else fragment.feature?.title,
                     headerData.headerData,

@@ -1,6 +1,6 @@
 package app.session4
 
-import app.carwash.QrScanFragment as CarWashCodeSheet
+import app.carwash.QrScanFragment
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.CarWashCodeData
@@ -24,7 +24,7 @@ open class SessionActionHandler : Callback<BaseResponse2<CarWashCodeData>> {
             // Kind 6 (a list's refresh indicator) and the rest (retrofit's future call adapter), like the
             // class's other members, are in SessionActionHandlerLibraryKinds.kt.
             7 -> {
-                val sheet = target as CarWashCodeSheet
+                val sheet = target as QrScanFragment
                 // On success the sheet is closed through a back press and its listener receives true.
                 // On failure the sheet stays open in its error state, and the listener is not called.
                 if (response.raw().isSuccessful) {
@@ -51,7 +51,7 @@ open class SessionActionHandler : Callback<BaseResponse2<CarWashCodeData>> {
             // A transport failure sets only the error texts. It does not change the visibility or
             // icon updates made for an unsuccessful response.
             7 -> {
-                val sheet = target as CarWashCodeSheet
+                val sheet = target as QrScanFragment
                 sheet.binding.imageView.text = "Error"
                 sheet.binding.titleView.text = "Retry"
                 return

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config4.DialogHelper
 import app.feed.MultiTypeCallback
 import app.game.GameFragment
-import app.feed.DiscountListFragment as ReviewCallback
+import app.feed.DiscountListFragment
 import com.google.android.play.core.review.ReviewManager
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +22,7 @@ class CredentialCallback(
         return when(id){
             9->{
                 val c=this.second as ReviewManager
-                val callback=this.first as ReviewCallback
+                val callback=this.first as DiscountListFragment
                 // The review flow is requested only when value is true.
                 if (value as Boolean) {
                     val task=c.requestReviewFlow()

@@ -3,7 +3,7 @@ package app.clips.ui
 import androidx.fragment.app.Fragment
 import app.game.RedeemCoinsViewHolder
 import app.game.RedeemListener
-import rewards.RewardsAdapter as RewardsAdapterHolder
+import rewards.RewardsAdapter
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
 import com.torlarel.app.model.RedeemPointsRewardData
@@ -25,7 +25,7 @@ class DeferredAction(
     override operator fun invoke(): Unit {
         return when (actionType) {
             12 -> {
-                val adapter = agent as RewardsAdapterHolder
+                val adapter = agent as RewardsAdapter
                 val holder = reporter as RedeemCoinsViewHolder
                 val reward = state as RedeemPointsRewardData
                 // The adapter host must implement RedeemListener, or this throws
