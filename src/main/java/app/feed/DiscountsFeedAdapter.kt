@@ -72,14 +72,14 @@ import app.feed.ui.FuelRewardHolder
 import app.feed.ui.GameStatsHolder
 import app.feed.ui.NestedGridViewHolder
 import app.feed.ui.OptionBoxViewHolder as NestedListViewHolder
-import app.feed.ui.DiscountCardViewHolder as PriceBoxHolder
+import app.feed.ui.DiscountCardViewHolder
 import app.feed.ui.RedeemRewardHolder
 import app.feed.ui.RightInfoHolder
 import app.feed.ui.ScratchCardHolder
 import app.feed.ui.SearchHolder
 import app.feed.ui.SimpleContentViewHolder
 import app.feed.ui.SpecialHolder
-import app.feed.ui.FeedElementHolder as StatisticHolder
+import app.feed.ui.FeedElementHolder
 import app.feed.ui.StatusActionCardViewHolder
 import app.feed.ui.StoreViewHolder
 import app.feed.ui.TabsViewHolder
@@ -477,7 +477,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val imgSpecial = ViewBindings.findChildViewById(view, R.id.imgSpecial) as AppCompatImageView? ?: return@run R.id.imgSpecial
                     val priceContainer = ViewBindings.findChildViewById(view, R.id.priceContainer) as ConstraintLayout? ?: return@run R.id.priceContainer
                     // `footer_container` must exist but is not passed to the binding.
-                    return PriceBoxHolder(DiscountCardBinding(view as FrameLayout, button, amount, amountFinePrint, finePrint, imgSpecial, priceContainer), viewEventHandler)
+                    return DiscountCardViewHolder(DiscountCardBinding(view as FrameLayout, button, amount, amountFinePrint, finePrint, imgSpecial, priceContainer), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
@@ -708,7 +708,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     val textBackgroundContainer = ViewBindings.findChildViewById(view, R.id.textBackgroundContainer) as LinearLayout? ?: return@run R.id.textBackgroundContainer
                     val textContainer = ViewBindings.findChildViewById(view, R.id.textContainer) as ConstraintLayout? ?: return@run R.id.textContainer
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
-                    return StatisticHolder(StoreDetailBinding(view as FrameLayout, button, currentAmount, progressBar, finePrint, footer, guideline, icon, maxAmount, textBackgroundContainer, textContainer, titleView), viewEventHandler)
+                    return FeedElementHolder(StoreDetailBinding(view as FrameLayout, button, currentAmount, progressBar, finePrint, footer, guideline, icon, maxAmount, textBackgroundContainer, textContainer, titleView), viewEventHandler)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
