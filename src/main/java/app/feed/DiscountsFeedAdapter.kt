@@ -257,7 +257,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             // Holders built through the generated `bind`/`inflate` helpers leave the child-view
-            // checks to those helpers. Branches that use `ViewFinder` do the checks inline.
+            // checks to those helpers. Branches that use `ViewBindings` do the checks inline.
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 DiscountHolder(AgeGateBinding.bind(inflater.inflate(R.layout.item_discount, parent, false)), binderHelper, viewEventHandler, locationManager, rtService)
