@@ -82,25 +82,25 @@ public final class BarcodeItemBinding implements ViewBinding {
         View view = inflater.inflate(R.layout.item_barcode, viewGroup, false);
         // parent is set before each lookup, so the exception names the first view not found.
         int parent = com.instabug.all.R.id.add;
-        ImageView val = (ImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.add);
+        ImageView val = ViewBindings.findChildViewById(view, com.instabug.all.R.id.add);
         if(val != null){
             parent = R.id.altId;
-            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.altId);
+            TextView title = ViewBindings.findChildViewById(view, R.id.altId);
             if(title != null){
                 parent = R.id.altIdContainer;
-                LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.altIdContainer);
+                LinearLayout layout = ViewBindings.findChildViewById(view, R.id.altIdContainer);
                 if(layout != null){
                     parent = R.id.altIdText;
-                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.altIdText);
+                    TextView subject = ViewBindings.findChildViewById(view, R.id.altIdText);
                     if(subject != null){
                         parent = R.id.arrow;
-                        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.arrow);
+                        ImageView icon = ViewBindings.findChildViewById(view, R.id.arrow);
                         if(icon != null){
                             parent = R.id.errorText;
-                            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.errorText);
+                            TextView errorText = ViewBindings.findChildViewById(view, R.id.errorText);
                             if(errorText != null){
                                 parent = com.instabug.all.R.id.image;
-                                AppCompatImageView barcodeImg = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                AppCompatImageView barcodeImg = ViewBindings.findChildViewById(view,
                                         com.instabug.all.R.id.image);
                                 if(barcodeImg != null){
                                     parent = R.id.itemLink;
@@ -118,48 +118,48 @@ public final class BarcodeItemBinding implements ViewBinding {
                                             // header and header_img.
                                             ModalTextBinding message = ModalTextBinding.bindMessage(itemMsg);
                                             parent = R.id.iv_barcode;
-                                            AppCompatImageView barcode = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                            AppCompatImageView barcode = ViewBindings.findChildViewById(view,
                                                     R.id.iv_barcode);
                                             if(barcode != null){
                                                 parent = R.id.iv_qrcode;
-                                                AppCompatImageView qrCode = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                                AppCompatImageView qrCode = ViewBindings.findChildViewById(view,
                                                         R.id.iv_qrcode);
                                                 if(qrCode != null){
                                                     parent = R.id.offerDetails;
-                                                    TextView offerDetails = (TextView) ViewBindings.findChildViewById(view, R.id.offerDetails);
+                                                    TextView offerDetails = ViewBindings.findChildViewById(view, R.id.offerDetails);
                                                     if(offerDetails != null){
                                                         parent = R.id.offerDetailsContainer;
-                                                        LinearLayout offerContainer = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                        LinearLayout offerContainer = ViewBindings.findChildViewById(view,
                                                                 R.id.offerDetailsContainer);
                                                         if(offerContainer != null){
                                                             parent = R.id.offerDetailsImage;
-                                                            ImageView offerDetailsImage = (ImageView) ViewBindings.findChildViewById(view,
+                                                            ImageView offerDetailsImage = ViewBindings.findChildViewById(view,
                                                                     R.id.offerDetailsImage);
                                                             if(offerDetailsImage != null){
                                                                 parent = R.id.pay_container;
-                                                                ConstraintLayout cnstLayout = (ConstraintLayout) ViewBindings.findChildViewById(view,
+                                                                ConstraintLayout cnstLayout = ViewBindings.findChildViewById(view,
                                                                         R.id.pay_container);
                                                                 if(cnstLayout != null){
                                                                     parent = R.id.pay_finePrint;
-                                                                    TextView payFinePrint = (TextView) ViewBindings.findChildViewById(view,
+                                                                    TextView payFinePrint = ViewBindings.findChildViewById(view,
                                                                             R.id.pay_finePrint);
                                                                     if(payFinePrint != null){
                                                                         parent = R.id.pay_headline;
-                                                                        TextView payHeadline = (TextView) ViewBindings.findChildViewById(view,
+                                                                        TextView payHeadline = ViewBindings.findChildViewById(view,
                                                                                 R.id.pay_headline);
                                                                         if(payHeadline != null){
                                                                             // toggleButton must exist, but it is not stored in
                                                                             // the binding.
                                                                             parent = R.id.toggleButton;
-                                                                            SwitchCompat toggleButton = (SwitchCompat) ViewBindings.findChildViewById(view,
+                                                                            SwitchCompat toggleButton = ViewBindings.findChildViewById(view,
                                                                                     R.id.toggleButton);
                                                                             if(toggleButton != null){
                                                                                 parent = R.id.tv_callSupport;
-                                                                                TextView callSupport = (TextView) ViewBindings.findChildViewById(view,
+                                                                                TextView callSupport = ViewBindings.findChildViewById(view,
                                                                                         R.id.tv_callSupport);
                                                                                 if(callSupport != null){
                                                                                     parent = R.id.value;
-                                                                                    TextView value = (TextView) ViewBindings.findChildViewById(view,
+                                                                                    TextView value = ViewBindings.findChildViewById(view,
                                                                                             R.id.value);
                                                                                     if(value != null){
                                                                                         // The root is cast to FrameLayout only here, after

@@ -117,16 +117,16 @@ public final class ItemLayoutBinding implements ViewBinding {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.item;
-            TextView item = (TextView) ViewBindings.findChildViewById(root, id);
+            TextView item = ViewBindings.findChildViewById(root, id);
             if (item != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.itemIcon;
-                ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(root, id);
+                ImageView itemIcon = ViewBindings.findChildViewById(root, id);
                 if (itemIcon != null) {
                     id = com.jalvivio.client.android.app.gpm.R.id.value;
-                    TextView value = (TextView) ViewBindings.findChildViewById(root, id);
+                    TextView value = ViewBindings.findChildViewById(root, id);
                     if (value != null) {
                         id = com.jalvivio.client.android.app.gpm.R.id.valueIcon;
-                        ImageView valueIcon = (ImageView) ViewBindings.findChildViewById(root, id);
+                        ImageView valueIcon = ViewBindings.findChildViewById(root, id);
                         if (valueIcon != null) {
                             LinearLayout rootView1 = (LinearLayout) root;
                             return new ItemLayoutBinding(rootView1, item, value, 4);
@@ -149,10 +149,10 @@ public final class ItemLayoutBinding implements ViewBinding {
         missingId:
         {
             id = R.id.icon;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
                 id = R.id.text;
-                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     LinearLayout rootView1 = (LinearLayout) rootView;
                     return new ItemLayoutBinding(rootView1, icon, textView, 6);
@@ -173,16 +173,16 @@ public final class ItemLayoutBinding implements ViewBinding {
         missingId:
         {
             id = R.id.container;
-            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.loader;
-                ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                ProgressBar loader = ViewBindings.findChildViewById(rootView, id);
                 if (loader != null) {
                     id = R.id.message;
-                    TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView message = ViewBindings.findChildViewById(rootView, id);
                     if (message != null) {
                         id = com.jalvivio.client.android.app.gpm.R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             FrameLayout rootView1 = (FrameLayout) rootView;
                             return new ItemLayoutBinding(rootView1, loader, recyclerView, 1);
@@ -203,10 +203,10 @@ public final class ItemLayoutBinding implements ViewBinding {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.tv_timer;
-            TextView tvTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTimer = ViewBindings.findChildViewById(rootView, id);
             if (tvTimer != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.tv_use;
-                TextView tvUse = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvUse = ViewBindings.findChildViewById(rootView, id);
                 if (tvUse != null) {
                     return new ItemLayoutBinding(rootView1, tvTimer, tvUse, 10);
                 }
@@ -226,13 +226,13 @@ public final class ItemLayoutBinding implements ViewBinding {
         missingId:
         {
             id = com.jalvivio.client.android.app.gpm.R.id.donut_progress;
-            CircularProgressBar donutProgress = (CircularProgressBar) ViewBindings.findChildViewById(root, id);
+            CircularProgressBar donutProgress = ViewBindings.findChildViewById(root, id);
             if (donutProgress != null) {
                 id = com.jalvivio.client.android.app.gpm.R.id.time_left;
-                TextView timeLeft = (TextView) ViewBindings.findChildViewById(root, id);
+                TextView timeLeft = ViewBindings.findChildViewById(root, id);
                 if (timeLeft != null) {
                     id = com.jalvivio.client.android.app.gpm.R.id.time_text;
-                    TextView timeText = (TextView) ViewBindings.findChildViewById(root, id);
+                    TextView timeText = ViewBindings.findChildViewById(root, id);
                     if (timeText != null) {
                         ConstraintLayout rootView1 = (ConstraintLayout) root;
                         return new ItemLayoutBinding(rootView1, donutProgress, timeLeft, 7);

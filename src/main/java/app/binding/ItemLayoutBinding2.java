@@ -62,25 +62,25 @@ public final class ItemLayoutBinding2 implements ViewBinding {
         // parent always holds the id about to be looked up, so after a null it names the first
         // missing view.
         int parent = com.google.android.libraries.places.R.id.barrier;
-        Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, com.google.android.libraries.places.R.id.barrier);
+        Barrier barrier = ViewBindings.findChildViewById(view, com.google.android.libraries.places.R.id.barrier);
         if(barrier != null){
             parent = R.id.barrier2;
-            Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(view, R.id.barrier2);
+            Barrier barrier2 = ViewBindings.findChildViewById(view, R.id.barrier2);
             if(barrier2 != null){
                 parent = R.id.favBadge;
-                ImageView fb = (ImageView) ViewBindings.findChildViewById(view, R.id.favBadge);
+                ImageView fb = ViewBindings.findChildViewById(view, R.id.favBadge);
                 if(fb != null){
                     parent = R.id.gasPrice;
-                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.gasPrice);
+                    TextView title = ViewBindings.findChildViewById(view, R.id.gasPrice);
                     if(title != null){
                         parent = com.instabug.all.R.id.icon;
-                        ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
+                        ShapeableImageView icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
                         if(icon != null){
                             parent = R.id.mainContainer;
-                            LinearLayout mainContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainContainer);
+                            LinearLayout mainContainer = ViewBindings.findChildViewById(view, R.id.mainContainer);
                             if(mainContainer != null){
                                 parent = R.id.overlay;
-                                ImageView overlay = (ImageView) ViewBindings.findChildViewById(view, R.id.overlay);
+                                ImageView overlay = ViewBindings.findChildViewById(view, R.id.overlay);
                                 if(overlay != null){
                                     return new ItemLayoutBinding2((ConstraintLayout) view, fb, title, icon, mainContainer, overlay, 7);
                                 }
@@ -107,22 +107,22 @@ public final class ItemLayoutBinding2 implements ViewBinding {
         View view = inflater.inflate(R.layout.item_modal_text_item, viewGroup, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         int parent = com.instabug.all.R.id.icon;
-        AppCompatImageView val = (AppCompatImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
+        AppCompatImageView val = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
         if(val != null){
             parent = R.id.label;
-            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.label);
+            TextView title = ViewBindings.findChildViewById(view, R.id.label);
             if(title != null){
                 parent = R.id.rightContainer;
-                LinearLayout rightContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.rightContainer);
+                LinearLayout rightContainer = ViewBindings.findChildViewById(view, R.id.rightContainer);
                 if(rightContainer != null){
                     parent = R.id.right_subject;
-                    TextView fb = (TextView) ViewBindings.findChildViewById(view, R.id.right_subject);
+                    TextView fb = ViewBindings.findChildViewById(view, R.id.right_subject);
                     if(fb != null){
                         parent = R.id.right_text;
-                        TextView rightText = (TextView) ViewBindings.findChildViewById(view, R.id.right_text);
+                        TextView rightText = ViewBindings.findChildViewById(view, R.id.right_text);
                         if(rightText != null){
                             parent = R.id.subject;
-                            TextView detail = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
+                            TextView detail = ViewBindings.findChildViewById(view, R.id.subject);
                             if(detail != null){
                                 return new ItemLayoutBinding2(layout, val, title, fb, rightText, detail, 8);
                             }
@@ -143,19 +143,19 @@ public final class ItemLayoutBinding2 implements ViewBinding {
     public static ItemLayoutBinding2 inflateOptionBox(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_option_box, viewGroup, false);
         int parent = com.instabug.all.R.id.checkbox;
-        RadioButton val = (RadioButton) ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
+        RadioButton val = ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
         if(val != null){
             parent = R.id.finePrint;
-            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.finePrint);
+            TextView title = ViewBindings.findChildViewById(view, R.id.finePrint);
             if(title != null){
                 parent = com.instabug.all.R.id.icon;
-                ImageView icon = (ImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
+                ImageView icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
                 if(icon != null){
                     parent = R.id.subject;
-                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
+                    TextView subject = ViewBindings.findChildViewById(view, R.id.subject);
                     if(subject != null){
                         parent = R.id.toggleButton;
-                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, R.id.toggleButton);
+                        SwitchMaterial switchMaterial = ViewBindings.findChildViewById(view, R.id.toggleButton);
                         if(switchMaterial != null){
                             return new ItemLayoutBinding2((ViewGroup) (ConstraintLayout) view, (View) val, (View) title, icon,
                                     subject, (Object) switchMaterial, 10);

@@ -191,46 +191,46 @@ public final class ItemModalInputBinding implements ViewBinding {
         missingId:
         {
             id = R.id.amount;
-            AutoCompleteTextView amount = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+            AutoCompleteTextView amount = ViewBindings.findChildViewById(rootView, id);
             if (amount != null) {
                 id = R.id.amountContainer;
-                TextInputLayout amountContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                TextInputLayout amountContainer = ViewBindings.findChildViewById(rootView, id);
                 if (amountContainer != null) {
                     id = R.id.code;
-                    TextInputEditText code = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+                    TextInputEditText code = ViewBindings.findChildViewById(rootView, id);
                     if (code != null) {
                         id = R.id.codeContainer;
-                        TextInputLayout codeContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                        TextInputLayout codeContainer = ViewBindings.findChildViewById(rootView, id);
                         if (codeContainer != null) {
                             // This id comes from a library's R class rather than the app's, but
                             // the lookup still searches this inflated tree.
                             id = com.instabug.all.R.id.icon;
-                            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
                             if (icon != null) {
                                 // The root is cast only once the earlier children are found. A
                                 // root that is not a LinearLayout fails with ClassCastException,
                                 // not the missing-view error.
                                 LinearLayout rootView1 = (LinearLayout) rootView;
                                 id = R.id.label;
-                                TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView label = ViewBindings.findChildViewById(rootView, id);
                                 if (label != null) {
                                     id = R.id.subHeaderContainer;
-                                    LinearLayout subHeaderContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout subHeaderContainer = ViewBindings.findChildViewById(rootView, id);
                                     if (subHeaderContainer != null) {
                                         id = R.id.sub_icon;
-                                        AppCompatImageView subIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                        AppCompatImageView subIcon = ViewBindings.findChildViewById(rootView, id);
                                         if (subIcon != null) {
                                             id = R.id.sub_text;
-                                            TextView subText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView subText = ViewBindings.findChildViewById(rootView, id);
                                             if (subText != null) {
                                                 id = R.id.subject;
-                                                TextView subject = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView subject = ViewBindings.findChildViewById(rootView, id);
                                                 if (subject != null) {
                                                     id = R.id.textContainer;
-                                                    LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                    LinearLayout textContainer = ViewBindings.findChildViewById(rootView, id);
                                                     if (textContainer != null) {
                                                         id = R.id.toggleButton;
-                                                        SwitchCompat toggleButton = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                                                        SwitchCompat toggleButton = ViewBindings.findChildViewById(rootView, id);
                                                         if (toggleButton != null) {
                                                             return new ItemModalInputBinding(rootView1, amount, amountContainer, code,
                                                                     codeContainer, icon, label, subHeaderContainer, subIcon, subText, subject, textContainer,
@@ -263,19 +263,19 @@ public final class ItemModalInputBinding implements ViewBinding {
         missingId:
         {
             id = R.id.constraintLayout3;
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout constraintLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout3 != null) {
                 id = R.id.filterContainer;
-                LinearLayout filterContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout filterContainer = ViewBindings.findChildViewById(rootView, id);
                 if (filterContainer != null) {
                     id = R.id.filterIcon;
-                    ImageView filterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    ImageView filterIcon = ViewBindings.findChildViewById(rootView, id);
                     if (filterIcon != null) {
                         id = R.id.filterListContainer;
-                        LinearLayout filterListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout filterListContainer = ViewBindings.findChildViewById(rootView, id);
                         if (filterListContainer != null) {
                             id = R.id.filterText;
-                            TextView filterText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView filterText = ViewBindings.findChildViewById(rootView, id);
                             if (filterText != null) {
                                 // The guideline and linearLayout3 must exist, but they are only
                                 // checked and not kept.
@@ -284,7 +284,7 @@ public final class ItemModalInputBinding implements ViewBinding {
                                     id = R.id.linearLayout3;
                                     if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                                         id = R.id.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                                         if (progressBar != null) {
                                             id = R.id.storeListContainer;
                                             View storeListContainer = ViewBindings.findChildViewById(rootView, id);
@@ -294,13 +294,13 @@ public final class ItemModalInputBinding implements ViewBinding {
                                                 // remaining lookups here run.
                                                 ItemLayoutBinding storeListBinding = ItemLayoutBinding.bindContainer(storeListContainer);
                                                 id = R.id.store_tabs;
-                                                TabLayout storeTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+                                                TabLayout storeTabs = ViewBindings.findChildViewById(rootView, id);
                                                 if (storeTabs != null) {
                                                     id = R.id.store_tabs_container;
-                                                    FrameLayout storeTabsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                                    FrameLayout storeTabsContainer = ViewBindings.findChildViewById(rootView, id);
                                                     if (storeTabsContainer != null) {
                                                         id = com.instabug.all.R.id.title;
-                                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                        TextView title = ViewBindings.findChildViewById(rootView, id);
                                                         if (title != null) {
                                                             id = R.id.verticalSeparator;
                                                             View verticalSeparator = ViewBindings.findChildViewById(rootView, id);

@@ -121,7 +121,7 @@ public final class ModalItemBinding implements ViewBinding {
    * The store address text becomes content. Variant 7 makes getRoot return the root as a CardView.
    */
   public static ModalItemBinding bindStoreAddress(View rootView) {
-    TextView storeAddress = (TextView) ViewBindings.findChildViewById(rootView, R.id.store_address);
+    TextView storeAddress = ViewBindings.findChildViewById(rootView, R.id.store_address);
     if (storeAddress == null) {
       String missingId = rootView.getResources().getResourceName(R.id.store_address);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -134,7 +134,7 @@ public final class ModalItemBinding implements ViewBinding {
    * getRoot.
    */
   public static ModalItemBinding bindTurnOn(View rootView) {
-    TextView turnOn = (TextView) ViewBindings.findChildViewById(rootView, R.id.turnOn);
+    TextView turnOn = ViewBindings.findChildViewById(rootView, R.id.turnOn);
     if (turnOn == null) {
       String missingId = rootView.getResources().getResourceName(R.id.turnOn);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -150,7 +150,7 @@ public final class ModalItemBinding implements ViewBinding {
       ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_modal_field_container, parent, false);
     LinearLayout fieldContainer =
-        (LinearLayout) ViewBindings.findChildViewById(root, R.id.fieldContainer);
+        ViewBindings.findChildViewById(root, R.id.fieldContainer);
     if (fieldContainer == null) {
       String missingId = root.getResources().getResourceName(R.id.fieldContainer);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -51,16 +51,16 @@ public final class ModalTextBinding implements ViewBinding {
     public static ModalTextBinding bindMessage(View view) {
         // parent tracks the id being looked up, so the exception names the first missing view.
         int parent = R.id.body;
-        TextView body = (TextView) ViewBindings.findChildViewById(view, R.id.body);
+        TextView body = ViewBindings.findChildViewById(view, R.id.body);
         if (body != null) {
             parent = com.instabug.all.R.id.container;
-            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, com.instabug.all.R.id.container);
+            LinearLayout container = ViewBindings.findChildViewById(view, com.instabug.all.R.id.container);
             if (container != null) {
                 parent = R.id.header;
-                TextView header = (TextView) ViewBindings.findChildViewById(view, R.id.header);
+                TextView header = ViewBindings.findChildViewById(view, R.id.header);
                 if (header != null) {
                     parent = R.id.header_img;
-                    ImageView headerImage = (ImageView) ViewBindings.findChildViewById(view, R.id.header_img);
+                    ImageView headerImage = ViewBindings.findChildViewById(view, R.id.header_img);
                     if (headerImage != null) {
                         return new ModalTextBinding((FrameLayout) view, body, container, header, headerImage);
                     }
@@ -80,10 +80,10 @@ public final class ModalTextBinding implements ViewBinding {
     public static ModalTextBinding bindParticipating(View view) {
         LinearLayout layout = (LinearLayout) view;
         int parent = R.id.participatingText;
-        TextView text = (TextView) ViewBindings.findChildViewById(view, R.id.participatingText);
+        TextView text = ViewBindings.findChildViewById(view, R.id.participatingText);
         if (text != null) {
             parent = R.id.participatingTextButton;
-            TextView textButton = (TextView) ViewBindings.findChildViewById(view, R.id.participatingTextButton);
+            TextView textButton = ViewBindings.findChildViewById(view, R.id.participatingTextButton);
             if (textButton != null) {
                 parent = R.id.underline;
                 View underline = ViewBindings.findChildViewById(view, R.id.underline);
@@ -107,17 +107,17 @@ public final class ModalTextBinding implements ViewBinding {
     public static ModalTextBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_modal_text_option, viewGroup, false);
         int parent = com.instabug.all.R.id.checkbox;
-        RadioButton val = (RadioButton) ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
+        RadioButton val = ViewBindings.findChildViewById(view, com.instabug.all.R.id.checkbox);
         if (val != null) {
             ConstraintLayout layout = (ConstraintLayout) view;
             parent = com.instabug.all.R.id.icon;
-            AppCompatImageView title = (AppCompatImageView) ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
+            AppCompatImageView title = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon);
             if (title != null) {
                 parent = R.id.label;
-                TextView detail = (TextView) ViewBindings.findChildViewById(view, R.id.label);
+                TextView detail = ViewBindings.findChildViewById(view, R.id.label);
                 if (detail != null) {
                     parent = R.id.subject;
-                    TextView subject = (TextView) ViewBindings.findChildViewById(view, R.id.subject);
+                    TextView subject = ViewBindings.findChildViewById(view, R.id.subject);
                     if (subject != null) {
                         return new ModalTextBinding(layout, val, title, detail, subject);
                     }

@@ -69,24 +69,24 @@ public final class ModalTextButtonBinding implements ViewBinding {
     // exact view that was not found.
     missingId: {
       id = com.instabug.all.R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
       id = R.id.label;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
       id = R.id.subject;
-      TextView subject = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subject = ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
       LinearLayout root = (LinearLayout) rootView;
       // The text container must exist, but the binding does not keep it.
       id = R.id.textContainer;
-      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

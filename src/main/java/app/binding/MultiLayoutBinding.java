@@ -213,26 +213,26 @@ public final class MultiLayoutBinding implements ViewBinding {
         // missingId is set before every lookup so that, on failure, it names exactly the view just
         // looked for.
         int missingId = R.id.arrow;
-        ImageView arrow = (ImageView) ViewBindings.findChildViewById(root, R.id.arrow);
+        ImageView arrow = ViewBindings.findChildViewById(root, R.id.arrow);
         if (arrow != null) {
             missingId = R.id.dot;
-            TextView dot = (TextView) ViewBindings.findChildViewById(root, R.id.dot);
+            TextView dot = ViewBindings.findChildViewById(root, R.id.dot);
             if (dot != null) {
                 missingId = R.id.locationIcon;
-                ImageView locationIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.locationIcon);
+                ImageView locationIcon = ViewBindings.findChildViewById(root, R.id.locationIcon);
                 if (locationIcon != null) {
                     missingId = R.id.status;
-                    TextView status = (TextView) ViewBindings.findChildViewById(root, R.id.status);
+                    TextView status = ViewBindings.findChildViewById(root, R.id.status);
                     if (status != null) {
                         missingId = R.id.store_address;
-                        TextView storeAddress = (TextView) ViewBindings.findChildViewById(root, R.id.store_address);
+                        TextView storeAddress = ViewBindings.findChildViewById(root, R.id.store_address);
                         if (storeAddress != null) {
                             // The root is cast to LinearLayout only after five children were
                             // found. A root of another type then throws ClassCastException rather
                             // than the missing-view error.
                             LinearLayout rootLayout = (LinearLayout) root;
                             missingId = R.id.store_info;
-                            TextView storeInfo = (TextView) ViewBindings.findChildViewById(root, R.id.store_info);
+                            TextView storeInfo = ViewBindings.findChildViewById(root, R.id.store_info);
                             if (storeInfo != null) {
                                 // Argument order picks constructor 5: arrow becomes iconElement,
                                 // dot primaryText, locationIcon primaryView, status labelElement,
@@ -257,27 +257,27 @@ public final class MultiLayoutBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.dialog_simple_preview, null, false);
 
         int missingId = R.id.body;
-        TextView body = (TextView) ViewBindings.findChildViewById(root, R.id.body);
+        TextView body = ViewBindings.findChildViewById(root, R.id.body);
         if (body != null) {
             missingId = R.id.btn_submit;
-            Button btnSubmit = (Button) ViewBindings.findChildViewById(root, R.id.btn_submit);
+            Button btnSubmit = ViewBindings.findChildViewById(root, R.id.btn_submit);
             if (btnSubmit != null) {
                 // This id comes from a different R class than the other lookups, so the layout
                 // must use that id for the container.
                 missingId = com.instabug.all.R.id.container;
-                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(root, com.instabug.all.R.id.container);
+                LinearLayout container = ViewBindings.findChildViewById(root, com.instabug.all.R.id.container);
                 if (container != null) {
                     missingId = R.id.dismiss;
-                    Button dismiss = (Button) ViewBindings.findChildViewById(root, R.id.dismiss);
+                    Button dismiss = ViewBindings.findChildViewById(root, R.id.dismiss);
                     if (dismiss != null) {
                         missingId = R.id.header;
-                        TextView header = (TextView) ViewBindings.findChildViewById(root, R.id.header);
+                        TextView header = ViewBindings.findChildViewById(root, R.id.header);
                         if (header != null) {
                             missingId = R.id.header_img;
-                            ImageView headerImg = (ImageView) ViewBindings.findChildViewById(root, R.id.header_img);
+                            ImageView headerImg = ViewBindings.findChildViewById(root, R.id.header_img);
                             if (headerImg != null) {
                                 missingId = R.id.rl_login_root;
-                                RelativeLayout loginRoot = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.rl_login_root);
+                                RelativeLayout loginRoot = ViewBindings.findChildViewById(root, R.id.rl_login_root);
                                 if (loginRoot != null) {
                                     // The ConstraintLayout root and these argument types select
                                     // constructor 0.
@@ -300,30 +300,30 @@ public final class MultiLayoutBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.item_button, parent, false);
 
         int missingId = R.id.buttonContainer;
-        ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.buttonContainer);
+        ConstraintLayout buttonContainer = ViewBindings.findChildViewById(root, R.id.buttonContainer);
         if (buttonContainer != null) {
             // The FrameLayout cast runs only once buttonContainer is found, so a wrong root type
             // fails here rather than with the missing-view error.
             FrameLayout rootLayout = (FrameLayout) root;
             missingId = R.id.defaultButton;
-            ConstraintLayout defaultButton = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.defaultButton);
+            ConstraintLayout defaultButton = ViewBindings.findChildViewById(root, R.id.defaultButton);
             if (defaultButton != null) {
                 // As with the container id above, icon is looked up by an id from a different R
                 // class.
                 missingId = com.instabug.all.R.id.icon;
-                ImageView icon = (ImageView) ViewBindings.findChildViewById(root, com.instabug.all.R.id.icon);
+                ImageView icon = ViewBindings.findChildViewById(root, com.instabug.all.R.id.icon);
                 if (icon != null) {
                     missingId = R.id.jumboButton;
-                    ConstraintLayout jumboButton = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.jumboButton);
+                    ConstraintLayout jumboButton = ViewBindings.findChildViewById(root, R.id.jumboButton);
                     if (jumboButton != null) {
                         missingId = R.id.jumboIcon;
-                        ImageView jumboIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.jumboIcon);
+                        ImageView jumboIcon = ViewBindings.findChildViewById(root, R.id.jumboIcon);
                         if (jumboIcon != null) {
                             missingId = R.id.jumboLabel;
-                            TextView jumboLabel = (TextView) ViewBindings.findChildViewById(root, R.id.jumboLabel);
+                            TextView jumboLabel = ViewBindings.findChildViewById(root, R.id.jumboLabel);
                             if (jumboLabel != null) {
                                 missingId = R.id.label;
-                                TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
+                                TextView label = ViewBindings.findChildViewById(root, R.id.label);
                                 if (label != null) {
                                     // The FrameLayout root goes in as secondaryView and
                                     // buttonContainer as primaryView, matching constructor 3.

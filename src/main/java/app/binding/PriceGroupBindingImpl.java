@@ -18,9 +18,9 @@ public final class PriceGroupBindingImpl extends PriceGroupBinding {
     private boolean dirty = true;
 
     public PriceGroupBindingImpl(View view) {
-        super(view, (FrameLayout) view, (LinearLayout) view.findViewById(R.id.headerLayout),
-                (LinearLayout) view.findViewById(R.id.bodyLayout), (TextView) view.findViewById(R.id.titleView),
-                (TextView) view.findViewById(R.id.subtitleView), (TextView) view.findViewById(R.id.priceView));
+        super(view, (FrameLayout) view, view.findViewById(R.id.headerLayout),
+                view.findViewById(R.id.bodyLayout), view.findViewById(R.id.titleView),
+                view.findViewById(R.id.subtitleView), view.findViewById(R.id.priceView));
         requestRebind();
     }
 

@@ -37,19 +37,19 @@ public final class RewardHeaderBinding implements ViewBinding {
      */
     public static RewardHeaderBinding bindRewardStats(View view) {
         int parent = R.id.arrowIcon;
-        ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.arrowIcon);
+        ImageView arrowIcon = ViewBindings.findChildViewById(view, R.id.arrowIcon);
 
         if (arrowIcon != null) {
             parent = R.id.brandImg;
-            ImageView brandImg = (ImageView) ViewBindings.findChildViewById(view, R.id.brandImg);
+            ImageView brandImg = ViewBindings.findChildViewById(view, R.id.brandImg);
 
             if (brandImg != null) {
                 parent = R.id.masterContainer;
-                LinearLayout masterContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.masterContainer);
+                LinearLayout masterContainer = ViewBindings.findChildViewById(view, R.id.masterContainer);
 
                 if (masterContainer != null) {
                     parent = R.id.relativeLayout2;
-                    ConstraintLayout relativeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.relativeLayout2);
+                    ConstraintLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.relativeLayout2);
 
                     if (relativeLayout != null) {
                         return new RewardHeaderBinding((RewardStatsItem) view, 2);

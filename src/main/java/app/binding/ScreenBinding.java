@@ -100,33 +100,33 @@ public final class ScreenBinding implements ViewBinding {
     public static ScreenBinding inflateMapList(LayoutInflater inflater, ViewGroup viewGroup) {
         View mapView = inflater.inflate(R.layout.item_modal_map_list, viewGroup, false);
         int id = R.id.drive;
-        RadioButton drive = (RadioButton) ViewBindings.findChildViewById(mapView, R.id.drive);
+        RadioButton drive = ViewBindings.findChildViewById(mapView, R.id.drive);
         if (drive != null) {
             id = com.instabug.all.R.id.linearLayout;
             if (((LinearLayout) ViewBindings.findChildViewById(mapView, com.instabug.all.R.id.linearLayout)) != null) {
                 id = R.id.mapParent;
-                RelativeLayout mapParent = (RelativeLayout) ViewBindings.findChildViewById(mapView, R.id.mapParent);
+                RelativeLayout mapParent = ViewBindings.findChildViewById(mapView, R.id.mapParent);
                 if (mapParent != null) {
                     id = R.id.mapView;
-                    CustomMapView customMapView = (CustomMapView) ViewBindings.findChildViewById(mapView, R.id.mapView);
+                    CustomMapView customMapView = ViewBindings.findChildViewById(mapView, R.id.mapView);
                     if (customMapView != null) {
                         id = R.id.navigate;
-                        Button navigate = (Button) ViewBindings.findChildViewById(mapView, R.id.navigate);
+                        Button navigate = ViewBindings.findChildViewById(mapView, R.id.navigate);
                         if (navigate != null) {
                             id = R.id.navigationContainer;
-                            RadioGroup navigationContainer = (RadioGroup) ViewBindings.findChildViewById(mapView, R.id.navigationContainer);
+                            RadioGroup navigationContainer = ViewBindings.findChildViewById(mapView, R.id.navigationContainer);
                             if (navigationContainer != null) {
                                 id = R.id.scroll_text;
-                                TextView scrollText = (TextView) ViewBindings.findChildViewById(mapView, R.id.scroll_text);
+                                TextView scrollText = ViewBindings.findChildViewById(mapView, R.id.scroll_text);
                                 if (scrollText != null) {
                                     id = R.id.storeListContainer;
-                                    RadioGroup storeListContainer = (RadioGroup) ViewBindings.findChildViewById(mapView, R.id.storeListContainer);
+                                    RadioGroup storeListContainer = ViewBindings.findChildViewById(mapView, R.id.storeListContainer);
                                     if (storeListContainer != null) {
                                         id = R.id.storeListScroller;
-                                        NestedScrollView storeListScroller = (NestedScrollView) ViewBindings.findChildViewById(mapView, R.id.storeListScroller);
+                                        NestedScrollView storeListScroller = ViewBindings.findChildViewById(mapView, R.id.storeListScroller);
                                         if (storeListScroller != null) {
                                             id = R.id.walk;
-                                            RadioButton walk = (RadioButton) ViewBindings.findChildViewById(mapView, R.id.walk);
+                                            RadioButton walk = ViewBindings.findChildViewById(mapView, R.id.walk);
                                             if (walk != null) {
                                                 // Argument types select the layout 5 constructor, so
                                                 // btnCheck holds drive, coupons_rec the map,
@@ -178,31 +178,31 @@ public final class ScreenBinding implements ViewBinding {
     public static ScreenBinding inflateBarcode(LayoutInflater inflater, ViewGroup viewGroup) {
         View barCode = inflater.inflate(R.layout.fragment_barcode_scanning, viewGroup, false);
         int id = R.id.actionButton;
-        TextView actionButton = (TextView) ViewBindings.findChildViewById(barCode, R.id.actionButton);
+        TextView actionButton = ViewBindings.findChildViewById(barCode, R.id.actionButton);
         if (actionButton != null) {
             id = R.id.boxContainer;
-            LinearLayout boxContainer = (LinearLayout) ViewBindings.findChildViewById(barCode, R.id.boxContainer);
+            LinearLayout boxContainer = ViewBindings.findChildViewById(barCode, R.id.boxContainer);
             if (boxContainer != null) {
                 id = R.id.dismiss;
-                Button dismiss = (Button) ViewBindings.findChildViewById(barCode, R.id.dismiss);
+                Button dismiss = ViewBindings.findChildViewById(barCode, R.id.dismiss);
                 if (dismiss != null) {
                     id = com.instabug.all.R.id.icon;
-                    ImageView icon = (ImageView) ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.icon);
+                    ImageView icon = ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.icon);
                     if (icon != null) {
                         id = R.id.imageView;
-                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(barCode, R.id.imageView);
+                        ImageView imageView = ViewBindings.findChildViewById(barCode, R.id.imageView);
                         if (imageView != null) {
                             id = R.id.infoSubtitle;
-                            TextView infoSubtitle = (TextView) ViewBindings.findChildViewById(barCode, R.id.infoSubtitle);
+                            TextView infoSubtitle = ViewBindings.findChildViewById(barCode, R.id.infoSubtitle);
                             if (infoSubtitle != null) {
                                 id = R.id.infoTitle;
-                                TextView infoTitle = (TextView) ViewBindings.findChildViewById(barCode, R.id.infoTitle);
+                                TextView infoTitle = ViewBindings.findChildViewById(barCode, R.id.infoTitle);
                                 if (infoTitle != null) {
                                     id = com.instabug.all.R.id.title;
-                                    TextView title = (TextView) ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.title);
+                                    TextView title = ViewBindings.findChildViewById(barCode, com.instabug.all.R.id.title);
                                     if (title != null) {
                                         id = R.id.viewFinder;
-                                        PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(barCode, R.id.viewFinder);
+                                        PreviewView viewFinder = ViewBindings.findChildViewById(barCode, R.id.viewFinder);
                                         if (viewFinder != null) {
                                             // Argument types select the layout 1 constructor:
                                             // couponsSubHeader holds actionButton, roadTrip

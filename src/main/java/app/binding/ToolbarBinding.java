@@ -101,40 +101,40 @@ public final class ToolbarBinding implements ViewBinding {
      */
     public static ToolbarBinding bind(View root) {
         int missingId = R.id.full_width_img;
-        ImageView fullWidthImg = (ImageView) ViewBindings.findChildViewById(root, R.id.full_width_img);
+        ImageView fullWidthImg = ViewBindings.findChildViewById(root, R.id.full_width_img);
         if (fullWidthImg != null) {
             missingId = R.id.iv_left;
-            ImageView ivLeft = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_left);
+            ImageView ivLeft = ViewBindings.findChildViewById(root, R.id.iv_left);
             if (ivLeft != null) {
                 missingId = R.id.iv_right;
-                ImageView ivRight = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_right);
+                ImageView ivRight = ViewBindings.findChildViewById(root, R.id.iv_right);
                 if (ivRight != null) {
                     missingId = R.id.left_bubble;
-                    TextView leftBubble = (TextView) ViewBindings.findChildViewById(root, R.id.left_bubble);
+                    TextView leftBubble = ViewBindings.findChildViewById(root, R.id.left_bubble);
                     if (leftBubble != null) {
                         missingId = R.id.leftContainer;
-                        FrameLayout leftContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.leftContainer);
+                        FrameLayout leftContainer = ViewBindings.findChildViewById(root, R.id.leftContainer);
                         if (leftContainer != null) {
                             missingId = R.id.left_only_bubble;
-                            TextView leftOnlyBubble = (TextView) ViewBindings.findChildViewById(root, R.id.left_only_bubble);
+                            TextView leftOnlyBubble = ViewBindings.findChildViewById(root, R.id.left_only_bubble);
                             if (leftOnlyBubble != null) {
                                 missingId = R.id.right_bubble;
-                                TextView rightBubble = (TextView) ViewBindings.findChildViewById(root, R.id.right_bubble);
+                                TextView rightBubble = ViewBindings.findChildViewById(root, R.id.right_bubble);
                                 if (rightBubble != null) {
                                     missingId = R.id.rightContainer;
-                                    FrameLayout rightContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.rightContainer);
+                                    FrameLayout rightContainer = ViewBindings.findChildViewById(root, R.id.rightContainer);
                                     if (rightContainer != null) {
                                         missingId = R.id.right_only_bubble;
-                                        TextView rightOnlyBubble = (TextView) ViewBindings.findChildViewById(root, R.id.right_only_bubble);
+                                        TextView rightOnlyBubble = ViewBindings.findChildViewById(root, R.id.right_only_bubble);
                                         if (rightOnlyBubble != null) {
                                             missingId = R.id.subtitle;
-                                            TextView subtitle = (TextView) ViewBindings.findChildViewById(root, R.id.subtitle);
+                                            TextView subtitle = ViewBindings.findChildViewById(root, R.id.subtitle);
                                             if (subtitle != null) {
                                                 missingId = R.id.titleContainer;
-                                                LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.titleContainer);
+                                                LinearLayout titleContainer = ViewBindings.findChildViewById(root, R.id.titleContainer);
                                                 if (titleContainer != null) {
                                                     missingId = R.id.tvTitle;
-                                                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTitle);
+                                                    TextView tvTitle = ViewBindings.findChildViewById(root, R.id.tvTitle);
                                                     if (tvTitle != null) {
                                                         return new ToolbarBinding((RTToolbarNew) root, fullWidthImg, ivLeft, ivRight, leftBubble, leftContainer, leftOnlyBubble, rightBubble, rightContainer, rightOnlyBubble, subtitle, titleContainer, tvTitle);
                                                     }
