@@ -29,7 +29,7 @@ public class CarWashBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet_car_wash, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.btn_continue);
+        Button button = inflate.findViewById(R.id.btn_continue);
         ((GradientDrawable) button.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
         button.setOnClickListener(new ClickHandler(this, 22));
         return inflate;

@@ -75,13 +75,13 @@ public final class ReceiptListAdapter extends BaseListAdapter {
             if (header.equalsIgnoreCase("Payments")) {
                 // Receipt rows never reuse convertView; every call inflates a new view.
                 View itemView = inflater.inflate(R.layout.item_car_wash_monthly_receipt, null, false);
-                ImageView receiptImage = (ImageView) CoreEventHandler.findChildViewById(itemView, R.id.iv_receipt);
+                ImageView receiptImage = CoreEventHandler.findChildViewById(itemView, R.id.iv_receipt);
                 if (receiptImage != null) {
-                    TextView subject = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.subject);
+                    TextView subject = CoreEventHandler.findChildViewById(itemView, R.id.subject);
                     if (subject != null) {
-                        TextView description = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.tv_desc);
+                        TextView description = CoreEventHandler.findChildViewById(itemView, R.id.tv_desc);
                         if (description != null) {
-                            TextView time = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.tv_time);
+                            TextView time = CoreEventHandler.findChildViewById(itemView, R.id.tv_time);
                             if (time != null) {
                                 // The cast requires the layout root to be a FrameLayout, or a
                                 // ClassCastException is thrown.
@@ -110,11 +110,11 @@ public final class ReceiptListAdapter extends BaseListAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             } else {
                 View itemView = inflater.inflate(R.layout.item_wash_code_receipt, null, false);
-                TextView subject = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.subject);
+                TextView subject = CoreEventHandler.findChildViewById(itemView, R.id.subject);
                 if (subject != null) {
-                    TextView description = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.tv_desc);
+                    TextView description = CoreEventHandler.findChildViewById(itemView, R.id.tv_desc);
                     if (description != null) {
-                        TextView time = (TextView) CoreEventHandler.findChildViewById(itemView, R.id.tv_time);
+                        TextView time = CoreEventHandler.findChildViewById(itemView, R.id.tv_time);
                         if (time != null) {
                             FrameLayout root = (FrameLayout) itemView;
                             subject.setText(receipt.getHeader());

@@ -115,10 +115,10 @@ public final class ReceiptsFragment extends Fragment implements GeneratedCompone
 
         // bind views
         int missingId = com.instabug.all.R.id.pager;
-        LockableViewPager pager = (LockableViewPager) CoreEventHandler.findChildViewById(root, com.instabug.all.R.id.pager);
+        LockableViewPager pager = CoreEventHandler.findChildViewById(root, com.instabug.all.R.id.pager);
         if (pager != null) {
             missingId = R.id.tabs;
-            TabLayout tabs = (TabLayout) CoreEventHandler.findChildViewById(root, R.id.tabs);
+            TabLayout tabs = CoreEventHandler.findChildViewById(root, R.id.tabs);
             if (tabs != null) {
                 RelativeLayout rootLayout = (RelativeLayout) root;
 

@@ -87,7 +87,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             if (CoreEventHandler.findChildViewById(view, R.id.body) != null) {
                 if (CoreEventHandler.findChildViewById(view, R.id.header) != null) {
                     missingId = R.id.header_img;
-                    ImageView headerImage = (ImageView) CoreEventHandler.findChildViewById(view, R.id.header_img);
+                    ImageView headerImage = CoreEventHandler.findChildViewById(view, R.id.header_img);
                     if (headerImage != null) {
                         ConstraintLayout layout = (ConstraintLayout) view;
                         HeaderViewHolder viewHoilder = new HeaderViewHolder(layout);
@@ -106,7 +106,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             View view = android.support.v4.media.session.a_2.i(parent, R.layout.item_car_wash_subscription_payment_footer, parent, false);
             if (CoreEventHandler.findChildViewById(view, R.id.body) != null) {
                 footerMissingId = R.id.btnSubmit;
-                Button submitButton = (Button) CoreEventHandler.findChildViewById(view, R.id.btnSubmit);
+                Button submitButton = CoreEventHandler.findChildViewById(view, R.id.btnSubmit);
                 if (submitButton != null) {
                     if (CoreEventHandler.findChildViewById(view, R.id.header) != null) {
                         ConstraintLayout layout = (ConstraintLayout) view;
@@ -131,10 +131,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             int packageMissingId = com.google.android.libraries.places.R.id.constraint;
             if (CoreEventHandler.findChildViewById(view, com.google.android.libraries.places.R.id.constraint) != null) {
                 packageMissingId = R.id.image_package;
-                ImageView packageImage = (ImageView) CoreEventHandler.findChildViewById(view, R.id.image_package);
+                ImageView packageImage = CoreEventHandler.findChildViewById(view, R.id.image_package);
                 if (packageImage != null) {
                     packageMissingId = R.id.purchase;
-                    Button purchaseButton = (Button) CoreEventHandler.findChildViewById(view, R.id.purchase);
+                    Button purchaseButton = CoreEventHandler.findChildViewById(view, R.id.purchase);
                     if (purchaseButton != null) {
                         CardView card = (CardView) view;
                         // Each new package holder overwrites packageBinding, so it holds only the

@@ -27,21 +27,21 @@ import app.support2.DrawableBitmaps;
  * before field initializers run.
  */
 public final class StoreDirectoryViewHolder extends RecyclerView.ViewHolder {
-    public final ImageView logoImage = (ImageView) itemView.findViewById(R.id.iv_logo);
-    public final TextView addressText = (TextView) itemView.findViewById(R.id.tv_storeAddress);
-    public final TextView distanceText = (TextView) itemView.findViewById(R.id.storeDistance);
-    public final TextView nameText = (TextView) itemView.findViewById(R.id.tv_storeName);
-    public final ToggleButton likeToggle = (ToggleButton) itemView.findViewById(R.id.like_View);
-    public final RecyclerView gasRecycler = (RecyclerView) itemView.findViewById(R.id.gas_recycler);
-    public final LinearLayout gasContainer = (LinearLayout) itemView.findViewById(R.id.gasContainer);
-    public final ImageView pumpIcon = (ImageView) itemView.findViewById(R.id.pump_icon);
+    public final ImageView logoImage = itemView.findViewById(R.id.iv_logo);
+    public final TextView addressText = itemView.findViewById(R.id.tv_storeAddress);
+    public final TextView distanceText = itemView.findViewById(R.id.storeDistance);
+    public final TextView nameText = itemView.findViewById(R.id.tv_storeName);
+    public final ToggleButton likeToggle = itemView.findViewById(R.id.like_View);
+    public final RecyclerView gasRecycler = itemView.findViewById(R.id.gas_recycler);
+    public final LinearLayout gasContainer = itemView.findViewById(R.id.gasContainer);
+    public final ImageView pumpIcon = itemView.findViewById(R.id.pump_icon);
     public final GradientDrawable itemBackground;
     public final View underline = itemView.findViewById(R.id.underline);
     public final View verticalSeparator = itemView.findViewById(R.id.verticalSeparatorShadow);
 
     public StoreDirectoryViewHolder(View view) {
         super(view);
-        LinearLayout itemContainer = (LinearLayout) view.findViewById(R.id.item_container);
+        LinearLayout itemContainer = view.findViewById(R.id.item_container);
         Object background = itemContainer.getBackground();
         // The item_container background must be a GradientDrawable, or this cast throws
         // ClassCastException.

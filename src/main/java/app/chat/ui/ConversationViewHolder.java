@@ -18,10 +18,10 @@ public final class ConversationViewHolder {
     public final TextView snippetText;
 
     public ConversationViewHolder(View view) {
-        this.senderName = (TextView) view.findViewById(R.id.instabug_txt_message_sender);
-        this.senderAvatar = (CircularImageView) view.findViewById(R.id.instabug_message_sender_avatar);
-        this.timeText = (TextView) view.findViewById(R.id.instabug_txt_message_time);
-        this.unreadCount = (TextView) view.findViewById(R.id.instabug_unread_messages_count);
-        this.snippetText = (TextView) view.findViewById(R.id.instabug_txt_message_snippet);
+        this.senderName = view.findViewById(R.id.instabug_txt_message_sender);
+        this.senderAvatar = view.findViewById(R.id.instabug_message_sender_avatar);
+        this.timeText = view.findViewById(R.id.instabug_txt_message_time);
+        this.unreadCount = view.findViewById(R.id.instabug_unread_messages_count);
+        this.snippetText = view.findViewById(R.id.instabug_txt_message_snippet);
     }
 }
