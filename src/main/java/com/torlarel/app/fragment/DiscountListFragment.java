@@ -39,8 +39,8 @@ public class DiscountListFragment extends Fragment {
         }
         View inflate = inflater.inflate(R.layout.fragment_list, container, false);
         this.rootView = inflate;
-        ListView listView2 = (ListView) inflate.findViewById(R.id.list);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.ptr_frame_discount_list);
+        ListView listView2 = inflate.findViewById(R.id.list);
+        SwipeRefreshLayout swipeRefreshLayout = this.rootView.findViewById(R.id.ptr_frame_discount_list);
         listView2.setAdapter(this.adapter);
         swipeRefreshLayout.setOnRefreshListener(new TaskDispatcher(9, this, swipeRefreshLayout));
         BaseListAdapter baseListAdapter = this.adapter;

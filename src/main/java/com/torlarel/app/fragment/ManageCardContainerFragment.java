@@ -35,9 +35,9 @@ public class ManageCardContainerFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_manage_loyalty_card_container, viewGroup, false);
-        TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.about_tabs);
+        TabLayout tabLayout = inflate.findViewById(R.id.about_tabs);
         tabLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-        LockableViewPager lockableViewPager = (LockableViewPager) inflate.findViewById(R.id.about_pager);
+        LockableViewPager lockableViewPager = inflate.findViewById(R.id.about_pager);
         ArrayList<NameCount> arrayList = new ArrayList<>(2);
         // The counts 0 and 1 choose the page kind in CardTabsAdapter, so each tab's count must
         // match its page.

@@ -131,24 +131,24 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loyalty_managecard, container, false);
         LoyaltyConfig loyaltyConfig = PrefsStore.getLoyaltyConfig();
-        EditText editText = (EditText) view.findViewById(R.id.edt_cardnumber);
+        EditText editText = view.findViewById(R.id.edt_cardnumber);
         this.cardNumberInput = editText;
-        this.pinInput = (EditText) view.findViewById(R.id.edit_pin);
-        Button button = (Button) view.findViewById(R.id.btn_add_card);
+        this.pinInput = view.findViewById(R.id.edit_pin);
+        Button button = view.findViewById(R.id.btn_add_card);
         this.addCardButton = button;
-        this.errorText = (TextView) view.findViewById(R.id.error_text);
-        Button button2 = (Button) view.findViewById(R.id.btn_remove);
+        this.errorText = view.findViewById(R.id.error_text);
+        Button button2 = view.findViewById(R.id.btn_remove);
         this.removeButton = button2;
-        this.cardsContainer = (LinearLayout) view.findViewById(R.id.cardsContainer);
-        this.resetPinButton = (Button) view.findViewById(R.id.btn_resetpass);
+        this.cardsContainer = view.findViewById(R.id.cardsContainer);
+        this.resetPinButton = view.findViewById(R.id.btn_resetpass);
         this.cards = new ArrayList<>();
-        TextView textView = (TextView) view.findViewById(R.id.tv_manage_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_manage_subtitle);
-        this.usernameContainer = (TextInputLayout) view.findViewById(R.id.username_container);
-        this.passContainer = (TextInputLayout) view.findViewById(R.id.pass_container);
-        TextView textView3 = (TextView) view.findViewById(R.id.manage_disable_subject);
-        TextView textView4 = (TextView) view.findViewById(R.id.manage_disable_body);
-        TextView textView5 = (TextView) view.findViewById(R.id.manage_reset_title);
+        TextView textView = view.findViewById(R.id.tv_manage_title);
+        TextView textView2 = view.findViewById(R.id.tv_manage_subtitle);
+        this.usernameContainer = view.findViewById(R.id.username_container);
+        this.passContainer = view.findViewById(R.id.pass_container);
+        TextView textView3 = view.findViewById(R.id.manage_disable_subject);
+        TextView textView4 = view.findViewById(R.id.manage_disable_body);
+        TextView textView5 = view.findViewById(R.id.manage_reset_title);
         // Every label and hint comes from the stored loyalty config, so copy changes need no
         // layout edits.
         textView.setText(loyaltyConfig.getManageAddSubject());
@@ -178,7 +178,7 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
         this.addCardButton.setOnClickListener(new ActionClickListener(this, 2));
         this.removeButton.setOnClickListener(new ActionClickListener(this, 3));
         this.resetPinButton.setOnClickListener(new ActionClickListener(this, 4));
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter works on this new list. Changes to it do not alter the list inside
         // rewardsData.
         ArrayList arrayList = new ArrayList<>();

@@ -54,8 +54,8 @@ public class MenuFragment extends AppFragment {
         // Color.parseColor throws IllegalArgumentException if themeColor is not a valid colour
         // string.
         view.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_changeLog);
-        ImageView img_logo = (ImageView) view.findViewById(R.id.img_logo);
+        RecyclerView mRecyclerView = view.findViewById(R.id.rv_changeLog);
+        ImageView img_logo = view.findViewById(R.id.img_logo);
         AppVersion.AppConfig config = PrefsStore.getAppConfig();
         // Unboxing throws NullPointerException if the config leaves this flag unset.
         if (config.getShowPoweredBy()) {

@@ -29,9 +29,9 @@ public class NearbyStoreBottomSheet extends BottomSheetDialogFragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet_network, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.btn_try);
-        TextView textView = (TextView) inflate.findViewById(R.id.textView11);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.textView12);
+        Button button = inflate.findViewById(R.id.btn_try);
+        TextView textView = inflate.findViewById(R.id.textView11);
+        TextView textView2 = inflate.findViewById(R.id.textView12);
         button.setText("Refresh");
         textView.setText("New Nearby Store!");
         textView2.setText("Your Nearby Store has changed. Tap “Refresh” below to see what Coupons and Specials are available at your nearby store.");

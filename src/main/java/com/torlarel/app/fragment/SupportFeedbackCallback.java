@@ -73,7 +73,7 @@ public final class SupportFeedbackCallback implements retrofit2.Callback<BaseRes
             // The form becomes INVISIBLE (4) and keeps its space, while the scroll view is GONE
             // (8) and takes no space.
             this.formView.setVisibility(4);
-            TextView textView2 = (TextView) this.rootView.findViewById(R.id.sub_tv);
+            TextView textView2 = this.rootView.findViewById(R.id.sub_tv);
             textView2.setText(appConfig != null ? appConfig.getFeedbackCopy() : null);
             button.setText(appConfig != null ? appConfig.getFeedbackButton() : null);
             textView2.setBackgroundResource(0);

@@ -133,34 +133,34 @@ public class SupportFragment extends Fragment implements GeneratedComponentManag
         // class.
         View inflate = inflater.inflate(R.layout.fragment_support, container, false);
         int i = R.id.btnContinue;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btnContinue);
+        Button button = ViewBindings.findChildViewById(inflate, R.id.btnContinue);
         if (button != null) {
             i = R.id.edt_email;
-            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edt_email);
+            TextInputEditText textInputEditText = ViewBindings.findChildViewById(inflate, R.id.edt_email);
             if (textInputEditText != null) {
                 i = R.id.edt_email_container;
-                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_email_container);
+                TextInputLayout textInputLayout = ViewBindings.findChildViewById(inflate, R.id.edt_email_container);
                 if (textInputLayout != null) {
                     i = R.id.edt_issue_container;
-                    TextInputLayout textInputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_issue_container);
+                    TextInputLayout textInputLayout2 = ViewBindings.findChildViewById(inflate, R.id.edt_issue_container);
                     if (textInputLayout2 != null) {
                         i = R.id.edt_issue_dropdown;
-                        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.edt_issue_dropdown);
+                        AutoCompleteTextView autoCompleteTextView = ViewBindings.findChildViewById(inflate, R.id.edt_issue_dropdown);
                         if (autoCompleteTextView != null) {
                             i = R.id.edt_message;
-                            TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.edt_message);
+                            TextInputEditText textInputEditText2 = ViewBindings.findChildViewById(inflate, R.id.edt_message);
                             if (textInputEditText2 != null) {
                                 i = R.id.edt_msg_container;
-                                TextInputLayout textInputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.edt_msg_container);
+                                TextInputLayout textInputLayout3 = ViewBindings.findChildViewById(inflate, R.id.edt_msg_container);
                                 if (textInputLayout3 != null) {
                                     i = com.instabug.all.R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, com.instabug.all.R.id.scrollView);
+                                    ScrollView scrollView = ViewBindings.findChildViewById(inflate, com.instabug.all.R.id.scrollView);
                                     if (scrollView != null) {
                                         i = R.id.storeAddress;
-                                        TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.storeAddress);
+                                        TextInputEditText textInputEditText3 = ViewBindings.findChildViewById(inflate, R.id.storeAddress);
                                         if (textInputEditText3 != null) {
                                             i = R.id.storeAddressContainer;
-                                            TextInputLayout textInputLayout4 = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.storeAddressContainer);
+                                            TextInputLayout textInputLayout4 = ViewBindings.findChildViewById(inflate, R.id.storeAddressContainer);
                                             if (textInputLayout4 != null) {
                                                 // Argument order must match the casts in
                                                 // onViewCreated.

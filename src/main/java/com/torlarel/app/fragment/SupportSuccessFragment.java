@@ -58,12 +58,12 @@ public class SupportSuccessFragment extends Fragment implements View.OnClickList
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_support_succ, viewGroup, false);
         this.rootView = inflate;
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_desc);
-        TextView textView2 = (TextView) this.rootView.findViewById(R.id.tv_title);
+        TextView textView = inflate.findViewById(R.id.tv_desc);
+        TextView textView2 = this.rootView.findViewById(R.id.tv_title);
         AppVersion.AppConfig appConfig = PrefsStore.getAppConfig();
         textView2.setText(appConfig.getFeedbackTitle());
         textView.setText(appConfig.getFeedbackCopy());
-        Button button = (Button) this.rootView.findViewById(R.id.btn_submit);
+        Button button = this.rootView.findViewById(R.id.btn_submit);
         button.setText(appConfig.getFeedbackButton());
         ((GradientDrawable) button.getBackground()).setColor(Color.parseColor(AppConfig.themeColor));
         button.setOnClickListener(this);
