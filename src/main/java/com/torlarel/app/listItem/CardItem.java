@@ -33,13 +33,13 @@ public class CardItem extends RewardBaseLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.logoView = (ImageView) findViewById(R.id.iv_logo);
-        this.pointsReceivedView = (TextView) findViewById(R.id.tv_received);
-        this.pointsThresholdView = (TextView) findViewById(R.id.txtThreshold);
-        this.subjectView = (TextView) findViewById(R.id.tv_subject);
-        this.finePrintView = (TextView) findViewById(R.id.tv_desc);
-        this.iconView = (ImageView) findViewById(R.id.img);
-        this.counterContainer = (ConstraintLayout) findViewById(com.instabug.all.R.id.container);
+        this.logoView = findViewById(R.id.iv_logo);
+        this.pointsReceivedView = findViewById(R.id.tv_received);
+        this.pointsThresholdView = findViewById(R.id.txtThreshold);
+        this.subjectView = findViewById(R.id.tv_subject);
+        this.finePrintView = findViewById(R.id.tv_desc);
+        this.iconView = findViewById(R.id.img);
+        this.counterContainer = findViewById(com.instabug.all.R.id.container);
     }
 
     /**

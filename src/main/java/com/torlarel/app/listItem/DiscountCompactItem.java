@@ -81,11 +81,11 @@ public class DiscountCompactItem extends FrameLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        bannerView = (ImageView) findViewById(R.id.imgView);
-        subjectView = (TextView) findViewById(R.id.subject);
-        finePrintView = (TextView) findViewById(R.id.fine_print);
-        waitStateView = (LinearLayout) findViewById(R.id.waitState);
-        toggleButton = (CheckBox) findViewById(R.id.toggleButton);
-        tagsView = (TagsView) findViewById(R.id.tags);
+        bannerView = findViewById(R.id.imgView);
+        subjectView = findViewById(R.id.subject);
+        finePrintView = findViewById(R.id.fine_print);
+        waitStateView = findViewById(R.id.waitState);
+        toggleButton = findViewById(R.id.toggleButton);
+        tagsView = findViewById(R.id.tags);
     }
 }

@@ -79,7 +79,7 @@ public class DiscountItem2 extends FrameLayout {
         // The dialog is shown before its views are animated.
         dialog.show();
 
-        TextView addressContainer = (TextView) dialog.findViewById(R.id.store_address_container).findViewById(R.id.store_address);
+        TextView addressContainer = dialog.findViewById(R.id.store_address_container).findViewById(R.id.store_address);
         // storeData and its location data must be set, since the address is read without null
         // checks.
         addressContainer.setText(AppConfig.storeData.getLocationData().getAddress());

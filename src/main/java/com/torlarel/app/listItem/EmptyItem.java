@@ -39,7 +39,7 @@ public class EmptyItem extends FrameLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        headerView = (TextView) findViewById(R.id.tv_empty_header);
-        descriptionView = (TextView) findViewById(R.id.tv_empty_desc);
+        headerView = findViewById(R.id.tv_empty_header);
+        descriptionView = findViewById(R.id.tv_empty_desc);
     }
 }

@@ -46,22 +46,22 @@ public class FuelRewardItem extends RelativeLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.discountView = (TextView) findViewById(R.id.discount);
-        this.labelView = (TextView) findViewById(R.id.label);
-        this.finePrintView = (TextView) findViewById(R.id.fine_print);
-        this.recentDiscountView = (TextView) findViewById(R.id.discount_recent);
-        this.recentLabelView = (TextView) findViewById(R.id.label_recent);
-        this.recentFinePrintView = (TextView) findViewById(R.id.fine_print_label);
-        this.currentAmountView = (TextView) findViewById(R.id.current_amount);
-        this.maxAmountView = (TextView) findViewById(R.id.max_amount);
-        this.basketFinePrintView = (TextView) findViewById(R.id.fine_print_basket);
-        this.donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
-        this.recentCard = (LinearLayout) findViewById(R.id.ll_recent);
-        this.basketCard = (CardView) findViewById(R.id.basket_container);
-        this.recentActivityCard = (CardView) findViewById(R.id.recent_activity_container);
-        this.priceLayout = (LinearLayout) findViewById(R.id.ll_price);
-        this.currentDiscountView = (TextView) findViewById(R.id.curr_disc_txt);
-        this.moreView = (TextView) findViewById(R.id.tv_more);
+        this.discountView = findViewById(R.id.discount);
+        this.labelView = findViewById(R.id.label);
+        this.finePrintView = findViewById(R.id.fine_print);
+        this.recentDiscountView = findViewById(R.id.discount_recent);
+        this.recentLabelView = findViewById(R.id.label_recent);
+        this.recentFinePrintView = findViewById(R.id.fine_print_label);
+        this.currentAmountView = findViewById(R.id.current_amount);
+        this.maxAmountView = findViewById(R.id.max_amount);
+        this.basketFinePrintView = findViewById(R.id.fine_print_basket);
+        this.donutProgress = findViewById(R.id.donut_progress);
+        this.recentCard = findViewById(R.id.ll_recent);
+        this.basketCard = findViewById(R.id.basket_container);
+        this.recentActivityCard = findViewById(R.id.recent_activity_container);
+        this.priceLayout = findViewById(R.id.ll_price);
+        this.currentDiscountView = findViewById(R.id.curr_disc_txt);
+        this.moreView = findViewById(R.id.tv_more);
     }
 
     /**

@@ -33,11 +33,11 @@ public class LevelItem extends RelativeLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.levelView = (TextView) findViewById(R.id.level);
-        this.subjectView = (TextView) findViewById(R.id.subject);
-        this.checkIcon = (ImageView) findViewById(R.id.icon_set);
-        this.imageView = (ImageView) findViewById(com.instabug.all.R.id.image);
-        this.descriptionContainer = (LinearLayout) findViewById(R.id.descriptionContainer);
+        this.levelView = findViewById(R.id.level);
+        this.subjectView = findViewById(R.id.subject);
+        this.checkIcon = findViewById(R.id.icon_set);
+        this.imageView = findViewById(com.instabug.all.R.id.image);
+        this.descriptionContainer = findViewById(R.id.descriptionContainer);
     }
 
     /**

@@ -25,6 +25,6 @@ public class LoadingItem extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        progressBar = (ProgressBar) findViewById(R.id.pb_loading);
+        progressBar = findViewById(R.id.pb_loading);
     }
 }

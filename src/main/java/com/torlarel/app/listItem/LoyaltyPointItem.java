@@ -21,9 +21,9 @@ public class LoyaltyPointItem extends RelativeLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.amountView = (TextView) findViewById(R.id.tv_amount);
-        this.dateView = (TextView) findViewById(R.id.tv_date);
-        this.addressView = (TextView) findViewById(R.id.tv_address);
+        this.amountView = findViewById(R.id.tv_amount);
+        this.dateView = findViewById(R.id.tv_date);
+        this.addressView = findViewById(R.id.tv_address);
     }
 
     /**

@@ -42,24 +42,24 @@ public class IntroRegisterFragment extends Fragment {
         // id tracks the view being looked up, so the exception at the end names the first one that
         // is missing.
         int id = R.id.body;
-        TextView bodyView = (TextView) ViewBindings.findChildViewById(v, R.id.body);
+        TextView bodyView = ViewBindings.findChildViewById(v, R.id.body);
         if (bodyView != null) {
             id = R.id.btnContinue;
-            Button continueButton = (Button) ViewBindings.findChildViewById(v, R.id.btnContinue);
+            Button continueButton = ViewBindings.findChildViewById(v, R.id.btnContinue);
             if (continueButton != null) {
                 id = R.id.cardView2;
                 // The card and frame views are not passed to the binding, but if either is missing
                 // the view still fails to build.
-                CardView cardView = (CardView) ViewBindings.findChildViewById(v, R.id.cardView2);
+                CardView cardView = ViewBindings.findChildViewById(v, R.id.cardView2);
                 if (cardView != null) {
                     id = R.id.frameLayout;
-                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(v, R.id.frameLayout);
+                    FrameLayout frameLayout = ViewBindings.findChildViewById(v, R.id.frameLayout);
                     if (frameLayout != null) {
                         id = R.id.introLogo;
-                        ImageView introLogo = (ImageView) ViewBindings.findChildViewById(v, R.id.introLogo);
+                        ImageView introLogo = ViewBindings.findChildViewById(v, R.id.introLogo);
                         if (introLogo != null) {
                             id = R.id.subject;
-                            TextView subjectView = (TextView) ViewBindings.findChildViewById(v, R.id.subject);
+                            TextView subjectView = ViewBindings.findChildViewById(v, R.id.subject);
                             if (subjectView != null) {
                                 id = R.id.tool_bar;
                                 View toolbarView = ViewBindings.findChildViewById(v, R.id.tool_bar);
