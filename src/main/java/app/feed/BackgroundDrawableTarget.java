@@ -44,7 +44,7 @@ public final class BackgroundDrawableTarget extends com.bumptech.glide.request.t
     public final void onResourceReady(Drawable obj, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         switch (this.variant) {
             case 0:
-                Drawable resource = (Drawable) obj;
+                Drawable resource = obj;
                 // Needs at least two state sets. This drawable is added untinted, unlike the index
                 // 0 entry from TintedDrawableTarget.
                 int[] checked = this.states[1];
@@ -56,7 +56,7 @@ public final class BackgroundDrawableTarget extends com.bumptech.glide.request.t
                 ((RadioButton) ((OptionViewHolder) this.holder).binding.titleView).setBackground(stateListDrawable);
                 return;
             default:
-                Drawable resource2 = (Drawable) obj;
+                Drawable resource2 = obj;
                 int[] checked2 = this.states[1];
                 StateListDrawable stateListDrawable2 = this.stateListDrawable;
                 stateListDrawable2.addState(checked2, resource2);

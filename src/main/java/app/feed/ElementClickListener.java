@@ -51,7 +51,7 @@ public final class ElementClickListener implements View.OnClickListener {
                 } else if (!options.getSelected()) {
                     options.setSelected(true);
                     if (StoreAdapter.selectedPosition != -1) {
-                        ((Options) element.getOptions().get(StoreAdapter.selectedPosition)).setSelected(false);
+                        element.getOptions().get(StoreAdapter.selectedPosition).setSelected(false);
                         storeAdapter.notifyItemChanged(StoreAdapter.selectedPosition);
                         StoreAdapter.selectedPosition = this.position;
                     }
@@ -68,7 +68,7 @@ public final class ElementClickListener implements View.OnClickListener {
                 // The previous option is cleared and redrawn only in single-select mode and only
                 // when a position has been recorded.
                 if (RewardsAdapter.selectedPosition != -1 && !content.getMultiselect()) {
-                    ((Options) content.getOptions().get(RewardsAdapter.selectedPosition)).setSelected(false);
+                    content.getOptions().get(RewardsAdapter.selectedPosition).setSelected(false);
                     rewardsAdapter.notifyItemChanged(RewardsAdapter.selectedPosition);
                 }
                 RewardsAdapter.selectedPosition = this.position;

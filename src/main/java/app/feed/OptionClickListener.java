@@ -60,7 +60,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // nothing is selected yet. The previous option is cleared in the model and its
                     // row redrawn.
                     if (StoreAdapter.selectedPosition != -1) {
-                        ((Options) element.getOptions().get(StoreAdapter.selectedPosition)).setSelected(false);
+                        element.getOptions().get(StoreAdapter.selectedPosition).setSelected(false);
                         storeAdapter.notifyItemChanged(StoreAdapter.selectedPosition);
                     }
                     // Stored after the old row is cleared, so the next click can find and clear
@@ -88,7 +88,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // Same rule as the store branch: the previous option is cleared and redrawn
                     // through RewardsAdapter's static position.
                     if (RewardsAdapter.selectedPosition != -1) {
-                        ((Options) content.getOptions().get(RewardsAdapter.selectedPosition)).setSelected(false);
+                        content.getOptions().get(RewardsAdapter.selectedPosition).setSelected(false);
                         rewardsAdapter.notifyItemChanged(RewardsAdapter.selectedPosition);
                     }
                     RewardsAdapter.selectedPosition = this.position;

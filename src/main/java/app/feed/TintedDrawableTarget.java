@@ -42,7 +42,7 @@ public final class TintedDrawableTarget extends com.bumptech.glide.request.targe
     public final void onResourceReady(Drawable obj, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         switch (this.variant) {
             case 0:
-                Drawable resource = (Drawable) obj;
+                Drawable resource = obj;
                 // Color.parseColor throws IllegalArgumentException when themeColor is not a
                 // parseable color, which aborts this callback.
                 resource.setTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
@@ -51,7 +51,7 @@ public final class TintedDrawableTarget extends com.bumptech.glide.request.targe
                 this.stateListDrawable.addState(unchecked, resource);
                 return;
             default:
-                Drawable resource2 = (Drawable) obj;
+                Drawable resource2 = obj;
                 resource2.setTintList(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
                 int[] unchecked2 = this.states[0];
                 this.stateListDrawable.addState(unchecked2, resource2);

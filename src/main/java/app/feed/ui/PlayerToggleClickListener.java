@@ -29,7 +29,7 @@ public final class PlayerToggleClickListener implements View.OnClickListener {
                 VideoHolder holder = this.holder;
                 ExoPlayer exoPlayer = holder.player;
                 ModalTextBinding modalTextBinding = holder.binding;
-                ((ExoPlayer) exoPlayer).setVolume(((CheckBox) modalTextBinding.body).isChecked() ? 0.0f : 1.0f);
+                exoPlayer.setVolume(((CheckBox) modalTextBinding.body).isChecked() ? 0.0f : 1.0f);
                 break;
             default:
                 VideoHolder holder2 = this.holder;

@@ -8,6 +8,6 @@ import android.webkit.ValueCallback;
 public final class BooleanResultCallback implements ValueCallback<Boolean> {
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Boolean obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean bool = obj;
     }
 }

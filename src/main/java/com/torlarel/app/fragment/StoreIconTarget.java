@@ -47,7 +47,7 @@ public final class StoreIconTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> fs) {
-        Bitmap iconImage = (Bitmap) resource;
+        Bitmap iconImage = resource;
         StoreDirectory directory = this.directory;
         ItemLayoutBinding2 itemBinding = this.itemBinding;
         ((ShapeableImageView) itemBinding.detailView).setImageBitmap(iconImage);
@@ -64,7 +64,7 @@ public final class StoreIconTarget extends CustomTarget<Bitmap> {
             iconView.setImageBitmap(iconImage);
             // The selected icon is rendered from the row container using 58dp and
             // selectedIconSize.
-            directory.getStoreData().setSelectedIcon(DrawableBitmaps.createBitmapFromView((LinearLayout) rowBinding.container, HorizontalSliderItem.Companion.dpToPx(smf.requireContext(), 58), selectedIconSize));
+            directory.getStoreData().setSelectedIcon(DrawableBitmaps.createBitmapFromView(rowBinding.container, HorizontalSliderItem.Companion.dpToPx(smf.requireContext(), 58), selectedIconSize));
         }catch(IllegalArgumentException e){
             ProbeHolder.logError();
         }
