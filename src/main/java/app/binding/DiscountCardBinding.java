@@ -54,7 +54,7 @@ public final class DiscountCardBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return (View) root;
+        return root;
     }
 
     private DiscountCardBinding(FrameLayout root, LinearLayout container, View iconBackground, ShapeableImageView selectedIcon,
@@ -77,8 +77,8 @@ public final class DiscountCardBinding implements ViewBinding {
     /** The store directory's selected marker, inflated with no parent to be drawn to a bitmap. */
     public static DiscountCardBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.item_map_icon_selected, null, false);
-        return new DiscountCardBinding((FrameLayout) view, (LinearLayout) view.findViewById(R.id.container), (View) view.findViewById(R.id.iconBackground),
-                (ShapeableImageView) view.findViewById(R.id.selectedIcon), (TextView) view.findViewById(R.id.labelView), (View) view.findViewById(R.id.divider),
+        return new DiscountCardBinding((FrameLayout) view, (LinearLayout) view.findViewById(R.id.container), view.findViewById(R.id.iconBackground),
+                (ShapeableImageView) view.findViewById(R.id.selectedIcon), (TextView) view.findViewById(R.id.labelView), view.findViewById(R.id.divider),
                 (ImageView) view.findViewById(R.id.arrowIcon));
     }
     // The feed's special (item_special, a Specialtem at its root: its image, card, footer with

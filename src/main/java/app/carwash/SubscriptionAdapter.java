@@ -162,7 +162,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             Button pkgButton = holder.purchaseButton;
             // position indexes items directly, including any leading null, so no offset is
             // applied.
-            SubscriptionData.Packages pkg = (SubscriptionData.Packages) items.get(position);
+            SubscriptionData.Packages pkg = items.get(position);
             Glide.with(holder.itemView).load(pkg.getImage()).into(holder.packageImage);
             // A null price leaves the button reading "Subscribe for ".
             String price = (pkg.getPrice()) != null ? pkg.getPrice() : "";

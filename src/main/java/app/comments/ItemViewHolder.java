@@ -37,7 +37,7 @@ public final class ItemViewHolder extends BindableViewHolder {
               // Cards sit after the non-card rows, so the offset is rows minus items; e.g. 5 rows
               // and 3 items map position 2 to card 0.
               int cardIndex = position - (fragment.rows.size() - fragment.items.size());
-              ((CardItem) view).setupView((CardData) fragment.items.get(cardIndex));
+              ((CardItem) view).setupView(fragment.items.get(cardIndex));
               break;
           case 1:
               FuelRewardItem fuelRewardItem = (FuelRewardItem) view;

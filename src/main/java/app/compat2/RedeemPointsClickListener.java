@@ -26,7 +26,7 @@ public final class RedeemPointsClickListener implements View.OnClickListener {
         switch (kind) {
             case 1: {
                 SubscriptionAdapter adapter = (SubscriptionAdapter) owner;
-                adapter.listener.getFragment().getSubscriptionListener().onPackageSelected((SubscriptionData.Packages) adapter.items.get(position));
+                adapter.listener.getFragment().getSubscriptionListener().onPackageSelected(adapter.items.get(position));
                 return;
             }
             default:

@@ -9,7 +9,7 @@ public final class BubbleStyleLookup {
      */
     @NotNull
     public static BubbleStyle fromType(@NotNull String type) {
-        BubbleStyle storeStyle = (BubbleStyle)BubbleStyle.map.get(type);
+        BubbleStyle storeStyle = BubbleStyle.map.get(type);
         return storeStyle == null ? BubbleStyle.DEFAULT : storeStyle;
     }
 }

@@ -63,7 +63,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         String formatedCalendar = new SimpleDateFormat(format, Locale.US).format(cal.getTime());
         // The text is set before the state update, so the update sees the new date.
         pinEditText.setText(formatedCalendar);
-        ((RecoveryEmailFragment) pinFragment).updateContinueState();
+        pinFragment.updateContinueState();
     }
 
     /**
@@ -79,6 +79,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         String format = validation != null ? validation.getFormat() : null;
         String formatedCalendar = new SimpleDateFormat(format, Locale.US).format(cal.getTime());
         pinEditText.setText(formatedCalendar);
-        ((ModalFragment) pinFragment).updateSubmitState();
+        pinFragment.updateSubmitState();
     }
 }

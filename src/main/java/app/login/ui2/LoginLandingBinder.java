@@ -39,13 +39,13 @@ public final class LoginLandingBinder implements NavController.OnDestinationChan
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         ActivityLoginSignupBinding bindings = this.bindings;
         View cardLogo = bindings.cardLogo;
-        Toolbar toolbar = (Toolbar) bindings.toolbar;
-        TextView pageTitleText = (TextView) bindings.pageTitleText;
+        Toolbar toolbar = bindings.toolbar;
+        TextView pageTitleText = bindings.pageTitleText;
         // Every call starts from these defaults: card logo hidden, app logo shown. The cases below
         // override them.
         int cardLogoVisibility = View.GONE;
         cardLogo.setVisibility(View.GONE);
-        View appLogo = (ImageView) bindings.appLogo;
+        View appLogo = bindings.appLogo;
         appLogo.setVisibility(View.VISIBLE);
         int currentLoginScreen = destination.getId();
         // On these screens only the toolbar is hidden, and the title text is left untouched.

@@ -23,7 +23,7 @@ public final class BottomSheetScrimCallback extends BottomSheetBehavior.BottomSh
         // Skips the update once the sheet is detached.
         if (sheet.isAdded()) {
             // true only when slideOffset is NaN
-            if ((float) slideOffset != (float) slideOffset) {
+            if (slideOffset != slideOffset) {
                 scrim.setAlpha(255);
             } else {
                 // Maps the offset onto alpha. For example, -1 gives 0, -0.5 gives 127 (127.5

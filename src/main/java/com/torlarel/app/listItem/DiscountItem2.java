@@ -166,7 +166,7 @@ public class DiscountItem2 extends FrameLayout {
     public final void onFinishInflate() {
         super.onFinishInflate();
         AgeGateBinding binding = AgeGateBinding.bind(this);
-        this.imageView = (ImageView) binding.image;
+        this.imageView = binding.image;
         this.titleView = (TextView) binding.title;
         ItemLayoutBinding contentBinding = (ItemLayoutBinding) binding.content;
         this.subtitleView = (TextView) contentBinding.extra;

@@ -69,7 +69,7 @@ public class LevelItem extends RelativeLayout {
                 // Inflated with attachToRoot false, so the container's layout params apply, then
                 // added explicitly.
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_loyalty_tier_description, descriptionContainer, false);
-                ((TextView) linearLayout.findViewById(R.id.description)).setText(((LevelDescriptionData) levelData.getDescription().get(i)).getField());
+                ((TextView) linearLayout.findViewById(R.id.description)).setText(levelData.getDescription().get(i).getField());
                 descriptionContainer.addView(linearLayout);
             }
         }

@@ -53,7 +53,7 @@ public class TransactionResultHistory implements Parcelable {
      */
     protected TransactionResultHistory(Parcel in) {
         this.fuelTransactionResult = (FuelTransactionResultHistory) in.readValue(FuelTransactionResultHistory.class.getClassLoader());
-        this.insideStoreTransactionResult = (Object) in.readValue(Object.class.getClassLoader());
+        this.insideStoreTransactionResult = in.readValue(Object.class.getClassLoader());
         this.sessionID = (Integer) in.readValue(Integer.class.getClassLoader());
         this.token = (String) in.readValue(String.class.getClassLoader());
         this.transactionStatus = (Integer) in.readValue(Integer.class.getClassLoader());
