@@ -50,7 +50,7 @@ public class CarWashFragment extends BaseFragment {
         // i9 always holds the id of the view being checked, so the exception below names the first
         // one that is missing.
         int i9 = R.id.codeContainer;
-        ConstraintLayout constraintLayout = (ConstraintLayout) CoreEventHandler.findChildView(inflate, R.id.codeContainer);
+        ConstraintLayout constraintLayout = CoreEventHandler.findChildView(inflate, R.id.codeContainer);
         if (constraintLayout != null) {
             i9 = R.id.codeId;
             // Several views are only checked for presence and not kept in the binding, but the
@@ -67,10 +67,10 @@ public class CarWashFragment extends BaseFragment {
                                 i9 = R.id.genDate;
                                 if (((TextView) CoreEventHandler.findChildView(inflate, R.id.genDate)) != null) {
                                     i9 = R.id.generateCode;
-                                    ImageView imageView = (ImageView) CoreEventHandler.findChildView(inflate, R.id.generateCode);
+                                    ImageView imageView = CoreEventHandler.findChildView(inflate, R.id.generateCode);
                                     if (imageView != null) {
                                         i9 = R.id.how;
-                                        TextView textView = (TextView) CoreEventHandler.findChildView(inflate, R.id.how);
+                                        TextView textView = CoreEventHandler.findChildView(inflate, R.id.how);
                                         if (textView != null) {
                                             i9 = R.id.image_active_package;
                                             if (((TextView) CoreEventHandler.findChildView(inflate, R.id.image_active_package)) != null) {
@@ -79,15 +79,15 @@ public class CarWashFragment extends BaseFragment {
                                                     i9 = R.id.imageContainer2;
                                                     if (((CardView) CoreEventHandler.findChildView(inflate, R.id.imageContainer2)) != null) {
                                                         i9 = R.id.image_package;
-                                                        ImageView imageView2 = (ImageView) CoreEventHandler.findChildView(inflate, R.id.image_package);
+                                                        ImageView imageView2 = CoreEventHandler.findChildView(inflate, R.id.image_package);
                                                         if (imageView2 != null) {
                                                             i9 = R.id.loader;
                                                             if (((ProgressBar) CoreEventHandler.findChildView(inflate, R.id.loader)) != null) {
                                                                 i9 = R.id.managePlan;
-                                                                Button button = (Button) CoreEventHandler.findChildView(inflate, R.id.managePlan);
+                                                                Button button = CoreEventHandler.findChildView(inflate, R.id.managePlan);
                                                                 if (button != null) {
                                                                     i9 = R.id.subtitle;
-                                                                    TextView textView2 = (TextView) CoreEventHandler.findChildView(inflate, R.id.subtitle);
+                                                                    TextView textView2 = CoreEventHandler.findChildView(inflate, R.id.subtitle);
                                                                     if (textView2 != null) {
                                                                         i9 = R.id.textView0;
                                                                         if (((TextView) CoreEventHandler.findChildView(inflate, R.id.textView0)) != null) {

@@ -33,7 +33,7 @@ public class ManageCarWashFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_manage_car_wash, viewGroup, false);
         // i9 tracks the id being checked so the exception can name the first missing view.
         int i9 = R.id.receipts;
-        TextView textView = (TextView) CoreEventHandler.findChildView(inflate, R.id.receipts);
+        TextView textView = CoreEventHandler.findChildView(inflate, R.id.receipts);
         if (textView != null) {
             i9 = com.instabug.all.R.id.textView15;
             // textView15 and textView16 are only checked for presence; they are never styled or
@@ -42,10 +42,10 @@ public class ManageCarWashFragment extends Fragment {
                 i9 = com.instabug.all.R.id.textView16;
                 if (((TextView) CoreEventHandler.findChildView(inflate, com.instabug.all.R.id.textView16)) != null) {
                     i9 = R.id.updatePayment;
-                    TextView textView2 = (TextView) CoreEventHandler.findChildView(inflate, R.id.updatePayment);
+                    TextView textView2 = CoreEventHandler.findChildView(inflate, R.id.updatePayment);
                     if (textView2 != null) {
                         i9 = R.id.updateSubscription;
-                        TextView textView3 = (TextView) CoreEventHandler.findChildView(inflate, R.id.updateSubscription);
+                        TextView textView3 = CoreEventHandler.findChildView(inflate, R.id.updateSubscription);
                         if (textView3 != null) {
                             // The inflated root must be a ConstraintLayout, or this cast throws.
                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
