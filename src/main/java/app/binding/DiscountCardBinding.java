@@ -78,8 +78,8 @@ public final class DiscountCardBinding implements ViewBinding {
     public static DiscountCardBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.item_map_icon_selected, null, false);
         return new DiscountCardBinding((FrameLayout) view, (LinearLayout) view.findViewById(R.id.container), view.findViewById(R.id.iconBackground),
-                (ShapeableImageView) view.findViewById(R.id.selectedIcon), (TextView) view.findViewById(R.id.labelView), view.findViewById(R.id.divider),
-                (ImageView) view.findViewById(R.id.arrowIcon));
+                view.findViewById(R.id.selectedIcon), view.findViewById(R.id.labelView), view.findViewById(R.id.divider),
+                view.findViewById(R.id.arrowIcon));
     }
     // The feed's special (item_special, a Specialtem at its root: its image, card, footer with
     // subject, body and icon) and price box (item_price_box: its image, price card, amount and
