@@ -6,7 +6,7 @@ import com.torlarel.app.clips.models.SubmitClipResponse
 /**
  * The clip upload form's state (UploadClipViewModel): the description being sent, whether the
  * upload runs, the backend's answer once the clip is posted, and the last error; the file being
- * uploaded and where it went (h1.c_2 kind 10).
+ * uploaded and where it went (AppSuspendLambda kind 10).
  */
 data class ClipUiState(
     val description: String? = null,

@@ -10,7 +10,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * The clip upload's last step (h1.c_2 kind 10 runs it on the IO dispatcher once the video's frames,
+ * The clip upload's last step (AppSuspendLambda kind 10 runs it on the IO dispatcher once the video's frames,
  * [files], are taken): the picked file (the form's media) is PUT to the storage URL that
  * clips/presigned_url handed out; the result is that URL without its signature, where the file now is.
  * The frames come as the caller hands them; the presigned URL takes the clip's file alone.

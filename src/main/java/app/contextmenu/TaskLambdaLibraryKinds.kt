@@ -233,7 +233,7 @@ import w3.k1_2
                 if (context == EmptyCoroutineContext) {
                     flow.collect(a3_2(scope, 0))
                 } else {
-                    withContext(context, h1.c_2(flow, scope, null, 17) as suspend CoroutineScope.() -> Any?)
+                    withContext(context, app.tasks3.AppSuspendLambda(flow, scope, null, 17) as suspend CoroutineScope.() -> Any?)
                 }
                 return Unit
             }
@@ -257,7 +257,7 @@ import w3.k1_2
                 // message goes 0→1 and launches it; a second goes 1→2 and relies on the consumer
                 // already running.
                 if ((actor.d.a as AtomicInteger).getAndIncrement() == 0) {
-                    actor.a.launch(block = h1.c_2(actor, null, 26) as suspend CoroutineScope.() -> Unit)
+                    actor.a.launch(block = app.tasks3.AppSuspendLambda(actor, null, 26) as suspend CoroutineScope.() -> Unit)
                 }
                 return ack.await()
             }

@@ -34,7 +34,7 @@ public class PreferencesDataStoreDelegate<in T : Context>(
                     applicationContext.preferencesDataStoreFile(name)
                 }
                 val storage = t6.e0_2(x6.g_2.a, t6.d0_2.b, pw.f_2(produceFile, 19))
-                val dataStore = t6.a0_2(storage, listOf(h1.c_2(migrations, null, 23)), serializer, scope)
+                val dataStore = t6.a0_2(storage, listOf(app.tasks3.AppSuspendLambda(migrations, null, 23)), serializer, scope)
                 INSTANCE = x6.c_2(x6.c_2(dataStore))
             }
             INSTANCE!!

@@ -7,7 +7,7 @@ import app.dispatch4.TaskDispatcher
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import com.google.gson.Gson
-import h1.c_2
+import app.tasks3.AppSuspendLambda
 import com.torlarel.app.model.AppVersion
 import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
@@ -76,9 +76,9 @@ class LoyaltyPrefsRepository(
     /**
      * Each save is a separate edit transaction on the same store.
      */
-    /** Counts one more redeemed discount, read back by tierFlow (h1.c_2 kind 19 is the edit). */
+    /** Counts one more redeemed discount, read back by tierFlow (AppSuspendLambda kind 19 is the edit). */
     suspend fun updateOutcome() {
-        dataStore.edit(c_2(this, null, 19) as suspend (MutablePreferences) -> Unit)
+        dataStore.edit(AppSuspendLambda(this, null, 19) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun saveTimestamp(l: Long) {

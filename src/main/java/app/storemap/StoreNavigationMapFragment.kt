@@ -445,7 +445,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     }
 
     /**
-     * The picked place's directions from the device (another version's body of it is h1/c_2 kind 14, out in c_2OtherVersion): only status
+     * The picked place's directions from the device (another version's body of it is AppSuspendLambda kind 14, out in AppSuspendLambdaOtherVersion): only status
      * "OK" sets the route, whose observer lists the stores along it, marks them and draws it; failures are only printed.
      */
     suspend fun onLocationInMap(placeId: String) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.OrderRepository
 import app.location.LocationManager2
 import clips.ClipUiState
-import h1.c_2
+import app.tasks3.AppSuspendLambda
 import com.torlarel.app.clips.models.ClipsPresignedUrlResponse
 import com.torlarel.app.clips.models.MediaInfo
 import com.torlarel.app.clips.models.SubmitClipsData
@@ -54,14 +54,14 @@ class UploadClipViewModel(
         // The description stays in the state while the upload runs, so the form keeps showing it.
         state.update { it.copy(description = description, uploadedUrl = null, error = null) }
         viewModelScope.launch {
-            // The file goes first (h1.c_2 kind 10: the presigned URL, the video's frames, ClipUploadTask),
+            // The file goes first (AppSuspendLambda kind 10: the presigned URL, the video's frames, ClipUploadTask),
             // then the clip is posted with its description (kind 11).
-            (c_2(this@UploadClipViewModel, media, null, 10) as suspend CoroutineScope.() -> Unit)(this)
+            (AppSuspendLambda(this@UploadClipViewModel, media, null, 10) as suspend CoroutineScope.() -> Unit)(this)
             val fileKey = presignedUrl?.fileKey
             if (state.value.uploadedUrl == null || fileKey == null) return@launch
             val type = if (media.mimeType.contains("video")) "video" else "image"
             val data = SubmitClipsData(media.name, fileKey, type, description)
-            (c_2(this@UploadClipViewModel, data, null, 11) as suspend CoroutineScope.() -> Unit)(this)
+            (AppSuspendLambda(this@UploadClipViewModel, data, null, 11) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-/** The clip upload's frames, taken on the IO dispatcher by h1.c_2 kind 10 (see [extractFrames]). */
+/** The clip upload's frames, taken on the IO dispatcher by AppSuspendLambda kind 10 (see [extractFrames]). */
 internal class LoyaltyCardLoader(
     private val multipleFrames: Boolean,
     private val viewModel: UploadClipViewModel,

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
-package h1
+package app.tasks3
 
 import app.api.ApiErrorResponse
 import app.api.ApiSuccessResponse
@@ -42,7 +42,7 @@ import timber.log.Timber
  * Several suspend lambda bodies sharing one class: [variant] selects the body,
  * [label] is the point to resume at.
  */
-class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class AppSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Set just before each suspending call. If that call suspends, invokeSuspend re-enters later
      * at the branch for this value, with the call's result. A value with no branch throws.
@@ -134,10 +134,10 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     public override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         val created = when (variant) {
-            4, 5, 18, 19, 23, 25, 28 -> c_2(captured, continuation, variant).also { it.slot = value }
-            26 -> c_2(captured, continuation, 26)
-            in 0..27 -> c_2(slot, captured, continuation, variant)
-            else -> c_2(captured, continuation, 29).also { it.slot = value }
+            4, 5, 18, 19, 23, 25, 28 -> AppSuspendLambda(captured, continuation, variant).also { it.slot = value }
+            26 -> AppSuspendLambda(captured, continuation, 26)
+            in 0..27 -> AppSuspendLambda(slot, captured, continuation, variant)
+            else -> AppSuspendLambda(captured, continuation, 29).also { it.slot = value }
         }
         return created as Continuation<Unit>
     }
@@ -147,7 +147,7 @@ class c_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * its own fields however often it is invoked.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation<*>) as c_2).invokeSuspend(Result.success(Unit))
+        (create(p1, p2 as Continuation<*>) as AppSuspendLambda).invokeSuspend(Result.success(Unit))
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (variant) {

@@ -1,4 +1,4 @@
-// Another version's kinds of the merged suspend lambda h1.c_2, moved out of c_2.kt verbatim, in their original
+// Another version's kinds of the merged suspend lambda AppSuspendLambda, moved out of its file (h1/c_2.kt in the first commit) verbatim, in their original
 // order; no file of the tree or the first commit builds them. 9, a picked frame's thumbnail upload, names
 // UploadClipViewModel.uploadThumbnail, which this tree's clip upload lacks (its presigned URL is for the clip's file
 // alone). 12 and 13, the store map view model's load and default-store toggle (StoreMapViewModel, defaultStoreId,
@@ -8,7 +8,7 @@
 // (buildStops, mapsController, showStops), where this tree's StoreNavigationMapFragment.onLocationInMap sets the
 // route, whose observer lists, marks and draws the stores along it.
 // Kept out of the build (excluded-sources.txt).
-package h1
+package app.tasks3
 
 // c_2.kt, first-commit lines 5-6:
 import android.graphics.Bitmap

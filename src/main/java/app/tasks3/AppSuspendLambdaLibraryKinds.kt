@@ -1,4 +1,4 @@
-// Library-internal kinds of the merged suspend lambda h1.c_2, moved out of c_2.kt verbatim, in their original
+// Library-internal kinds of the merged suspend lambda AppSuspendLambda, moved out of its file (h1/c_2.kt in the first commit) verbatim, in their original
 // order: Compose's interaction sources, pointer input, scroll and snapshot-flow collectors (0-2, 4-7, 17, 20, 22, 27,
 // 28 and the else kind, on obfuscated j1, l1, q3, v50, w50 names), the ads measurement manager's trigger
 // registration (3), coil's network fetcher (18) and DataStore's migrations, update block and write actor (23-26, on
@@ -6,7 +6,7 @@
 // run their own; the only files that build these kinds (TaskLambdaLibraryKinds 17 and 26,
 // PreferencesDataStoreDelegate 23, measurement.MeasurementManager 3 and contextmenu.PointerInputHandler 20, the
 // latter two as app.tasks3.AppSuspendLambda) stay out too. Kept out of the build (excluded-sources.txt).
-package h1
+package app.tasks3
 
 // c_2.kt, first-commit line 7:
 import android.net.Uri
@@ -184,7 +184,7 @@ import java.util.concurrent.atomic.AtomicInteger
         return Unit
     }
 // c_2.kt, first-commit line 315:
-            24 -> c_2(slot as Function2<*, *, *>, captured as t6.c_2, continuation)
+            24 -> AppSuspendLambda(slot as Function2<*, *, *>, captured as t6.c_2, continuation)
 // c_2.kt, first-commit lines 332-551:
             0 -> {
                 when (label) {
