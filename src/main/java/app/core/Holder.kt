@@ -174,7 +174,7 @@ class Holder : ResourceEncoder<BitmapDrawable>, Callback<BaseResponse>, OnApplyW
                 manageCardFragment.getString(R.string.jalvivio_card_removed),
                 manageCardFragment.getString(R.string.btn_done),
                 manageCardFragment.context,
-                a6.l_2(this, 6)
+                DialogAnswer(this, 6)
             )
             return
         }

@@ -1,7 +1,6 @@
-package a6
+package app.core
 
 import app.config4.DialogResultListener
-import app.core.Holder
 import com.torlarel.app.fragment.ManageCardFragment
 
 /**
@@ -9,7 +8,7 @@ import com.torlarel.app.fragment.ManageCardFragment
  * [kind] 6: the card-removal success sheet's Done ([owner] the removal's answer, core.Holder 4, whose
  * secondary is the manage-cards page) leaves the manage-cards page, whose list still shows the removed card.
  */
-class l_2(private val owner: Any, private val kind: Int) : DialogResultListener {
+class DialogAnswer(private val owner: Any, private val kind: Int) : DialogResultListener {
     override fun onConfirm() {
         ((owner as Holder).secondary as ManageCardFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
     }
