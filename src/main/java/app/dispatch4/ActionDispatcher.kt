@@ -108,7 +108,7 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
         val eventProperties = HashMap<String, String>()
         eventProperties["store_id"] = place.store.id.toString()
         eventProperties["store_name"] = place.store.name
-        android.support.v4.media.session.b_2.b("View Store", eventProperties)
+        com.torlarel.app.util.GaUtil.trackGAEvent("View Store", eventProperties)
 
         val storeListMapFragment = this.target as StoreListMapFragment
         val storeSearchViewModel = storeListMapFragment.viewModel

@@ -7,7 +7,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.location.LocationManager
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.view.View
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -141,7 +141,7 @@ class FeedUpdateHandler(
                 }
 
                 props["store_name"] = feedObj.store?.name.toString()
-                b_2.b("Page View", props)
+                GaUtil.trackGAEvent("Page View", props)
             }
             5 -> {
                 val value = value as Boolean

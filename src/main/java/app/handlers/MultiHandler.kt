@@ -122,7 +122,7 @@ open class MultiHandler : PairSelectionListener, DialogResultListener {
         val trackingData = HashMap<String, String?>()
         trackingData["store_id"] = place.store.id.toString()
         trackingData["store_name"] = place.store.name
-        android.support.v4.media.session.b_2.b("View Store", trackingData)
+        com.torlarel.app.util.GaUtil.trackGAEvent("View Store", trackingData)
 
         val mapFragment = target as StoreNavigationMapFragment
         val storeSearchViewModel = mapFragment.viewModel

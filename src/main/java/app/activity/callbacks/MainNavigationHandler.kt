@@ -1,7 +1,7 @@
 package app.activity.callbacks
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -86,7 +86,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
                 if (response is ApiSuccessResponse) {
 
                     // The "Modal View" event is only logged after the modal loads successfully.
-                    b_2.b(
+                    GaUtil.trackGAEvent(
                         "Modal View",
                         mapOf("modal_id" to requireModal)
                     )

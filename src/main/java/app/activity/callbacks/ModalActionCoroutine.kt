@@ -1,6 +1,6 @@
 package app.activity.callbacks
 
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import app.api.ApiSuccessResponse
 import app.bridge.ActivityCallbacks
 import com.torlarel.app.activity.MainActivity
@@ -32,7 +32,7 @@ suspend fun showModalView(activity: MainActivity, modalId: String?): Unit = with
     apiClient.rtService.getModal(modalId.orEmpty(), lat, lng).let { response ->
         when (response) {
             is ApiSuccessResponse -> {
-                b_2.b("Modal View", mapOf("modal_id" to modalId))
+                GaUtil.trackGAEvent("Modal View", mapOf("modal_id" to modalId))
 
                 val activityCallbacks = ActivityCallbacks(activity)
                 val data = response.body.getData()

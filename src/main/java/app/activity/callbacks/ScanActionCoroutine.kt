@@ -1,6 +1,6 @@
 package app.activity.callbacks
 
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import app.api.ApiSuccessResponse
 import app.dispatch3.ScanPermissionFragment
 import app.bridge.ActivityCallbacks

@@ -34,7 +34,7 @@ class LoginFlow(
         activity.rtService.rtService.getUser().let {
             if (it is ApiSuccessResponse) {
                 PrefsStore.saveUser(it.body)
-                android.support.v4.media.session.b_2.b("Login", hashMapOf<String, String?>().apply {
+                com.torlarel.app.util.GaUtil.trackGAEvent("Login", hashMapOf<String, String?>().apply {
                     put("email", it.body.userData.email)
                     (uData.second as? String)?.let { phone -> put("phone", phone) }
                 })

@@ -50,7 +50,7 @@ class SpecialTapAction(
                 bundle.put("special_id", feedItem.id)
                 specialData.routeType?.let { bundle.put("route_type", it) }
                 // Analytics runs even when no lifecycle owner was found.
-                android.support.v4.media.session.b_2.b("Special Tap", bundle)
+                com.torlarel.app.util.GaUtil.trackGAEvent("Special Tap", bundle)
 
                 // Call listener method
                 listener?.onSpecialClick(specialData)
@@ -83,7 +83,7 @@ class SpecialTapAction(
                 // The footer analytics payload also gets zone set to footer.
                 bundle2.put("zone", "footer")
                 specialData.routeType?.let { bundle2.put("route_type", it) }
-                android.support.v4.media.session.b_2.b("Special Tap", bundle2)
+                com.torlarel.app.util.GaUtil.trackGAEvent("Special Tap", bundle2)
 
                 // Call listener footer method
                 listener?.onFooterClick(specialData.footer)

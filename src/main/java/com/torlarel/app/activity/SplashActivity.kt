@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity(1) {
 
                 // This path has no user id, so an empty one is recorded.
                 setInstabugUserAttributes("", tokenResponse.getData()?.token.toString())
-                b_2.c(
+                GaUtil.identifyUser(
                     "",
                     platformId,
                     Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
@@ -215,7 +215,7 @@ class SplashActivity : BaseActivity(1) {
                         authResponse.userId,
                         authResponse.authToken
                     )
-                    b_2.c(
+                    GaUtil.identifyUser(
                         authResponse.userId,
                         platformId,
                         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),
@@ -245,7 +245,7 @@ class SplashActivity : BaseActivity(1) {
                                 sessionData.userId,
                                 sessionData.token
                             )
-                            b_2.c(
+                            GaUtil.identifyUser(
                                 sessionData.userId,
                                 platformId,
                                 Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID),

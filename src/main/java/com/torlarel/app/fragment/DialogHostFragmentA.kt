@@ -12,7 +12,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.location.Location
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -144,7 +144,7 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
         // Both values go through toString, so the analytics map only ever holds strings.
         analyticsParams["store_id"] = storeData.id.toString()
         analyticsParams["store_name"] = storeData.name.toString()
-        b_2.b("View Store", analyticsParams)
+        GaUtil.trackGAEvent("View Store", analyticsParams)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             recordStoreView()

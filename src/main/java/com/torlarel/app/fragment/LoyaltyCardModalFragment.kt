@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.LoyaltyConfig
 import com.torlarel.app.model.LoyaltyUserCard
-import android.support.v4.media.session.b_2 as GaUtil // the app's analytics tracker
+import com.torlarel.app.util.GaUtil
 import app.config4.AppConfig
 import app.config4.ButtonPriority
 import app.config4.SessionState
@@ -134,7 +134,7 @@ class LoyaltyCardModalFragment(
             offerFinePrint, offerHeadline, qrContainer, textView10, tvCallSupport, tvLogout, value
         )
         this.binding = binding
-        GaUtil.b("View Card", null)
+        GaUtil.trackGAEvent("View Card", null)
         lifecycleScope.launch(Dispatchers.IO) {
         }
         // Hides the support link but keeps its space, so the layout does not shift when no phone

@@ -7,7 +7,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -163,7 +163,7 @@ class RedeemFragment : BaseFragment(8) {
         val eventParams = HashMap<String, Any?>()
         eventParams["coupon_id"] = feedItem.id
         eventParams["coupon_title"] = feedItem.discountData.description
-        b_2.b("Coupon Redeem", eventParams)
+        GaUtil.trackGAEvent("Coupon Redeem", eventParams)
 
         // Get all the screen attributes and store it in a variable.
         val attrs = activity?.window?.attributes

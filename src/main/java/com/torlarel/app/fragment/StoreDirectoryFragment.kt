@@ -269,7 +269,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val eventProperties2: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties2.put("store_id", java.lang.String.valueOf(storeData.id))
         eventProperties2.put("store_name", storeData.name)
-        android.support.v4.media.session.b_2.b("View Store", eventProperties2)
+        com.torlarel.app.util.GaUtil.trackGAEvent("View Store", eventProperties2)
         // Route choices appear and a driving route is requested only when directions are enabled
         // and the permission check stored 0.
         if (PrefsStore.getAppConfig().directionsEnabled == true && (locationPermission == 0)) {
@@ -885,7 +885,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         val eventProperties: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties.put("page_id", "-1")
         eventProperties.put("page_name", "Store Navigator")
-        android.support.v4.media.session.b_2.b("Page View", eventProperties)
+        com.torlarel.app.util.GaUtil.trackGAEvent("Page View", eventProperties)
     }
 
     fun onFavoritesLoaded(arrayList: ArrayList<*>?) {

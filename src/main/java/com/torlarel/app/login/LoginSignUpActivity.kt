@@ -22,7 +22,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.view.View
 import android.view.ViewGroup
 
@@ -84,7 +84,7 @@ class LoginSignUpActivity : BaseActivity(2), RouteNavigator, LoginListener {
     override fun onRefresh() {
         openMainActivity()
         val user = PrefsStore.getUser()
-        b_2.b(
+        GaUtil.trackGAEvent(
             "Login",
             hashMapOf(
                 "email" to user.userData.email

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import com.torlarel.app.util.GaUtil
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -284,7 +284,7 @@ class LoginSignUpMainFragment : BaseFragment() {
                     val user = PrefsStore.getUser()
                     val eventData = HashMap<String, Any?>()
                     eventData["email"] = user.userData.email
-                    b_2.b("Login", eventData)
+                    GaUtil.trackGAEvent("Login", eventData)
                 }
                 return
             } else {
@@ -321,7 +321,7 @@ class LoginSignUpMainFragment : BaseFragment() {
             val user = PrefsStore.getUser()
             val eventData = HashMap<String, Any?>()
             eventData["email"] = user.userData.email
-            b_2.b("Login", eventData)
+            GaUtil.trackGAEvent("Login", eventData)
         }
     }
 }
