@@ -83,7 +83,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
         // The header layout must contain body, header and header_img. missingId tracks the first
         // one not found.
         if (viewType == 0) {
-            View view = android.support.v4.media.session.a_2.i(parent, R.layout.item_car_wash_subscription_header, parent, false);
+            View view = com.torlarel.app.utils.ViewInflater.inflate(parent, R.layout.item_car_wash_subscription_header, parent, false);
             if (CoreEventHandler.findChildViewById(view, R.id.body) != null) {
                 if (CoreEventHandler.findChildViewById(view, R.id.header) != null) {
                     missingId = R.id.header_img;
@@ -103,7 +103,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
             throw new NullPointerException(message);
         } else if (viewType == 2) {
-            View view = android.support.v4.media.session.a_2.i(parent, R.layout.item_car_wash_subscription_payment_footer, parent, false);
+            View view = com.torlarel.app.utils.ViewInflater.inflate(parent, R.layout.item_car_wash_subscription_payment_footer, parent, false);
             if (CoreEventHandler.findChildViewById(view, R.id.body) != null) {
                 footerMissingId = R.id.btnSubmit;
                 Button submitButton = CoreEventHandler.findChildViewById(view, R.id.btnSubmit);
@@ -125,7 +125,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView
             String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
             throw new NullPointerException(message);
         } else {
-            View view = android.support.v4.media.session.a_2.i(parent, R.layout.item_subscription_package, parent, false);
+            View view = com.torlarel.app.utils.ViewInflater.inflate(parent, R.layout.item_subscription_package, parent, false);
             // The package card must contain constraint, image_package and purchase.
             // packageMissingId moves to each next view as one is found.
             int packageMissingId = com.google.android.libraries.places.R.id.constraint;

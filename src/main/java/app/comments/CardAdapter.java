@@ -41,7 +41,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.session.a_2.i(parent,
+        View view = com.torlarel.app.utils.ViewInflater.inflate(parent,
                 R.layout.item_jalvivio_card_layout, parent, false);
         return new CardViewHolder(this, view);
     }

@@ -1,6 +1,6 @@
 package app.feed
 
-import android.support.v4.media.session.a_2
+import com.torlarel.app.utils.ViewInflater
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -77,7 +77,7 @@ class CarouselAdapter(
       26 -> {
         // columns is captured once per holder at creation, and a recycled holder keeps that value.
         val columns = feedItem.carouselInfo.columns.toInt()
-        val view = a_2.i(parent, R.layout.item_single_item_small, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.item_single_item_small, parent, false)
         // id of the first child view that could not be found
         var missingId = com.instabug.all.R.id.container
         val container: ConstraintLayout? = ViewBindings.findChildViewById(view, com.instabug.all.R.id.container)

@@ -1,7 +1,7 @@
 package app.feed
 
 import android.graphics.Color
-import android.support.v4.media.session.a_2
+import com.torlarel.app.utils.ViewInflater
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -266,7 +266,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 // Each `run` block returns the id of the first missing child. When every child is
                 // found, the `return` inside the lambda leaves `onCreateViewHolder` directly.
                 // Reaching the `throw` after the block therefore always means a lookup failed.
-                val view = a_2.i(parent, R.layout.item_fuel_card, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_fuel_card, parent, false)
                 val missingId: Int = run {
                     // Children whose result is thrown away are still required. A layout without
                     // `basket_container` fails here even though the holder never receives it.
@@ -303,7 +303,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             3 -> {
-                val view = a_2.i(parent, R.layout.item_club, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_club, parent, false)
                 val missingId: Int = run {
                     val actionIcon = ViewBindings.findChildViewById(view, R.id.actionIcon) as ImageView? ?: return@run R.id.actionIcon
                     val counterContainer = ViewBindings.findChildViewById(view, R.id.counterContainer) as LinearLayout? ?: return@run R.id.counterContainer
@@ -330,7 +330,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             }
             4 -> {
                 // The root is cast to `RelativeLayout` only after all three children are found.
-                val view = a_2.i(parent, R.layout.item_carousel_list, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_carousel_list, parent, false)
                 val missingId: Int = run {
                     val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: return@run R.id.recycler_view
                     val titleView = ViewBindings.findChildViewById(view, com.instabug.all.R.id.title) as TextView? ?: return@run com.instabug.all.R.id.title
@@ -340,7 +340,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             5 -> {
-                val view = a_2.i(parent, R.layout.item_compact_content, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_compact_content, parent, false)
                 val missingId: Int = run {
                     val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
                     val copy1 = ViewBindings.findChildViewById(view, R.id.copy1) as TextView? ?: return@run R.id.copy1
@@ -359,7 +359,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             6 -> {
-                val view = a_2.i(parent, R.layout.item_title, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_title, parent, false)
                 val missingId: Int = run {
                     val count = ViewBindings.findChildViewById(view, R.id.count) as TextView? ?: return@run R.id.count
                     val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
@@ -379,7 +379,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 SpecialHolder(DiscountCardBinding.inflate(inflater, parent), listener)
             }
             9 -> {
-                val view = a_2.i(parent, R.layout.item_location_header, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_location_header, parent, false)
                 val missingId: Int = run {
                     val enableLocation = ViewBindings.findChildViewById(view, R.id.enable_loc) as Button? ?: return@run R.id.enable_loc
                     val icon = ViewBindings.findChildViewById(view, com.instabug.all.R.id.icon) as ImageView? ?: return@run com.instabug.all.R.id.icon
@@ -395,7 +395,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 DiscountCompactViewHolder(ModalItemBinding.bindDiscountCompact(inflater.inflate(R.layout.item_discount_compact, parent, false)), viewEventHandler)
             }
             11 -> {
-                val view = a_2.i(parent, R.layout.item_redeem, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_redeem, parent, false)
                 val missingId: Int = run {
                     val expiry = ViewBindings.findChildViewById(view, R.id.expiry) as TextView? ?: return@run R.id.expiry
                     ViewBindings.findChildViewById(view, R.id.expiryContainer) as LinearLayout? ?: return@run R.id.expiryContainer
@@ -423,7 +423,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 NestedGridViewHolder(CollectionItemBinding.inflate(inflater, parent), viewEventHandler, listener, locationManager, rtService, actionButton)
             }
             14 -> {
-                // This branch inflates with `LayoutInflater` directly instead of `a_2.i`.
+                // This branch inflates with `LayoutInflater` directly instead of `ViewInflater.inflate`.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_barcode_loyalty_container, parent, false)
                 val missingId: Int = run {
                     // `barContainer` is looked up first because the barcode children are searched
@@ -467,7 +467,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             15 -> {
-                val view = a_2.i(parent, R.layout.item_price_box, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_price_box, parent, false)
                 val missingId: Int = run {
                     val button = ViewBindings.findChildViewById(view, R.id.actionButton) as Button? ?: return@run R.id.actionButton
                     val amount = ViewBindings.findChildViewById(view, R.id.amount) as TextView? ?: return@run R.id.amount
@@ -494,7 +494,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 StoreViewHolder(StoreBinding.inflate(inflater, parent), viewEventHandler, locationManager)
             }
             19 -> {
-                val view = a_2.i(parent, R.layout.item_footer, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_footer, parent, false)
                 val missingId: Int = run {
                     val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as AppCompatImageView? ?: return@run R.id.leftIcon
                     val rightIcon = ViewBindings.findChildViewById(view, R.id.rightIcon) as AppCompatImageView? ?: return@run R.id.rightIcon
@@ -516,7 +516,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 DiscountButtonHolder(MultiLayoutBinding.inflateItemButton(inflater, parent), viewEventHandler, actionButton, enabled)
             }
             24 -> {
-                val view = a_2.i(parent, R.layout.item_separator, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_separator, parent, false)
                 // A null inflation result fails with the message "rootView", not a resource name.
                 if (view == null) {
                     throw NullPointerException("rootView")
@@ -532,7 +532,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                     videoPlayer = ExoPlayer.Builder(parent.context).build()
                 }
                 val player = videoPlayer!!
-                // This branch inflates with `LayoutInflater` directly instead of `a_2.i`.
+                // This branch inflates with `LayoutInflater` directly instead of `ViewInflater.inflate`.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video, parent, false)
                 val missingId: Int = run {
                     val audioToggle = ViewBindings.findChildViewById(view, R.id.audioToggle) as CheckBox? ?: return@run R.id.audioToggle
@@ -558,7 +558,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             27 -> {
-                val view = a_2.i(parent, R.layout.item_compact_link, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_compact_link, parent, false)
                 val missingId: Int = run {
                     val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
                     ViewBindings.findChildViewById(view, R.id.directionsContainer) as LinearLayout? ?: return@run R.id.directionsContainer
@@ -569,7 +569,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             28 -> {
-                val view = a_2.i(parent, R.layout.item_web_view, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_web_view, parent, false)
                 // There is only one child to check, so the lookup throws at once with its resource
                 // name instead of going through a `run` block.
                 val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
@@ -579,7 +579,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 WebViewHolder(ModalItemBinding(view as FrameLayout, webView, 9), viewEventHandler)
             }
             29 -> {
-                val view = a_2.i(parent, R.layout.item_scratch_off, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_scratch_off, parent, false)
                 val missingId: Int = run {
                     val secondaryButton = ViewBindings.findChildViewById(view, R.id.btn_secondary) as TextView? ?: return@run R.id.btn_secondary
                     val viewButton = ViewBindings.findChildViewById(view, R.id.btn_view) as TextView? ?: return@run R.id.btn_view
@@ -597,7 +597,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             30 -> {
-                val view = a_2.i(parent, R.layout.item_game_stats, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_game_stats, parent, false)
                 val missingId: Int = run {
                     val explainer = ViewBindings.findChildViewById(view, R.id.explainer) as ImageView? ?: return@run R.id.explainer
                     val player = ViewBindings.findChildViewById(view, R.id.player) as TextView? ?: return@run R.id.player
@@ -609,7 +609,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             31 -> {
-                val view = a_2.i(parent, R.layout.item_simple_content, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_simple_content, parent, false)
                 val missingId: Int = run {
                     val body = ViewBindings.findChildViewById(view, R.id.body) as TextView? ?: return@run R.id.body
                     val leftIcon = ViewBindings.findChildViewById(view, R.id.leftIcon) as ShapeableImageView? ?: return@run R.id.leftIcon
@@ -621,7 +621,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             32 -> {
-                val view = a_2.i(parent, R.layout.item_single_item, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_single_item, parent, false)
                 // The root cast runs before any lookup, so a wrong root type fails before any
                 // missing child is reported.
                 val root = view as FrameLayout
@@ -638,7 +638,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             33 -> {
-                val view = a_2.i(parent, R.layout.item_pages_search, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_pages_search, parent, false)
                 val missingId: Int = run {
                     val searchButton = ViewBindings.findChildViewById(view, R.id.btnSearch) as ImageView? ?: return@run R.id.btnSearch
                     // The container is found as a plain `View` and then cast. A container that is
@@ -658,7 +658,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             34 -> {
-                val view = a_2.i(parent, R.layout.item_simple_barcode, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_simple_barcode, parent, false)
                 val missingId: Int = run {
                     val errorText = ViewBindings.findChildViewById(view, R.id.errorText) as TextView? ?: return@run R.id.errorText
                     val image = ViewBindings.findChildViewById(view, com.instabug.all.R.id.image) as AppCompatImageView? ?: return@run com.instabug.all.R.id.image
@@ -678,7 +678,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             35 -> {
-                val view = a_2.i(parent, R.layout.item_status_action_card, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_status_action_card, parent, false)
                 val missingId: Int = run {
                     val button = ViewBindings.findChildViewById(view, R.id.button) as Button? ?: return@run R.id.button
                     val root = view as ConstraintLayout
@@ -691,7 +691,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             100 -> {
-                val view = a_2.i(parent, R.layout.item_statistic, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_statistic, parent, false)
                 val missingId: Int = run {
                     val button = ViewBindings.findChildViewById(view, R.id.button) as TextView? ?: return@run R.id.button
                     // `chartContainer` must exist but is not passed on. The full-width statistic
@@ -713,7 +713,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             101 -> {
-                val view = a_2.i(parent, R.layout.item_statistic_half, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_statistic_half, parent, false)
                 val missingId: Int = run {
                     // The half-width layout has an action container and action icon instead of the
                     // footer and text containers of view type 100.
@@ -733,7 +733,7 @@ class DiscountsFeedAdapter(private val listener: FeedItemListener, private val v
             else -> {
                 // This branch catches -1 from `getItemViewType` and any number with no branch
                 // above, so unknown feed types render as an empty-feed card.
-                val view = a_2.i(parent, R.layout.item_empty, parent, false)
+                val view = ViewInflater.inflate(parent, R.layout.item_empty, parent, false)
                 val missingId: Int = run {
                     val cardView = ViewBindings.findChildViewById(view, R.id.discountItemCardView) as CardView? ?: return@run R.id.discountItemCardView
                     // The root must be an `EmptyItem`. A different root fails this cast before

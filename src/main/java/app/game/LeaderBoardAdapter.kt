@@ -65,11 +65,11 @@ class LeaderBoardAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> LoadingViewHolder(android.support.v4.media.session.a_2.i(parent,R.layout.li_paginated_recycler_view_loading,parent,false)).apply { textView?.setText("Loading") }
+            0 -> LoadingViewHolder(com.torlarel.app.utils.ViewInflater.inflate(parent,R.layout.li_paginated_recycler_view_loading,parent,false)).apply { textView?.setText("Loading") }
             typeItem -> LeaderBoardViewHolder(
-                android.support.v4.media.session.a_2.i(parent,R.layout.item_leader_board,parent,false), highlightPosition)
-            typeLoading -> LoadingViewHolder(android.support.v4.media.session.a_2.i(parent,R.layout.li_paginated_recycler_view_loading,parent,false)).apply { textView?.setText("Loading") }
-            else -> LeaderBoardViewHolder(android.support.v4.media.session.a_2.i(parent,R.layout.item_leader_board,parent,false), highlightPosition)
+                com.torlarel.app.utils.ViewInflater.inflate(parent,R.layout.item_leader_board,parent,false), highlightPosition)
+            typeLoading -> LoadingViewHolder(com.torlarel.app.utils.ViewInflater.inflate(parent,R.layout.li_paginated_recycler_view_loading,parent,false)).apply { textView?.setText("Loading") }
+            else -> LeaderBoardViewHolder(com.torlarel.app.utils.ViewInflater.inflate(parent,R.layout.item_leader_board,parent,false), highlightPosition)
         }
     }
     override fun getItemCount() = items.size

@@ -42,7 +42,7 @@ import app.dispatch9.DispatchRunnable;
 import media.player.BaseMediaSource;
 import media.player.CompletionListener;
 
-import android.support.v4.media.session.a_2;
+import com.torlarel.app.utils.ViewInflater;
 
 import app.ui.ViewStyles;
 
@@ -381,7 +381,7 @@ public final class MessageListAdapter extends BaseAdapter {
         int itemViewType = getItemViewType(i);
         if (view == null) {
             // Type -1 and any unmapped value fall back to the outgoing text layout.
-            View itemView = a_2.i(viewGroup, itemViewType == 0
+            View itemView = ViewInflater.inflate(viewGroup, itemViewType == 0
                     ? R.layout.instabug_message_list_item_me
                     : itemViewType == 1 ? R.layout.instabug_message_list_item
                     : itemViewType == 2 ? R.layout.instabug_message_list_item_img_me

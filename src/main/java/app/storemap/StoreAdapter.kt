@@ -164,7 +164,7 @@ class StoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId))
             }
             1 -> {
-                val view = android.support.v4.media.session.a_2.i(group, R.layout.item_reward_stats, group, false)
+                val view = com.torlarel.app.utils.ViewInflater.inflate(group, R.layout.item_reward_stats, group, false)
                 var missingId = R.id.heading
                 val heading = ViewLookup.findChildViewById(view, R.id.heading) as TextView?
                 if (heading != null) {
