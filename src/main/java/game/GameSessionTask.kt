@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A coroutine body the game page starts ([kind] 6, from the page's message bridge,
- * androidx.lifecycle.s_2 1): each message from the game reloads the game's statistics
+ * androidx.lifecycle.ScreenSuspendBlock 1): each message from the game reloads the game's statistics
  * ([target] the game page, [gameId] its game), as the page does when it opens.
  */
 class GameSessionTask(val target: Any?, val gameId: Any?, continuation: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {

@@ -354,7 +354,7 @@ import w3.k1_2
         val versions = d2.j(19, readState, updates)
         val retry = dk.c_2(2, 3, null)
         val filtered = hz.f_2(16, versions, retry, false)
-        val startWith = androidx.lifecycle.s_2(state, null, 12)
+        val startWith = androidx.lifecycle.ScreenSuspendBlock(state, null, 12)
         val merged = hz.b_2(filtered, startWith)
         val values = cy.c_2(merged, 23)
         val onDone = n_2(store, null)

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s_2
+import androidx.lifecycle.ScreenSuspendBlock
 import app.contacts.ContactsListFragment
 import com.torlarel.app.login.v3.OtpVerificationFragment
 import com.torlarel.app.login.v4.PhoneLoginV4Fragment
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Watches a sign-in field: [kind] 0 checks the code (v3) once its six digits are in; 4 takes the
  * error mark off the phone number (v4) as soon as the user types again; 5 shows the contacts whose
- * name holds the search text (the contacts list, s_2 kind 9).
+ * name holds the search text (the contacts list, ScreenSuspendBlock kind 9).
  */
 class FieldTextWatcher(private val fragment: Fragment, private val kind: Int) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -26,7 +26,7 @@ class FieldTextWatcher(private val fragment: Fragment, private val kind: Int) : 
                 // Emptying the field after a wrong code brings it back to zero: no second check.
                 if (s?.length == 6) viewLifecycleOwner.lifecycleScope.launch { verifyOtp(s.toString()) }
             }
-            5 -> s_2((fragment as ContactsListFragment).viewModel, null, 9).invoke(s?.toString().orEmpty(), null)
+            5 -> ScreenSuspendBlock((fragment as ContactsListFragment).viewModel, null, 9).invoke(s?.toString().orEmpty(), null)
             else -> (fragment as PhoneLoginV4Fragment).run {
                 // Emptying the field to show the error must leave the error in place.
                 if (!s.isNullOrEmpty()) setErrorState(false)

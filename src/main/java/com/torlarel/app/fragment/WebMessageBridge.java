@@ -18,6 +18,6 @@ public final class WebMessageBridge {
         GameWebViewFragment gameWebViewFragment = this.owner;
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(gameWebViewFragment),
                 kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new androidx.lifecycle.s_2(str, gameWebViewFragment, null, 1));
+                new androidx.lifecycle.ScreenSuspendBlock(str, gameWebViewFragment, null, 1));
     }
 }

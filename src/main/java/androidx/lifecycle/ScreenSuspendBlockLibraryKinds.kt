@@ -1,4 +1,5 @@
-// Library-internal kinds of the merged class s_2, moved out of s_2.kt verbatim, in their
+// Library-internal kinds of the merged class ScreenSuspendBlock (the first commit's s_2, whose b and c it names slot
+// and captured), moved out of s_2.kt verbatim, in their
 // original order: these bodies name only library or SDK internals that the served libraries run
 // themselves, and no caller in the tree constructs their kinds. Kept out of the build
 // (excluded-sources.txt); each block says which lines of the first commit it held.
@@ -125,7 +126,7 @@ import verify.VerifyViewModel
                     null
                 }
 
-// s_2.kt, first-commit lines 204-294 (kind 9, the contacts search, stands in s_2.kt):
+// s_2.kt, first-commit lines 204-294 (kind 9, the contacts search, stands in ScreenSuspendBlock.kt):
             10 -> {
                 val preferences = b as Preferences
                 preferences.set(AppPreferenceKeys.savedString, c as String)

@@ -13,27 +13,27 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Suspend block shared by several call sites: [a] selects the block, [b] holds the block's
- * argument (or a captured value for block 1) and [c] the captured value.
+ * Suspend block shared by several call sites: [variant] selects the block, [slot] holds the block's
+ * argument (or a captured value for block 1) and [captured] the captured value.
  */
-class s_2(
-    var b: Any?,
-    val c: Any?,
+class ScreenSuspendBlock(
+    var slot: Any?,
+    val captured: Any?,
     continuation: Continuation<*>?,
-    val a: Int
+    val variant: Int
 ) : (Any?, Any?) -> Any? {
 
-    constructor(c: Any?, continuation: Continuation<*>?, a: Int) : this(null, c, continuation, a)
+    constructor(captured: Any?, continuation: Continuation<*>?, variant: Int) : this(null, captured, continuation, variant)
 
     /**
-     * A fresh instance is built for every call, so the mutable b is never shared between two runs
+     * A fresh instance is built for every call, so the mutable slot is never shared between two runs
      * of the same block.
      */
-    fun create(value: Any?, continuation: Continuation<*>?): s_2 =
-        when (a) {
+    fun create(value: Any?, continuation: Continuation<*>?): ScreenSuspendBlock =
+        when (variant) {
             // this block keeps both captured values and ignores the argument
-            1 -> s_2(b, c, continuation, a)
-            else -> s_2(c, continuation, a).also { it.b = value }
+            1 -> ScreenSuspendBlock(slot, captured, continuation, variant)
+            else -> ScreenSuspendBlock(captured, continuation, variant).also { it.slot = value }
         }
 
     /**
@@ -44,15 +44,15 @@ class s_2(
 
     fun invokeSuspend(result: Any?): Any? {
 
-        when (a) {
+        when (variant) {
 
             // Handle a message from the game page
             1 -> {
-                val msg = b as String?
+                val msg = slot as String?
                 val log = "Message received: $msg"
                 println(log)
 
-                val fragment = c as GameWebViewFragment
+                val fragment = captured as GameWebViewFragment
                 // A page opened without a game id (no route data) has no statistics to reload.
                 val gameId = try { fragment.gameId } catch (e: UninitializedPropertyAccessException) { null }
                 // Launched before parsing, so the session task starts even when the message is
@@ -81,7 +81,7 @@ class s_2(
             }
 
             4 -> {
-                (c as (Any?) -> Any?).invoke(b)
+                (captured as (Any?) -> Any?).invoke(slot)
                 return Unit
             }
 
@@ -91,9 +91,9 @@ class s_2(
 
             // Filter by name and sort the results
             9 -> {
-                val self = c as PhoneNumberViewModel
+                val self = captured as PhoneNumberViewModel
                 val results = self.results
-                val query = b as String
+                val query = slot as String
                 // An empty query shows the whole bank; otherwise names are matched as
                 // case-insensitive substrings. Later selectors only break ties.
                 if (query.isEmpty()) {
