@@ -31,7 +31,7 @@ import app.support.LeaderBoardHandler
 import dagger.hilt.android.flags.FragmentGetContextFix
 import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import com.google.android.material.datepicker.i_2
+import paging.PagingScrollListener
 import com.jalvivio.client.android.app.gpm.R
 import dagger.hilt.internal.GeneratedComponentManager
 import android.content.ContextWrapper
@@ -69,7 +69,7 @@ class LeaderBoardFragment (ls:ToolbarUpdater?=null): Fragment(), GeneratedCompon
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = lAdapter
-        recyclerView.addOnScrollListener(i_2(1, this, layoutManager))
+        recyclerView.addOnScrollListener(PagingScrollListener(1, this, layoutManager))
 
         // The first page is requested as soon as the view exists, as a fresh load rather than an
         // append.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.VariantViewBinding
 import app.bugreport3.ServiceAdapter
-import com.google.android.material.datepicker.i_2
+import paging.PagingScrollListener
 import com.jalvivio.client.android.app.gpm.R
 import dagger.hilt.internal.GeneratedComponentManager
 import app.config4.AppConfig
@@ -133,7 +133,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
         val view4 = binding.label as RecyclerView
         view4.setAdapter(mAdapter)
         val view5 = binding.label as RecyclerView
-        view5.addOnScrollListener(i_2(2, manager, this))
+        view5.addOnScrollListener(PagingScrollListener(2, manager, this))
         viewModel.loading.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 0), 6))
         viewModel.empty.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 1), 6))
         viewModel.count.observe(viewLifecycleOwner, FunctionObserver(InboxObserver(this, 2), 6))

@@ -100,7 +100,7 @@ class InboxTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        // i_2 2: the last row shown asks for the page after it
+        // PagingScrollListener 2: the last row shown asks for the page after it
         list.scrollBy(0, 1_000_000)
         MainScreen.await { list.adapter!!.itemCount == 21 }
     }

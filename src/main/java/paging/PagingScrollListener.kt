@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker
+package paging
 
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,11 +10,11 @@ import app.inbox.InboxViewModel
 import kotlinx.coroutines.launch
 
 /**
- * The lists' paging scroll listener (a class merged with the date picker's own). [kind] 1: the
+ * The lists' paging scroll listener. [kind] 1: the
  * leaderboard ([first] the fragment, [second] its layout manager) asks for its next page once its
  * last row shows; 2: the inbox ([first] its layout manager, [second] the fragment) likewise.
  */
-class i_2(private val kind: Int, private val first: Any?, private val second: Any?) : RecyclerView.OnScrollListener() {
+class PagingScrollListener(private val kind: Int, private val first: Any?, private val second: Any?) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
             1 -> {
