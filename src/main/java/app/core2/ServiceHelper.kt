@@ -146,7 +146,7 @@ class ServiceHelper : Callback<Directions> {
             }) as RadioButton
             vt.setText(info)
 
-            pkg.customView?.A(d1, false)
+            pkg.customView?.showRoute(d1, false)
 
         }
     }

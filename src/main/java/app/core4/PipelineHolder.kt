@@ -116,7 +116,7 @@ class PipelineHolder : Callback<Directions> {
                     else -> minutes.toString() + " min"
                 }
             }
-            fragment.instabugView?.A(route, false)
+            fragment.instabugView?.showRoute(route, false)
         }
     }
 

@@ -45,7 +45,7 @@ class MapReadyCallback2(
 
 
         fragment.gMap = googleMap
-        fragment.featureRequestView = com.instabug.featuresrequest.ui.custom.q_2(
+        fragment.featureRequestView = com.torlarel.app.map.RouteLayer(
             fragment.requireContext(),
             fragment.gMap
         )

@@ -92,7 +92,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
     lateinit var gMap: GoogleMap
-    var instabugView: com.instabug.featuresrequest.ui.custom.q_2? = null
+    var instabugView: com.torlarel.app.map.RouteLayer? = null
     lateinit var locationManager: LocationManager2
     lateinit var searchPresenter: RtServices
     lateinit var defaultIconViewBinding: ItemLayoutBinding2
@@ -620,7 +620,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // The map's ready callback (MapReadyCallback2 is another version's, on another binding and members, and stays out), here:
         // the map and its route layer, my location, a marker tap focusing its store, the loading bar, and the stores (all of
         // them until a route is drawn, then those along it) with the route whenever either changes.
-        binding.mapView.getMapAsync { map -> gMap = map; instabugView = com.instabug.featuresrequest.ui.custom.q_2(requireContext(), map); map.uiSettings.isMyLocationButtonEnabled = false
+        binding.mapView.getMapAsync { map -> gMap = map; instabugView = com.torlarel.app.map.RouteLayer(requireContext(), map); map.uiSettings.isMyLocationButtonEnabled = false
             if (isLocationAvailable()) { gMap.isMyLocationEnabled = true; gMap.uiSettings.isMyLocationButtonEnabled = true }
             map.setOnMarkerClickListener { marker -> mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { focusOnStore(it, marker) }; true }
             viewModel.loading.observe(viewLifecycleOwner) { binding.bottomSheetContainer.progressBar.visibility = if (it == true) View.VISIBLE else View.GONE }

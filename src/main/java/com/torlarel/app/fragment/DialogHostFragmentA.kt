@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.instabug.featuresrequest.ui.custom.q_2
+import com.torlarel.app.map.RouteLayer
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -66,7 +66,7 @@ import android.transition.AutoTransition
  */
 class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(12) {
 
-    var customView: q_2? = null
+    var customView: RouteLayer? = null
 
     lateinit var binding: ScreenBinding
 

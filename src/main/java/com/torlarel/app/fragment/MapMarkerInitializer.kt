@@ -22,7 +22,7 @@ import app.support2.BitmapDescriptors
 import app.support2.CameraUpdateFactory
 import app.support2.DrawableBitmaps
 import com.google.android.gms.maps.model.LatLng
-import com.instabug.featuresrequest.ui.custom.q_2
+import com.torlarel.app.map.RouteLayer
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.customView.CustomMapView
 import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
@@ -83,7 +83,7 @@ class MapMarkerInitializer(
         val markerDraw = DrawableBitmaps.fromDrawable(drawStore)
         val markerBitmap = BitmapDescriptors.fromBitmap(markerDraw)
 
-        fragment.pendingSelection = q_2(fragment.requireContext(), map)
+        fragment.pendingSelection = RouteLayer(fragment.requireContext(), map)
 
         // Collects every item position; build() is only reached when items is non-empty.
         val bravo = MarkerBuilder()

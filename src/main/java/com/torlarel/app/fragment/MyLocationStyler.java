@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.PermissionChecker;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.instabug.featuresrequest.ui.custom.q_2;
+import com.torlarel.app.map.RouteLayer;
 import com.jalvivio.client.android.app.gpm.R;
 
 import app.login.MapEventListener;
@@ -54,7 +54,7 @@ public final class MyLocationStyler implements OnMapReadyCallback {
         }
 
         smf.setStoreMap(tc);
-        q_2 infoWindowAdapter = new q_2(smf.getContext(), tc);
+        RouteLayer infoWindowAdapter = new RouteLayer(smf.getContext(), tc);
         smf.setInstabugView(infoWindowAdapter);
 
         // With location permission the map shows the user's location. Without it, the camera moves

@@ -157,8 +157,8 @@ class SheetSlideCallback(val host: Any, val mode: Int) : BottomSheetBehavior.Bot
                         .start()
                     val ww = f.instabugView
                     if (ww != null) {
-                        ww.d.clear()
-                        ww.e?.remove()
+                        ww.endMarkers.clear()
+                        ww.routeLine?.remove()
                     }
                 }
 

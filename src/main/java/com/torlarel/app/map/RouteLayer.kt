@@ -1,4 +1,4 @@
-package com.instabug.featuresrequest.ui.custom
+package com.torlarel.app.map
 
 import android.content.Context
 import android.graphics.Color
@@ -17,23 +17,23 @@ import app.config4.AppConfig
  * The store maps' route layer: draws a directions route (its line and its two labelled ends) on
  * the map it was made for.
  */
-class q_2(private val context: Context, private val map: GoogleMap) {
+class RouteLayer(private val context: Context, private val map: GoogleMap) {
     /** The labelled ends of the drawn route. */
-    val d = ArrayList<Marker>()
+    val endMarkers = ArrayList<Marker>()
     /** The drawn route's line. */
-    var e: Polyline? = null
+    var routeLine: Polyline? = null
 
     /** Replaces the drawn route with [route]; [fitCamera] also frames the whole route. */
-    fun A(route: Route, fitCamera: Boolean) {
-        e?.remove()
-        d.forEach { it.remove() }
-        d.clear()
+    fun showRoute(route: Route, fitCamera: Boolean) {
+        routeLine?.remove()
+        endMarkers.forEach { it.remove() }
+        endMarkers.clear()
         val points = decode(route.overviewPolyline)
-        e = map.addPolyline(PolylineOptions().addAll(points).color(Color.parseColor(AppConfig.themeColor)).width(10f))
+        routeLine = map.addPolyline(PolylineOptions().addAll(points).color(Color.parseColor(AppConfig.themeColor)).width(10f))
         val start = LatLng(route.startLatitude, route.startLongitude)
         val end = LatLng(route.endLatitude, route.endLongitude)
-        map.addMarker(MarkerOptions().position(start).title(route.startLabel))?.let { d.add(it) }
-        map.addMarker(MarkerOptions().position(end).title(route.endLabel))?.let { d.add(it) }
+        map.addMarker(MarkerOptions().position(start).title(route.startLabel))?.let { endMarkers.add(it) }
+        map.addMarker(MarkerOptions().position(end).title(route.endLabel))?.let { endMarkers.add(it) }
         if (fitCamera) {
             val bounds = LatLngBounds.builder().include(start).include(end)
             points.forEach { bounds.include(it) }
