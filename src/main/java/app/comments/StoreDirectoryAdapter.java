@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import com.torlarel.app.fragment.StoreDirectoryScrollListener;
 
 import com.bumptech.glide.Glide;
 import com.jalvivio.client.android.app.gpm.R;
@@ -103,7 +103,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
                     List gasDataList = storeDirect.getStoreData().getGasDataList();
                     StoreAdapter adapter = new StoreAdapter(gasDataList, 0);
                     gasRecycler.setAdapter(adapter);
-                    a0_2 decoration = new a0_2(storeViewHolder, 3);
+                    StoreDirectoryScrollListener decoration = new StoreDirectoryScrollListener(storeViewHolder, 3);
                     gasRecycler.clearOnScrollListeners();
                     gasRecycler.addOnScrollListener(decoration);
                 } else {

@@ -101,12 +101,12 @@ class StoreDirectoryTest {
         val nearby = openStores().second.nearbyListFragment!!
         val list = nearby.recyclerView
         assertEquals(30, nearby.stores.size)
-        // scrolled down to its last row, the list asks for the next stores (a0_2 1, ActionDispatcher 8)
+        // scrolled down to its last row, the list asks for the next stores (StoreDirectoryScrollListener 1, ActionDispatcher 8)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1000)
         list.scrollBy(0, 1_000_000)
         MainScreen.await { nearby.stores.size == 34 }
-        // a row's gas prices scrolled sideways show the separator's shadow, back at their start it goes (a0_2 3)
+        // a row's gas prices scrolled sideways show the separator's shadow, back at their start it goes (StoreDirectoryScrollListener 3)
         val row = list.getChildAt(0)
         val gas = row.findViewById<RecyclerView>(R.id.gas_recycler)
         gas.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), 0); gas.layout(0, 0, 10, 400)

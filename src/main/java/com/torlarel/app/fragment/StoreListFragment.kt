@@ -100,7 +100,7 @@ open class StoreListFragment : Fragment() {
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        recyclerView.addOnScrollListener(androidx.recyclerview.widget.a0_2(this, 1))
+        recyclerView.addOnScrollListener(StoreDirectoryScrollListener(this, 1))
 
         // In the Nearby case without permission the directory receives this just-cleared, empty
         // list.

@@ -1,10 +1,11 @@
-package androidx.recyclerview.widget
+package com.torlarel.app.fragment
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.RtServices
 import app.comments.StoreDirectoryViewHolder
 import app.dispatch4.ActionDispatcher
-import com.torlarel.app.fragment.StoreListFragment
 
 /**
  * The store directory's scroll listener (an app class merged with others of its kind, which the
@@ -13,7 +14,7 @@ import com.torlarel.app.fragment.StoreListFragment
  * answer, ActionDispatcher 8, adds them); 3: a store row's gas prices ([owner] its
  * StoreDirectoryViewHolder) show the separator's shadow while they are scrolled off their start.
  */
-class a0_2(private val owner: Any, private val kind: Int) : RecyclerView.OnScrollListener() {
+class StoreDirectoryScrollListener(private val owner: Any, private val kind: Int) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
             1 -> (owner as StoreListFragment).run {
