@@ -35,7 +35,7 @@ import com.torlarel.app.fragment.DialogDismissListener
  * Shows the send-receipt dialog and loads receipt lists. When kind is 0 it loads "codes"; any
  * other kind loads "payments".
  */
-class ReceiptDialogHelper(val owner: NotificationItemBinding, val kind: Int) : LoadCallback, DialogCallback  {
+class ReceiptDialogHelper(val owner: ReceiptPagerAdapter, val kind: Int) : LoadCallback, DialogCallback  {
      override fun showDialog(callback: Any?) {
          val owner = owner
          val sendAction = TaskDispatcher(11, owner, callback)

@@ -1,6 +1,4 @@
 package app.carwash
 
-/** The receipts pager as the receipt dialogs and loads name it: its owner is the receipts screen. */
-typealias NotificationItemBinding = ReceiptPagerAdapter
-
+/** The receipts pager's owner, the receipts screen, as the receipt dialogs and loads name it. */
 val ReceiptPagerAdapter.fragment: ReceiptsFragment get() = receiptsFragment
