@@ -19,7 +19,7 @@ import com.torlarel.app.store.models.Place
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.support2.DrawableBitmaps
 import app.probe.ProbeHolder
-import app.maps.model.MapMarker
+import com.google.android.gms.maps.model.Marker
 import app.util.DimensionUtils
 
 /**
@@ -30,7 +30,7 @@ class StoreMarkerTarget(
     val target: Fragment,
     val place: Place,
     val placeholderSize: Float,
-    val marker: MapMarker?,
+    val marker: Marker?,
     val forceSelect: Boolean,
     // 0 draws for StoreListMapFragment, anything else for StoreNavigationMapFragment
     val which: Int
@@ -249,10 +249,10 @@ private val DiscountCardBinding.markerLayout get() = container
 private val StoreListMapFragment.defaultIconBinding get() = defaultIconViewBinding
 private val StoreListMapFragment.selectedIconBinding get() = selectedIconViewBinding
 private val StoreListMapFragment.selectedMarker get() = selectedIconCallback
-private fun StoreListMapFragment.focusOnStore(place: Place, marker: MapMarker?) = selectPlace(place, marker)
+private fun StoreListMapFragment.focusOnStore(place: Place, marker: Marker?) = selectPlace(place, marker)
 private val StoreNavigationMapFragment.defaultIconBinding get() = defaultIconViewBinding
 private val StoreNavigationMapFragment.selectedIconBinding get() = selectedIconViewBinding
-private fun StoreNavigationMapFragment.selectPlace(place: Place, marker: MapMarker?) = focusOnStore(place, marker)
+private fun StoreNavigationMapFragment.selectPlace(place: Place, marker: Marker?) = focusOnStore(place, marker)
 private fun ShapeAppearanceModel.g() = toBuilder()
 private fun ShapeAppearanceModel.Builder.g(size: Float) = setAllCornerSizes(size)
 private fun ShapeAppearanceModel.Builder.h(size: Float) = setTopLeftCornerSize(size)

@@ -44,8 +44,7 @@ import app.location.LocationManager2
 import app.probe.ProbeHolder
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
-import app.maps.model.MapMarker
-import app.maps.model.position
+import com.google.android.gms.maps.model.Marker
 import com.torlarel.app.map.model.Route
 import app.support2.MapHelper
 import retrofit2.awaitResponse
@@ -88,7 +87,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     BaseFragment(22) {
 
     lateinit var binding: AgeGateBinding
-    val markers = ArrayList<MapMarker>()
+    val markers = ArrayList<Marker>()
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
     lateinit var gMap: GoogleMap
@@ -100,7 +99,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     var nearestPlace: Place? = null
 
     var shouldFitBounds = true
-    var selectedMarker: MapMarker? = null
+    var selectedMarker: Marker? = null
     var defaultIconDescriptor: BitmapDescriptor? = null
     lateinit var placesClient: PlacesClient
     var ready = true
@@ -116,7 +115,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         val points = ArrayList<LatLng?>()
         if (markers.isNotEmpty()) {
             markers.forEach {
-                points.add(it.position())
+                points.add(it.position)
             }
         }
         // A latitude or longitude of exactly 0.0 is treated as no fix, so the user's position is
@@ -289,7 +288,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         }
     }
 
-    fun loadMarkerIcon(place: Place, marker: MapMarker?, isNearstStore: Boolean) {
+    fun loadMarkerIcon(place: Place, marker: Marker?, isNearstStore: Boolean) {
         val dimension = resources.getDimension(R.dimen.radius_8dp)
         val colorStateList = ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor))
         // These views are shared by every place, so they are re-tinted before each icon load.
@@ -463,7 +462,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         }
     }
 
-    fun focusOnStore(place: Place, marker: MapMarker?) {
+    fun focusOnStore(place: Place, marker: Marker?) {
         ProbeHolder.logDebug(place.toString())
         val selectedLocation = LatLng(
             place.store.latitude,
