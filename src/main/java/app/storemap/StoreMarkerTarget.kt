@@ -34,7 +34,7 @@ class StoreMarkerTarget(
     val forceSelect: Boolean,
     // 0 draws for StoreListMapFragment, anything else for StoreNavigationMapFragment
     val which: Int
-) : c_2() {
+) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
     }
 
@@ -43,7 +43,7 @@ class StoreMarkerTarget(
      * Each branch also casts target, so a fragment of the wrong type throws before anything is
      * drawn.
      */
-    override fun onResourceReady(resource: Bitmap, transition: DataSource?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val image = resource as Bitmap
 
         when (which) {
@@ -232,12 +232,10 @@ class StoreMarkerTarget(
     }
 }
 
-// The names this class was written against, on the classes this tree has (no first-commit line changes): Glide's
-// CustomTarget and its transition; each map's icon bindings (ItemLayoutBinding2's map icon, DiscountCardBinding's
+// The names this class was written against, on the classes this tree has (no first-commit line changes): each
+// map's icon bindings (ItemLayoutBinding2's map icon, DiscountCardBinding's
 // selected marker), selected marker and focus call; material's ShapeAppearanceModel builder (toBuilder, the top
 // corners, all corners, build), as the store directory calls it.
-private typealias c_2 = CustomTarget<Bitmap>
-private typealias DataSource = Transition<in Bitmap>
 private val ItemLayoutBinding2.favoriteBadge get() = badgeView
 private val ItemLayoutBinding2.gasPriceText get() = titleView
 private val ItemLayoutBinding2.storeImage get() = detailView
