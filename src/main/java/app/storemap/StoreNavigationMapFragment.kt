@@ -624,7 +624,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
             map.setOnMarkerClickListener { marker -> mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { focusOnStore(it, marker) }; true }
             viewModel.loading.observe(viewLifecycleOwner) { binding.bottomSheetContainer.progressBar.visibility = if (it == true) View.VISIBLE else View.GONE }
             viewModel.places.observe(viewLifecycleOwner) { places -> storeList = if (viewModel.route.value == null) places.orEmpty() else getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList) }
-            viewModel.route.observe(viewLifecycleOwner) { route -> if (route != null) { storeList = getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList); instabugView?.A(route, true) } } }
+            viewModel.route.observe(viewLifecycleOwner) { route -> if (route != null) { storeList = getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList); instabugView?.showRoute(route, true) } } }
         // "id" takes priority over "route_additional_data". The JSON's coordinates are overwritten
         // with the current location. With neither argument, stores load with null filters.
         if (requireArguments().getString("id") != null) {
