@@ -146,7 +146,7 @@ class ServiceHelper : Callback<Directions> {
             }) as RadioButton
             vt.setText(info)
 
-            pkg.customView?.showRoute(d1, false)
+            pkg.routeLayer?.showRoute(d1, false)
 
         }
     }

@@ -116,7 +116,7 @@ class PipelineHolder : Callback<Directions> {
                     else -> minutes.toString() + " min"
                 }
             }
-            fragment.instabugView?.showRoute(route, false)
+            fragment.routeLayer?.showRoute(route, false)
         }
     }
 

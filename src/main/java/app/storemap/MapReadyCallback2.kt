@@ -45,7 +45,7 @@ class MapReadyCallback2(
 
 
         fragment.gMap = googleMap
-        fragment.featureRequestView = com.torlarel.app.map.RouteLayer(
+        fragment.routeLayer = com.torlarel.app.map.RouteLayer(
             fragment.requireContext(),
             fragment.gMap
         )

@@ -91,7 +91,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
     lateinit var gMap: GoogleMap
-    var instabugView: com.torlarel.app.map.RouteLayer? = null
+    var routeLayer: com.torlarel.app.map.RouteLayer? = null
     lateinit var locationManager: LocationManager2
     lateinit var searchPresenter: RtServices
     lateinit var defaultIconViewBinding: ItemLayoutBinding2
@@ -619,12 +619,12 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
         // The map's ready callback (MapReadyCallback2 is another version's, on another binding and members, and stays out), here:
         // the map and its route layer, my location, a marker tap focusing its store, the loading bar, and the stores (all of
         // them until a route is drawn, then those along it) with the route whenever either changes.
-        binding.mapView.getMapAsync { map -> gMap = map; instabugView = com.torlarel.app.map.RouteLayer(requireContext(), map); map.uiSettings.isMyLocationButtonEnabled = false
+        binding.mapView.getMapAsync { map -> gMap = map; routeLayer = com.torlarel.app.map.RouteLayer(requireContext(), map); map.uiSettings.isMyLocationButtonEnabled = false
             if (isLocationAvailable()) { gMap.isMyLocationEnabled = true; gMap.uiSettings.isMyLocationButtonEnabled = true }
             map.setOnMarkerClickListener { marker -> mAdapter.currentList.firstOrNull { it.store.latitude == marker.position.latitude && it.store.longitude == marker.position.longitude }?.let { focusOnStore(it, marker) }; true }
             viewModel.loading.observe(viewLifecycleOwner) { binding.bottomSheetContainer.progressBar.visibility = if (it == true) View.VISIBLE else View.GONE }
             viewModel.places.observe(viewLifecycleOwner) { places -> storeList = if (viewModel.route.value == null) places.orEmpty() else getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList) }
-            viewModel.route.observe(viewLifecycleOwner) { route -> if (route != null) { storeList = getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList); instabugView?.showRoute(route, true) } } }
+            viewModel.route.observe(viewLifecycleOwner) { route -> if (route != null) { storeList = getStoresAlongRoute(); mAdapter.submitList(storeList); showStores(storeList); routeLayer?.showRoute(route, true) } } }
         // "id" takes priority over "route_additional_data". The JSON's coordinates are overwritten
         // with the current location. With neither argument, stores load with null filters.
         if (requireArguments().getString("id") != null) {

@@ -66,7 +66,7 @@ import android.transition.AutoTransition
  */
 class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(12) {
 
-    var customView: RouteLayer? = null
+    var routeLayer: RouteLayer? = null
 
     lateinit var binding: ScreenBinding
 

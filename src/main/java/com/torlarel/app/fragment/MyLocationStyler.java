@@ -54,8 +54,8 @@ public final class MyLocationStyler implements OnMapReadyCallback {
         }
 
         smf.setStoreMap(tc);
-        RouteLayer infoWindowAdapter = new RouteLayer(smf.getContext(), tc);
-        smf.setInstabugView(infoWindowAdapter);
+        RouteLayer routeLayer = new RouteLayer(smf.getContext(), tc);
+        smf.setRouteLayer(routeLayer);
 
         // With location permission the map shows the user's location. Without it, the camera moves
         // to a fixed coordinate instead.

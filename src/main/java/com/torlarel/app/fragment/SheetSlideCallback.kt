@@ -155,7 +155,7 @@ class SheetSlideCallback(val host: Any, val mode: Int) : BottomSheetBehavior.Bot
                         .translationY(0f)
                         .setDuration(0L)
                         .start()
-                    val ww = f.instabugView
+                    val ww = f.routeLayer
                     if (ww != null) {
                         ww.endMarkers.clear()
                         ww.routeLine?.remove()

@@ -89,7 +89,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var mapBackground: GradientDrawable? = null
     var binding: MapTabsBinding? = null
     var mapView: MapView? = null
-    var instabugView: com.torlarel.app.map.RouteLayer? = null
+    var routeLayer: com.torlarel.app.map.RouteLayer? = null
     var storeMap: GoogleMap? = null
     var locationPermission: Int = 0
     var locationProvider: LocationManager2? = null

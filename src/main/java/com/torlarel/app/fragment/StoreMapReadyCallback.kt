@@ -53,7 +53,7 @@ class StoreMapReadyCallback(
         options.position(latLng)
         connection.addMarker(options)
 
-        f.customView = com.torlarel.app.map.RouteLayer(f.requireContext(), connection)
+        f.routeLayer = com.torlarel.app.map.RouteLayer(f.requireContext(), connection)
 
         // Mode 0 fits the camera to bounds built from the single store point. Any other mode
         // centers on a fixed point.
