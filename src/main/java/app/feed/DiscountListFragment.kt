@@ -84,7 +84,7 @@ import org.json.JSONObject
  * navigationHandler, and none is handled here beyond toggling the back callback or reloading.
  */
 @SuppressLint("RestrictedApi")
-class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbarUpdater: ToolbarUpdater? = null,val imageLoader: FeedItemListener? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
+class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbarUpdater: ToolbarUpdater? = null,val feedItemListener: FeedItemListener? = null, var feature: Feature? = null, screen_type : ButtonPriority = ButtonPriority.PRIMARY) : BaseFragment(24),
     SwipeRefreshLayout.OnRefreshListener, FeedActionListener {
 
     /**
@@ -261,7 +261,7 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
             mAdapter.videoPlayer?.release()
         }
         mAdapter = DiscountsFeedAdapter(
-            imageLoader ?: requireActivity() as FeedItemListener,
+            feedItemListener ?: requireActivity() as FeedItemListener,
             fragment,
             locationManager,
             rtService,

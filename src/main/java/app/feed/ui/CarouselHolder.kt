@@ -21,9 +21,9 @@ import com.torlarel.app.customView.SmoothScrollLinearLayoutManager
 import com.torlarel.app.model.DiscountsFeedResponse
 
 /**
- * The parameter named carouselAdapter is a FeedItemListener, passed into each CarouselAdapter.
+ * The feedItemListener is passed into each CarouselAdapter.
  */
-internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val carouselAdapter: FeedItemListener, val listener: FeedActionListener) :
+internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val feedItemListener: FeedItemListener, val listener: FeedActionListener) :
     BindableViewHolder(binding.container as RelativeLayout) {
 
     companion object {
@@ -40,7 +40,7 @@ internal class CarouselHolder(@JvmField val binding: VariantViewBinding, val car
     override fun bind(item: Any?) {
         val data = item as DiscountsFeedResponse.FeedItem
         // Each bind builds a new adapter for the item.
-        val adapter = CarouselAdapter(data, carouselAdapter, listener)
+        val adapter = CarouselAdapter(data, feedItemListener, listener)
         
         binding.icon.visibility = when{
             data.carouselInfo.carouselTitle.isNullOrEmpty().not() -> View.VISIBLE

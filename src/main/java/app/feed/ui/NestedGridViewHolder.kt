@@ -20,14 +20,14 @@ import com.torlarel.app.model.DiscountsFeedResponse
 class NestedGridViewHolder(
     private val binding: CollectionItemBinding,
     listener: FeedActionListener,
-    credentialManager: FeedItemListener,
+    feedItemListener: FeedItemListener,
     locationManager: LocationManager2,
     rtService: RtServices,
     actionButton: Button?
 ) : BindableViewHolder(binding.root) {
 
     val adapter = DiscountsFeedAdapter(
-        credentialManager, listener, locationManager, rtService, enabled = true, actionButton = actionButton
+        feedItemListener, listener, locationManager, rtService, enabled = true, actionButton = actionButton
     )
 
     init {

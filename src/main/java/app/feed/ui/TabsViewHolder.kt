@@ -21,7 +21,7 @@ import app.listeners.FeedItemListener
 class TabsViewHolder(
     private val binding: ItemLayoutBinding,
     private val listener: FeedActionListener,
-    private val credentialManager: FeedItemListener,
+    private val feedItemListener: FeedItemListener,
     private val locationManager: LocationManager2,
     private val rtService: RtServices,
     private val actionButton: Button?,
@@ -42,7 +42,7 @@ class TabsViewHolder(
             // Swiping between pages is allowed only when the container is swipeable.
             (binding.extra as ViewPager2).isUserInputEnabled = item.tabContainer.swipeable
             val adapter = TabContainerAdapter(
-                item.tabContainer, credentialManager, listener,
+                item.tabContainer, feedItemListener, listener,
                 locationManager, rtService, actionButton
             )
             binding.root.clipToOutline = true
