@@ -430,12 +430,12 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
         val storeConfig = PrefsStore.getAppConfig()
 
-        val radioListener = AutoTransition()
+        val transition = AutoTransition()
 
         // Setup Directions Checkbox Listener
         if (storeConfig.directionsEnabled == true) {
             navigationContainer.visibility = View.VISIBLE
-            navigationContainer.setOnCheckedChangeListener(RouteModeChangeListener(this, radioListener))
+            navigationContainer.setOnCheckedChangeListener(RouteModeChangeListener(this, transition))
 
             // The first route is requested in driving mode before the user picks a mode in
             // navigationContainer.

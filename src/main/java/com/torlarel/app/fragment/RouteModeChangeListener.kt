@@ -12,9 +12,9 @@ import com.torlarel.app.customView.horizontalSlider.HorizontalSliderItem
 /**
  * Radio group checked changed listener
  */
-class RouteModeChangeListener(private val fragment: DialogHostFragmentA, private val listener: AutoTransition) : RadioGroup.OnCheckedChangeListener {
+class RouteModeChangeListener(private val fragment: DialogHostFragmentA, private val transition: AutoTransition) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(view: RadioGroup, id: Int) {
-        TransitionManager.beginDelayedTransition(fragment.binding.drive as RelativeLayout, listener)
+        TransitionManager.beginDelayedTransition(fragment.binding.drive as RelativeLayout, transition)
         fragment.requestDirections(
             fragment.storeData,
             if(id == R.id.drive) "driving" else "walking"

@@ -265,7 +265,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         } else {
             sheet.storeInfoContainer.setVisibility(View.GONE)
         }
-        val radioCheckListener = AutoTransition()
+        val transition = AutoTransition()
         val eventProperties2: HashMap<String, String?> = HashMap<String, String?>()
         eventProperties2.put("store_id", java.lang.String.valueOf(storeData.id))
         eventProperties2.put("store_name", storeData.name)
@@ -277,7 +277,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
             (binding!!.groupElement as RadioGroup).setOnCheckedChangeListener(
                 TransportModeListener(
                     this,
-                    radioCheckListener,
+                    transition,
                     storeData,
                     2
                 )
@@ -318,9 +318,9 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                         storeDirectory.storeData.latitude.toDouble(),
                         storeDirectory.storeData.longitude.toDouble()
                     )
-                    val markerConfig = MarkerOptions()
-                    markerConfig.position(latLng)
-                    val addMarker = storeMap!!.addMarker(markerConfig)!!
+                    val markerOptions = MarkerOptions()
+                    markerOptions.position(latLng)
+                    val addMarker = storeMap!!.addMarker(markerOptions)!!
                     // Icon order: a cached defaultIcon wins, then the remote map icon, then a
                     // theme-tinted generic pin. The generic branch stores its bitmap in
                     // defaultIcon, so later calls for that store take the first branch.
