@@ -21,7 +21,7 @@ class StoreMapReadyCallback(
     val mode: Int
 ) : OnMapReadyCallback {
 
-    override fun onMapReady(connection: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap) {
         val f = fragment
         val binding = f.binding
         val store = f.storeData
@@ -51,15 +51,15 @@ class StoreMapReadyCallback(
         val options = MarkerOptions()
         options.icon(markerIcon)
         options.position(latLng)
-        connection.addMarker(options)
+        googleMap.addMarker(options)
 
-        f.routeLayer = com.torlarel.app.map.RouteLayer(f.requireContext(), connection)
+        f.routeLayer = com.torlarel.app.map.RouteLayer(f.requireContext(), googleMap)
 
         // Mode 0 fits the camera to bounds built from the single store point. Any other mode
         // centers on a fixed point.
         if (mode == 0) {
-            connection.isMyLocationEnabled = true
-            connection.uiSettings.isMyLocationButtonEnabled = true
+            googleMap.isMyLocationEnabled = true
+            googleMap.uiSettings.isMyLocationButtonEnabled = true
 
             val builder = LatLngBounds.builder()
             builder.include(latLng)
@@ -69,7 +69,7 @@ class StoreMapReadyCallback(
             // stays where it was.
             if (f.activity != null) {
                 val markerPadding = HorizontalSliderItem.dpToPx(f.activity, 32)
-                connection.moveCamera(
+                googleMap.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(bounds, markerPadding)
                 )
             }
@@ -77,7 +77,7 @@ class StoreMapReadyCallback(
             // Fixed fallback camera position
             val center = LatLng(38.6530169, -90.3835463)
             val cameraUpdate = CameraUpdateFactory.newLatLng(center)
-            connection.animateCamera(cameraUpdate)
+            googleMap.animateCamera(cameraUpdate)
         }
     }
 }
