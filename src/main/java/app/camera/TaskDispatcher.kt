@@ -82,7 +82,7 @@ class TaskDispatcher(
                 val image = frame.image
                 if (image != null) {
                     val visionFrame = InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees)
-                    val task = fragment.resultHolder!!.process(visionFrame)
+                    val task = fragment.barcodeScanner!!.process(visionFrame)
                     val callback = TaskCallback(LambdaDispatcher(0, handled, fragment), 11)
                     // Success and failure listeners run on the main thread.
                     val executor = TaskExecutors.MAIN_THREAD
@@ -100,7 +100,7 @@ class TaskDispatcher(
                 val image = frame.image
                 if (image != null) {
                     val visionFrame = InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees)
-                    val task = fragment.scanResults.process(visionFrame)
+                    val task = fragment.barcodeScanner.process(visionFrame)
                     val callback = TaskCallback(LambdaDispatcher(3, handled, fragment), 20)
                     val executor = TaskExecutors.MAIN_THREAD
                     task.addOnSuccessListener(executor, callback)

@@ -38,14 +38,14 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
-    var scanController: ProcessCameraProvider? = null
+    var cameraProvider: ProcessCameraProvider? = null
 
     lateinit var cameraExecutor: ExecutorService
 
     /**
      * Scanner that reads the QR codes from the camera frames.
      */
-    lateinit var scanResults: BarcodeScanner
+    lateinit var barcodeScanner: BarcodeScanner
     /**
      * True while the camera permission prompt is outstanding. The prompt pauses and resumes the
      * fragment, so onResume skips setup and onPause keeps the preview bound during that time.
@@ -87,7 +87,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         // Shutdown the qr code scanner thread
         cameraExecutor.shutdown()
         // Release the qr code scanner
-        scanResults.close()
+        barcodeScanner.close()
     }
 
     override fun onPause() {
@@ -95,7 +95,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         // Leaves the camera bound while the permission prompt has paused the fragment.
         if (!permissionRequested) {
             // Turn off preview
-            scanController?.unbindAll()
+            cameraProvider?.unbindAll()
         }
         ProbeHolder.logWarning()
     }
@@ -140,7 +140,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         // initialize the scanner
-        scanResults = BarcodeScanning.getClient()
+        barcodeScanner = BarcodeScanning.getClient()
 
         //initialize the vibrator
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

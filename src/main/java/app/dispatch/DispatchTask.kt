@@ -25,14 +25,14 @@ class DispatchTask(val kind: Int, val target: Any, val arg: Any?) : Runnable {
         when (kind) {
             19 -> with(target as ScanPermissionFragment) {
                 @Suppress("UNCHECKED_CAST") val provider = (arg as ListenableFuture<ProcessCameraProvider>).get()
-                cameraSession = provider
+                cameraProvider = provider
                 val preview = Preview.Builder().build()
                 preview.setSurfaceProvider((binding.viewFinder as PreviewView).surfaceProvider)
                 // One flag for every frame: only the first codes found are handed on.
                 val hasVibrated = Ref.BooleanRef()
                 val analysis = ImageAnalysis.Builder().build()
                 analysis.setAnalyzer(cameraExecutor, TaskDispatcher(7, this, hasVibrated))
-                resultHandler = analysis
+                imageAnalysis = analysis
                 // A camera that can't be bound leaves the screen as it is.
                 try {
                     provider.unbindAll()

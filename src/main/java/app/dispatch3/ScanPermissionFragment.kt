@@ -45,22 +45,22 @@ class ScanPermissionFragment(
 ) : BaseFragment(1) {
     lateinit var binding: ScreenBinding
     lateinit var cameraExecutor: ExecutorService
-    var cameraSession: ProcessCameraProvider? = null
+    var cameraProvider: ProcessCameraProvider? = null
     var locationManager: LocationManager2? = null
-    var resultHandler: ImageAnalysis? = null
+    var imageAnalysis: ImageAnalysis? = null
     /**
      * Set just before the permission prompt and cleared only on grant, so a denial leaves it true
      * and onResume never asks again.
      */
     var permissionRequested = false
-    var resultHolder: BarcodeScanner? = null
+    var barcodeScanner: BarcodeScanner? = null
     lateinit var vibrator: Vibrator
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (this::cameraExecutor.isInitialized) cameraExecutor.shutdown()
-        this.resultHolder?.close()
+        this.barcodeScanner?.close()
         this.cameraExecutor = Executors.newSingleThreadExecutor();
-        this.resultHolder = BarcodeScanning.getClient();
+        this.barcodeScanner = BarcodeScanning.getClient();
         this.vibrator = requireActivity().getSystemService("vibrator") as Vibrator
         val mapContainer = binding.mapContainer as Button
 
@@ -99,7 +99,7 @@ class ScanPermissionFragment(
     public override fun onDestroy() {
         super.onDestroy();
         cameraExecutor.shutdown()
-        resultHolder?.close()
+        barcodeScanner?.close()
     }
 
 
@@ -108,7 +108,7 @@ class ScanPermissionFragment(
         // Skipped while a permission prompt is pending, since the prompt itself pauses the
         // fragment.
         if (!permissionRequested) {
-            cameraSession?.let { it.unbindAll() }
+            cameraProvider?.let { it.unbindAll() }
         }
         Timber.w(null as String?)
     }

@@ -192,7 +192,7 @@ class CarWashTest {
         val main = openTab()
         BarcodeReaderStandIn.install()
         click(main, "carwash_fragment", R.id.generateCode)
-        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.scanController?.let { CameraStandIn.show(it, "wash-bay-qr.png") > 0 } == true }
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.cameraProvider?.let { CameraStandIn.show(it, "wash-bay-qr.png") > 0 } == true }
         MainScreen.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text == "Success!" }
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.body).text.startsWith("Your car wash is queued."))
         assertEquals(null, main.supportFragmentManager.findFragmentByTag("share_fragment"))

@@ -37,14 +37,14 @@ class ScanTest {
         main.navigateToFeature(Feature("club-coffee", "scanner"), ButtonPriority.SECONDARY)
         val screen = { main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment }
         // Another cup's code is refused: the box says why; its title scans again.
-        MainScreen.await { screen()?.cameraSession?.let { CameraStandIn.show(it, "other-cup-code.png") > 0 } == true }
+        MainScreen.await { screen()?.cameraProvider?.let { CameraStandIn.show(it, "other-cup-code.png") > 0 } == true }
         MainScreen.await { (screen()!!.binding.boxContainer as View).visibility == View.VISIBLE }
         assertEquals("That code is not a club cup", (screen()!!.binding.imageView as TextView).text.toString())
         (screen()!!.binding.infoTitleView as View).performClick()
         // The refused scan's analysis stays bound, ignoring frames, until the tap binds a new one: the club cup is
         // shown until the screen closes.
         MainScreen.await {
-            screen()?.let { CameraStandIn.show(it.cameraSession!!, "club-cup-code.png") }
+            screen()?.let { CameraStandIn.show(it.cameraProvider!!, "club-cup-code.png") }
             screen() == null
         }
         assertEquals(listOf("club-coffee"), backend.scanned("pat@retailer.example"))

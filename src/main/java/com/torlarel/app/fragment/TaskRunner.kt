@@ -51,7 +51,7 @@ class TaskRunner(
             5 -> {
                 val holder = first as QrScanFragment
 
-                holder.scanController = (second as ListenableFuture<*>).get() as ProcessCameraProvider
+                holder.cameraProvider = (second as ListenableFuture<*>).get() as ProcessCameraProvider
 
                 val preview = Preview.Builder().build()
                 val binding = holder.binding
@@ -72,8 +72,8 @@ class TaskRunner(
                 // Any exception while binding the camera use cases is caught here and does not
                 // propagate.
                 try {
-                    holder.scanController?.unbindAll()
-                    holder.scanController?.bindToLifecycle(
+                    holder.cameraProvider?.unbindAll()
+                    holder.cameraProvider?.bindToLifecycle(
                         holder,
                         selector,
                         preview,
