@@ -54,17 +54,17 @@ class MultiTaskHandler<T> : Callback<T> {
         second = o2
     }
 
-    override fun onResponse(apiCall: Call<T>, componentResult: Response<T>) {
+    override fun onResponse(apiCall: Call<T>, response: Response<T>) {
         when (kind) {
             3 -> {
                 val fragment = second as StoreListFragment
                 val dialog = first as Dialog?
                 dialog?.cancel()
-                if (componentResult.isSuccessful) {
+                if (response.isSuccessful) {
                     fragment.errorText.setVisibility(View.GONE)
                     fragment.recyclerView.setVisibility(View.VISIBLE)
                     val storeDirectories: StoreDirectories? =
-                        componentResult.body() as StoreDirectories?
+                        response.body() as StoreDirectories?
                     if (storeDirectories == null) {
                         DialogHelper.showErrorDialog(
                             fragment.getActivity(), "Failed to load store directories, please try again later"
@@ -89,7 +89,7 @@ class MultiTaskHandler<T> : Callback<T> {
                     // On failure the list is cleared and the listener still gets the empty list.
                     fragment.stores.clear()
                     (fragment.listener as StoreDirectoryFragment).onNearbyLoaded(fragment.stores)
-                    val statusCode = componentResult.code()
+                    val statusCode = response.code()
                     // Statuses 410 and 411 show inline text instead of a dialog. The 410 text
                     // depends on whether a search query was entered.
                     if (statusCode == 410) {
@@ -115,10 +115,10 @@ class MultiTaskHandler<T> : Callback<T> {
                 val commentItem = second as CommentItem
                 (first as Dialog?)?.cancel()
                 // On failure the dialog is closed and the error dialog is shown.
-                if (!componentResult.isSuccessful) {
+                if (!response.isSuccessful) {
                     DialogHelper.showErrorDialog(
                         commentItem.getContext(),
-                        ResponseErrors.parse(componentResult).responseStatus
+                        ResponseErrors.parse(response).responseStatus
                     )
                     return
                 }

@@ -30,7 +30,7 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> componentResult) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
         // Progress is dismissed first on both result paths, so it cannot cover the next dialog.
         Dialog dialog = this.parent.progressDialog;
         if (dialog != null) {
@@ -38,7 +38,7 @@ public final class RecoverAccountCallback implements Callback<ResponseBody> {
         }
         // Success shows the recovery address, a blank line, then the description. Any failed
         // response shows the retry dialog.
-        if (componentResult.isSuccessful()) {
+        if (response.isSuccessful()) {
             DialogHelper.showEmailDialog(this.parent.requireContext(), R.drawable.email_border, this.loginData.getRecoverAccountSentSubject(), PrefsStore.getAuthData().getRecoveryEmailAddress() + "\n\n" + this.loginData.getRecoverAccountSentDescription(), this.loginData.getRecoverAccountSentButton(), null, new ResponseCallback(18));
             return;
         }
