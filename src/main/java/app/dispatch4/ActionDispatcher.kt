@@ -136,10 +136,10 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
     fun shareDiscount() {
         val mainActivity = this.target as MainActivity
         val title = mainActivity.getString(R.string.share_discount_title)
-        val analytics = ToolbarUpdater(mainActivity)
+        val toolbarUpdater = ToolbarUpdater(mainActivity)
         val discountData = mainActivity.discountData
         val priority = ButtonPriority.SECONDARY
-        val shareFragment = ShareFragment(title, analytics, discountData, priority)
+        val shareFragment = ShareFragment(title, toolbarUpdater, discountData, priority)
         mainActivity.replaceFragment(shareFragment, "share_fragment", TransitionStyle.SlideUp)
     }
 

@@ -38,7 +38,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
     val viewModel: InboxViewModel by viewModels()
     lateinit var binding: VariantViewBinding
     lateinit var mAdapter: NotificationAdapter
-    var tracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
     var source: ButtonPriority? = null
     var pendingPosition = 0
 
@@ -113,7 +113,7 @@ class InboxFragment : Fragment(), GeneratedComponentManager<Any> {
             SessionState.Default
         else
             SessionState.Pushed
-        tracker?.updateToolbar(state, "Inbox")
+        toolbarUpdater?.updateToolbar(state, "Inbox")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -37,9 +37,9 @@ class InboxObserver(
             else -> {
                 val list = value as List<Notification>
 
-                // The toolbar badge shows only while the list is non-empty, and only when tracker
+                // The toolbar badge shows only while the list is non-empty, and only when toolbarUpdater
                 // is set.
-                owner.tracker?.let {
+                owner.toolbarUpdater?.let {
                     it.activity.binding.toolbarBinding.deleteAllButton.visibility =
                         if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
                 }

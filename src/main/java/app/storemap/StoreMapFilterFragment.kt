@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class StoreMapFilterFragment(
-    analytics: ToolbarUpdater? = null,
+    toolbarUpdater: ToolbarUpdater? = null,
 ) : BaseFragment() {
 
     @Inject
@@ -38,7 +38,7 @@ class StoreMapFilterFragment(
      */
     val viewModel: StoreSearchViewModel by activityViewModels()
 
-    private val analytics: ToolbarUpdater? = analytics
+    private val toolbarUpdater: ToolbarUpdater? = toolbarUpdater
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,6 +72,6 @@ class StoreMapFilterFragment(
         super.onResume()
         // Runs on every resume, so the title is restored after returning from another screen; a
         // null updater skips it.
-        analytics?.updateToolbar(SessionState.None, "Filters")
+        toolbarUpdater?.updateToolbar(SessionState.None, "Filters")
     }
 }

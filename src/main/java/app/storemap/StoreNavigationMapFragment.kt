@@ -83,7 +83,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 
-class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
+class StoreNavigationMapFragment(val toolbarUpdater: ToolbarUpdater?) :
     BaseFragment(22) {
 
     lateinit var binding: AgeGateBinding
@@ -409,7 +409,7 @@ class StoreNavigationMapFragment(val analytics: ToolbarUpdater?) :
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        analytics?.update(SessionState.None, AppConfig.storeName)
+        toolbarUpdater?.update(SessionState.None, AppConfig.storeName)
         binding.mapView.onResume()
 
         // The location-off banner is hidden only once gMap is initialized. If location turns on

@@ -110,10 +110,10 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
 
     override fun showOfferDetails(item: DiscountsFeedResponse.FeedItem?) {
         val feedItem = item ?: return
-        val tracker = ToolbarUpdater(activity)
+        val toolbarUpdater = ToolbarUpdater(activity)
         val fragment = OfferDetailsFragment()
         fragment.feedItem = feedItem
-        fragment.tracker = tracker
+        fragment.toolbarUpdater = toolbarUpdater
         // The fragment gets its own handler instance bound to the same activity.
         fragment.compactItemListener = MainNavigationHandler(activity)
         activity.replaceFragment(
@@ -126,7 +126,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
     override fun showDiscountComments(item: DiscountsFeedResponse.FeedItem) {
         val discountData = item.discountData
         activity.discountData = discountData
-        val tracker = ToolbarUpdater(activity)
+        val toolbarUpdater = ToolbarUpdater(activity)
         val appVersion = activity.appVersion
         val features = appVersion?.featuresData?.attributes?.appComments
 
@@ -136,7 +136,7 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         val fragment = CouponDetailFragment()
         fragment.discount = item.discountData
         fragment.feedItem = item
-        fragment.analytics = tracker
+        fragment.toolbarUpdater = toolbarUpdater
         fragment.tracker = MainNavigationHandler(activity)
         fragment.hideCommentsWhenDisabled = showComments
         activity.replaceFragment(
@@ -178,14 +178,14 @@ class MainNavigationHandler(val activity: MainActivity) : FeedActionListener {
         // Same version-1 split as openStore: version 1 uses the directory fragment, and anything
         // else uses the map list.
         if (storeNavigatorVersion == 1) {
-            val tracker = ToolbarUpdater(activity)
+            val toolbarUpdater = ToolbarUpdater(activity)
             fragment = StoreDirectoryFragment().apply {
                 currentInstance = MainActivityListener(this@MainNavigationHandler.activity, 3)
                 buttonPriority = ButtonPriority.SECONDARY
                 participatingFilter = tag
                 zipSearchVisible = false
                 favoritesEnabled = false
-                pageTracker = tracker
+                this.toolbarUpdater = toolbarUpdater
             }
         } else {
             fragment = StoreListMapFragment(ToolbarUpdater(activity))

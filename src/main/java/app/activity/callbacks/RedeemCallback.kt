@@ -33,24 +33,24 @@ class RedeemCallback(
         // item takes precedence. When it is null, redeem must be non-null, or the !! throws.
         val fragment: BaseFragment = if (item != null) {
             val feedItem = item
-            val tracker = ToolbarUpdater(activity)
+            val toolbarUpdater = ToolbarUpdater(activity)
             val access = ServiceAdapter(activity, 28)
             val redeemFragment = RedeemFragment()
             redeemFragment.feedItem = feedItem
             redeemFragment.discountData = feedItem.discountData
             // The redeem time is taken when the response arrives, not when the request was made.
             redeemFragment.redeemedAt = System.currentTimeMillis()
-            redeemFragment.analyticsTracker = tracker
+            redeemFragment.toolbarUpdater = toolbarUpdater
             redeemFragment.activityHolder = access
             redeemFragment
         } else {
             val feedItem = redeem!!
-            val tracker = ToolbarUpdater(activity)
+            val toolbarUpdater = ToolbarUpdater(activity)
             val access = ServiceAdapter(activity, 28)
             val redeemFragment2 = AppInfoFragment()
             redeemFragment2.redeemData = feedItem
             redeemFragment2.lastRedeemTimeMillis = System.currentTimeMillis()
-            redeemFragment2.analyticsTracker = tracker
+            redeemFragment2.toolbarUpdater = toolbarUpdater
             redeemFragment2.activityHolder = access
             redeemFragment2
         }

@@ -26,7 +26,7 @@ import com.torlarel.app.model.FeaturesData
  * Settings screen that lists the feedback categories from the app features as tappable rows.
  */
 open class AboutFragment : BaseFragment(10) {
-    var sessionTracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
     lateinit var rtServiceProvider: RtServices
     var dataStore: TaggedDelegate? = null
 
@@ -130,7 +130,7 @@ open class AboutFragment : BaseFragment(10) {
         super.onResume()
 
         // Notify listener
-        sessionTracker?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, AppConfig.storeCode)
+        toolbarUpdater?.updateToolbar(if (navType == ButtonPriority.PRIMARY) SessionState.Default else SessionState.Pushed, AppConfig.storeCode)
     }
 
     fun sendRecoveryEmail() {

@@ -266,7 +266,7 @@ class ActionClickListener2 : View.OnClickListener {
                     // click without effect.
                     if (category.type.equals(SupportTopic.URL.toString(), true)) {
                         val url = category.url
-                        val listener = fragment.sessionTracker
+                        val listener = fragment.toolbarUpdater
                         val webViewFragment = RTWebViewFragment()
                         webViewFragment.url = url
                         webViewFragment.title = ""

@@ -67,7 +67,7 @@ class AppInfoFragment : BaseFragment(9) {
 
     @Inject
     @JvmField
-    var analyticsTracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
 
     @Inject
     lateinit var dataStoreManager: LoyaltyPrefsRepository
@@ -240,7 +240,7 @@ class AppInfoFragment : BaseFragment(9) {
 
     override fun onResume() {
         super.onResume()
-        analyticsTracker?.updateToolbar(SessionState.None, "Redeem")
+        toolbarUpdater?.updateToolbar(SessionState.None, "Redeem")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

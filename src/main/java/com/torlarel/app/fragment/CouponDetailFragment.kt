@@ -53,7 +53,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class CouponDetailFragment : HiltBaseSupportFragment() {
-    var analytics: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
     var tracker: FeedActionListener? = null
     lateinit var binding: MapTabsBinding
     lateinit var adapter: CommentsAdapter
@@ -159,11 +159,11 @@ class CouponDetailFragment : HiltBaseSupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        val commentSubmitCallback = this.analytics
-        if (commentSubmitCallback != null) {
+        val toolbarUpdater = this.toolbarUpdater
+        if (toolbarUpdater != null) {
             // This runs on every resume, not only the first, so the screen is logged again each
             // time the fragment comes back.
-            commentSubmitCallback.updateToolbar(SessionState.Pushed, "Coupon Details")
+            toolbarUpdater.updateToolbar(SessionState.Pushed, "Coupon Details")
         }
     }
 

@@ -22,7 +22,7 @@ import com.jalvivio.client.android.app.gpm.R;
  */
 public class DiscountListFragment extends Fragment {
     public BaseListAdapter adapter;
-    public ToolbarUpdater analytics;
+    public ToolbarUpdater toolbarUpdater;
     public View rootView;
     public String screenKey;
     public SessionState screenType;
@@ -55,7 +55,7 @@ public class DiscountListFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolbarUpdater toolbarUpdater = this.analytics;
+        ToolbarUpdater toolbarUpdater = this.toolbarUpdater;
         if (toolbarUpdater != null) {
 
             // Runs on each resume; screenType and screenKey are passed even if they were never

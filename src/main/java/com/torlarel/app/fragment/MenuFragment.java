@@ -44,7 +44,7 @@ import java.util.List;
  * shared preferences.
  */
 public class MenuFragment extends AppFragment {
-    public ToolbarUpdater analytics;
+    public ToolbarUpdater toolbarUpdater;
     public MainActivityListener pageTracker;
     public final ArrayList menuItems = new ArrayList();
 
@@ -142,7 +142,7 @@ public class MenuFragment extends AppFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolbarUpdater toolbarUpdater = this.analytics;
+        ToolbarUpdater toolbarUpdater = this.toolbarUpdater;
         if (toolbarUpdater != null) {
 
             // Sets the toolbar title to "Menu" on each resume, only when an updater has been

@@ -41,7 +41,7 @@ class OfferDetailsFragment : BaseFragment() {
     var feedItem: DiscountsFeedResponse.FeedItem? = null
     @JvmField
     var compactItemListener: FeedActionListener? = null
-    var tracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
 
     /**
      * Call only while the view exists (between onCreateView and onDestroyView), since binding is
@@ -179,9 +179,9 @@ class OfferDetailsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The tracker is optional. Without one, the toolbar is left as it is.
-        if (tracker != null) {
-            tracker!!.updateToolbar(SessionState.Pushed, "Offer Details")
+        // The toolbar updater is optional. Without one, the toolbar is left as it is.
+        if (toolbarUpdater != null) {
+            toolbarUpdater!!.updateToolbar(SessionState.Pushed, "Offer Details")
         }
     }
 }

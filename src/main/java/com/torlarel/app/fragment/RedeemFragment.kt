@@ -74,7 +74,7 @@ class RedeemFragment : BaseFragment(8) {
     lateinit var feedItem: DiscountsFeedResponse.FeedItem
     var redeemedAt: Long = 0
 
-    var analyticsTracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
 
     var locationManager: LocationManager2? = null
     var rtService: RtServices? = null
@@ -151,7 +151,7 @@ class RedeemFragment : BaseFragment(8) {
 
     override fun onResume() {
         super.onResume()
-        analyticsTracker?.updateToolbar(SessionState.None, "Redeem")
+        toolbarUpdater?.updateToolbar(SessionState.None, "Redeem")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -48,7 +48,7 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
     lateinit var tabLayout: TabLayout
     lateinit var statsItem: RewardStatsItem
     lateinit var serviceHolder: RtServices
-    var tracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
     var locationManager: LocationManager2? = null
     /**
      * -1 is the window value for following the system brightness. It is overwritten with the
@@ -167,9 +167,9 @@ class RewardsContainerFragment : TypedBaseFragment(6) {
 
     override fun onResume() {
         super.onResume()
-        if (tracker != null) {
+        if (toolbarUpdater != null) {
             // Clears the toolbar title for this screen.
-            tracker!!.updateToolbar(SessionState.None, "")
+            toolbarUpdater!!.updateToolbar(SessionState.None, "")
         }
     }
 }

@@ -100,7 +100,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
     var favoriteMarkers: ArrayList<Marker>? = null
     var participatingFilter: String? = null
     var currentInstance: ProgressListener? = null
-    var pageTracker: ToolbarUpdater? = null
+    var toolbarUpdater: ToolbarUpdater? = null
     var favoritesLoaded: Boolean = false
     var zipSearchVisible: Boolean = false
     var nearbyLoaded: Boolean = false
@@ -868,10 +868,10 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
 
     override fun onResume() {
         super.onResume()
-        if (pageTracker != null) {
+        if (toolbarUpdater != null) {
             // Only PRIMARY gets the default toolbar mode, and a null priority falls to Pushed. A
             // participating filter replaces the store name in the title.
-            pageTracker!!.updateToolbar(
+            toolbarUpdater!!.updateToolbar(
                 if ((buttonPriority == ButtonPriority.PRIMARY)) ToolbarMode.Default else ToolbarMode.Pushed,
                 if (participatingFilter == null) AppConfig.storeName else "Participating Stores"
             )

@@ -66,7 +66,7 @@ class OfferDetailsTest {
         // FeedTapsTest taps it from a row); its openDiscount saves a discount without a gated modal.
         val details = OfferDetailsFragment()
         details.feedItem = feedItem("d2")
-        details.tracker = ToolbarUpdater(main)
+        details.toolbarUpdater = ToolbarUpdater(main)
         details.compactItemListener = object : FeedActionListener {
             override fun openDiscount(item: DiscountsFeedResponse.FeedItem?, shouldShowConfirmDialog: Boolean) {
                 main.lifecycleScope.launch(block = SaveDiscountLambda(main, item!!, shouldShowConfirmDialog))
