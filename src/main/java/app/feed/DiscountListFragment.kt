@@ -548,8 +548,8 @@ class DiscountListFragment(navigationHandler: FeedActionListener? = null,toolbar
     }
 
 
-    override fun onPlayerStateChanged(player: PlayerView?, id: ExoPlayer?, state: Boolean) {
-        listener?.onPlayerStateChanged(player, id, state)
+    override fun onPlayerStateChanged(player: PlayerView?, exoPlayer: ExoPlayer?, state: Boolean) {
+        listener?.onPlayerStateChanged(player, exoPlayer, state)
     }
 
     override fun onTryAgain() {

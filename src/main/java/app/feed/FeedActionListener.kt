@@ -43,8 +43,8 @@ interface FeedActionListener {
     fun onRouteSelected(route: RouteInfo) = navigateToRoute(route)
     fun onPreviewClicked(preview: DiscountsFeedResponse.Preview) = showPreview(preview)
     fun onBack() = onDismissed()
-    fun onPlayerStateChanged(player: PlayerView?, id: ExoPlayer?, state: Boolean) {
-        if (player != null) showVideoPreview(player, id, state)
+    fun onPlayerStateChanged(player: PlayerView?, exoPlayer: ExoPlayer?, state: Boolean) {
+        if (player != null) showVideoPreview(player, exoPlayer, state)
     }
     fun onTryAgain() = reloadFeature()
     fun onCloseClicked() = onDismissed()

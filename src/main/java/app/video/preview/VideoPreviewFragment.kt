@@ -62,8 +62,8 @@ class VideoPreviewFragment(
 
         // Volume goes back to the startMuted setting, whatever the audio toggle was set to.
         val volume = if (startMuted) 0.0f else 1.0f
-        val audioPlayer = player
-        audioPlayer.setVolume(volume)
+        val exoPlayer = player
+        exoPlayer.setVolume(volume)
         // Hand the player back from the preview view to the original one
         val videoView = binding.extra as PlayerView
         // When both views are the same, the player never moved. Clearing it here would detach it
@@ -71,7 +71,7 @@ class VideoPreviewFragment(
         if (videoView == playerView) {
             return
         }
-        playerView?.setPlayer(audioPlayer)
+        playerView?.setPlayer(exoPlayer)
         videoView.setPlayer(null)
     }
 
@@ -96,19 +96,19 @@ class VideoPreviewFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding
         val videoView = binding.extra as PlayerView
-        val audioPlayer = player
+        val exoPlayer = player
         // The loader follows the player's buffering (onPlaybackStateChanged).
-        audioPlayer.addListener(this)
+        exoPlayer.addListener(this)
         // Move the player from the original view to the preview view
         if (playerView != videoView) {
-            audioPlayer.let { videoView.setPlayer(it) }
+            exoPlayer.let { videoView.setPlayer(it) }
             playerView?.setPlayer(null)
         }
 
         val audioCheckbox = (binding.extra as PlayerView).findViewById<View>(R.id.audioToggle) as CheckBox
         // A checked toggle means muted, so the volume is 0.
         val volume = if (audioCheckbox.isChecked) 0.0f else 1.0f
-        audioPlayer.setVolume(volume)
+        exoPlayer.setVolume(volume)
 
         audioCheckbox.setOnClickListener(
             ActionClickListener2(
