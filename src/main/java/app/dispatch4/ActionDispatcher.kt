@@ -179,24 +179,24 @@ class ActionDispatcher private constructor(val kind: Int, @JvmField val target: 
         }
 
         // Marker whose position matches the store that was the default before this change
-        var selectedLatLng: Marker? = null
+        var defaultStoreMarker: Marker? = null
         for (selectedMarker in storeListMapFragment.items) {
             val latitude = currentDefaultStore?.store?.latitude
             // Coordinates are compared with exact equality, so a marker is matched only if its
             // position equals the store's latitude and longitude exactly.
             if (latitude != null && selectedMarker.position.latitude == latitude &&
                 selectedMarker.position.longitude == currentDefaultStore!!.store.longitude) {
-                selectedLatLng = selectedMarker
+                defaultStoreMarker = selectedMarker
                 break
             }
         }
 
         // The old default is cleared only when its marker was found; with no matching marker its
         // flag stays set.
-        if (currentDefaultStore != null && selectedLatLng != null &&
+        if (currentDefaultStore != null && defaultStoreMarker != null &&
             place != currentDefaultStore) {
             currentDefaultStore.store.default_store = false
-            storeListMapFragment.bindPlaceIcons(currentDefaultStore, selectedLatLng, false)
+            storeListMapFragment.bindPlaceIcons(currentDefaultStore, defaultStoreMarker, false)
         }
         val storeSearchViewModel = storeListMapFragment.viewModel
         storeSearchViewModel.viewModelScope.launch { storeSearchViewModel.networkDataSource.api.setDefaultStore(if (place.store.default_store) place.store.id.toString() else null) }

@@ -69,7 +69,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     var pendingTabSelect = true
     var pendingZoom = true
     var selectedPlace: Place? = null
-    var selectedIconCallback: Marker? = null
+    var selectedMarker: Marker? = null
     var isLocationEnabled = true
     fun isLocationAvailable(): Boolean {
         val isLocationPermissionAllowed = ContextCompat.checkSelfPermission(
@@ -334,14 +334,14 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     }
 
     private fun markerIcons(marker: Marker?, place: Place) {
-        if (selectedIconCallback != null) {
-            selectedIconCallback?.setIcon(defaultIconDescriptor)
+        if (selectedMarker != null) {
+            selectedMarker?.setIcon(defaultIconDescriptor)
         }
         if (marker != null) {
             marker.setIcon(
                 BitmapDescriptorFactory.fromBitmap(place.selectedIcon!!)
             )
-            selectedIconCallback = marker
+            selectedMarker = marker
             defaultIconDescriptor = BitmapDescriptorFactory.fromBitmap(
                 place.defaultIcon!!
             )

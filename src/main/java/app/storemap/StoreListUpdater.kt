@@ -66,7 +66,7 @@ class StoreListUpdater(val fragment: StoreListMapFragment, val kind: Int) : (Any
                 }
 
                 // Cached icon state is dropped before the markers are rebuilt below.
-                fragment.selectedIconCallback = null
+                fragment.selectedMarker = null
                 fragment.defaultIconDescriptor = null
 
                 // One-shot: picks the favorites tab if any listed place is a favorite. Once tab 1

@@ -246,7 +246,6 @@ private val DiscountCardBinding.storeImage get() = selectedIcon
 private val DiscountCardBinding.markerLayout get() = container
 private val StoreListMapFragment.defaultIconBinding get() = defaultIconViewBinding
 private val StoreListMapFragment.selectedIconBinding get() = selectedIconViewBinding
-private val StoreListMapFragment.selectedMarker get() = selectedIconCallback
 private fun StoreListMapFragment.focusOnStore(place: Place, marker: Marker?) = selectPlace(place, marker)
 private val StoreNavigationMapFragment.defaultIconBinding get() = defaultIconViewBinding
 private val StoreNavigationMapFragment.selectedIconBinding get() = selectedIconViewBinding
