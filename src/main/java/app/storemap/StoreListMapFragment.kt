@@ -58,7 +58,7 @@ class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter
     lateinit var gMap: GoogleMap
-    var placeIconBinding: LoyaltyPrefsRepository? = null
+    var loyaltyPrefsRepository: LoyaltyPrefsRepository? = null
     lateinit var defaultIconViewBinding: ItemLayoutBinding2
     var defaultIconDescriptor: BitmapDescriptor? = null
     lateinit var selectedIconViewBinding: DiscountCardBinding

@@ -41,7 +41,7 @@ class SuspendTask(val target: Any, val arg: Any?, val arg2: Any?, val kind: Int)
                 val response = RtServices.rtService.logoutLoyalty()
                 (arg as Dialog?)?.cancel()
                 if (response is ApiSuccessResponse) {
-                    extraBinding!!.saveFlag(false)
+                    loyaltyPrefsRepository!!.saveFlag(false)
                     (activity as MainActivity?)?.refreshPage()
                 }
             }

@@ -24,7 +24,7 @@ class PhoneLoginUiSetup(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the first stored value is read; a null config leaves every field below null, so the
         // fallbacks apply.
-        val app = fragment.analytics.appVersionFlow.first()
+        val app = fragment.loyaltyPrefsRepository.appVersionFlow.first()
 
         val isVideo = app?.appConfig?.appLoginData?.backgroundType == "video"
         if (isVideo) {

@@ -35,7 +35,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class AgeGateDialog() : HiltBaseAppFragment() {
 
     @JvmField
-    var presenter: LoyaltyPrefsRepository? = null
+    var loyaltyPrefsRepository: LoyaltyPrefsRepository? = null
 
     @JvmField
     var service: RtServices? = null

@@ -92,7 +92,7 @@ public abstract class HiltBaseAppFragment extends androidx.fragment.app.DialogFr
             AgeGateDialog ageGateDialog = (AgeGateDialog) this;
             AppComponent appComponent = ((GeneratedComponent) dialogInjector).appComponent;
             ageGateDialog.service = (RtServices) appComponent.rtServicesProvider.get();
-            ageGateDialog.presenter = (LoyaltyPrefsRepository) appComponent.loyaltyPrefsRepositoryProvider.get();
+            ageGateDialog.loyaltyPrefsRepository = (LoyaltyPrefsRepository) appComponent.loyaltyPrefsRepositoryProvider.get();
         }
     }
 

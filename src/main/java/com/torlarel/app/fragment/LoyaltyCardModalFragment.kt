@@ -60,12 +60,12 @@ class LoyaltyCardModalFragment(
     @JvmField var loyaltyUserCard: LoyaltyUserCard? = null
     @JvmField var loyaltyConfig: LoyaltyConfig? = null
     var helper: RtServices? = null
-    var extraBinding: LoyaltyPrefsRepository? = null
+    var loyaltyPrefsRepository: LoyaltyPrefsRepository? = null
     var originalBrightness: Float = -1f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        runBlocking { loyaltyUserCard = extraBinding!!.dataFlow.first(); loyaltyConfig = extraBinding!!.loyaltyConfigFlow.first()
+        runBlocking { loyaltyUserCard = loyaltyPrefsRepository!!.dataFlow.first(); loyaltyConfig = loyaltyPrefsRepository!!.loyaltyConfigFlow.first()
         }
     }
 

@@ -77,7 +77,7 @@ class PhoneLoginV4Fragment : Fragment(), GeneratedComponentManager<Any> {
 
     // These are injected manually in injectIfNeeded()
     lateinit var viewModel: RtServices
-    lateinit var analytics: LoyaltyPrefsRepository
+    lateinit var loyaltyPrefsRepository: LoyaltyPrefsRepository
 
     lateinit var binding: ItemModalInputBinding
 
@@ -136,7 +136,7 @@ class PhoneLoginV4Fragment : Fragment(), GeneratedComponentManager<Any> {
             injected = true
             val dependencies = ((generatedComponent() as GameViewModel) as GeneratedComponent).appComponent
             viewModel = dependencies.rtServicesProvider.get() as RtServices
-            analytics = dependencies.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
+            loyaltyPrefsRepository = dependencies.loyaltyPrefsRepositoryProvider.get() as LoyaltyPrefsRepository
         }
     }
 
