@@ -60,7 +60,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
     /**
      * Null when no toolbar is given; onResume then skips the toolbar update.
      */
-    val analytics: ToolbarNavigator? = toolbar
+    val toolbarNavigator: ToolbarNavigator? = toolbar
     val viewModel: PhoneNumberViewModel by viewModels()
     var appConfig: AppVersion.AppConfig? = null
     var routeAdditionalData: String? = null
@@ -163,7 +163,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         val args = requireArguments()
         // SCREEN_TYPE equal to PRIMARY gives Default. Any other value, or a missing key, gives
         // Pushed.
-        analytics?.updateToolbar(
+        toolbarNavigator?.updateToolbar(
             if (args.getString("SCREEN_TYPE") == ButtonPriority.PRIMARY.toString()) SessionState.Default
             else SessionState.Pushed,
             "Select a Friend"
