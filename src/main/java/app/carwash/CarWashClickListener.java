@@ -49,10 +49,10 @@ public final class CarWashClickListener implements View.OnClickListener {
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 ToolbarUpdater toolbarUpdater = new ToolbarUpdater(mainActivity);
                 ActionDispatcher actionDispatcher = new ActionDispatcher(mainActivity, 27);
-                // The new fragment needs both presenter and source set before it is shown, since
+                // The new fragment needs both toolbarUpdater and source set before it is shown, since
                 // its clicks read source.
                 ManageCarWashFragment manageCarWashFragment = new ManageCarWashFragment(0);
-                manageCarWashFragment.presenter = toolbarUpdater;
+                manageCarWashFragment.toolbarUpdater = toolbarUpdater;
                 manageCarWashFragment.source = actionDispatcher;
                 // Replaces the current fragment rather than adding on top of it.
                 mainActivity.replaceFragment(manageCarWashFragment, "carwash_manage_subscription_fragment", TransitionStyle.SlideIn);

@@ -36,7 +36,7 @@ import java.util.Iterator;
 public class CarWashFragment extends BaseFragment {
     public DiscountCardBinding binding;
     public ObjectHolder navigation;
-    public ToolbarUpdater presenter;
+    public ToolbarUpdater toolbarUpdater;
     public SubscriptionData subscription;
     public ButtonPriority planType;
 
@@ -157,8 +157,8 @@ public class CarWashFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolbarUpdater toolbarUpdater = this.presenter;
-        // presenter is optional; without it the toolbar is left as it is.
+        ToolbarUpdater toolbarUpdater = this.toolbarUpdater;
+        // toolbarUpdater is optional; without it the toolbar is left as it is.
         if (toolbarUpdater != null) {
             // Only PRIMARY gives Default. Any other plan type, including null, gives Pushed.
             toolbarUpdater.update(this.planType == ButtonPriority.PRIMARY ? SessionState.Default : SessionState.Pushed, AppConfig.storeRegion);

@@ -19,11 +19,11 @@ import app.support2.CoreEventHandler;
 import com.jalvivio.client.android.app.gpm.R;
 
 /**
- * Screen for managing a car wash plan. source must be set before any link is clicked; presenter is
+ * Screen for managing a car wash plan. source must be set before any link is clicked; toolbarUpdater is
  * optional.
  */
 public class ManageCarWashFragment extends Fragment {
-    public ToolbarUpdater presenter;
+    public ToolbarUpdater toolbarUpdater;
     public ActionDispatcher source;
 
     public ManageCarWashFragment() {}
@@ -72,7 +72,7 @@ public class ManageCarWashFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ToolbarUpdater toolbarUpdater = this.presenter;
+        ToolbarUpdater toolbarUpdater = this.toolbarUpdater;
         if (toolbarUpdater != null) {
             // The toolbar title here is fixed and does not use the store region.
             toolbarUpdater.update(SessionState.Pushed, "Manage Plan");

@@ -42,10 +42,10 @@ public final class ReceiptsFragment extends Fragment implements GeneratedCompone
 
     public LocationManager2 receiptsRepository;
 
-    public final ToolbarUpdater resultCallback;
+    public final ToolbarUpdater toolbarUpdater;
 
-    public ReceiptsFragment(ToolbarUpdater resultCallback) {
-        this.resultCallback = resultCallback;
+    public ReceiptsFragment(ToolbarUpdater toolbarUpdater) {
+        this.toolbarUpdater = toolbarUpdater;
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class ReceiptsFragment extends Fragment implements GeneratedCompone
         super.onResume();
         // The toolbar is reset on every resume, so coming back to this fragment restores its
         // title.
-        this.resultCallback.updateToolbar(SessionState.Pushed, "Receipts");
+        this.toolbarUpdater.updateToolbar(SessionState.Pushed, "Receipts");
     }
 
     public void injectFields() {

@@ -35,17 +35,17 @@ import com.torlarel.app.model.SubscriptionData
 class ReviewSubscriptionFragment : BaseFragment {
 
     /**
-     * With this constructor, subscription, listener and resultCallback stay unset. They must be
+     * With this constructor, subscription, listener and toolbarUpdater stay unset. They must be
      * assigned before onCreateView and onResume, or those throw
      * UninitializedPropertyAccessException.
      */
     constructor() : super(17)
 
-    constructor(changing: Boolean, selected: SubscriptionData.Packages, dispatch: ToolbarUpdater, closureDispatcher: MainActivityListener) : super(17) {
+    constructor(changing: Boolean, selected: SubscriptionData.Packages, toolbarUpdater: ToolbarUpdater, closureDispatcher: MainActivityListener) : super(17) {
         this.changing = changing
         subscription = selected
         listener = closureDispatcher
-        resultCallback = dispatch
+        this.toolbarUpdater = toolbarUpdater
     }
 
     /**
@@ -64,7 +64,7 @@ class ReviewSubscriptionFragment : BaseFragment {
 
     lateinit var locationManager: LocationManager2
 
-    lateinit var resultCallback: ToolbarUpdater
+    lateinit var toolbarUpdater: ToolbarUpdater
 
     lateinit var subscription: SubscriptionData.Packages
 
@@ -160,6 +160,6 @@ class ReviewSubscriptionFragment : BaseFragment {
         super.onResume()
         // Runs on every resume, not only on creation, so the toolbar title is set again whenever
         // this screen returns to the foreground.
-        resultCallback.updateToolbar(SessionState.Pushed, "Review and Pay")
+        toolbarUpdater.updateToolbar(SessionState.Pushed, "Review and Pay")
     }
 }

@@ -51,7 +51,7 @@ public final class SubscriptionCallback implements Callback<BaseResponse2<Subscr
                 FragmentManager fm = this.fragment.getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.setCustomAnimations(R.anim.activity_slidein_up, R.anim.activity_slideout_up, R.anim.activity_slidein_down, R.anim.activity_slideout_down);
-                ToolbarUpdater toolbarUpdater = this.fragment.resultCallback;
+                ToolbarUpdater toolbarUpdater = this.fragment.toolbarUpdater;
                 TaskCallback closeCallback = new TaskCallback(this.fragment, 22);
                 RTWebViewFragment webViewFragment = new RTWebViewFragment();
                 webViewFragment.setUrl(webUrl);
