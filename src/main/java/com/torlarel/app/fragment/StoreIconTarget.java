@@ -27,18 +27,18 @@ import com.google.android.gms.maps.model.Marker;
 public final class StoreIconTarget extends CustomTarget<Bitmap> {
     public final ItemLayoutBinding2 itemBinding;
     public final int iconSize;
-    public final Marker callback;
+    public final Marker marker;
     public final StoreDirectory directory;
     public final ShapeableImageView iconView;
     public final DiscountCardBinding rowBinding;
     public final int selectedIconSize;
     public final StoreDirectoryFragment mapFragment;
 
-    public StoreIconTarget(StoreDirectoryFragment smf, ItemLayoutBinding2 itemLayoutBinding2, int iconSize, Marker mapMarkerCallBack, StoreDirectory storeDirectory, ShapeableImageView imageView, DiscountCardBinding rowBinding, int selectedIconSize) {
+    public StoreIconTarget(StoreDirectoryFragment smf, ItemLayoutBinding2 itemLayoutBinding2, int iconSize, Marker marker, StoreDirectory storeDirectory, ShapeableImageView imageView, DiscountCardBinding rowBinding, int selectedIconSize) {
         this.mapFragment = smf;
         this.itemBinding = itemLayoutBinding2;
         this.iconSize = iconSize;
-        this.callback = mapMarkerCallBack;
+        this.marker = marker;
         this.directory = storeDirectory;
         this.iconView = imageView;
         this.rowBinding = rowBinding;
@@ -56,9 +56,9 @@ public final class StoreIconTarget extends CustomTarget<Bitmap> {
         // iconSize.
         Bitmap markerImage = DrawableBitmaps.createBitmapFromView((ConstraintLayout) itemBinding.root, HorizontalSliderItem.Companion.dpToPx(smf.requireContext(), 42), iconSize);
         try {
-            // A null callback skips only the marker update. The icons are still stored.
-            if (callback != null) {
-                callback.setIcon(BitmapDescriptorFactory.fromBitmap(markerImage));
+            // A null marker skips only the marker update. The icons are still stored.
+            if (marker != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerImage));
             }
             directory.getStoreData().setDefaultIcon(markerImage);
             iconView.setImageBitmap(iconImage);
