@@ -114,9 +114,9 @@ class ServiceHelper : Callback<Directions> {
         return resources.getString(identifier)
     }
 
-    override fun onResponse(e: Call<Directions>, r: Response<Directions>) {
+    override fun onResponse(call: Call<Directions>, response: Response<Directions>) {
         val pkg = secondary as DialogHostFragmentA
-        val route = (r.body() as Directions?) ?: return
+        val route = (response.body() as Directions?) ?: return
         // Any status other than "OK" leaves the UI unchanged. Only the first route and its first
         // leg are used.
         if (route.status == "OK") {
@@ -161,7 +161,7 @@ class ServiceHelper : Callback<Directions> {
         }
     }
 
-    override fun onFailure(e: Call<Directions>, t: Throwable) {}
+    override fun onFailure(call: Call<Directions>, t: Throwable) {}
 
     companion object {
         @JvmField
