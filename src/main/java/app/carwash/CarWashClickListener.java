@@ -32,7 +32,7 @@ public final class CarWashClickListener implements View.OnClickListener {
                 CarWashFragment carWashFragment = this.fragment;
                 // Zero is View.VISIBLE. A visible code container shows the bottom sheet; otherwise
                 // the QR scanner is pushed.
-                if (((ConstraintLayout) carWashFragment.binding.codeContainer).getVisibility() == 0) {
+                if (((ConstraintLayout) carWashFragment.binding.codeContainer).getVisibility() == View.VISIBLE) {
                     CarWashBottomSheet carWashBottomSheet = new CarWashBottomSheet();
                     carWashBottomSheet.show(carWashFragment.getActivity().getSupportFragmentManager(), carWashBottomSheet.getTag());
                 } else {

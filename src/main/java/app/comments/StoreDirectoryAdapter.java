@@ -184,7 +184,7 @@ public final class StoreDirectoryAdapter extends RecyclerView.Adapter {
             storeViewHolder.nameText.setText(storeDirect.getStoreData().getName());
             likeToggle.setOnClickListener(new ClickHandler(storeViewHolder, this.storeClickListener, storeDirect, 9));
             if (!Boolean.TRUE.equals(this.likeEnabled)) {
-                likeToggle.setVisibility(8);
+                likeToggle.setVisibility(View.GONE);
             }
             storeViewHolder.itemView.setOnClickListener(storeClickHandler);
             Glide.with(storeViewHolder.itemView).load(PrefsStore.getAppConfig().getDirectoryGasIcon()).into(storeViewHolder.pumpIcon);

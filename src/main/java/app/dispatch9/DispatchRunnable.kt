@@ -2,6 +2,7 @@ package app.dispatch9
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import app.barcode.BarcodeBitmapGenerator
@@ -55,10 +56,10 @@ class DispatchRunnable(
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE. The error view is hidden on success
                     // and shown when generation throws.
-                    bind.errorText.visibility = 8
+                    bind.errorText.visibility = View.GONE
                 } catch (e: Exception) {
                     ProbeHolder.logError()
-                    bind.errorText.visibility = 0
+                    bind.errorText.visibility = View.VISIBLE
                 }
             }
             // Same flow as kind 10, for a ScanToPay item.
@@ -78,10 +79,10 @@ class DispatchRunnable(
                     } else {
                         bind2.ivBarcode.setImageBitmap(bmp2)
                     }
-                    bind2.errorText.visibility = 8
+                    bind2.errorText.visibility = View.GONE
                 } catch (e: Exception) {
                     ProbeHolder.logError()
-                    bind2.errorText.visibility = 0
+                    bind2.errorText.visibility = View.VISIBLE
                 }
             }
             12 -> {
@@ -130,10 +131,10 @@ class DispatchRunnable(
                     } else {
                         (b.imageView as AppCompatImageView).setImageBitmap(bmp)
                     }
-                    b.bodyText.visibility = 8
+                    b.bodyText.visibility = View.GONE
                 } catch (e: Exception) {
                     ProbeHolder.logError()
-                    b.bodyText.visibility = 0
+                    b.bodyText.visibility = View.VISIBLE
                 }
             }
             25 -> {

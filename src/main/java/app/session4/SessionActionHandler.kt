@@ -1,5 +1,6 @@
 package app.session4
 
+import android.view.View
 import app.carwash.QrScanFragment
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.model.BaseResponse2
@@ -35,8 +36,8 @@ open class SessionActionHandler : Callback<BaseResponse2<CarWashCodeData>> {
                     }
                     sheet.listener.invoke(true)
                 } else {
-                    sheet.binding.boxContainer.visibility = 0
-                    sheet.binding.iconView.visibility = 4
+                    sheet.binding.boxContainer.visibility = View.VISIBLE
+                    sheet.binding.iconView.visibility = View.INVISIBLE
                     sheet.binding.statusIcon.setImageResource(R.drawable.ic_alert)
                     sheet.binding.imageView.text = "Error"
                     sheet.binding.titleView.text = "Retry"

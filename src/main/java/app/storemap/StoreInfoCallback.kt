@@ -1,6 +1,7 @@
 package app.storemap
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -63,7 +64,7 @@ class StoreInfoCallback(val fragment: StoreMapFilterFragment, val kind: Int) : F
                             // options give rows starting at 0, 2 and 4.
                             if (it + 1 < i.options.size) {
                                 item1.setText(i.options.get(it + 1).title)
-                                valueCheck.setVisibility(0)
+                                valueCheck.setVisibility(View.VISIBLE)
                                 valueCheck.setTag(i.options.get(it + 1).id)
                                 item1.setOnClickListener(ComposeOwner(valueCheck, currentHours, i, it, 2))
                                 valueCheck.setOnClickListener(ComposeOwner(currentHours, i, it, valueCheck, 3))

@@ -36,12 +36,12 @@ class MainActivityListener(
         // and with neither nothing changes.
         if (nav != null) {
             // 8 and 0 are View.GONE and View.VISIBLE, so navigation hides while progress shows.
-            nav.setVisibility(if (visible) 8 else 0)
+            nav.setVisibility(if (visible) View.GONE else View.VISIBLE)
             return
         }
         val legacy: View? = b.bubbleNavigation
         if (legacy != null) {
-            legacy.setVisibility(if (visible) 8 else 0)
+            legacy.setVisibility(if (visible) View.GONE else View.VISIBLE)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.survey.question;
 
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -85,8 +86,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         // store card invisible, keeping its space.
         list.setSelectedMarker(null);
         list.setSelectedIcon(null);
-        ((RadioGroup) list.getBinding().groupElement).setVisibility(8);
-        list.getSheet().getRoot().setVisibility(4);
+        ((RadioGroup) list.getBinding().groupElement).setVisibility(View.GONE);
+        list.getSheet().getRoot().setVisibility(View.INVISIBLE);
         // Page 0 shows favorites only when tabs are enabled. Otherwise the nearby list is drawn.
         // The map is fitted only when the chosen list has stores.
         if (i == 0 && list.getFavoritesEnabled()) {

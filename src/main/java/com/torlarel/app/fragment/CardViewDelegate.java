@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment;
 
+import android.view.View;
 import app.config4.ButtonPriority;
 import com.torlarel.app.model.LoyaltyUserCard;
 
@@ -35,7 +36,7 @@ public final class CardViewDelegate implements LoyaltyCardListener {
         // The container view is made INVISIBLE (4) before the offer is shown. A null view is
         // skipped, but the event is still forwarded.
         if (rewardsContainerFragment.getView() != null) {
-            rewardsContainerFragment.getView().setVisibility(4);
+            rewardsContainerFragment.getView().setVisibility(View.INVISIBLE);
         }
         rewardsContainerFragment.pageListener.showOffer(buttonPriority);
     }

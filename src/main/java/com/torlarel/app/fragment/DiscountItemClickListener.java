@@ -30,7 +30,7 @@ public final class DiscountItemClickListener implements View.OnClickListener {
                 return;
             default:
                 OfferDetailsFragment offerDetailsFragment2 = this.holder;
-                ((ProgressBar) offerDetailsFragment2.binding.containerElement).setVisibility(0);
+                ((ProgressBar) offerDetailsFragment2.binding.containerElement).setVisibility(View.VISIBLE);
                 FeedActionListener mainNavigationHandler = offerDetailsFragment2.compactItemListener;
                 DiscountsFeedResponse.FeedItem feedItem = offerDetailsFragment2.feedItem;
                 // The second argument is the inverse of interactive_set, so it is true for a

@@ -132,7 +132,7 @@ class LoyaltyCardFragment(
         binding.tvCallSupport.setOnClickListener(LoyaltyClickListener(this, 0))
         binding.tvLogout.text = loyaltyConfig?.logoutButton
         // Kept invisible until onViewCreated makes it visible.
-        binding.ivBarcode.visibility = 4
+        binding.ivBarcode.visibility = View.INVISIBLE
         binding.levelItem.content.setOnClickListener(LoyaltyClickListener(this, 1))
 
         // Both button backgrounds must be GradientDrawable. AppConfig.themeColor must parse with
@@ -147,7 +147,7 @@ class LoyaltyCardFragment(
         binding.btnManage.text = manageCardButton
         // 8 is View.GONE: a null or empty label removes the button and its space.
         if (manageCardButton == null || manageCardButton.length == 0) {
-            binding.btnManage.visibility = 8
+            binding.btnManage.visibility = View.GONE
         }
 
         binding.tvLogout.setOnClickListener(LoyaltyClickListener(this, 2))
@@ -163,7 +163,7 @@ class LoyaltyCardFragment(
         // The offer block is only ever made visible here; without offers it keeps the layout's own
         // visibility.
         if (loyaltyCard?.offers != null){
-            binding.offerContainer.visibility = 0
+            binding.offerContainer.visibility = View.VISIBLE
             val header = loyaltyCard?.offers?.header
             binding.offerHeadline.text = header
 
@@ -181,7 +181,7 @@ class LoyaltyCardFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.ivBarcode.visibility = 0
+        binding.ivBarcode.visibility = View.VISIBLE
 
         if (loyaltyCard?.levelData != null) {
 
@@ -190,10 +190,10 @@ class LoyaltyCardFragment(
             if (loyaltyCard?.levelData?.subject != null && !loyaltyCard?.levelData?.subject.equals("", true)) {
                 (binding.levelItem.content as LevelItem).setUpView(loyaltyCard?.levelData)
             } else {
-                binding.levelItem.content.visibility = 8
+                binding.levelItem.content.visibility = View.GONE
             }
         } else {
-            binding.levelItem.content.visibility = 8
+            binding.levelItem.content.visibility = View.GONE
         }
         if (loyaltyCard?.code != null && loyaltyCard?.code?.exists == true) {
             // Posted, so the barcode work runs after the view has been laid out.
@@ -201,8 +201,8 @@ class LoyaltyCardFragment(
         } else {
             // Without an existing code the card area is hidden, keeping its space, and the
             // empty-state card is shown instead.
-            binding.cardsContainer.visibility = 4
-            binding.cardsEmptyContainer.visibility = 0
+            binding.cardsContainer.visibility = View.INVISIBLE
+            binding.cardsEmptyContainer.visibility = View.VISIBLE
         }
 
     }

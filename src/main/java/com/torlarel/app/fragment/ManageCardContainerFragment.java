@@ -50,7 +50,7 @@ public class ManageCardContainerFragment extends Fragment {
         lockableViewPager.setCurrentItem(this.initialTab);
         // The tab bar is hidden (GONE, 8) when editing is not offered or the screen opens on the
         // edit tab.
-        tabLayout.setVisibility((!this.cardsData.edit.visible || this.initialTab == 1) ? 8 : 0);
+        tabLayout.setVisibility((!this.cardsData.edit.visible || this.initialTab == 1) ? View.GONE : View.VISIBLE);
         return inflate;
     }
 

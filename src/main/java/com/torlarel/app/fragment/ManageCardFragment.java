@@ -168,7 +168,7 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
         TextInputLayout textInputLayout = this.passContainer;
         // The PIN field is hidden (GONE, 8) for "excentus" in any letter case and visible (0) for
         // every other type.
-        textInputLayout.setVisibility(!loyaltyType.equalsIgnoreCase("excentus") ? 0 : 8);
+        textInputLayout.setVisibility(!loyaltyType.equalsIgnoreCase("excentus") ? View.VISIBLE : View.GONE);
         // The second argument is the action code handed to the listener. Each control gets a
         // distinct code from 0 to 4.
         this.cardNumberInput.setOnClickListener(new ActionClickListener(this, 0));
@@ -193,10 +193,10 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
         recyclerView.setAdapter(this.cardsAdapter);
         // An empty card list hides the whole cards section (GONE). One or more cards show it.
         if (this.cards.size() == 0) {
-            this.cardsContainer.setVisibility(8);
+            this.cardsContainer.setVisibility(View.GONE);
             return view;
         }
-        this.cardsContainer.setVisibility(0);
+        this.cardsContainer.setVisibility(View.VISIBLE);
         return view;
     }
 
@@ -207,7 +207,7 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
         this.cards.clear();
         for (Object item : list) this.cards.add(new Card(((CardData) item).getId(), ((CardData) item).getNumber()));
         this.cardsAdapter.notifyDataSetChanged();
-        this.cardsContainer.setVisibility(this.cards.isEmpty() ? 8 : 0);
+        this.cardsContainer.setVisibility(this.cards.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override // androidx.fragment.app.Fragment

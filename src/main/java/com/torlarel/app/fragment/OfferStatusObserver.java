@@ -1,5 +1,6 @@
 package com.torlarel.app.fragment;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
@@ -29,14 +30,14 @@ public final class OfferStatusObserver implements Observer {
             case 0:
                 OfferDetailsFragment offerDetailsFragment = (OfferDetailsFragment) this.target;
                 OfferClipStatus offerClipStatus = (OfferClipStatus) obj;
-                ((ProgressBar) offerDetailsFragment.binding.containerElement).setVisibility(8);
+                ((ProgressBar) offerDetailsFragment.binding.containerElement).setVisibility(View.GONE);
                 offerDetailsFragment.updateAddButton(offerClipStatus.getStatus(), offerClipStatus.isDisabled());
                 // With no animation URL only the button changes. Otherwise the Lottie view is made
                 // visible, loaded from the URL and played and a callback listener is
                 // attached.
                 if (offerClipStatus.getAnimation() != null) {
                     String animation = offerClipStatus.getAnimation();
-                    ((LottieAnimationView) offerDetailsFragment.binding.actionElement).setVisibility(0);
+                    ((LottieAnimationView) offerDetailsFragment.binding.actionElement).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) offerDetailsFragment.binding.actionElement).setAnimationFromUrl(animation);
                     ((LottieAnimationView) offerDetailsFragment.binding.actionElement).playAnimation();
                     LottieAnimationView animationView = (LottieAnimationView) offerDetailsFragment.binding.actionElement;

@@ -64,15 +64,15 @@ public final class SupportTicketCallback implements retrofit2.Callback<BaseRespo
         if (code != 409) {
             Toast.makeText(redeemFragment.getActivity(), "Failed to submit support ticket", 0).show();
         } else {
-            this.sendButton.setVisibility(8);
+            this.sendButton.setVisibility(View.GONE);
             AppVersion.AppConfig appConfig = this.config;
             String feedbackTitle = appConfig != null ? appConfig.getFeedbackTitle() : null;
             TextView textView = this.titleView;
             textView.setText(feedbackTitle);
-            this.scrollView.setVisibility(8);
+            this.scrollView.setVisibility(View.GONE);
             // The form becomes INVISIBLE (4) and keeps its space, while the scroll view is GONE
             // (8) and takes no space.
-            this.formView.setVisibility(4);
+            this.formView.setVisibility(View.INVISIBLE);
             TextView textView2 = this.rootView.findViewById(R.id.sub_tv);
             textView2.setText(appConfig != null ? appConfig.getFeedbackCopy() : null);
             button.setText(appConfig != null ? appConfig.getFeedbackButton() : null);

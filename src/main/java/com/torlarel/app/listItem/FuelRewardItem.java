@@ -89,7 +89,7 @@ public class FuelRewardItem extends RelativeLayout {
             recentFinePrintView.setText(fuelRewardsData.getRecentActivity().getFinePrint());
         } else {
             // 8 is View.GONE. Nothing in this method makes the card visible again.
-            recentActivityCard.setVisibility(8);
+            recentActivityCard.setVisibility(View.GONE);
         }
         if (fuelRewardsData.getMarketBasket() != null) {
             currentAmountView.setText(fuelRewardsData.getMarketBasket().getCurrentAmount());

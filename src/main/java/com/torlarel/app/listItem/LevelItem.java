@@ -53,13 +53,13 @@ public class LevelItem extends RelativeLayout {
         subjectView.setText(levelData.getSubject());
         // Both null and false hide the check with 4 (View.INVISIBLE), so it still keeps its space.
         if (levelData.getSet() == null) {
-            checkIcon.setVisibility(4);
+            checkIcon.setVisibility(View.INVISIBLE);
         } else if (levelData.getSet() != null && levelData.getSet()) {
             checkIcon.setVisibility(View.VISIBLE);
             checkIcon.setImageResource(R.drawable.ic_check_circle);
             checkIcon.setColorFilter(Color.parseColor(AppConfig.themeColor), PorterDuff.Mode.SRC_IN);
         } else {
-            checkIcon.setVisibility(4);
+            checkIcon.setVisibility(View.INVISIBLE);
         }
         descriptionContainer.removeAllViews();
         if (levelData.getDescription() != null && levelData.getDescription().size() > 0) {
