@@ -1,6 +1,7 @@
 package app.carwash;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 String string = QrScanFragment.CAMERA_PERMISSIONS[0];
                 // Only the first entry of CAMERA_PERMISSIONS is checked, and a result of 0 is
                 // taken as granted.
-                if (ContextCompat.checkSelfPermission(qrScanFragment.requireContext(), string) == 0) {
+                if (ContextCompat.checkSelfPermission(qrScanFragment.requireContext(), string) == PackageManager.PERMISSION_GRANTED) {
                     qrScanFragment.showCameraPreview();
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(qrScanFragment.requireActivity(), "android.permission.CAMERA")) {
                     qrScanFragment.permissionRequested = false;

@@ -2,6 +2,7 @@ package app.contacts
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.net.Uri
@@ -94,7 +95,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
             registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultDispatcher(this, 4))
         // 0 is PackageManager.PERMISSION_GRANTED.
         val havePermission =
-            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == 0
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
         val v = inflater.inflate(R.layout.fragment_contacts_list, container, false)
         // Each lookup throws with the missing ID's name, so a layout mismatch fails here rather
         // than at first use.
@@ -172,7 +173,7 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.READ_CONTACTS
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) return
         // The permission may have been granted while away, so the prompt is hidden and search
         // enabled here as well.

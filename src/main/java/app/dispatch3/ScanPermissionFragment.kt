@@ -1,6 +1,7 @@
 package app.dispatch3
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Build
@@ -125,7 +126,7 @@ class ScanPermissionFragment(
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     CAMERA_PERMISSIONS[0]
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 showCameraPreview();
                 // Cleared after the grant so a later resume checks the permission again instead of
@@ -145,7 +146,7 @@ class ScanPermissionFragment(
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     CAMERA_PERMISSIONS[0]
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 showCameraPreview();
                 return;

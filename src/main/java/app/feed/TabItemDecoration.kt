@@ -22,7 +22,7 @@ class TabItemDecoration(
         // The position is -1 (NO_POSITION) while the view is not bound to a position. Such views
         // are skipped below.
         val position = parent.getChildViewHolder(view).bindingAdapterPosition
-        if (parent.adapter != null && position != -1) {
+        if (parent.adapter != null && position != RecyclerView.NO_POSITION) {
             val viewType = parent.adapter?.getItemViewType(position)
             // Only these view types get padding set, and all others keep their own.
             if (viewType in listOf(8, 7, 100, 101, 23)) {

@@ -3,6 +3,7 @@ package app.activity.callbacks
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -121,7 +122,7 @@ class SplashInitializer(private val activity: SplashActivity) {
             // OK asks for the permission again; "No, Thanks" goes on with the stored version.
             val dialogCallback = AppDispatcher(activity, 28)
             // A result other than 0 (PERMISSION_GRANTED) means location is not yet granted.
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 // Neither the rationale dialog nor the system request starts authentication here.
                 // Only the already-granted branch calls resolveAuthentication directly.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {

@@ -1,5 +1,6 @@
 package app.activity.callbacks
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.torlarel.app.activity.SplashActivity
@@ -19,7 +20,7 @@ class SplashPermissionCallback(
             else -> {
                 SplashActivity.DEFAULT_FLAG
                 // A result code of 0 (cancelled) closes the splash. Any other value continues startup.
-                if (result.resultCode == 0) {
+                if (result.resultCode == Activity.RESULT_CANCELED) {
                     activity.finish()
                 } else {
                     activity.loadStartupData()

@@ -1,5 +1,6 @@
 package app.feed.ui
 
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.location.Location
@@ -35,7 +36,7 @@ class StoreViewHolder(
         val storeDetails = item.storeDetails
         // The distance is set only when this check returns 0. Otherwise the distance text is left
         // as it was.
-        if (ContextCompat.checkSelfPermission(itemView.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(itemView.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             val currentLocation = Location("src_loc").apply {
                 longitude = locationManager.longitude()
                 latitude = locationManager.latitude()

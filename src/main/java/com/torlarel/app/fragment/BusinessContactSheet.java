@@ -1,6 +1,7 @@
 package com.torlarel.app.fragment;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -137,7 +138,7 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         }
         // Distance is shown only when fine location is granted (0 is PERMISSION_GRANTED).
         // Otherwise tv_dist keeps its layout text.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             Location current = new Location("src_loc");
             current.setLongitude(locationProvider.getLongitude());
             current.setLatitude(locationProvider.getLatitude());

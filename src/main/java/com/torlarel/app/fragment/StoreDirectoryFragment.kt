@@ -1,6 +1,7 @@
 package com.torlarel.app.fragment
 
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Canvas
 import android.graphics.Color
@@ -142,7 +143,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         }
         // The distance is filled in only when the permission check stored 0. Otherwise priceText
         // is left untouched.
-        if (locationPermission == 0) {
+        if (locationPermission == PackageManager.PERMISSION_GRANTED) {
             val location = Location("src_loc")
             location.longitude = locationProvider!!.longitude
             location.latitude = locationProvider!!.latitude
@@ -272,7 +273,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
         com.torlarel.app.util.GaUtil.trackGAEvent("View Store", eventProperties2)
         // Route choices appear and a driving route is requested only when directions are enabled
         // and the permission check stored 0.
-        if (PrefsStore.getAppConfig().directionsEnabled == true && (locationPermission == 0)) {
+        if (PrefsStore.getAppConfig().directionsEnabled == true && (locationPermission == PackageManager.PERMISSION_GRANTED)) {
             (binding!!.groupElement as RadioGroup).setVisibility(View.VISIBLE)
             (binding!!.groupElement as RadioGroup).setOnCheckedChangeListener(
                 TransportModeListener(

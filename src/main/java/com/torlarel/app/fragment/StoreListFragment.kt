@@ -281,7 +281,7 @@ open class StoreListFragment : Fragment() {
                                 if (selectedIcon != null) {
                                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(selectedIcon))
                                 }
-                                if (host.locationPermission == 0) {
+                                if (host.locationPermission == PackageManager.PERMISSION_GRANTED) {
                                     host.binding!!.groupElement.let { (it as View).visibility = View.VISIBLE }
                                 }
                                 // The marker and its default icon are kept so the next selection
