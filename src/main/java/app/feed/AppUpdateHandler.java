@@ -1,7 +1,9 @@
 package app.feed;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.jalvivio.client.android.app.gpm.R;
 
 import app.snackbar.SnackbarBuilder;
@@ -22,8 +24,8 @@ public final class AppUpdateHandler implements InstallStateUpdatedListener {
         DiscountListFragment discountListFragment = this.fragment;
         int status = installState.installStatus();
         // Update downloaded: offer a restart to install it
-        if (status == 11) {
-            SnackbarBuilder snackbar = SnackbarBuilder.make(discountListFragment.requireActivity().findViewById(R.id.parentContainer), "Update is ready to be installed!", -2);
+        if (status == InstallStatus.DOWNLOADED) {
+            SnackbarBuilder snackbar = SnackbarBuilder.make(discountListFragment.requireActivity().findViewById(R.id.parentContainer), "Update is ready to be installed!", Snackbar.LENGTH_INDEFINITE);
             // The Restart action goes through an ActionClickListener bound to the same fragment.
             snackbar.setAction("Restart", new ActionClickListener(discountListFragment, 1));
             snackbar.prepare();

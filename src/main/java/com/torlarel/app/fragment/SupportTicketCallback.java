@@ -62,7 +62,7 @@ public final class SupportTicketCallback implements retrofit2.Callback<BaseRespo
         // Only status 409 switches the dialog to the submitted layout. Every other status shows
         // the failure toast and leaves the form as it is.
         if (code != 409) {
-            Toast.makeText(redeemFragment.getActivity(), "Failed to submit support ticket", 0).show();
+            Toast.makeText(redeemFragment.getActivity(), "Failed to submit support ticket", Toast.LENGTH_SHORT).show();
         } else {
             this.sendButton.setVisibility(View.GONE);
             AppVersion.AppConfig appConfig = this.config;

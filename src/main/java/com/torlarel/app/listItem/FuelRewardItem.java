@@ -69,7 +69,7 @@ public class FuelRewardItem extends RelativeLayout {
      */
     public void setUpView(FuelRewardsData fuelRewardsData) {
         if (fuelRewardsData == null) {
-            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", 0).show();
+            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", Toast.LENGTH_SHORT).show();
             return;
         }
         // AppConfig.accentColor and themeColor must both parse as colors.

@@ -45,7 +45,7 @@ public class LevelItem extends RelativeLayout {
      */
     public void setUpView(LevelData levelData) {
         if (levelData == null) {
-            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", 0).show();
+            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", Toast.LENGTH_SHORT).show();
             return;
         }
         Glide.with(this).load(levelData.getImageUrl()).into(imageView);

@@ -32,7 +32,7 @@ public class LoyaltyPointItem extends RelativeLayout {
      */
     public void setUpView(LoyaltyActivity loyaltyActivity) {
         if (loyaltyActivity == null) {
-            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", 0).show();
+            Toast.makeText(getContext(), "Loyalty Point data not valid, try again later", Toast.LENGTH_SHORT).show();
             return;
         }
         amountView.setText(loyaltyActivity.getAmount());
