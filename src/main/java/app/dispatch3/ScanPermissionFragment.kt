@@ -187,9 +187,9 @@ class ScanPermissionFragment(
             if (scannedCodes.size > 0  && !hasVibrated.element) {
                 hasVibrated.element = true
                 val vibrator = scanFragment.vibrator
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 200 ms at amplitude -1, which is VibrationEffect.DEFAULT_AMPLITUDE.
-                    vibrator.vibrate(VibrationEffect.createOneShot(200, -1))
+                    vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     // Below API 26 only the duration-based call exists.
                     vibrator.vibrate(200)

@@ -52,7 +52,7 @@ abstract class TaggedLogger {
         @JvmStatic
         fun logTag(tag: String): String {
             // Below API 26 the tag is cut to 23 characters
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Log.isLoggable throws for longer tags on these releases; for example
                 // "TRuntime.NetworkMonitorTask" becomes "TRuntime.NetworkMonitor".
                 return "TRuntime.$tag".let { cutedTag ->

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.support2.setLinkClickHandler
@@ -41,7 +42,7 @@ class PhoneLoginUiSetup(
             }
 
             // 1 is Media3's REPEAT_MODE_ONE, so the background video loops.
-            player.setRepeatMode(1)
+            player.setRepeatMode(Player.REPEAT_MODE_ONE)
             player.prepare()
 
             (fragment.binding.toggle as PlayerView).setPlayer(player)

@@ -149,10 +149,10 @@ class BasketFragment(private val callback: ToolbarUpdater? = null) :
     internal fun vibrateAndSubmit(data: JsonObject) {
         // API 33 and later use the predefined click effect. API 26 to 32 use a 200 ms one-shot at
         // default amplitude (-1). Older devices use the plain duration call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK), VibrationAttributes.createForUsage(VibrationAttributes.USAGE_ALARM))
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(200L, -1), AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build())
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE), AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build())
         } else {
             vibrator.vibrate(200L)
         }
@@ -167,7 +167,7 @@ class BasketFragment(private val callback: ToolbarUpdater? = null) :
      * API 31 and later reach the vibrator through VibratorManager. Either branch throws if the
      * fragment has no context, so the lazy vibrator must first be read while attached.
      */
-    private fun vibratorService(): Vibrator = (if (Build.VERSION.SDK_INT >= 31) {
+    private fun vibratorService(): Vibrator = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         (context?.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
     } else {
         context?.getSystemService("vibrator") as Vibrator
