@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.location.Location
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -240,7 +241,7 @@ open class StoreDirectoryFragment : BaseFragment(13), CommentsListener, Director
                             Glide.with(this).load(storeInfoSection.data.get(i3).image).into(imageView)
                         }
                         val textView4 = linearLayout3.findViewById<View?>(R.id.value) as TextView?
-                        textView4!!.setGravity(8388627)
+                        textView4!!.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
                         textView3.setTextColor(Color.parseColor(storeInfoSection.data.get(i3).color))
                         val imageView2 = linearLayout3.findViewById<View?>(R.id.valueIcon) as ImageView?
                         val i4 = i3 + 1

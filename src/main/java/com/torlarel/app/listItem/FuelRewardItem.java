@@ -3,6 +3,7 @@ package com.torlarel.app.listItem;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -104,8 +105,8 @@ public class FuelRewardItem extends RelativeLayout {
         // centred.
         basketCard.setVisibility(View.GONE);
         // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
-        finePrintView.setGravity(17);
-        priceLayout.setGravity(17);
-        currentDiscountView.setGravity(17);
+        finePrintView.setGravity(Gravity.CENTER);
+        priceLayout.setGravity(Gravity.CENTER);
+        currentDiscountView.setGravity(Gravity.CENTER);
     }
 }
