@@ -11,7 +11,7 @@ import okhttp3.Response
 class TokenAuthInterceptor(private val context: Context, val platformId: Int) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val token = context.getSharedPreferences("TORLAREL_PREF", 0).getString("auth_token", null)
+        val token = context.getSharedPreferences("TORLAREL_PREF", Context.MODE_PRIVATE).getString("auth_token", null)
         if (token.isNullOrEmpty() || request.header("X-Auth-Token") != null) return chain.proceed(request)
         return chain.proceed(request.newBuilder().header("X-Auth-Token", token).build())
     }

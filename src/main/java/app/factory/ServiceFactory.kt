@@ -1,5 +1,6 @@
 package app.factory
 
+import android.content.Context
 import app.api.ApiResponseCallAdapterFactory
 import app.api.ApiService
 import app.api.OrderRepository
@@ -195,7 +196,7 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : Provi
                         val context = component.applicationContextModule.applicationContext
                         // 0 is Context.MODE_PRIVATE. prefs is shared across PrefsStore
                         // instances and reassigned on each creation.
-                        PrefsStore().also { PrefsStore.prefs = context.getSharedPreferences("TORLAREL_PREF", 0) }
+                        PrefsStore().also { PrefsStore.prefs = context.getSharedPreferences("TORLAREL_PREF", Context.MODE_PRIVATE) }
                     }
                     else -> throw AssertionError(id)
                 }

@@ -67,7 +67,7 @@ public abstract class ViewHierarchyUtils {
   public static void showKeyboard(Context context, EditText editText) {
     if (context != null && editText != null) {
       ((InputMethodManager)
-        context.getSystemService("input_method")).showSoftInput(editText, 1);
+        context.getSystemService("input_method")).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
   }
 }

@@ -93,7 +93,7 @@ public class MenuFragment extends AppFragment {
         // menuItems is a field that outlives the view. Without the clear, every view recreation
         // would append duplicate entries.
         arrayList.clear();
-        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("TORLAREL_PREF", 0);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("TORLAREL_PREF", Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = sharedPreferences.getString("SECONDARY_FEATURES", "");

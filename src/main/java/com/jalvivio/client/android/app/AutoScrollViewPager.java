@@ -197,17 +197,17 @@ public class AutoScrollViewPager extends ViewPager {
 
         // Down (0) pauses auto scroll, and up (1) resumes it when it was running before.
         if (this.stopScrollWhenTouch)
-            if ((action == 0) && (this.autoScrolling)) {
+            if ((action == MotionEvent.ACTION_DOWN) && (this.autoScrolling)) {
                 this.wasAutoScrolling = true;
                 stopAutoScroll();
-            } else if (((action == 1) || (action == 3)) && (this.wasAutoScrolling)) {
+            } else if (((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) && (this.wasAutoScrolling)) {
                 this.wasAutoScrolling = false;
                 startAutoScroll();
             }
 
         if ((this.slideBorderMode == 2) || (this.slideBorderMode == 1)) {
             this.touchX = ev.getX();
-            if (ev.getAction() == 0) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 this.downX = this.touchX;
             }
 
