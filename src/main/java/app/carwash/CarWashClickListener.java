@@ -30,7 +30,7 @@ public final class CarWashClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 CarWashFragment carWashFragment = this.fragment;
-                // Zero is View.VISIBLE. A visible code container shows the bottom sheet; otherwise
+                // A visible code container shows the bottom sheet; otherwise
                 // the QR scanner is pushed.
                 if (((ConstraintLayout) carWashFragment.binding.codeContainer).getVisibility() == View.VISIBLE) {
                     CarWashBottomSheet carWashBottomSheet = new CarWashBottomSheet();

@@ -93,7 +93,6 @@ class ContactsListFragment(toolbar: ToolbarUpdater? = null) : BaseFragment(23) {
         // Must happen before the fragment starts; registering later throws IllegalStateException.
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultDispatcher(this, 4))
-        // 0 is PackageManager.PERMISSION_GRANTED.
         val havePermission =
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
         val v = inflater.inflate(R.layout.fragment_contacts_list, container, false)

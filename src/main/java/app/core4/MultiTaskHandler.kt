@@ -164,13 +164,13 @@ class MultiTaskHandler<T> : Callback<T> {
                 if (packageManager == null) {
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                 } else {
-                    // 128 is PackageManager.GET_META_DATA. Without it, metaData would not be
+                    // Without GET_META_DATA, metaData would not be
                     // filled.
                     val info: ServiceInfo? = packageManager.getServiceInfo(
                         ComponentName(
                             applicationContext,
                             TransportBackendDiscovery::class.java
-                        ), 128
+                        ), PackageManager.GET_META_DATA
                     )
                     if (info == null) {
                         Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.")

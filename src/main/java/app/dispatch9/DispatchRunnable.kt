@@ -54,7 +54,7 @@ class DispatchRunnable(
                     } else {
                         bind.ivBarcode.setImageBitmap(bmp)
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE. The error view is hidden on success
+                    // The error view is hidden on success
                     // and shown when generation throws.
                     bind.errorText.visibility = View.GONE
                 } catch (e: Exception) {

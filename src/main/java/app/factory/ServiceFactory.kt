@@ -194,7 +194,7 @@ class ServiceFactory(sourceComponent: AppComponent, id: Int, group: Int) : Provi
                     }
                     17 -> {
                         val context = component.applicationContextModule.applicationContext
-                        // 0 is Context.MODE_PRIVATE. prefs is shared across PrefsStore
+                        // prefs is shared across PrefsStore
                         // instances and reassigned on each creation.
                         PrefsStore().also { PrefsStore.prefs = context.getSharedPreferences("TORLAREL_PREF", Context.MODE_PRIVATE) }
                     }

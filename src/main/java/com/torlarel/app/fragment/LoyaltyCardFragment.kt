@@ -145,7 +145,7 @@ class LoyaltyCardFragment(
 
         val manageCardButton = loyaltyCard?.config?.manageCardButton
         binding.btnManage.text = manageCardButton
-        // 8 is View.GONE: a null or empty label removes the button and its space.
+        // A null or empty label removes the button and its space.
         if (manageCardButton == null || manageCardButton.length == 0) {
             binding.btnManage.visibility = View.GONE
         }

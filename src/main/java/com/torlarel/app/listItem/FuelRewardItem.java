@@ -89,7 +89,7 @@ public class FuelRewardItem extends RelativeLayout {
             recentLabelView.setText(fuelRewardsData.getRecentActivity().getLabel());
             recentFinePrintView.setText(fuelRewardsData.getRecentActivity().getFinePrint());
         } else {
-            // 8 is View.GONE. Nothing in this method makes the card visible again.
+            // Nothing in this method makes the card visible again.
             recentActivityCard.setVisibility(View.GONE);
         }
         if (fuelRewardsData.getMarketBasket() != null) {
@@ -104,7 +104,6 @@ public class FuelRewardItem extends RelativeLayout {
         // Without a basket, the basket card is hidden and the remaining discount views are
         // centred.
         basketCard.setVisibility(View.GONE);
-        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
         finePrintView.setGravity(Gravity.CENTER);
         priceLayout.setGravity(Gravity.CENTER);
         currentDiscountView.setGravity(Gravity.CENTER);
