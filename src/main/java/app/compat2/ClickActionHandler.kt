@@ -179,18 +179,18 @@ class ClickActionHandler(
             }
 
             2 -> {
-                val consumed: View = first as CommentItem
+                val commentItem: View = first as CommentItem
                 val data: CommentData = second as CommentData
-                val taskId: MultiTypeCallback = third as MultiTypeCallback
-                val activity: RtServices = fourth as RtServices
+                val callback: MultiTypeCallback = third as MultiTypeCallback
+                val rtServices: RtServices = fourth as RtServices
                 // Both strings are read before the context check, so they are loaded even when no
                 // sheet is shown.
-                val res: Resources = consumed.getResources()
-                val warning: String = res.getString(R.string.comment_confirm_delete_header)
-                val outsideNetworks: String = res.getString(R.string.comment_confirm_delete_body)
-                val ctx: Context? = consumed.getContext()
+                val res: Resources = commentItem.getResources()
+                val header: String = res.getString(R.string.comment_confirm_delete_header)
+                val body: String = res.getString(R.string.comment_confirm_delete_body)
+                val ctx: Context? = commentItem.getContext()
                 val listener: AppCoordinator =
-                    AppCoordinator(consumed, data, taskId, activity, false)
+                    AppCoordinator(commentItem, data, callback, rtServices, false)
                 // Without a context no sheet is shown and the click does nothing.
                 if (ctx != null) {
                     val inflater: LayoutInflater = LayoutInflater.from(ctx)
@@ -212,8 +212,8 @@ class ClickActionHandler(
                     val message: TextView = view.findViewById<TextView>(
                         com.instabug.all.R.id.textView12
                     )
-                    title.setText(warning)
-                    message.setText(outsideNetworks)
+                    title.setText(header)
+                    message.setText(body)
                     val deleteBtn: Button = view.findViewById<Button>(R.id.login)
                     deleteBtn.setText("Delete Comment")
                     val cancelBtn: Button = view.findViewById<Button>(R.id.dismiss)
