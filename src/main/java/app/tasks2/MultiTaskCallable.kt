@@ -443,6 +443,7 @@ class MultiTaskCallable(
                                                 Collections.singletonList(QueryArg(removedId.toString(), true))
                                             )
                                         }
+                                        nonFatalDb.setTransactionSuccessful()
                                         nonFatalDb.endTransaction()
                                     } catch (e: Exception) {
                                         Logger2.error("IBG-Core", "Something went wrong while trimming non-fatal table", e)
