@@ -74,7 +74,10 @@ public final class CallbackRouter {
                     muxer.writeAudioSample(index, info);
                 } catch (Exception e) {
                     DebugLog.error("", "Muxer encountered an error! ", e);
-                    Message.obtain(muxer.handler, 2, e).sendToTarget();
+                    MuxerHandler handler = muxer.handler;
+                    if (handler != null) {
+                        Message.obtain(handler, 2, e).sendToTarget();
+                    }
                 }
                 return;
             }
