@@ -374,11 +374,11 @@ class TextFieldNavigator(
 
     fun selectAll() {
         if (transformedText.content.length > 0) {
-            // Starts at the start of initialSelection and ends at the current end. Empty text
-            // leaves the selection unchanged.
+            // Spans the whole text, from 0 to its length. Empty text leaves the selection
+            // unchanged.
             selection = TextRangeBuilder.create(
-                (initialSelection shr 32).toInt(),
-                (selection and 0xffffffffL).toInt(),
+                0,
+                transformedText.content.length,
             )
         }
     }
