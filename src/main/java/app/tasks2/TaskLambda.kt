@@ -5,7 +5,6 @@ import app.compose.ActionCallback
 import app.runner.TaskRunner
 import app.tasks2.StepsContribution
 import app.tasks2.RensaFenManager
-import java.io.Serializable
 
 /**
  * The kind selects which owner call runs. Each kind's arguments must have the types cast below, or
@@ -15,7 +14,7 @@ internal class TaskLambda(
     private val owner: Any?,
     private val first: Any?,
     private val second: Any?,
-    private val third: Serializable?,
+    private val third: Any?,
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
