@@ -10,7 +10,15 @@ private fun OrderBasketUiState.BasketSectionsFunction(compact: Boolean, onAction
             count = sections.size,
             key = { index -> BasketSectionKey(sections, index) },
             itemContent = { index ->
-                BasketSectionsContent(sections, onAction, compact)
+                // Each item renders its own section only; a section whose type matches none of
+                // these renders nothing.
+                val section = sections[index]
+                when (section.type) {
+                    "details" -> DetailsSection(section.details, onAction)
+                    "selections" -> SelectionsSection(section.selections, !compact, onAction)
+                    "suggestions" -> SuggestionsSection(section.suggestions)
+                    "total" -> TotalSection(section.total)
+                }
             }
         )
     }
