@@ -35,7 +35,12 @@ public final class FocusInvalidator {
         if (listeners.indexOf(invalidate) < 0) {
             listeners.add(invalidate);
         }
-        // Set after queuing, so later calls return early without building a new callback.
+        // Set after queuing, so later calls return early without building a new callback until it runs.
         this.scheduled = true;
+    }
+
+    // The queued callback; clearing scheduled lets the next scheduleInvalidation queue it again.
+    public final void invalidateNodes() {
+        this.scheduled = false;
     }
 }
