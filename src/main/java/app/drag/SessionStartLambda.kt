@@ -4,11 +4,13 @@ import app.handlers.MultiHandler
 import errors.Failures
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import node.NodeOwners
 import node.TraversalAction
+import platform.ViewOwner
 
 public class SessionStartLambda(
-    event: MultiHandler,
-    root: TreeNode2,
+    public val event: MultiHandler,
+    public val root: TreeNode2,
     public val sessionStarted: Ref.BooleanRef
 ) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
@@ -20,8 +22,14 @@ public class SessionStartLambda(
         if (node.owner != null) {
             Failures.illegalState("DragAndDropTarget self reference must be null at the start of a drag and drop session")
         }
-        node.owner = null
-        sessionStarted.element = sessionStarted.element
+        // The node answers the start event with its target, or null to decline the session. An
+        // accepting node is registered with the root owner's listener, which then passes it the start.
+        node.owner = node.onDragAndDropStart(event)
+        val accepted = node.owner != null
+        if (accepted) {
+            ((NodeOwners.requireOwner(root) as ViewOwner).dragAndDropManager as AndroidDragListener).targets.add(node)
+        }
+        sessionStarted.element = sessionStarted.element || accepted
         return TraversalAction.ContinueTraversal
     }
 }
