@@ -53,8 +53,8 @@ public final class ElementClickListener implements View.OnClickListener {
                     if (StoreAdapter.selectedPosition != -1) {
                         element.getOptions().get(StoreAdapter.selectedPosition).setSelected(false);
                         storeAdapter.notifyItemChanged(StoreAdapter.selectedPosition);
-                        StoreAdapter.selectedPosition = this.position;
                     }
+                    StoreAdapter.selectedPosition = this.position;
                 }
                 String id = options.getId();
                 String valueOf = String.valueOf(options.getSelected());

@@ -37,6 +37,7 @@ import app.inbox.BackendRule
 import com.torlarel.app.activity.MainActivity
 import app.config4.ButtonPriority
 import com.torlarel.app.model.Feature
+import app.storemap.StoreAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -239,6 +240,19 @@ class FeedRowsTest {
         tap(feed, "Premium")
         tap(feed, "Save my grade")
         await { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Saved: regular false, premium true, wash true" }
+    }
+
+    @Test
+    fun aSingleChoiceToggleBoxKeepsOnlyTheLastPickOn() {
+        // As in a freshly started app, no single-select option has been picked yet.
+        StoreAdapter.selectedPosition = -1
+        val (_, feed) = page("washes", "Wax")
+        val switch = { text: String -> rows(feed, 12000); all<SwitchCompat>(find(feed.binding.recyclerView, text)!!.parent as View).single() }
+        switch("Foam").performClick()
+        switch("Wax").performClick()
+        // Picking Wax after Foam turns Foam off.
+        assertFalse(switch("Foam").isChecked)
+        assertTrue(switch("Wax").isChecked)
     }
 
     @Test
