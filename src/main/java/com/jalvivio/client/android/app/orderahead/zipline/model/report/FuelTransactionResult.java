@@ -3,11 +3,12 @@ package com.jalvivio.client.android.app.orderahead.zipline.model.report;
 import com.google.gson.annotations.SerializedName;
 import com.jalvivio.client.android.app.orderahead.zipline.model.StoreData;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class FuelTransactionResult {
+public class FuelTransactionResult implements Serializable {
 
     @SerializedName("transactionDate")
     private String transactionDate;

@@ -2,10 +2,11 @@ package com.jalvivio.client.android.app.orderahead.zipline.model.report;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class InSideStoreTransactionResult {
+public class InSideStoreTransactionResult implements Serializable {
 
     @SerializedName("storeName")
     private String storeName;
