@@ -30,7 +30,7 @@ final List list;
         while (iterator.hasNext()) {
             for (OptionConditionsItem item : iterator.next()) {
                 group.setOptionGroup(item.getOptionGroup());
-                group.setOptionGroup(item.getOptionValue());
+                group.setOptionValue(item.getOptionValue());
             }
         }
         this.list.add(group);
