@@ -12,7 +12,9 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.activity.callbacks.MainActivityListener
 import app.config4.MenuItem2
+import com.torlarel.app.model.StoreData
 import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -214,6 +216,15 @@ class StoreDirectoryTest {
         BottomSheetBehavior.from(dialog.findViewById<android.view.View>(com.google.android.material.R.id.design_bottom_sheet)).state = BottomSheetBehavior.STATE_HIDDEN
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertEquals(0, backdrop.alpha)
+    }
+
+    @Test
+    fun aStoreWithoutCoordinatesStillShowsItsContactSheet() {
+        val main = MainScreen.start("pat@retailer.example")
+        MainActivityListener(main, 3).showStoreDetails(StoreData(id = 7, name = "Store 7", latitude = "", longitude = ""))
+        val sheet = { main.supportFragmentManager.fragments.filterIsInstance<BusinessContactSheet>().singleOrNull()?.view }
+        MainScreen.await { sheet() != null }
+        assertEquals("Store 7", sheet()!!.findViewById<TextView>(R.id.txt_businessName).text.toString())
     }
 
     @Test

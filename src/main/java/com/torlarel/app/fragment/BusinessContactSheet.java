@@ -108,10 +108,16 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("store_id", String.valueOf(store.getId()));
         params.put("store_name", store.getName());
-        // Both values must be numeric strings. These parses are outside any try, so bad text
-        // throws NumberFormatException here.
-        float lat = Float.parseFloat(store.getLatitude());
-        float lng = Float.parseFloat(store.getLongitude());
+        // Coordinates that don't parse give the current position, as for the distance below.
+        float lat;
+        float lng;
+        try {
+            lat = Float.parseFloat(store.getLatitude());
+            lng = Float.parseFloat(store.getLongitude());
+        } catch (Exception e) {
+            lat = (float) locationProvider.getLatitude();
+            lng = (float) locationProvider.getLongitude();
+        }
         LocationData data = store.getLocationData();
         ScreenBinding binding2 = binding;
         View fabLayout = (ImageView) binding2.btnCheck;
