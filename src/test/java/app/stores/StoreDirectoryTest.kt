@@ -228,6 +228,17 @@ class StoreDirectoryTest {
     }
 
     @Test
+    fun theContactSheetOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        MainActivityListener(main, 3).showStoreDetails(StoreData(id = 7, name = "Store 7"))
+        MainScreen.await { main.supportFragmentManager.fragments.filterIsInstance<BusinessContactSheet>().singleOrNull()?.view != null }
+        // A rotation recreates the screen; the sheet, rebuilt without its store, is not left showing.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is BusinessContactSheet } }
+    }
+
+    @Test
     fun typingInTheStateFieldOffersTheStoresStatesAndClear() {
         val (_, directory) = openStores()
         val field = directory.stateInput!!

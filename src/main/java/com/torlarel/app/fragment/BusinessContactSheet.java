@@ -44,6 +44,11 @@ public class BusinessContactSheet extends HiltBaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        // Rebuilt by the fragment manager (after a rotation), the sheet has lost its store, so it
+        // closes.
+        if (store == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
