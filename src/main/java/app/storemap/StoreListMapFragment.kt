@@ -53,7 +53,7 @@ import app.support2.MapHelper
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.runBlocking
 
-class StoreListMapFragment(val callback: ToolbarUpdater?): BaseFragment(21) {
+class StoreListMapFragment(val callback: ToolbarUpdater? = null): BaseFragment(21) {
     lateinit var binding: StoreListMapBinding
     val viewModel: StoreSearchViewModel by activityViewModels()
     lateinit var mAdapter: StoreListAdapter

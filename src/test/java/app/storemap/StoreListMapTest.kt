@@ -92,6 +92,21 @@ class StoreListMapTest {
         MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container) is ModalFragment }
     }
 
+    @Test
+    fun theStoresOutliveARotation() {
+        backend.setStoreNavigatorVersion(2)
+        val home = MainScreen.start(user)
+        HomeFeed.row(home, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
+        MainScreen.await { (home.secondaryFragment as? CouponDetailFragment)?.view != null }
+        home.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        MainScreen.await { (home.secondaryFragment as? StoreListMapFragment)?.view != null }
+        // A rotation recreates the screen, and the fragment manager rebuilds the stores' list and map.
+        val main = MainScreen.controller.recreate().get()
+        val restored = { main.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? StoreListMapFragment }
+        MainScreen.await { restored()?.view != null && restored()!!.mAdapter.currentList.isNotEmpty() }
+        assertEquals(listOf("Store 103"), restored()!!.mAdapter.currentList.map { it.store.name })
+    }
+
     private fun rows(fragment: StoreListMapFragment): RecyclerView {
         val list = fragment.binding.body.icon.extra
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
