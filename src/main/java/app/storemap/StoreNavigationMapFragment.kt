@@ -83,7 +83,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 
-class StoreNavigationMapFragment(val toolbarUpdater: ToolbarUpdater?) :
+class StoreNavigationMapFragment(val toolbarUpdater: ToolbarUpdater? = null) :
     BaseFragment(22) {
 
     lateinit var binding: AgeGateBinding

@@ -72,4 +72,15 @@ class StoreRouteMapTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         assertEquals("Store 103", list.getChildAt(2).findViewById<TextView>(R.id.store_name).text.toString())
     }
+
+    @Test
+    fun theStoresOutliveARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("store_nav_route_planner", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { (main.secondaryFragment as? StoreNavigationMapFragment)?.view != null }
+        // A rotation recreates the screen, and the fragment manager rebuilds the route map.
+        val restored = MainScreen.controller.recreate().get()
+        val fragment = { restored.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? StoreNavigationMapFragment }
+        MainScreen.await { fragment()?.view != null && fragment()!!.mAdapter.currentList.size == 4 }
+    }
 }
