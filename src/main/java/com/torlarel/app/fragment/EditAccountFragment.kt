@@ -23,7 +23,7 @@ import app.config4.AppConfig
 import app.config4.ButtonPriority
 
 @AndroidEntryPoint
-class EditAccountFragment(private val url: String?) : AppFragment() {
+class EditAccountFragment(private val url: String? = null) : AppFragment() {
 
     @Inject
     lateinit var rtService: RtServices

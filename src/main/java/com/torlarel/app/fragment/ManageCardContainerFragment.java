@@ -23,14 +23,25 @@ import com.torlarel.app.model.JalvivioRewardsCardsData;
 import java.util.ArrayList;
 
 /**
- * Hosts the manage-card and edit-account tabs. cardsData must be set before the view is created,
- * and callback, tabMode and initialTab are read as set.
+ * Hosts the manage-card and edit-account tabs. cardsData must be set before the view is created
+ * (rebuilt without it, the screen removes itself), and callback, tabMode and initialTab are read
+ * as set.
  */
 public class ManageCardContainerFragment extends Fragment {
     public JalvivioRewardsCardsData cardsData;
     public ToolbarUpdater callback;
     public ButtonPriority tabMode;
     public int initialTab = 0;
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Rebuilt by the fragment manager (after a rotation), the screen and its pages have lost
+        // their cards, so it goes.
+        if (this.cardsData == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

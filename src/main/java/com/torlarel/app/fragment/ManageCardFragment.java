@@ -67,6 +67,10 @@ public final class ManageCardFragment extends Fragment implements GeneratedCompo
     public final Object componentLock = new Object();
     public boolean injected = false;
 
+    public ManageCardFragment() {
+        this(null);
+    }
+
     /**
      * Card data is fixed for the life of the instance. onCreateView copies its cards into a
      * separate list for display.

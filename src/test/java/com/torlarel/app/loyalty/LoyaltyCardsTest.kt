@@ -103,6 +103,16 @@ class LoyaltyCardsTest {
         assertEquals("1", backend.userField("pat@retailer.example", "promo"))
     }
 
+    @Test
+    fun manageCardsOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        openManageCards(main)
+        // A rotation recreates the screen; the page, rebuilt without the cards it was given, goes.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is ManageCardContainerFragment } }
+    }
+
     companion object {
         /** Opens manage cards from the Card tab's manage button and returns its screen. */
         fun openManageCards(main: MainActivity): View {
