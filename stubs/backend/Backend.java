@@ -59,6 +59,8 @@ public final class Backend {
     private final Map<String, String> uploads = new HashMap<>();
     /** The car-wash plans' payment service (a stand-in that answers unpaid, see Billing). */
     public volatile Billing billing = Billing.UNPAID;
+    /** Calls whose path matches this pattern (e.g. "/v2/users/me/delete") answer a server error instead. */
+    public volatile String failingPath;
 
     private Backend(JsonObject seed) throws IOException {
         db = seed;
@@ -2041,6 +2043,7 @@ public final class Backend {
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
+            if (failingPath != null && path.matches(failingPath)) throw error(500, "Internal server error");
             reply = null;
             boolean pathKnown = false;
             synchronized (this) {

@@ -263,11 +263,15 @@ class MultiTypeHandler : Callback<BaseResponse> {
                 }
             }
             // The car-wash receipt e-mail answer: secondary is the receipt row's binder, primary
-            // the progress dialog, whose context shows the confirmation.
+            // the progress dialog, whose context shows the confirmation, or the error of a failed answer.
             else -> {
                 val dialog1 = primary as Dialog?
                 dialog1?.dismiss()
                 val context = dialog1!!.context
+                if (!response.isSuccessful) {
+                    DialogHelper.showErrorDialog(context, ResponseErrors.parse(response).responseStatus)
+                    return
+                }
                 showDialog(context,
                     R.drawable.check,
                     "Success!",

@@ -226,6 +226,24 @@ class CarWashTest {
         MainScreen.await { backend.emailSubjects("sam@retailer.example") == listOf("Receipt: Basic wash, Paid \$19.99") }
     }
 
+    @Test
+    fun aReceiptEmailTheServerFailsShowsItsErrorNotSuccess() {
+        val row = receiptLists(openReceipts())[1].second
+        backend.failingPath = "/v2/car_wash/receipts/email/.*"
+        row.findViewById<View>(R.id.iv_receipt).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
+        dialog.findViewById<Button>(R.id.btn_signup).performClick()
+        MainScreen.await { errorShown() }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Your receipt was successfully sent") == true })
+    }
+
+    /** Whether the app's error dialog (DialogHelper.showErrorDialog) is on show. */
+    private fun errorShown() = errorDialogs().any { it.isShowing }
+
+    /** The app's error dialogs (DialogHelper.showErrorDialog) shown so far. */
+    private fun errorDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == "Error" }
+
     /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */
     private fun openReceipts(): ReceiptsFragment {
         val main = openTab()
