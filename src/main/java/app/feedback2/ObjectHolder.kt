@@ -94,10 +94,12 @@ class ObjectHolder<T> : Callback<T>, DialogResultListener {
                 return
             }
             else -> {
-                // A failed receipt response is not reported here. Only onRequestError shows a
-                // dialog.
+                // A failed receipt response passes null items and shows the parsed error status.
                 if (ar.isSuccessful) {
                     (first as BooleanPrefsAction).applyItems(((ar.body() as BaseResponse2<*>?)?.getData() as ReceiptData?)?.items as MutableList<Any>?)
+                } else {
+                    (first as BooleanPrefsAction).applyItems(null)
+                    DialogHelper.showErrorDialog((second as ReceiptPagerAdapter).receiptsFragment.activity, ResponseErrors.parse(ar).responseStatus)
                 }
                 return
             }

@@ -3,6 +3,7 @@ package app.lifecycle2
 import app.carwash.ReceiptPagerAdapter
 import app.config4.DialogHelper
 import app.prefs.BooleanPrefsAction
+import app.support2.ResponseErrors
 import com.torlarel.app.model.BaseResponse2
 import com.torlarel.app.model.JalvivioRewardsCardsData
 import com.torlarel.app.model.ReceiptData
@@ -23,8 +24,11 @@ class MultiHolder<T>(val kind: Int, @JvmField val first: Any?, @JvmField val sec
         when (kind) {
             // A failed load leaves the rewards list empty.
             3 -> list.applyItems((response.body() as BaseResponse2<JalvivioRewardsCardsData>?)?.getData()?.rewards?.takeIf { response.isSuccessful })
-            // A failed receipt response is not reported here; only onFailure shows a dialog.
-            else -> if (response.isSuccessful) list.applyItems(((response.body() as BaseResponse2<*>).getData() as ReceiptData).items)
+            // A failed receipt response passes null items and shows the parsed error status.
+            else -> if (response.isSuccessful) list.applyItems(((response.body() as BaseResponse2<*>).getData() as ReceiptData).items) else {
+                list.applyItems(null)
+                DialogHelper.showErrorDialog((first as ReceiptPagerAdapter).receiptsFragment.activity, ResponseErrors.parse(response).responseStatus)
+            }
         }
     }
 

@@ -238,6 +238,17 @@ class CarWashTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Your receipt was successfully sent") == true })
     }
 
+    @Test
+    fun receiptsTheServerFailsToListShowTheirErrorsAndStopLoading() {
+        val main = openTab()
+        backend.failingPath = "/v2/car_wash/receipts/(codes|payments)"
+        click(main, "carwash_fragment", R.id.managePlan)
+        click(main, "carwash_manage_subscription_fragment", R.id.receipts)
+        MainScreen.await { errorDialogs().size == 2 }
+        val pages = (main.secondaryFragment as ReceiptsFragment).childFragmentManager.fragments.filterIsInstance<DiscountListFragment>()
+        assertEquals(listOf(false, false), pages.map { it.adapter.loading })
+    }
+
     /** Whether the app's error dialog (DialogHelper.showErrorDialog) is on show. */
     private fun errorShown() = errorDialogs().any { it.isShowing }
 
