@@ -109,8 +109,8 @@ class MainActivityTask(
                 val endpoint: String = RtServices.baseUrl().removeSuffix("/") + apiurl
                 activity.loadingDialog?.show()
                 val result = activity.apiClient.rtService.submitPostModal(endpoint, HashMap<String, String>())
+                activity.loadingDialog?.cancel()
                 if (result is ApiSuccessResponse<*>) {
-                    activity.loadingDialog?.cancel()
                     PrefsStore.clear2()
                     // Index 12 falls to the else branch, which clears the data store too.
                     activity.lifecycleScope.launch {

@@ -110,6 +110,21 @@ class LoyaltyTest {
         MainScreen.await { snags().size == 3 }
     }
 
+    @Test
+    fun settingsDeleteAccountTheServerFailsClosesTheLoaderAndKeepsTheAccount() {
+        // The account's delete route comes with the session of the SMS sign-in (login version 4).
+        backend.setLoginType(4)
+        val main = MainScreen.start()
+        backend.failingPath = "/v2/users/me/delete"
+        settingsRow(main, "Delete account").performClick()
+        val loader = shadowOf(main.loadingDialog)
+        assertFalse(loader.hasBeenDismissed())
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        MainScreen.await { loader.hasBeenDismissed() && !main.loadingDialog!!.isShowing }
+        assertTrue(backend.hasAccountOn("main-screen-device"))
+        assertFalse(main.isFinishing)
+    }
+
     /** The "We hit a snag!" dialogs shown so far. */
     private fun snags() = ShadowDialog.getShownDialogs().filter { it.findViewById<TextView>(R.id.header)?.text?.toString() == "We hit a snag!" }
 
