@@ -186,8 +186,6 @@ public class ApiListener implements ApiService, Parcelable {
     }
 
     public ApiListener(Activity activity) {
-        initServiceManagers(activity);
-
         String encMerchant = activity.getResources().getString(R.string.mid);
         if (encMerchant.startsWith("%)&")) {
             String encoded = encMerchant.substring(3);
@@ -230,6 +228,9 @@ public class ApiListener implements ApiService, Parcelable {
         cardTemplateCode = trimOrNull(encTemplate);
 
         scope = activity.getResources().getString(R.string.scope);
+
+        // Last, as a saved card's token refresh sends the credentials assigned above.
+        initServiceManagers(activity);
     }
 
     public static ApiListener getInstance(Activity activity) {

@@ -36,6 +36,16 @@ public class SessionTest extends LoyaltyTestBase {
     }
 
     @Test
+    public void newListenerRefreshesTheSavedCardsToken() {
+        signInJane();
+        api.updateDefaultIdentity(activity);
+        ApiListener other = ApiListener.getInstance(activity);
+        idleUntil(other::isSignedIn);
+        assertEquals(JANE_CARD, other.getCardNumber());
+        assertTrue(api.isCardSaved(activity, JANE_CARD));
+    }
+
+    @Test
     public void refreshTokenWithPerimeterAnswersTheNewTokens() throws Exception {
         signInJane();
         String before = api.getAccessToken();
