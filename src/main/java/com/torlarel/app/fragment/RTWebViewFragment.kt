@@ -231,7 +231,9 @@ class RTWebViewFragment : HiltWebViewFragmentBase(), ViewCallbacks {
             (binding.containerView as WebView).goForward()
         }
 
-        (binding.imageView as ImageView).setOnClickListener { onBackPressed() }
+        (binding.imageView as ImageView).setOnClickListener {
+            if (!onBackPressed()) requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
 
         (binding.containerView as WebView).settings.javaScriptEnabled = true
         (binding.containerView as WebView).setWebViewClient(UrlRouterWebViewClient(this, 1))

@@ -53,6 +53,14 @@ class WebPageTest {
         assertFalse(loader.isShowing)
     }
 
+    @Test
+    fun closeButtonWithNoHistoryClosesThePage() {
+        val main = MainScreen.start("pat@retailer.example")
+        openWelcomePage(main)
+        main.findViewById<View>(R.id.webClose).performClick()
+        MainScreen.await { main.secondaryFragment == null }
+    }
+
     /** Opens the web page the welcome message in the inbox links to, and returns its WebView. */
     private fun openWelcomePage(main: MainActivity): WebView {
         main.findViewById<View>(MenuItem2.INBOX.id).performClick()
