@@ -8,6 +8,7 @@ import com.torlarel.app.model.Authentication
 import com.torlarel.app.model.CheckAuthentication
 import kotlinx.coroutines.flow.first
 import app.config4.AppConfig
+import app.config4.DialogHelper
 import app.config4.PrefsStore
 import retrofit2.await
 import app.support2.DeviceIds
@@ -94,7 +95,9 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
                 }
             }catch (ex:Exception)
             {
-                // A failed check leaves the dialog open and the page unloaded.
+                // A failed check closes the dialog and shows why.
+                fragment.dialog?.cancel()
+                DialogHelper.showErrorDialog(fragment.context, ex.message)
             }
         } else {
             val rtService = RtServices.rtService

@@ -3,6 +3,7 @@ package com.torlarel.app.fragment
 import android.content.Intent
 import android.webkit.WebView
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config4.MenuItem2
 import app.inbox.MainScreen
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A website route (an inbox message's) opens the app's web page; the page's links answer through its web client. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,20 @@ class WebPageTest {
         openWelcomePage(main)
         main.findViewById<View>(R.id.webClose).performClick()
         MainScreen.await { main.secondaryFragment == null }
+    }
+
+    @Test
+    fun aSignInCheckThatCannotReachTheServerClosesItsLoaderAndSaysSo() {
+        val main = MainScreen.start("pat@retailer.example")
+        val web = openWelcomePage(main)
+        val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
+        backendRule.backend.stop()
+        // The page asks the app to check its user's sign-in.
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
+        assertTrue(loader.isShowing)
+        MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
+        assertFalse(loader.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.isNotEmpty())
     }
 
     /** Opens the web page the welcome message in the inbox links to, and returns its WebView. */
