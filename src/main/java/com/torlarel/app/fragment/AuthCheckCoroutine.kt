@@ -112,18 +112,23 @@ class AuthCheckCoroutine(private val fragment:RTWebViewFragment)
             val offset: String = OffsetDateTime.now(ZoneId.systemDefault()).offset.toString()
             val zoneOffset:String= offset.replace(":", "")
 
-            // There is no catch here, so a failed refresh leaves invoke by exception before the
-            // dialog closes.
-            val authKey = rtService.refreshToken(
-                refreshToken,
-                deviceId1,
-                platformId,
-                "2026031601",
-                "43.01.07",
-                phoneDeviceModel,
-                osVersion,
-                zoneOffset
-            ).await()
+            // A failed refresh closes the dialog and shows why, as a failed check does.
+            val authKey = try {
+                rtService.refreshToken(
+                    refreshToken,
+                    deviceId1,
+                    platformId,
+                    "2026031601",
+                    "43.01.07",
+                    phoneDeviceModel,
+                    osVersion,
+                    zoneOffset
+                ).await()
+            } catch (ex: Exception) {
+                fragment.dialog?.cancel()
+                DialogHelper.showErrorDialog(fragment.context, ex.message)
+                return
+            }
 
             val data = authKey.getData()
             data?.token?.let { AppConfig.currentRoute = it }

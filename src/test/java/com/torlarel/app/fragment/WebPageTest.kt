@@ -10,6 +10,7 @@ import app.inbox.MainScreen
 import app.inbox.BackendRule
 import com.jalvivio.client.android.app.gpm.R
 import com.torlarel.app.activity.MainActivity
+import com.torlarel.app.model.RouteInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,6 +71,23 @@ class WebPageTest {
         val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
         backendRule.backend.stop()
         // The page asks the app to check its user's sign-in.
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
+        assertTrue(loader.isShowing)
+        MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
+        assertFalse(loader.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.isNotEmpty())
+    }
+
+    @Test
+    fun aTokenRefreshThatCannotReachTheServerClosesItsLoaderAndSaysSo() {
+        // The SMS sign-in (login version 4) checks the page's user by refreshing the stored token.
+        backendRule.backend.setLoginType(4)
+        val main = MainScreen.start()
+        main.onRouteSelected(RouteInfo("https://pages.example/welcome", "website"))
+        MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
+        val web = main.findViewById<WebView>(R.id.webView)
+        val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
+        backendRule.backend.stop()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
         assertTrue(loader.isShowing)
         MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
