@@ -865,7 +865,7 @@ public class Location {
                                         int extraValue;
                                         if (stepCounter % 2 == 0) {
                                             statusCell[0] = status;
-                                            result[4] = firstLine;
+                                            result[3] = firstLine;
                                             baseValue = -916256655 + (~(0xcbea9c5 | invertedToken) | ~(0xe97a199a | token)) * 210;
                                             extraValue = (~(invertedToken | 0xfb7b5fba) | ~(0x1ebfefe5 | token)) * 210;
                                         } else {
