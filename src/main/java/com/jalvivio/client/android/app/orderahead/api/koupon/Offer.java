@@ -2765,7 +2765,7 @@ public class Offer implements Serializable
 							Offer.stateCounter = term11 % 128;
 							int term12;
 							if (term11 % 2 != 0) {
-								result[4] = firstLine;
+								result[3] = firstLine;
 								int nextInt = new Random().nextInt(2059703624);
 								term12 = (-1626901433 + (~(0x11e45298 | nextInt) | 0xa0b8d20) * 336
 										+ (~(nextInt | 0x1bab8f38) | 0x445080) * -168
@@ -2813,7 +2813,7 @@ public class Offer implements Serializable
 					int term13;
 					if (term12 == 0) {
 						checkSlot[0] = newOffset;
-						result[4] = null;
+						result[3] = null;
 						int myPid = android.os.Process.myPid();
 						int term14 = ~myPid;
 						term13 = 670485733 + (~(0xdd2c98de | term14) | ~(myPid | 0xe6f3d57e)) * 333
