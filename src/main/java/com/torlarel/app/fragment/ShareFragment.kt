@@ -32,10 +32,10 @@ import com.torlarel.app.model.Feature
  * state in onResume.
  */
 class ShareFragment(
-        val text: String?,
-        val listener: ToolbarUpdater?,
-        val discount: DiscountData?,
-        val clickedSource: ButtonPriority): BaseFragment(11) {
+        val text: String? = null,
+        val listener: ToolbarUpdater? = null,
+        val discount: DiscountData? = null,
+        val clickedSource: ButtonPriority = ButtonPriority.SECONDARY): BaseFragment(11) {
     lateinit var rtService: RtServices
     lateinit var locationManager: LocationManager2
     lateinit var binding: VariantViewBinding

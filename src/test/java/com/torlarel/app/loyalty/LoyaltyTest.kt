@@ -80,6 +80,17 @@ class LoyaltyTest {
     }
 
     @Test
+    fun theShareScreenOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        openMenu(main).row("Share").performClick()
+        MainScreen.await { (main.secondaryFragment as? ShareFragment)?.view != null }
+        // A rotation recreates the screen, and the fragment manager rebuilds the share screen.
+        val restored = MainScreen.controller.recreate().get()
+        val shown = { restored.supportFragmentManager.findFragmentById(R.id.secondary_fragment_container) as? ShareFragment }
+        MainScreen.await { shown()?.view != null }
+    }
+
+    @Test
     fun settingsRecoverAccountSendsTheRecoveryEmail() {
         val main = MainScreen.start("pat@retailer.example")
         settingsRow(main, "Recover Account").performClick()
