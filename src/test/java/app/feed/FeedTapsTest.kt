@@ -170,6 +170,16 @@ class FeedTapsTest {
     }
 
     @Test
+    fun aRouteRowsModalOutlivesARotation() {
+        row(home(), "club").performClick()
+        await { (main.supportFragmentManager.findFragmentById(R.id.full_screen_container) as? ModalFragment)?.view != null }
+        // A rotation recreates the screen; the modal, rebuilt without what it shows, goes.
+        val restored = MainScreen.controller.recreate().get()
+        await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        await { restored.supportFragmentManager.fragments.none { it is ModalFragment } }
+    }
+
+    @Test
     fun aStoresPhoneOpensTheDialerWithItsNumber() {
         row(home(), "store").findViewById<View>(R.id.phoneButton).performClick()
         val dial = shadowOf(main).nextStartedActivity

@@ -44,9 +44,9 @@ import java.util.Calendar
  * route of the answer's snackbar button.
  */
 class ModalFragment(
-    @JvmField var presenter: PostModalCallback?,
-    @JvmField val modalData: ModalData?,
-    private val routeHandler: ((Any?) -> Unit)?,
+    @JvmField var presenter: PostModalCallback? = null,
+    @JvmField val modalData: ModalData? = null,
+    private val routeHandler: ((Any?) -> Unit)? = null,
 ) : BaseFragment() {
 
     /** Each form view and the field it shows, in the form's order. */
@@ -59,6 +59,13 @@ class ModalFragment(
     @JvmField var onResult: ((Any?) -> Unit)? = null
 
     private var actionButton: Button? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (after a rotation), the modal has lost what it shows and
+        // where its answer goes, so it goes.
+        if (presenter == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_modal, container, false)
