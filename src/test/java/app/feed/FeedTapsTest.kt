@@ -170,6 +170,16 @@ class FeedTapsTest {
     }
 
     @Test
+    fun theStoreOutlivesARotation() {
+        row(home(), "store").performClick()
+        await { (main.supportFragmentManager.findFragmentByTag("store_detail_fragment") as? DialogHostFragmentA)?.view != null }
+        // A rotation recreates the screen; the store's screen, rebuilt without its store, goes.
+        val restored = MainScreen.controller.recreate().get()
+        await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        await { restored.supportFragmentManager.fragments.none { it is DialogHostFragmentA } }
+    }
+
+    @Test
     fun aRouteRowsModalOutlivesARotation() {
         row(home(), "club").performClick()
         await { (main.supportFragmentManager.findFragmentById(R.id.full_screen_container) as? ModalFragment)?.view != null }

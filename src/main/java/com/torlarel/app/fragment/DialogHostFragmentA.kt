@@ -76,10 +76,17 @@ class DialogHostFragmentA constructor(val storeData: StoreData) : BaseFragment(1
 
     var mapEnabled = false
 
+    /** True when the fragment manager rebuilt the screen (after a rotation), without its store. */
+    var storeLost = false
+
+    constructor() : this(StoreData()) { storeLost = true }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Whether the store navigator map feature is enabled
         mapEnabled = PrefsStore.getAppVersion().featuresData?.attributes?.storeNavigatorMap == true
+        // The rebuilt screen has lost its store, so it goes.
+        if (storeLost) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
