@@ -50,10 +50,10 @@ import app.player.PairTaskRunnable
 import kotlinx.coroutines.flow.first
 
 class LoyaltyCardModalFragment(
-    @JvmField val host: LoyaltyNavigator,
-    val actions: ButtonPriority,
-    val listener: ToolbarUpdater?,
-    val compact: Boolean
+    @JvmField val host: LoyaltyNavigator? = null,
+    val actions: ButtonPriority = ButtonPriority.SECONDARY,
+    val listener: ToolbarUpdater? = null,
+    val compact: Boolean = false
 ) : BaseFragment(5) {
 
     lateinit var binding: LoyaltyCardModalBinding
@@ -67,6 +67,9 @@ class LoyaltyCardModalFragment(
         super.onCreate(savedInstanceState)
         runBlocking { loyaltyUserCard = loyaltyPrefsRepository!!.dataFlow.first(); loyaltyConfig = loyaltyPrefsRepository!!.loyaltyConfigFlow.first()
         }
+        // Rebuilt by the fragment manager (after a rotation), the card has lost its navigator and
+        // layout, so it goes.
+        if (host == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -86,4 +86,19 @@ class LoyaltyRewardsTest {
         sheet.requireView().performClick()
         MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container) == null }
     }
+
+    @Test
+    fun theCondensedCardOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        val configured = GlobalScope.async(Dispatchers.IO) { while (!main.userCardConfigured()) delay(20) }
+        MainScreen.await { configured.isCompleted }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
+        MainScreen.await { main.primaryFragment is LoyaltyCardFragment }
+        main.navigateToFeature(Feature("condensed_loyalty_card", "view"), ButtonPriority.SECONDARY)
+        MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container)?.view != null }
+        // A rotation recreates the screen; the card, rebuilt without its navigator, goes.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is LoyaltyCardModalFragment } }
+    }
 }
