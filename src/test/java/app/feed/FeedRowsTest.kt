@@ -30,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.torlarel.app.fragment.LoyaltyCardFragment
 import com.torlarel.app.fragment.ModalFragment
+import app.video.preview.VideoPreviewFragment
 import app.game.InfoDialogFragment
 import com.jalvivio.client.android.app.gpm.R
 import app.inbox.MainScreen
@@ -149,6 +150,17 @@ class FeedRowsTest {
         assertEquals(if (box.isChecked) 0f else 1f, player.volume)
         preview.findViewById<View>(com.instabug.all.R.id.close).performClick()
         await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment") == null }
+    }
+
+    @Test
+    fun theVideoPreviewOutlivesARotation() {
+        val (main, feed) = extras()
+        all<ImageView>(feed.binding.recyclerView).single { it.id == R.id.expand }.performClick()
+        await { main.supportFragmentManager.findFragmentByTag("VideoPreviewFragment")?.view != null }
+        // A rotation recreates the screen; the preview, rebuilt without its player, goes.
+        val restored = MainScreen.controller.recreate().get()
+        await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        await { restored.supportFragmentManager.fragments.none { it is VideoPreviewFragment } }
     }
 
     @Test

@@ -23,12 +23,19 @@ import app.coroutines.ClickHandler
  * and is handed back in onDestroy.
  */
 class VideoPreviewFragment(
-    private val playerView: PlayerView?,
-    val player: ExoPlayer,
-    private val startMuted: Boolean
+    private val playerView: PlayerView? = null,
+    val player: ExoPlayer? = null,
+    private val startMuted: Boolean = false
 ) : Fragment(), Player.Listener {
 
     private lateinit var binding: ItemLayoutBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (after a rotation), the preview has lost its player, so
+        // it goes.
+        if (player == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
 
     /**
      * Throws NullPointerException naming the resource when the loader or the video view is missing
@@ -52,7 +59,7 @@ class VideoPreviewFragment(
     }
 
     override fun onDestroyView() {
-        player.removeListener(this)
+        player!!.removeListener(this)
         super.onDestroyView()
     }
 
@@ -62,7 +69,8 @@ class VideoPreviewFragment(
 
         // Volume goes back to the startMuted setting, whatever the audio toggle was set to.
         val volume = if (startMuted) 0.0f else 1.0f
-        val exoPlayer = player
+        // The rebuilt preview, removed before its view, has no player to hand back.
+        val exoPlayer = player ?: return
         exoPlayer.setVolume(volume)
         // Hand the player back from the preview view to the original one
         val videoView = binding.extra as PlayerView
@@ -80,7 +88,7 @@ class VideoPreviewFragment(
      */
     override fun onResume() {
         super.onResume()
-        player.setPlayWhenReady(true)
+        player!!.setPlayWhenReady(true)
     }
 
     override fun onStart() {
@@ -90,13 +98,13 @@ class VideoPreviewFragment(
 
     override fun onStop() {
         super.onStop()
-        player.setPlayWhenReady(false)
+        player!!.setPlayWhenReady(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding
         val videoView = binding.extra as PlayerView
-        val exoPlayer = player
+        val exoPlayer = player!!
         // The loader follows the player's buffering (onPlaybackStateChanged).
         exoPlayer.addListener(this)
         // Move the player from the original view to the preview view

@@ -411,7 +411,7 @@ class ActionClickListener2 : View.OnClickListener {
             26 -> {
                 val fragment = this.owner as VideoPreviewFragment
                 val muteBox = this.payload as CheckBox
-                fragment.player.volume = if (muteBox.isChecked) 0.0f else 1.0f
+                fragment.player!!.volume = if (muteBox.isChecked) 0.0f else 1.0f
                 return
             }
             // Kinds 27 (toolbar navigator), 28 (pay at pump) and the rest are built by no caller:
