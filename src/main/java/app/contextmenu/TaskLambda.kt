@@ -50,7 +50,7 @@ class TaskLambda(
                 val service = RtServices.rtService
                 val response = try {
                     service.postScanner(
-                        fragment.label,
+                        fragment.label!!,
                         ((argument as List<*>)[0] as Barcode).rawValue,
                         fragment.locationManager?.latitude?.toFloat() ?: 0f,
                         fragment.locationManager?.longitude?.toFloat() ?: 0f
@@ -67,7 +67,7 @@ class TaskLambda(
                         // The screen is left before onValidScan is called, so the callback runs
                         // after the scanner has been popped.
                         fragment.requireActivity().onBackPressed()
-                        fragment.errorCallback.invoke(body.getData() as ScannerPostResponse?)
+                        fragment.errorCallback!!.invoke(body.getData() as ScannerPostResponse?)
                     } else {
                         (fragment.binding.boxContainer as LinearLayout).visibility = View.VISIBLE
                         (fragment.binding.iconView as ImageView).visibility = View.INVISIBLE

@@ -39,10 +39,10 @@ import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 
 class ScanPermissionFragment(
-    val label: String,
-    val scanner: Scanner,
-    val scanCallback: MainNavigationHandler,
-    val errorCallback: MainActivityResultHandler
+    val label: String? = null,
+    val scanner: Scanner? = null,
+    val scanCallback: MainNavigationHandler? = null,
+    val errorCallback: MainActivityResultHandler? = null
 ) : BaseFragment(1) {
     lateinit var binding: ScreenBinding
     lateinit var cameraExecutor: ExecutorService
@@ -72,7 +72,7 @@ class ScanPermissionFragment(
                 AppConfig.themeColor
             )
         )
-        mapContainer.text = scanner.actionButtonText
+        mapContainer.text = scanner!!.actionButtonText
         mapContainer.setOnClickListener(ScanClickListener(this, 0))
         (binding.titleView as TextView).setOnClickListener(ScanClickListener(this, 1))
         val infoTitle = binding.infoTitleView as TextView
@@ -97,9 +97,17 @@ class ScanPermissionFragment(
     }
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (after a rotation), the scanner has lost its scanner and
+        // where its code goes, so it goes.
+        if (scanner == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
     public override fun onDestroy() {
         super.onDestroy();
-        cameraExecutor.shutdown()
+        // The rebuilt scanner, removed before its view, never made its thread.
+        if (this::cameraExecutor.isInitialized) cameraExecutor.shutdown()
         barcodeScanner?.close()
     }
 

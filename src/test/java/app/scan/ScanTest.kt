@@ -51,6 +51,17 @@ class ScanTest {
     }
 
     @Test
+    fun theScannerOutlivesARotation() {
+        val main = MainScreen.start("pat@retailer.example")
+        main.navigateToFeature(Feature("club-coffee", "scanner"), ButtonPriority.SECONDARY)
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("barcode_fragment") as? ScanPermissionFragment)?.view != null }
+        // A rotation recreates the screen; the scanner, rebuilt without its scanner, goes.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is ScanPermissionFragment } }
+    }
+
+    @Test
     fun aPagesSpecialPreviewIsRecordedAndItsTapOpensTheScanner() {
         val main = MainScreen.start("pat@retailer.example")
         main.navigateToFeature(Feature("coffee", "page"), ButtonPriority.SECONDARY)
