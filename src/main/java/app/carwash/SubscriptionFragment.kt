@@ -32,10 +32,10 @@ import dagger.hilt.internal.Preconditions
  * attach, whichever onAttach overload runs first.
  */
 class SubscriptionFragment(
-    val navigationListener: ToolbarUpdater?,
-    val subscription: SubscriptionData?,
-    val sourceType: ButtonPriority,
-    val subscriptionListener: SubscriptionListener
+    val navigationListener: ToolbarUpdater? = null,
+    val subscription: SubscriptionData? = null,
+    val sourceType: ButtonPriority = ButtonPriority.SECONDARY,
+    val subscriptionListener: SubscriptionListener? = null
 ) : Fragment(), GeneratedComponentManager<Any> {
     var componentContext: Context? = null
     var contextReady = false
@@ -91,6 +91,13 @@ class SubscriptionFragment(
         super.onAttach(context)
         ensureComponentContext()
         injectOnce()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (after a rotation), the list has lost where a package's
+        // pick goes, so it goes.
+        if (subscriptionListener == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -228,7 +228,7 @@ class ClickHandler(val obj: Any, val type: Int) : View.OnClickListener {
             21 -> {
                 val mObj = (obj as SubscriptionCallbacks)
                 // Without loaded data a null URL is passed.
-                mObj.fragment.subscriptionListener.onStatusMessage(
+                mObj.fragment.subscriptionListener!!.onStatusMessage(
                     mObj.subscriptionRef.element?.paymentConfigurationUrl
                 )
             }

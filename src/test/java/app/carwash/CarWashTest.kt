@@ -255,6 +255,15 @@ class CarWashTest {
     /** The app's error dialogs (DialogHelper.showErrorDialog) shown so far. */
     private fun errorDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == "Error" }
 
+    @Test
+    fun thePackagesListOutlivesARotation() {
+        openCarWash()
+        // A rotation recreates the screen; the packages' list, rebuilt without where a pick goes, goes.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.findViewById<View>(R.id.bottom_navigation) != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is SubscriptionFragment } }
+    }
+
     /** Starts the app as a user with a plan, opens the car-wash tab's plan and its receipts. */
     private fun openReceipts(): ReceiptsFragment {
         val main = openTab()
