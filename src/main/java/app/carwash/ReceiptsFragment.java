@@ -48,6 +48,20 @@ public final class ReceiptsFragment extends Fragment implements GeneratedCompone
         this.toolbarUpdater = toolbarUpdater;
     }
 
+    public ReceiptsFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the fragment manager (after a rotation), the screen has lost its toolbar, so
+        // it goes with its pages.
+        if (this.toolbarUpdater == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
     @Override
     public Context getContext() {
         // Before attach this returns null, unless isHiltContext is set. After that it returns the

@@ -256,6 +256,15 @@ class CarWashTest {
     private fun errorDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == "Error" }
 
     @Test
+    fun theReceiptsOutliveARotation() {
+        openReceipts()
+        // A rotation recreates the screen; the receipts, rebuilt without their toolbar, go with their pages.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.findViewById<View>(R.id.bottom_navigation) != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is ReceiptsFragment } }
+    }
+
+    @Test
     fun thePackagesListOutlivesARotation() {
         openCarWash()
         // A rotation recreates the screen; the packages' list, rebuilt without where a pick goes, goes.
