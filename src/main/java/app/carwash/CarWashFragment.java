@@ -31,7 +31,8 @@ import java.util.Iterator;
 
 /**
  * Shows the subscription's active package and the car wash code controls. subscription and
- * navigation must be set by the creator before the view is created.
+ * navigation must be set by the creator before the view is created (rebuilt without them, the
+ * tab removes itself).
  */
 public class CarWashFragment extends BaseFragment {
     public DiscountCardBinding binding;
@@ -42,6 +43,16 @@ public class CarWashFragment extends BaseFragment {
 
     public CarWashFragment() {
         super(16);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Rebuilt by the fragment manager (after a rotation), the tab has lost its subscription,
+        // so it goes.
+        if (this.subscription == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     @Override
