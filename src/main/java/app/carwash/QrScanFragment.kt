@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Fragment for scanning QR codes.
  */
-class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
+class QrScanFragment(val listener: ClosureDispatcher? = null) : BaseFragment(15) {
     lateinit var binding: FragmentQrCodeScannerBinding
 
     // Set once the camera is ready; used to stop the preview
@@ -82,8 +82,17 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         return binding.rootView
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager (after a rotation), the scanner has lost where its code
+        // goes, so it goes.
+        if (listener == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        // The rebuilt scanner, removed before its view, never made its thread and scanner.
+        if (!this::cameraExecutor.isInitialized) return
         // Shutdown the qr code scanner thread
         cameraExecutor.shutdown()
         // Release the qr code scanner
@@ -151,7 +160,7 @@ class QrScanFragment(val listener: ClosureDispatcher) : BaseFragment(15) {
         binding.mapContainer.text = "Close"
 
         binding.mapContainer.setOnClickListener {
-            listener.proceed(false, true)
+            listener!!.proceed(false, true)
         }
 
         binding.titleView.setOnClickListener {

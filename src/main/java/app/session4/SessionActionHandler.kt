@@ -34,7 +34,7 @@ open class SessionActionHandler : Callback<BaseResponse2<CarWashCodeData>> {
                     if (body != null) {
                         val data = body.getData() as CarWashCodeData?
                     }
-                    sheet.listener.invoke(true)
+                    sheet.listener!!.invoke(true)
                 } else {
                     sheet.binding.boxContainer.visibility = View.VISIBLE
                     sheet.binding.iconView.visibility = View.INVISIBLE

@@ -186,6 +186,19 @@ class CarWashTest {
     }
 
     @Test
+    fun theQrScannerOutlivesARotation() {
+        val main = openTab()
+        click(main, "carwash_fragment", R.id.generateCode)
+        MainScreen.await { (main.supportFragmentManager.findFragmentByTag("share_fragment") as? QrScanFragment)?.view != null }
+        // A rotation recreates the screen; the scanner, rebuilt without where its code goes, goes, and so does the
+        // tab below it, rebuilt without its subscription.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.findViewById<View>(R.id.bottom_navigation) != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is CarWashFragment } }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is QrScanFragment } }
+    }
+
+    @Test
     fun theQrScannerReadsTheWashBaysCodeAndQueuesTheWash() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         CameraStandIn.install()
