@@ -55,11 +55,7 @@ class StoreListMapTest {
 
     @Test
     fun aCouponsParticipatingLinkListsTheStoresThatTakeIt() {
-        backend.setStoreNavigatorVersion(2)
-        val main = MainScreen.start(user)
-        HomeFeed.row(main, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
-        MainScreen.await { (main.secondaryFragment as? CouponDetailFragment)?.view != null }
-        main.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        val main = openParticipatingStores()
         val shown = { (main.secondaryFragment as? StoreListMapFragment)?.takeIf { it.view != null } }
         MainScreen.await { shown()?.mAdapter?.currentList?.isNotEmpty() == true }
         assertEquals(listOf("Store 103"), shown()!!.mAdapter.currentList.map { it.store.name })
@@ -94,11 +90,7 @@ class StoreListMapTest {
 
     @Test
     fun theStoresOutliveARotation() {
-        backend.setStoreNavigatorVersion(2)
-        val home = MainScreen.start(user)
-        HomeFeed.row(home, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
-        MainScreen.await { (home.secondaryFragment as? CouponDetailFragment)?.view != null }
-        home.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        val home = openParticipatingStores()
         MainScreen.await { (home.secondaryFragment as? StoreListMapFragment)?.view != null }
         // A rotation recreates the screen, and the fragment manager rebuilds the stores' list and map.
         val main = MainScreen.controller.recreate().get()
@@ -183,5 +175,15 @@ class StoreListMapTest {
         filters.binding.applyButton.performClick()
         // back on the stores, only those with diesel
         MainScreen.await { fragment.view != null && fragment.mAdapter.currentList.map { it.store.name } == listOf("Store 101", "Store 103") }
+    }
+
+    /** Starts the app on navigator version 2 and taps coupon d4's participating-stores link. */
+    private fun openParticipatingStores(): MainActivity {
+        backend.setStoreNavigatorVersion(2)
+        val main = MainScreen.start(user)
+        HomeFeed.row(main, "d4").findViewById<android.view.View>(R.id.activityCard).performClick()
+        MainScreen.await { (main.secondaryFragment as? CouponDetailFragment)?.view != null }
+        main.secondaryFragment!!.requireView().findViewById<android.view.View>(R.id.participatingTextButton).performClick()
+        return main
     }
 }

@@ -68,14 +68,7 @@ class WebPageTest {
     fun aSignInCheckThatCannotReachTheServerClosesItsLoaderAndSaysSo() {
         val main = MainScreen.start("pat@retailer.example")
         val web = openWelcomePage(main)
-        val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
-        backendRule.backend.stop()
-        // The page asks the app to check its user's sign-in.
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
-        assertTrue(loader.isShowing)
-        MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
-        assertFalse(loader.isShowing)
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.isNotEmpty())
+        checkSignInWithTheServerDown(main, web)
     }
 
     @Test
@@ -86,13 +79,7 @@ class WebPageTest {
         main.onRouteSelected(RouteInfo("https://pages.example/welcome", "website"))
         MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
         val web = main.findViewById<WebView>(R.id.webView)
-        val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
-        backendRule.backend.stop()
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
-        assertTrue(loader.isShowing)
-        MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
-        assertFalse(loader.isShowing)
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.isNotEmpty())
+        checkSignInWithTheServerDown(main, web)
     }
 
     /** Opens the web page the welcome message in the inbox links to, and returns its WebView. */
@@ -102,5 +89,17 @@ class WebPageTest {
         main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         MainScreen.await { main.secondaryFragment is RTWebViewFragment && main.findViewById<WebView>(R.id.webView) != null }
         return main.findViewById(R.id.webView)
+    }
+
+    /** With the backend down, the page asks the app to check its user's sign-in: the loader closes and an error shows. */
+    private fun checkSignInWithTheServerDown(main: MainActivity, web: WebView) {
+        val loader = (main.secondaryFragment as RTWebViewFragment).dialog!!
+        backendRule.backend.stop()
+        // The page asks the app to check its user's sign-in.
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, MainScreen.request("inapp://registered"))
+        assertTrue(loader.isShowing)
+        MainScreen.await { ShadowDialog.getLatestDialog() !== loader }
+        assertFalse(loader.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.isNotEmpty())
     }
 }

@@ -73,13 +73,7 @@ class LoyaltyRewardsTest {
 
     @Test
     fun condensedCardShowsTheCardsCodeAndClosesOnATap() {
-        val main = MainScreen.start("pat@retailer.example")
-        val configured = GlobalScope.async(Dispatchers.IO) { while (!main.userCardConfigured()) delay(20) }
-        MainScreen.await { configured.isCompleted }
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = MenuItem2.USER_LOYALTY_CARD.id
-        MainScreen.await { main.primaryFragment is LoyaltyCardFragment }
-        main.navigateToFeature(Feature("condensed_loyalty_card", "view"), ButtonPriority.SECONDARY)
-        MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container)?.view != null }
+        val main = openCondensedCard()
         val sheet = main.supportFragmentManager.findFragmentById(R.id.full_screen_container) as LoyaltyCardModalFragment
         MainScreen.await { sheet.requireView().findViewById<ImageView>(R.id.iv_barcode).drawable != null }
         assertEquals("RT00000001", sheet.requireView().findViewById<TextView>(R.id.value).text.toString())
@@ -89,6 +83,15 @@ class LoyaltyRewardsTest {
 
     @Test
     fun theCondensedCardOutlivesARotation() {
+        val main = openCondensedCard()
+        // A rotation recreates the screen; the card, rebuilt without its navigator, goes.
+        val restored = MainScreen.controller.recreate().get()
+        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
+        MainScreen.await { restored.supportFragmentManager.fragments.none { it is LoyaltyCardModalFragment } }
+    }
+
+    /** Signs Pat in, opens the card tab and, over it, the condensed card. */
+    private fun openCondensedCard(): MainActivity {
         val main = MainScreen.start("pat@retailer.example")
         val configured = GlobalScope.async(Dispatchers.IO) { while (!main.userCardConfigured()) delay(20) }
         MainScreen.await { configured.isCompleted }
@@ -96,9 +99,6 @@ class LoyaltyRewardsTest {
         MainScreen.await { main.primaryFragment is LoyaltyCardFragment }
         main.navigateToFeature(Feature("condensed_loyalty_card", "view"), ButtonPriority.SECONDARY)
         MainScreen.await { main.supportFragmentManager.findFragmentById(R.id.full_screen_container)?.view != null }
-        // A rotation recreates the screen; the card, rebuilt without its navigator, goes.
-        val restored = MainScreen.controller.recreate().get()
-        MainScreen.await { restored.supportFragmentManager.findFragmentById(R.id.primary_fragment_container)?.view != null }
-        MainScreen.await { restored.supportFragmentManager.fragments.none { it is LoyaltyCardModalFragment } }
+        return main
     }
 }
