@@ -27,9 +27,9 @@ class ScreensLifecycleCallbacks(
         val pageId = activity.hashCode()
         val c = ActivePage(
             record = PageRecord(
-                name = activity.javaClass.simpleName,
-                id = pageId,
-                className = activity.javaClass.name
+                activity.javaClass.name,
+                pageId,
+                activity.javaClass.simpleName
             ),
             fragmentManager = (activity as? FragmentActivity)?.supportFragmentManager
         )
