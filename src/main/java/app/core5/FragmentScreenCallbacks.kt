@@ -28,9 +28,9 @@ class FragmentScreenCallbacks(
     ) {
         val screenWindow = NestedPage(
             record = PageRecord(
-                name = fragment.javaClass.simpleName,
-                id = fragment.hashCode(),
-                className = fragment.javaClass.name,
+                fragment.javaClass.name,
+                fragment.hashCode(),
+                fragment.javaClass.simpleName,
             ),
             isFragmentAttached = fragment is androidx.fragment.app.y_2,
             hostScreen = activityScreen,
