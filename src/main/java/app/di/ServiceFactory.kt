@@ -38,21 +38,21 @@ class ServiceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any>(arity), Fu
         return when (id) {
             0 -> UserStepsStore()
             1 -> {
-                val dataStore = Providers.dataStore
-                val configurations = Providers.configurations
+                val dataStore = Providers.executor.value as DataStore
+                val configurations = Providers.getDualCallback()
                 SessionTracker(dataStore, configurations)
             }
             2 -> {
-                val dataStore = Providers.dataStore
+                val dataStore = Providers.executor.value as DataStore
                 // The diagnostics defaults read from the same dataStore that is passed in as the
                 // monitoring store.
                 val diagnosticsDefaults = DiagnosticsDefaults(dataStore)
                 val orderedExecutor = ServiceLocator.getOrderedExecutor()
-                val sessionTracker = Providers.sessionTracker
-                val monitoringDataStore = Providers.dataStore
+                val sessionTracker = Providers.session.value as SessionTracker
+                val monitoringDataStore = Providers.executor.value as DataStore
                 val directoryProvider = DirectoryProvider()
                 val thresholdHolder = ServiceLocator.thresholdHolder
-                val configurations = Providers.configurations
+                val configurations = Providers.getDualCallback()
                 MonitoringController(
                     orderedExecutor,
                     sessionTracker,
@@ -72,7 +72,7 @@ class ServiceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any>(arity), Fu
             }
             4 -> NetworkManager()
             5 -> {
-                val dataStore = Providers.dataStore
+                val dataStore = Providers.executor.value as DataStore
                 // The mapper's argument is fixed at 3 for this repository.
                 val mapper = DataMapper(3)
                 val repository = SessionDataRepository(dataStore, mapper)
@@ -84,24 +84,24 @@ class ServiceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any>(arity), Fu
             }
             7 -> {
                 val orderedExecutor = ServiceLocator.getOrderedExecutor()
-                val sessionDirectory = Providers.sessionDirectory
-                val loggingController = Providers.loggingController
-                val sessionTracker = Providers.sessionTracker
+                val sessionDirectory = Providers.settings.value as SessionDirectory2
+                val loggingController = Providers.storage.value as LoggingController
+                val sessionTracker = Providers.session.value as SessionTracker
                 LogStore(orderedExecutor, sessionDirectory, loggingController, sessionTracker)
             }
             8 -> {
-                val logStore = Providers.logStore
+                val logStore = Providers.dispatcher.value as LogStore
                 val callback = SdkCallback(18)
-                val sessionDirectory = Providers.sessionDirectory
-                val configurations = Providers.configurations
+                val sessionDirectory = Providers.settings.value as SessionDirectory2
+                val configurations = Providers.getDualCallback()
                 // Screenshots stored by this manager are compressed as JPEG.
                 val format = Bitmap.CompressFormat.JPEG
                 val screenshotSettings = Database()
                 screenshotSettings.configurations = configurations
                 screenshotSettings.format = format
                 val orderedExecutor = ServiceLocator.getOrderedExecutor()
-                val loggingController = Providers.loggingController
-                val sessionTracker = Providers.sessionTracker
+                val loggingController = Providers.storage.value as LoggingController
+                val sessionTracker = Providers.session.value as SessionTracker
                 NorlaVoManager(
                     logStore,
                     callback,
@@ -116,26 +116,26 @@ class ServiceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any>(arity), Fu
                 // Only in mode 4 is the session controller wrapped in a ColdLaunchHandler. In any
                 // other mode the shared controller is returned as it is, not a new object.
                 if (CrashConfig.getInstance().mode == 4) {
-                    val sessionController = Providers.sessionController
-                    val configurations = Providers.configurations
+                    val sessionController = Providers.sharedSettings.value as SessionSyncTask
+                    val configurations = Providers.getDualCallback()
                     val executors = Executors2.getInstance()
                     return ColdLaunchHandler(sessionController, configurations, executors)
                 }
-                return Providers.sessionController
+                return Providers.sharedSettings.value as SessionSyncTask
             }
             10 -> {
                 val ioExecutor = Executors2.getInstance().ioExecutor
-                val configurations = Providers.configurations
+                val configurations = Providers.getDualCallback()
                 DefaultPositionLookup(ioExecutor, configurations)
             }
             11 -> NorlaVoConfigurationsImpl()
             12 -> {
                 val checkerExecutor = Executors2.getFeaturesFlagsCheckerExecutor()
-                val configurations = Providers.configurations
+                val configurations = Providers.getDualCallback()
                 SessionSyncTask(checkerExecutor, configurations)
             }
             13 -> {
-                val configurations = Providers.configurations
+                val configurations = Providers.getDualCallback()
                 LoggingController(configurations)
             }
             14 -> {
