@@ -11,7 +11,6 @@ import d00.RensaFenConfig
 import dj.HubDataSource
 import core.task.LogFileProvider
 import core.task.LogFlushParams
-import app.di.Providers
 import app.datahub.DataHubController
 import app.datahub.LogDistributor
 import app.datahub.PayloadListener
@@ -21,7 +20,6 @@ import java.lang.ref.WeakReference
 import app.core5.ActivityIdTracker
 import app.core5.PageStackImpl
 import app.core5.TabLayoutRegistry
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import workers.CrashRequestProcessor
 import analytics.AnalyticsCollector
@@ -136,8 +134,8 @@ class ServiceFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), Function
             // lazy DataStoreHandler. Index 25 differs only in using the secondary handler.
             18 -> {
                 val listeners = arrayOf<PayloadListener>(LogDispatcher(ServiceLocator.lazyDataStoreHandler.value))
-                val apiClient = Providers.apiClient
-                LogDistributor(LogDispatcher(Providers.cacheStore.value), *listeners)
+                val apiClient = ServiceLocator.lazyApiClient
+                LogDistributor(LogDispatcher(ServiceLocator.lazyCacheStore.value), *listeners)
             }
             19 -> {
                 val context = AppDispatcher.getApplicationContext()
@@ -182,8 +180,8 @@ class ServiceFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), Function
             25 -> {
                 val core = ServiceLocator.core
                 val listeners = arrayOf<PayloadListener>(LogDispatcher(ServiceLocator.lazySecondaryDataStoreHandler.value))
-                val apiClient = Providers.apiClient
-                LogDistributor(LogDispatcher(Providers.cacheStore.value), *listeners)
+                val apiClient = ServiceLocator.lazyApiClient
+                LogDistributor(LogDispatcher(ServiceLocator.lazyCacheStore.value), *listeners)
             }
             26 -> CrashRequestHandler(CrashRequestProcessor(2))
             27 -> DefaultHandler()

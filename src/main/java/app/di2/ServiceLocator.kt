@@ -79,13 +79,17 @@ object ServiceLocator {
     val lazyAnnotations = lazy(ServiceFactory.ThrottleFactory)
     val lazyPrivacy = lazy(ServiceFactory.CoreFactory)
     val lazyRensaFen = lazy(ServiceFactory.AttachmentFactory)
-    val lazyDiagnostics = lazy(ServiceFactory.DiagnosticsFactory)
+    val lazyDiagnostics = lazy(ServiceFactory.SAFE_DECODER)
     val lazyFeaturesExecutor = lazy(ServiceFactory2.rensaFenManager)
     val lazyOriginalCaptor = lazy(ServiceFactory2.screenshotCaptor)
     val lazySessionStore = lazy(ServiceFactory2.configSync)
-    val lazyExperiments = lazy(ServiceFactory.AnalyticsFactory)
+    val lazyExperiments = lazy(ServiceFactory.DATA_HUB_CONTROLLER)
 
     val lazyTimers = lazy(ServiceFactory.LogFactory)
+    val lazyPageStack = lazy(ServiceFactory.PAGE_STACK)
+    val lazyBroadcaster = lazy(ServiceFactory.LOG_FILE_PROVIDER)
+    val lazyDataStoreHandler = lazy(ServiceFactory.DATA_STORE_HANDLER)
+    val lazySecondaryDataStoreHandler = lazy(ServiceFactory.SMALL_DATA_STORE_HANDLER)
 
     fun getOrderedExecutor() = Executors2.getInstance().orderedExecutor
 
