@@ -14,8 +14,8 @@ import java.util.concurrent.Callable
 import kotlin.math.roundToInt
 
 class FeatureFlagsFetcher(
-    private val configuration: PercentageFeature,
-    private val database: TraceWrapper,
+    @JvmField val configuration: PercentageFeature,
+    @JvmField val database: TraceWrapper,
     private val executor: ManagedExecutorService,
 ) {
     /**
