@@ -104,7 +104,7 @@ internal class RensaFenManager(private val executor: ExecutorBase) : CaptorBase(
         null
     }
 
-    override fun getMapper(): Function1<ViewHierarchyResolver, NavigationResource> = ProviderLambda
+    override fun getMapper(): Function1<ConfigProvider, Any?> = ProviderLambda.secondaryMapper
     override fun execute(task: () -> Unit) {
         executor.execute(FunctionRunnable(task, 0))
     }
