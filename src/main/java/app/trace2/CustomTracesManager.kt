@@ -211,7 +211,8 @@ internal class CustomTracesManager {
                             duration,
                             startedInBackground,
                             endedInBackground,
-                            customTraceStartTime
+                            customTraceStartTime,
+                            0
                         )
 
                         tracesList.add(customTrace)
