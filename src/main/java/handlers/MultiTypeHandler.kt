@@ -296,6 +296,13 @@ class MultiTypeHandler : Callback<BaseResponse> {
                 val dialog1 = primary as Dialog?
                 dialog1?.cancel()
             }
+            // The car-wash receipt e-mail that got no answer: the progress dialog goes and its
+            // context shows the failure.
+            else -> {
+                val dialog1 = primary as Dialog?
+                dialog1?.dismiss()
+                DialogHelper.showErrorDialog(dialog1?.context, t.message)
+            }
         }
     }
 

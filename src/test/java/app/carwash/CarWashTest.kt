@@ -252,6 +252,18 @@ class CarWashTest {
     }
 
     @Test
+    fun aReceiptEmailThatCannotReachTheServerClosesTheLoaderAndShowsAnError() {
+        val row = receiptLists(openReceipts())[1].second
+        backend.stop()
+        row.findViewById<View>(R.id.iv_receipt).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
+        dialog.findViewById<Button>(R.id.btn_signup).performClick()
+        val loader = ShadowDialog.getLatestDialog()
+        MainScreen.await { !loader.isShowing && errorShown() }
+    }
+
+    @Test
     fun receiptsTheServerFailsToListShowTheirErrorsAndStopLoading() {
         val main = openTab()
         backend.failingPath = "/v2/car_wash/receipts/(codes|payments)"
