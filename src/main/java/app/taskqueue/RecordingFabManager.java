@@ -300,8 +300,8 @@ public final class RecordingFabManager implements View.OnClickListener, AppState
             }
 
         } else {
-            float f = fabX * decorWidth / (float) decorWidth;
-            float f2 = fabY * decorHeight / (float) decorHeight;
+            float f = fabX * decorWidth / (float) (fabLayoutParams.leftMargin + fabLayoutParams.rightMargin);
+            float f2 = fabY * decorHeight / (float) (fabLayoutParams.topMargin + fabLayoutParams.bottomMargin);
             fabX = Math.round(f);
             fabY = Math.round(f2);
             fabLayoutParams.leftMargin = fabX;
