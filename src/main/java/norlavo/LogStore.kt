@@ -71,6 +71,7 @@ internal class LogStore(
                         // returns false and is not counted against the window.
                         loggingController.windowCount++
                         loggingController.sessionStorageSize += it.toLong()
+                        loggingController.totalSDKSize += it.toLong()
                         true
                     } ?: false
                 }.onFailure { loggingMonitor.onError(it) }

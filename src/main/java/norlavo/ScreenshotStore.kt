@@ -69,6 +69,7 @@ internal class ScreenshotStore(
                 ).get() as Long?)?.let {
                     // A null size from the write leaves the screenshot total unchanged.
                     controller.screenshotSessionStorageSize += it
+                    controller.totalSDKSize += it
                 }
             }.onFailure { monitor.onError(it) }
                 .logResult(VERBOSE, "Error while storing screenshot in SR", "IBG-SR")
