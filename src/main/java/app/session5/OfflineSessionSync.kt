@@ -12,7 +12,7 @@ object OfflineSessionSync : ServiceHolder {
     val dataProvider: Lazy<Any?> = lazy(ServiceProvider.SESSION_REPOSITORY)
 
     // Moves the offline sessions that pass the filter to ready-for-sync.
-    fun sync(filter: EventFilter<List<Pair<String, SyncStatus>>>) {
+    fun sync(filter: EventFilter) {
         // Ready sessions are passed in as well, since a filter may return them; an empty result
         // ends the sync with no status change.
         val expired = filter.filter(
@@ -25,7 +25,7 @@ object OfflineSessionSync : ServiceHolder {
                 )
         )
             .let { results ->
-                if (results.isNotEmpty()) results else null
+                if (results.isNotEmpty()) results as List<Pair<String, SyncStatus>> else null
             }
             ?: return
 
