@@ -25,7 +25,7 @@ public final class PreferencesProvider extends PreferenceProperty {
         switch (kind) {
             case 0:
                 // PreferencesHelper storage
-                return PreferencesHelper.getPreferences();
+                return PreferencesHelperKt.getPreferences();
             case 1:
                 // PreferenceUtils storage
                 return PreferenceUtils.getSharedPreferences();

@@ -1,7 +1,7 @@
 package app.bugreport
 
 import app.fragments.BaseFragment
-import preferences.PreferencesHelper
+import preferences.getPreferences
 import app.login.TaskCallback
 
 /**
@@ -48,7 +48,7 @@ class ConsentLoadRunnable : Runnable {
 
                     // consents are only offered while the user_consent preference is on
                     val isConsentMandatory: Boolean =
-                        PreferencesHelper.getPreferences()?.getBoolean("user_consent", true) ?: true
+                        getPreferences()?.getBoolean("user_consent", true) ?: true
                     if (!isConsentMandatory) {
                         consentsMap = null
                     }
