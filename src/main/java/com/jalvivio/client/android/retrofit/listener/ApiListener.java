@@ -995,9 +995,8 @@ public class ApiListener implements ApiService, Parcelable {
                                                         resultCallback.onError(new MultiAuthResult(authMethods));
                                                     }else if (error.equals("invalid_request")) {
                                                         Map<String, List<String>> errorsByField = new HashMap<>();
-                                                        // Here only JSONException and IOException are
-                                                        // caught, so a missing or empty errorsByField throws
-                                                        // out of onError.
+                                                        // A missing or empty errorsByField throws here; the
+                                                        // catch below reports that as an ApiFailure.
                                                         JSONObject errorsByFieldObj = responseOb[0].optJSONObject("errorsByField");
                                                         JSONArray keys = errorsByFieldObj.names();
                                                         for (int i = 0; i < keys.length(); i++) {
@@ -1027,7 +1026,7 @@ public class ApiListener implements ApiService, Parcelable {
                                                     // the failure message.
                                                     resultCallback.onError(new ApiFailure(responseOb[0].toString(), null));
                                                 }
-                                            } catch (JSONException | IOException error) {
+                                            } catch (Exception error) {
                                                 // responseOb[0] is still null if the body itself
                                                 // could not be parsed.
                                                 resultCallback.onError(new ApiFailure(error.getMessage(), responseOb[0] != null ? responseOb[0].toString() : null));
@@ -1208,7 +1207,7 @@ public class ApiListener implements ApiService, Parcelable {
                                         // the message.
                                         callback.onError(new ApiFailure(response[0].toString(), null));
                                     }
-                                } catch (JSONException | IOException e) {
+                                } catch (Exception e) {
                                     callback.onError(new ApiFailure(e.getMessage(), response[0] != null ? response[0].toString() : null));
                                 }
                             } else {
@@ -1551,6 +1550,7 @@ public class ApiListener implements ApiService, Parcelable {
         final Identity identity = getIdentity(context, identityKey);
         if (identity == null) {
             callback.onError(new ApiFailure("Identity not found", null));
+            return;
         }
         // The old expiry is dropped before the request, and no error branch below sets it again.
         this.expirationTime = null;
@@ -1566,7 +1566,7 @@ public class ApiListener implements ApiService, Parcelable {
             body.putOpt("client_secret", this.clientSecret);
             body.putOpt("merchantId", this.merchantId);
             body.putOpt("scope", this.scope);
-            // Without an identity, the body carries no username, card number or refresh_token.
+            // The identity's username, card number and refresh_token go into the body.
             if (identity != null) {
                 body.putOpt("username", identity.username);
                 body.putOpt("printedCardNumber", identity.cardNum);
@@ -3064,11 +3064,12 @@ public class ApiListener implements ApiService, Parcelable {
   @Override
   public void getMyMessages(final Context context, final ResultCallback callback) {
     // Uses the stored token's username when a token exists. Otherwise it takes the username from
-    // getTokenIfNull.
+    // getTokenIfNull, or none (reported as an empty username) when there is no saved card either.
     if (getTokenInfo() != null) {
       getMyMessages(context, getTokenInfo().username, callback);
     } else {
-      getMyMessages(context, getTokenIfNull(context).username, callback);
+      TokenInfo token = getTokenIfNull(context);
+      getMyMessages(context, token != null ? token.username : null, callback);
     }
   }
 
@@ -3377,7 +3378,12 @@ public class ApiListener implements ApiService, Parcelable {
     @Override
     public void getUserInformation(Context context, final ResultCallback callback) {
         if (getTokenInfo() == null) {
-            getUserInformation(context, getTokenIfNull(context).username, callback);
+            TokenInfo token = getTokenIfNull(context);
+            if (token == null) {
+                callback.onError(new ApiFailure("Username is empty", "Username is empty"));
+                return;
+            }
+            getUserInformation(context, token.username, callback);
             return;
         }
         getUserInformation(context, getTokenInfo().username, callback);
@@ -4837,6 +4843,8 @@ public class ApiListener implements ApiService, Parcelable {
                 }
             };
             rxApiProcessor(altriaInterface.fetchContent(hashMap2, hashMap), handler);
+        } else {
+            resultCallback.onError(new ConnectionError(notConnectedToastMsg(context)));
         }
     }
 
@@ -5316,13 +5324,13 @@ public class ApiListener implements ApiService, Parcelable {
                 jsonObject.put("addressId", addressDeleteId);
                 rxApiProcessor(perimeterInterface.deleteAddress(buildBasicAuth(), convertReqBody(jsonObject.toString())), new ResponseHandler() {
                     @Override
-                    public void onResponse(ResponseBody response) {
+                    public void onResponse(ResponseBody response) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
                         if (response != null) {
                             try {
                                 String body = response.string();
-                                // The body is parsed only to read "result"; a malformed body is
-                                // the one response case that reaches the callback.
-                                JsonUtils.getString(new JSONObject(body), "result");
+                                // The body's "result" is passed on; a malformed body is reported
+                                // as an error.
+                                callback.onSuccess(JsonUtils.getString(new JSONObject(body), "result"));
                             } catch (JSONException | IOException ex) {
                                 callback.onError(new ApiFailure(ex.getMessage(), null));
                             }
@@ -5529,6 +5537,8 @@ public class ApiListener implements ApiService, Parcelable {
                     }
                 }
             });
+        } else {
+            callback.onError(new ConnectionError(notConnectedToastMsg(context)));
         }
     }
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import com.google.gson.JsonObject;
 import com.jalvivio.client.android.api.AltriaGetContent;
 import com.jalvivio.client.android.api.SaleConfigProgram;
@@ -177,5 +180,39 @@ public class AccountTest extends LoyaltyTestBase {
         Result content = new Result();
         api.GettingContentApis(activity, credentials, content);
         assertEquals("SPRING", content.<AltriaGetContent>success().getCampaignID());
+    }
+
+    @Test
+    public void userInformationWithoutACardIsAnError() {
+        Result result = new Result();
+        api.getUserInformation(activity, result);
+        assertEquals("Username is empty", result.<ApiFailure>error().getErrorMsg());
+    }
+
+    @Test
+    public void deleteAddressReportsSuccess() {
+        signInJane();
+        Result result = new Result();
+        api.makeDeleteAddress(activity, JANE_CARD, api.getAccessToken(), "home", result);
+        assertEquals("success", result.success());
+    }
+
+    @Test
+    public void referralLinkOfflineIsAConnectionError() {
+        signInJane();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Result result = new Result();
+        api.getReferralLink(activity, result);
+        assertEquals(activity.getString(com.jalvivio.client.android.api.R.string.not_connected),
+                result.<ConnectionError>error().getMessage());
+    }
+
+    @Test
+    public void offerContentOfflineIsAConnectionError() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Result result = new Result();
+        api.GettingContentApis(activity, new ApiCredentials("token", "key"), result);
+        assertEquals(activity.getString(com.jalvivio.client.android.api.R.string.not_connected),
+                result.<ConnectionError>error().getMessage());
     }
 }

@@ -71,4 +71,11 @@ public class InboxTest extends LoyaltyTestBase {
         api.getSurveyDetails(activity, "COFFEE", details);
         assertNotNull(details.<OptInDetails>success().getOptedInDateTime());
     }
+
+    @Test
+    public void myMessagesWithoutACardIsAnError() {
+        Result result = new Result();
+        api.getMyMessages(activity, result);
+        assertEquals("Username is empty", result.<ApiFailure>error().getErrorMsg());
+    }
 }

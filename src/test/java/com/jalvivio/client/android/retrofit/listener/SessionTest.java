@@ -119,4 +119,19 @@ public class SessionTest extends LoyaltyTestBase {
         assertEquals(api.getAccessToken(), copy.getAccessToken());
         assertEquals("gpm-merchant", copy.getMerchantId());
     }
+
+    @Test
+    public void signInWithACardNotOnTheDeviceIsRefusedWithoutARequest() {
+        signInJane();
+        int sent = backend.requests.size();
+        Result result = new Result();
+        api.signInWithExistingCard(activity, "6006490000000038", result);
+        assertEquals("Identity not found", result.<ApiFailure>error().getErrorMsg());
+        // a call made after it, so a request the refusal sent would reach the server first
+        Result user = new Result();
+        api.getUserInformation(activity, user);
+        user.success();
+        assertEquals(sent + 1, backend.requests.size());
+        assertTrue(api.isCardSaved(activity, JANE_CARD));
+    }
 }
