@@ -241,26 +241,26 @@ class CarWashTest {
 
     @Test
     fun aReceiptEmailTheServerFailsShowsItsErrorNotSuccess() {
-        val row = receiptLists(openReceipts())[1].second
-        backend.failingPath = "/v2/car_wash/receipts/email/.*"
-        row.findViewById<View>(R.id.iv_receipt).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
-        dialog.findViewById<Button>(R.id.btn_signup).performClick()
+        emailAReceiptWith { backend.failingPath = "/v2/car_wash/receipts/email/.*" }
         MainScreen.await { errorShown() }
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Your receipt was successfully sent") == true })
     }
 
     @Test
     fun aReceiptEmailThatCannotReachTheServerClosesTheLoaderAndShowsAnError() {
+        emailAReceiptWith { backend.stop() }
+        val loader = ShadowDialog.getLatestDialog()
+        MainScreen.await { !loader.isShowing && errorShown() }
+    }
+
+    /** Opens the receipts, puts the server in the given trouble and e-mails the second receipt. */
+    private fun emailAReceiptWith(serverTrouble: () -> Unit) {
         val row = receiptLists(openReceipts())[1].second
-        backend.stop()
+        serverTrouble()
         row.findViewById<View>(R.id.iv_receipt).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etEmail).setText("sam.ray@mail.example")
         dialog.findViewById<Button>(R.id.btn_signup).performClick()
-        val loader = ShadowDialog.getLatestDialog()
-        MainScreen.await { !loader.isShowing && errorShown() }
     }
 
     @Test
