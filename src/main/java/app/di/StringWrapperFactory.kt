@@ -9,4 +9,9 @@ class StringWrapperFactory : Function1<String, Any> {
     override fun invoke(path: String): SessionFileOperation {
         return SessionFileOperation(path, 0)
     }
+
+    companion object {
+        /** No flag is set by default; Providers.createSessionSyncTask reads it. */
+        const val defaultFlags = 0
+    }
 }
