@@ -29,8 +29,8 @@ class ScreenLoadingObserver(
     val executor: Executor,
     val handlerProvider: BugStore,
     val config: AppStateProvider,
-    val nativeScreenLoadingRepo: ScreenRegistry,
-    val tracker: AppLog
+    @JvmField val screenLoadingRepo: ScreenRegistry,
+    @JvmField val tracker: AppLog
 ) :
     ActivityCallback {
 
